@@ -1,0 +1,8 @@
+package com.dallarel.app;
+
+/**
+ * Holds no members.
+ */
+public class ServerErrorConstant {
+
+}

@@ -1,0 +1,99 @@
+package com.dallarel.app.model.comment;
+
+import com.dallarel.app.bean.CommentBean;
+import com.dallarel.app.model.AbstractReqModel;
+import com.dallarel.app.proxy.CommentProxy;
+import com.dallarel.app.proxy.UploadFileProxyId;
+import com.dallarel.util.SvnApi;
+import com.tornerex.lib.service.network.http.AbstractProxy;
+import com.tornerex.lib.service.network.http.AbstractProxyId;
+import com.tornerex.lib.service.network.http.RequestHandler;
+import com.tornerex.lib.service.network.http.data.CallbackData;
+
+/**
+ * comment holds the parsed reply to 18001 or 18005. Replies to 18002, 18003 and 18004 are not
+ * kept, so comment reflects the last add or edit.
+ */
+public class AddCommentModel extends AbstractReqModel {
+	
+	public long getCommentId2() {
+		return getComment().getCommentId();
+	}
+	
+	public CommentBean getComment() {
+		// Before any such reply this returns a fresh CommentBean on each call instead of null, so
+		// getCommentId2 never throws for a missing comment.
+		return (comment != null ? comment : new CommentBean());
+	}
+	
+	private CommentBean comment;
+
+	public AddCommentModel(RequestHandler handler) {
+		super(handler);
+	}
+
+	@Override
+	protected void onDataLoaded(int requestCode, String content, CallbackData data, AbstractProxyId id) {
+		switch (requestCode) {
+			case 18001:
+			case 18005:
+				comment = SvnApi.fromJson(content, CommentBean.class);
+				break;
+		}
+	}
+
+	public void addComment(long itemId, float score, String content,
+			long anonymity) {
+		CommentProxy mProxy = new CommentProxy(
+			18001, 
+			AbstractProxy.REQUEST_METHOD.APACHE_POST, this);
+		mProxy.submitComment(itemId, score, content, anonymity);
+		updateProxy(mProxy);
+	}
+
+	public void addReview(long reviewId, float score, String content) {
+
+
+		CommentProxy mProxy2 = new CommentProxy(
+			18004, 
+			AbstractProxy.REQUEST_METHOD.APACHE_POST, this);
+		mProxy2.updateComment(reviewId, score, content);
+		updateProxy(mProxy2);
+
+	}
+
+	public void uploadCommentImage(String path, long targetId,
+			long commentId, long index) {
+		// The request code 18002 is carried inside UploadFileProxyId together with path, commentId
+		// and index.
+		CommentProxy mProxy4 = new CommentProxy(
+			AbstractProxy.REQUEST_METHOD.APACHE_UPLOAD, this,
+			new UploadFileProxyId(18002,
+			path, commentId, index));
+		mProxy4.uploadCommentImage(path, targetId);
+		updateProxy(mProxy4);
+	}
+
+	public void addCommentAttachment(String attachment,
+			long targetId) {
+
+
+		CommentProxy mProxy5 = new CommentProxy(
+				18003,
+				AbstractProxy.REQUEST_METHOD.APACHE_POST, this);
+		mProxy5.addCommentPic(attachment, targetId);
+		updateProxy(mProxy5);
+
+
+	}
+	
+	
+	public void editComment(long commentId,long anonymity) {
+		// Its reply replaces comment just as addComment's does.
+		CommentProxy mProxy = new CommentProxy(18005,
+				AbstractProxy.REQUEST_METHOD.APACHE_POST, this);
+		mProxy.canComment(commentId, anonymity);
+		updateProxy(mProxy);
+	}
+
+}

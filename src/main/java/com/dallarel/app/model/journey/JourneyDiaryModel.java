@@ -1,0 +1,112 @@
+package com.dallarel.app.model.journey;
+
+import android.text.TextUtils;
+
+import com.dallarel.app.DallarelApplication;
+import com.dallarel.app.bean.journeyplan.JourneyDiaryConfig;
+import com.dallarel.app.bean.journeyplan.JourneyDiaryOrder;
+import com.dallarel.app.bean.journeyplan.JourneyOrderDiaryDatas;
+import com.dallarel.app.model.AbstractReqModel;
+import com.dallarel.app.proxy.JourneyOrderProxyId;
+import com.dallarel.app.proxy.JourneyProxy;
+import com.dallarel.config.AppConfig;
+import com.dallarel.storage.JourneyDiaryConfigUtil;
+import com.dallarel.storage.JourneyOrderDiaryListUtil;
+import com.tornerex.lib.service.network.http.AbstractProxy.REQUEST_METHOD;
+import com.tornerex.lib.service.network.http.AbstractProxyId;
+import com.tornerex.lib.service.network.http.RequestHandler;
+import com.tornerex.lib.service.network.http.data.CallbackData;
+import com.tornerex.lib.util.GsonUtil;
+
+/**
+ * Syncs journey diary data: the diary config (24001), orders changed since the last sync (24002)
+ * and all orders (24004).
+ */
+public class JourneyDiaryModel extends AbstractReqModel {
+	JourneyDiaryConfig diaryConfig;
+
+	public JourneyDiaryModel(RequestHandler requestHandler) {
+		super(requestHandler);
+	}
+
+	@Override
+	protected void parseResponse(int requestCode, String response, CallbackData callbackData, AbstractProxyId proxyId) {
+		switch (requestCode) {
+			// Stores the config time so the next requestDiaryConfig asks only for changes after
+			// it, then updates the global picture domain.
+			case 24001:
+				diaryConfig = GsonUtil.fromJson(response, JourneyDiaryConfig.class);
+				AppConfig.setDiaryConfigTime(diaryConfig.getIncrementalTime());
+				AppConfig.setGlobalPicDomain(diaryConfig.getConfig().getGlobalPicDomain());
+
+				// All three lists go through the same save call.
+				JourneyDiaryConfigUtil.saveConfigList(DallarelApplication.getInstance(),
+						diaryConfig.getConfig().getSpecialDateList());
+				JourneyDiaryConfigUtil.saveConfigList(DallarelApplication.getInstance(),
+						diaryConfig.getConfig().getBackgroundList());
+				JourneyDiaryConfigUtil.saveConfigList(DallarelApplication.getInstance(),
+						diaryConfig.getConfig().getMonthlyBackgroundList());
+
+				break;
+			// Saves the new incremental time that requestIncrementalOrders sends next time.
+			case 24002:
+				JourneyOrderDiaryDatas datas = GsonUtil.fromJson(response, JourneyOrderDiaryDatas.class);
+				AppConfig.setDiaryIncrementalTime(datas.getIncrementalTime());
+				JourneyOrderDiaryListUtil.saveOrderDiaries(datas.getList(),
+						datas.getOrderDetailMaps());
+				break;
+			// A full load saves the orders but leaves the incremental time unchanged, and resets
+			// the diary last date to a fixed value.
+			case 24004:
+				JourneyOrderDiaryDatas datas_all = GsonUtil.fromJson(response, JourneyOrderDiaryDatas.class);
+				JourneyOrderDiaryListUtil.saveOrderDiaries(datas_all.getList(),
+						datas_all.getOrderDetailMaps());
+				AppConfig.setDiaryLastDate("1900-01-01");
+				break;
+		}
+	}
+
+	/**
+	 * The diary order travels in the proxy id so the handler can match the response to it; 24003
+	 * and 24005 responses are not parsed here.
+	 */
+	public void requestDiaryOrder(String travelListId, JourneyDiaryOrder diaryOrder) {
+		JourneyOrderProxyId proxyID = new JourneyOrderProxyId(
+				24003, diaryOrder);
+		JourneyProxy proxy = new JourneyProxy(REQUEST_METHOD.APACHE_GET, this, proxyID);
+		proxy.getOrderByDate(travelListId, diaryOrder.getOrderId());
+		updateProxy(proxy);
+	}
+
+	public void cancelDiaryOrder(JourneyDiaryOrder diaryOrder) {
+		JourneyOrderProxyId proxyID = new JourneyOrderProxyId(
+				24005, diaryOrder);
+		JourneyProxy proxy = new JourneyProxy(REQUEST_METHOD.APACHE_GET, this, proxyID);
+		proxy.getOrderById(diaryOrder.getOrderId());
+		updateProxy(proxy);
+	}
+
+	public void requestIncrementalOrders() {
+		JourneyProxy proxy = new JourneyProxy(24002, REQUEST_METHOD.APACHE_POST, this);
+		String incrementalTime = AppConfig.getDiaryIncrementalTime();
+		// With no stored time the server gets "0".
+		proxy.getJourneyUpdates(TextUtils.isEmpty(incrementalTime) ? "0" : incrementalTime);
+		updateProxy(proxy);
+	}
+
+	public void requestAllOrders() {
+		JourneyProxy proxy = new JourneyProxy(24004, REQUEST_METHOD.APACHE_POST, this);
+		// "-1" marks the full request, apart from the "0" sent when no incremental time is stored.
+		proxy.getJourneyUpdates("-1");
+		updateProxy(proxy);
+	}
+
+	public void requestDiaryConfig() {
+		JourneyProxy proxy = new JourneyProxy(24001, REQUEST_METHOD.APACHE_POST, this);
+		String incrementalTime = AppConfig.getDiaryConfigTime();
+		// With no stored config time the server gets "0".
+		proxy.getJourneysIncremental(TextUtils.isEmpty(incrementalTime) ? "0" : incrementalTime);
+		updateProxy(proxy);
+	}
+
+}

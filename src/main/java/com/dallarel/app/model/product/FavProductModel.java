@@ -1,0 +1,52 @@
+package com.dallarel.app.model.product;
+
+import com.dallarel.app.model.AbstractReqModel;
+import com.dallarel.app.proxy.GetProductProxy;
+import com.tornerex.lib.service.network.http.AbstractProxy.REQUEST_METHOD;
+import com.tornerex.lib.service.network.http.AbstractProxyId;
+import com.tornerex.lib.service.network.http.RequestHandler;
+import com.tornerex.lib.service.network.http.data.CallbackData;
+
+/* Add to or remove from fav product
+ */
+public class FavProductModel extends AbstractReqModel {
+
+	public FavProductModel(RequestHandler h) {
+		super(h);
+	}
+	
+	/**
+	 * Each action posts under its own request code: 12011 adds by id, 12065 adds by key and 12010
+	 * removes. The code is the only way to tell the replies apart, since onResponse reads none of
+	 * them.
+	 */
+	public void addFavorite( long productId) {
+		GetProductProxy proxy = new GetProductProxy(
+				12011, REQUEST_METHOD.APACHE_POST, this);
+		proxy.loadProductInfo(productId);
+		updateProxy(proxy);
+	}
+	
+	/**
+	 * productKey is passed through as given, with no parsing or check.
+	 */
+	public void addFavoriteByKey(String productKey) {
+		GetProductProxy proxy = new GetProductProxy(
+				12065, REQUEST_METHOD.APACHE_POST, this);
+		proxy.loadProductsByIds(productKey);
+		updateProxy(proxy);
+	}
+	
+	public void removeFavorite(long productId) {
+		GetProductProxy proxy = new GetProductProxy(
+				12010, REQUEST_METHOD.APACHE_POST, this);
+		proxy.loadProductDetail(productId);
+		updateProxy(proxy);
+	}
+
+	@Override
+	protected void onResponse(int requestId, String response, CallbackData cbData,
+			AbstractProxyId proxyId) {
+		
+	}
+}

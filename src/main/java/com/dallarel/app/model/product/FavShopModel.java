@@ -1,0 +1,40 @@
+package com.dallarel.app.model.product;
+
+import com.dallarel.app.model.AbstractReqModel;
+import com.dallarel.app.proxy.GetProductProxy;
+import com.tornerex.lib.service.network.http.AbstractProxy.REQUEST_METHOD;
+import com.tornerex.lib.service.network.http.AbstractProxyId;
+import com.tornerex.lib.service.network.http.RequestHandler;
+import com.tornerex.lib.service.network.http.data.CallbackData;
+
+/**
+ * A shop can be looked up by numeric id under code 12068 or by key under 12069. Both go through
+ * loadByVendorId as text.
+ */
+public class FavShopModel extends AbstractReqModel {
+
+	public FavShopModel(RequestHandler h) {
+		super(h);
+	}
+	
+	public void requestShop(int vendorId) {
+		GetProductProxy proxy = new GetProductProxy(
+				12068, REQUEST_METHOD.APACHE_GET, this);
+		// The int is sent as its decimal text, so 42 becomes "42".
+		proxy.loadByVendorId("" + vendorId);
+		updateProxy(proxy);
+	}
+	
+	public void requestShopByKey(String vendorKey) {
+		GetProductProxy proxy = new GetProductProxy(
+				12069, REQUEST_METHOD.APACHE_GET, this);
+		proxy.loadByVendorId(vendorKey);
+		updateProxy(proxy);
+	}
+
+	@Override
+	protected void onResponse(int requestId, String response, CallbackData cbData,
+			AbstractProxyId proxyId) {
+	
+	}
+}

@@ -1,0 +1,36 @@
+package com.dallarel.app.model.tzone;
+
+import com.dallarel.app.model.AbstractReqModel;
+import com.dallarel.app.proxy.DiscussProxy;
+import com.tornerex.lib.service.network.http.AbstractProxy.REQUEST_METHOD;
+import com.tornerex.lib.service.network.http.AbstractProxyId;
+import com.tornerex.lib.service.network.http.RequestHandler;
+import com.tornerex.lib.service.network.http.data.CallbackData;
+
+/**
+ * Posts a discussion entry and keeps the raw response body.
+ */
+public class DiscussModel extends AbstractReqModel {
+
+	private String result="";
+	public DiscussModel(RequestHandler handler) {
+		super(handler);
+	}
+
+	public void post(String targetUsrId, String to, String content, String replyId){
+		DiscussProxy proxy = new DiscussProxy(26021, REQUEST_METHOD.APACHE_POST, this);
+		proxy.submitDiscuss(targetUsrId, to, content, replyId);
+		updateProxy(proxy);
+	}
+
+	@Override
+	protected void onResponseText(int id, String result, CallbackData cb, AbstractProxyId proxyId) {
+		// Stored unparsed. It is "" until a response arrives, and each response replaces the last.
+		this.result = result;
+	}
+
+	public String getResult(){
+		return result;
+	}
+	
+}

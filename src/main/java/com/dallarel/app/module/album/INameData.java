@@ -1,0 +1,8 @@
+package com.dallarel.app.module.album;
+
+/**
+ * Marker interface with no methods; AlbumSection implements it.
+ */
+public interface INameData {
+
+}

@@ -1,0 +1,180 @@
+package com.dallarel.app.module.localdeal;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dallarel.app.bean.dest.DestBean;
+import com.dallarel.app.data.ClickReferData;
+import com.dallarel.app.module.webview.TUrlActionHandler;
+import com.dallarel.widget.LoadingView;
+import com.tornerex.lib.framework.TornerexFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists destination search results in two groups, countries first and then cities, with a header
+ * pinned over the list. The adapter fills the three lists below, and each is indexed by row
+ * position.
+ */
+public class FilterDestFragment extends TornerexFragment {
+    
+    /**
+     * Holds the view type of each row: 0 is a title row, 1 a city row and 2 a country row. With
+     * both groups present this is [0, 2, 0, 1].
+     */
+    List<Integer> cityIndexPositions = new ArrayList<Integer>();
+    /**
+     * Holds, for each row, the position of its section's title row. For the example above this is
+     * [0, 0, 2, 2].
+     */
+    List<Integer> sectionIndexPositions = new ArrayList<Integer>();
+    /**
+     * Holds the title for each row, repeated for the title row and its content row.
+     */
+    List<String> sectionTitles = new ArrayList<String>(); 
+    ListView listView;
+    RelativeLayout listHeaderLayout;
+    RelativeLayout.LayoutParams headerLayoutParams;
+    TextView headerTitle;
+    /**
+     * Section index shown in the pinned header. It stays -1 until a scroll finds a section.
+     */
+    int currentSection = -1;
+    
+    private View contentView;
+    private LoadingView loadingView;
+    private RelativeLayout emptyLayout;
+    
+    
+    FilterDestFragment$FilterAdapter adapter = new FilterDestFragment$FilterAdapter(this); 
+
+    
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        
+        // The view is inflated only once and reused on later calls, so the list and its data
+        // survive.
+        if(contentView == null){
+            contentView = LayoutInflater.from(getActivity()).inflate(2130903151, null, false);
+            initViews();
+            
+            ViewGroup viewParent = (ViewGroup)contentView.getParent();
+            if (viewParent != null) 
+            {
+                viewParent.removeView(contentView);
+            }
+            contentView.setBackgroundResource(2131492880);
+            emptyLayout.setVisibility(View.GONE);
+        }   
+
+        return contentView;
+    }
+
+    private void initViews(){
+        
+        listView = (ListView) contentView.findViewById(2131558783);
+        listHeaderLayout=(RelativeLayout) contentView.findViewById(2131558875);
+        headerTitle=(TextView) contentView.findViewById(2131559268);
+        headerLayoutParams = (RelativeLayout.LayoutParams) 
+                listHeaderLayout.getLayoutParams();
+        loadingView = (LoadingView) contentView.findViewById(2131558806);
+        
+        emptyLayout = (RelativeLayout) contentView.findViewById(2131558874);
+        
+        listView.setAdapter(adapter); 
+        
+        // Pins the current section header on top and pushes it up as the next section arrives
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+            }
+            
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem,
+                                 int visibleItemCount, int totalItemCount) {
+                
+                // A value of -1 means the first visible row is past the end of the data, as with
+                // an empty list. The pinned header then hides.
+                int currentSectionPosition = adapter.getSectionIndex(firstVisibleItem);
+                listHeaderLayout.setVisibility(
+                        currentSectionPosition < 0 ? View.INVISIBLE : View.VISIBLE);
+                
+                if(currentSectionPosition != -1 && currentSectionPosition != currentSection){
+                    currentSection = currentSectionPosition;
+                    headerTitle.setText(adapter.getSectionTitle(firstVisibleItem));
+                }
+                // When the next row belongs to another section, that row is its title row. Its
+                // child index is its position minus the first visible position.
+                int nextSetionPosition = adapter.getSectionIndex(firstVisibleItem + 1);
+                if(nextSetionPosition != -1 && nextSetionPosition != currentSection){
+                    
+                    View oneView = listView.getChildAt(nextSetionPosition - firstVisibleItem);
+                    // The margin is left unchanged for this frame when that row is not laid out.
+                    if(oneView == null) return;
+                    // The header is pushed up by as much as the next title overlaps it, and never
+                    // down. With a header height of 40 and a next title top of 25, the margin is
+                    // -15; a top of 60 gives 20, which is clamped to 0. This relies on the
+                    // header's layout height being a fixed pixel value.
+                    headerLayoutParams.topMargin = oneView.getTop() - headerLayoutParams.height;
+                    headerLayoutParams.topMargin = (headerLayoutParams.topMargin > 0) ? 
+                            0 : headerLayoutParams.topMargin;
+                }else{
+                    headerLayoutParams.topMargin = 0;
+                }
+                listHeaderLayout.requestLayout();
+            }
+        });
+    }
+    
+    /**
+     * Passing null clears both groups.
+     */
+    public void setDests(List<DestBean> beans){
+        if(adapter != null){
+            adapter.setBeans(beans);
+        }
+    }
+    public void showEmptyView(){
+        loadingView.showEmptyView(2130838038,"没有你要找的目的地");
+    }
+    public void hideLoading(){
+        loadingView.ok();
+    }
+    /**
+     * Hides the empty layout and restores the default background; showHeader does the opposite.
+     */
+    public void hideHeader(){
+        emptyLayout.setVisibility(View.GONE);
+        contentView.setBackgroundResource(2131492880);
+    }
+    public void showHeader(){
+        emptyLayout.setVisibility(View.VISIBLE);
+        contentView.setBackgroundResource(2131492872);
+    }
+    
+    
+    /**
+     * The host activity must be a DestinationAllActivity. Its search text and the tag position go
+     * into the click record, with 115 for countries and 103 for cities.
+     */
+    protected void onDestClicked(DestBean bean, int position) {
+        if (bean.isCountryLevel()) {
+            ClickReferData refer = new ClickReferData(115,
+                    ((DestinationAllActivity)(getActivity())).getSearchText(), position + "");
+            TUrlActionHandler.invokeSingleDestinationForCountry(getActivity(), bean, refer, false);
+        } else {
+            ClickReferData refer = new ClickReferData(103,
+                    ((DestinationAllActivity)(getActivity())).getSearchText(), position + "");
+            TUrlActionHandler.invokeSingleDestination(getActivity(),
+                    bean, false, refer, false);
+        }
+    }
+}

@@ -1,0 +1,267 @@
+package com.dallarel.app.module.localdeal;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dallarel.app.module.webview.TaoWebViewActivity;
+import com.dallarel.framework.activity.AndroidDallarelActivity;
+import com.dallarel.widget.ZoomImageView$OnViewTapListener;
+import com.tornerex.lib.util.device.DeviceConfig;
+
+/**
+ * Shows a full-screen pager over image URLs passed in the intent. "urls" is required, while "nick"
+ * and "ids" are optional and, when given, indexed by page.
+ */
+public class GalleryImagesActivity extends AndroidDallarelActivity implements ZoomImageView$OnViewTapListener {
+
+    private View backButton;
+    private View moreButton;
+    ImageView zoomButton;
+    ViewPager viewPager;
+    TextView pageIndicator;
+    String[] nicks;
+    long[] ids;
+    String[] thumbUrls;
+
+    private boolean showControls = true; 
+    @SuppressLint("InlinedApi")
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Low-profile system UI needs API 14.
+        if (Build.VERSION.SDK_INT >= 14) 
+        {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE); 
+        }
+        setContentView(2130903162);
+
+        backButton = findViewById(2131558610);
+        moreButton = findViewById(2131558912);
+        zoomButton=(ImageView) findViewById(2131558913);
+        final TextView authorView=(TextView) findViewById(2131558914);
+        pageIndicator=(TextView) findViewById(2131558911);
+
+        backButton.setOnClickListener(new View.OnClickListener() {  
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        
+        
+        
+        Intent intent = getIntent();
+        final boolean[] urlType = intent.getBooleanArrayExtra("url_types");
+        final String[] urls = intent.getStringArrayExtra("urls");
+        ids = intent.getLongArrayExtra("ids");
+        nicks=intent.getStringArrayExtra("nick");
+        thumbUrls = intent.getStringArrayExtra("urls_thum");
+        // Without nicknames, the author line stays hidden.
+        if(nicks==null)
+            authorView.setVisibility(View.GONE);
+        // Without ids there is no tour to open, so the zoom button is hidden.
+        if(ids==null)
+        {
+            zoomButton.setVisibility(View.GONE);
+        }
+        else
+        {
+            zoomButton.setOnClickListener(new View.OnClickListener() {
+                
+                @Override
+                public void onClick(View v) {
+                    onZoomClicked();
+                }
+            });
+        }
+        
+
+        int mode = intent.getIntExtra("mode", 0);
+        // Mode 100 shows the back and more buttons. Any other mode hides them and lets a tap on
+        // the image close the screen.
+        if (mode != 100) {
+            backButton.setVisibility(View.GONE);
+            moreButton.setVisibility(View.GONE);
+        }
+        int curP = intent.getIntExtra("curP", 0);
+
+        viewPager = (ViewPager) findViewById(2131558910);
+        viewPager.setAdapter(new GalleryImagesActivity$SimplePagerAdapter(this, urls, urlType));
+        final int length = urls.length;
+        if(length==1)
+            pageIndicator.setVisibility(View.GONE);
+        // This is the starting text; for a nonzero start page, the page listener corrects it when
+        // setCurrentItem fires.
+        pageIndicator.setText("1"+"/"+length);
+        // Registered before setCurrentItem so that the start page also updates the indicator and
+        // author.
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset,
+                    int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                
+                pageIndicator.setText((position+1 )+ "/" +length);
+        	     if(nicks!=null && position<nicks.length)
+                 authorView.setText("by @"+nicks[position]);
+            }
+            
+        });
+        
+        viewPager.setCurrentItem(curP);
+        
+        // Set directly because starting on page 0 triggers no selection change.
+        if(nicks!=null && curP<nicks.length)
+            authorView.setText("by @"+nicks[curP]);
+        
+        viewPager.setPageMargin((int)getResources().getDisplayMetrics().density * 10);
+        moreButton.setOnClickListener(new View.OnClickListener() {
+            
+            @Override
+            public void onClick(View v) {
+                // Returns the page currently being viewed to the caller.
+                finishWithPosition(viewPager.getCurrentItem());
+                
+            }
+        });
+    }
+
+    
+    @Override
+    protected void onDestroy() {
+        
+        super.onDestroy();
+    }
+    
+    /**
+     * ids must have an entry for every page index that can be reached.
+     */
+    final void onZoomClicked()
+    {
+        if(viewPager ==null ||ids==null)
+        {
+            return;
+        }
+        int index=viewPager.getCurrentItem();
+        final long tourId=ids[index];
+        showPopup(zoomButton,tourId);
+    }
+    
+
+    public void showPopup(View v,final long tourId) {
+        // The popup is 150 dp wide, converted to pixels.
+        int width = DeviceConfig.dpToPx(150);
+    
+        View mPopupView = getLayoutInflater().inflate(2130903163, null, false);
+        final PopupWindow popupWindow = new PopupWindow(mPopupView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setTouchable(true);
+        popupWindow.setOutsideTouchable(true);
+        // A background drawable is needed for outside touches to dismiss the popup.
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.showAsDropDown(v, 0, 0);
+        TextView viewTourBtn = (TextView) mPopupView.findViewById(2131558753);
+        viewTourBtn.setText("查看该旅行");
+        viewTourBtn.setTextColor(Color.WHITE);
+        viewTourBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindow.dismiss();
+                openTour(tourId);
+            }
+        });
+        
+        
+    }
+    private void openTour(long tourId) {
+        // Prefers the installed app through its URL scheme; otherwise the tour page loads in the
+        // in-app web view.
+        if(DeviceConfig.isPackageInstalled("com.dallarel.activity")) {
+            
+            openTourInApp(tourId);
+        } else {
+            openTourInWeb(tourId);
+        }
+    }
+    
+    private void openTourInWeb(long tourId){
+        String url = "http://www.tour-site.example/tour/"+tourId;
+        Intent intent = new Intent(this,TaoWebViewActivity.class);
+      intent.putExtra("url", url);
+      startActivity(intent);
+      
+    }
+    
+    private void openTourInApp(long tourId){
+        Uri uri = Uri.parse("ontheroad://tour-site.example/openApp?type=openTour&tourid="+tourId);
+        Intent rlt = new Intent(Intent.ACTION_VIEW);
+        rlt.setData(uri);
+        
+        rlt.setFlags(880803840);
+        startActivity(rlt);
+    }
+    
+    private void finishWithPosition(int position){
+        
+        // Reuses the launching intent, so the caller gets its original extras back along with type
+        // and position.
+        Intent intent = getIntent();
+        intent.putExtra("type", "ok");
+        intent.putExtra("position", position);
+        setResult(Activity.RESULT_OK, intent);
+        this.finish();
+        
+    }
+
+    @Override
+    protected int getRootIdForClean() {
+        return 2131558585;
+    }
+
+    @Override
+    public void onViewTap(View view, float x, float y) {
+        
+        try
+        {
+            // Any failure while reading the mode is logged and the tap is ignored.
+            final int mode = getIntent().getIntExtra("mode", 0);
+            if(mode!=100)
+                onBackPressed();
+            }
+            catch(Exception e)
+            {
+                e.printStackTrace();
+            }
+        
+    }
+    
+    @Override
+    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB){
+            super.onSaveInstanceState(outState, outPersistentState);
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package com.dallarel.app.module.me.view;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.widget.Button;
+
+import com.dallarel.app.R;
+import com.dallarel.app.module.me.presenter.MyFavoritePresenter;
+import com.dallarel.app.widget.NoScrollViewPager;
+import com.dallarel.framework.activity.TroadonMvpBaseActivity;
+import com.dallarel.framework.presenter.TornerexMvpBasePresenter;
+import com.dallarel.widget.CommonButton;
+
+/**
+ * Two favourite pages in a NoScrollViewPager. Every click goes to the presenter, which must
+ * implement MyFavoriteActivity$Callback or the casts in onClick throw.
+ */
+public class MyFavoriteActivity extends TroadonMvpBaseActivity implements View.OnClickListener {
+	private Button shopTab;
+	private Button productTab;
+	private CommonButton editButton;
+	private CommonButton actionButton;
+	private NoScrollViewPager viewPager;
+	private PagerAdapter pagerAdapter;
+	/**
+	 * Filled lazily by MyPagerAdapter, so getItem keeps returning the same fragment instances.
+	 */
+	Fragment productFragment;
+	Fragment shopFragment;
+	
+	@Override
+	protected TornerexMvpBasePresenter createBasePresenter() {
+		return createFavoritePresenter();
+	}
+
+	@Override
+	protected int getRootIdForClean() {
+		return R.id.rootView;
+	}
+
+	protected MyFavoritePresenter createFavoritePresenter() {
+		return new MyFavoritePresenter();
+	}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.favorite);
+		
+		initViews();
+		
+		// Listeners and the pager adapter are set before refreshFavorites runs.
+		initListeners();
+		
+		((MyFavoritePresenter)presenter).refreshFavorites();
+	}
+
+	private void initViews() {
+		shopTab = (Button)findViewById(R.id.shopTab);
+		productTab = (Button)findViewById(R.id.productTab);
+		
+		editButton = (CommonButton)findViewById(R.id.editButton);
+		actionButton = (CommonButton)findViewById(R.id.actionButton);
+		
+		viewPager = (NoScrollViewPager)findViewById(R.id.viewPager);
+	}
+
+	private void initListeners() {
+		shopTab.setOnClickListener(this);
+		productTab.setOnClickListener(this);
+		
+		editButton.setOnClickListener(this);
+		actionButton.setOnClickListener(this);
+		pagerAdapter = new MyFavoriteActivity$MyPagerAdapter(this, getSupportFragmentManager());
+		viewPager.setAdapter(pagerAdapter);
+		
+		editButton.setIconId(R.drawable.tag_right_edit, R.drawable.tag_right_edit);
+		actionButton.setText(getString(R.string.traveler_main_title_edit));
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.shopTab:
+			((MyFavoriteActivity$Callback)presenter).selectTab(0);
+			break;
+		case R.id.productTab:
+			((MyFavoriteActivity$Callback)presenter).selectTab(1);
+			break;
+		case R.id.editButton:
+			((MyFavoriteActivity$Callback)presenter).onEditClick();
+			break;
+		case R.id.actionButton:
+			((MyFavoriteActivity$Callback)presenter).onActionClick();
+			break;
+		default:
+			break;
+		}
+	}
+
+	public void updateTabs(int selectedIndex) {
+		switch (selectedIndex) {
+		case 0:
+			shopTab.setSelected(true);
+			productTab.setSelected(false);
+			
+			
+			break;
+			
+		case 1:
+			shopTab.setSelected(false);
+			productTab.setSelected(true);
+			
+			break;
+
+		default:
+			break;
+		}
+	}
+	
+	/**
+	 * Switching to a page always forces that page out of edit mode.
+	 */
+	public void selectPage(int index) {
+		viewPager.setCurrentItem(index);
+		((MyFavoriteActivity$IFragment)((MyFavoriteActivity$MyPagerAdapter)pagerAdapter).getItem(index)).exitEditMode();
+	}
+	
+	/**
+	 * This toggles the page's edit mode, so it enters edit mode when it is off.
+	 */
+	public void exitEditOfPage(int index) {
+		((MyFavoriteActivity$IFragment)((MyFavoriteActivity$MyPagerAdapter)pagerAdapter).getItem(index)).toggleEditMode();
+	}
+
+	/**
+	 * Shows the done label while editing, otherwise the edit title.
+	 */
+	public void updateEditButtonText(boolean isEdit) {
+		actionButton.setText(isEdit ? getStringById(R.string.done) : getString(R.string.traveler_main_title_edit));
+		
+	}
+}

@@ -1,0 +1,97 @@
+package com.dallarel.app.module.plaza;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dallarel.app.response.IndexBlockResponse$PopUpConfig;
+import com.dallarel.config.ApiConfig;
+import com.dallarel.util.image.ImageLoader;
+
+/**
+ * The popup content is built once from the config in the constructor; each call to show creates a
+ * new dialog around that same content view.
+ */
+public class NewerDialogHolder {
+    /** 标题 */
+    private TextView titleView;
+    /** 描述文字 */
+    private TextView descView;
+    /** 图片 */
+    private ImageView picView;
+    /** 关闭 */
+    private ImageView closeButton;
+    
+    IndexBlockResponse$PopUpConfig popUpConfig;
+    
+    protected View contentView;
+    Context context;
+    Dialog dialog;
+    
+    private ImageView animImage;
+    
+    
+    public NewerDialogHolder(Context context, IndexBlockResponse$PopUpConfig config){
+        super();
+        this.context = context;
+        this.popUpConfig = config;
+        
+        initViews();
+    }
+    
+    /**
+     * The config must be non-null, since its title, description and picture fill the views here,
+     * before show.
+     */
+    private void initViews(){
+        contentView = LayoutInflater.from(context).inflate(2130903217, null);
+        
+        titleView = (TextView) contentView.findViewById(2131558490);
+        descView = (TextView) contentView.findViewById(2131558908);
+        picView = (ImageView) contentView.findViewById(2131559072);
+        
+        animImage = (ImageView) contentView.findViewById(2131559073);
+        
+        closeButton = (ImageView) contentView.findViewById(2131559071);
+        
+        titleView.setText(popUpConfig.getTitle());
+        descView.setText(popUpConfig.getDesc());
+        ImageLoader.displayImage(ApiConfig.getImageUrl(popUpConfig.getPicDomain(), popUpConfig.getPicUrl()), picView);
+
+    }
+    
+    public void show(){
+        
+        dialog = new AlertDialog.Builder(context).create();
+        dialog.show();
+        // The window content is replaced only after show(), because the AlertDialog installs its
+        // own layout when first shown and would overwrite an earlier content view.
+        dialog.getWindow().setContentView(contentView);
+        
+        // Every dismissal, including the back key, ends in dismissDialog.
+        dialog.setOnDismissListener(new NewerDialogHolder$1(this));
+        
+        closeButton.setOnClickListener(new NewerDialogHolder$2(this));
+        
+        contentView.setOnClickListener(new NewerDialogHolder$3(this));
+    }
+    
+    /**
+     * Requires show() to have run, since dialog is only created there. Closing runs this twice,
+     * once directly and once from the dismiss listener; animImage is cleared only on the first
+     * pass.
+     */
+    final void dismissDialog(){
+        if(animImage != null){
+            animImage.setAnimation(null);
+            
+            animImage = null;
+        }
+        
+        dialog.dismiss();
+    }
+}

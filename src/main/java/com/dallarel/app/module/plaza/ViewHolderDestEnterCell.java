@@ -1,0 +1,90 @@
+package com.dallarel.app.module.plaza;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dallarel.app.bean.IndexBlock;
+import com.dallarel.app.bean.IndexBlockDestEnterItem;
+import com.dallarel.app.bean.dest.DestBean;
+import com.dallarel.config.ApiConfig;
+import com.dallarel.config.AppConfig;
+import com.dallarel.util.image.ImageLoader;
+import com.tornerex.lib.util.device.DeviceConfig;
+import com.tornerex.lib.util.resource.ColorUtil;
+
+public class ViewHolderDestEnterCell extends ViewHolder{
+    private View rootView;
+    private ImageView imageView;
+    private TextView titleView, subTitleView, destNameView, btnView;
+
+    /**
+     * 供点击监听访问 isCurrentDest
+     */
+    static boolean access$4100(ViewHolderDestEnterCell cell, long id) {
+        return cell.isCurrentDest(id);
+    }
+
+    public ViewHolderDestEnterCell(Activity mContext) {
+        super(mContext);
+        this.context = mContext;
+    }
+
+    @Override
+    public View createView(){
+        rootView = LayoutInflater.from(context).inflate(2130903401, null);
+        imageView = (ImageView) rootView.findViewById(2131558778);
+        titleView = (TextView) rootView.findViewById(2131558490);
+        subTitleView = (TextView) rootView.findViewById(2131559324);
+        btnView = (TextView) rootView.findViewById(2131559628);
+        destNameView = (TextView) rootView.findViewById(2131559567);
+
+        int width = DeviceConfig.getScreenWidth();
+        // Full screen width with a 75:12 aspect: a 1080px screen gives 1080 * 12 / 75 = 172px of
+        // height.
+        int height = width*12/75;
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(width, height);
+        rootView.setLayoutParams(params);
+
+        rootView.setTag(this);
+        return rootView;
+    }
+
+    public void bindDestEnter(IndexBlock indexBlock){
+        // A null block or null data leaves the previous text, image and click listener in place.
+        if(indexBlock==null || indexBlock.getBlockData()==null)
+            return;
+
+        // The block data must be an IndexBlockDestEnterItem, or the cast throws.
+        final IndexBlockDestEnterItem item = (IndexBlockDestEnterItem)indexBlock.getBlockData();
+
+        titleView.setText(item.getTitle());
+        subTitleView.setText(item.getSubTitle());
+        destNameView.setText(item.getDestName());
+        ImageLoader.displayImage(ApiConfig.getImageUrl(item.getPicDomain(), item.getPicUrl()), imageView);
+
+        // A new DestBean carrying only id, name and the category flag is built on each bind, so
+        // the listener keeps this bind's values.
+        final DestBean dest = new DestBean();
+        dest.setId(item.getDestId());
+        dest.setName(item.getDestName());
+        dest.setShowDestCategory(item.isShowDestCategory());
+
+        btnView.setText(item.getBtnTitle());
+        btnView.setTextColor(ColorUtil.toOpaqueColor(item.getBtnColor()));
+
+        rootView.setOnClickListener(new ViewHolderDestEnterCell$1(this, dest, item));
+    }
+
+    /**
+     * 是否为当前目的地
+     */
+    private boolean isCurrentDest(long id) {
+        DestBean d = AppConfig.getCurrentDest();
+        // False when no current destination is set.
+        return d != null && d.getId() == id;
+    }
+}

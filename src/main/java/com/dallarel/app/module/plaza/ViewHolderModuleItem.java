@@ -1,0 +1,163 @@
+package com.dallarel.app.module.plaza;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dallarel.app.bean.IndexBlock;
+import com.dallarel.app.bean.IndexBlockTheme;
+import com.dallarel.app.bean.IndexBlockTheme.BlockTheme;
+import com.dallarel.app.module.webview.TaoWebViewActivity;
+import com.dallarel.config.ApiConfig;
+import com.dallarel.util.image.ImageLoader;
+import com.dallarel.util.image.ImageTag;
+
+/**
+ * 首页频道2个专题
+ */
+public class ViewHolderModuleItem extends ViewHolder {
+
+    private RelativeLayout container;
+    private View headerView;
+    private LinearLayout firstCell;
+    private LinearLayout secondCell;
+    private ImageView firstImage;
+    private TextView firstTitle;
+    private TextView firstSubTitle;
+
+    private ImageView secondImage;
+    private TextView secondTitle;
+    private TextView secondSubTitle;
+
+    public View rootView;
+    private double earthRadius = 6378.137;
+
+    public ViewHolderModuleItem(Activity context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    public View createView() {
+        // Inflating with a null parent means the XML root's layout_ attributes are not applied
+        // until a parent sets its own params.
+        rootView = LayoutInflater.from(context).inflate(2130903323, null);
+        headerView = rootView.findViewById(2131559397);
+        firstCell = (LinearLayout) rootView.findViewById(2131559399);
+        firstImage = (ImageView) rootView.findViewById(2131559400);
+        firstTitle = (TextView) rootView.findViewById(2131559401);
+        firstSubTitle = (TextView) rootView.findViewById(2131559402);
+
+        secondCell = (LinearLayout) rootView.findViewById(2131559404);
+        secondImage = (ImageView) rootView.findViewById(2131559405);
+        secondTitle = (TextView) rootView.findViewById(2131559406);
+        secondSubTitle = (TextView) rootView.findViewById(2131559407);
+
+        container = (RelativeLayout) rootView.findViewById(2131559396);
+
+        // Stores this holder on its view so it can be fetched back with getTag().
+        rootView.setTag(this);
+
+        return rootView;
+    }
+
+    @Override
+    public void bind(IndexBlock block) {
+        IndexBlockTheme blockData = (IndexBlockTheme) block.getBlockData();
+
+        // Only the first block of a module shows the header with the list title. Other blocks use
+        // GONE, so the header takes no space.
+        if (block.isFirst()) {
+            headerView.setVisibility(View.VISIBLE);
+            TextView moduleTitle = (TextView) headerView.findViewById(2131559483);
+            headerView.setBackgroundResource(2130837606);
+            moduleTitle.setText(blockData.getThemeListTitle());
+        } else {
+            headerView.setVisibility(View.GONE);
+        }
+
+        // The default background is set on every bind before the last-block check. A reused view
+        // therefore does not keep the last-block background.
+        rootView.findViewById(2131559398).setBackgroundResource(2130837604);
+        if (block.isLast()) {
+            rootView.findViewById(2131559398).setBackgroundResource(2130837603);
+        }
+
+        BlockTheme theme1 = null;
+        BlockTheme theme2 = null;
+
+        // Only lists of exactly one or two themes fill cells. Any other length, including zero,
+        // leaves both themes null and both cells invisible.
+        if (blockData.getThemeList().length == 2) {
+            theme1 = blockData.getThemeList()[0];
+            theme2 = blockData.getThemeList()[1];
+        }
+
+        if (blockData.getThemeList().length == 1) {
+            theme1 = blockData.getThemeList()[0];
+        }
+
+        if (theme1 != null) {
+            // Captured per bind so the listener opens the URL of the theme bound now.
+            final String targetUrl = theme1.getTargetUrl();
+            firstTitle.setText(theme1.getTitle());
+            firstSubTitle.setText(theme1.getSubTitle());
+            ImageTag tag = new ImageTag();
+            String url = ApiConfig.buildImageUrl(theme1.getPicDomain(), theme1.getPicUrl());
+            // The tag records which URL this image view was given.
+            tag.setTagText(url);
+            firstImage.setTag(tag);
+            firstImage.setScaleType(ScaleType.CENTER_INSIDE);
+            ImageLoader.displayImage(url, firstImage);
+            firstCell.setOnClickListener(new OnClickListener() {
+
+                public void onClick(View view) {
+                    openUrl(targetUrl);
+                }
+            });
+
+        } else {
+            // INVISIBLE rather than GONE keeps the cell's space, so the layout does not shift.
+            firstCell.setVisibility(View.INVISIBLE);
+        }
+
+        if (theme2 != null) {
+            // Made visible again because an earlier bind with one theme hid it.
+            secondCell.setVisibility(View.VISIBLE);
+            final String targetUrl = theme2.getTargetUrl();
+            secondTitle.setText(theme2.getTitle());
+            secondSubTitle.setText(theme2.getSubTitle());
+            ImageTag tag = new ImageTag();
+            String url = ApiConfig.buildImageUrl(theme2.getPicDomain(), theme2.getPicUrl());
+            tag.setTagText(url);
+            secondImage.setTag(tag);
+            secondImage.setScaleType(ScaleType.CENTER_INSIDE);
+            ImageLoader.displayImage(url, secondImage);
+            secondCell.setOnClickListener(new OnClickListener() {
+
+                public void onClick(View view) {
+                    openUrl(targetUrl);
+                }
+            });
+
+        } else {
+            secondCell.setVisibility(View.INVISIBLE);
+        }
+
+    }
+
+    private void openUrl(String url) {
+        Intent intent = new Intent(context, TaoWebViewActivity.class);
+        // The target URL travels under the extra key "url".
+        intent.putExtra("url", url);
+        context.startActivity(intent);
+    }
+
+}

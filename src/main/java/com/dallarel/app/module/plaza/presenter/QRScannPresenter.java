@@ -1,0 +1,224 @@
+package com.dallarel.app.module.plaza.presenter;
+
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.view.SurfaceHolder;
+
+import com.google.zxing.BarcodeFormat;
+import com.dallarel.app.R;
+import com.dallarel.app.data.ClickReferData;
+import com.dallarel.app.module.plaza.view.IQRScannerView;
+import com.dallarel.app.module.plaza.view.QRScannerActivity;
+import com.dallarel.app.module.plaza.view.QRScannerActivity$QRScannerUiCallBack;
+import com.dallarel.app.module.plaza.view.QRscanResultActivity;
+import com.dallarel.app.module.webview.TUrlActionHandler;
+import com.dallarel.app.module.webview.TaoWebViewActivity;
+import com.dallarel.config.ApiConfig;
+import com.dallarel.framework.presenter.TornerexMvpBasePresenter;
+import com.dallarel.util.qrcode.camera.CameraManager;
+import com.dallarel.util.qrcode.decoding.InactivityTimer;
+import com.dallarel.util.qrcode.decoding.QRActivityHandler;
+
+import java.io.IOException;
+import java.util.Vector;
+import java.util.regex.Pattern;
+
+/**
+ * Runs QR scanning: it opens the camera, owns the decode handler, plays the beep and vibration,
+ * and routes decoded text to a deep link, a web page or a result page.
+ */
+public class QRScannPresenter extends TornerexMvpBasePresenter<IQRScannerView> {
+
+	QRActivityHandler handler;
+	private boolean surfaceReady;
+	Vector<BarcodeFormat> decodeFormats;
+	String characterSet;
+	InactivityTimer inactivityTimer;
+	boolean playBeep;
+	boolean vibrate;
+	/**
+	 * Only one decoded result is handled at a time. This flag is cleared on each accepted decode
+	 * and set again when a dialog closes or a page opens.
+	 */
+	boolean decodingEnabled = true;
+	MediaPlayer mediaPlayer;
+	
+	private QRScannerActivity$QRScannerUiCallBack uiCallBack = new QRScannPresenter$1(this);
+	
+	public void startScanning() {
+		
+		if (isViewAttached()) {
+			// Cleared here so that the first surfaceCreated opens the camera.
+			setSurfaceReady(false);
+			inactivityTimer = new InactivityTimer(getView().getActivity());
+			getView().setUiCallBack(uiCallBack);
+		}
+	}
+	
+	/**
+	 * Empty or whitespace-only text shows an error dialog. Its OK button re-enables decoding.
+	 * Hosts in either configured domain go to the deep link handler. Anything else, including text
+	 * that fails to parse, is handled as raw text.
+	 */
+	void handleResult(String resultString) {
+		if (resultString.equals("")) {
+			getView().showMessageDialog(getView().getActivity().getResources().getString(R.string.qr_scan_error_info_text));
+		} else if (resultString.trim().equals("")) {
+			getView().showMessageDialog(getView().getActivity().getResources().getString(R.string.qr_scan_error_info_text));
+		} else { 
+			try {
+				Uri uri = Uri.parse(resultString);
+				String host = uri.getHost();
+				if (isHostInDomain(host, ApiConfig.MAIN_DOMAIN) || isHostInDomain(host, ApiConfig.ALTERNATE_DOMAIN)) {
+					openDeepLink(resultString);
+				} else {
+					handleRawResult(resultString);
+				}
+			} catch (Exception e) {
+				handleRawResult(resultString);
+			}
+		}
+	}
+	/**
+	 * Matches the domain itself or any subdomain of it. With domain "example.com", "m.example.com"
+	 * matches and "badexample.com" does not, because a leading dot is required. A null host, such
+	 * as from text with no scheme, never matches.
+	 */
+	private static boolean isHostInDomain(String host, String domain) {
+		if (host == null || domain == null || domain.length() == 0) {
+			return false;
+		}
+		if (host.equals(domain)) {
+			return true;
+		}
+		return host.endsWith(domain.charAt(0) == '.' ? domain : "." + domain);
+	}
+
+	private void handleRawResult(String resultString) {
+		// Any dotted run of letters, digits or hyphens counts, such as "a.b" or "1.5". Input is
+		// lowercased before matching.
+		Pattern pattern = Pattern.compile("http(s?)://(([a-zA-z0-9]|-){1,}\\.){1,}[a-zA-z0-9]{1,}-*");
+		Pattern pattern2 = Pattern.compile("(([a-zA-z0-9]|-){1,}\\.){1,}[a-zA-z0-9]{1,}-*");
+		
+		if (pattern.matcher(resultString.toLowerCase()).find() || pattern2.matcher(resultString.toLowerCase()).find()) {
+			// looks like a url or domain: ask before opening it
+			getView().showConfirmDialog(resultString);
+		} else {
+			// plain text
+			decodingEnabled = true;
+			openResultPage(resultString);
+		}
+	}
+	
+	/**
+	 * open url in webview
+	 */
+	final void openWebPage (String url) {
+		decodingEnabled = true;
+		
+		Pattern pattern = Pattern.compile("^http(s?)://");
+		if (!pattern.matcher(url).find()) {
+			url = "http://" + url;
+		}
+		Intent intent = new Intent(getView().getActivity(), TaoWebViewActivity.class);
+		intent.putExtra("url", url);
+		getView().getActivity().startActivity(intent);
+	}
+
+	private void openResultPage(String result) {
+		Intent intent = new Intent(getView().getActivity(), QRscanResultActivity.class);
+		intent.putExtra("result", result);
+		getView().getActivity().startActivity(intent);
+	}
+
+	private void openDeepLink(String result) {
+		// Deep links pass a referral record and an empty title.
+		ClickReferData data = new ClickReferData(211, "", "");
+		TUrlActionHandler.handleUrl(getView().getActivity(), result, "", data, -1);
+	}
+	
+	/**
+	 * Reopens the camera on the preview surface. If the camera failed to open, handler stays null
+	 * and only the open is attempted.
+	 */
+	final void resumeDecoding() {
+		initCamera(getView().getPreviewSurface().getHolder());
+		
+		if (handler != null) {
+			handler.restartPreviewAndDecode();
+		}
+	}
+
+	/**
+	 * Opens and configures the camera for preview.
+	 */
+	void initCamera(SurfaceHolder surfaceHolder) {
+		// Open failures return silently. No handler is then created, so nothing is decoded.
+		try {
+			CameraManager.get().openDriver(surfaceHolder);
+		} catch (IOException ioe) {
+			return;
+		} catch (RuntimeException e) {
+			return;
+		}
+		// The handler is built once and reused until onActivityPause clears it.
+		if (handler == null) {
+			handler = new QRActivityHandler((QRScannerActivity) getView().getActivity(),
+					decodeFormats, characterSet);
+		}
+	}
+
+	final void initBeepSound() {
+		// The player is built only once, and only when beeping is allowed. If setup fails it stays
+		// null, and playBeepAndVibrate then skips the sound.
+		if (playBeep && mediaPlayer == null) {
+			getView().getActivity().setVolumeControlStream(
+					AudioManager.STREAM_MUSIC);
+			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+			mediaPlayer.setOnCompletionListener(uiCallBack);
+			AssetFileDescriptor file = getView().getBeepFileDescriptor();
+
+			try {
+				mediaPlayer.setDataSource(file.getFileDescriptor(),
+						file.getStartOffset(), file.getLength());
+				file.close();
+				mediaPlayer.setVolume(0.1f, 0.1f);
+				mediaPlayer.prepare();
+			} catch (IOException e) {
+				mediaPlayer = null;
+			}
+		}
+	}
+
+	final void playBeepAndVibrate() {
+		if (playBeep && mediaPlayer != null) {
+			mediaPlayer.start();
+		}
+		if (vibrate) {
+			Vibrator vibrator = (Vibrator) getView().getActivity()
+					.getSystemService(getView().getActivity().VIBRATOR_SERVICE);
+			// Vibrates for 200 ms.
+			vibrator.vibrate(200L);
+		}
+	}
+	
+	public boolean getSurfaceReady() {
+		return surfaceReady;
+	}
+	
+	public void setSurfaceReady(boolean ready) {
+		this.surfaceReady = ready;
+	}
+	/**
+	 * Null until the camera has opened, and again after a pause.
+	 */
+	public Handler getDecodeHandler() {
+		return handler;
+	}
+}

@@ -1,0 +1,98 @@
+package com.dallarel.app.module.search.presenter;
+
+import android.text.TextUtils;
+
+import com.dallarel.app.model.search.ProductSearchCommonListModel;
+import com.dallarel.app.module.search.view.ProductListCommonFragment;
+import com.dallarel.app.response.ProductSearchCommListResponse;
+import com.tornerex.lib.service.network.http.AbstractProxyId;
+import com.tornerex.lib.service.network.http.RequestHandler;
+
+/**
+ * Responses with proxy 12053 render the first page and 12057 appends a page. Other ids are
+ * ignored.
+ */
+public class ProductListCommonPresenter extends
+		ProductListBasePresenter<ProductListCommonFragment> {
+
+	private ProductListCommonPresenter$MyCommonFilterCallBack filterCallBack = new ProductListCommonPresenter$MyCommonFilterCallBack(
+			this);
+	private RequestHandler searchRequestHandler;
+
+	@Override
+	public void start() {
+		if (isViewAttached()) {
+			// Creates the model and its request handler on first use.
+			ProductSearchCommonListModel listModel = getCommonListModel();
+
+			if (getListView() != null) {
+				getListView().showLoading();
+				getListView().setDragCallBack(dragCallBack);
+				getListView().setFilterCallBack(filterCallBack);
+
+				getListView().initFilterBar();
+
+				// The location is set before requestItems, so the first request already carries
+				// it.
+				listModel.setLocation(getListView().getSearchLocation());
+				listModel.requestItems();
+			}
+		}
+	}
+
+	@Override
+	public void updateTitle() {
+		if (isViewActive()) {
+			// With no location set, the count text is cleared instead of showing a total.
+			if (!TextUtils.isEmpty(getCommonListModel().getLocation())) {
+				ProductSearchCommListResponse resp = getCommonListModel()
+						.getCommonResponse();
+
+				getListView().setResultCount(resp.getTotalCnt() + "商品");
+			} else {
+				getListView().setResultCount("");
+			}
+		}
+	}
+
+	@Override
+	public void onHandleData(AbstractProxyId proxyid) {
+		switch (proxyid.getValue()) {
+		case 12053:
+			showListData();
+			break;
+		case 12057:
+			showMoreData();
+			break;
+		}
+	}
+
+	/**
+	 * Callers change the keyword first. This then re-requests items and shows the loading state.
+	 */
+	final void reloadList() {
+		if (!isViewActive()) {
+			return;
+		}
+		getCommonListModel().requestItems();
+
+		if (getListView() != null) {
+			getListView().showLoading();
+		}
+	}
+
+	/**
+	 * Lazy creation. The model gets searchRequestHandler, which reports results back to this
+	 * presenter.
+	 */
+	final ProductSearchCommonListModel getCommonListModel() {
+		if (listModel == null) {
+			if (searchRequestHandler == null) {
+				searchRequestHandler = new RequestHandler(this);
+			}
+			listModel = new ProductSearchCommonListModel(searchRequestHandler);
+		}
+		return (ProductSearchCommonListModel) listModel;
+	}
+
+}

@@ -1,0 +1,157 @@
+package com.dallarel.app.module.search.presenter;
+
+import android.text.TextUtils;
+
+import com.dallarel.app.model.search.ProductSearchTravelEssListModel;
+import com.dallarel.app.module.search.view.ProductListTravelEssentionalFragment;
+import com.dallarel.app.response.ProductSearchTravelEssListResponse;
+import com.dallarel.util.UmengUtil;
+import com.tornerex.lib.service.network.http.AbstractProxyId;
+import com.tornerex.lib.service.network.http.IDataReceiver;
+import com.tornerex.lib.service.network.http.RequestHandler;
+
+/**
+ * Presenter for the travel essentials list. It uses the same load-count fallback as the local
+ * list, keyed on the label "全部分类".
+ */
+public class ProductListTravelEssPresenter extends ProductListBasePresenter<ProductListTravelEssentionalFragment> implements IDataReceiver {
+	private ProductListTravelEssPresenter$MyUiCallBack uiCallBack = new ProductListTravelEssPresenter$MyUiCallBack(this);
+	private String errorMessage = "";
+	private int loadState = 0;
+	private int loadCount = 0;
+
+	@Override
+	public void start() {
+		if (isViewAvailable() == true) {
+			getListModel();
+			getListView().setDragCallBack(dragCallBack);
+			getListView().setUiCallBack(uiCallBack);
+			getListView().refreshLayout();
+			getListModel().requestItems();
+			getListView().refreshList();
+		}
+	}
+
+	/**
+	 * Creates the model lazily, with a request handler bound to this presenter.
+	 */
+	final ProductSearchTravelEssListModel getListModel() {
+		if (listModel == null) {
+			if (requestHandler == null) {
+				requestHandler = new RequestHandler(this);
+			}
+			listModel = new ProductSearchTravelEssListModel(requestHandler);
+		}
+		return (ProductSearchTravelEssListModel) listModel;
+	}
+
+	public void setKeyword(String string) {
+		if (isViewAvailable()) {
+			getListModel().setKeyword(string);
+		}
+	}
+
+	/**
+	 * The keyword is always set to destId. changeKeyword clears the region and changeRegion clears
+	 * the city.
+	 */
+	public void applyFilters(String destId, boolean changeRegion, boolean changeKeyword) {
+		if (isViewAvailable()) {
+			getListModel().setKeyword(destId);
+			if (changeKeyword) {
+				getListModel().clearRegion();
+			}
+			if (changeRegion) {
+				getListModel().clearCity();
+			}
+			getListModel().requestItems();
+			getListView().refreshList();
+		}
+	}
+
+	public void setDestName(String string) {
+		if (isViewAvailable()) {
+			getListModel().setCategory(string);
+		}
+	}
+
+	public void setCategory(String cate) {
+		if (isViewAvailable()) {
+			getListModel().setRegion(cate);
+		}
+	}
+
+	@Override
+	public void updateTitle() {
+		if (isViewAvailable()) {
+			// There is no null check, so this must run only after a search response exists.
+			ProductSearchTravelEssListResponse response = getListModel().getSearchResponse();
+			getListView().bindFilterData(response.getDestList(), response.getCates());
+			getListView().setViewMode(response.getDestLevelNum());
+			// The count is shown only when the keyword is non-empty and the total is positive.
+			if (!TextUtils.isEmpty(getListModel().getKeyword())) {
+				getListView().showCount(response.getTotalCnt() > 0 ? response.getTotalCnt() + "商品" : "");
+			} else {
+				getListView().showCount("");
+			}
+		}
+	}
+
+	@Override
+	public void onHandleData(AbstractProxyId id) {
+		switch (id.getValue()) {
+		case 12055:
+			if (isViewAvailable()) {
+				// This page-view event fires on every 12055 result, including the fallback pass.
+				UmengUtil.trackEvent(getListView().getActivity(), "ProductListPV_lm");
+
+				// Fallback runs when a specific category returns nothing after an earlier load. It
+				// shows an error, resets the label and region to their "all" values and requests
+				// again. loadCount is not incremented.
+				if (hasDestSelected()
+						&& (getListModel().getItems() == null || getListModel().getItems().size() == 0)
+						&& loadCount != 0) {
+					loadState = 0;
+					String destName = getListView().getSelectedDest();
+					String category = getListView().getSelectedCategory();
+					errorMessage = "抱歉，目的地" + destName + "下没有" + category + "商品\n请查看" + destName + "的全部分类";
+					getListView().showErrorMessage(errorMessage);
+					getListView().setCateLabel("全部分类");
+					getListModel().setRegion("全部");
+					getListModel().requestTravelEssentials();
+				} else {
+					if (loadState != 0) {
+						getListView().hideLoadMore();
+					}
+					loadCount ++;	
+					loadState = 1;
+					showListData();
+				}
+			}
+			break;
+		case 12059:
+			showMoreData();
+			break;
+		default:
+			super.onHandleData(id);
+			break;
+		}
+	}
+
+	/**
+	 * Any category label other than "全部分类" counts as selected.
+	 */
+	private boolean hasDestSelected() {
+		if (isViewAvailable()) {
+			String category = getListView().getSelectedCategory();
+			return !"全部分类".equals(category);
+		}
+		return false;
+	}
+
+	public void setDestId(String string) {
+		if (isViewAvailable()) {
+			getListModel().setCity(string);
+		}
+	}
+}

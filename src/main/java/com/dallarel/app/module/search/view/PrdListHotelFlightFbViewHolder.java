@@ -1,0 +1,575 @@
+package com.dallarel.app.module.search.view;
+
+import android.animation.AnimatorSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dallarel.app.R;
+import com.dallarel.app.bean.product.FilterBarItemBean;
+import com.dallarel.app.bean.search.SearchFilterDateItem;
+import com.dallarel.app.bean.search.SearchFilterDestItem;
+import com.dallarel.app.bean.search.SearchFilterPriceItem;
+import com.dallarel.widget.SearchEditText;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 酒店机票过滤栏
+ */
+public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
+		implements View.OnClickListener {
+
+	/**
+	 * Tab fields map to layout ids out of order: origin is tab1, check-in tab2, destination tab3,
+	 * check-out tab4. onClick switches on those ids.
+	 */
+	private LinearLayout originTab;
+	private LinearLayout destinationTab;
+	private LinearLayout checkOutTab;
+	private LinearLayout checkInTab;
+
+	private TextView originText;
+	private TextView destinationText;
+	private TextView checkOutText;
+	private TextView checkInText;
+
+	/**
+	 * There are only three indicator dots. Check-out has none, so showCheckOut toggles the tab
+	 * alone.
+	 */
+	private View originIndicator;
+	private View destinationIndicator;
+	private View checkInIndicator;
+	private View filterDivider;
+
+	private RelativeLayout filterContainer;
+	/**
+	 * These lists are never reassigned. setFilterData clears and refills the same instances.
+	 */
+	private List<SearchFilterDestItem> flightDestItems;
+
+	private List<FilterBarItemBean> dateFilterItems;
+	private List<FilterBarItemBean> priceFilterItems;
+	PrdListHotelFlightFbViewHolder$OnHotelFlightFilterClickedListener filterListener;
+
+	/**
+	 * 过滤按钮的显示数量
+	 */
+	private int flightDisplayMode;
+
+	/**
+	 * Read by updateColumnVisibility: 1 hides every column, 2 shows only originList, and any other
+	 * value shows both lists.
+	 */
+	private int hotelDisplayMode;
+
+	/**
+	 * Tabs are only ever made visible here. When a flag is false, the tab keeps the visibility it
+	 * has in the layout.
+	 */
+	public PrdListHotelFlightFbViewHolder(boolean showOrigin, boolean showDestination, boolean showCheckIn, boolean showCheckOut) {
+
+		flightDestItems = new ArrayList<SearchFilterDestItem>();
+
+		dateFilterItems = new ArrayList<FilterBarItemBean>();
+		priceFilterItems = new ArrayList<FilterBarItemBean>();
+
+		rootView = LayoutInflater.from(context).inflate(R.layout.search_filter_bar_common, null);
+		originTab = (LinearLayout) rootView.findViewById(R.id.search_filter_tab1);
+		destinationTab = (LinearLayout) rootView.findViewById(R.id.search_filter_tab3);
+		checkInTab = (LinearLayout) rootView.findViewById(R.id.search_filter_tab2);
+		checkOutTab = (LinearLayout) rootView.findViewById(R.id.search_filter_tab4);
+
+		destinationIndicator = rootView.findViewById(R.id.search_filter_dot2);
+		originIndicator = rootView.findViewById(R.id.search_filter_dot1);
+		checkInIndicator = rootView.findViewById(R.id.search_filter_dot3);
+		resultList = (ListView) rootView.findViewById(R.id.list);
+		dropdownPanel = (LinearLayout) rootView.findViewById(R.id.filter_panel);
+		// resultList starts on defaultAdapter. refreshFilterPanel swaps in resultAdapter for place
+		// filters and swaps back for price or date.
+		resultList.setAdapter(defaultAdapter);
+
+		originText = (TextView) originTab.findViewById(R.id.search_filter_title);
+		destinationText = (TextView) destinationTab.findViewById(R.id.search_filter_title);
+		checkInText = (TextView) checkInTab.findViewById(R.id.search_filter_title);
+		checkOutText = (TextView) checkOutTab.findViewById(R.id.search_filter_title);
+
+		resultContainer = (LinearLayout) rootView.findViewById(R.id.filter_containter);
+
+		// 目的地选择界面
+		searchBar = (LinearLayout) rootView.findViewById(R.id.search_header);
+		searchEdit = (SearchEditText) searchBar.findViewById(R.id.search_edit);
+		searchEdit.setEditTextHint("目的地");
+		originList = (ListView) rootView.findViewById(R.id.select_dest_up);
+		destinationList = (ListView) rootView.findViewById(R.id.select_dest_down);
+		resultAdapter = new FilterBarDestAdapter(false);
+		originAdapter = new FilterBarDestAdapter(false);
+		// Only the destination column adapter is built with true.
+		destinationAdapter = new FilterBarDestAdapter(true);
+		originList.setAdapter(originAdapter);
+		destinationList.setAdapter(destinationAdapter);
+
+		originText.setText(getString(R.string.mainsearch_filter_fetch_loc));
+		destinationText.setText(getString(R.string.mainsearch_filter_hotel_current));
+		checkInText.setText(getString(R.string.mainsearch_filter_date_checkin));
+		checkOutText.setText(getString(R.string.mainsearch_filter_hotel_checkout));
+
+		originTab.setOnClickListener(this);
+		destinationTab.setOnClickListener(this);
+		checkInTab.setOnClickListener(this);
+		checkOutTab.setOnClickListener(this);
+
+		setupFilterBar();
+
+		if (showOrigin) {
+			originTab.setVisibility(View.VISIBLE);
+			originIndicator.setVisibility(View.VISIBLE);
+		}
+		if (showDestination) {
+			destinationTab.setVisibility(View.VISIBLE);
+			destinationIndicator.setVisibility(View.VISIBLE);
+		}
+		if (showCheckIn) {
+			checkInTab.setVisibility(View.VISIBLE);
+			checkInIndicator.setVisibility(View.VISIBLE);
+		}
+		if (showCheckOut) {
+			checkOutTab.setVisibility(View.VISIBLE);
+		}
+
+		filterDivider = rootView.findViewById(R.id.divider1);
+
+		filterContainer = (RelativeLayout) rootView.findViewById(R.id.filter_container);
+	}
+
+	/**
+	 * Set these before a place panel opens, since updateColumnVisibility reads them.
+	 */
+	public void setFilterCounts(int flightCount, int hotelCount) {
+		this.flightDisplayMode = flightCount;
+		this.hotelDisplayMode = hotelCount;
+	}
+
+	public void setFilterClickedListener(PrdListHotelFlightFbViewHolder$OnHotelFlightFilterClickedListener listener) {
+		this.filterListener = listener;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 如果选项面板是展开的，不管点到哪个按钮，都收起面板
+		if (dropdownPanel.getVisibility() == View.VISIBLE) {
+			hideFilterBar();
+			resetFilterSelection();
+			selectTab(-1);
+		} else {
+			switch (v.getId()) {
+			case R.id.search_filter_tab1:
+				// Clear the highlight only when switching tabs. setTabSelected below must run
+				// after the reset, or the clicked tab would stay unhighlighted.
+				if (!isTabSelected(0)) {
+					selectTab(0);
+					resetFilterSelection();
+				}
+				setTabSelected(originText, true);
+				refreshFilterPanel();
+				break;
+			case R.id.search_filter_tab3:
+				if (!isTabSelected(1)) {
+					selectTab(1);
+					resetFilterSelection();
+				}
+				setTabSelected(destinationText, true);
+				refreshFilterPanel();
+				break;
+			case R.id.search_filter_tab2:
+				if (!isTabSelected(2)) {
+					selectTab(2);
+					resetFilterSelection();
+				}
+				setTabSelected(checkInText, true);
+
+				// Check-in and check-out share defaultAdapter, so each click replaces the other
+				// tab's item listener.
+				if (defaultAdapter != null) {
+					defaultAdapter.setOnListItemClickedListener(new PrdListHotelFlightFbViewHolder$1(this));
+				}
+				refreshFilterPanel();
+				break;
+			case R.id.search_filter_tab4:
+				if (!isTabSelected(3)) {
+					selectTab(3);
+					resetFilterSelection();
+				}
+				// Only the check-out tab calls prepareDateFilter before its panel is refreshed.
+				prepareDateFilter();
+				setTabSelected(checkOutText, true);
+				if (defaultAdapter != null) {
+					defaultAdapter.setOnListItemClickedListener(new PrdListHotelFlightFbViewHolder$2(this));
+				}
+				refreshFilterPanel();
+				break;
+			}
+		}
+	}
+
+	@Override
+	protected void refreshFilterList() {
+		// Only place filters reload default items here. Other types just notify.
+		if (filterType == 0) {
+			originList.setVisibility(View.VISIBLE);
+			showDefaultHotelItems();
+		} else if (filterType == 1) {
+			originList.setVisibility(View.VISIBLE);
+			destinationList.setVisibility(View.VISIBLE);
+			showDefaultFlightItems();
+		}
+		notifyFilterChanged();
+	}
+
+	@Override
+	protected void filterByText(String text) {
+		// While searching, the column lists and divider are hidden, so only the result list shows
+		// matches.
+		if (filterType == 0) { // 根据文本过滤出发地
+			showHotelSearchResults(filterItems(hotelDestItems, text));
+			filterDivider.setVisibility(View.GONE);
+			filterContainer.setVisibility(View.GONE);
+			originList.setVisibility(View.GONE);
+			destinationList.setVisibility(View.GONE);
+		} else if (filterType == 1) { // 根据文本过滤目的地
+			showFlightSearchResults(filterItems(flightDestItems, text));
+			filterDivider.setVisibility(View.GONE);
+			filterContainer.setVisibility(View.GONE);
+			originList.setVisibility(View.GONE);
+			destinationList.setVisibility(View.GONE);
+		}
+		notifyFilterChanged();
+	}
+
+	/**
+	 * Matches by name down to three levels. There is no break, so every item with the same name
+	 * gets selected. Earlier selections are not cleared. bean's name must be non-null, and
+	 * selectedOrigin and selectedDestination must exist (see initSelectedDests).
+	 */
+	public void selectMatchingDest(SearchFilterDestItem bean) {
+		for (SearchFilterDestItem parent : flightDestItems) {
+			List<SearchFilterDestItem> children = parent.getList();
+			if (children != null) {
+				for (SearchFilterDestItem child : children) {
+					List<SearchFilterDestItem> meta = child.getList();
+					if (meta != null) {
+						for (SearchFilterDestItem item : meta) {
+							if (bean.getName().equals(item.getName())) {
+								selectedDestination.a(parent.getSetName());
+								selectedDestination.b(child.getSetName());
+								selectedDestination.c(item.getName());
+								item.setSelected(true);
+								child.setSelected(true);
+								parent.setSelected(true);
+							}
+						}
+					} else {
+						if (bean.getName().equals(child.getName())) {
+							selectedDestination.a(parent.getSetName());
+							selectedDestination.b(child.getName());
+							// An empty third level marks a two-level match.
+							selectedDestination.c("");
+							child.setSelected(true);
+							parent.setSelected(true);
+						}
+					}
+				}
+			} else {
+				// A match on a top-level item with no children is written to selectedOrigin, not
+				// selectedDestination.
+				if (bean.getName().equals(parent.getName())) {
+					selectedOrigin.a(parent.getName());
+					selectedOrigin.b("");
+					selectedOrigin.c("");
+					parent.setSelected(true);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Hotel and flight results share resultAdapter. filterType decides which list it holds.
+	 */
+	public void showHotelSearchResults(List<SearchFilterDestItem> filteredItems) {
+		resultAdapter.setItems(filteredItems);
+	}
+
+	public void showDefaultHotelItems() {
+		resultAdapter.setItems(hotelDestItems);
+	}
+
+	public void showFlightSearchResults(List<SearchFilterDestItem> filteredItems) {
+		resultAdapter.setItems(filteredItems);
+	}
+
+	public void showDefaultFlightItems() {
+		resultAdapter.setItems(flightDestItems);
+	}
+	
+	/**
+	 * 重设过滤面板
+	 */
+	private void refreshFilterPanel() {
+		// This works as a toggle: an open panel is closed and the tab selection cleared.
+		if (dropdownPanel.getVisibility() == View.VISIBLE) { // 隐藏面板
+			hideFilterBar();
+			selectTab(-1);
+		} else { // 显示面板 设置显示内容
+			if (filterType == 0) { // 酒店过滤地
+				filterContainer.setVisibility(View.VISIBLE);
+				filterDivider.setVisibility(View.VISIBLE);
+				originList.setVisibility(View.VISIBLE);
+				destinationList.setVisibility(View.VISIBLE);
+				searchBar.setVisibility(View.VISIBLE);
+				// The hint switches between "出发地" for filterType 0 and "目的地" for 1. The
+				// constructor starts with "目的地".
+				searchEdit.setEditTextHint("出发地");
+				resetListState();
+
+				resultList.setAdapter(resultAdapter);
+				populateList(hotelDestItems);
+			} else if (filterType == 1) { // 机票过滤地
+				filterContainer.setVisibility(View.VISIBLE);
+				filterDivider.setVisibility(View.VISIBLE);
+				originList.setVisibility(View.VISIBLE);
+				destinationList.setVisibility(View.VISIBLE);
+				searchBar.setVisibility(View.VISIBLE);
+				searchEdit.setEditTextHint("目的地");
+				resetListState();
+				resultList.setAdapter(resultAdapter);
+				populateList(flightDestItems);
+			} else if (filterType == 2) { // 过滤价格 
+				resultList.setAdapter(defaultAdapter);
+				filterContainer.setVisibility(View.GONE);
+				filterDivider.setVisibility(View.GONE);
+				originList.setVisibility(View.GONE);
+				destinationList.setVisibility(View.GONE);
+				searchBar.setVisibility(View.GONE);
+				resetListState();
+				resultContainer.setLayoutParams(resultLayoutParams);
+				showFilterBeans(priceFilterItems);
+			} else if (filterType == 3) { // 过滤时间 
+				resultList.setAdapter(defaultAdapter);
+				filterContainer.setVisibility(View.GONE);
+				filterDivider.setVisibility(View.GONE);
+				originList.setVisibility(View.GONE);
+				destinationList.setVisibility(View.GONE);
+				searchBar.setVisibility(View.GONE);
+				resetListState();
+				resultContainer.setLayoutParams(resultLayoutParams);
+				showFilterBeans(dateFilterItems);
+			}
+		}
+		
+	}
+	
+
+	@Override
+	protected void updateColumnVisibility(List<SearchFilterDestItem> beans) {
+		// For display modes other than 1 and 2, the divider keeps whatever visibility it already
+		// had.
+		if (filterType == 0) { // 设置酒店地
+			if (hotelDisplayMode == 1) { // 只有一个字段，要隐藏
+				filterContainer.setVisibility(View.GONE);
+				originList.setVisibility(View.GONE);
+				destinationList.setVisibility(View.GONE);
+				filterDivider.setVisibility(View.GONE);
+			} else if (hotelDisplayMode == 2) {
+				filterContainer.setVisibility(View.VISIBLE);
+				filterDivider.setVisibility(View.GONE);
+				originList.setVisibility(View.VISIBLE);
+				destinationList.setVisibility(View.GONE);
+			} else {
+				originList.setVisibility(View.VISIBLE);
+				filterContainer.setVisibility(View.VISIBLE);
+				destinationList.setVisibility(View.VISIBLE);
+			}
+		}
+
+		if (filterType == 1) { // 设置机票目的地
+			if (flightDisplayMode == 1) { // 只有一个字段，要隐藏
+				filterContainer.setVisibility(View.GONE);
+				originList.setVisibility(View.GONE);
+				destinationList.setVisibility(View.GONE);
+				filterDivider.setVisibility(View.GONE);
+			} else if (flightDisplayMode == 2) {
+				filterContainer.setVisibility(View.VISIBLE);
+				filterDivider.setVisibility(View.GONE);
+				originList.setVisibility(View.VISIBLE);
+				destinationList.setVisibility(View.GONE);
+			} else {
+				originList.setVisibility(View.VISIBLE);
+				filterContainer.setVisibility(View.VISIBLE);
+				destinationList.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	/**
+	 * A null argument leaves that list untouched. An empty list clears it. The prepare methods run
+	 * on the caller's list before it is copied in.
+	 */
+	public void setFilterData(List<SearchFilterPriceItem> prices, List<SearchFilterDestItem> hotelDests, List<SearchFilterDestItem> flightDests, List<SearchFilterDateItem> dateItems) {
+		if (prices != null) {
+			priceFilterItems.clear();
+			// Price labels take the check-in title view, and date labels take the check-out one.
+			priceFilterItems.addAll(FilterBarItemBean.getHfPriceItems(prices, getString(checkInText)));
+		}
+		if (hotelDests != null) {
+			hotelDestItems.clear();
+			prepareHotelItems(hotelDests);
+			hotelDestItems.addAll(hotelDests);
+		}
+		if (flightDests != null) {
+			flightDestItems.clear();
+			prepareFlightItems(flightDests);
+			flightDestItems.addAll(flightDests);
+		}
+		if (dateItems != null) {
+			dateFilterItems.clear();
+			dateFilterItems.addAll(FilterBarItemBean.getHfDateItems(dateItems, getString(checkOutText)));
+		}
+	}
+
+	@Override
+	protected void onFilterItemClicked(SearchFilterDestItem item, int columnIndex) {
+		super.onFilterItemClicked(item, columnIndex);
+
+		// 判断选择线路范围
+		if (filterType == 0) { // 过滤出发地
+			// Column 0 sets the first level and clears the deeper ones. Column 1 sets the second
+			// and clears the third. Any other index sets only the third.
+			if (columnIndex == 0) {
+				originSelection.a(item.getShowId());
+				originSelection.b("");
+				originSelection.c("");
+			} else if (columnIndex == 1) {
+				originSelection.b(item.getShowId());
+				originSelection.c("");
+			} else {
+				originSelection.c(item.getShowId());
+			}
+		} else if (filterType == 1) { // 过滤目的地
+			if (columnIndex == 0) {
+				destinationSelection.a(item.getShowId());
+				destinationSelection.b("");
+				destinationSelection.c("");
+			} else if (columnIndex == 1) {
+				destinationSelection.b(item.getShowId());
+				destinationSelection.c("");
+			} else {
+				destinationSelection.c(item.getShowId());
+			}
+		}
+
+		// A non-leaf click leaves the panel open so the next column can be chosen.
+		if (item.isLeafDest()) { // leaf destination
+			// Without a listener, nothing is committed, but the panel still closes.
+			if (filterListener != null) {
+				if (filterType == 0) {
+					// This assigns a reference, not a copy. Later column clicks also change
+					// selectedOrigin until initSelectedDests replaces it.
+					selectedOrigin = originSelection;
+					filterListener.onOriginDestSelected(item);
+				} else if (filterType == 1) {
+					selectedDestination = destinationSelection;
+					filterListener.onDestinationDestSelected(item);
+				}
+			}
+			hideFilterBar();
+			resetFilterSelection();
+		}
+	}
+
+	/**
+	 * 设置机票出发地或酒店目的地的文字说明
+	 */
+	public void setDepartureText(String text) {
+		// text must be non-null. "全部出发地" is the default name set in initSelectedDests and is shown
+		// as the plain tab label.
+		if (text.equals("全部出发地")) {
+			text = "出发地";
+		}
+		setTabText(originText, text);
+	}
+
+	/**
+	 * 设置机票目的地的文字说明
+	 */
+	public void setDestinationText(String text) {
+		// text must be non-null. "全部" is shown as the plain tab label.
+		if (text.equals("全部")) {
+			text = "目的地";
+		}
+		setTabText(destinationText, text);
+	}
+
+	/**
+	 * 设置酒店入住的文字说明
+	 */
+	public void setCheckInText(String text) {
+		setTabText(checkInText, text);
+	}
+
+	/**
+	 * 设置酒店退房的文字说明
+	 */
+	public void setCheckOutText(String text) {
+		setTabText(checkOutText, text);
+	}
+
+	@Override
+	protected void resetFilterSelection() {
+		setTabSelected(originText, false);
+		setTabSelected(destinationText, false);
+		setTabSelected(checkInText, false);
+		setTabSelected(checkOutText, false);
+	}
+
+
+	/**
+	 * Creates new objects, so references taken earlier keep their old values. The destination
+	 * starts with no first-level name.
+	 */
+	public void initSelectedDests() {
+		selectedOrigin = new PrdListBaseFbViewHolder$FilterBarSelectedDest(this);
+		selectedOrigin.a("全部出发地");
+		selectedDestination = new PrdListBaseFbViewHolder$FilterBarSelectedDest(this);
+	}
+
+	/**
+	 * 隐藏过滤面板 重设各元素 
+	 */
+	@Override
+	public void hideFilterBar() {
+		// The tab highlight is cleared even when the views are missing and the method returns
+		// early.
+		resetFilterSelection();
+		if (dropdownPanel == null || resultList == null) {
+			return;
+		}
+		// End the running animation first so its end state is applied before the new set starts.
+		if (animatorSet.isRunning()) {
+			animatorSet.end();
+		}
+		if (searchEdit != null) {
+			searchEdit.setEditTextWord("");
+		}
+		animatorSet = new AnimatorSet();
+		animatorSet.playTogether(createAlphaAnimator(0L, true),
+				createSlideAnimator(originList), createSlideAnimator(destinationList), createContainerAnimator());
+		animatorSet.start();
+		// Runs right after start, not when the animation finishes.
+		resetListState();
+	}
+}

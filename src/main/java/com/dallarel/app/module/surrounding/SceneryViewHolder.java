@@ -1,0 +1,72 @@
+package com.dallarel.app.module.surrounding;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dallarel.app.R;
+import com.dallarel.app.module.localdeal.SingleSceneryActivity;
+import com.dallarel.app.module.plaza.ViewHolder;
+import com.tornerex.lib.util.device.DeviceConfig;
+
+public class SceneryViewHolder extends ViewHolder {
+
+	public RelativeLayout container;
+	public TextView nameView;
+
+	private ImageView imageView;
+
+	private Context context6;
+
+	private TextView distanceView;
+
+	public View root;
+
+	@Override
+	public View createView() {
+		// The padding computed here is passed to createPaddedView, which does not use its
+		// arguments.
+		int padding = DeviceConfig.getDimensionPx(R.dimen.local_deal_scenery_item_padding);
+		return createPaddedView(padding, 0, padding, 0);
+	}
+
+	@Override
+	public View createPaddedView(int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
+		root = LayoutInflater.from(context6).inflate(R.layout.scenery, null);
+		container = (RelativeLayout) root.findViewById(R.id.row_layout);
+		imageView = (ImageView) root.findViewById(R.id.img);
+		nameView = (TextView) root.findViewById(R.id.title);
+		distanceView = (TextView) root.findViewById(R.id.distance);
+
+		// full width minus margins, 608:240 aspect ratio
+		int width = DeviceConfig.getScreenWidth() - DeviceConfig.dpToPx(16);
+		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+		// The height keeps a 608:240 ratio and is truncated to an int. For example, a width of
+		// 1000 gives 394.
+		p.height = (int) (width * 240f / 608f);
+		p.width = width;
+		imageView.setLayoutParams(p);
+		root.setTag(this);
+		
+		int innerPad = DeviceConfig.dpToPx(8);
+		// The root always gets 8dp padding on the left, top and right, and none at the bottom.
+		root.setPadding(innerPad, innerPad, innerPad, 0);
+		
+		return root;
+	}
+
+	/**
+	 * SingleSceneryActivity receives the scenery through the "id" and "name" extras.
+	 */
+	void startSceneryActivity(String name, long id) {
+		Intent intent = new Intent(context6, SingleSceneryActivity.class);
+		intent.putExtra("id", id);
+		intent.putExtra("name", name);
+		context6.startActivity(intent);
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.dallarel.app.module.tzone.view;
+
+public interface AddDiscussionUICallback {
+}

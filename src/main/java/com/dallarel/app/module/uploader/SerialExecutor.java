@@ -1,0 +1,66 @@
+package com.dallarel.app.module.uploader;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs tasks one at a time, in submission order, on a single thread. The listener is told when the
+ * queue drains.
+ */
+public class SerialExecutor implements Executor {
+
+	final Queue<Runnable> tasks = new ArrayDeque<Runnable>();
+	private final ExecutorService threadPool = Executors.newSingleThreadExecutor();
+	private Executor executor = threadPool;
+	private Runnable active;
+
+	private SerialExecutor$TaskListener listener;
+	public void setTaskListener(SerialExecutor$TaskListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public synchronized void execute(final Runnable r) {
+		// The wrapper calls scheduleNext when the task finishes, even if it throws, which chains
+		// the next task.
+		tasks.offer(new SerialExecutor$1(this, r));
+		// A non-null active means a task is in flight. The next one starts from its completion.
+		if (active == null) {
+			scheduleNext();
+		}
+	}
+
+	protected synchronized void scheduleNext() {
+		// Runs on the worker thread while holding this lock. A listener may queue more tasks,
+		// since the lock is reentrant.
+		if ((active = tasks.poll()) == null) {
+			if (listener != null) {
+				listener.onQueueEmpty();
+			}
+		} else if (active != null) {
+			// After shutdown the polled task is dropped but active stays set, so later execute
+			// calls only queue.
+			if (!((ExecutorService)executor).isShutdown()) {
+				executor.execute(active);
+			}
+		}
+	}
+	
+	public void shutdown2() {
+		if (!isShutdown2()) {
+			((ExecutorService)executor).shutdown();
+		}
+	}
+	
+	public boolean isShutdown2() {
+		if (executor instanceof ExecutorService) {
+			return ((ExecutorService)executor).isShutdown();
+		} else {
+			return false;
+		}
+	}
+
+}

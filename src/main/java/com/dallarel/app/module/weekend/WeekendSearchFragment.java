@@ -1,0 +1,296 @@
+package com.dallarel.app.module.weekend;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.dallarel.app.ModuleFactory;
+import com.dallarel.app.R;
+import com.dallarel.app.bean.weekend.FilterBarItem;
+import com.dallarel.app.bean.weekend.WeekendData;
+import com.dallarel.app.bean.weekend.WeekendTopic;
+import com.dallarel.app.data.ClickReferData;
+import com.dallarel.app.model.weekend.WeekendDataSearchModel;
+import com.dallarel.app.module.webview.TUrlActionHandler;
+import com.dallarel.app.widget.TornerexDragableListView;
+import com.dallarel.app.widget.TornerexDragableListView$DragableListViewCallBack;
+import com.dallarel.app.widget.TroadonFragmentNavBarWithEditTextView;
+import com.dallarel.framework.BaseFragment;
+import com.dallarel.util.UmengUtil;
+import com.dallarel.widget.LoadingView;
+import com.dallarel.widget.SearchEditText;
+import com.dallarel.widget.SearchEditText$SearchEditTextListener;
+import com.tornerex.androidloclib.bean.TornerexLocation;
+import com.tornerex.lib.util.GsonUtil;
+import com.tornerex.lib.util.device.DeviceConfig;
+import com.tornerex.lib.util.resource.ColorUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Search screen for weekend products: shows recommended filter tags until a search runs, then
+ * swaps to the result list.
+ */
+public class WeekendSearchFragment extends BaseFragment
+		implements
+			View.OnClickListener,
+			WeekendAdapter$WeekendProductClicked,
+			TornerexDragableListView$DragableListViewCallBack,
+			SearchEditText$SearchEditTextListener {
+	
+	private TroadonFragmentNavBarWithEditTextView navBar;
+	private View rootView;
+	private SearchEditText searchEditText;
+	
+	private ListView categoryListView;
+	private TornerexDragableListView dragableListView;
+	private LoadingView loadingView;
+	List<FilterBarItem> filterBarItems = new ArrayList<FilterBarItem>();
+	private List<WeekendData> weekendDatas = new ArrayList<WeekendData>();
+	private WeekendDataSearchModel searchModel;
+	private WeekendAdapter weekendAdapter;
+	private TornerexLocation location;
+	private long startDate;
+	private long endDate;
+	
+	WeekendSearchFragment$onSearchUiCallBack searchUiCallBack;
+
+	@Override
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The inflated view is kept across view recreation, so views and listeners are set up only
+		// once.
+		if (rootView == null) {
+			rootView = LayoutInflater.from(getActivity()).inflate(R.layout.weekend_fragment_search_layout, container, false);
+			initViews();
+		}
+		
+		// A reused root view may still be attached to its old container, and Android refuses to
+		// add a view that already has a parent.
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		if (parent != null) {
+			parent.removeView(rootView);
+		}
+			
+		return rootView;
+	}
+	
+	private void initViews() {
+		navBar = (TroadonFragmentNavBarWithEditTextView) rootView.findViewById(R.id.weekend_fragment_search_navbar);
+		
+		navBar.getLeftButton().setVisibility(View.GONE);
+		
+		searchEditText = navBar.getSearchEditText();
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)searchEditText.getLayoutParams();
+		layoutParams.setMargins(DeviceConfig.dpToPx(10), DeviceConfig.dpToPx(8), 0, DeviceConfig.dpToPx(8));
+		searchEditText.setEditTextHint("搜索周末去哪儿的商品");
+		searchEditText.setEditTextWord("");
+		searchEditText.setBackgroundResource(R.drawable.share_product_input);
+		searchEditText.setEditTextSizeDp(14);
+		searchEditText.setEditTextColor(ColorUtil.getColor2(R.color.app_color_black2));
+		
+		navBar.getRightButton().setIcon(null, null);
+		navBar.getRightButton().setText("取消");
+		navBar.getRightButton().setTextColor(getResources().getColor(R.color.app_color_weekend), getResources().getColor(R.color.app_color_weekend));
+		navBar.getRightButton().setVisibility(View.VISIBLE);
+		navBar.getRightButton().setOnClickListener(new WeekendSearchFragment$1(this));
+		searchEditText.setSearchEditTextListener(this);
+		
+		categoryListView = (ListView) rootView.findViewById(R.id.weekend_fragment_search_log_listview);
+		WeekendSearchFragment$RecommandWeekendCategoryAdapter adapter = new WeekendSearchFragment$RecommandWeekendCategoryAdapter(this);
+		categoryListView.setAdapter(adapter);
+		
+		dragableListView = (TornerexDragableListView) rootView.findViewById(R.id.weekend_fragment_search_result_listview);
+		// The model survives view recreation and keeps its state; it is only created the first
+		// time.
+		if (searchModel == null) {
+			searchModel = new WeekendDataSearchModel(requestHandler);
+		}
+		// Search params are copied here only when the view is first built, so setSearchParams must
+		// be called before that to take effect.
+		searchModel.setLocation(location);
+		searchModel.setStartTime(startDate);
+		searchModel.setEndTime(endDate);
+		// Starts with an empty keyword; search() sets the real one.
+		searchModel.setKeyword("");
+		dragableListView.initListView(this);
+		
+		loadingView = (LoadingView) rootView.findViewById(R.id.weekend_fragment_loading_view);
+		dragableListView.setAdapter(getWeekendAdapter());
+		
+		rootView.setOnClickListener(new WeekendSearchFragment$2(this));
+	}
+	
+	/**
+	 * Only stores the values; they reach the model when the view is first built.
+	 */
+	public void setSearchParams(TornerexLocation location, long startDate, long endDate) {
+		this.location = location;
+		this.startDate = startDate;
+		this.endDate = endDate;
+	}
+	
+	/**
+	 * The data string is JSON for an array of filter items and is parsed in onCreate.
+	 */
+	public static WeekendSearchFragment newInstance(String data) {
+		WeekendSearchFragment searchFragment = new WeekendSearchFragment();
+		Bundle bundle = new Bundle();
+		bundle.putString("weekend_search_bar_items_data", data);
+		searchFragment.setArguments(bundle);
+		return searchFragment;
+	}
+
+	@Override
+	public void onDataLoaded(int uniqueId) {
+		switch (uniqueId) {
+			// First-page result replaces the list and ends the pull-to-refresh.
+			case 12048:
+				loadingView.ok();
+				dragableListView.refreshFinished(searchModel.isLoading());
+				showSearchResults(searchModel.getResponse10().getList());
+				break;
+			// Next-page result is appended to what the adapter already holds.
+			case 12049:
+				getWeekendAdapter().appendItems(searchModel.getResponse10().getList());
+				dragableListView.loadMoreFinished(searchModel.isLoading());
+				break;
+		}
+		super.onDataLoaded(uniqueId);
+	}
+
+	public void setSearchUiCallBack(WeekendSearchFragment$onSearchUiCallBack searchUiCallBack) {
+		this.searchUiCallBack = searchUiCallBack;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Without arguments the filter list is left as it is; a null or empty parse clears it.
+		if (getArguments() != null) {
+			String filterBarItemsStr = getArguments().getString("weekend_search_bar_items_data");
+			FilterBarItem[] items = GsonUtil.fromJson(filterBarItemsStr, FilterBarItem[].class);
+			if (items != null && items.length > 0) {
+				filterBarItems.clear();
+				filterBarItems.addAll(Arrays.asList(items));
+
+				// Drop single-line rows and items that have only one name
+				for (Iterator<FilterBarItem> iterator = filterBarItems.iterator(); iterator.hasNext();) {
+					FilterBarItem item = iterator.next();
+					// A kept item has no type 2 and more than one name, so its tag row has at
+					// least one tag.
+					if (item.getType() == 2 || item.getNameList().size() == 1) {
+						iterator.remove();
+					}
+				}
+			} else {
+				filterBarItems.clear();
+			}
+		}
+	}
+
+	private void showSearchResults(WeekendData[] list) {
+		// A null list is treated like no data: the list is cleared and the result view still
+		// shows.
+		weekendDatas.clear();
+		if (list != null) {
+			// An empty array shows the no-result view and returns before the adapter is touched.
+			if (list.length == 0) {
+				loadingView.showEmptyView(R.drawable.search_no_result, "请换个关键词试试");
+				return;
+			}
+			weekendDatas.addAll(Arrays.asList(list));
+		}
+		// Results are only pushed to the list while the fragment is visible; otherwise only
+		// weekendDatas is updated.
+		if (isVisible() && weekendAdapter != null) {
+			categoryListView.setVisibility(View.GONE);
+			dragableListView.setVisibility(View.VISIBLE);
+			getWeekendAdapter().setOnProductClickedListener(this);
+			getWeekendAdapter().setItems(weekendDatas);
+		}
+	}
+
+	private WeekendAdapter getWeekendAdapter() {
+		if (weekendAdapter == null) {
+			weekendAdapter = new WeekendAdapter(getActivity());
+		}
+		return weekendAdapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		v.getId();
+	}
+
+	@Override
+	public void search(String word) {
+		// The loading view stays up until onDataLoaded reports the first-page result.
+		loadingView.loading();
+		searchModel.setSearchKeyword(word);
+		searchModel.requestItems();
+	}
+
+	@Override
+	public void resetSearchResult() {
+
+	}
+
+	@Override
+	public void onTextChanged(String text) {
+
+	}
+
+	@Override
+	public void onProductClicked(WeekendData data, int position) {
+		// Type 2 opens the topic's URL; types 1 and 3 open a product page; any other type is
+		// ignored.
+		if (data.getType() == 2) {
+			WeekendTopic topic = data.getTopic();
+			TUrlActionHandler.handleUrl(getActivity(), topic.getTargetUrl(), topic.getTitle(), null, -1);
+		} else if (data.getType() == 1 || data.getType() == 3) {
+			UmengUtil.trackEvent(getActivity(), "WeekEndHomeProductClicked");
+			// Refer data records the clicked row position for the product page.
+			ClickReferData referData = new ClickReferData(215, "" + 0, "" + position);
+			long productId = data.getProduct().getProductId();
+			ModuleFactory.getInstance().openProductPage(getActivity(), productId, referData, WeekendSearchFragment.class.getName());
+		}
+	}
+
+	@Override
+	public void onEditTextFocus(boolean hasFocus) {
+	}
+
+	@Override
+	public void onRefresh() {
+		searchModel.requestItems();
+	}
+
+	@Override
+	public void onRequestMore() {
+		searchModel.requestMore();
+	}
+	
+	@Override
+	public void goBack(){
+		// Hiding the keyboard first stops it staying open after the fragment leaves.
+		hideKeyboard();
+		super.goBack();
+	}
+	
+	/**
+	 * Needs an attached activity and a built view, since it uses the edit text's window token.
+	 */
+	final void hideKeyboard() {
+		((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
+	}
+
+}

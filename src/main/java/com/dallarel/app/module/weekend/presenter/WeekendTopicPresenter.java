@@ -1,0 +1,105 @@
+package com.dallarel.app.module.weekend.presenter;
+
+import com.dallarel.app.model.weekend.WeekendSpecialTopicModel;
+import com.dallarel.app.module.weekend.view.IWeekendSpecialTopicView;
+import com.dallarel.app.response.ProductListResponse;
+import com.dallarel.framework.presenter.TornerexMvpBasePresenter;
+import com.dallarel.util.ToastUtil;
+import com.tornerex.lib.service.network.http.AbstractProxyId;
+import com.tornerex.lib.service.network.http.IDataReceiver;
+import com.tornerex.lib.service.network.http.RequestHandler;
+
+/**
+ * Presenter for the weekend special topic list. It is also the data receiver, so request results
+ * come back through onHandleData and onHandleErr.
+ */
+public class WeekendTopicPresenter extends TornerexMvpBasePresenter<IWeekendSpecialTopicView> implements IDataReceiver {
+	private WeekendTopicPresenter$WeekendTopicUiCallBack uiCallBack = new WeekendTopicPresenter$WeekendTopicUiCallBack(this);
+	private RequestHandler requestHandler;
+	
+	WeekendSpecialTopicModel model;
+	
+	@Override
+	public void onHandleData(AbstractProxyId proxyid) {
+		// Results that arrive after the view has detached are dropped.
+		if(!isViewAttached()) return;
+		switch(proxyid.getValue()) {
+		// load more
+		case 12051:
+			ProductListResponse moreResponse = (ProductListResponse)model.getResponse();
+			getView().appendProducts(moreResponse.getProducts(), model.isLoading());
+			break;
+		// refresh
+		case 12050:
+			// The loading view is hidden even when the refresh response is null, and the load-more
+			// footer is reset either way.
+			getView().hideLoading();
+			ProductListResponse response = (ProductListResponse)getModel().getResponse();
+			if(response != null) {
+				getView().refreshProducts(response.getProducts(), getModel().isLoading());
+			}
+			
+			getView().finishLoadMore(false);
+			break;
+		}
+	}
+
+	@Override
+	public void onHandleErr(AbstractProxyId proxyid, int error,
+			String errorMsg) {
+		// The load-more footer is reset only when no request is still running.
+		if(getModel() == null || !getModel().isLoading()) {
+			if(isViewAttached()) getView().finishLoadMore(getModel().isLoading());
+		}
+		if(!isViewAttached()) return;
+		switch(error) {
+		// This error shows the empty view instead of a toast.
+		case 2002:
+			getView().showEmptyView();
+			break;
+		default:
+			ToastUtil.showAppToastWithCode(error, errorMsg);
+			break;
+		}
+	}
+
+	@Override
+	public void onPreHandleData(AbstractProxyId proxyid, int errorID,
+			String errorMsg) {
+		
+	}
+	
+	/**
+	 * The callback and adapter are bound before the first request, so results have a list to land
+	 * in.
+	 */
+	public void loadData() {
+		if(isViewAttached()) {
+			getView().bindCallBack(this.uiCallBack);
+			getView().initAdapter();
+			
+			getView().showLoading();
+			
+			getModel().setTopicId(getView().getTopicId());
+			getModel().requestItems();
+		}
+		
+		
+	}
+	
+	/**
+	 * Creates the handler and model lazily. The callback reads the model field directly, so that
+	 * field stays null until this has run.
+	 */
+	private WeekendSpecialTopicModel getModel() {
+		if(requestHandler == null) {
+			requestHandler = new RequestHandler(this);
+		}
+		
+		if(model == null) {
+			model = new WeekendSpecialTopicModel(requestHandler);
+		}
+		
+		return model;
+	}
+}

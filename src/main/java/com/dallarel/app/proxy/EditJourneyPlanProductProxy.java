@@ -1,0 +1,20 @@
+package com.dallarel.app.proxy;
+
+import com.tornerex.lib.service.network.http.AbstractModel;
+import com.tornerex.lib.service.network.http.AbstractProxy.REQUEST_METHOD;
+
+public class EditJourneyPlanProductProxy extends TornerexProxy {
+
+	public EditJourneyPlanProductProxy(int requestId, AbstractModel model) {
+		super(requestId, REQUEST_METHOD.APACHE_GET, model);
+	}
+
+	public void editJourneyPlanProduct(long jpiId, long productId, long destId) {
+		// Keys pair with values by position, so jpiId goes out as id, productId as detailsId and
+		// destId as itemId.
+		String[] params = { "id", "detailsId", "itemId" };
+		Object[] values = new Object[] { jpiId ,productId, destId};
+		setParams(params, values);
+	}
+
+}

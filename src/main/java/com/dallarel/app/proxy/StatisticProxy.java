@@ -1,0 +1,19 @@
+package com.dallarel.app.proxy;
+
+import com.tornerex.lib.http.AbstractModel;
+import com.tornerex.lib.http.AbstractProxy;
+
+public class StatisticProxy extends TornerexProxy {
+
+	public StatisticProxy(int requestID, AbstractProxy.REQUEST_METHOD requestFlag, AbstractModel model) {
+		super(requestID, requestFlag, model);
+	}
+
+	public void send(String eventType, long spotId) {
+		// spotId is sent under the key "id"; names and values are paired by index.
+		String[] paramNames = new String[] {"eventType", "id" };
+		Object[] paramValues = new Object[] {eventType, spotId};
+		putRequestPostBody(paramNames, paramValues);
+	}
+
+}

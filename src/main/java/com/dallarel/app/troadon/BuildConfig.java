@@ -1,0 +1,4 @@
+package com.dallarel.app.troadon;
+
+public final class BuildConfig {
+}

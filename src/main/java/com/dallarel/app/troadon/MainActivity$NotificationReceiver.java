@@ -1,0 +1,27 @@
+package com.dallarel.app.troadon;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * On the notification action, refreshes the notification state and reloads the profile tab; other
+ * actions are ignored.
+ */
+class MainActivity$NotificationReceiver extends BroadcastReceiver {
+
+	final MainActivity activity;
+
+	MainActivity$NotificationReceiver(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if ("action_notification_received".equals(action)) {
+			activity.refreshNotificationState();
+			activity.refreshProfileFragment();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.dallarel.app.troadon;
+
+import java.util.TimerTask;
+
+/**
+ * Resets the back-press count on the Timer thread after five seconds.
+ */
+class MainActivity$QuitTimerTask extends TimerTask {
+	final MainActivity activity;
+	MainActivity$QuitTimerTask(MainActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void run() {
+		activity.backPressCount = 0;
+	}
+}

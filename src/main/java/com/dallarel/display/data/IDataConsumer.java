@@ -1,0 +1,8 @@
+package com.dallarel.display.data;
+
+/**
+ * Declares no members. Only the type parameter is fixed.
+ */
+public interface IDataConsumer<T> {
+    
+}

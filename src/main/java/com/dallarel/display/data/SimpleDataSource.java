@@ -1,0 +1,7 @@
+package com.dallarel.display.data;
+
+/**
+ * Declares no members. Only the type parameter is fixed.
+ */
+public class SimpleDataSource<T> implements IDataSource<T>{
+}

@@ -1,0 +1,8 @@
+package com.dallarel.location;
+
+/**
+ * Empty interface that declares no callback methods.
+ */
+public interface LocationCallback {
+
+}

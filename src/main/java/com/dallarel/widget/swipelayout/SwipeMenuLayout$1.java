@@ -1,0 +1,7 @@
+package com.dallarel.widget.swipelayout;
+
+/**
+ * Declares no members or behavior.
+ */
+class SwipeMenuLayout$1 {
+}

@@ -1,0 +1,1 @@
+package com.dallarel.widget.swipelayout;

@@ -1,0 +1,4 @@
+package com.tornerex.androidloclib;
+
+public final class BuildConfig {
+}

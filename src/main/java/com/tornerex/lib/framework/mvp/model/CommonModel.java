@@ -1,0 +1,8 @@
+package com.tornerex.lib.framework.mvp.model;
+
+/**
+ * MVP structure's model.
+ * 
+ */
+public abstract class CommonModel<T> implements IModel {
+}

@@ -1,0 +1,7 @@
+package com.tornerex.lib.framework.thread;
+
+/**
+ * SchedulerProvider for the current thread.
+ */
+public class CurrentThread implements SchedulerProvider {
+}

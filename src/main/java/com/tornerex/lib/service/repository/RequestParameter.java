@@ -1,0 +1,8 @@
+package com.tornerex.lib.service.repository;
+
+/**
+ * Declares no methods; it is passed to FileOperator.operate as the request input.
+ */
+public interface RequestParameter {
+
+}

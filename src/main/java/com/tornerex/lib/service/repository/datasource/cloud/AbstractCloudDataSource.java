@@ -1,0 +1,36 @@
+package com.tornerex.lib.service.repository.datasource.cloud;
+
+import com.tornerex.lib.service.network.interactor.NetworkInteractor;
+import com.tornerex.lib.service.network.interactor.VolleyNetworkInteractor;
+import com.tornerex.lib.service.network.request.NetworkRequest;
+import com.tornerex.lib.service.network.response.NetworkStringResponse;
+import com.tornerex.lib.service.repository.datasource.DataSource;
+
+public abstract class AbstractCloudDataSource<T> implements DataSource<T> {
+
+    protected NetworkInteractor interactor;
+
+    public AbstractCloudDataSource(NetworkInteractor interactor) {
+        this.interactor = interactor;
+    }
+
+    /**
+     * Without an interactor, a new VolleyNetworkInteractor is used for this data source.
+     */
+    public AbstractCloudDataSource() {
+        this(new VolleyNetworkInteractor());
+    }
+
+    abstract protected NetworkRequest buildRequest();
+
+    abstract protected T parse(String json);
+
+    /**
+     * Each call builds a fresh request and runs it through the interactor; parse is applied
+     * separately to the body.
+     */
+    public NetworkStringResponse fetch() {
+        return interactor.execute(buildRequest());
+    }
+
+}

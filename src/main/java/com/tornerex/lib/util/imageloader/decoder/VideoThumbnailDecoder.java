@@ -1,0 +1,36 @@
+package com.tornerex.lib.util.imageloader.decoder;
+
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.decode.ImageDecodingInfo;
+import com.nostra13.universalimageloader.utils.L;
+
+import java.io.File;
+import java.net.URI;
+import java.net.URISyntaxException;
+
+public class VideoThumbnailDecoder extends BaseImageDecoder {
+
+	private int thumbnailKind;
+
+	@Override
+	public Bitmap decode(ImageDecodingInfo decodingInfo) {
+		Bitmap decodedBmp = null;
+		URI videoUri = null;
+		try {
+			videoUri = new URI(decodingInfo.getImageUri());
+			decodedBmp = ThumbnailUtils.createVideoThumbnail(new File(videoUri).getAbsolutePath(), thumbnailKind);
+		} catch (URISyntaxException e) {
+			L.e("Video thumbnail can't be decoded [%s]", decodingInfo.getImageKey());
+		}
+		return decodedBmp;
+	}
+
+	protected VideoThumbnailDecoder()
+	{
+		super(false);
+	}
+
+}
