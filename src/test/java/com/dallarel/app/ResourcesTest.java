@@ -1,0 +1,21 @@
+package com.dallarel.app;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dallarel.app.troadon.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ResourcesTest {
+
+    @Test
+    public void generatedRReadsTheAppName() {
+        assertEquals("Troadon", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+    }
+}
