@@ -13,9 +13,9 @@ public class ClassNameUtil {
 
 	private static void statGoogleType(boolean yes) {
 		if (!callOnce) {
-			boolean isRecorded = SharedPreferenceUtil.getBooleanValue(DallarelApplication.getInstance(), "uGoogle");
+			boolean isRecorded = SharedPreferenceUtil.getBoolean2(DallarelApplication.getInstance(), "uGoogle");
 			if (!isRecorded) {
-				SharedPreferenceUtil.saveKeyBooleanValue(DallarelApplication.getInstance(), "uGoogle", true);
+				SharedPreferenceUtil.putBoolean(DallarelApplication.getInstance(), "uGoogle", true);
 			}
 			callOnce = true;
 		}

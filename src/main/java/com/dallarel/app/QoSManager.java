@@ -6,7 +6,7 @@ import com.dallarel.app.proxy.QoSProxy;
 import com.dallarel.util.SharedPreferenceUtil;
 import com.dallarel.util.SvnApi;
 import com.dallarel.util.debug.Dbg;
-import com.tornerex.lib.http.AbstractProxy;
+import com.tornerex.lib.service.network.http.AbstractProxy;
 
 public class QoSManager {
 

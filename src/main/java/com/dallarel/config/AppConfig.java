@@ -43,7 +43,7 @@ public class AppConfig {
 	}
 
 	public static String getDefaultSearchRecord() {
-		return SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "default_search_record");
+		return SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "default_search_record");
 	}
 
 	public static void setJourneyDiaryGlobalPicDomain(String picDomain) {
@@ -51,7 +51,7 @@ public class AppConfig {
 	}
 
 	public static String getJourneyDiaryGlobalPicDomain() {
-		return SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "journey_diary_global_pic_domain");
+		return SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "journey_diary_global_pic_domain");
 	}
 
 	public static void setDiaryGlobalConfigIncrementalTime(String time) {
@@ -62,7 +62,7 @@ public class AppConfig {
 	}
 
 	public static String getDiaryGlobalConfigIncrementalTime() {
-		return SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "diary_globalconfig_incremetaltime" + AccountConfig.getAccountId());
+		return SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "diary_globalconfig_incremetaltime" + AccountConfig.getAccountId());
 	}
 
 	public static void setJourneyDiaryOrderListPreviousMinTime(String time) {
@@ -70,7 +70,7 @@ public class AppConfig {
 	}
 
 	public static String getJourneyDiaryOrderListPreviousMinTime() {
-		return SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "journey_diary_order_list_previous_min_time" + AccountConfig.getAccountId());
+		return SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "journey_diary_order_list_previous_min_time" + AccountConfig.getAccountId());
 	}
 
 	public static void setJourneyDiaryOrderListNextTime(String nextTime) {
@@ -78,7 +78,7 @@ public class AppConfig {
 	}
 
 	public static String getJourneyDiaryOrderListNextTime() {
-		return SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "journey_diary_order_list_next_time" + AccountConfig.getAccountId());
+		return SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "journey_diary_order_list_next_time" + AccountConfig.getAccountId());
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class AppConfig {
 	}
 
 	public static boolean isJourneyDiaryOrderLoadingAll() {
-		return SharedPreferenceUtil.getBoolean(DallarelApplication.getInstance(), "journey_diary_order_loading_all" + AccountConfig.getAccountId(), false);
+		return SharedPreferenceUtil.getBooleanWithDefault(DallarelApplication.getInstance(), "journey_diary_order_loading_all" + AccountConfig.getAccountId(), false);
 	}
 
 	// 存 正式环境、测试环境
@@ -112,7 +112,7 @@ public class AppConfig {
 	 * These three getters read the same key and return 0 when no time has been stored yet.
 	 */
 	public static long getV31WeekendLastTime() {
-		return SharedPreferenceUtil.getLong(DallarelApplication.getInstance(), V31_WEEKEND_LAST_TIME, 0l);
+		return SharedPreferenceUtil.getLongWithDefault(DallarelApplication.getInstance(), V31_WEEKEND_LAST_TIME, 0l);
 	}
 
 	public static void resetV31WeekendLastTime() {
@@ -120,7 +120,7 @@ public class AppConfig {
 	}
 
 	public static long readV31WeekendLastTime() {
-		return SharedPreferenceUtil.getLong(DallarelApplication.getInstance(), V31_WEEKEND_LAST_TIME, 0l);
+		return SharedPreferenceUtil.getLongWithDefault(DallarelApplication.getInstance(), V31_WEEKEND_LAST_TIME, 0l);
 	}
 
 	public static void refreshV31WeekendLastTime() {
@@ -128,7 +128,7 @@ public class AppConfig {
 	}
 
 	public static long loadV31WeekendLastTime() {
-		return SharedPreferenceUtil.getLong(DallarelApplication.getInstance(), V31_WEEKEND_LAST_TIME, 0l);
+		return SharedPreferenceUtil.getLongWithDefault(DallarelApplication.getInstance(), V31_WEEKEND_LAST_TIME, 0l);
 	}
 
 	public static void setShouldAutoRequestIndexDatas(boolean should) {
@@ -138,14 +138,14 @@ public class AppConfig {
 	public static boolean isShouldAutoRequestIndexDatas() {
 		// Defaults to false, so index data is not requested automatically until a caller stores
 		// true.
-		return SharedPreferenceUtil.getBoolean(DallarelApplication.getInstance(), "should_auto_request_index_datas", false);
+		return SharedPreferenceUtil.getBooleanWithDefault(DallarelApplication.getInstance(), "should_auto_request_index_datas", false);
 	}
 
 	/**
 	 * 启动标志，默认 true
 	 */
 	public static boolean isV331Startup() {
-		return SharedPreferenceUtil.getBoolean(DallarelApplication.getInstance(), "v331_startup", true);
+		return SharedPreferenceUtil.getBooleanWithDefault(DallarelApplication.getInstance(), "v331_startup", true);
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class AppConfig {
 	public static boolean isV31ProfileRedDot(long time) {
 		// The key gets the time appended, so each distinct time has its own flag. For time 1000
 		// the key is "V31_profile_red_dot1000". A new time starts out false until its setter runs.
-		return SharedPreferenceUtil.getBoolean(DallarelApplication.getInstance(), "V31_profile_red_dot" + time, false);
+		return SharedPreferenceUtil.getBooleanWithDefault(DallarelApplication.getInstance(), "V31_profile_red_dot" + time, false);
 	}
 
 	public static void setV31ProfileRedDot(long time) {
@@ -168,14 +168,14 @@ public class AppConfig {
 		// The read comes before the write, so only the first call returns false and every later
 		// call returns true. The key suffix "_3" means only this exact key counts as already
 		// shown.
-		boolean flag = SharedPreferenceUtil.getBoolean(DallarelApplication.getInstance(), "V33_plaza_guide_3", false);
+		boolean flag = SharedPreferenceUtil.getBooleanWithDefault(DallarelApplication.getInstance(), "V33_plaza_guide_3", false);
 		SharedPreferenceUtil.putBoolean(DallarelApplication.getInstance(), "V33_plaza_guide_3", true);
 		return flag;
 	}
 
 	public static boolean isRecordEnabled() {
 		// The value read is also cached in recordFlag. Defaults to true when never saved.
-		recordFlag = SharedPreferenceUtil.getBoolean(DallarelApplication.getInstance(), "v4_record", true);
+		recordFlag = SharedPreferenceUtil.getBooleanWithDefault(DallarelApplication.getInstance(), "v4_record", true);
 		return recordFlag;
 	}
 
@@ -185,14 +185,14 @@ public class AppConfig {
 	public static boolean consumeLocalPlayFlag() {
 		// The read comes before the write, so the first call returns the default true and every
 		// later call returns false. The result is also stored in recordFlag.
-		recordFlag = SharedPreferenceUtil.getBoolean(DallarelApplication.getInstance(), "v4_local_play", true);
+		recordFlag = SharedPreferenceUtil.getBooleanWithDefault(DallarelApplication.getInstance(), "v4_local_play", true);
 		SharedPreferenceUtil.putBoolean(DallarelApplication.getInstance(), "v4_local_play", false);
 		return recordFlag;
 	}
 
 	public static boolean isCreateTour() {
 		// The value read is also cached in createTourFlag. Defaults to true when never saved.
-		createTourFlag = SharedPreferenceUtil.getBoolean(DallarelApplication.getInstance(), "v4_createTour", true);
+		createTourFlag = SharedPreferenceUtil.getBooleanWithDefault(DallarelApplication.getInstance(), "v4_createTour", true);
 		return createTourFlag;
 	}
 
@@ -200,7 +200,7 @@ public class AppConfig {
 	 * 弹窗是否已显示, default false
 	 */
 	public static boolean isPopupWindowShowed() {
-		return SharedPreferenceUtil.getBoolean(DallarelApplication.getInstance(), "v22_popupwindow_showed", false);
+		return SharedPreferenceUtil.getBooleanWithDefault(DallarelApplication.getInstance(), "v22_popupwindow_showed", false);
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class AppConfig {
 	 * 获取当前定位目的地的json信息 {"id":1,"name":"南京",...}
 	 */
 	public static DestBean getCurrentDest() {
-		return GsonUtil.fromJson(SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "v22_current_dest_JSON"),
+		return GsonUtil.fromJson(SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "v22_current_dest_JSON"),
 				DestBean.class);
 	}
 
@@ -222,7 +222,7 @@ public class AppConfig {
 	 * 获取当前定位目的地的id
 	 */
 	public static long getCurrentDestId() {
-		DestBean destBean = GsonUtil.fromJson(SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "v22_current_dest_JSON"),
+		DestBean destBean = GsonUtil.fromJson(SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "v22_current_dest_JSON"),
 				DestBean.class);
 		// Returns 0 when the stored JSON parses to null, for example when nothing has been saved
 		// yet.
@@ -246,7 +246,7 @@ public class AppConfig {
 	}
 
 	public static String getProfilePageDataUnlogin() {
-		String content = SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "profile_page_data_unlogin");
+		String content = SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "profile_page_data_unlogin");
 		// A missing or empty stored value falls back to the built-in default, so this never
 		// returns an empty string.
 		if (TextUtils.isEmpty(content)) {
@@ -256,7 +256,7 @@ public class AppConfig {
 	}
 
 	public static String getProfilePageDataLogin() {
-		String content = SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "profile_page_data_login");
+		String content = SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "profile_page_data_login");
 		// A missing or empty stored value falls back to the built-in default, so this never
 		// returns an empty string.
 		if (TextUtils.isEmpty(content)) {
@@ -273,7 +273,7 @@ public class AppConfig {
 	}
 
 	public static String getWeekendDestListStr() {
-		String content = SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "weekend_dest_list_str");
+		String content = SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "weekend_dest_list_str");
 		// A missing or empty stored value returns the built-in list of eight destinations in the
 		// same {"destList":[...]} shape the setter is expected to store. Every piece except the
 		// last must end with a comma to keep the array valid.

@@ -2,7 +2,7 @@ package com.dallarel.util;
 
 import com.dallarel.app.DallarelApplication;
 import com.dallarel.util.debug.Dbg;
-import com.dallarel.util.device.DeviceConfig;
+import com.tornerex.lib.util.device.DeviceConfig;
 
 import java.io.IOException;
 import java.net.SocketException;

@@ -1,13 +1,14 @@
 package com.dallarel.util;
 
 import com.dallarel.app.DallarelApplication;
-import com.dallarel.app.config.AccountConfig;
+import com.dallarel.config.AccountConfig;
 import com.dallarel.app.data.Cmd_reply;
 import com.dallarel.framework.comm.network.SBasicNameValuePair;
-import com.dallarel.gson.Gson;
-import com.dallarel.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.dallarel.util.debug.Dbg;
-import com.dallarel.util.device.DeviceConfig;
+import com.tornerex.lib.util.device.DeviceConfig;
+import com.tornerex.lib.util.net.NetworkStat;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -67,7 +68,7 @@ public class HttpPoster {
 	 */
 	private static String getResponse(String postUrl, List<NameValuePair> postBody) {
 		final String charset = "UTF-8";
-		String v = UpdateApp.getAPIVersionName(DallarelApplication.getInstance()), vc = UpdateApp.getChannelName(), vd = DeviceConfig.getDeviceUniqueId(), tk = AccountConfig.getUserToken();
+		String v = UpdateApp.getAPIVersionName(DallarelApplication.getInstance()), vc = UpdateApp.getChannelName(), vd = DeviceConfig.getDeviceUniqueId(), tk = AccountConfig.getToken();
 
 		postBody.add(new SBasicNameValuePair("v", v));
 		postBody.add(new SBasicNameValuePair("vc", vc));
@@ -147,7 +148,7 @@ public class HttpPoster {
 			// Counts characters, not bytes, plus 128 + 107 = 235 for headers. A 1000-char body
 			// counts as 1235.
 			int reqLen = ans.length() + 128 + 107;	// 网络统计，加上http协议头重量
-			NetworkStat.addCnt(reqLen, 128 + 107);
+			NetworkStat.addTraffic(reqLen, 128 + 107);
 
 			Dbg.log(scope, "response = " + ans);
 		} catch (ClientProtocolException e) {

@@ -1,7 +1,7 @@
 package com.dallarel.util;
 
 import com.dallarel.app.DallarelApplication;
-import com.dallarel.util.device.DeviceConfig;
+import com.tornerex.lib.util.device.DeviceConfig;
 
 /**
  * size util

@@ -12,8 +12,8 @@ import com.dallarel.app.DallarelApplication;
 import com.dallarel.app.module.emoji.EmojiModel;
 import com.dallarel.app.troadon.R;
 import com.dallarel.util.debug.Dbg;
-import com.dallarel.util.device.DeviceConfig;
-import com.dallarel.util.encrpt.MD5Util;
+import com.tornerex.lib.util.device.DeviceConfig;
+import com.tornerex.lib.util.encrypt.MD5Util;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;

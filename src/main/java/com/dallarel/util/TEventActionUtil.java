@@ -8,9 +8,9 @@ import com.dallarel.app.DallarelApplication;
 import com.dallarel.app.bean.dest.DestBean;
 import com.dallarel.app.bean.dest.DistanceUtil;
 import com.dallarel.app.bean.weekend.WeekendTopic;
-import com.dallarel.app.config.AccountConfig;
-import com.dallarel.app.config.ApiConfig;
-import com.dallarel.app.config.AppConfig;
+import com.dallarel.config.AccountConfig;
+import com.dallarel.config.ApiConfig;
+import com.dallarel.config.AppConfig;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.module.journey.JourneyPlanDetailActivity;
 import com.dallarel.app.module.localdeal.DestinationWhereToPlayActivity;
@@ -31,7 +31,7 @@ import com.dallarel.app.module.webview.TaoWebViewActivity;
 import com.dallarel.app.module.weekend.WeekendActivity;
 import com.dallarel.app.module.weekend.WeekendSpecialTopicActivity;
 import com.dallarel.app.troadon.MainActivity;
-import com.tornerex.lib.util.Logger;
+import com.tornerex.lib.util.debug.Logger;
 
 /**
  * Static launcher that turns an event type and its source into an Activity start. Launched screens
@@ -350,7 +350,7 @@ public class TEventActionUtil {
 		Intent intent = new Intent(context, OrderListActivity.class);
 		// When signed out, the login screen is launched with the same flags and extras, including
 		// orderStatus.
-		if (!AccountConfig.isLogin()) {
+		if (!AccountConfig.isLoggedIn()) {
 			intent = new Intent(context, TLoginActivity.class);		
 		}
 		
@@ -455,7 +455,7 @@ public class TEventActionUtil {
 	
 	private static void actionMyMessage(Context context, long targetId, String targetUrl, boolean fromPush) {
 		// Same login fallback as actionMyCoupon; the push flag is lost on that path.
-		if (!AccountConfig.isLogin()) {
+		if (!AccountConfig.isLoggedIn()) {
 			invokeLogin(context);
 		} else {
 			Intent intent = new Intent(context, MyMessageListActivity.class);
@@ -555,7 +555,7 @@ public class TEventActionUtil {
 	private static void actionOrderDetail(Context context, long targetId,
 			String targetUrl, boolean fromPush, String title) {
 		Intent intent ;
-		if (AccountConfig.isLogin()) {
+		if (AccountConfig.isLoggedIn()) {
 			intent = new Intent(context, TaoWebViewActivity.class);
 		} else {
 			intent = new Intent(context, TLoginActivity.class);
@@ -583,7 +583,7 @@ public class TEventActionUtil {
 
 	private static void actionMyCoupon(Context context, long targetId,
 			String targetUrl, boolean fromPush) {
-		if (!AccountConfig.isLogin()) {
+		if (!AccountConfig.isLoggedIn()) {
 			// Signed-out users are sent to login with no flags or source extra, even for push
 			// events.
 			invokeLogin(context);
@@ -789,7 +789,7 @@ public class TEventActionUtil {
 
 	private static void invokeSettingClass(Context context, Class clazz, boolean fromPush) {
 		Intent intent ;
-		if (AccountConfig.isLogin()) {
+		if (AccountConfig.isLoggedIn()) {
 			intent = new Intent(context, clazz);
 		} else {
 			intent = new Intent(context, TLoginActivity.class);
@@ -855,7 +855,7 @@ public class TEventActionUtil {
 	public static void invokeJourneyPlan(Context context,ClickReferData refer,boolean fromPush) {
 		// Signed-out users get the login screen instead; refer and fromPush are not passed on to
 		// it.
-		if (AccountConfig.isLogin()) {
+		if (AccountConfig.isLoggedIn()) {
 			//弹出我的行程计划
 			Intent intent = new Intent(context, MainActivity.class);
 			intent.putExtra("type", 2);

@@ -180,7 +180,7 @@ public class TimeUtil {
 		// endTime must parse as yyyy-MM-dd HH:mm:ss and the server time must be non-null,
 		// otherwise durations is null.
 		Date endDate = getDate(endTime);
-		int[] durations = getDuration(GetServerTimeModel.getServerTime(), endDate);
+		int[] durations = getDuration(GetServerTimeModel.currentServerTime(), endDate);
 
 		StringBuilder sb = new StringBuilder();
 		String result;
@@ -213,7 +213,7 @@ public class TimeUtil {
 	public static String getStartCountDownTimeStr(int type, String endTime) {
 		String result = endTime;
 		Date endDate = getDate(endTime);
-		int[] durations = getDuration(GetServerTimeModel.getServerTime(), endDate);
+		int[] durations = getDuration(GetServerTimeModel.currentServerTime(), endDate);
 
 		// For type, -1 means no prefix, 0 means the sale-start text, and any other value means the
 		// end text.
@@ -352,7 +352,7 @@ public class TimeUtil {
 	 * @return
 	 */
 	public static boolean shouldShowSecOrEarnestPrice(String startDate, String endDate) {
-		Date serverDate = GetServerTimeModel.getServerTime();
+		Date serverDate = GetServerTimeModel.currentServerTime();
 		Date d1 = TimeUtil.getDate(startDate);
 		Date d2 = TimeUtil.getDate(endDate);
 

@@ -73,4 +73,14 @@ public class UpdateApp {
 		}
 		return cachedChannel;
 	}
+
+	/** The version that requests to the backend carry (as getTaVersionName). */
+	public static String getAPIVersionName(Context context) {
+		return getTaVersionName(context);
+	}
+
+	/** The channel that requests to the backend carry (as getChannel). */
+	public static String getChannelName() {
+		return getChannel();
+	}
 }

@@ -697,8 +697,8 @@ public class CalendarView extends View {
                 // for the rest of the gesture. On equal distances neither scroll nor drag starts,
                 // and the gesture ends as a click.
                 if (!inScroll && !inDrag && Touch.distance(downEvent, event) > touchSlop) {
-                    float x = Touch.distanceX(downEvent, event);
-                    float y = Touch.distanceY(downEvent, event);
+                    float x = Touch.absDeltaX(downEvent, event);
+                    float y = Touch.absDeltaY(downEvent, event);
                     inScroll = x > y;
                     inDrag = y > x;
                 }

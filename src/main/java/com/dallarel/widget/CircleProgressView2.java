@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dallarel.util.device.DeviceConfig;
+import com.tornerex.lib.util.device.DeviceConfig;
 
 /**
  * Draws a ring: a full white circle, then a blue arc for progress 0..100 that starts at the top

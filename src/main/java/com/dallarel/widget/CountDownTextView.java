@@ -78,7 +78,7 @@ public class CountDownTextView extends LinearLayout {
 		
 		@Override
 		public void updateServerTime() {
-			server = GetServerTimeModel.getServerTime();
+			server = GetServerTimeModel.currentServerTime();
 		}
 		
 		@Override
@@ -138,7 +138,7 @@ public class CountDownTextView extends LinearLayout {
 			if (isDetail){
 				setVisibility(View.GONE);
 			}
-			server = GetServerTimeModel.getServerTime();
+			server = GetServerTimeModel.currentServerTime();
 			 before = (start.getTime()-server.getTime())/1000;
 			hour = before / 3600;
 			if(hour >= 2){
@@ -199,7 +199,7 @@ public class CountDownTextView extends LinearLayout {
 				start = df.parse(startTime);
 				end = df.parse(endTime);
 				display = df.parse(displayTime);
-				Date temp = GetServerTimeModel.getServerTime();
+				Date temp = GetServerTimeModel.currentServerTime();
 				// Falls back to device time when no server time is available.
 				if(temp == null) {
 					server = new Date();
@@ -250,7 +250,7 @@ public class CountDownTextView extends LinearLayout {
 				start = df.parse(startTime);
 				end = df.parse(endTime);
 				display = df.parse(displayTime);
-				Date temp = GetServerTimeModel.getServerTime();
+				Date temp = GetServerTimeModel.currentServerTime();
 				if(temp == null) {
 					server = new Date();
 				} else {
@@ -283,7 +283,7 @@ public class CountDownTextView extends LinearLayout {
 	private void updateViews() {
 		
 		// Recomputes before and after from a fresh server time on every tick.
-		server = GetServerTimeModel.getServerTime();
+		server = GetServerTimeModel.currentServerTime();
 		before = (start.getTime()-server.getTime())/1000;
 		 after = (end.getTime()-server.getTime())/1000;		
 		// With force display the phases are exclusive. Otherwise each condition is tested on its

@@ -1,5 +1,6 @@
 package com.dallarel.widget;
 
+import com.dallarel.app.troadon.R;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;

@@ -61,7 +61,7 @@ class HomepageAdapter extends PagerAdapter {
 		
 		final TravBanner item = bannerView.banners.get(currentIndex);
 		String inputUrl = item.getPicUrl();
-		inputUrl = ApiConfig.buildImageUrl( item.getPicDomain(), inputUrl, false);
+		inputUrl = ApiConfig.getPlazaBanner( item.getPicDomain(), inputUrl, false);
 		ImageLoader.displayImage(inputUrl, iv);
 		iv.setOnClickListener( new View.OnClickListener() {
 			@Override

@@ -1,5 +1,6 @@
 package com.dallarel.widget;
 
+import com.dallarel.app.troadon.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.dallarel.widget;
 
+import com.dallarel.app.troadon.R;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -488,7 +489,7 @@ public class ShareView implements IShare{
 				imageTag.setTagText(imgUrl);
 				iv.setTag(imageTag);
 				final String url = imgUrl;
-				TornerexImageLoader.getInstance().loadImage2(imgUrl, new TornerexImageSize(70, 70), null,
+				TornerexImageLoader.getInstance().loadImage(imgUrl, new TornerexImageSize(70, 70), null,
 						new ShareImageLoadingListener(finalWechatUrl, finalTitle, finalTxt, type, url), null);
 			} else {
 				shareToPublic((AndroidDallarelActivity) context, wechatUrl,img, title, txt, type, imgUrl);
@@ -678,7 +679,7 @@ public class ShareView implements IShare{
 				download = false;
 			}
 			FileCache fc =  new FileCache(context);
-			File sharePic = fc.getCacheFile(imgUri);
+			File sharePic = fc.getFile(imgUri);
 
 			InputStream in = null;
 			OutputStream out = null;

@@ -232,7 +232,7 @@ public enum TornerexLocationManager {
             if (listener != null) {
                 GeoTask geotask = new GeoTask();
                 geotask.setListener(listener);
-                geotask.fetchAddress(new TornerexLocation[]{currentLocation});
+                geotask.execute(new TornerexLocation[]{currentLocation});
             }
         } else {
             listener.onLocationResult(currentLocation);

@@ -1,10 +1,10 @@
 package com.dallarel.app.bean;
 
 import com.dallarel.app.bean.product.Product;
-import com.dallarel.gson.JsonDeserializationContext;
-import com.dallarel.gson.JsonDeserializer;
-import com.dallarel.gson.JsonElement;
-import com.dallarel.gson.JsonObject;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.tornerex.lib.util.GsonUtil;
 
 import java.lang.reflect.Type;
@@ -51,30 +51,30 @@ public class IndexBlock implements JsonDeserializer<IndexBlock> {
 		ib.blockType = jsonObj.get("blockType").getAsInt();
 		switch(ib.blockType){
 		case BLOCK_TYPE_BANNER:
-			ib.blockData = GsonUtil.a(jsonObj.get("blockData"), IndexBlockBanner.class);
+			ib.blockData = GsonUtil.fromJson(jsonObj.get("blockData"), IndexBlockBanner.class);
 			break;
 		case BLOCK_TYPE_MODULE:
-			ib.blockData = GsonUtil.a(jsonObj.get("blockData"), IndexBlockModule.class);
+			ib.blockData = GsonUtil.fromJson(jsonObj.get("blockData"), IndexBlockModule.class);
 			break;
 		case BLOCK_TYPE_THEME:
-			ib.blockData = GsonUtil.a(jsonObj.get("blockData"), IndexBlockTheme.class);
+			ib.blockData = GsonUtil.fromJson(jsonObj.get("blockData"), IndexBlockTheme.class);
 			break;
 		case BLOCK_TYPE_BLOCK:
-			ib.blockData = GsonUtil.a(jsonObj.get("blockData"), IndexBlockBlock.class);
+			ib.blockData = GsonUtil.fromJson(jsonObj.get("blockData"), IndexBlockBlock.class);
 			break;
 
 		// 直邀用户入口
 		case BLOCK_TYPE_INVITE_USER_ENTER:
-		    ib.blockData = GsonUtil.a(jsonObj.get("blockData"), IndexBlockInviteUserItem.class);
+		    ib.blockData = GsonUtil.fromJson(jsonObj.get("blockData"), IndexBlockInviteUserItem.class);
 		    break;
 		 // 目的地入口
 	    case BLOCK_TYPE_DEST_ENTER:
-	        ib.blockData = GsonUtil.a(jsonObj.get("blockData"), IndexBlockDestEnterItem.class);
+	        ib.blockData = GsonUtil.fromJson(jsonObj.get("blockData"), IndexBlockDestEnterItem.class);
 	        break;
 	    default:
 	        // An unknown blockType falls back to the empty base item, so its blockData fields are
 	        // dropped.
-	        ib.blockData = GsonUtil.a(jsonObj.get("blockData"), IndexBlockItem.class);
+	        ib.blockData = GsonUtil.fromJson(jsonObj.get("blockData"), IndexBlockItem.class);
 	        break;
 		}
 		

@@ -11,7 +11,7 @@ public class Inner_Background {
 	public String bgPicUrl2;
 	
 	public String getImageUrl() {
-		return ApiConfig.a(bgPicDomain, bgPicUrl, "upload");
+		return ApiConfig.makeImageUrl(bgPicDomain, bgPicUrl, "upload");
 	}
 
 	/**

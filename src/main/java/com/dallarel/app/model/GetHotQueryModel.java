@@ -22,7 +22,7 @@ public class GetHotQueryModel extends AbstractListModel<String, String, HotQuery
 	}
 
 	@Override
-	protected void handleResult(int id, String[] t, CallbackData cookie){
+	protected void onItemsLoaded(int id, String[] t, CallbackData cookie){
 		
 		switch (id) {
 		
@@ -39,7 +39,7 @@ public class GetHotQueryModel extends AbstractListModel<String, String, HotQuery
 	}
 	
 	@Override
-	protected void syncCache(int id, String[] t, CallbackData cookie) {
+	protected void onItemsAppended(int id, String[] t, CallbackData cookie) {
 		
 		// The display list becomes the same object as items, so later changes to items show
 		// through it.

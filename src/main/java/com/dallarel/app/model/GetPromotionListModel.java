@@ -20,7 +20,7 @@ public class GetPromotionListModel extends AbstractListModel<Coupon, Coupon, Pro
 	}
 
 	@Override
-	protected void handleResult(int id, Coupon[] t, CallbackData cookie) {
+	protected void onItemsLoaded(int id, Coupon[] t, CallbackData cookie) {
 		switch (id) {
 		case 11012:
 			// Each 11012 response replaces the coupon list.
@@ -35,7 +35,7 @@ public class GetPromotionListModel extends AbstractListModel<Coupon, Coupon, Pro
 	}
 
 	@Override
-	protected void syncCache(int id, Coupon[] t, CallbackData cookie) {
+	protected void onItemsAppended(int id, Coupon[] t, CallbackData cookie) {
 		displayItems = items;
 	}
 

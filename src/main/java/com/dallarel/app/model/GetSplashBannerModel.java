@@ -28,11 +28,11 @@ public class GetSplashBannerModel extends AbstractReqModel {
     }
 
     @Override
-    protected int onFailure(int id, int code, String t, CallbackData cookie, AbstractProxyId proxyId) {
+    protected int onError(int id, int code, String t, CallbackData cookie, AbstractProxyId proxyId) {
         // On failure, the last cached banners are kept before the default failure handling runs.
         banners = loadCachedBanners();
 
-        return super.onFailure(id, code, t, cookie, proxyId);
+        return super.onError(id, code, t, cookie, proxyId);
     }
 
     public void requestBanners() {

@@ -1,14 +1,14 @@
 package com.dallarel.app.model;
 
 import com.dallarel.app.proxy.StatisticProxy;
-import com.dallarel.framework.comm.ReqHandler;
-import com.tornerex.lib.http.AbstractProxy;
-import com.tornerex.lib.http.AbstractProxyId;
-import com.tornerex.lib.http.data.CallbackData;
+import com.tornerex.lib.service.network.http.RequestHandler;
+import com.tornerex.lib.service.network.http.AbstractProxy;
+import com.tornerex.lib.service.network.http.AbstractProxyId;
+import com.tornerex.lib.service.network.http.data.CallbackData;
 
 public class StatisticModel extends AbstractReqModel {
 
-	public StatisticModel(ReqHandler toUIHandler) {
+	public StatisticModel(RequestHandler toUIHandler) {
 		super(toUIHandler);
 	}
 
@@ -17,7 +17,7 @@ public class StatisticModel extends AbstractReqModel {
 	 * handler.
 	 */
 	@Override
-	protected void handleData(int cmd, String dataStr, CallbackData callbackData, AbstractProxyId proxyId) {
+	protected void onResponse(int cmd, String dataStr, CallbackData callbackData, AbstractProxyId proxyId) {
 		
 	}
 
@@ -28,7 +28,7 @@ public class StatisticModel extends AbstractReqModel {
 	public void send(String eventType, long msgId) {
 		StatisticProxy proxy = new StatisticProxy(16001, AbstractProxy.REQUEST_METHOD.APACHE_POST, this);
 		proxy.send(eventType, msgId);
-		sendProxy(proxy);
+		updateProxy(proxy);
 	}
 
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.dallarel.app.notification.handler.IMNotificationHandler;
 import com.tornerex.lib.util.debug.Logger;
-import com.tornerex.lib.util.debug.Logger$SCOPE;
+import com.tornerex.lib.util.debug.Logger.SCOPE;
 import com.umeng.message.UTrack;
 import com.umeng.message.entity.UMessage;
 
@@ -75,7 +75,7 @@ public class NotificationActionStatisticsReceiver extends BroadcastReceiver
         try {
             msg = new UMessage(new JSONObject(intent.getStringExtra("extra")));
         } catch (Exception e) {
-            Logger.log(Logger$SCOPE.EXCEPTION, TAG, e.getMessage());
+            Logger.log(Logger.SCOPE.EXCEPTION, TAG, e.getMessage());
         }
 
         return msg;

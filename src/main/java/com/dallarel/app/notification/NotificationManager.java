@@ -4,7 +4,7 @@ import com.dallarel.app.DallarelApplication;
 import com.dallarel.app.bean.User;
 import com.dallarel.config.AccountConfig;
 import com.tornerex.lib.util.debug.Logger;
-import com.tornerex.lib.util.debug.Logger$SCOPE;
+import com.tornerex.lib.util.debug.Logger.SCOPE;
 import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
@@ -114,9 +114,9 @@ public enum NotificationManager {
 					.getInstance());
 			// The alias is the user id in decimal form, for example 1234 becomes "1234".
 			pushAgent.addAlias(String.valueOf(userId), ALIAS_TYPE_APP);
-			Logger.log(Logger$SCOPE.NETWORK, "alias: " + AccountConfig.getAccountId());
+			Logger.log(Logger.SCOPE.NETWORK, "alias: " + AccountConfig.getAccountId());
 		} catch (Exception e) {
-			Logger.log(Logger$SCOPE.EXCEPTION, TAG, "Failed in adding alias! "
+			Logger.log(Logger.SCOPE.EXCEPTION, TAG, "Failed in adding alias! "
 					+ e.getMessage());
 		}
 	}
@@ -133,7 +133,7 @@ public enum NotificationManager {
 					.getInstance());
 			pushAgent.removeAlias(aliasId, ALIAS_TYPE_APP);
 		} catch (Exception e) {
-			Logger.log(Logger$SCOPE.EXCEPTION, TAG, "Failed in removing alias!\n"
+			Logger.log(Logger.SCOPE.EXCEPTION, TAG, "Failed in removing alias!\n"
 					+ e.getMessage());
 		}
 	}
@@ -189,7 +189,7 @@ public enum NotificationManager {
 			}
 		} catch (Exception e) {
 			// Any failure in tag setup is only logged.
-			Logger.log(Logger$SCOPE.EXCEPTION, TAG, e.getMessage());
+			Logger.log(Logger.SCOPE.EXCEPTION, TAG, e.getMessage());
 		}
 	}
 

@@ -8,7 +8,7 @@ import com.dallarel.app.notification.handler.NotificationHandler;
 import com.dallarel.app.notification.handler.NotificationHandlerFactory;
 import com.tornerex.lib.util.GsonUtil;
 import com.tornerex.lib.util.debug.Logger;
-import com.tornerex.lib.util.debug.Logger$SCOPE;
+import com.tornerex.lib.util.debug.Logger.SCOPE;
 import com.umeng.message.UmengBaseIntentService;
 import com.umeng.message.entity.UMessage;
 
@@ -37,7 +37,7 @@ public class UmengPushIntentService extends UmengBaseIntentService {
             // A missing body, invalid JSON or an unparsable custom field is logged, and the
             // message is dropped without showing a notification.
             UMessage msg = new UMessage(new JSONObject(messageString));
-            Logger.log(Logger$SCOPE.NETWORK, TAG, msg.custom);
+            Logger.log(Logger.SCOPE.NETWORK, TAG, msg.custom);
 
             // The message's custom field carries the JSON for the notification proxy.
             NotificationProxy proxy = GsonUtil.fromJson(msg.custom,
@@ -45,7 +45,7 @@ public class UmengPushIntentService extends UmengBaseIntentService {
             // The handler receives the whole raw body, not only the custom field.
             handleProxy(proxy, messageString);
         } catch (Exception e) {
-            Logger.log(Logger$SCOPE.EXCEPTION, TAG, e.getMessage());
+            Logger.log(Logger.SCOPE.EXCEPTION, TAG, e.getMessage());
         }
     }
 
@@ -59,7 +59,7 @@ public class UmengPushIntentService extends UmengBaseIntentService {
                 handler.setExtra(messageBody);
                 handler.show(this);
             } catch (Exception e) {
-                Logger.log(Logger$SCOPE.EXCEPTION, TAG, e.getMessage());
+                Logger.log(Logger.SCOPE.EXCEPTION, TAG, e.getMessage());
             }
         }
     }

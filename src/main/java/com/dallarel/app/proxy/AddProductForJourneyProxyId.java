@@ -10,13 +10,13 @@ public class AddProductForJourneyProxyId extends TornerexProxyId {
     private long journeyId;
 
     /**
-     * Leaves proxyId and journeyId at their defaults.
+     * Leaves requestId and journeyId at their defaults.
      */
     public AddProductForJourneyProxyId() {
     }
 
     public AddProductForJourneyProxyId(int proxyId, long journeyId) {
-        this.proxyId = proxyId;
+        this.requestId = proxyId;
         this.journeyId = journeyId;
     }
 
@@ -26,14 +26,14 @@ public class AddProductForJourneyProxyId extends TornerexProxyId {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match the Parcel constructor: proxyId as an int, then journeyId as
+        // The write order must match the Parcel constructor: requestId as an int, then journeyId as
         // a long.
-        dest.writeInt(proxyId);
+        dest.writeInt(requestId);
         dest.writeLong(journeyId);
     }
 
     AddProductForJourneyProxyId(Parcel in) {
-        this.proxyId = in.readInt();
+        this.requestId = in.readInt();
         this.journeyId = in.readLong();
     }
 

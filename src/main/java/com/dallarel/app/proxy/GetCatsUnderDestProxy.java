@@ -3,8 +3,8 @@ package com.dallarel.app.proxy;
 import android.text.TextUtils;
 
 import com.dallarel.app.data.ClickReferData;
-import com.tornerex.lib.http.AbstractModel;
-import com.tornerex.lib.http.AbstractProxy;
+import com.tornerex.lib.service.network.http.AbstractModel;
+import com.tornerex.lib.service.network.http.AbstractProxy;
 
 public class GetCatsUnderDestProxy extends TornerexProxy {
 
@@ -25,7 +25,7 @@ public class GetCatsUnderDestProxy extends TornerexProxy {
 			paramNames = referData.getAllReqeustKeys(paramNames);
 			paramValues = referData.getAllRequestParam(paramValues);
 		}
-		putRequestPostBody(paramNames, paramValues);
+		setParams(paramNames, paramValues);
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class GetCatsUnderDestProxy extends TornerexProxy {
 			paramNames = referData.getAllReqeustKeys(paramNames);
 			paramValues = referData.getAllRequestParam(paramValues);
 		}
-		putRequestPostBody(paramNames, paramValues);
+		setParams(paramNames, paramValues);
 	}
 
 	/**
@@ -49,6 +49,6 @@ public class GetCatsUnderDestProxy extends TornerexProxy {
 		String[] paramNames = new String[] {"pageToken"};
 		Object[] paramValues = new Object[] {pageToken};
 
-		putRequestPostBody(paramNames, paramValues);
+		setParams(paramNames, paramValues);
 	}
 }

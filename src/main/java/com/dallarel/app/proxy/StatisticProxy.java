@@ -1,7 +1,7 @@
 package com.dallarel.app.proxy;
 
-import com.tornerex.lib.http.AbstractModel;
-import com.tornerex.lib.http.AbstractProxy;
+import com.tornerex.lib.service.network.http.AbstractModel;
+import com.tornerex.lib.service.network.http.AbstractProxy;
 
 public class StatisticProxy extends TornerexProxy {
 
@@ -13,7 +13,7 @@ public class StatisticProxy extends TornerexProxy {
 		// spotId is sent under the key "id"; names and values are paired by index.
 		String[] paramNames = new String[] {"eventType", "id" };
 		Object[] paramValues = new Object[] {eventType, spotId};
-		putRequestPostBody(paramNames, paramValues);
+		setParams(paramNames, paramValues);
 	}
 
 }

@@ -67,7 +67,7 @@ public class TornerexProxy extends VolleyProxy{
         param = resolveKeys(param);
         value = resolveParams(value);
         
-        requestHeaders = buildAuthHeaders();
+        headers = buildAuthHeaders();
         
 		super.setParams(param, value, isHead);
 		

@@ -691,7 +691,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 				}
 
 				// 加载主题
-				ImageLoader.displayImage(ApiConfig.buildImageUrl(theme.getDomain(),  elementMap.get("12").getBackgroundImage()), backgroundView, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);
+				ImageLoader.displayImage(ApiConfig.getPicUrl(theme.getDomain(),  elementMap.get("12").getBackgroundImage()), backgroundView, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);
 				// The tab bar is painted in the home-selected look, whichever tab is actually
 				// shown.
 				selectTabTheme("home");
@@ -753,7 +753,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 
 		// Element "8" holds the home tab's icons and title colors; "9", "10" and "11" serve the
 		// other three tabs.
-		ImageLoader.displayImage(ApiConfig.buildImageUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("8").getIconSelected():elementMap.get("8").getIconNormal()), homeTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
+		ImageLoader.displayImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("8").getIconSelected():elementMap.get("8").getIconNormal()), homeTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
 				long titleSelectedColor = selected?elementMap.get("8").getTitleSelectedColor():elementMap.get("8").getTitleNormalColor();
 		 // The color is printed as eight hex digits for parseColor; e.g. 0x80FF0000 becomes
 		 // "#80FF0000", half-transparent red.
@@ -765,7 +765,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	 * 更新目的地Tab的主题状态
 	 */
 	private void updateDesttravelTab(boolean selected) {		
-		ImageLoader.displayImage(ApiConfig.buildImageUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("9").getIconSelected():elementMap.get("9").getIconNormal()), desttravelTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
+		ImageLoader.displayImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("9").getIconSelected():elementMap.get("9").getIconNormal()), desttravelTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
 		long titleSelectedColor = selected?elementMap.get("9").getTitleSelectedColor():elementMap.get("9").getTitleNormalColor();
 		desttravelTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFF& titleSelectedColor)));
 		
@@ -776,7 +776,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	 */
 	private void updateSurroundingTab(boolean selected) {		
 
-		ImageLoader.displayImage(ApiConfig.buildImageUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("10").getIconSelected():elementMap.get("10").getIconNormal()), surroundingTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
+		ImageLoader.displayImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("10").getIconSelected():elementMap.get("10").getIconNormal()), surroundingTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
 				long titleSelectedColor = selected?elementMap.get("10").getTitleSelectedColor():elementMap.get("10").getTitleNormalColor();
 		 surroundingTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFF& titleSelectedColor)));
 		
@@ -787,7 +787,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	 */
 	private void updateProfileTab(boolean selected) {		
 
-		ImageLoader.displayImage(ApiConfig.buildImageUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("11").getIconSelected():elementMap.get("11").getIconNormal()), profileTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
+		ImageLoader.displayImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("11").getIconSelected():elementMap.get("11").getIconNormal()), profileTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
 				long titleSelectedColor = selected?elementMap.get("11").getTitleSelectedColor():elementMap.get("11").getTitleNormalColor();
 		 profileTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFF& titleSelectedColor)));
 		
@@ -798,7 +798,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	 */
 	public boolean isBackgroundCached() {
 		boolean cached = false;
-		String bgUrl = ApiConfig.buildImageUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("8").getIconSelected());
+		String bgUrl = ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("8").getIconSelected());
 		File cachedImage = TornerexImageLoader.getInstance().getDiskCache().get(bgUrl);
 		if (cachedImage != null && cachedImage.exists()) {
 			cached = true;
@@ -811,29 +811,29 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	 * picks only the domain; image names always come from elementMap.
 	 */
 	public void preloadThemeImages(int themeIndex) {
-			TornerexImageLoader.getInstance().loadImage(ApiConfig.buildImageUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("8").getIconSelected()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
-			TornerexImageLoader.getInstance().loadImage(ApiConfig.buildImageUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("8").getIconNormal()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
+			TornerexImageLoader.getInstance().loadImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("8").getIconSelected()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
+			TornerexImageLoader.getInstance().loadImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("8").getIconNormal()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
 
-			TornerexImageLoader.getInstance().loadImage(ApiConfig.buildImageUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("9").getIconSelected()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
-			TornerexImageLoader.getInstance().loadImage(ApiConfig.buildImageUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("9").getIconNormal()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
+			TornerexImageLoader.getInstance().loadImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("9").getIconSelected()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
+			TornerexImageLoader.getInstance().loadImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("9").getIconNormal()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
 			
-			TornerexImageLoader.getInstance().loadImage(ApiConfig.buildImageUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("10").getIconSelected()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
-			TornerexImageLoader.getInstance().loadImage(ApiConfig.buildImageUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("10").getIconNormal()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
+			TornerexImageLoader.getInstance().loadImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("10").getIconSelected()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
+			TornerexImageLoader.getInstance().loadImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("10").getIconNormal()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
 			
-			TornerexImageLoader.getInstance().loadImage(ApiConfig.buildImageUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("11").getIconSelected()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
-			TornerexImageLoader.getInstance().loadImage(ApiConfig.buildImageUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("11").getIconNormal()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
+			TornerexImageLoader.getInstance().loadImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("11").getIconSelected()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
+			TornerexImageLoader.getInstance().loadImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("11").getIconNormal()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
 			
-			TornerexImageLoader.getInstance().loadImage(ApiConfig.buildImageUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("1").getIconSelected()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
-			TornerexImageLoader.getInstance().loadImage(ApiConfig.buildImageUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("1").getIconNormal()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
+			TornerexImageLoader.getInstance().loadImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("1").getIconSelected()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
+			TornerexImageLoader.getInstance().loadImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("1").getIconNormal()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
 			
-			TornerexImageLoader.getInstance().loadImage(ApiConfig.buildImageUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("2").getIconNormal()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
-			TornerexImageLoader.getInstance().loadImage(ApiConfig.buildImageUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("3").getIconNormal()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
-			TornerexImageLoader.getInstance().loadImage(ApiConfig.buildImageUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("4").getIconNormal()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
+			TornerexImageLoader.getInstance().loadImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("2").getIconNormal()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
+			TornerexImageLoader.getInstance().loadImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("3").getIconNormal()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
+			TornerexImageLoader.getInstance().loadImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("4").getIconNormal()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
 					
 			// This URL is built by hand with the screen width; e.g. a width of 1080 gives domain +
 			// "f1080/" + the image name.
 			TornerexImageLoader.getInstance().loadImage(globalConfig.getThemeList().get(themeIndex).getDomain()+"f"+DeviceConfig.getScreenWidth()+"/" + elementMap.get("7").getBackgroundImage(), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
-			TornerexImageLoader.getInstance().loadImage(ApiConfig.buildImageUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("6").getBackgroundImage()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
+			TornerexImageLoader.getInstance().loadImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("6").getBackgroundImage()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
 	}
 
 	/**
@@ -954,7 +954,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 		FragmentManager fm = getSupportFragmentManager();
 		HotsFragment hotsFragment = (HotsFragment) fm.findFragmentByTag("home");
 		if (hotsFragment != null && hotsFragment.getThemeView() != null) {
-			hotsFragment.getThemeView().resetTheme();
+			hotsFragment.getThemeView().applyDefaultTheme();
 		}
 	}
 

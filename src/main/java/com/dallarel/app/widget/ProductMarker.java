@@ -550,7 +550,7 @@ public class ProductMarker extends ViewGroup {
             if (str == null) {
                 str = "";
             } else if (maxTextLength != -1) {
-                String ret = StringUtil.truncate(maxTextLength, str);
+                String ret = StringUtil.truncateToWidth(maxTextLength, str);
                 if (ret.equals(str)) {
                     str = ret;
                 } else {

@@ -1,5 +1,6 @@
 package com.dallarel.app.widget;
 
+import com.dallarel.app.troadon.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;

@@ -1,5 +1,6 @@
 package com.dallarel.app.widget;
 
+import com.dallarel.app.troadon.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

@@ -62,6 +62,22 @@ public class TornerexDragableListView extends DraggableListView {
 		}
 	}
 	
+	/**
+	 * Ends whichever loaders exist and keeps what the load-more holder knows of more items.
+	 */
+	public void refreshFinished(){
+		if (mListRefresh != null){
+			mListRefresh.loadFinish();
+		}
+		loadMoreFinished();
+	}
+	
+	public void loadMoreFinished(){
+		if (mListMore != null){
+			mListMore.loadFinish();
+		}
+	}
+	
 	public void loadMoreFinished(boolean finished){
 		if (mListMore != null){
 			mListMore.loadFinish(finished);

@@ -2,10 +2,13 @@ package com.dallarel.util.debug;
 
 import android.util.Log;
 
+import org.apache.http.NameValuePair;
+
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -86,6 +89,30 @@ public final class Dbg {
 	public static void logScopedError(SCOPE scope, String message) {
 		if(enabledScopes.contains(scope)) {
 			logError(scope.name() + " :: " + message);
+		}
+	}
+
+	public static void log(SCOPE scope, String message) {
+		logScoped(scope, message);
+	}
+
+	public static void err(SCOPE scope, String message) {
+		logScopedError(scope, message);
+	}
+
+	public static void logi(String message) {
+		Log.i("TROADON", message);
+	}
+
+	/** Writes to the log file only (when startLogFile has opened it). */
+	public static void logLocal(Class cls, String tag, String message) {
+		writeLogLine(cls.getSimpleName() + "." + tag + " : " + message);
+	}
+
+	/** Logs each name=value pair of a POST body under the scope. */
+	public static void dumpPost(SCOPE scope, List<? extends NameValuePair> body) {
+		for (NameValuePair pair : body) {
+			logScoped(scope, pair.getName() + "=" + pair.getValue());
 		}
 	}
 }

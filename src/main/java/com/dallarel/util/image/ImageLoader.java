@@ -31,7 +31,7 @@ public class ImageLoader {
         
         // Uses the app-wide default options and a TaoImageLoadingListener bound to this view, with
         // no progress listener.
-        TornerexImageLoader.getInstance().displayImage2(url, 
+        TornerexImageLoader.getInstance().display(url, 
         													imageView, 
         													TDisplayImageOptions.INSTANCE.getDisplayImageOptions(),
         													new TaoImageLoadingListener(imageView),
@@ -51,7 +51,7 @@ public class ImageLoader {
 				                            TornerexImageLoadingListener listener, 
 				                            TornerexImageLoadingProgressListener processorToApplyAfterLoadDone ) {
     	// The progress-listener slot carries the processor to run after loading.
-    	TornerexImageLoader.getInstance().displayImage2(url, 
+    	TornerexImageLoader.getInstance().display(url, 
 														imageView, 
 														TDisplayImageOptions.INSTANCE.getDisplayImageOptions(),
 														listener,
@@ -73,7 +73,7 @@ public class ImageLoader {
 												TornerexImageLoadingListener listener, 
 												TornerexImageLoadingProgressListener processorToApplyAfterLoadDone) {
     								
-    	TornerexImageLoader.getInstance().displayImage2(url, 
+    	TornerexImageLoader.getInstance().display(url, 
 													imageView, 
 													extrasOptions,
 													listener,
@@ -107,7 +107,7 @@ public class ImageLoader {
     	if(extrasOptions == null) {
     		extrasOptions = TDisplayImageOptions.INSTANCE.getDisplayImageOptions();
     	}
-    	TornerexImageLoader.getInstance().displayImage2(url,
+    	TornerexImageLoader.getInstance().display(url,
 														imageViewRoundCorner,
 														extrasOptions,
 														new TaoImageLoadingListener(imageViewRoundCorner),

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.dallarel.app.DallarelApplication;
 import com.tornerex.lib.util.debug.Logger;
-import com.tornerex.lib.util.debug.Logger$SCOPE;
+import com.tornerex.lib.util.debug.Logger.SCOPE;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +22,7 @@ public class FileUtil {
 		// A missing path is neither file nor directory, so nothing is deleted or logged.
 		if (docFile.isFile()){
 			boolean good = docFile.delete();
-			Logger.log(Logger$SCOPE.FRAMEWORK, "delete file " + docFile.getAbsolutePath() + " " + good);
+			Logger.log(Logger.SCOPE.FRAMEWORK, "delete file " + docFile.getAbsolutePath() + " " + good);
 		}
 		else if(docFile.isDirectory()){
 			// This is null when listing fails; the directory delete is then still tried, and it
@@ -35,11 +35,11 @@ public class FileUtil {
 				// Children go first, since only an empty directory can be deleted; one stuck child
 				// makes this false.
 				boolean good = docFile.delete();
-				Logger.log(Logger$SCOPE.FRAMEWORK, "delete file " + docFile.getAbsolutePath() + " " + good);
+				Logger.log(Logger.SCOPE.FRAMEWORK, "delete file " + docFile.getAbsolutePath() + " " + good);
 			}
 			else{
 				boolean good = docFile.delete();
-				Logger.log(Logger$SCOPE.FRAMEWORK, "delete file " + docFile.getAbsolutePath() + " " + good);
+				Logger.log(Logger.SCOPE.FRAMEWORK, "delete file " + docFile.getAbsolutePath() + " " + good);
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import com.android.volley.toolbox.Volley;
 import com.tornerex.lib.service.network.http.volley.VolleyStringRequest;
 import com.tornerex.lib.util.ApplicationUtil;
 import com.tornerex.lib.util.debug.Logger;
-import com.tornerex.lib.util.debug.Logger$SCOPE;
+import com.tornerex.lib.util.debug.Logger.SCOPE;
 import com.tornerex.lib.util.net.NetworkStat;
 
 import java.util.concurrent.ExecutionException;
@@ -29,7 +29,7 @@ public class AuthUtil {
         String result = null;
         // the query string may carry credentials, so only the address part is logged
         int queryStart = url == null ? -1 : url.indexOf('?');
-        Logger.log(Logger$SCOPE.PROXY, "API addr = " + (queryStart < 0 ? url : url.substring(0, queryStart)));
+        Logger.log(Logger.SCOPE.PROXY, "API addr = " + (queryStart < 0 ? url : url.substring(0, queryStart)));
         // Each call builds a new request queue.
         Volley.newRequestQueue(ApplicationUtil.getContext()).add(request);
         try {

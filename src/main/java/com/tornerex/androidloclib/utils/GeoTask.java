@@ -1,7 +1,8 @@
 package com.tornerex.androidloclib.utils;
 
-import com.dallarel.gson.Gson;
-import com.dallarel.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.dallarel.util.HttpGetter;
 import com.tornerex.androidloclib.TornerexLocationManager;
 import com.tornerex.androidloclib.bean.GoogleAddressComponent;
 import com.tornerex.androidloclib.bean.GoogleAddressResult;

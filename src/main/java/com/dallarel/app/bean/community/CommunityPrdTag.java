@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.dallarel.app.DallarelApplication;
 import com.dallarel.app.widget.taggroup.ITag;
 import com.dallarel.app.widget.taggroup.MyCustomTag;
-import com.dallarel.gson.Gson;
-import com.dallarel.gson.GsonBuilder;
-import com.dallarel.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.dallarel.util.SharedPreferenceUtil;
 
 import java.util.ArrayList;

@@ -41,12 +41,12 @@ public class GetUserMessageModel extends AbstractListModel<Message, Message, Mes
             case 11021:
                 List<Message> lt = excludeItems(this.items, new ArrayList<Message>(
                         Arrays.asList(items)));
-                // isLoading ends up true only when this batch added at least one item.
+                // loading ends up true only when this batch added at least one item.
                 if (lt.size() > 0) {
-                this.isLoading = true;
+                this.loading = true;
                 }
                 else {
-                    this.isLoading = false;
+                    this.loading = false;
                 }
                 this.items.addAll(lt);
                 break;

@@ -21,7 +21,7 @@ public class GetUserNotificationModel extends AbstractReqModel {
     }
 
     @Override
-    protected void onDataLoaded(int requestCode, String content, CallbackData data, AbstractProxyId id) {
+    protected void onResponse(int requestCode, String content, CallbackData data, AbstractProxyId id) {
         // Replies with any other code leave response unchanged.
         switch (requestCode) {
             case 11017:

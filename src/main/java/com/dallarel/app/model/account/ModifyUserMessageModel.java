@@ -17,7 +17,7 @@ public class ModifyUserMessageModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void onDataLoaded(int requestCode, String content, CallbackData data,
+	protected void onResponse(int requestCode, String content, CallbackData data,
 			AbstractProxyId id) {
 		switch (requestCode) {
 		case 11023:

@@ -19,7 +19,7 @@ public class ModifyUserAddressModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void onDataLoaded(int requestCode, String content, CallbackData data,
+	protected void onResponse(int requestCode, String content, CallbackData data,
 			AbstractProxyId id) {
 		// No case here changes any state.
 		switch (requestCode) {

@@ -33,7 +33,7 @@ public class AddCommentModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void onDataLoaded(int requestCode, String content, CallbackData data, AbstractProxyId id) {
+	protected void onResponse(int requestCode, String content, CallbackData data, AbstractProxyId id) {
 		switch (requestCode) {
 			case 18001:
 			case 18005:

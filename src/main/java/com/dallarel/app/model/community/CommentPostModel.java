@@ -19,7 +19,7 @@ public class CommentPostModel extends AbstractReqModel {
     }
 
     @Override
-    protected void handleResponse(int reqId, String response,
+    protected void onResponse(int reqId, String response,
             CallbackData params, AbstractProxyId proxyId) {
         switch (reqId) {
             // post comment request

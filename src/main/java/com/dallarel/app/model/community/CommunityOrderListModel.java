@@ -26,7 +26,7 @@ public class CommunityOrderListModel extends AbstractListModel<CommunityOrderIte
     }
 
     @Override
-    protected void applyItems(int reqId, CommunityOrderItem[] responseItems, CallbackData params) {
+    protected void onItemsLoaded(int reqId, CommunityOrderItem[] responseItems, CallbackData params) {
         switch (reqId) {
         // full list / first page: replace the items
         case 20001:
@@ -74,7 +74,7 @@ public class CommunityOrderListModel extends AbstractListModel<CommunityOrderIte
     }
     
     @Override
-    protected void onItemsLoaded(int reqId, CommunityOrderItem[] items, CallbackData params) {
+    protected void onItemsAppended(int reqId, CommunityOrderItem[] items, CallbackData params) {
         switch (reqId) {
         case 20001:
         case 20012:

@@ -26,7 +26,7 @@ public class CommunityShareDefaultCopyWriterModel extends AbstractListModel<Comm
 	}
 
 	@Override
-	protected void applyItems(int reqId, CommunityPrdTag[] responseItems, CallbackData params) {
+	protected void onItemsLoaded(int reqId, CommunityPrdTag[] responseItems, CallbackData params) {
 		switch (reqId) {
         // default words request: cache the tags
         case 20015:
@@ -44,7 +44,7 @@ public class CommunityShareDefaultCopyWriterModel extends AbstractListModel<Comm
 	}
 
 	@Override
-	protected void onItemsLoaded(int reqId, CommunityPrdTag[] responseItems, CallbackData params) {
+	protected void onItemsAppended(int reqId, CommunityPrdTag[] responseItems, CallbackData params) {
 	}
 
 	@Override

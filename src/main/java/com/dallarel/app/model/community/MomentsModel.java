@@ -23,7 +23,7 @@ public class MomentsModel extends AbstractReqModel {
 
     private MomentsResponse momentsResponse;
     @Override
-    protected void handleResponse(int reqId, String response, CallbackData params, AbstractProxyId proxyId) {
+    protected void onResponse(int reqId, String response, CallbackData params, AbstractProxyId proxyId) {
 
         switch (reqId) {
         // moment list

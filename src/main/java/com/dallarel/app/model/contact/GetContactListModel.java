@@ -22,7 +22,7 @@ public class GetContactListModel extends AbstractListModel<Contact, Contact, Get
 
 
     @Override
-    protected void applyItems(int reqId, Contact[] responseItems,
+    protected void onItemsLoaded(int reqId, Contact[] responseItems,
     		CallbackData params) {
 	    switch (reqId) {
         // contact list request
@@ -42,7 +42,7 @@ public class GetContactListModel extends AbstractListModel<Contact, Contact, Get
 	}
 
     @Override
-    protected void onItemsLoaded(int reqId, Contact[] responseItems,
+    protected void onItemsAppended(int reqId, Contact[] responseItems,
     		CallbackData params) {
         // displayItems is the same list object as items, not a copy, so it reflects each later
         // replacement.

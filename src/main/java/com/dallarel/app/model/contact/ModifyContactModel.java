@@ -19,7 +19,7 @@ public class ModifyContactModel extends AbstractReqModel {
     }
 
     @Override
-    protected void handleResponse(int reqId, String response, CallbackData params, AbstractProxyId proxyId) {
+    protected void onResponse(int reqId, String response, CallbackData params, AbstractProxyId proxyId) {
 
         switch (reqId) {
         default:

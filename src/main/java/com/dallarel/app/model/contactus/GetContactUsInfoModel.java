@@ -22,7 +22,7 @@ public class GetContactUsInfoModel  extends AbstractReqModel{
 
 
     @Override
-    protected void handleResponse(int reqId, String response, CallbackData params, AbstractProxyId proxyId) {
+    protected void onResponse(int reqId, String response, CallbackData params, AbstractProxyId proxyId) {
         switch (reqId) {
         // contact info request
         case 21002:

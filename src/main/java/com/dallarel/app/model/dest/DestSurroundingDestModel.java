@@ -45,24 +45,24 @@ public class DestSurroundingDestModel extends AbstractListModel<DestBean,DestBea
 	protected void onReply(ReqReply reply, CallbackData src) {
 		if(reply != null) {
 			if(reply.isSuccess()) {
-				handleData(reply.getProxyId().getValue(), reply.getBody(), src,reply.getProxyId());
+				onResponse(reply.getProxyId().getValue(), reply.getBody(), src,reply.getProxyId());
 			}else { // 1.response error 2.net work error
 				// proxyId is passed as null here, so error handling cannot read a tab index from
 				// it.
-				reply.setCode(handleError(reply.getProxyId().getValue(),reply.getCode(), reply.getMessage(), src,null));
+				reply.setCode(onError(reply.getProxyId().getValue(),reply.getCode(), reply.getMessage(), src,null));
 			}	
 		}	
 	}
 	
 	@Override
-	protected void handleData(int id, String body, CallbackData src,AbstractProxyId proxyId) {
+	protected void onResponse(int id, String body, CallbackData src,AbstractProxyId proxyId) {
 		// Clearing lastRequestedIndex on every reply lets onStop request the next page again, even
 		// for the same category.
 		lastRequestedIndex = -1;
 		switch(id){
 		case 13025:
 		case 13028:
-			// The raw body is kept so saveOfflineData can store it under offlineKey2; it is saved
+			// The raw body is kept so saveOfflineData can store it under offlineKey; it is saved
 			// before parsing, so even a body that fails to parse is cached.
 			responseJson = body;
     		response2 = GsonUtil.fromJson(body, DestSurroundingResponse.class);
@@ -192,14 +192,14 @@ public class DestSurroundingDestModel extends AbstractListModel<DestBean,DestBea
 	}
 	
 	@Override
-	protected int handleError(int id, int code, String message, CallbackData src,AbstractProxyId proxyId) {
+	protected int onError(int id, int code, String message, CallbackData src,AbstractProxyId proxyId) {
 		lastRequestedIndex = -1;
 		switch(id){
 		// Only a failed 13025 request, not 13028, falls back to the saved offline copy. It
 		// rebuilds the pageable flags with the same rules as a fresh reply.
 		case 13025:
 			lastRequestedIndex = -1;
-			String jsonStr = OfflineOperator.loadOffline(this.offlineKey2);
+			String jsonStr = OfflineOperator.loadOffline(this.offlineKey);
 			if(jsonStr!=null){
 				response2 = GsonUtil.fromJson(jsonStr, DestSurroundingResponse.class);
 				if(response2!=null){
@@ -225,7 +225,7 @@ public class DestSurroundingDestModel extends AbstractListModel<DestBean,DestBea
 			}
 			break;
 		}
-		return super.handleError(id, code, message, src,proxyId);
+		return super.onError(id, code, message, src,proxyId);
 	}
 
 	@Override
@@ -285,11 +285,11 @@ public class DestSurroundingDestModel extends AbstractListModel<DestBean,DestBea
  	}
 	
 	/**
-	 * Writes only when offlineKey2 is set.
+	 * Writes only when offlineKey is set.
 	 */
 	public void saveOfflineData(){
-		if(offlineKey2!=null){
-			OfflineOperator.saveOffline(offlineKey2, responseJson);
+		if(offlineKey!=null){
+			OfflineOperator.saveOffline(offlineKey, responseJson);
 		}
 	}
 	

@@ -19,15 +19,15 @@ public class DestSurroundingParameterModel extends AbstractReqModel{
 	protected void onReply(ReqReply reply, CallbackData src) {
 		if(reply != null) {
 			if(reply.isSuccess()) {
-				handleData(reply.getProxyId().getValue(), reply.getBody(), src,reply.getProxyId());
+				onResponse(reply.getProxyId().getValue(), reply.getBody(), src,reply.getProxyId());
 			}else { // 1.response error 2.net work error
-				reply.setCode(handleError(reply.getProxyId().getValue(),reply.getCode(), reply.getMessage(), src,null));
+				reply.setCode(onError(reply.getProxyId().getValue(),reply.getCode(), reply.getMessage(), src,null));
 			}	
 		}	
 	}
 	
 	@Override
-	protected void handleData(int id, String body, CallbackData src,AbstractProxyId proxyId) {
+	protected void onResponse(int id, String body, CallbackData src,AbstractProxyId proxyId) {
 		switch(id){
 		case 13027:
 			response = GsonUtil.fromJson(body, DestSurroundingParameterResponse.class);
@@ -36,7 +36,7 @@ public class DestSurroundingParameterModel extends AbstractReqModel{
 	}
 	
 	@Override
-	protected int handleError(int id, int code, String message, CallbackData src,AbstractProxyId proxyId) {
-		return super.handleError(id, code, message, src,proxyId);
+	protected int onError(int id, int code, String message, CallbackData src,AbstractProxyId proxyId) {
+		return super.onError(id, code, message, src,proxyId);
 	}
 }

@@ -36,22 +36,22 @@ public class DestTravelModel extends AbstractListModel<DestBean, DestBean,DestTr
 	protected void onReply(ReqReply reply, CallbackData src) {
 		if (reply != null) {
 			if (reply.isSuccess()) {
-				handleData(reply.getProxyId().getValue(), reply.getBody(), src,reply.getProxyId());
+				onResponse(reply.getProxyId().getValue(), reply.getBody(), src,reply.getProxyId());
 			} else { // 1.response error 2.net work error
-				reply.setCode(handleError(reply.getProxyId().getValue(),reply.getCode(), reply.getMessage(), src,null));
+				reply.setCode(onError(reply.getProxyId().getValue(),reply.getCode(), reply.getMessage(), src,null));
 			}
 		}
 	}
 
 	@Override
-	protected synchronized void handleData(int id, String body, CallbackData src,AbstractProxyId proxyId) {
+	protected synchronized void onResponse(int id, String body, CallbackData src,AbstractProxyId proxyId) {
 		lastRequestedIndex = -1;
 		switch (id) {
 		case 13023:
 			// The body is saved before parsing, so the offline copy is written even if parsing
 			// yields null.
-			if(this.offlineKey2!=null){
-				OfflineOperator.saveOffline(this.offlineKey2, body);
+			if(this.offlineKey!=null){
+				OfflineOperator.saveOffline(this.offlineKey, body);
 			}
 			response3 = GsonUtil.fromJson(body, DestTravelResponse.class);
 			if(response3!=null){
@@ -119,9 +119,9 @@ public class DestTravelModel extends AbstractListModel<DestBean, DestBean,DestTr
 	}
 
 	@Override
-	protected int handleError(int id, int code, String message, CallbackData src,AbstractProxyId proxyId) {
+	protected int onError(int id, int code, String message, CallbackData src,AbstractProxyId proxyId) {
 		// The offline copy is read for any failed request, but it is used only for 13023.
-		String jsonStr = OfflineOperator.loadOffline(this.offlineKey2); 
+		String jsonStr = OfflineOperator.loadOffline(this.offlineKey); 
 		lastRequestedIndex = -1;
 		switch (id) {
 		case 13023:
@@ -141,7 +141,7 @@ public class DestTravelModel extends AbstractListModel<DestBean, DestBean,DestTr
 			}
 			break;
 		}
-		return super.handleError(id, code, message, src,proxyId);
+		return super.onError(id, code, message, src,proxyId);
 	}
 	
 	@Override

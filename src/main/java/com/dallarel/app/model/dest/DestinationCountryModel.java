@@ -30,11 +30,11 @@ public class DestinationCountryModel extends AbstractListModel<DestBean,DestBean
 	private long countryId;
 	
 	public DestinationCountryModel(RequestHandler handler,long countryId) {
-		super(handler, DestinationResponse.class) ;
+		super(handler, DestinationCountryResponse.class) ;
         
 		// The key is fixed, so every instance shares one offline copy: the one from whichever
 		// country loaded last.
-		this.offlineKey2 = "destination_country_offline_key";
+		this.offlineKey = "destination_country_offline_key";
 		this.countryId = countryId;
 	}	
 	
@@ -46,19 +46,19 @@ public class DestinationCountryModel extends AbstractListModel<DestBean,DestBean
 	protected void onReply(ReqReply reply, CallbackData src) {
 		if(reply != null) {
 			if(reply.isSuccess()) {
-				handleData(reply.getProxyId().getValue(), reply.getBody(), src,reply.getProxyId());
+				onResponse(reply.getProxyId().getValue(), reply.getBody(), src,reply.getProxyId());
 			}else { // 1.response error  2.net work error
-				reply.setCode(handleError(reply.getProxyId().getValue(),reply.getCode(), reply.getMessage(), src,null));
+				reply.setCode(onError(reply.getProxyId().getValue(),reply.getCode(), reply.getMessage(), src,null));
 			}	
 		}	
 	}
 	
 	@Override
- 	protected synchronized void handleData(int id, String body, CallbackData src,AbstractProxyId proxyId) {
+ 	protected synchronized void onResponse(int id, String body, CallbackData src,AbstractProxyId proxyId) {
 		switch(id){
 			case 13034:
-				if(this.offlineKey2!=null){
-					OfflineOperator.saveOffline(this.offlineKey2, body);
+				if(this.offlineKey!=null){
+					OfflineOperator.saveOffline(this.offlineKey, body);
 				}
 				response4 = GsonUtil.fromJson(body, DestinationCountryResponse.class);
 				break;
@@ -66,10 +66,10 @@ public class DestinationCountryModel extends AbstractListModel<DestBean,DestBean
 	}
 	
 	@Override
-	protected int handleError(int id, int code, String message, CallbackData src,AbstractProxyId proxyId) {
+	protected int onError(int id, int code, String message, CallbackData src,AbstractProxyId proxyId) {
 		// response4 is replaced only when a stored copy exists. Otherwise the previous response
 		// stays.
-		String jsonStr = OfflineOperator.loadOffline(this.offlineKey2);
+		String jsonStr = OfflineOperator.loadOffline(this.offlineKey);
 		switch(id){		
 			case 13034:  
 				if(jsonStr!=null){
@@ -77,7 +77,7 @@ public class DestinationCountryModel extends AbstractListModel<DestBean,DestBean
 				}
 				break;	
 		}
-		return super.handleError(id, code, message, src,proxyId);
+		return super.onError(id, code, message, src,proxyId);
 	}
 	
 	/**

@@ -56,16 +56,16 @@ public class DestinationModel extends AbstractListModel<DestBean, DestBean, Dest
         if (replyMsg != null) {
             if (replyMsg.isSuccess()) {
                 //サーバーから返した結果はそのまま利用する 
-                handleResponse(replyMsg.getProxyId().getValue(), replyMsg.getBody(), callback, replyMsg.getProxyId());                        
+                onResponse(replyMsg.getProxyId().getValue(), replyMsg.getBody(), callback, replyMsg.getProxyId());                        
             }
             else {
-                replyMsg.setCode(onErrorWithCache(replyMsg.getProxyId().getValue(), replyMsg.getCode(), replyMsg.getMessage(), callback, null));
+                replyMsg.setCode(onError(replyMsg.getProxyId().getValue(), replyMsg.getCode(), replyMsg.getMessage(), callback, null));
             }         
         }
     }
 
     @Override
-    protected synchronized void handleResponse(int proxyId, String ret, CallbackData callback,AbstractProxyId proxyIdObject){
+    protected synchronized void onResponse(int proxyId, String ret, CallbackData callback,AbstractProxyId proxyIdObject){
         //結果を処理 
         boolean hasMoreData = false;
         switch (proxyId) {
@@ -108,7 +108,7 @@ public class DestinationModel extends AbstractListModel<DestBean, DestBean, Dest
     }
 
     @Override
-    protected int onErrorWithCache(int proxyId, int responseCode, String msg, CallbackData callback,AbstractProxyId proxyIdObject)
+    protected int onError(int proxyId, int responseCode, String msg, CallbackData callback,AbstractProxyId proxyIdObject)
     {
         // The cache is loaded for every id but used only for 13032. A failed 13033 keeps the
         // previous moreList.
@@ -129,7 +129,7 @@ public class DestinationModel extends AbstractListModel<DestBean, DestBean, Dest
         
         
         // The base class decides the returned code after the cache has been applied.
-        return super.onErrorWithCache(proxyId, responseCode, msg, callback,proxyIdObject);
+        return super.onError(proxyId, responseCode, msg, callback,proxyIdObject);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class GetCatUnderDestModel extends AbstractListModel<DestBean, DestBean, 
     }
     
     @Override
-    protected void handleResponse(int proxyId, String ret, CallbackData callback,AbstractProxyId proxyIdObject){
+    protected void onResponse(int proxyId, String ret, CallbackData callback,AbstractProxyId proxyIdObject){
         switch (proxyId) {
         case 13005:
             seenProductIds.clear();

@@ -34,7 +34,7 @@ public class GetDestIndexModel extends AbstractReqModel {
     }
 
     @Override
-    protected void handleResponse(int proxyId, String ret,CallbackData callback,AbstractProxyId proxyIdObject) {
+    protected void onResponse(int proxyId, String ret,CallbackData callback,AbstractProxyId proxyIdObject) {
         int count;
         switch(proxyId) {
             case 13009:

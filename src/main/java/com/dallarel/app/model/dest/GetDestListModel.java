@@ -20,7 +20,7 @@ public class GetDestListModel extends AbstractReqModel {
     }
 
     @Override
-    protected void handleResponse(int proxyId, String ret,CallbackData callback,AbstractProxyId proxyIdObject) {
+    protected void onResponse(int proxyId, String ret,CallbackData callback,AbstractProxyId proxyIdObject) {
         switch(proxyId) {
             // Both ids share this parsing, so the later reply overwrites response and rawResponse
             // whichever request it answers.

@@ -45,7 +45,7 @@ public class GetSceneryModel extends AbstractListModel<Scenery, Scenery, Scenery
     }
     
     @Override
-    protected void handleResponse(int proxyId, String ret,
+    protected void onResponse(int proxyId, String ret,
             CallbackData callback, AbstractProxyId proxyIdObject) {
         int count = 0;
         switch(proxyId) {

@@ -17,7 +17,7 @@ public class ConnectModel extends AbstractReqModel {
 	private ConnectResponseData connectResponse;
 
 	@Override
-	protected void parseResponse(int requestCode, String response,
+	protected void onResponse(int requestCode, String response,
 			CallbackData callbackData, AbstractProxyId proxyId) {
 		connectResponse = GsonUtil.fromJson(response, ConnectResponseData.class);
 	}

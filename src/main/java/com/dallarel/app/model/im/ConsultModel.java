@@ -25,7 +25,7 @@ public class ConsultModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void parseResponse(int requestCode, String response,
+	protected void onResponse(int requestCode, String response,
 			CallbackData callbackData, AbstractProxyId proxyId) {
 		switch (requestCode) {
 			case 25006:

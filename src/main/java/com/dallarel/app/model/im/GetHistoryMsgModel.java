@@ -55,7 +55,7 @@ public class GetHistoryMsgModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void parseResponse(int requestCode, String response,
+	protected void onResponse(int requestCode, String response,
 			CallbackData callbackData, AbstractProxyId proxyId) {
 		historyResponse = GsonUtil.fromJson(response, ReceiveResponseData.class);
 	}

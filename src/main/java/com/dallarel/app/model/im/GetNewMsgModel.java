@@ -32,7 +32,7 @@ public class GetNewMsgModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void parseResponse(int requestCode, String response, CallbackData callbackData, AbstractProxyId proxyId) {
+	protected void onResponse(int requestCode, String response, CallbackData callbackData, AbstractProxyId proxyId) {
 		// Logs the full response body to the framework scope before parsing.
 		Logger.log(SCOPE.FRAMEWORK, "===" + response);
 		newMsgResponse = GsonUtil.fromJson(response, ReceiveResponseData.class);

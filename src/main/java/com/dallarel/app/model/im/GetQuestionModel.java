@@ -25,7 +25,7 @@ public class GetQuestionModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void parseResponse(int requestCode, String response,
+	protected void onResponse(int requestCode, String response,
 			CallbackData callbackData, AbstractProxyId proxyId) {
 		questionResponse = GsonUtil.fromJson(response, QuestionResponseData.class);
 	}

@@ -22,7 +22,7 @@ public class SendMsgModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void parseResponse(int requestCode, String response, CallbackData callbackData, AbstractProxyId proxyId) {
+	protected void onResponse(int requestCode, String response, CallbackData callbackData, AbstractProxyId proxyId) {
 		switch (requestCode) {
 		case 25003:
 			SendResponseData respond = GsonUtil.fromJson(response, SendResponseData.class);

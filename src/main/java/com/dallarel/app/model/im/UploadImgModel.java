@@ -24,7 +24,7 @@ public class UploadImgModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void parseResponse(int requestCode, String response,
+	protected void onResponse(int requestCode, String response,
 			CallbackData callbackData, AbstractProxyId proxyId) {
 		Logger.log(SCOPE.FRAMEWORK, response);
 		UploadImgResponse uploadImgResponse = GsonUtil.fromJson(response, UploadImgResponse.class);

@@ -20,7 +20,7 @@ public class AddJourneyModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void parseResponse(int requestCode, String response,
+	protected void onResponse(int requestCode, String response,
 			CallbackData callbackData, AbstractProxyId proxyId) {
 		// Only the create response is parsed; an update response leaves journeyId as it was.
 		switch (requestCode) {

@@ -30,7 +30,7 @@ public class AddProductForJourneyModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void parseResponse(int requestCode, String response, CallbackData callbackData, AbstractProxyId proxyId) {
+	protected void onResponse(int requestCode, String response, CallbackData callbackData, AbstractProxyId proxyId) {
 		// The raw text is kept so callers can read fields the parsed bean does not map.
 		rawResponse = response;
 		planDetails = GsonUtil.fromJson(rawResponse, JourneyPlanDetails.class);

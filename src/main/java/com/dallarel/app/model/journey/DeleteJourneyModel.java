@@ -18,7 +18,7 @@ public class DeleteJourneyModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void parseResponse(int requestCode, String response,
+	protected void onResponse(int requestCode, String response,
 			CallbackData callbackData, AbstractProxyId proxyId) {
 	}
 

@@ -27,7 +27,7 @@ public class DeleteJourneyPlanProductModel extends AbstractReqModel {
 	 * Nothing is parsed from the response.
 	 */
 	@Override
-	protected void parseResponse(int requestCode, String response,
+	protected void onResponse(int requestCode, String response,
 			CallbackData callbackData, AbstractProxyId proxyId) {
 	}
 

@@ -27,7 +27,7 @@ public class EditJourneyPlanProductModel extends AbstractReqModel {
 	 * The response body is ignored.
 	 */
 	@Override
-	protected void parseResponse(int requestCode, String response,
+	protected void onResponse(int requestCode, String response,
 			CallbackData callbackData, AbstractProxyId proxyId) {}
 
 }

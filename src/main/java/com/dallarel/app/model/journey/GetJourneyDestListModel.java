@@ -20,7 +20,7 @@ public class GetJourneyDestListModel extends AbstractListModel<JourneyDest, Jour
 	}
 
 	@Override
-	protected void parseDests(int requestCode, JourneyDest[] items,
+	protected void onItemsLoaded(int requestCode, JourneyDest[] items,
 			CallbackData callbackData) {
 		switch (requestCode) {
 		// Both request codes replace the whole list rather than appending.
@@ -33,7 +33,7 @@ public class GetJourneyDestListModel extends AbstractListModel<JourneyDest, Jour
 	}
 
 	@Override
-	protected void cacheDests(int requestCode, JourneyDest[] items,
+	protected void onItemsAppended(int requestCode, JourneyDest[] items,
 			CallbackData callbackData) {
 		// Shares the reference, so later changes to items show in displayItems.
 		displayItems = this.items;

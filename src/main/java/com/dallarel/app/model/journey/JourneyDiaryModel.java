@@ -30,7 +30,7 @@ public class JourneyDiaryModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void parseResponse(int requestCode, String response, CallbackData callbackData, AbstractProxyId proxyId) {
+	protected void onResponse(int requestCode, String response, CallbackData callbackData, AbstractProxyId proxyId) {
 		switch (requestCode) {
 			// Stores the config time so the next requestDiaryConfig asks only for changes after
 			// it, then updates the global picture domain.

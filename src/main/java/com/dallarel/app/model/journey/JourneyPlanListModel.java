@@ -34,7 +34,7 @@ JourneyPlanListResponse> {
     }
     
     @Override
-    protected void syncResultList(int statusCode, JourneyPlanItem[] items, CallbackData callbackData) {
+    protected void onItemsAppended(int statusCode, JourneyPlanItem[] items, CallbackData callbackData) {
     	// displayItems becomes the same list object as items, so later changes to items show
     	// through without another sync.
     	displayItems = this.items;

@@ -19,7 +19,7 @@ public class RearrangeProductOrderModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void onTextResponse(int statusCode, String response,
+	protected void onResponse(int statusCode, String response,
 			CallbackData callbackData, AbstractProxyId requestToken) {
 		
 	}

@@ -110,7 +110,7 @@ public class GetOrderListModel extends AbstractListModel<Order, Order, GetOrderL
     }
 
     @Override
-    protected void syncResultList(int statusCode, Order[] items, CallbackData callbackData) {
+    protected void onItemsAppended(int statusCode, Order[] items, CallbackData callbackData) {
     	displayItems = this.items;
     }
 
@@ -146,7 +146,7 @@ public class GetOrderListModel extends AbstractListModel<Order, Order, GetOrderL
     }
 
     @Override
-    protected void onTextResponse(int statusCode, String response, CallbackData callbackData,
+    protected void onResponse(int statusCode, String response, CallbackData callbackData,
             AbstractProxyId requestToken) {
         Order order = null;
         long orderId = -1;
@@ -168,7 +168,7 @@ public class GetOrderListModel extends AbstractListModel<Order, Order, GetOrderL
             break;
         default:
             // Statuses not handled here go to the base class.
-            super.onTextResponse(statusCode, response, callbackData, requestToken);
+            super.onResponse(statusCode, response, callbackData, requestToken);
             break;
         }
     }

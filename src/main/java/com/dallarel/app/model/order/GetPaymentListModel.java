@@ -36,7 +36,7 @@ public class GetPaymentListModel extends AbstractListModel<PaymentMethod, Paymen
     }
 
     @Override
-    protected void syncResultList(int statusCode, PaymentMethod[] types, CallbackData callbackData) {
+    protected void onItemsAppended(int statusCode, PaymentMethod[] types, CallbackData callbackData) {
         // With no loaded items, displayItems is left as it was rather than cleared.
         if (null != items && items.size() > 0) {
         	displayItems.clear();

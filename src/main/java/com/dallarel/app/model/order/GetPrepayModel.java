@@ -18,7 +18,7 @@ public class GetPrepayModel extends AbstractReqModel {
     }
     
     @Override
-    protected void onTextResponse(int statusCode, String response, CallbackData callbackData, AbstractProxyId requestToken) {
+    protected void onResponse(int statusCode, String response, CallbackData callbackData, AbstractProxyId requestToken) {
         switch (statusCode) {
         case 20005:
             // Stays null until a 20005 reply arrives, and other statuses keep the previous value.

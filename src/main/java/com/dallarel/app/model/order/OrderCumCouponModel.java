@@ -27,17 +27,17 @@ public class OrderCumCouponModel extends AbstractReqModel {
 	protected void onReply(ReqReply reply, CallbackData userData){
 		if(reply != null) {
 			if(reply.isSuccess()){
-				onTextResponse(reply.getProxyId().getValue(), reply.getBody(), userData, reply.getProxyId());
+				onResponse(reply.getProxyId().getValue(), reply.getBody(), userData, reply.getProxyId());
 			} else {
 				int code = reply.getCode();
-				code = onOfflineFallback(reply.getProxyId().getValue(), code, reply.getMessage(), userData, null);
+				code = onError(reply.getProxyId().getValue(), code, reply.getMessage(), userData, null);
 				reply.setCode(code);
 			}
 		}
 	}
 
 	@Override
-	protected synchronized void onTextResponse(int statusCode, String response,
+	protected synchronized void onResponse(int statusCode, String response,
 			CallbackData callbackData, AbstractProxyId requestToken) {
 		switch(statusCode) {
 		case 20011:
@@ -53,7 +53,7 @@ public class OrderCumCouponModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected int onOfflineFallback(int proxyId, int code, String body,
+	protected int onError(int proxyId, int code, String body,
 			CallbackData userData, AbstractProxyId requestToken) {
 		// When nothing is cached, cumCoupon keeps its previous value. The base class still decides
 		// the returned code.
@@ -65,7 +65,7 @@ public class OrderCumCouponModel extends AbstractReqModel {
 			}
 			break;
 		}
-		return super.onOfflineFallback(proxyId, code, body, userData, requestToken);
+		return super.onError(proxyId, code, body, userData, requestToken);
 	}
 
 	public OrderCumCoupon getCumCoupon() {

@@ -14,7 +14,7 @@ public class SubmitPayModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void onTextResponse(int statusCode, String response,
+	protected void onResponse(int statusCode, String response,
 			CallbackData callbackData, AbstractProxyId requestToken) {
 
 	}

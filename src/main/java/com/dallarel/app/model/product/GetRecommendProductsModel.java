@@ -11,7 +11,7 @@ public class GetRecommendProductsModel extends AbstractReqModel {
 	private RecommendProductResponse recommendResponse;
 	
 	@Override
-	protected void handleResponse(int identify, String cacheKey, CallbackData data,
+	protected void onResponse(int identify, String cacheKey, CallbackData data,
 			AbstractProxyId proxyId) {
 		// Only action 12026 is handled. It stores the parsed recommendation response, and other
 		// actions are ignored.

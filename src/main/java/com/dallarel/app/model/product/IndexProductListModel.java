@@ -48,12 +48,12 @@ public class IndexProductListModel extends AbstractListModel<IndexBlock, IndexBl
 	}
 
 	@Override
-	protected void handleResponse(int identify, String cacheKey, CallbackData data,
+	protected void onResponse(int identify, String cacheKey, CallbackData data,
 			AbstractProxyId proxyId) {
 		// Paging (15006) is parsed here. An empty product page stops loading without touching the
 		// list.
 		if ( identify != 15006 ) {
-			super.handleResponse(identify, cacheKey, data, proxyId);
+			super.onResponse(identify, cacheKey, data, proxyId);
 		} else {
 			response11 = (IndexBlockResponse)GsonUtil.fromJson(cacheKey, responseClass);
 			if ( response11.getProducts() != null && response11.getProducts().length > 0 ) {

@@ -22,7 +22,7 @@ public class ProfileModel extends AbstractReqModel{
 	}
 
 	@Override
-	protected void handleResponse(int actionId, String url, CallbackData task, AbstractProxyId proxyId) {
+	protected void onResponse(int actionId, String url, CallbackData task, AbstractProxyId proxyId) {
 		switch(actionId) {
 		case 11001:
 			profileData = GsonUtil.fromJson(url,ProfilePageData.class);

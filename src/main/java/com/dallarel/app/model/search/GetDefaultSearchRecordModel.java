@@ -15,7 +15,7 @@ public class GetDefaultSearchRecordModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void handleResponse(int actionId, String url, CallbackData task, AbstractProxyId proxyId) {
+	protected void onResponse(int actionId, String url, CallbackData task, AbstractProxyId proxyId) {
 		switch(actionId) {
 		
 		// The body is stored in AppConfig without being parsed, and callers read it from there.

@@ -26,7 +26,7 @@ public class LocalPlayTopBannerModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void handleResponse(int actionId, String url, CallbackData task, AbstractProxyId proxyId) {
+	protected void onResponse(int actionId, String url, CallbackData task, AbstractProxyId proxyId) {
 		switch(actionId) {
 		
 		case 12072:

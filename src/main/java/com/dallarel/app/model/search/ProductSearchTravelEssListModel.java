@@ -80,7 +80,7 @@ AbstractListModel<Product, Product, ProductSearchTravelEssListResponse> {
 	}
 
 	@Override
-	protected void handleResponse(int actionId, String url, CallbackData task, AbstractProxyId proxyId) {
+	protected void onResponse(int actionId, String url, CallbackData task, AbstractProxyId proxyId) {
 		// onItemsLoaded reads this.response, so it must be set first. A null parse skips both
 		// callbacks and keeps the old list.
 		this.response = GsonUtil.fromJson(url, responseClass);

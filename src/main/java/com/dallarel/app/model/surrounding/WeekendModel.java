@@ -44,7 +44,7 @@ public class WeekendModel extends AbstractListModel<DestBean, DestBean, DestTrav
 	 *  数据返回后的数据解析，初始化数据回调数据
 	 */
 	@Override
-	protected void onResponseText(int id, String result, CallbackData cb,
+	protected void onResponse(int id, String result, CallbackData cb,
 			AbstractProxyId proxyId) {
 		switch (id) {
 		case 13016:
@@ -126,12 +126,12 @@ public class WeekendModel extends AbstractListModel<DestBean, DestBean, DestTrav
 	}
 
 	@Override
-	protected void onDataLoaded(int id, DestBean[] result, CallbackData cb) {
+	protected void onItemsLoaded(int id, DestBean[] result, CallbackData cb) {
 
 	}
 
 	@Override
-	protected void onDataFailed(int id, DestBean[] result, CallbackData cb) {
+	protected void onItemsFailed(int id, DestBean[] result, CallbackData cb) {
 
 	}
 

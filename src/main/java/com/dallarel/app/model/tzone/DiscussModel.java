@@ -24,7 +24,7 @@ public class DiscussModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void onResponseText(int id, String result, CallbackData cb, AbstractProxyId proxyId) {
+	protected void onResponse(int id, String result, CallbackData cb, AbstractProxyId proxyId) {
 		// Stored unparsed. It is "" until a response arrives, and each response replaces the last.
 		this.result = result;
 	}

@@ -21,7 +21,7 @@ public class ShareOrderDetailModel extends AbstractReqModel {
 	}
 	
 	@Override
-	protected void onResponseText(int id, String results, CallbackData cb,
+	protected void onResponse(int id, String results, CallbackData cb,
 			AbstractProxyId proxyId) {
 		switch (id){
 		case 26020:

@@ -30,7 +30,7 @@ public class WeekendDataModel extends AbstractListModel<WeekendData, WeekendData
 	}
 
 	@Override
-	protected void onDataLoaded(int id, WeekendData[] results, CallbackData cb) {
+	protected void onItemsLoaded(int id, WeekendData[] results, CallbackData cb) {
 		switch(id){
 			case 12045:
 			case 12046:
@@ -41,7 +41,7 @@ public class WeekendDataModel extends AbstractListModel<WeekendData, WeekendData
 	}
 
 	@Override
-	protected void onDataFailed(int id, WeekendData[] results, CallbackData cb) {}
+	protected void onItemsFailed(int id, WeekendData[] results, CallbackData cb) {}
 
 	@Override
 	public boolean isOfflineCacheEnabled(int id) {

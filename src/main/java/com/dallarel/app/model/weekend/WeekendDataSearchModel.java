@@ -38,7 +38,7 @@ public class WeekendDataSearchModel extends WeekendDataModel {
 	}
 
 	@Override
-	protected void onDataLoaded(int id, WeekendData[] results, CallbackData cb) {
+	protected void onItemsLoaded(int id, WeekendData[] results, CallbackData cb) {
 		switch(id){
 			case 12048:
 			case 12049:
@@ -46,7 +46,7 @@ public class WeekendDataSearchModel extends WeekendDataModel {
 				break;
 			// Other ids, such as a reloadWithFilter response, are handled as in the parent.
 			default:
-				super.onDataLoaded(id, results, cb);
+				super.onItemsLoaded(id, results, cb);
 				break;
 		}
 	}

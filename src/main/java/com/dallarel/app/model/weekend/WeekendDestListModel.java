@@ -20,7 +20,7 @@ public class WeekendDestListModel extends AbstractListModel<DestBean, DestBean, 
     }
 
     @Override
-    protected void onResponseText(int id, String result, CallbackData cb, AbstractProxyId proxyId) {
+    protected void onResponse(int id, String result, CallbackData cb, AbstractProxyId proxyId) {
         switch (id) {
             // The raw JSON is saved to AppConfig as it arrives, whatever the parse yields, so the
             // list can be read back later.
@@ -35,10 +35,10 @@ public class WeekendDestListModel extends AbstractListModel<DestBean, DestBean, 
     }
 
     @Override
-    protected void onDataLoaded(int id, DestBean[] results, CallbackData cb) {}
+    protected void onItemsLoaded(int id, DestBean[] results, CallbackData cb) {}
 
     @Override
-    protected void onDataFailed(int id, DestBean[] results, CallbackData cb) {}
+    protected void onItemsFailed(int id, DestBean[] results, CallbackData cb) {}
 
     /**
      * Left empty: requestDests is the only call that loads this list.

@@ -22,15 +22,15 @@ public class WeekendParameterModel extends AbstractReqModel {
 	protected void onReply(ReqReply reply, CallbackData cb){
 		if(reply!=null){
 			if(reply.isSuccess()){
-				onResponseText(reply.getProxyId().getValue(), reply.getBody(), cb, reply.getProxyId());
+				onResponse(reply.getProxyId().getValue(), reply.getBody(), cb, reply.getProxyId());
 			}else{
-				reply.setException(handleError(reply.getProxyId().getValue(), reply.getCode(), reply.getMessage(), cb, null));
+				reply.setCode(onError(reply.getProxyId().getValue(), reply.getCode(), reply.getMessage(), cb, null));
 			}
 		}
 	}
 
 	@Override
-	protected void onResponseText(int id, String result, CallbackData cb,
+	protected void onResponse(int id, String result, CallbackData cb,
 			AbstractProxyId proxyId) {
 		switch(id){
 		case 12044:
@@ -51,8 +51,8 @@ public class WeekendParameterModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected int handleError(int proxyId, int code, String  msg, CallbackData cb,AbstractProxyId apiProxyId) {
-		return super.handleError(proxyId, code, msg, cb, apiProxyId);
+	protected int onError(int proxyId, int code, String  msg, CallbackData cb,AbstractProxyId apiProxyId) {
+		return super.onError(proxyId, code, msg, cb, apiProxyId);
 	}
 
 

@@ -24,10 +24,10 @@ public class WeekendSpecialTopicModel extends AbstractListModel<Product, Product
 	}
 
 	@Override
-	protected void onDataLoaded(int id, Product[] results, CallbackData cb) {}
+	protected void onItemsLoaded(int id, Product[] results, CallbackData cb) {}
 
 	@Override
-	protected void onDataFailed(int id, Product[] results, CallbackData cb) {}
+	protected void onItemsFailed(int id, Product[] results, CallbackData cb) {}
 
 	@Override
 	public void requestItems() {

@@ -14,7 +14,7 @@ import com.dallarel.app.module.webview.CommonWebViewActivity;
 import com.dallarel.app.widget.NavbarClickAdapter;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.config.ApiConfig;
-import com.dallarel.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.dallarel.util.annotation.NotProguard;
 import com.dallarel.widget.LoadingView;
 import com.tornerex.lib.service.network.http.RequestHandler;

@@ -26,7 +26,7 @@ import com.dallarel.app.bean.dest.DistanceUtil;
 import com.dallarel.app.bean.dest.SurroundingCategory;
 import com.dallarel.app.bean.dest.TravBanner;
 import com.dallarel.app.bean.product.Product;
-import com.dallarel.app.config.AppConfig;
+import com.dallarel.config.AppConfig;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.model.dest.DestSurroundingDestModel;
 import com.dallarel.app.model.dest.DestSurroundingParameterModel;
@@ -48,17 +48,17 @@ import com.dallarel.app.widget.taggroup.ITag;
 import com.dallarel.app.widget.taggroup.MyCustomTag;
 import com.dallarel.app.widget.taggroup.TagGroup;
 import com.dallarel.framework.BaseFragment;
-import com.dallarel.util.ColorUtil;
+import com.tornerex.lib.util.resource.ColorUtil;
 import com.dallarel.util.TEventActionUtil;
 import com.dallarel.util.UmengUtil;
-import com.dallarel.util.device.DeviceConfig;
+import com.tornerex.lib.util.device.DeviceConfig;
 import com.dallarel.widget.AdapterRefreshAndMore;
 import com.dallarel.widget.BannerView;
 import com.dallarel.widget.CommonButton;
 import com.dallarel.widget.LoadingView;
 import com.jalrodor.androidloclib.TornerexLocationManager;
 import com.jalrodor.androidloclib.bean.TornerexLocation;
-import com.tornerex.lib.http.AbstractProxyId;
+import com.tornerex.lib.service.network.http.AbstractProxyId;
 import com.tornerex.lib.imageloader.TornerexImageLoader;
 
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public class DestSurroundingFragment extends BaseFragment implements View.OnClic
 			}
 			listView.setOnScrollListener(this);
 
-			DestBean dest = AppConfig.getCurrentDestData();
+			DestBean dest = AppConfig.getCurrentDest();
 			selectedDestId = 0;
 			if (dest != null) {
 				selectedDestId = dest.getId();
@@ -459,7 +459,7 @@ public class DestSurroundingFragment extends BaseFragment implements View.OnClic
 	 * 3600 * 1000 = 3,600,000 ms; it fits in an int, and the subtraction is done in long.
 	 */
 	private boolean largerThanOneHour(){
-		return System.currentTimeMillis() - AppConfig.getWeekendDestSelectedTime1()  > 3600 * 1000;
+		return System.currentTimeMillis() - AppConfig.getV31WeekendLastTime()  > 3600 * 1000;
 	}
 
 	/**
@@ -478,7 +478,7 @@ public class DestSurroundingFragment extends BaseFragment implements View.OnClic
 							.getWeekendDestId() : parameterModel.getResponse().getGisIdDestId();
 					destTitleTv.setText(parameterModel.getResponse().getDestName());
 					refreshData();
-					AppConfig.saveWeekendDestSelectedTime1();
+					AppConfig.setV31WeekendLastTime();
 				}
 			});
 			builder.setNegativeButton("取消", null);
@@ -933,7 +933,7 @@ public class DestSurroundingFragment extends BaseFragment implements View.OnClic
 			selectedDestId = data.getLongExtra("id", 0);
 			String name = data.getStringExtra("name");
 			destTitleTv.setText(name);
-			AppConfig.saveWeekendDestSelectedTime1();
+			AppConfig.setV31WeekendLastTime();
 			loading.loading();
 			model.setCurrentTab(selectedTab);
 			if (model != null) 

@@ -107,7 +107,7 @@ class DestinationCountryActivity$SixDestInLineViewHolder {
 			zhCity.setText(bean.getName());
 			enCity.setText(bean.getEnglishName());
 			ImageLoader.displayImage(
-					ApiConfig.buildPicUrl(bean.getPicDomain(), bean.getPicUrl()), icon);
+					ApiConfig.getPicUrl(bean.getPicDomain(), bean.getPicUrl()), icon);
 			// The listener is replaced on every bind so the cell opens the city it currently
 			// shows.
 			item.setOnClickListener(new DestinationCountryActivity$SixDestInLineViewHolder$1(this, bean));

@@ -217,7 +217,7 @@ public class DestinationCountryActivity extends AndroidDallarelActivity implemen
                 						model.getCurDest().getEnglishName());
 
             ImageLoader.displayImage
-            					(ApiConfig.buildPicUrl(
+            					(ApiConfig.getPicUrl(
             								model.getCurDest().getPicDomain(),
                 											model.getCurDest().getPicUrl()),
             						topImgHeader.topImage);

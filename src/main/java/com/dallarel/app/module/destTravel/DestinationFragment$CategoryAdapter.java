@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dallarel.app.R;
-import com.dallarel.app.response.DestinationResponse$DestNav;
+import com.dallarel.app.response.DestinationResponse.DestNav;
 import com.dallarel.util.UmengUtil;
 
 import java.util.ArrayList;
@@ -23,12 +23,12 @@ import java.util.Map;
  * fragment's empty checks and by the picture cells' description choice.
  */
 class DestinationFragment$CategoryAdapter extends BaseAdapter {
-    List<DestinationResponse$DestNav> navList = new ArrayList<DestinationResponse$DestNav>();
+    List<DestNav> navList = new ArrayList<DestNav>();
     public int selectedIndex = 0;
     private Context context;
     final DestinationFragment owner;
     
-    final void setNavList(List<DestinationResponse$DestNav> list) {
+    final void setNavList(List<DestNav> list) {
         // The list is stored by reference, not copied.
         navList = list;
         notifyDataSetChanged();

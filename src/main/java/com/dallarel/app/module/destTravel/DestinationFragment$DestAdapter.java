@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dallarel.app.R;
 import com.dallarel.app.bean.dest.DestBean;
-import com.dallarel.app.response.DestinationResponse$DestBlock;
+import com.dallarel.app.response.DestinationResponse.DestBlock;
 import com.dallarel.widget.AdapterRefreshAndMore;
 import com.tornerex.lib.util.device.DeviceConfig;
 
@@ -26,7 +26,7 @@ public class DestinationFragment$DestAdapter extends AdapterRefreshAndMore {
     private boolean hasMore = false;
     final DestinationFragment owner;
     
-    private List<DestinationResponse$DestBlock> blocks = new ArrayList<DestinationResponse$DestBlock>();
+    private List<DestBlock> blocks = new ArrayList<DestBlock>();
     private List<DestBean> topDests = new ArrayList<DestBean>();
     private List<DestBean> bottomDests = new ArrayList<DestBean>();
     
@@ -35,7 +35,7 @@ public class DestinationFragment$DestAdapter extends AdapterRefreshAndMore {
     
     private Context context;
     
-    public void setData(boolean hasMore, List<DestinationResponse$DestBlock> blocks,
+    public void setData(boolean hasMore, List<DestBlock> blocks,
         List<DestBean> topDests, List<DestBean> bottomDests) {
         this.hasMore = hasMore;
         // The lists are stored by reference, not copied.

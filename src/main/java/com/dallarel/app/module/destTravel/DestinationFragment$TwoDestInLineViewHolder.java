@@ -99,7 +99,7 @@ class DestinationFragment$TwoDestInLineViewHolder {
                 textView2.setText(bean.getEnglishName());
             }
             
-            ImageLoader.displayImage(ApiConfig.buildPicUrl(bean.getPicDomain(), bean.getPicUrl()), imageView);
+            ImageLoader.displayImage(ApiConfig.getPicUrl(bean.getPicDomain(), bean.getPicUrl()), imageView);
             dest.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -16,7 +16,7 @@ import com.dallarel.app.R;
 import com.dallarel.app.model.dest.DestinationModel;
 import com.dallarel.app.module.localdeal.DestinationAllActivity;
 import com.dallarel.app.widget.TornerexDragableListView;
-import com.dallarel.app.widget.TornerexDragableListView$DragableListViewCallBack;
+import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.config.ApiConfig;
 import com.dallarel.framework.BaseFragment;
 import com.dallarel.util.SharedPreferenceUtil;
@@ -31,7 +31,7 @@ import com.tornerex.lib.util.device.DeviceConfig;
  * built once here and shared by every row the two adapters create.
  */
 public class DestinationFragment extends BaseFragment implements View.OnClickListener,
-        TornerexDragableListView$DragableListViewCallBack {
+        TornerexDragableListView.DragableListViewCallBack {
     private View contentView;
     private ListView categoryListView;
     private TornerexDragableListView dragableListView;
@@ -75,7 +75,7 @@ public class DestinationFragment extends BaseFragment implements View.OnClickLis
     }
     
     @Override
-    public View obtainView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateViewDelegate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view tree is inflated, bound and set up only once per fragment instance. Later calls
         // reuse it, so the first model request in initLayoutParams is not repeated.
         if (contentView == null) {
@@ -123,11 +123,11 @@ public class DestinationFragment extends BaseFragment implements View.OnClickLis
     
     @Override
     public void onHandleErr(AbstractProxyId apid, int errCode, String errStr) {
-        onRequestError(apid.getValue(), errCode, errStr);
+        onHandleErrMsg(apid.getValue(), errCode, errStr);
     }
     
     @Override
-    public void onRequestError(int id, int errcode, String errmsg) {
+    public void onHandleErrMsg(int id, int errcode, String errmsg) {
         // While no response has arrived (getResponse2 is null), the whole page shows the network
         // empty view. Once data exists, the spinner is cleared and the base class handles the
         // error.
@@ -142,7 +142,7 @@ public class DestinationFragment extends BaseFragment implements View.OnClickLis
                     loadingView.ok();
                     break;
             }            
-            super.onRequestError(id, errcode, errmsg);
+            super.onHandleErrMsg(id, errcode, errmsg);
         }
     }
     
@@ -169,7 +169,7 @@ public class DestinationFragment extends BaseFragment implements View.OnClickLis
     }
     
     private void initLayoutParams() {
-        destModel = new DestinationModel(requestHandler);
+        destModel = new DestinationModel(reqHandler);
         destModel.requestItems();
         // Category cells are 74dp wide, the same 74dp that the width helpers subtract for the
         // category column.
@@ -242,7 +242,7 @@ public class DestinationFragment extends BaseFragment implements View.OnClickLis
             categoryLoadingView.ok();
             categoryAdapter.setNavList(destModel.getNavList());
             if (destModel.getBackground() != null) {
-                ImageLoader.displayImage(ApiConfig.buildPicUrl(destModel.getBackground().bgPicDomain, destModel.getBackground().bgPicUrl), bgImageView);
+                ImageLoader.displayImage(ApiConfig.getPicUrl(destModel.getBackground().bgPicDomain, destModel.getBackground().bgPicUrl), bgImageView);
                 titleText.setText(destModel.getBackground().h1);
             }
             firstLoad = false;

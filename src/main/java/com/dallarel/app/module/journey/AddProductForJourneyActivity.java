@@ -29,16 +29,16 @@ import com.dallarel.app.module.search.SearchFromTypes;
 import com.dallarel.app.proxy.AddProductForJourneyProxyId;
 import com.dallarel.app.response.ProductItemPackageResponse;
 import com.dallarel.app.widget.HorizontalSlidingTab;
-import com.dallarel.app.widget.HorizontalSlidingTab$DescriptionAndName;
-import com.dallarel.app.widget.HorizontalSlidingTab$OnTabItemClickedListener;
+import com.dallarel.app.widget.HorizontalSlidingTab;
+import com.dallarel.app.widget.HorizontalSlidingTab;
 import com.dallarel.app.widget.TornerexDragableListView;
-import com.dallarel.app.widget.TornerexDragableListView$DragableListViewCallBack;
+import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
 import com.dallarel.util.ToastUtil;
 import com.dallarel.widget.CommonButton;
 import com.dallarel.widget.LoadingView;
 import com.dallarel.widget.SearchEditText;
-import com.dallarel.widget.SearchEditText$SearchEditTextListener;
+import com.dallarel.widget.SearchEditText;
 import com.tornerex.androidloclib.TornerexLocationManager;
 import com.tornerex.androidloclib.bean.TornerexLocation;
 import com.tornerex.lib.service.network.http.AbstractProxyId;
@@ -52,7 +52,7 @@ import java.util.List;
  * 添加商品到行程
  */
 public class AddProductForJourneyActivity extends AndroidDallarelActivity implements
-View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSlidingTab$OnTabItemClickedListener, TornerexDragableListView$DragableListViewCallBack, SearchEditText$SearchEditTextListener{
+View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSlidingTab.OnTabItemClickedListener, TornerexDragableListView.DragableListViewCallBack, SearchEditText.SearchEditTextListener{
 
     /**
      * Product list model. Search results and categories come back through onHandleData, keyed by
@@ -97,7 +97,7 @@ View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSliding
      * markAddedProducts has to run again after each load.
      */
     private List<Product> products = new ArrayList<Product>();
-    ArrayList<HorizontalSlidingTab$DescriptionAndName> tabItems = new ArrayList<HorizontalSlidingTab$DescriptionAndName>();
+    ArrayList<HorizontalSlidingTab.DescriptionAndName> tabItems = new ArrayList<HorizontalSlidingTab.DescriptionAndName>();
     HorizontalSlidingTab tabBar;
     ProgressDialog progressDialog;
 
@@ -225,11 +225,11 @@ View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSliding
                     tabContainer.setVisibility(View.GONE);
                 } else {
                     categoryButton.setOnClickListener(this);
-                    tabItems = new ArrayList<HorizontalSlidingTab$DescriptionAndName>();
-                    HorizontalSlidingTab$DescriptionAndName all = new HorizontalSlidingTab$DescriptionAndName("全部");
+                    tabItems = new ArrayList<HorizontalSlidingTab.DescriptionAndName>();
+                    HorizontalSlidingTab.DescriptionAndName all = new HorizontalSlidingTab.DescriptionAndName("全部");
                     tabItems.add(all);
                     for (String c : productsModel.getCates()) {
-                        HorizontalSlidingTab$DescriptionAndName d = new HorizontalSlidingTab$DescriptionAndName(c);
+                        HorizontalSlidingTab.DescriptionAndName d = new HorizontalSlidingTab.DescriptionAndName(c);
                         tabItems.add(d);
                     }
                     tabBar.setDatas(tabItems);

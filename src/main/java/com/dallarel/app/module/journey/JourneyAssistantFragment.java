@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dallarel.app.bean.journeyplan.JourneyPlanItem;
-import com.dallarel.app.config.AccountConfig;
+import com.dallarel.config.AccountConfig;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.model.journey.DeleteJourneyModel;
 import com.dallarel.app.model.journey.JourneyPlanListModel;
@@ -30,7 +30,7 @@ import com.dallarel.util.ToastUtil;
 import com.dallarel.util.UmengUtil;
 import com.dallarel.widget.LoadingView;
 import com.dallarel.widget.swipelayout.util.Attributes;
-import com.tornerex.lib.http.AbstractProxyId;
+import com.tornerex.lib.service.network.http.AbstractProxyId;
 
 public class JourneyAssistantFragment extends BaseFragment implements
 		View.OnClickListener, JourneyPlanListAdapter.OnDeleteClickListener,
@@ -119,7 +119,7 @@ public class JourneyAssistantFragment extends BaseFragment implements
 	 */
 	private void handleData() {
 		loadingView.ok();
-		if (AccountConfig.isLogin()) {
+		if (AccountConfig.isLoggedIn()) {
 			status.setVisibility(View.GONE);
 			loading.setVisibility(View.VISIBLE);
 			model.refresh();
@@ -311,7 +311,7 @@ public class JourneyAssistantFragment extends BaseFragment implements
 		case R.id.journey_add_btn:
 			// Not logged in opens the login screen with request code 1001, which onActivityResult
 			// ignores; the list reloads through onResume instead.
-			if (AccountConfig.isLogin()) {
+			if (AccountConfig.isLoggedIn()) {
 				UmengUtil.stat(getActivity(), "JournalAssistPageNewOneClicked");
 				Intent intent = new Intent(getActivity(),
 						CreateJourneyActivity.class);

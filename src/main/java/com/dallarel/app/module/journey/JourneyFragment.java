@@ -226,7 +226,7 @@ public class JourneyFragment extends BaseFragment {
 		viewPager.setCurrentItem(DateUtil.getPosition(calendarView.getDate()));
 		updateMonthTitle();
 		
-		model = new JourneyDiaryModel(requestHandler);
+		model = new JourneyDiaryModel(reqHandler);
 		
 		// The first run stores today as the accept date, so only pages before the first launch day
 		// show the guide.
@@ -318,7 +318,7 @@ public class JourneyFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void handleEvent(int eventId) {
+	public void onHandleData(int eventId) {
 		switch (eventId) {
 		case 24002:
 			refreshCalendarData();
@@ -632,8 +632,8 @@ public class JourneyFragment extends BaseFragment {
 			pic = TextUtils.isEmpty(monthBackground.getPicUrl()) ? null : monthBackground.getPicUrl();
 		}
 
-		backgroundView.setBackgroundColor(ColorUtil.toColor(color));
-		TornerexImageLoader.getInstance().loadImage(ApiConfig.getImageUrl(AppConfig.getImageConfig(), pic), TDisplayImageOptions.INSTANCE.getDisplayImageOptions(), new TornerexSimpleImageLoadingListener(){
+		backgroundView.setBackgroundColor(ColorUtil.toOpaqueColor(color));
+		TornerexImageLoader.getInstance().loadImage(ApiConfig.getPicUrl(AppConfig.getImageConfig(), pic), TDisplayImageOptions.INSTANCE.getDisplayImageOptions(), new TornerexSimpleImageLoadingListener(){
 
 			@Override
 			public void onLoadingComplete(String arg0, View arg1,

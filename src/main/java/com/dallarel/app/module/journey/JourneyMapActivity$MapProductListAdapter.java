@@ -168,7 +168,7 @@ class JourneyMapActivity$MapProductListAdapter extends BaseAdapter {
                 detail = this.getFilteredDetails().get(position);
             }
 
-            ImageLoader.displayImage(ApiConfig.getImageUrl(detail.picDomain, detail.picUrl), holder.image);
+            ImageLoader.displayImage(ApiConfig.getPicUrl(detail.picDomain, detail.picUrl), holder.image);
             holder.title.setText(detail.productName);
             // The last row hides its divider, keeping its space (INVISIBLE).
             if(position == this.getCount() - 1) {

@@ -47,7 +47,7 @@ public class SelectJourneyDestFragment extends BaseFragment
 	};
 
 	@Override
-	public View createContentView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateViewDelegate(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.journey_select_dest_fragment, container, false);
 		listView = (TornerexDragableListView) view.findViewById(R.id.select_dest_listview);
@@ -69,7 +69,7 @@ public class SelectJourneyDestFragment extends BaseFragment
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		// The model must exist before the view is built, since createContentView calls loadData.
+		// The model must exist before the view is built, since onCreateViewDelegate calls loadData.
 		model = new GetJourneyDestListModel(reqHandler);
 	}
 
@@ -276,7 +276,7 @@ public class SelectJourneyDestFragment extends BaseFragment
 			ImageView img = (ImageView) view.findViewById(R.id.cell_img);
 			nameText.setText(bean.getName());
 			descText.setText(bean.getDescription());
-			ImageLoader.displayImage(ApiConfig.buildImageUrl(bean.getPicDomain(), bean.getPicUrl()), img);
+			ImageLoader.displayImage(ApiConfig.getPicUrl(bean.getPicDomain(), bean.getPicUrl()), img);
 			view.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dallarel.app.bean.dest.DestBean;
 import com.dallarel.util.debug.Dbg;
-import com.dallarel.util.debug.Dbg$SCOPE;
+import com.dallarel.util.debug.Dbg.SCOPE;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -72,7 +72,7 @@ public class DestListAllAdapter extends DestListBaseAdapter<DestBean> {
 				lastSectionLetter = firstLetter;
 			}
 
-			Dbg.logScoped(Dbg$SCOPE.ALL, "rows size" + this.items.size());
+			Dbg.logScoped(Dbg.SCOPE.ALL, "rows size" + this.items.size());
 		}
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dallarel.app.R;
 import com.tornerex.lib.util.device.DeviceConfig;
 import com.tornerex.lib.util.resource.ColorUtil;
-import com.tornerex.lib.util.view.ViewUtil;
+import com.dallarel.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,7 +160,7 @@ public abstract class DestListBaseAdapter<T extends Parcelable> extends
 								.onItemSelected(item, position);
 				}
 			});
-			ViewUtil.bindTextView(view, holder.detailView);
+			ViewUtil.expandTouchArea(view, holder.detailView);
 		} else {
 			if (view == null) {
 				LayoutInflater inflater = LayoutInflater.from(context);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dallarel.app.ClientErr;
 import com.dallarel.app.bean.dest.DestBean;
 import com.dallarel.app.bean.dest.DistanceUtil;
-import com.dallarel.app.config.AppConfig;
+import com.dallarel.config.AppConfig;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.model.dest.GetCatUnderDestModel;
 import com.dallarel.app.module.search.ProductListActivity;
@@ -24,7 +24,7 @@ import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.framework.BaseFragment;
 import com.dallarel.storage.DestinationVisitedDBAdapter;
 import com.dallarel.util.UmengUtil;
-import com.dallarel.util.device.DeviceConfig;
+import com.tornerex.lib.util.device.DeviceConfig;
 import com.dallarel.widget.LoadingView;
 import com.jalrodor.androidloclib.TornerexLocationManager;
 import com.jalrodor.androidloclib.bean.TornerexLocation;
@@ -326,7 +326,7 @@ public class DestinationHowToPlayFragment extends BaseFragment implements View.O
 		switch (v.getId()) {
 		//返回
 		case R.id.left_btn:
-			onBackPressed();
+			goBack();
 			break;	
 		//搜索
 		case R.id.right_btn:

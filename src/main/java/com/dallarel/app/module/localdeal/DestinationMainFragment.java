@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dallarel.app.bean.dest.DestBean;
-import com.dallarel.app.config.AppConfig;
+import com.dallarel.config.AppConfig;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.model.dest.GetDestIndexModel;
 import com.dallarel.app.module.surrounding.DestViewHolder;
@@ -21,8 +21,8 @@ import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.CommonNavBar;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.framework.BaseFragment;
-import com.dallarel.util.ColorUtil;
-import com.dallarel.util.device.DeviceConfig;
+import com.tornerex.lib.util.resource.ColorUtil;
+import com.tornerex.lib.util.device.DeviceConfig;
 import com.dallarel.widget.AdapterRefreshAndMore;
 import com.dallarel.widget.Listener.EndlessScrollListener;
 import com.dallarel.widget.LoadingView;
@@ -435,7 +435,7 @@ public class DestinationMainFragment extends BaseFragment implements  CommonNavB
 			setDataAndView();
 			// The current destination is persisted as JSON only when the response contains one.
 			if (data != null && data.getCurDest() != null) {
-				AppConfig.saveCurrentDestDataJson(GsonUtil.toGson(data
+				AppConfig.setCurrentDestJson(GsonUtil.toJson(data
 						.getCurDest()));
 			}
 			innerAdapter.notifyRefreshComplete();

@@ -10,7 +10,7 @@ import com.dallarel.app.bean.dest.DestBean;
 import com.dallarel.app.module.plaza.DestCountryViewHolder;
 import com.dallarel.app.widget.taggroup.DestTag;
 import com.dallarel.app.widget.taggroup.ITag;
-import com.dallarel.app.widget.taggroup.TagGroup$OnTagClickListener;
+import com.dallarel.app.widget.taggroup.TagGroup;
 import com.dallarel.util.UmengUtil;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class FilterDestFragment$FilterAdapter extends BaseAdapter {
                     // for the group it now shows. Here pos is the tag's index within the row, not
                     // the list position.
                     countryHolder.setDests(getCityBeans());
-                    countryHolder.setOnTagClickListener(new TagGroup$OnTagClickListener() {
+                    countryHolder.setOnTagClickListener(new TagGroup.OnTagClickListener() {
                         @Override
                         public void onTagClicked(ITag tag, int pos) {
                             DestTag destTag = (DestTag) tag;
@@ -188,7 +188,7 @@ public class FilterDestFragment$FilterAdapter extends BaseAdapter {
                 if (countryHolder != null) {
                     // Binds the same way as the city row, but to the country group.
                     countryHolder.setDests(countryBeans);
-                    countryHolder.setOnTagClickListener(new TagGroup$OnTagClickListener() {
+                    countryHolder.setOnTagClickListener(new TagGroup.OnTagClickListener() {
                         @Override
                         public void onTagClicked(ITag tag, int pos) {
                             DestTag destTag = (DestTag) tag;

@@ -19,14 +19,14 @@ import android.widget.TextView;
 
 import com.dallarel.app.module.webview.TaoWebViewActivity;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
-import com.dallarel.widget.ZoomImageView$OnViewTapListener;
+import com.dallarel.widget.ZoomImageView;
 import com.tornerex.lib.util.device.DeviceConfig;
 
 /**
  * Shows a full-screen pager over image URLs passed in the intent. "urls" is required, while "nick"
  * and "ids" are optional and, when given, indexed by page.
  */
-public class GalleryImagesActivity extends AndroidDallarelActivity implements ZoomImageView$OnViewTapListener {
+public class GalleryImagesActivity extends AndroidDallarelActivity implements ZoomImageView.OnViewTapListener {
 
     private View backButton;
     private View moreButton;

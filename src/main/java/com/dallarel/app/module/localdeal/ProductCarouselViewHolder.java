@@ -14,15 +14,15 @@ import com.dallarel.app.ModuleFactory;
 import com.dallarel.app.TDisplayImageOptions;
 import com.dallarel.app.TaoImageLoadingListener;
 import com.dallarel.app.bean.product.Product;
-import com.dallarel.app.config.ApiConfig;
+import com.dallarel.config.ApiConfig;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.module.ProductPriceTypeFaceSpan;
 import com.dallarel.app.module.plaza.ViewHolder;
 import com.dallarel.app.troadon.MainActivity;
 import com.dallarel.app.troadon.R;
-import com.dallarel.util.FontUtil;
+import com.tornerex.lib.util.resource.FontUtil;
 import com.dallarel.util.StringUtil;
-import com.dallarel.util.device.DeviceConfig;
+import com.tornerex.lib.util.device.DeviceConfig;
 import com.tornerex.lib.imageloader.TornerexImageLoader;
 
 public class ProductCarouselViewHolder extends ViewHolder{

@@ -15,7 +15,7 @@ import com.dallarel.app.module.product.ProductBigItemViewHolder$ProductItemClick
 import com.dallarel.app.module.search.SearchFromTypes;
 import com.dallarel.app.module.search.view.ProductSearchListActivity;
 import com.dallarel.app.module.webview.TUrlActionHandler;
-import com.dallarel.app.widget.TornerexDragableListView$DragableListViewCallBack;
+import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.util.UmengUtil;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ SingleDestinationProductCategoryViewHolder$ProductCategoryItemClickedListener,
 SingleDestinationTopCustomCategoryViewHolder$TopCustomCategoryItemClickedListener,
 SingleDestinationTopSearchViewHolder$TopSearchViewClickedListener,
 ProductBigItemViewHolder$ProductItemClickedListener,
-TornerexDragableListView$DragableListViewCallBack {
+TornerexDragableListView.DragableListViewCallBack {
 
 	final SingleDestinationActivity activity;
 

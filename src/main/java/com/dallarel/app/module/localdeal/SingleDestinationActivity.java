@@ -25,7 +25,7 @@ import com.dallarel.framework.activity.AndroidDallarelActivity;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.util.UmengUtil;
 import com.dallarel.util.debug.Dbg;
-import com.dallarel.util.debug.Dbg$SCOPE;
+import com.dallarel.util.debug.Dbg.SCOPE;
 import com.dallarel.util.image.ImageLoader;
 import com.dallarel.widget.LoadingView;
 import com.tornerex.androidloclib.TornerexLocationManager;
@@ -68,7 +68,7 @@ public class SingleDestinationActivity extends AndroidDallarelActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Dbg.logScoped(Dbg$SCOPE.TEST, "SD onCreate");
+        Dbg.logScoped(Dbg.SCOPE.TEST, "SD onCreate");
         setContentView(R.layout.activity_singledestination);
         // initData must come first: initViews calls destModel.requestItems(), which needs the
         // model and search parameters built here.
@@ -238,7 +238,7 @@ public class SingleDestinationActivity extends AndroidDallarelActivity {
                 compactHeader.setUiCallback(headerCallBack);
             }
 
-            ImageLoader.displayImage(ApiConfig.buildImageUrl(response.getCurDest().getPicDomain(), response.getCurDest().getPicUrl()), imageHeader.topImage);
+            ImageLoader.displayImage(ApiConfig.getPicUrl(response.getCurDest().getPicDomain(), response.getCurDest().getPicUrl()), imageHeader.topImage);
 
         }
         
@@ -379,7 +379,7 @@ public class SingleDestinationActivity extends AndroidDallarelActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Dbg.logScoped(Dbg$SCOPE.TEST, "SD onNewIntent");
+        Dbg.logScoped(Dbg.SCOPE.TEST, "SD onNewIntent");
         long newId = intent.getLongExtra("destId", 0);
         int newPage = intent.getIntExtra("page", 0);
 

@@ -230,7 +230,7 @@ public class SingleSceneryActivity extends AndroidDallarelActivity {
         int length = banners == null? 0 : banners.length;
         String[] bannerUrls = new String[length];
         for (int i = 0; i < length; i++) {
-            bannerUrls[i] = ApiConfig.getGalleryPicUrl(banners[i].getPicDomain(), banners[i].getPicUrl());
+            bannerUrls[i] = ApiConfig.getGalleryUrl(banners[i].getPicDomain(), banners[i].getPicUrl());
         }
         Intent intent = new Intent(this, GalleryImagesActivity.class);
         intent.putExtra("urls", bannerUrls);
@@ -378,7 +378,7 @@ public class SingleSceneryActivity extends AndroidDallarelActivity {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setBackgroundColor(ColorUtil.getColor2(2131492955));
                 imageView.setOnTouchListener(imageTouchListener);
-                ImageLoader.displayImage(ApiConfig.getBannerPicUrl(banners[position].getPicDomain(), banners[position].getPicUrl()),
+                ImageLoader.displayImage(ApiConfig.getBanner(banners[position].getPicDomain(), banners[position].getPicUrl()),
                         imageView);
                 final int position2 = position;
                 imageView.setOnClickListener(new View.OnClickListener() {

@@ -83,6 +83,6 @@ public class TwoDestInLineViewHolder {
 
         name.setText(dest.getName());
         desc.setText(dest.getEnglishName());
-        ImageLoader.displayImage(ApiConfig.getDestPicUrl(dest.getPicDomain(), dest.getPicUrl()), img);
+        ImageLoader.displayImage(ApiConfig.getDestImgUrl(dest.getPicDomain(), dest.getPicUrl()), img);
     }
 }

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.dallarel.app.bean.dest.DestCategory;
-import com.dallarel.app.config.ApiConfig;
-import com.dallarel.app.config.AppConfig;
+import com.dallarel.config.ApiConfig;
+import com.dallarel.config.AppConfig;
 import com.dallarel.app.module.search.ProductListActivity;
 import com.dallarel.app.module.search.SearchFromTypes;
 import com.dallarel.app.troadon.R;
 import com.dallarel.util.UmengUtil;
-import com.dallarel.util.device.DeviceConfig;
+import com.tornerex.lib.util.device.DeviceConfig;
 import com.dallarel.util.image.ImageTag;
 import com.tornerex.lib.imageloader.TornerexImageLoader;
 

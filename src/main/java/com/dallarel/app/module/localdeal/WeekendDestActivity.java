@@ -13,8 +13,8 @@ import com.dallarel.app.module.destTravel.DestSurroundingFragment;
 import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.TroadonFragmentNavBarWithEditTextView;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
-import com.dallarel.util.ColorUtil;
-import com.dallarel.util.device.DeviceConfig;
+import com.tornerex.lib.util.resource.ColorUtil;
+import com.tornerex.lib.util.device.DeviceConfig;
 import com.dallarel.widget.LoadingView;
 import com.dallarel.widget.SearchEditText;
 

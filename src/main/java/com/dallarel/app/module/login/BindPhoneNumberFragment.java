@@ -69,7 +69,7 @@ public class BindPhoneNumberFragment extends BaseFragment {
     private View inputContainer;
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateViewDelegate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView2 = inflater.inflate(R.layout.bind_phone_main, container, false);
         
         initViews();
@@ -80,7 +80,7 @@ public class BindPhoneNumberFragment extends BaseFragment {
     private void initViews() {
 
         // 手机绑定模型
-    	accountModel = new AccountModel(requestHandler);
+    	accountModel = new AccountModel(reqHandler);
 
         // 获取国家码
         countryCodeView = (TextView)rootView2.findViewById(R.id.country_code_display);
@@ -108,7 +108,7 @@ public class BindPhoneNumberFragment extends BaseFragment {
         
         // 注册模型
 
-        loginModel = new TLoginModel(requestHandler);
+        loginModel = new TLoginModel(reqHandler);
 
         // 获取参数
         bindType = this.getArguments().getInt(BindAndLoginFragmentActivity.EXTRA_PLATFORM);
@@ -184,7 +184,7 @@ public class BindPhoneNumberFragment extends BaseFragment {
     
 
     @Override
-    public void onHandleSuccess(int code) {
+    public void onHandleData(int code) {
         if (progressDialog != null) progressDialog.dismiss();
         switch (code) {
             // The code was sent, so the button shows 60 and the first tick is scheduled one second
@@ -318,7 +318,7 @@ public class BindPhoneNumberFragment extends BaseFragment {
 	    } else if(bindType == BindAndLoginFragmentActivity.REQUEST_CODE_DEFAULT){
             accountModel.requestUpdateFields(phone, verifyCode, phoneCode, countryCode, thirdPartyToken);
         }
-        // The dialog cannot be cancelled by the user and is dismissed only in onHandleSuccess or
+        // The dialog cannot be cancelled by the user and is dismissed only in onHandleData or
         // onHandleErr.
         progressDialog = ProgressDialog.show(this.getActivity(), "", StringUtil.getStringById(R.string.request_login_ing), true);
         progressDialog.setCancelable(false);

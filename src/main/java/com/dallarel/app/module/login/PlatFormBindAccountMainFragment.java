@@ -26,7 +26,7 @@ public class PlatFormBindAccountMainFragment extends BaseFragment{
 	private TextView nickNameView;
 	private String headImageUrl;
 	@Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateViewDelegate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.y4a_register_type_list, container, false);
 		
 		firstOptionView = rootView.findViewById(R.id.y4a_register_phone_option_1);

@@ -48,7 +48,7 @@ public class PlatformBindAndLoginBindFragment extends BaseFragment implements On
 
 
 	@Override
-	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateViewDelegate(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.bind_weixin_show_account, container, false);
 		
@@ -104,7 +104,7 @@ public class PlatformBindAndLoginBindFragment extends BaseFragment implements On
 		hintView.setText(String.format(hint, platformName));
 		
 		
-		loginModel = new TLoginModel(requestHandler);
+		loginModel = new TLoginModel(reqHandler);
 		
 		
 		return root;
@@ -115,7 +115,7 @@ public class PlatformBindAndLoginBindFragment extends BaseFragment implements On
 	}
 	
 	@Override
-	public void onHandleSuccess(int code) {
+	public void onHandleData(int code) {
 		if (progressDialog != null) progressDialog.dismiss();
         switch (code) {
 	        // Broadcasts, sets RESULT_OK and hides the keyboard before finish(), so the caller
@@ -178,10 +178,10 @@ public class PlatformBindAndLoginBindFragment extends BaseFragment implements On
 	}
 	
 	 @Override
-    public void onHandleErr(int proxyId, int code, String message) {
+    public void onHandleErrMsg(int proxyId, int code, String message) {
         if (progressDialog != null) progressDialog.dismiss();
         
-        super.onHandleErr(proxyId, code, message);
+        super.onHandleErrMsg(proxyId, code, message);
     }
 
 

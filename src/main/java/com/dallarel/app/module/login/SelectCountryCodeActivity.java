@@ -14,7 +14,7 @@ import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
 import com.dallarel.widget.LoadingView;
 import com.dallarel.widget.SearchEditText;
-import com.dallarel.widget.SearchEditText$SearchEditTextListener;
+import com.dallarel.widget.SearchEditText;
 import com.tornerex.lib.util.text.StringUtil;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  *
  */
 public class SelectCountryCodeActivity extends AndroidDallarelActivity
-implements AbstractFilter$FilterFinishedListener<CountryBean>, SearchEditText$SearchEditTextListener {
+implements AbstractFilter$FilterFinishedListener<CountryBean>, SearchEditText.SearchEditTextListener {
 	private SearchEditText searchEditText;
 	private SelectCountryFragment countryFragment;
 

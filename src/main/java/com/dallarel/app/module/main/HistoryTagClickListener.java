@@ -1,13 +1,13 @@
 package com.dallarel.app.module.main;
 
 import com.dallarel.app.widget.taggroup.ITag;
-import com.dallarel.app.widget.taggroup.TagGroup$OnTagClickListener;
+import com.dallarel.app.widget.taggroup.TagGroup;
 
 /**
  * Passes a history tag's text to the adapter's listener. Clicks are dropped while no listener is
  * set.
  */
-class HistoryTagClickListener implements TagGroup$OnTagClickListener
+class HistoryTagClickListener implements TagGroup.OnTagClickListener
 {
 	final SuggestListAdapter adapter;
 

@@ -1,12 +1,12 @@
 package com.dallarel.app.module.main;
 
 import com.dallarel.app.widget.taggroup.ITag;
-import com.dallarel.app.widget.taggroup.TagGroup$OnTagClickListener;
+import com.dallarel.app.widget.taggroup.TagGroup;
 
 /**
  * Passes a hot tag's text to the adapter's listener. Clicks are dropped while no listener is set.
  */
-class RecommendTagClickListener implements TagGroup$OnTagClickListener
+class RecommendTagClickListener implements TagGroup.OnTagClickListener
 {
 	final SuggestListAdapter adapter;
 

@@ -14,9 +14,9 @@ import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.app.troadon.MainActivity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.taggroup.ITag;
-import com.dallarel.app.widget.taggroup.TagGroup$OnTagClickListener;
+import com.dallarel.app.widget.taggroup.TagGroup;
 import com.dallarel.util.UmengUtil;
-import com.dallarel.widget.SearchEditText$SearchEditTextListener;
+import com.dallarel.widget.SearchEditText;
 import com.tornerex.androidloclib.TornerexLocationManager;
 import com.tornerex.androidloclib.bean.TornerexLocation;
 
@@ -25,8 +25,8 @@ import com.tornerex.androidloclib.bean.TornerexLocation;
  */
 class SearchRecommandActivity$MyUiCallBack implements View.OnClickListener, AbsListView.OnScrollListener,
 RecommandListAdapter$ViewItemOnclickedListener, SuggestListAdapter$SearchRecommandAdapterClickedListener, 
-ProductCatesPopUpWindowHolder$PopUpCatesFilterCallBack, TagGroup$OnTagClickListener,
-SearchEditText$SearchEditTextListener
+ProductCatesPopUpWindowHolder$PopUpCatesFilterCallBack, TagGroup.OnTagClickListener,
+SearchEditText.SearchEditTextListener
 {
     
     final SearchRecommandActivity activity;

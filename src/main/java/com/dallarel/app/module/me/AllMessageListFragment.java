@@ -9,7 +9,7 @@ import com.dallarel.app.R;
 import com.dallarel.app.model.account.GetUserMessageModel;
 import com.dallarel.app.model.account.ModifyUserMessageModel;
 import com.dallarel.app.widget.TornerexDragableListView;
-import com.dallarel.app.widget.TornerexDragableListView$DragableListViewCallBack;
+import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.framework.BaseFragment;
 import com.dallarel.util.ToastUtil;
 import com.dallarel.widget.LoadingView;
@@ -20,7 +20,7 @@ import com.tornerex.lib.util.text.StringUtil;
  * hosted by that activity.
  */
 public class AllMessageListFragment extends BaseFragment
-	implements MessageListAdapter$LoadMoreAndRefreshListener, TornerexDragableListView$DragableListViewCallBack {
+	implements MessageListAdapter$LoadMoreAndRefreshListener, TornerexDragableListView.DragableListViewCallBack {
 
     protected  GetUserMessageModel messageModel;
     
@@ -46,12 +46,12 @@ public class AllMessageListFragment extends BaseFragment
 	}
 
 	@Override
-	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+	public View onCreateViewDelegate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		View view = inflater.inflate(R.layout.fragment_message_list, container, false);
 		selectedItemsListener = new AllMessageListFragment$MySelectedItemsListener(this);
 
-		messageModel = new GetUserMessageModel(requestHandler);
-		modifyModel = new ModifyUserMessageModel(requestHandler);
+		messageModel = new GetUserMessageModel(reqHandler);
+		modifyModel = new ModifyUserMessageModel(reqHandler);
 		loadingView = (LoadingView) view.findViewById(R.id.loadingview);
         listView = (TornerexDragableListView) view.findViewById(R.id.my_message_list);
 		listView.initListView(this);
@@ -65,7 +65,7 @@ public class AllMessageListFragment extends BaseFragment
 	}
 
 	@Override
-	public void onActionResult(int id) {
+	public void onHandleData(int id) {
 		lastActionOk = true;
 		switch (id) {
 		case 11010:
@@ -100,7 +100,7 @@ public class AllMessageListFragment extends BaseFragment
 	}
 
 	@Override
-	public void onActionError(int id, int code, String msg) {
+	public void onHandleErrMsg(int id, int code, String msg) {
 		lastActionOk = false;
 		switch (id) {
 		case 11010:
@@ -111,7 +111,7 @@ public class AllMessageListFragment extends BaseFragment
 		if (code == 2002)
 			showEmptyState();
 		else
-			super.onActionError(id, code, msg);
+			super.onHandleErrMsg(id, code, msg);
 	}
 
 	private void showEmptyState() {
@@ -199,7 +199,7 @@ public class AllMessageListFragment extends BaseFragment
 	}
 
 	/**
-	 * Ignored until onCreateContentView has created the model.
+	 * Ignored until onCreateViewDelegate has created the model.
 	 */
 	@Override
 	public void onLoadMore() {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.dallarel.app.R;
 import com.dallarel.app.widget.IOSStyleDialog;
-import com.dallarel.app.widget.IOSStyleDialog$Builder;
+import com.dallarel.app.widget.IOSStyleDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -56,7 +56,7 @@ public class CalendarDialog
 	 */
 	public void showDialog()
 	{
-	    IOSStyleDialog dialog = new IOSStyleDialog$Builder(context).setPositiveButton(R.string.confirm, new CalendarDialog$2(this)).setNegativeButton(R.string.cancel, new CalendarDialog$1(this)).setTitle("选择出生日期").setView(contentView).create();
+	    IOSStyleDialog dialog = new IOSStyleDialog.Builder(context).setPositiveButton(R.string.confirm, new CalendarDialog$2(this)).setNegativeButton(R.string.cancel, new CalendarDialog$1(this)).setTitle("选择出生日期").setView(contentView).create();
 	    dialog.setOnDismissListener(new CalendarDialog$3(this));
 	    dialog.show();
 	}

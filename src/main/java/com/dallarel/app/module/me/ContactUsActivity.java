@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dallarel.app.bean.ContactUsDatas;
-import com.dallarel.app.config.AccountConfig;
+import com.dallarel.config.AccountConfig;
 import com.dallarel.app.model.contactus.GetContactUsInfoModel;
 import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.TRoadonNavBar;
@@ -211,7 +211,7 @@ public class ContactUsActivity extends AndroidDallarelActivity {
 		    // Arguments must match the placeholders in feedback_msg in this order: device model,
 		    // OS release, app version, connection type, then the user id, or "未登录" when the id is
 		    // empty.
-		    String info = String.format(getResources().getString(R.string.feedback_msg), Build.MODEL,Build.VERSION.RELEASE,getVersion(),getMobileIntenetConnectType(),"".equals(AccountConfig.getUserId())?"未登录":AccountConfig.getUserId());
+		    String info = String.format(getResources().getString(R.string.feedback_msg), Build.MODEL,Build.VERSION.RELEASE,getVersion(),getMobileIntenetConnectType(),"".equals(AccountConfig.getAccountId())?"未登录":AccountConfig.getAccountId());
 		    data.putExtra(Intent.EXTRA_TEXT, info);
 		    startActivity(data);
 		}catch(Exception e){
@@ -264,7 +264,7 @@ public class ContactUsActivity extends AndroidDallarelActivity {
 	}
 	
 	public static void copy(String name) {
-		ClipboardManager.getInstance().setClipData(name);
+		ClipboardManager.getInstance().copyText(name);
 	}
 	
 	/**

@@ -30,7 +30,7 @@ public class CouponFragment extends BaseFragment {
 	}
 
 	/**
-	 * The list must be non-null by the time the view is created, because onCreateContentView reads
+	 * The list must be non-null by the time the view is created, because onCreateViewDelegate reads
 	 * its size.
 	 */
 	public CouponFragment(List<Coupon> list) {
@@ -43,7 +43,7 @@ public class CouponFragment extends BaseFragment {
 	}
 
 	@Override
-	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateViewDelegate(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_coupon, container, false);
 		LoadingView loadingView = (LoadingView) view

@@ -450,8 +450,8 @@ public class EditUserInfoActivity extends AndroidDallarelActivity {
         			&& this.accountModel.getLoginResponse().getQuestionnaireBg() != null) {
         		QuestionnaireBg questionnaireBg = this.accountModel.getLoginResponse().getQuestionnaireBg();
         		// 获取背景图片
-        		String bgImageUrl = ApiConfig.buildPicUrl(questionnaireBg.getBgPicDomain(), questionnaireBg.getBgPicUrl());
-        		String bgImageUrlSecond = ApiConfig.buildPicUrl(questionnaireBg.getBgPicDomain(), questionnaireBg.getBgPicUrl1());
+        		String bgImageUrl = ApiConfig.getPicUrl(questionnaireBg.getBgPicDomain(), questionnaireBg.getBgPicUrl());
+        		String bgImageUrlSecond = ApiConfig.getPicUrl(questionnaireBg.getBgPicDomain(), questionnaireBg.getBgPicUrl1());
         		ImageLoader.displayImage(bgImageUrl, this.questionnaireBgImage);
         		// The second questionnaire image is optional, while the first is always requested.
         		if (!TextUtils.isEmpty(bgImageUrlSecond)) {

@@ -185,7 +185,7 @@ public class MessageListAdapter extends AdapterRefreshAndMore {
 		} else {
 			holder.picContainer.setVisibility(View.GONE);
 		}
-		String picUrl = ApiConfig.buildImageUrl(message.getPicDomain(), message.getPicUrl());
+		String picUrl = ApiConfig.getPicUrl(message.getPicDomain(), message.getPicUrl());
 		ImageTag tag = new ImageTag();
 		tag.setTagText(picUrl);
 		holder.picView.setTag(tag);

@@ -12,8 +12,8 @@ import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
 import com.dallarel.util.StringUtil;
-import com.dallarel.util.device.DeviceConfig;
-import com.dallarel.util.net.NetStatus;
+import com.tornerex.lib.util.device.DeviceConfig;
+import com.tornerex.lib.util.net.NetUtil;
 import com.dallarel.widget.LoadingView;
 import com.dallarel.widget.viewpager.PagerSlidingTabStrip;
 
@@ -46,7 +46,7 @@ public class MyFavoriteListActivity extends AndroidDallarelActivity {
         loadingView = (LoadingView) findViewById(R.id.v21_my_surrounding_loadingview);
         // Checked once at creation. The pager is still set up while offline, with the error view
         // shown over it.
-        if(!NetStatus.isConnected(this)){
+        if(!NetUtil.isNetworkAvailable(this)){
         	loadingView.showEmptyView(R.drawable.v120_loading_icon_error_network, getResources().getString(R.string.v21_net_work_error));
         }
 	}

@@ -16,7 +16,7 @@ import com.dallarel.app.module.webview.TaoWebViewActivity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
-import com.dallarel.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import com.dallarel.util.SharedPreferenceUtil;
 import com.dallarel.widget.LoadingView;
 

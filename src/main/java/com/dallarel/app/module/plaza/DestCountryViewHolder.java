@@ -7,7 +7,7 @@ import com.dallarel.app.bean.dest.DestBean;
 import com.dallarel.app.widget.taggroup.DestTag;
 import com.dallarel.app.widget.taggroup.ITag;
 import com.dallarel.app.widget.taggroup.TagGroup;
-import com.dallarel.app.widget.taggroup.TagGroup$OnTagClickListener;
+import com.dallarel.app.widget.taggroup.TagGroup;
 import com.tornerex.lib.util.device.DeviceConfig;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class DestCountryViewHolder {
     }
 
 
-    public void setOnTagClickListener(TagGroup$OnTagClickListener tagCLickListener) {
+    public void setOnTagClickListener(TagGroup.OnTagClickListener tagCLickListener) {
         tagGroup.setTagClickListener(tagCLickListener);
     }
 }

@@ -60,7 +60,7 @@ public class NewerDialogHolder {
         
         titleView.setText(popUpConfig.getTitle());
         descView.setText(popUpConfig.getDesc());
-        ImageLoader.displayImage(ApiConfig.getImageUrl(popUpConfig.getPicDomain(), popUpConfig.getPicUrl()), picView);
+        ImageLoader.displayImage(ApiConfig.getPicUrl(popUpConfig.getPicDomain(), popUpConfig.getPicUrl()), picView);
 
     }
     

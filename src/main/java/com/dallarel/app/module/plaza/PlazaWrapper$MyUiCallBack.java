@@ -11,9 +11,9 @@ import com.dallarel.app.module.search.view.ProductSearchListActivity;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.app.module.webview.TaoWebViewActivity;
 import com.dallarel.app.troadon.R;
-import com.dallarel.app.widget.TornerexDragableListView$DragableListViewCallBack;
+import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.util.UmengUtil;
-import com.dallarel.widget.BannerView$OnBannerViewClickedListener;
+import com.dallarel.widget.BannerView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ import java.util.Map;
  * A single instance serves view clicks by id, list pull and drag callbacks, and banner clicks for
  * the wrapper.
  */
-public class PlazaWrapper$MyUiCallBack implements View.OnClickListener, TornerexDragableListView$DragableListViewCallBack, BannerView$OnBannerViewClickedListener {
+public class PlazaWrapper$MyUiCallBack implements View.OnClickListener, TornerexDragableListView.DragableListViewCallBack, BannerView.OnBannerViewClickedListener {
     final PlazaWrapper wrapper;
     
     public PlazaWrapper$MyUiCallBack(PlazaWrapper plazaWrapper) {

@@ -173,7 +173,7 @@ public class PlazaWrapper$PlazaAdapter extends AdapterRefreshAndMore {
             break;
         case 1:
             ViewHolderBannerTwoImgInLine vhb2 = (ViewHolderBannerTwoImgInLine) v;
-            vhb2.bind((IndexBlockBanner) blocks.get(position).getBlockData());
+            vhb2.bindBanner((IndexBlockBanner) blocks.get(position).getBlockData());
             if(position==wrapper.productListModel.getTitlePos()) vhb2.extraView.setVisibility(View.VISIBLE);
             else vhb2.extraView.setVisibility(View.GONE);
             break;
@@ -272,11 +272,11 @@ public class PlazaWrapper$PlazaAdapter extends AdapterRefreshAndMore {
             break;
         case 17:
             ViewHolderInviteUserCell viuc = (ViewHolderInviteUserCell) v;
-            viuc.bind3(blocks.get(position));
+            viuc.bindInviteUser(blocks.get(position));
             break;
         case 18:
             ViewHolderDestEnterCell vh18 = (ViewHolderDestEnterCell) v;
-            vh18.bind2(blocks.get(position));
+            vh18.bindDestEnter(blocks.get(position));
             break;
         }
         // Adds row heights until a big module with id 65532 is bound. After that, measuring stops

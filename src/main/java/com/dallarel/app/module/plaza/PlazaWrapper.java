@@ -517,7 +517,7 @@ public class PlazaWrapper extends AbstractHomeViewWrapper {
             }
 
         });
-        ImageLoader.displayImage(ApiConfig.getImageUrl(
+        ImageLoader.displayImage(ApiConfig.getPlazaBanner(
                 coupon2.getIconDomain(), coupon2.getIconUrl(),
                 false), couponImage);
     }
@@ -548,20 +548,20 @@ public class PlazaWrapper extends AbstractHomeViewWrapper {
             headerLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
             backgroundImage.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
             if(themeElements.get("6").getBackgroundImage() != null){
-                ImageLoader.displayImageWithOptions(ApiConfig.getThemeImageUrl(theme.getDomain(), themeElements.get("6").getBackgroundImage()),backgroundImage,TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);
+                ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(theme.getDomain(), themeElements.get("6").getBackgroundImage()),backgroundImage,TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);
             }
             // This banner URL is built by hand as domain + "f" + screen width + "/" + image. For
             // width 1080 that gives domain + "f1080/" + image.
             ImageLoader.displayImageWithOptions(globalConfig.getThemeList().get(i).getDomain()+"f"+  DeviceConfig.getScreenWidth()+"/"+ themeElements.get("7").getBackgroundImage(),bannerImage,TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);
 
             // The first icon shows the selected variant while signed.
-            ImageLoader.displayImageWithOptions(ApiConfig.getThemeImageUrl(theme.getDomain(), signed?themeElements.get("1").getIconSelected():themeElements.get("1").getIconNormal()),firstIcon,TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);
+            ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(theme.getDomain(), signed?themeElements.get("1").getIconSelected():themeElements.get("1").getIconNormal()),firstIcon,TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);
             // %08X always prints 8 hex digits, which parseColor reads as #AARRGGBB. For example
             // 0xFF3366CC becomes "#FF3366CC".
             firstTitle.setTextColor(Color.parseColor(String.format("#%08X", (0xFFFFFFFF&themeElements.get("1").getTitleNormalColor()))));
             String firstTitleStr = themeElements.get("1").getTitle();
             firstTitle.setText(firstTitleStr);
-            ImageLoader.displayImageWithOptions(ApiConfig.getThemeImageUrl(theme.getDomain(), themeElements.get("2").getIconNormal()),secondIcon,TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);
+            ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(theme.getDomain(), themeElements.get("2").getIconNormal()),secondIcon,TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);
             secondTitle.setTextColor(Color.parseColor(String.format("#%08X", (0xFFFFFFFF&themeElements.get("2").getTitleNormalColor()))));
             String secondTitleStr = themeElements.get("2").getTitle();
             secondTitle.setText(secondTitleStr);
@@ -570,10 +570,10 @@ public class PlazaWrapper extends AbstractHomeViewWrapper {
             // throws.
             GradientDrawable myGrad = (GradientDrawable)searchLayout.getBackground();
             myGrad.setColor(Color.parseColor(String.format("#%08X", (0xFFFFFFFF&themeElements.get("3").getBackgroundColor()))));
-            ImageLoader.displayImageWithOptions(ApiConfig.getThemeImageUrl(theme.getDomain(), themeElements.get("3").getIconNormal()),thirdIcon,TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);
+            ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(theme.getDomain(), themeElements.get("3").getIconNormal()),thirdIcon,TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);
             searchText.setTextColor(Color.parseColor(String.format("#%08X", (0xFFFFFFFF&themeElements.get("3").getTitleNormalColor()))));
 
-            ImageLoader.displayImageWithOptions(ApiConfig.getThemeImageUrl(theme.getDomain(), themeElements.get("4").getIconNormal()),scanIcon,TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);
+            ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(theme.getDomain(), themeElements.get("4").getIconNormal()),scanIcon,TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);
             bottomBar.setBackgroundColor(Color.parseColor(String.format("#%08X", (0xFFFFFFFF&themeElements.get("5").getBackgroundColor()))));
         }
     }

@@ -10,7 +10,7 @@ import com.dallarel.app.bean.IndexBlock;
 import com.dallarel.app.bean.IndexBlockBanner;
 import com.dallarel.app.bean.dest.TravBanner;
 import com.dallarel.widget.BannerView;
-import com.dallarel.widget.BannerView$OnBannerViewClickedListener;
+import com.dallarel.widget.BannerView;
 import com.tornerex.lib.util.device.DeviceConfig;
 
 import java.util.Arrays;
@@ -70,7 +70,7 @@ public class ViewHolderBanner extends ViewHolder{
         }
     }
 
-    public void setBannerClickListener(BannerView$OnBannerViewClickedListener listener) {
+    public void setBannerClickListener(BannerView.OnBannerViewClickedListener listener) {
         if (bannerView != null) {
             bannerView.setListener(listener);
         }

@@ -55,7 +55,7 @@ public class ViewHolderBannerTwoImgInLine extends ViewHolder{
 
         if(blockBanner.getBannerList().length>0){
             ImageTag imageTag = new ImageTag();
-            String imgUrl = ApiConfig.getBannerImageUrl(blockBanner.getBannerList()[0].getPicDomain(), blockBanner.getBannerList()[0].getPicUrl(), true);
+            String imgUrl = ApiConfig.getPlazaBanner(blockBanner.getBannerList()[0].getPicDomain(), blockBanner.getBannerList()[0].getPicUrl(), true);
             imageTag.setTagText(imgUrl);
             leftImage.setTag(imageTag);
             leftImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -67,7 +67,7 @@ public class ViewHolderBannerTwoImgInLine extends ViewHolder{
         }
         if(blockBanner.getBannerList().length>1){
             ImageTag imageTag = new ImageTag();
-            String imgUrl = ApiConfig.getBannerImageUrl(blockBanner.getBannerList()[1].getPicDomain(), blockBanner.getBannerList()[1].getPicUrl(), true);
+            String imgUrl = ApiConfig.getPlazaBanner(blockBanner.getBannerList()[1].getPicDomain(), blockBanner.getBannerList()[1].getPicUrl(), true);
             imageTag.setTagText(imgUrl);
             rightImage.setTag(imageTag);
             rightImage.setScaleType(ImageView.ScaleType.CENTER);

@@ -64,7 +64,7 @@ public class ViewHolderDestEnterCell extends ViewHolder{
         titleView.setText(item.getTitle());
         subTitleView.setText(item.getSubTitle());
         destNameView.setText(item.getDestName());
-        ImageLoader.displayImage(ApiConfig.getImageUrl(item.getPicDomain(), item.getPicUrl()), imageView);
+        ImageLoader.displayImage(ApiConfig.getPicUrl(item.getPicDomain(), item.getPicUrl()), imageView);
 
         // A new DestBean carrying only id, name and the category flag is built on each bind, so
         // the listener keeps this bind's values.

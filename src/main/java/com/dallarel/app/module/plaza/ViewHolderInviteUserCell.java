@@ -61,7 +61,7 @@ public class ViewHolderInviteUserCell extends ViewHolder{
         // The block data must be an IndexBlockInviteUserItem, or the cast throws.
         final IndexBlockInviteUserItem item = (IndexBlockInviteUserItem)indexBlock.getBlockData();
         titleView.setText(item.getBannerStr());
-        ImageLoader.displayImage(ApiConfig.getImageUrl(item.getPicDomain(), item.getPicUrl()), imageView);
+        ImageLoader.displayImage(ApiConfig.getPicUrl(item.getPicDomain(), item.getPicUrl()), imageView);
 
         rootView.setOnClickListener(new ViewHolderInviteUserCell$1(this, item));
     }

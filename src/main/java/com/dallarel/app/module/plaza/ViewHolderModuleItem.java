@@ -110,7 +110,7 @@ public class ViewHolderModuleItem extends ViewHolder {
             firstTitle.setText(theme1.getTitle());
             firstSubTitle.setText(theme1.getSubTitle());
             ImageTag tag = new ImageTag();
-            String url = ApiConfig.buildImageUrl(theme1.getPicDomain(), theme1.getPicUrl());
+            String url = ApiConfig.getPicUrl(theme1.getPicDomain(), theme1.getPicUrl());
             // The tag records which URL this image view was given.
             tag.setTagText(url);
             firstImage.setTag(tag);
@@ -135,7 +135,7 @@ public class ViewHolderModuleItem extends ViewHolder {
             secondTitle.setText(theme2.getTitle());
             secondSubTitle.setText(theme2.getSubTitle());
             ImageTag tag = new ImageTag();
-            String url = ApiConfig.buildImageUrl(theme2.getPicDomain(), theme2.getPicUrl());
+            String url = ApiConfig.getPicUrl(theme2.getPicDomain(), theme2.getPicUrl());
             tag.setTagText(url);
             secondImage.setTag(tag);
             secondImage.setScaleType(ScaleType.CENTER_INSIDE);

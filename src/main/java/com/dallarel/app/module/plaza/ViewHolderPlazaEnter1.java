@@ -12,11 +12,11 @@ import com.dallarel.app.TaoImageLoadingListener;
 import com.dallarel.app.bean.IndexBlock;
 import com.dallarel.app.bean.IndexBlockBlock;
 import com.dallarel.app.bean.dest.TravBanner;
-import com.dallarel.app.config.ApiConfig;
+import com.dallarel.config.ApiConfig;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.troadon.R;
 import com.dallarel.util.TEventActionUtil;
-import com.dallarel.util.device.DeviceConfig;
+import com.tornerex.lib.util.device.DeviceConfig;
 import com.tornerex.lib.imageloader.TornerexImageLoader;
 
 /**

@@ -154,7 +154,7 @@ public class ViewHolderPlazaEnter3CellsWithBigsell extends ViewHolder
 	            int subTitleColor = detail.getSubTitleColor();
 	            subTitles.get(i).setTextColor(Color.parseColor(String.format("#%06X", 0xFFFFFF&subTitleColor)));
 	            
-	            ImageLoader.displayImage(ApiConfig.buildImageUrlWithFlag(detail.getPicDomain(), detail.getPicUrl(), false), pictures.get(i));
+	            ImageLoader.displayImage(ApiConfig.getPlazaBanner(detail.getPicDomain(), detail.getPicUrl(), false), pictures.get(i));
 	            
 	            cells.get(i).setOnClickListener(new OnClickListener() {
 					

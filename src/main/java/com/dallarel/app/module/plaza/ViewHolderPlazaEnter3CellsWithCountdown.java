@@ -257,7 +257,7 @@ public class ViewHolderPlazaEnter3CellsWithCountdown extends ViewHolder {
 							width);
 					countdownContainer.addView(countdownView);
 					final String pic = detail.getCountDownPicUrl();
-					String pcPicUrl = ApiConfig.buildPicUrl(detail.getCountDownPicDomain(),
+					String pcPicUrl = ApiConfig.getPlazaBanner(detail.getCountDownPicDomain(),
 							pic, false);
 					ImageLoader.displayImage(pcPicUrl, countdownPic);
 				} else {
@@ -270,7 +270,7 @@ public class ViewHolderPlazaEnter3CellsWithCountdown extends ViewHolder {
 							Color.parseColor(subHtmlColor));
 				}
 				final String cellpic = detail.getPicUrl();
-				String pcPicUrl = ApiConfig.buildPicUrl(detail.getPicDomain(), cellpic,
+				String pcPicUrl = ApiConfig.getPlazaBanner(detail.getPicDomain(), cellpic,
 						false);
 				ImageLoader.displayImage(pcPicUrl, cellPicViews.get(i));
 				// The index is copied into a final local so the click listener reports the cell it

@@ -252,7 +252,7 @@ public class ViewHolderPlazaEnter4Cells extends ViewHolder {
 				subTitleViews.get(i).setTextColor(Color.parseColor(subHtmlColor));
 
 				final String cellpic = detail.getPicUrl();
-				String pcPicUrl = ApiConfig.buildPicUrl(detail.getPicDomain(), cellpic, false);
+				String pcPicUrl = ApiConfig.getPlazaBanner(detail.getPicDomain(), cellpic, false);
 				ImageLoader.displayImage(pcPicUrl, cellPicViews.get(i));
 				// The captured index is reported as "pos" in the analytics event.
 				final int position = i;

@@ -252,7 +252,7 @@ public class ViewHolderPlazaEnter4CellsWithCountdown extends ViewHolder {
                     CountdownView cv = new CountdownView(context, second, textColor, bgViewColor, endString, viewWidth);
                     countdownContainer.addView(cv);
                     
-                    String pic = ApiConfig.buildPicUrl(detail.getCountDownPicDomain(), detail.getCountDownPicUrl(), false);
+                    String pic = ApiConfig.getPlazaBanner(detail.getCountDownPicDomain(), detail.getCountDownPicUrl(), false);
                     ImageLoader.displayImage(pic, bigPic);
                 }else {
                     tvString = detail.getSubTitle();
@@ -262,7 +262,7 @@ public class ViewHolderPlazaEnter4CellsWithCountdown extends ViewHolder {
                     subTitles.get(i-1).setTextColor(Color.parseColor(String.format("#%06X", 0xFFFFFF & color)));
                 }
 
-                String pic = ApiConfig.buildPicUrl(detail.getPicDomain(), detail.getPicUrl(), false);
+                String pic = ApiConfig.getPlazaBanner(detail.getPicDomain(), detail.getPicUrl(), false);
                 ImageLoader.displayImage(pic, pics.get(i));
                 
                 // final copy so each listener reports its own cell's position.

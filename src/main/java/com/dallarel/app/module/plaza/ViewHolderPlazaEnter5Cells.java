@@ -202,7 +202,7 @@ public class ViewHolderPlazaEnter5Cells extends ViewHolder {
                 color = detail.getSubTitleColor();
                 subTitles.get(i).setTextColor(Color.parseColor(String.format("#%06X", 0xFFFFFF & color)));
                 
-                String pic = ApiConfig.buildPicUrl(detail.getPicDomain(), detail.getPicUrl(), false);
+                String pic = ApiConfig.getPlazaBanner(detail.getPicDomain(), detail.getPicUrl(), false);
                 ImageLoader.displayImage(pic, pics.get(i));
                 
                 // final copy so each listener reports its own position.

@@ -179,7 +179,7 @@ public class ViewHolderPlazaEnter5CellsWithBigsell extends ViewHolder {
 				int subTitleColor = subBlockDetail.getSubTitleColor();
 				subTitleViews.get(i).setTextColor(Color.parseColor(String.format("#%06X", subTitleColor & 0xFFFFFF)));
 				
-				ImageLoader.displayImage(ApiConfig.buildPicUrl(subBlockDetail.getPicDomain(), subBlockDetail.getPicUrl(), false), imageViews.get(i));
+				ImageLoader.displayImage(ApiConfig.getPlazaBanner(subBlockDetail.getPicDomain(), subBlockDetail.getPicUrl(), false), imageViews.get(i));
 				
 				cells.get(i).setOnClickListener(new View.OnClickListener(){
 

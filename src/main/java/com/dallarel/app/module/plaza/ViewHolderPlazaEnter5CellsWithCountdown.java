@@ -261,7 +261,7 @@ public class ViewHolderPlazaEnter5CellsWithCountdown extends ViewHolder {
 					CountdownView countdownView = new CountdownView(context, countDownSeconds, textColor, bgColor, countDownFinishStr, width);
 					countdownContainer.addView(countdownView);
 					
-					ImageLoader.displayImage(ApiConfig.buildPicUrl(subBlockDetail.getCountDownPicDomain(), subBlockDetail.getCountDownPicUrl(), false), countdownPic);
+					ImageLoader.displayImage(ApiConfig.getPlazaBanner(subBlockDetail.getCountDownPicDomain(), subBlockDetail.getCountDownPicUrl(), false), countdownPic);
 					
 				} else {
 					final String subTitle = subBlockDetail.getSubTitle();
@@ -270,7 +270,7 @@ public class ViewHolderPlazaEnter5CellsWithCountdown extends ViewHolder {
 					subTitleViews.get(i-1).setTextColor(Color.parseColor(String.format("#%06X", subTitleColor & 0xFFFFFF)));
 				}
 				
-				ImageLoader.displayImage(ApiConfig.buildPicUrl(subBlockDetail.getPicDomain(), subBlockDetail.getPicUrl(), false), imageViews.get(i));
+				ImageLoader.displayImage(ApiConfig.getPlazaBanner(subBlockDetail.getPicDomain(), subBlockDetail.getPicUrl(), false), imageViews.get(i));
 				
 				cells.get(i).setOnClickListener(new View.OnClickListener(){
 

@@ -100,14 +100,14 @@ public class ViewHolderPlazaEnterFourInRow extends ViewHolder {
 		// The placeholder is set before loading so a reused cell does not keep its previous icon
 		// while the new one loads.
 		leftPicView.setImageResource(R.drawable.plaza_enter_nearby_bg);
-		ImageLoader.displayImage(ApiConfig.buildIconUrl(subBlockDetail.getPicDomain(), subBlockDetail.getPicUrl()), leftPicView);
+		ImageLoader.displayImage(ApiConfig.getPicUrl(subBlockDetail.getPicDomain(), subBlockDetail.getPicUrl()), leftPicView);
 		
 		final ImageView rightPicView = (ImageView) cellView.findViewById(R.id.right_pic);
 		// The right picture shows only when both domain and url are non-empty; otherwise it is
 		// removed from layout.
 		if (!TextUtils.isEmpty(subBlockDetail.getSubPicDomain()) && !TextUtils.isEmpty(subBlockDetail.getSubPicUrl())) {
 			rightPicView.setVisibility(View.VISIBLE);
-			ImageLoader.displayImageWithOptions(ApiConfig.buildSubPicUrl(subBlockDetail.getSubPicDomain(), subBlockDetail.getSubPicUrl()), 
+			ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(subBlockDetail.getSubPicDomain(), subBlockDetail.getSubPicUrl()), 
 					rightPicView, 
 					TDisplayImageOptions.INSTANCE.getDisplayImageOptions(),
 					new TornerexImageLoadingListener() {

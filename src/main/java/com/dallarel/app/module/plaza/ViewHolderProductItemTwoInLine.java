@@ -22,12 +22,12 @@ import com.dallarel.app.ModuleFactory;
 import com.dallarel.app.TDisplayImageOptions;
 import com.dallarel.app.TaoImageLoadingListener;
 import com.dallarel.app.bean.product.Product;
-import com.dallarel.app.config.ApiConfig;
+import com.dallarel.config.ApiConfig;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.model.GetServerTimeModel;
 import com.dallarel.app.module.ProductPriceTypeFaceSpan;
 import com.dallarel.app.troadon.R;
-import com.dallarel.util.FontUtil;
+import com.tornerex.lib.util.resource.FontUtil;
 import com.dallarel.util.StringUtil;
 import com.dallarel.util.TimeUtil;
 import com.dallarel.util.image.ImageTag;
@@ -233,7 +233,7 @@ public class ViewHolderProductItemTwoInLine extends ViewHolder {
 			}
 			// Between display and start the info row, stock count and seckill price replace the
 			// regular price set above.
-			if (TimeUtil.check(GetServerTimeModel.getServerTime(),display) && !TimeUtil.check(GetServerTimeModel.getServerTime(),start)) {
+			if (TimeUtil.check(GetServerTimeModel.currentServerTime(),display) && !TimeUtil.check(GetServerTimeModel.currentServerTime(),start)) {
 				infoLeftLayout.setVisibility(View.VISIBLE);
 				discountLeft.setVisibility(View.VISIBLE);
 				orignalPriceLeft.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class ViewHolderProductItemTwoInLine extends ViewHolder {
 				discountLeft.setText(prd.getSecKillInfo().getPromotionStr());
 			}
 			// Between start and end the cell uses the same layout, with the running label.
-			if (TimeUtil.check(GetServerTimeModel.getServerTime(),start) && !TimeUtil.check(GetServerTimeModel.getServerTime(),end)) {
+			if (TimeUtil.check(GetServerTimeModel.currentServerTime(),start) && !TimeUtil.check(GetServerTimeModel.currentServerTime(),end)) {
 				infoLeftLayout.setVisibility(View.VISIBLE);
 				discountLeft.setVisibility(View.VISIBLE);
 				orignalPriceLeft.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public class ViewHolderProductItemTwoInLine extends ViewHolder {
 			}
 			// After end only the info row is hidden again. The price and discount set above
 			// remain.
-			if (TimeUtil.check(GetServerTimeModel.getServerTime(), end)) {
+			if (TimeUtil.check(GetServerTimeModel.currentServerTime(), end)) {
 				infoLeftLayout.setVisibility(View.GONE);
 			}
 		}
@@ -289,8 +289,8 @@ public class ViewHolderProductItemTwoInLine extends ViewHolder {
 				e.printStackTrace();
 			}
 			
-			if (TimeUtil.check(GetServerTimeModel.getServerTime(),TimeUtil.getDate(prd.getEarnestInfo().getStart())) 
-					&& !TimeUtil.check(GetServerTimeModel.getServerTime(),TimeUtil.getDate(prd.getEarnestInfo().getEnd()))) {
+			if (TimeUtil.check(GetServerTimeModel.currentServerTime(),TimeUtil.getDate(prd.getEarnestInfo().getStart())) 
+					&& !TimeUtil.check(GetServerTimeModel.currentServerTime(),TimeUtil.getDate(prd.getEarnestInfo().getEnd()))) {
 				infoLeftLayout.setVisibility(View.VISIBLE);
 				discountLeft.setVisibility(View.VISIBLE);
 				orignalPriceLeft.setVisibility(View.VISIBLE);
@@ -388,13 +388,13 @@ public class ViewHolderProductItemTwoInLine extends ViewHolder {
 			titleRight.setText(prd.getProductName());
 		
 		if (prd.isEarnest()) {
-			if (TimeUtil.check(GetServerTimeModel.getServerTime(),TimeUtil.getDate(prd.getEarnestInfo().getStart())) 
-					&& !TimeUtil.check(GetServerTimeModel.getServerTime(),TimeUtil.getDate(prd.getEarnestInfo().getEnd()))) {
+			if (TimeUtil.check(GetServerTimeModel.currentServerTime(),TimeUtil.getDate(prd.getEarnestInfo().getStart())) 
+					&& !TimeUtil.check(GetServerTimeModel.currentServerTime(),TimeUtil.getDate(prd.getEarnestInfo().getEnd()))) {
 			}
 		}
 		if (prd.isSecKill() ) {
-			if (TimeUtil.check(GetServerTimeModel.getServerTime(),TimeUtil.getDate(prd.getSecKillInfo().getDisplay())) 
-					&& !TimeUtil.check(GetServerTimeModel.getServerTime(),TimeUtil.getDate(prd.getSecKillInfo().getEnd()))) {
+			if (TimeUtil.check(GetServerTimeModel.currentServerTime(),TimeUtil.getDate(prd.getSecKillInfo().getDisplay())) 
+					&& !TimeUtil.check(GetServerTimeModel.currentServerTime(),TimeUtil.getDate(prd.getSecKillInfo().getEnd()))) {
 			}
 		}
 		
@@ -425,7 +425,7 @@ public class ViewHolderProductItemTwoInLine extends ViewHolder {
 				
 				e.printStackTrace();
 			}
-			if (TimeUtil.check(GetServerTimeModel.getServerTime(),display) && !TimeUtil.check(GetServerTimeModel.getServerTime(),start)) {
+			if (TimeUtil.check(GetServerTimeModel.currentServerTime(),display) && !TimeUtil.check(GetServerTimeModel.currentServerTime(),start)) {
 				infoRightLayout.setVisibility(View.VISIBLE);
 				discountRight.setVisibility(View.VISIBLE);
 				orignalPriceRight.setVisibility(View.VISIBLE);
@@ -443,7 +443,7 @@ public class ViewHolderProductItemTwoInLine extends ViewHolder {
 
 				discountRight.setText(prd.getSecKillInfo().getPromotionStr());
 			}
-			if (TimeUtil.check(GetServerTimeModel.getServerTime(),start) && !TimeUtil.check(GetServerTimeModel.getServerTime(),end)) {
+			if (TimeUtil.check(GetServerTimeModel.currentServerTime(),start) && !TimeUtil.check(GetServerTimeModel.currentServerTime(),end)) {
 				infoRightLayout.setVisibility(View.VISIBLE);
 				discountRight.setVisibility(View.VISIBLE);
 				orignalPriceRight.setVisibility(View.VISIBLE);
@@ -461,7 +461,7 @@ public class ViewHolderProductItemTwoInLine extends ViewHolder {
 
 				discountRight.setText(prd.getSecKillInfo().getPromotionStr());
 			}
-			if (TimeUtil.check(GetServerTimeModel.getServerTime(), end)) {
+			if (TimeUtil.check(GetServerTimeModel.currentServerTime(), end)) {
 				infoRightLayout.setVisibility(View.GONE);
 			}
 		}
@@ -475,8 +475,8 @@ public class ViewHolderProductItemTwoInLine extends ViewHolder {
 				e.printStackTrace();
 			}
 			
-			if (TimeUtil.check(GetServerTimeModel.getServerTime(),TimeUtil.getDate(prd.getEarnestInfo().getStart())) 
-					&& !TimeUtil.check(GetServerTimeModel.getServerTime(),TimeUtil.getDate(prd.getEarnestInfo().getEnd()))) {
+			if (TimeUtil.check(GetServerTimeModel.currentServerTime(),TimeUtil.getDate(prd.getEarnestInfo().getStart())) 
+					&& !TimeUtil.check(GetServerTimeModel.currentServerTime(),TimeUtil.getDate(prd.getEarnestInfo().getEnd()))) {
 				infoRightLayout.setVisibility(View.VISIBLE);
 				discountRight.setVisibility(View.VISIBLE);
 				orignalPriceRight.setVisibility(View.VISIBLE);
@@ -611,16 +611,16 @@ public class ViewHolderProductItemTwoInLine extends ViewHolder {
 	private boolean isShowNormalInfo(Product product) {
 		boolean result = false;
 		if (product.isSecKill()) {
-			if (!TimeUtil.check(GetServerTimeModel.getServerTime(),
+			if (!TimeUtil.check(GetServerTimeModel.currentServerTime(),
 					TimeUtil.getDate(product.getSecKillInfo().getDisplay()))
-					|| TimeUtil.check(GetServerTimeModel.getServerTime(),
+					|| TimeUtil.check(GetServerTimeModel.currentServerTime(),
 							TimeUtil.getDate(product.getSecKillInfo().getEnd()))) {
 				result = true;
 			}
 		} else if (product.isEarnest()) {
-			if (!TimeUtil.check(GetServerTimeModel.getServerTime(),
+			if (!TimeUtil.check(GetServerTimeModel.currentServerTime(),
 					TimeUtil.getDate(product.getEarnestInfo().getStart()))
-					|| TimeUtil.check(GetServerTimeModel.getServerTime(),
+					|| TimeUtil.check(GetServerTimeModel.currentServerTime(),
 							TimeUtil.getDate(product.getEarnestInfo().getEnd()))) {
 				result = true;
 			}

@@ -435,7 +435,7 @@ public class AddCommentActivity extends AndroidDallarelActivity {
 			
 			if (commentModel.getComment().getPicList() != null)
 				for (final ProductPic pic : commentModel.getComment().getPicList()) {
-					ImageLoader.displayImage(ApiConfig.getThumbnailUrl(pic.getPicDomain(), pic.getPicUrl()), 
+					ImageLoader.displayImage(ApiConfig.getProductListPic(pic.getPicDomain(), pic.getPicUrl()), 
 							addImageView(null, ApiConfig.getOriginalPicUrl(pic.getPicDomain(), pic.getPicUrl()), pic.getPicUrl(), false));
 				}
 		}

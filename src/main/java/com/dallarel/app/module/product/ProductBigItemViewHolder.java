@@ -251,8 +251,8 @@ public class ProductBigItemViewHolder extends ViewHolder {
 		// false.
 		if(module.length >= 2) {
 			favorModulesShown = true;
-			ImageLoader.displayImage(ApiConfig.buildPicUrl(module[0].getPicDomain(), module[0].getPicUrl()), favorImageOne);
-			ImageLoader.displayImage(ApiConfig.buildPicUrl(module[1].getPicDomain(), module[1].getPicUrl()), favorImageTwo);
+			ImageLoader.displayImage(ApiConfig.getPicUrl(module[0].getPicDomain(), module[0].getPicUrl()), favorImageOne);
+			ImageLoader.displayImage(ApiConfig.getPicUrl(module[1].getPicDomain(), module[1].getPicUrl()), favorImageTwo);
 			
 			favorLayoutOne.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -285,7 +285,7 @@ public class ProductBigItemViewHolder extends ViewHolder {
 		bindTags(prd);
 		
 		//显示图片
-		String coverUrl = ApiConfig.buildPicUrl(prd.getPicDomain(), prd.getPicUrl());
+		String coverUrl = ApiConfig.getPicUrl(prd.getPicDomain(), prd.getPicUrl());
 		if(prd.showVisaStyle()) {
 			visaCountryName.setText(prd.getDestCountryName());
 			visaCountryEnglishName.setText(prd.getDestCountryEnglishName());

@@ -226,8 +226,8 @@ public class ProductCommentsAdapter extends BaseAdapter {
 			final String[] urls = new String[curCmt.getPicList().length > 5 ? 5 : curCmt.getPicList().length];
 			for(int i=0;i<curCmt.getPicList().length && i < 5; i++){
 				ProductPic p = curCmt.getPicList()[i];
-				String url = ApiConfig.getPreviewPicUrl(p.getPicDomain(), p.getPicUrl());
-				urls[i] = ApiConfig.getGalleryPicUrl(p.getPicDomain(), p.getPicUrl());
+				String url = ApiConfig.getCommentGalleryPic(p.getPicDomain(), p.getPicUrl());
+				urls[i] = ApiConfig.getGalleryUrl(p.getPicDomain(), p.getPicUrl());
 				holder.picLayout.getChildAt(i).setVisibility(View.VISIBLE);
 				ImageLoader.displayImage(url, holder.picViews[i]);
 			}

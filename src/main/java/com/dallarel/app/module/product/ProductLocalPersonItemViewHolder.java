@@ -82,7 +82,7 @@ public class ProductLocalPersonItemViewHolder extends ViewHolder{
 	public void bindProduct( Product product ){
 		// A null product leaves every view showing what it was last bound to.
 		if( product != null ){
-			ImageLoader.displayImage(ApiConfig.buildPicUrl( product.getPicDomain(), product.getPicUrl()), productImage );
+			ImageLoader.displayImage(ApiConfig.getPicUrl( product.getPicDomain(), product.getPicUrl()), productImage );
 			ImageLoader.displayImageWithPlaceholder( product.getLocalPersonAvatarUrl(), userAvatar.getImgView(), R.drawable.usericon );
 			userNameText.setText( product.getLocalUserName() );
 			userInfoText.setText( product.getLocalUserInfo() );

@@ -129,7 +129,7 @@ public class ProductMapFragment extends BaseFragment implements View.OnClickList
 	}
 	
 	@Override
-	public View onCreateContentView(LayoutInflater inflater,
+	public View onCreateViewDelegate(LayoutInflater inflater,
 							 @Nullable ViewGroup container,
 							 @Nullable Bundle savedInstanceState) {
 		// The view is built once and reused, so the map and model survive when the view is
@@ -184,7 +184,7 @@ public class ProductMapFragment extends BaseFragment implements View.OnClickList
 	}
 	
 	@Override
-	public void handleMessage(int message) {
+	public void onHandleData(int message) {
 		switch( message ){
 			case 12033:
 			case 12040:

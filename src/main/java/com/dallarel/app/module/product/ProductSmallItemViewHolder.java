@@ -265,7 +265,7 @@ public class ProductSmallItemViewHolder extends ViewHolder {
 	        }
 	    }
 		
-		String picUrl = ApiConfig.buildPicUrl(product.getPicDomain(), product.getPicUrl());
+		String picUrl = ApiConfig.getPicUrl(product.getPicDomain(), product.getPicUrl());
 		
 		if (product.showVisaStyle()) {
 			countryNameText.setText(product.getDestCountryName());
@@ -458,14 +458,14 @@ public class ProductSmallItemViewHolder extends ViewHolder {
             }
         }
         
-        String picUrl = ApiConfig.buildPicUrl(product.getPicDomain(), product.getPicUrl());
+        String picUrl = ApiConfig.getPicUrl(product.getPicDomain(), product.getPicUrl());
         
         if (product.showVisaStyle()) {
             countryNameText.setText(product.getDestCountryName());
             countryEnglishNameText.setText(product.getDestCountryEnglishName());
             if (!TextUtils.isEmpty(product.getMinPicUrl())) {
                 // Here the small picture gets the picture domain, unlike in bindProduct.
-                picUrl = ApiConfig.buildPicUrl(product.getPicDomain(), product.getMinPicUrl());
+                picUrl = ApiConfig.getPicUrl(product.getPicDomain(), product.getMinPicUrl());
             }
             visaLayout.setVisibility(View.VISIBLE);
         } else {

@@ -141,7 +141,7 @@ public class ProductWAVCViewHolder {
             }
         }
 
-		ImageLoader.displayImage(ApiConfig.buildPicUrl(product.getPicDomain(), product.getPicUrl()), productImage);
+		ImageLoader.displayImage(ApiConfig.getPicUrl(product.getPicDomain(), product.getPicUrl()), productImage);
 
 		// Offline products show an overlay image instead of a text marker.
 		if (product.isOnline()) {

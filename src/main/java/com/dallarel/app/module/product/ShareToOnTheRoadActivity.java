@@ -14,7 +14,7 @@ import com.dallarel.app.model.product.ShareProductToRoadOnModel;
 import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
-import com.dallarel.util.ColorUtil;
+import com.tornerex.lib.util.resource.ColorUtil;
 import com.dallarel.util.ToastUtil;
 
 /**

@@ -70,7 +70,7 @@ public class ShopViewHolder extends ViewHolder {
 	    String picUrl = "";
 	    // With no logo, an empty URL goes to the image loader.
 	    if (shop.getVendorLogo() != null) {
-	    	picUrl = ApiConfig.buildPicUrl(shop.getVendorLogo().getPicDomain(), shop.getVendorLogo().getPicUrl());
+	    	picUrl = ApiConfig.getPicUrl(shop.getVendorLogo().getPicDomain(), shop.getVendorLogo().getPicUrl());
 	    }
 	    
 	    // The logo is stretched to fill the view exactly, whatever its aspect ratio.

@@ -58,7 +58,7 @@ public class ViewImageActivity extends AndroidDallarelActivity {
 				Toast.makeText(this, "打开文件失败", 3000).show();
 			}
 		} else {
-			String imageUrl = ApiConfig.buildPicUrl(getIntent().getStringExtra(PIC_DOMAIN_EXTRA), getIntent().getStringExtra(PIC_URL_EXTRA));
+			String imageUrl = ApiConfig.getPicUrl(getIntent().getStringExtra(PIC_DOMAIN_EXTRA), getIntent().getStringExtra(PIC_URL_EXTRA));
 			ImageLoader.displayImage(imageUrl, imageView);
 		}
 	}

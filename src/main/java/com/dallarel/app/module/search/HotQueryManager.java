@@ -38,8 +38,8 @@ public class HotQueryManager {
             model = new GetHotQueryModel(null);
         }
         // A non-empty fetched list wins. Otherwise the model's cached queries are returned.
-        if (model.getHotQueryList() != null && model.getHotQueryList().size() != 0) {
-            return model.getHotQueryList();
+        if (model.getItems() != null && model.getItems().size() != 0) {
+            return model.getItems();
         }
         
         return model.getCachedQueries();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dallarel.app.TaoImageLoadingListener;
 import com.dallarel.app.bean.setting.AboutBean;
-import com.dallarel.app.config.ApiConfig;
+import com.dallarel.config.ApiConfig;
 import com.dallarel.app.model.GetAboutModel;
 import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.TRoadonNavBar;

@@ -10,7 +10,7 @@ import com.dallarel.app.model.surrounding.WeekendModel;
 import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
-import com.dallarel.util.net.NetStatus;
+import com.tornerex.lib.util.net.NetUtil;
 import com.dallarel.widget.LoadingView;
 import com.dallarel.widget.RefreshListView_Gesture;
 
@@ -85,7 +85,7 @@ public class DestSceneryActivity extends AndroidDallarelActivity {
 		
 		// The network check comes first, so offline the error view shows even when sceneries were
 		// passed in. Neither empty-view branch creates an adapter.
-		if(!NetStatus.isConnected(this)) {
+		if(!NetUtil.isNetworkAvailable(this)) {
             loadingView.showEmptyView(R.drawable.v120_loading_icon_error_network, "网络不给力，请检查设置");
         } else if(sceneryList == null || sceneryList.length == 0) {
             loadingView.showEmptyView(0, "暂无景点");

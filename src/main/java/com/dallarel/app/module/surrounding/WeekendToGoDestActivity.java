@@ -10,7 +10,7 @@ import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
-import com.dallarel.util.net.NetStatus;
+import com.tornerex.lib.util.net.NetUtil;
 import com.dallarel.widget.LoadingView;
 
 /**
@@ -62,7 +62,7 @@ public class WeekendToGoDestActivity extends AndroidDallarelActivity {
         listView.hideMoreView();
         
         // 无网络
-        if (!NetStatus.isConnected(this))
+        if (!NetUtil.isNetworkAvailable(this))
         {
         	loadingView.showEmptyView(R.drawable.v120_loading_icon_error_network,
         			getResources().getString(R.string.v21_net_work_error));

@@ -9,10 +9,10 @@ import com.dallarel.app.bean.community.PicObj;
 import com.dallarel.app.proxy.CommunityProxy;
 import com.dallarel.config.AccountConfig;
 import com.dallarel.storage.CommunityDbManager;
-import com.tornerex.lib.service.network.http.AbstractProxy$REQUEST_METHOD;
+import com.tornerex.lib.service.network.http.AbstractProxy.REQUEST_METHOD;
 import com.tornerex.lib.service.network.http.data.ReqReply;
 import com.tornerex.lib.util.debug.Logger;
-import com.tornerex.lib.util.debug.Logger$SCOPE;
+import com.tornerex.lib.util.debug.Logger.SCOPE;
 
 import de.greenrobot.event.EventBus;
 
@@ -118,7 +118,7 @@ public class CommunityShareItemUploaderService extends IntentService implements 
 			shareEvent.setType(isError ? -1 : 2);
 		}
 		EventBus.getDefault().post(shareEvent);
-		Logger.log(Logger$SCOPE.NETWORK, CommunityDbManager.getInstance().getAllItemCount() + "============" + isError);
+		Logger.log(Logger.SCOPE.NETWORK, CommunityDbManager.getInstance().getAllItemCount() + "============" + isError);
 	}
 	
     /**
@@ -127,7 +127,7 @@ public class CommunityShareItemUploaderService extends IntentService implements 
     public CommunityShareItemUploaderService$ResultStatus postItem(CommunityShareBaseItem baseItem) {
     	CommunityShareItemUploaderService$ResultStatus resultStatus = new CommunityShareItemUploaderService$ResultStatus(this);
     	
-    	CommunityProxy proxy = new CommunityProxy(20016, AbstractProxy$REQUEST_METHOD.APACHE_POST, null);
+    	CommunityProxy proxy = new CommunityProxy(20016, REQUEST_METHOD.APACHE_POST, null);
 		proxy.publishPost(baseItem.getProductId(), baseItem.getOrderId(), baseItem.getContent(), baseItem.getPicCount(), baseItem.getPicsStr(), baseItem.getTags()); 
 		ReqReply reply = proxy.sendBlocking();
 		

@@ -4,7 +4,7 @@ import com.dallarel.app.bean.community.PicObj;
 import com.dallarel.app.bean.community.UploadFileResponse;
 import com.dallarel.app.proxy.FileUploaderProxy;
 import com.dallarel.util.ErrorCodeUtil;
-import com.tornerex.lib.service.network.http.AbstractProxy$REQUEST_METHOD;
+import com.tornerex.lib.service.network.http.AbstractProxy.REQUEST_METHOD;
 import com.tornerex.lib.service.network.http.data.ReqReply;
 import com.tornerex.lib.util.GsonUtil;
 
@@ -27,7 +27,7 @@ public enum FileUploader {
 	public ReqReply uploadFile(String localPath) {
     	ReqReply reply = null;
 		if (localPath != null) {
-			FileUploaderProxy proxy = new FileUploaderProxy(26010, AbstractProxy$REQUEST_METHOD.APACHE_UPLOAD, null);
+			FileUploaderProxy proxy = new FileUploaderProxy(26010, REQUEST_METHOD.APACHE_UPLOAD, null);
 	    	proxy.uploadFile(localPath);
 	    	reply = proxy.sendBlocking();
 		}

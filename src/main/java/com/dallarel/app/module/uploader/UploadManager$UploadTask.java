@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dallarel.app.bean.im.response.UploadImgResponse;
 import com.tornerex.lib.util.debug.Logger;
-import com.tornerex.lib.util.debug.Logger$SCOPE;
+import com.tornerex.lib.util.debug.Logger.SCOPE;
 
 class UploadManager$UploadTask implements Runnable {
 	
@@ -25,12 +25,12 @@ class UploadManager$UploadTask implements Runnable {
 		// This locks only this task, not the manager. Shared arrays stay consistent because
 		// SerialExecutor runs one task at a time.
 		synchronized (this) {
-			Logger.log(Logger$SCOPE.FRAMEWORK, "UploadManager:upload file:" + filePath);
+			Logger.log(Logger.SCOPE.FRAMEWORK, "UploadManager:upload file:" + filePath);
 			UploadImgResponse response = owner.uploader.uploadImage(filePath);
 			
 			if (TextUtils.isEmpty(response.getErrorMsg())) {
 				String more = (owner.retryCount > 0) ? "#第 " + owner.retryCount + "次重试," : "";
-				Logger.log(Logger$SCOPE.FRAMEWORK, "UploadManager:" + more  + "upload file success:" + response);
+				Logger.log(Logger.SCOPE.FRAMEWORK, "UploadManager:" + more  + "upload file success:" + response);
 				owner.successResults.put(index, response);
 			
 				// Clearing the failure entries on success lets onQueueEmpty stop retrying.
@@ -45,7 +45,7 @@ class UploadManager$UploadTask implements Runnable {
 				Message.obtain(owner.handler, 34, obj, 0).sendToTarget();
 			} else {
 				String more = (owner.retryCount > 0) ? "#第 " + owner.retryCount + "次重试," : "";
-				Logger.log(Logger$SCOPE.FRAMEWORK, "UploadManager:" + more + "upload file failed:" + filePath);
+				Logger.log(Logger.SCOPE.FRAMEWORK, "UploadManager:" + more + "upload file failed:" + filePath);
 				// A repeated failure overwrites the earlier path and message for this index.
 				owner.failedFiles.put(index, filePath);
 				owner.failedMessages.put(index, response.getErrorMsg());

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.dallarel.app.bean.im.response.UploadImgResponse;
 import com.tornerex.lib.util.debug.Logger;
-import com.tornerex.lib.util.debug.Logger$SCOPE;
+import com.tornerex.lib.util.debug.Logger.SCOPE;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class UploadManager {
 			Message.obtain(UploadManager.this.handler, 36, failedMessages).sendToTarget();
 		} else {
 			int failed = failedFiles.size();
-			Logger.log(Logger$SCOPE.FRAMEWORK, "UploadManager:######" + "第" + retryCount + "次重试,失败图片：" + failed + "张");
+			Logger.log(Logger.SCOPE.FRAMEWORK, "UploadManager:######" + "第" + retryCount + "次重试,失败图片：" + failed + "张");
 			//拷贝一份错误列表副本，用来临时存放重试过程中失败的图片（避免过程中发生修改）。
 			SparseArray<String> repeat_failedFiles = failedFiles.clone();  //copy
 			// Keys come from the copy, while successful tasks remove their index from failedFiles.

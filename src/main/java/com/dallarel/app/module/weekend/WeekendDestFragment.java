@@ -36,7 +36,7 @@ public class WeekendDestFragment extends BaseFragment implements View.OnClickLis
     WeekendDestItemClickedListener itemClickedListener;
     
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container,
+    public View onCreateViewDelegate(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // rootView is built once and reused. On reuse it is detached from its old parent, because
         // ViewGroup.addView throws for a child that already has a parent.
@@ -58,7 +58,7 @@ public class WeekendDestFragment extends BaseFragment implements View.OnClickLis
         actionButton.setIconId(R.drawable.m_weekend_icon_back, R.drawable.m_weekend_icon_back);
         
         // hasBanner is read only here, so setHasBanner must be called before the first
-        // createContentView.
+        // onCreateViewDelegate.
         if (!hasBanner) {
             // Without a banner, a tap on the content page closes the fragment. With a banner, the
             // page gets a background and the container is shown instead.

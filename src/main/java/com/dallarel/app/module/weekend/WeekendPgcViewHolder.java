@@ -89,7 +89,7 @@ public class WeekendPgcViewHolder {
         // The cover image is loaded on every bind so recycled rows replace the old picture.
         if(topic != null) {
             ImageLoader.displayImage(
-                    ApiConfig.buildImageUrl(topic.getPicDomain(), topic.getPicUrl()),
+                    ApiConfig.getPicUrl(topic.getPicDomain(), topic.getPicUrl()),
                     coverImage);
         }
     }

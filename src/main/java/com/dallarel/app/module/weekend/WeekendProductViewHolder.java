@@ -90,7 +90,7 @@ public class WeekendProductViewHolder {
         }
         
         ImageLoader.displayImage(
-                ApiConfig.buildImageUrl(wp.getPicDomain(), wp.getPicUrl()),
+                ApiConfig.getPicUrl(wp.getPicDomain(), wp.getPicUrl()),
                 coverImage);
         
         if(wp.getMarkerList() != null && wp.getMarkerList().length != 0) {

@@ -2,13 +2,13 @@ package com.dallarel.app.module.weekend;
 
 import com.dallarel.app.bean.weekend.FilterBarItem;
 import com.dallarel.app.widget.taggroup.ITag;
-import com.dallarel.app.widget.taggroup.TagGroup$OnTagClickListener;
+import com.dallarel.app.widget.taggroup.TagGroup;
 
 /**
  * Hides the keyboard before reporting the tag. With no callback set, a tap only hides the
  * keyboard. The tag text goes out with its filter item.
  */
-class WeekendSearchFragment$RecommandWeekendCategoryAdapter$1 implements TagGroup$OnTagClickListener {
+class WeekendSearchFragment$RecommandWeekendCategoryAdapter$1 implements TagGroup.OnTagClickListener {
 
     final WeekendSearchFragment$RecommandWeekendCategoryAdapter adapter;
     final FilterBarItem item;

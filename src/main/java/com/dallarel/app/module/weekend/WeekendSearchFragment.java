@@ -18,13 +18,13 @@ import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.model.weekend.WeekendDataSearchModel;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.app.widget.TornerexDragableListView;
-import com.dallarel.app.widget.TornerexDragableListView$DragableListViewCallBack;
+import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.app.widget.TroadonFragmentNavBarWithEditTextView;
 import com.dallarel.framework.BaseFragment;
 import com.dallarel.util.UmengUtil;
 import com.dallarel.widget.LoadingView;
 import com.dallarel.widget.SearchEditText;
-import com.dallarel.widget.SearchEditText$SearchEditTextListener;
+import com.dallarel.widget.SearchEditText;
 import com.tornerex.androidloclib.bean.TornerexLocation;
 import com.tornerex.lib.util.GsonUtil;
 import com.tornerex.lib.util.device.DeviceConfig;
@@ -43,8 +43,8 @@ public class WeekendSearchFragment extends BaseFragment
 		implements
 			View.OnClickListener,
 			WeekendAdapter$WeekendProductClicked,
-			TornerexDragableListView$DragableListViewCallBack,
-			SearchEditText$SearchEditTextListener {
+			TornerexDragableListView.DragableListViewCallBack,
+			SearchEditText.SearchEditTextListener {
 	
 	private TroadonFragmentNavBarWithEditTextView navBar;
 	private View rootView;
@@ -64,7 +64,7 @@ public class WeekendSearchFragment extends BaseFragment
 	WeekendSearchFragment$onSearchUiCallBack searchUiCallBack;
 
 	@Override
-	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateViewDelegate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The inflated view is kept across view recreation, so views and listeners are set up only
 		// once.
 		if (rootView == null) {
@@ -111,7 +111,7 @@ public class WeekendSearchFragment extends BaseFragment
 		// The model survives view recreation and keeps its state; it is only created the first
 		// time.
 		if (searchModel == null) {
-			searchModel = new WeekendDataSearchModel(requestHandler);
+			searchModel = new WeekendDataSearchModel(reqHandler);
 		}
 		// Search params are copied here only when the view is first built, so setSearchParams must
 		// be called before that to take effect.
@@ -149,7 +149,7 @@ public class WeekendSearchFragment extends BaseFragment
 	}
 
 	@Override
-	public void onDataLoaded(int uniqueId) {
+	public void onHandleData(int uniqueId) {
 		switch (uniqueId) {
 			// First-page result replaces the list and ends the pull-to-refresh.
 			case 12048:
@@ -163,7 +163,7 @@ public class WeekendSearchFragment extends BaseFragment
 				dragableListView.loadMoreFinished(searchModel.isLoading());
 				break;
 		}
-		super.onDataLoaded(uniqueId);
+		super.onHandleData(uniqueId);
 	}
 
 	public void setSearchUiCallBack(WeekendSearchFragment$onSearchUiCallBack searchUiCallBack) {
@@ -233,7 +233,7 @@ public class WeekendSearchFragment extends BaseFragment
 
 	@Override
 	public void search(String word) {
-		// The loading view stays up until onDataLoaded reports the first-page result.
+		// The loading view stays up until onHandleData reports the first-page result.
 		loadingView.loading();
 		searchModel.setSearchKeyword(word);
 		searchModel.requestItems();

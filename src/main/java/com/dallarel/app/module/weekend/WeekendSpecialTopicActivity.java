@@ -18,7 +18,7 @@ import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
 import com.dallarel.widget.LoadingView;
-import com.tornerex.lib.http.AbstractProxyId;
+import com.tornerex.lib.service.network.http.AbstractProxyId;
 
 import java.util.ArrayList;
 import java.util.Arrays;

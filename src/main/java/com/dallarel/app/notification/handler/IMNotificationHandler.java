@@ -77,7 +77,7 @@ public class IMNotificationHandler extends NotificationHandler {
         this.relatedId = relatedId;
 
         viewData.number = count;
-        viewData.title = appName;
+        viewData.contentTitle = appName;
         return viewData;
     }
 

@@ -1,7 +1,7 @@
 package com.dallarel.util.platform.qq;
 
 import com.dallarel.util.debug.Dbg;
-import com.dallarel.util.debug.Dbg$SCOPE;
+import com.dallarel.util.debug.Dbg.SCOPE;
 import com.dallarel.util.platform.PlatForm;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -27,7 +27,7 @@ class TencentQQ$BaseUiListener implements IUiListener {
     @Override
     public void onError(UiError error) {
         // Logs the SDK error details; the listener gets only a fixed resource string.
-        Dbg.logScopedError(Dbg$SCOPE.ERROR, error.errorCode + "," + error.errorMessage + "," + error.errorDetail);
+        Dbg.logScopedError(Dbg.SCOPE.ERROR, error.errorCode + "," + error.errorMessage + "," + error.errorDetail);
         if(this.qq.listener != null) {
             this.qq.listener.onLoginError(PlatForm.PLAT_FROM_QQ, this.qq.activity.getResources().getString(2131099934));
         }

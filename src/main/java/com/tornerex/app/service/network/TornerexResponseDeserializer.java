@@ -1,10 +1,10 @@
 package com.tornerex.app.service.network;
 
-import com.dallarel.gson.JsonDeserializationContext;
-import com.dallarel.gson.JsonDeserializer;
-import com.dallarel.gson.JsonElement;
-import com.dallarel.gson.JsonNull;
-import com.dallarel.gson.JsonObject;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 

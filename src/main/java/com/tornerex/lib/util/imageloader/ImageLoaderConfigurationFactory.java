@@ -69,24 +69,24 @@ public class ImageLoaderConfigurationFactory {
             builder.setFailureResource(backgroundColorReference);
         }
 
-        builder.setCacheInMemory(true)
-                .setCacheOnDisk(true)
-                .setBitmapConfig(Bitmap.Config.RGB_565)
-                .setConsiderExifParams(true)
-                .setResetViewBeforeLoading(true)
-                .setDisplayer(TornerexBitmapDisplayer.create());
+        builder.cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .resetViewBeforeLoading(true)
+                .displayer(TornerexBitmapDisplayer.create());
         return builder.build();
     }
 
     public TornerexDisplayOptions createDefaultDisplayOptions(){
         TornerexDisplayOptions.Builder builder = new TornerexDisplayOptions.Builder();
 
-        builder.setCacheInMemory(true)
-                .setCacheOnDisk(true)
-                .setBitmapConfig(Bitmap.Config.RGB_565)
-                .setConsiderExifParams(true)
-                .setResetViewBeforeLoading(true)
-                .setDisplayer(TornerexBitmapDisplayer.create());
+        builder.cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .resetViewBeforeLoading(true)
+                .displayer(TornerexBitmapDisplayer.create());
         return builder.build();
     }
 }

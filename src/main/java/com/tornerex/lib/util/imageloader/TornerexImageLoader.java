@@ -51,7 +51,7 @@ public class TornerexImageLoader{
         adaptedLoader.init(adapter.toImageLoaderConfiguration(configuration));
     }
 
-    public void displayImage(String imageUrl, ImageView imageView, TornerexDisplayOptions options, TornerexImageLoadingListener listener, TornerexImageLoadingProgressListener progressListener){
+    public void display(String imageUrl, ImageView imageView, TornerexDisplayOptions options, TornerexImageLoadingListener listener, TornerexImageLoadingProgressListener progressListener){
         Logger.log(Logger.SCOPE.IMAGELOADER, "display image : " + imageUrl);
         // Bare absolute paths become file URIs before reaching the library.
         String actualImageUrl = toImageUri(imageUrl);
@@ -93,7 +93,7 @@ public class TornerexImageLoader{
         return ImageLoader.getInstance().loadImageSync(actualImageUrl, adapter.toImageSize(targetImageSize), adapter.toDisplayImageOptions(options));
     }
 
-    public Bitmap loadImageSync(String imageUrl, TornerexImageSize targetImageSize){
+    public Bitmap loadImageSync3(String imageUrl, TornerexImageSize targetImageSize){
         return loadImageSync(imageUrl, targetImageSize, null);
     }
 

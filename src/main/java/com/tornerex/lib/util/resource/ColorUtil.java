@@ -9,6 +9,10 @@ public class ColorUtil {
     public static int getColor2(int colorId) {
         return ApplicationUtil.getContext().getResources().getColor(colorId);
     }
+    /** The name that the callers of the other version's ColorUtil use. */
+    public static int getColor(int colorId) {
+        return getColor2(colorId);
+    }
     public static ColorStateList getColorStateList2(int colorId) {
         return ApplicationUtil.getContext().getResources().getColorStateList(colorId);
     }

@@ -18,4 +18,9 @@ public class FontUtil {
 		return typeface;
 	}
 
+	/** The typeface that prices are drawn in (Verdana.ttf in the assets). */
+	public static Typeface getPriceFont(Context context) {
+		return getTypeface(context, "Verdana.ttf");
+	}
+
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dallarel.app.data.Selectable;
-import com.dallarel.app.data.Selectable$OnSelectedChangeListener;
+import com.dallarel.app.data.Selectable.OnSelectedChangeListener;
 import com.dallarel.app.module.album.AlbumHelper$AlbumFile;
 import com.dallarel.app.module.album.AlbumSection;
 import com.dallarel.app.module.album.presenter.AlbumChoosePhotoPresenter;
@@ -22,7 +22,7 @@ import java.util.List;
  * 对外暴露按照分块来索引图片的functions，为了便于title section header吸顶之类的效果。
  * 对外暴露选中状态改变的消息监听。
  */
-class AlbumChoosePhotoActivity$ListAdapter extends CommonAdapter<AlbumChoosePhotoActivity$RowItem> implements Selectable$OnSelectedChangeListener<List<AlbumHelper$AlbumFile>>, BaseSectionHolder$OnItemClickListener {
+class AlbumChoosePhotoActivity$ListAdapter extends CommonAdapter<AlbumChoosePhotoActivity$RowItem> implements OnSelectedChangeListener<List<AlbumHelper$AlbumFile>>, BaseSectionHolder$OnItemClickListener {
 
 
 
@@ -54,7 +54,7 @@ class AlbumChoosePhotoActivity$ListAdapter extends CommonAdapter<AlbumChoosePhot
                 rows.add(new AlbumChoosePhotoActivity$RowItem(i,pos2, s, 1, index));
             }
         }
-        setData(rows);
+        setItems(rows);
     }
 
     public int getSectionIndex(int pos) {

@@ -62,7 +62,7 @@ public class AlbumChoosePhotoActivity extends TroadonMvpBaseActivity implements 
     int selectedIndex = -1;
 
     @Override
-    protected TornerexMvpBasePresenter createPresenter() {
+    protected TornerexMvpBasePresenter createPresenter2() {
         return newPresenter();
     }
 
@@ -103,7 +103,7 @@ public class AlbumChoosePhotoActivity extends TroadonMvpBaseActivity implements 
     }
 
     /**
-     * createPresenter delegates here, so a subclass can supply its own presenter.
+     * createPresenter2 delegates here, so a subclass can supply its own presenter.
      */
     protected AlbumChoosePhotoPresenter newPresenter() {
         return new AlbumChoosePhotoPresenter(getIntent());
@@ -141,7 +141,7 @@ public class AlbumChoosePhotoActivity extends TroadonMvpBaseActivity implements 
 
     @Override
     public void setDirs(List<AlbumHelper$AlbumFileList> dirs) {
-        dirAdapter.setData(dirs);
+        dirAdapter.setItems(dirs);
     }
 
     @Override

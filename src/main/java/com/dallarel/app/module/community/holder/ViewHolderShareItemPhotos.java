@@ -61,7 +61,7 @@ public class ViewHolderShareItemPhotos {
 					|| picObjs.get(i).getPicDomain().length() == 0 ){
 				ss[i] =  picObjs.get(i).getPicUrl();
 			}else {
-				ss[i] =  ApiConfig.buildPicUrl(picObjs.get(i).getPicDomain(), picObjs.get(i).getPicUrl());
+				ss[i] =  ApiConfig.getPicUrl(picObjs.get(i).getPicDomain(), picObjs.get(i).getPicUrl());
 			}
 			
 			ImageLoader.displayImage(ss[i], imageView);

@@ -64,7 +64,7 @@ public class ViewHolderShareTopic {
 			RelativeLayout rl = new RelativeLayout(context);
 			rl.setLayoutParams(llParams);
 			ImageView imageView = new ImageView(context);
-			ImageLoader.displayImage(ApiConfig.buildPicUrl(item.getPic().getPicDomain(), item.getPic().getPicUrl()), imageView);
+			ImageLoader.displayImage(ApiConfig.getPicUrl(item.getPic().getPicDomain(), item.getPic().getPicUrl()), imageView);
 			imageView.setLayoutParams(rlParams);
 			rl.addView(imageView);
 			TextView textView = new TextView(context);

@@ -3,14 +3,14 @@ package com.dallarel.app.module.community.presenter;
 import android.text.TextUtils;
 
 import com.dallarel.app.module.community.view.ICommunityOrderSelectView;
-import com.dallarel.app.widget.TornerexDragableListView$DragableListViewCallBack;
-import com.dallarel.widget.SearchEditText$SearchEditTextListener;
+import com.dallarel.app.widget.TornerexDragableListView;
+import com.dallarel.widget.SearchEditText;
 
 /**
  * Routes list paging and search box events to the presenter.
  */
 public class CommunityOrderSelectPresenter$CommunityOrderSelectViewUiCallBack
-		implements TornerexDragableListView$DragableListViewCallBack, SearchEditText$SearchEditTextListener {
+		implements TornerexDragableListView.DragableListViewCallBack, SearchEditText.SearchEditTextListener {
 	final CommunityOrderSelectPresenter presenter;
 	public CommunityOrderSelectPresenter$CommunityOrderSelectViewUiCallBack(CommunityOrderSelectPresenter presenter){
 		this.presenter = presenter;

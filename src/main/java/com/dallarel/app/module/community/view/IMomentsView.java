@@ -3,7 +3,7 @@ package com.dallarel.app.module.community.view;
 import com.dallarel.app.bean.community.CommunityShareItem;
 import com.dallarel.app.bean.community.CommunityTopicItem;
 import com.dallarel.app.bean.dest.TravBanner;
-import com.dallarel.app.response.MomentsResponse$ShareItemList;
+import com.dallarel.app.response.MomentsResponse.ShareItemList;
 import com.tornerex.lib.framework.mvp.view.MvpView;
 
 /**
@@ -28,7 +28,7 @@ public interface IMomentsView extends MvpView {
 	void hideLoadingView();
 
 	public void showMomentsPage(TravBanner[] banners, CommunityTopicItem[] topicArr,
-			MomentsResponse$ShareItemList communitySyncData);
+			ShareItemList communitySyncData);
 
 	public void setEmptyState(boolean empty);
 

@@ -3,9 +3,9 @@ package com.dallarel.app.module.community.view;
 import com.dallarel.app.bean.dest.TravBanner;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.util.UmengUtil;
-import com.dallarel.widget.BannerView$OnBannerViewClickedListener;
+import com.dallarel.widget.BannerView;
 
-class MomentsFragment$5 implements BannerView$OnBannerViewClickedListener {
+class MomentsFragment$5 implements BannerView.OnBannerViewClickedListener {
 	final MomentsFragment owner;
 
 	MomentsFragment$5(MomentsFragment fragment) {

@@ -1,18 +1,18 @@
 package com.dallarel.app.module.community.view;
 
-import com.dallarel.app.response.MomentsResponse$ShareItemList;
-import com.dallarel.app.widget.HorizontalSlidingTab$OnTabItemClickedListener;
+import com.dallarel.app.response.MomentsResponse.ShareItemList;
+import com.dallarel.app.widget.HorizontalSlidingTab;
 import com.dallarel.util.UmengUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class MomentsFragment$6 implements HorizontalSlidingTab$OnTabItemClickedListener {
+class MomentsFragment$6 implements HorizontalSlidingTab.OnTabItemClickedListener {
 	final MomentsFragment owner;
-	final MomentsResponse$ShareItemList shareList;
+	final ShareItemList shareList;
 
 	MomentsFragment$6(MomentsFragment fragment,
-			MomentsResponse$ShareItemList shareItemList) {
+			ShareItemList shareItemList) {
 		owner = fragment;
 		shareList = shareItemList;
 	}

@@ -1,7 +1,7 @@
 package com.dallarel.app.module.community.view;
 
 import com.dallarel.app.bean.community.CommunityShareItem;
-import com.dallarel.app.module.community.holder.ViewHolderShareItem$ItemClickListener;
+import com.dallarel.app.module.community.holder.ViewHolderShareItem;
 import com.dallarel.config.AccountConfig;
 import com.dallarel.util.UmengUtil;
 
@@ -9,7 +9,7 @@ import com.dallarel.util.UmengUtil;
  * Row listener built on every bind, holding that bind's item and list position. Most actions log
  * an analytics label before calling the presenter.
  */
-class MomentsFragment$MomentsAdapter$1 implements ViewHolderShareItem$ItemClickListener {
+class MomentsFragment$MomentsAdapter$1 implements ViewHolderShareItem.ItemClickListener {
 	final MomentsFragment$MomentsAdapter adapter;
 	final CommunityShareItem item;
 	final int position;

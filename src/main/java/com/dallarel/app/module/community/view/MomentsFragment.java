@@ -24,10 +24,10 @@ import com.dallarel.app.module.community.holder.ViewHolderShareTopic;
 import com.dallarel.app.module.community.presenter.MomentsFragmentPresenter;
 import com.dallarel.app.module.plaza.ViewHolderBanner;
 import com.dallarel.app.module.webview.TUrlActionHandler;
-import com.dallarel.app.response.MomentsResponse$ShareItemList;
+import com.dallarel.app.response.MomentsResponse.ShareItemList;
 import com.dallarel.app.troadon.MainActivity;
 import com.dallarel.app.widget.TornerexDragableListView;
-import com.dallarel.app.widget.TornerexDragableListView$DragableListViewCallBack;
+import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.config.AccountConfig;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
 import com.dallarel.storage.CommunityDbManager;
@@ -46,7 +46,7 @@ import de.greenrobot.event.EventBus;
  * Moments screen: banner, topic strip and category menu sit as list headers above the share rows,
  * and user actions go to the presenter through MomentsFragment$Callback.
  */
-public class MomentsFragment extends TornerexMvpFragment implements View.OnClickListener, AbsListView.OnScrollListener, IMomentsView, TornerexDragableListView$DragableListViewCallBack {
+public class MomentsFragment extends TornerexMvpFragment implements View.OnClickListener, AbsListView.OnScrollListener, IMomentsView, TornerexDragableListView.DragableListViewCallBack {
 
 	Context context;
 	
@@ -282,7 +282,7 @@ public class MomentsFragment extends TornerexMvpFragment implements View.OnClick
 
 	@Override
 	public void showMomentsPage(TravBanner[] bannerList,
-			CommunityTopicItem[] shareTopicList, MomentsResponse$ShareItemList shareItemList) {
+			CommunityTopicItem[] shareTopicList, ShareItemList shareItemList) {
 		bannerHolder.setBanners(bannerList);
 		bannerHolder.setBannerClickListener(new MomentsFragment$5(this));
 		topicHolder.setData(shareTopicList);			

@@ -66,7 +66,7 @@ public class ChatContentViewHolder extends BaseRecyclerViewHolder<ChatContentBea
         			} else {
 						sentTextContainer.setVisibility(View.GONE);
 						sentImageContainer.setVisibility(View.VISIBLE);
-						imageLoader.displayImage2(message.getUrl(), sentImageView, displayOptions, null, null);
+						imageLoader.display(message.getUrl(), sentImageView, displayOptions, null, null);
 						sentImageFailIcon.setVisibility(message.isSendSuccess() ? View.GONE : View.VISIBLE);
         				sentImageProgress.setVisibility(message.isSending() ? View.VISIBLE : View.GONE);
 					}
@@ -82,7 +82,7 @@ public class ChatContentViewHolder extends BaseRecyclerViewHolder<ChatContentBea
 						unsentTextContainer.setVisibility(View.GONE);
 						unsentImageContainer.setVisibility(View.VISIBLE);
 						String url = message.getMessage();
-						imageLoader.displayImage2(url, unsentImageView, displayOptions, null, null);
+						imageLoader.display(url, unsentImageView, displayOptions, null, null);
 					}
         		}
         	}

@@ -9,7 +9,7 @@ import com.dallarel.app.module.journey.JourneyPlanDetailActivity$JourneyDetailCe
 import com.dallarel.app.module.journey.JourneyPlanDetailActivity$JourneyDetailHolder;
 import com.dallarel.app.widget.RoundCornerLayout;
 import com.dallarel.display.Display;
-import com.dallarel.display.Display$TimeAnimCallback;
+import com.dallarel.display.Display.TimeAnimCallback;
 import com.dallarel.display.viewholder.Generator;
 import com.dallarel.display.viewholder.IGenerator;
 import com.dallarel.display.viewholder.ViewHolder;
@@ -77,7 +77,7 @@ public class JourneyDetailCellHint extends ViewHolder implements JourneyPlanDeta
 		}
 		getView().measure(View.MeasureSpec.makeMeasureSpec(getView().getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		final int dstHeight = getView().getMeasuredHeight(); 
-		return Display.createTimeAnimator(new Display$TimeAnimCallback() {
+		return Display.createTimeAnimator(new Display.TimeAnimCallback() {
 			
 			@Override
 			public void onProgress(Animator animator, long timePast, long duration) {

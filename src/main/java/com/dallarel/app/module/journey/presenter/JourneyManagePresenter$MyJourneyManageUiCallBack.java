@@ -6,7 +6,7 @@ import com.dallarel.app.bean.journeyplan.JourneyPlanItem;
 import com.dallarel.app.module.journey.JourneyPlanListAdapter$OnDeleteClickListener;
 import com.dallarel.app.module.journey.JourneyPlanListAdapter$OnItemClickedListener;
 import com.dallarel.app.module.journey.view.IJourneyManageView;
-import com.dallarel.app.widget.TornerexDragableListView$DragableListViewCallBack;
+import com.dallarel.app.widget.TornerexDragableListView;
 
 /**
  * One object serves as every listener the screen needs: clicks, delete taps, item taps and pull or
@@ -14,7 +14,7 @@ import com.dallarel.app.widget.TornerexDragableListView$DragableListViewCallBack
  */
 public class JourneyManagePresenter$MyJourneyManageUiCallBack implements
 		View.OnClickListener, JourneyPlanListAdapter$OnDeleteClickListener,
-		JourneyPlanListAdapter$OnItemClickedListener, TornerexDragableListView$DragableListViewCallBack {
+		JourneyPlanListAdapter$OnItemClickedListener, TornerexDragableListView.DragableListViewCallBack {
 
 	final JourneyManagePresenter presenter;
 

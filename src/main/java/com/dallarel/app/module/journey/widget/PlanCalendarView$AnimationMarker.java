@@ -2,14 +2,14 @@ package com.dallarel.app.module.journey.widget;
 
 import android.animation.Animator;
 
-import com.dallarel.display.Display$TimeAnimCallback;
+import com.dallarel.display.Display.TimeAnimCallback;
 
 /**
  * Turns animator play time into a title position. The integer part picks the title and the
  * fraction is how far the scroll to the next one has moved.
  */
 final class PlanCalendarView$AnimationMarker
-  implements Display$TimeAnimCallback
+  implements Display.TimeAnimCallback
 {
   final PlanCalendarView calendarView;
   private float progress;

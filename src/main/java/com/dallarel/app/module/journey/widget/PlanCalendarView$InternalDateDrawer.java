@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import com.dallarel.app.bean.journeyplan.JourneyCalendarInfoItem;
 import com.dallarel.display.Drawer;
 import com.dallarel.display.draw.DataDrawer;
-import com.dallarel.widget.CalendarView$CalendarData;
+import com.dallarel.widget.CalendarView;
 
 /**
  * Adds plan dots and scrolling titles under the standard date background. The foreground is the
@@ -29,10 +29,10 @@ final class PlanCalendarView$InternalDateDrawer
   @Override
   public void drawBackground(Canvas canvas, Object data, RectF rect)
   {
-    drawPlanBackground(canvas, (CalendarView$CalendarData) data, rect);
+    drawPlanBackground(canvas, (CalendarView.CalendarData) data, rect);
   }
 
-  public void drawDefaultForeground(Canvas canvas, CalendarView$CalendarData data, RectF rect)
+  public void drawDefaultForeground(Canvas canvas, CalendarView.CalendarData data, RectF rect)
   {
 	calendarView.DEF_DATE_DRAWER.drawForeground(canvas, data, rect);
   }
@@ -40,10 +40,10 @@ final class PlanCalendarView$InternalDateDrawer
   @Override
   public void drawForeground(Canvas canvas, Object data, RectF rect)
   {
-    drawDefaultForeground(canvas, (CalendarView$CalendarData) data, rect);
+    drawDefaultForeground(canvas, (CalendarView.CalendarData) data, rect);
   }
 
-  public void drawPlanBackground(Canvas canvas, CalendarView$CalendarData data, RectF rect)
+  public void drawPlanBackground(Canvas canvas, CalendarView.CalendarData data, RectF rect)
   {
     JourneyCalendarInfoItem plan = calendarView.getPlan(data.calendar);
     if (plan != null)

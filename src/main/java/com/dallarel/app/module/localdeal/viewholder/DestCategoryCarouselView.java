@@ -206,7 +206,7 @@ public class DestCategoryCarouselView extends LinearLayout {
 			holder.title.setText(category.getTitle());
 			holder.image.setLayoutParams(sizeItemLayout(position, datas.size(), (RelativeLayout.LayoutParams) holder.image.getLayoutParams()));
 			ImageLoader.displayImage(
-				            ApiConfig.getImageUrl(datas.get(index).getPicDomain(), datas.get(index).getPicUrl()),
+				            ApiConfig.getPicUrl(datas.get(index).getPicDomain(), datas.get(index).getPicUrl()),
 				            holder.image);
 
             // The click uses the category captured when this page was instantiated.

@@ -71,7 +71,7 @@ public class SingleDestinationProductCategoryViewHolder {
                     // The placeholder shows until the remote icon loads.
                     image.setImageResource(R.drawable.balloon_categorysettingpage);
                     ImageLoader.displayImage(
-                            ApiConfig.getIconUrl(category.getPicDomain(), category.getPicUrl()),
+                            ApiConfig.getPicUrl(category.getPicDomain(), category.getPicUrl()),
                             image);
 
                     title.setText(category.getName());

@@ -175,7 +175,7 @@ public class SingleDestinationTopImgHeader {
 			// Icons are looked up from categoryContainer, but titles are looked up from each
 			// category layout.
 			ImageView iconIV=(ImageView) categoryContainer.findViewById(R.id.category_icon);
-			String url=ApiConfig.buildPicUrl(category.getPicDomain(), category.getPicUrl());
+			String url=ApiConfig.getPicUrl(category.getPicDomain(), category.getPicUrl());
 			ImageLoader.displayImage(url, iconIV);
 			
 			
@@ -197,7 +197,7 @@ public class SingleDestinationTopImgHeader {
 				TextView secondtitleTV=(TextView) secondCategoryLayout.findViewById(R.id.category_title_second);
 				secondtitleTV.setText(secondCategory.getTitle());
 				ImageView secondiconIV=(ImageView) categoryContainer.findViewById(R.id.category_icon_second);
-				String secondurl=ApiConfig.buildPicUrl(secondCategory.getPicDomain(), secondCategory.getPicUrl());
+				String secondurl=ApiConfig.getPicUrl(secondCategory.getPicDomain(), secondCategory.getPicUrl());
 				ImageLoader.displayImage(secondurl, secondiconIV);
 				
 				secondCategoryLayout.setOnClickListener(new View.OnClickListener() {

@@ -49,7 +49,7 @@ public class V3RegisterActivity extends TroadonMvpBaseActivity implements View.O
 
 
     @Override
-    protected TornerexMvpBasePresenter createPresenter() {
+    protected TornerexMvpBasePresenter createPresenter2() {
     	return newRegisterPresenter();
     }
 

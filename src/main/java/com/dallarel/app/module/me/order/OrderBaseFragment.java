@@ -59,7 +59,7 @@ public class OrderBaseFragment extends BaseFragment {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceStatus) {
+    public View onCreateViewDelegate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceStatus) {
         if (rootView == null) {
             // The root view is inflated once and reused whenever the pager recreates this page's
             // view, so the models and list setup also run only once.
@@ -249,7 +249,7 @@ public class OrderBaseFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads the first page. refreshData does nothing until createContentView
+        // Every resume reloads the first page. refreshData does nothing until onCreateViewDelegate
         // has made the model.
         refreshData();
     }

@@ -47,7 +47,7 @@ class BindSnsActivity$SnsAdapter$ViewHolder{
 		setName(itemView,item.getPlatformName());
 		// The icon URL is built from the icon domain and path. The platform id picks the
 		// placeholder.
-		loadIcon(itemView, ApiConfig.buildImageUrl(item.getPlatformIconDomain(), item.getPlatformIcon()),item.getPlatformId());
+		loadIcon(itemView, ApiConfig.getPicUrl(item.getPlatformIconDomain(), item.getPlatformIcon()),item.getPlatformId());
 		setStatus(itemView,item.getBindStatusStr());
 		setStatusColor(itemView,item.getBindStatus());
 		itemView.setOnClickListener(new BindSnsActivity$SnsAdapter$ViewHolder$1(this, item));

@@ -75,7 +75,7 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateViewDelegate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built, bound and loaded only on the first call. Later calls reuse the cached
         // rootView, so the lists, adapters and models survive the fragment's view being recreated.
         if (rootView == null) {
@@ -271,8 +271,8 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
     }
 
     private void loadFavorites() {
-        favModel2 = new FavProductModel(requestHandler);
-        favModel = new GetFavProductListModel(requestHandler);
+        favModel2 = new FavProductModel(reqHandler);
+        favModel = new GetFavProductListModel(reqHandler);
         // Pages are requested 20 items at a time.
         favModel.setPageSize(20);
         listView.initListView(this);
@@ -298,7 +298,7 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onHandleError(int requestId, int responseCode, String errorMessage) {
+    public void onHandleErrMsg(int requestId, int responseCode, String errorMessage) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -315,7 +315,7 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
         if (responseCode == 2002) {
             showNetworkError();
         }
-        super.onHandleError(requestId, responseCode, errorMessage);
+        super.onHandleErrMsg(requestId, responseCode, errorMessage);
     }
 
     private void showNetworkError() {
@@ -538,7 +538,7 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
             favModel2.addFavorite(p.getProductId());
             pendingProductId = p.getProductId();
             // The dialog is indeterminate and not cancelable, so it stays until onHandleData or
-            // onHandleError dismisses it.
+            // onHandleErrMsg dismisses it.
             progressDialog = ProgressDialog.show(context, StringUtil.getStringById(2131099769), "", true, false);
         }
 

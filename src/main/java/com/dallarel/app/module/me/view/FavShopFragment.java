@@ -13,7 +13,7 @@ import com.dallarel.app.R;
 import com.dallarel.app.model.product.FavShopModel;
 import com.dallarel.app.model.product.GetFavShopListModel;
 import com.dallarel.app.widget.TornerexDragableListView;
-import com.dallarel.app.widget.TornerexDragableListView$DragableListViewCallBack;
+import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.framework.BaseFragment;
 import com.dallarel.widget.LoadingView;
 import com.tornerex.lib.service.network.http.AbstractProxyId;
@@ -26,7 +26,7 @@ import com.tornerex.lib.util.text.StringUtil;
  * selected shops).
  */
 public class FavShopFragment extends BaseFragment implements View.OnClickListener, MyFavoriteActivity$IFragment
-,TornerexDragableListView$DragableListViewCallBack{
+,TornerexDragableListView.DragableListViewCallBack{
 	
 	Context context;
 	private View rootView;
@@ -94,9 +94,9 @@ public class FavShopFragment extends BaseFragment implements View.OnClickListene
 
 	
 	private void loadData() {
-		favShopModel = new FavShopModel(this.requestHandler);
+		favShopModel = new FavShopModel(this.reqHandler);
 		
-		favShopListModel = new GetFavShopListModel(this.requestHandler);
+		favShopListModel = new GetFavShopListModel(this.reqHandler);
 		
 		// List callbacks are registered before the first request is sent.
 		listView.initListView(this);
@@ -239,7 +239,7 @@ public class FavShopFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onHandleError(int tag, int errCode, String errString) {
+	public void onHandleErrMsg(int tag, int errCode, String errString) {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
@@ -258,7 +258,7 @@ public class FavShopFragment extends BaseFragment implements View.OnClickListene
 		}
 		
 		// The base handling runs last, after the views are updated.
-		super.onHandleError(tag, errCode, errString);
+		super.onHandleErrMsg(tag, errCode, errString);
 	}
 
 	private void showNoNetwork() {

@@ -31,7 +31,7 @@ public class MyFavoriteActivity extends TroadonMvpBaseActivity implements View.O
 	Fragment shopFragment;
 	
 	@Override
-	protected TornerexMvpBasePresenter createBasePresenter() {
+	protected TornerexMvpBasePresenter createPresenter2() {
 		return createFavoritePresenter();
 	}
 

@@ -26,7 +26,7 @@ public class OpActivity  extends TroadonMvpBaseActivity implements IOpView,MvpVi
 	private LoadingView loadingView;
 	private OpActivity$OpAdapter opAdapter = null;
 	@Override
-	protected TornerexMvpBasePresenter createBasePresenter() {
+	protected TornerexMvpBasePresenter createPresenter2() {
 		return createOpPresenter();
 	}
 	

@@ -3,7 +3,7 @@ package com.dallarel.app.module.product.presenter;
 import com.dallarel.app.model.product.GetProductsListModel;
 import com.dallarel.app.module.product.view.IProductInModuleListView;
 import com.dallarel.app.response.ProductListResponse;
-import com.dallarel.app.widget.TornerexDragableListView$DragableListViewCallBack;
+import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.framework.presenter.TornerexMvpBasePresenter;
 import com.dallarel.util.ToastUtil;
 import com.tornerex.lib.service.network.http.AbstractProxyId;
@@ -20,7 +20,7 @@ public class ProductsInModulePresenter extends TornerexMvpBasePresenter<IProduct
 	RequestHandler requestHandler;
 
     // 产品列表回调
-    private TornerexDragableListView$DragableListViewCallBack	refreshCallback = new ProductsInModulePresenter$1(this);
+    private TornerexDragableListView.DragableListViewCallBack	refreshCallback = new ProductsInModulePresenter$1(this);
 	
     public void loadProducts() {
     	// Nothing is requested without an attached view, since the module id comes from it.

@@ -1,7 +1,7 @@
 package com.dallarel.app.module.product.view;
 
 import com.dallarel.app.bean.product.Product;
-import com.dallarel.app.widget.TornerexDragableListView$DragableListViewCallBack;
+import com.dallarel.app.widget.TornerexDragableListView;
 import com.tornerex.lib.framework.mvp.view.MvpView;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public interface IProductInModuleListView extends MvpView {
 	 */
 	void finishRefresh(boolean success);
 
-	void setListCallback(TornerexDragableListView$DragableListViewCallBack refreshCallback);
+	void setListCallback(TornerexDragableListView.DragableListViewCallBack refreshCallback);
 	
 	/**
 	 * Also used as the list's initial cursor.

@@ -7,7 +7,7 @@ import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.module.product.presenter.ProductsInModulePresenter;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.app.widget.TornerexDragableListView;
-import com.dallarel.app.widget.TornerexDragableListView$DragableListViewCallBack;
+import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.framework.activity.TroadonMvpBaseActivity;
 import com.dallarel.framework.presenter.TornerexMvpBasePresenter;
 import com.dallarel.widget.LoadingView;
@@ -74,10 +74,10 @@ public class ProductInModuleListActivity extends TroadonMvpBaseActivity implemen
 		}
 	}
 
-	private TornerexDragableListView$DragableListViewCallBack listCallback;
+	private TornerexDragableListView.DragableListViewCallBack listCallback;
 
 	@Override
-	public void setListCallback(TornerexDragableListView$DragableListViewCallBack refreshCallback) {
+	public void setListCallback(TornerexDragableListView.DragableListViewCallBack refreshCallback) {
 		// listCallback is stored, but the list is wired up from the argument.
 		this.listCallback = refreshCallback;
         if(listView != null) {

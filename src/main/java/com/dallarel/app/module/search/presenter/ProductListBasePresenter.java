@@ -3,7 +3,7 @@ package com.dallarel.app.module.search.presenter;
 import com.dallarel.app.DallarelApplication;
 import com.dallarel.app.model.AbstractListModel;
 import com.dallarel.app.module.search.view.ProductBaseListFragment;
-import com.dallarel.app.widget.TornerexDragableListView$DragableListViewCallBack;
+import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.util.ToastUtil;
 import com.tornerex.lib.framework.mvp.presenter.MvpBasePresenter;
 import com.tornerex.lib.framework.mvp.view.MvpView;
@@ -25,7 +25,7 @@ public class ProductListBasePresenter<T extends ProductBaseListFragment> extends
 		return getListView();
 	}
 
-	protected TornerexDragableListView$DragableListViewCallBack dragCallBack = new TornerexDragableListView$DragableListViewCallBack() {
+	protected TornerexDragableListView.DragableListViewCallBack dragCallBack = new TornerexDragableListView.DragableListViewCallBack() {
 		
 		@Override
 		public void onRequestMore() {

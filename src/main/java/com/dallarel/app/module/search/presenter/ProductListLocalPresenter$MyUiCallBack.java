@@ -7,7 +7,7 @@ import com.dallarel.app.module.search.SearchFromTypes;
 import com.dallarel.app.module.search.view.LocalPlayNewUserGuideFragment$GuideClickeListener;
 import com.dallarel.app.module.search.view.PrdListLocalFbViewHolder$OnLocalFilterClickedListener;
 import com.dallarel.app.module.webview.TUrlActionHandler;
-import com.dallarel.app.widget.horizontalcalendar.ProductListCalendarWidget$ProductListCalendarClickListener;
+import com.dallarel.app.widget.horizontalcalendar.ProductListCalendarWidget;
 import com.dallarel.config.ApiConfig;
 import com.dallarel.config.AppConfig;
 import com.dallarel.util.UmengUtil;
@@ -19,7 +19,7 @@ import java.util.Date;
  * Routes filter bar, calendar and guide events to the presenter. Most handlers do nothing unless
  * the view is available.
  */
-public class ProductListLocalPresenter$MyUiCallBack implements ProductListLocalPresenter$MyMapUiCallBack, LocalPlayNewUserGuideFragment$GuideClickeListener, PrdListLocalFbViewHolder$OnLocalFilterClickedListener, ProductListCalendarWidget$ProductListCalendarClickListener {
+public class ProductListLocalPresenter$MyUiCallBack implements ProductListLocalPresenter$MyMapUiCallBack, LocalPlayNewUserGuideFragment$GuideClickeListener, PrdListLocalFbViewHolder$OnLocalFilterClickedListener, ProductListCalendarWidget.ProductListCalendarClickListener {
 		final ProductListLocalPresenter presenter;
 
 		public ProductListLocalPresenter$MyUiCallBack(ProductListLocalPresenter presenter) {
@@ -179,7 +179,7 @@ public class ProductListLocalPresenter$MyUiCallBack implements ProductListLocalP
 					presenter.getTopBannerModel().getHeaderBean().getLeftIcon() != null
 					&& AppConfig.consumeLocalPlayFlag()) {
 				
-				String url = ApiConfig.buildPicUrl(presenter.getTopBannerModel().getHeaderBean().getLeftIcon().getPicDomain(), 
+				String url = ApiConfig.getPicUrl(presenter.getTopBannerModel().getHeaderBean().getLeftIcon().getPicDomain(), 
 						presenter.getTopBannerModel().getHeaderBean().getLeftIcon().getPicUrl());
 				final int LEFT_MARGIN = 10;
 				// Scales the screen width by 303/750 and adds 10dp. For example, 1080px wide gives

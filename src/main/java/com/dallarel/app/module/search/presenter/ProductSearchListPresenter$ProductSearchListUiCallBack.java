@@ -2,12 +2,12 @@ package com.dallarel.app.module.search.presenter;
 
 import com.dallarel.app.bean.product.FilterBarItemBean;
 import com.dallarel.app.module.search.view.ProductCatesPopUpWindowHolder$PopUpCatesFilterCallBack;
-import com.dallarel.widget.SearchEditText$SearchEditTextListener;
+import com.dallarel.widget.SearchEditText;
 
 /**
  * Handles category popup and search box events for ProductSearchListPresenter.
  */
-public class ProductSearchListPresenter$ProductSearchListUiCallBack implements ProductCatesPopUpWindowHolder$PopUpCatesFilterCallBack, SearchEditText$SearchEditTextListener {
+public class ProductSearchListPresenter$ProductSearchListUiCallBack implements ProductCatesPopUpWindowHolder$PopUpCatesFilterCallBack, SearchEditText.SearchEditTextListener {
 		final ProductSearchListPresenter presenter;
 
 		public ProductSearchListPresenter$ProductSearchListUiCallBack(ProductSearchListPresenter presenter) {

@@ -86,9 +86,9 @@ public class LocalPlayTopBannerHeaderViewHolder {
 			leftIconView.setVisibility(View.GONE);
 			rightIconView.setVisibility(View.GONE);
 		} else {
-			ImageLoader.displayImage(ApiConfig.buildPicUrl(
+			ImageLoader.displayImage(ApiConfig.getPicUrl(
 					bean.getLeftIcon().getPicDomain(), bean.getLeftIcon().getPicUrl()), leftIconView);
-			ImageLoader.displayImage(ApiConfig.buildPicUrl(
+			ImageLoader.displayImage(ApiConfig.getPicUrl(
 					bean.getRightIcon().getPicDomain(), bean.getRightIcon().getPicUrl()), rightIconView);
 		}
 		// These handlers are set even when the icons are null. A GONE view gets no clicks, so

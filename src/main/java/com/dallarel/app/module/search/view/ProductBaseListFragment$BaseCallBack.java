@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.dallarel.app.R;
 import com.dallarel.app.bean.product.Product;
-import com.dallarel.app.widget.TornerexDragableListView$DragableListViewCallBack;
+import com.dallarel.app.widget.TornerexDragableListView;
 
 /**
  * Sends taps back to the fragment. Pull-to-refresh and load-more are no-ops here.
  */
-public class ProductBaseListFragment$BaseCallBack implements View.OnClickListener, ProductListAdapter$OnProductItemClickedListener, TornerexDragableListView$DragableListViewCallBack {
+public class ProductBaseListFragment$BaseCallBack implements View.OnClickListener, ProductListAdapter$OnProductItemClickedListener, TornerexDragableListView.DragableListViewCallBack {
 
 		final ProductBaseListFragment fragment;
 

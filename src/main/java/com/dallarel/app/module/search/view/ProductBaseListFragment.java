@@ -18,7 +18,7 @@ import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.module.search.presenter.ProductListBasePresenter;
 import com.dallarel.app.widget.TornerexDragableListView;
-import com.dallarel.app.widget.TornerexDragableListView$DragableListViewCallBack;
+import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.widget.LoadingView;
 import com.tornerex.lib.framework.mvp.view.TornerexMvpFragment;
 
@@ -160,7 +160,7 @@ public abstract class ProductBaseListFragment<T extends ProductListBasePresenter
 	 * before setAdapter so it is part of the list from the first layout. The empty hint lives in
 	 * that header.
 	 */
-	public void setListCallBack(TornerexDragableListView$DragableListViewCallBack callback) {
+	public void setListCallBack(TornerexDragableListView.DragableListViewCallBack callback) {
 		if (listView != null && callback != null) {
 			onBeforeListInit();
 			listView.initListView(callback);

@@ -124,7 +124,7 @@ public class AboutActivity extends TroadonMvpBaseActivity implements IAboutView 
 		for(int i = 0; i < item.getList().length ; i++){
 			contentStr += String.valueOf(item.getList()[i]) + (i==item.getList().length -1?"":"\n");
 		}
-		ImageLoader.displayImage(ApiConfig.getImageUrl(item.getIconDomain(), item.getIconUrl()), imageView);
+		ImageLoader.displayImage(ApiConfig.getPicUrl(item.getIconDomain(), item.getIconUrl()), imageView);
 		content.setText(contentStr);
 		return view;
 	}

@@ -25,7 +25,7 @@ import com.dallarel.app.model.tzone.ShareOrderDetailModel;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.app.module.webview.TaoWebViewActivity;
 import com.dallarel.config.AccountConfig;
-import com.dallarel.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.dallarel.util.ToastUtil;
 import com.dallarel.util.UmengUtil;
 import com.dallarel.util.annotation.NotProguard;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.dallarel.activity.R;
 import com.dallarel.app.module.webview.TaoWebViewActivity;
-import com.dallarel.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.dallarel.util.UmengUtil;
 import com.dallarel.util.annotation.NotProguard;
 import com.tornerex.lib.util.GsonUtil;

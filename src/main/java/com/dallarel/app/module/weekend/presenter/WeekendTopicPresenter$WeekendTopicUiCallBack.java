@@ -2,14 +2,14 @@ package com.dallarel.app.module.weekend.presenter;
 
 import android.view.View;
 
-import com.dallarel.app.widget.CommonNavBar$NavBarClickListener;
-import com.dallarel.app.widget.TornerexDragableListView$DragableListViewCallBack;
+import com.dallarel.app.widget.CommonNavBar;
+import com.dallarel.app.widget.TornerexDragableListView;
 
 /**
  * Forwards list and nav bar events to the presenter. Each handler does nothing once the view has
  * detached.
  */
-public class WeekendTopicPresenter$WeekendTopicUiCallBack implements CommonNavBar$NavBarClickListener, TornerexDragableListView$DragableListViewCallBack {
+public class WeekendTopicPresenter$WeekendTopicUiCallBack implements CommonNavBar.NavBarClickListener, TornerexDragableListView.DragableListViewCallBack {
     final WeekendTopicPresenter presenter;
 
     public WeekendTopicPresenter$WeekendTopicUiCallBack(WeekendTopicPresenter presenter) {

@@ -133,7 +133,7 @@ public class WeekendSpecialTopicActivity extends TroadonMvpBaseActivity<WeekendT
 
 	
 	@Override
-	protected WeekendTopicPresenter createPresenter() {
+	protected WeekendTopicPresenter createPresenter2() {
 		return new WeekendTopicPresenter();
 	}
 }

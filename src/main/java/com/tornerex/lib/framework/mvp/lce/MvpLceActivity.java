@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tornerex.lib.framework.mvp.presenter.MvpPresenter;
 import com.tornerex.lib.framework.mvp.view.TornerexMvpActivity;
-import com.tornerex.lib.ui.widget.TornerexLoadingView;
+import com.tornerex.lib.widget.TornerexLoadingView;
 
 public abstract class MvpLceActivity<LV extends TornerexLoadingView, CV extends View, M, V extends MvpLceView<M>, P extends MvpPresenter<V>>
 		extends TornerexMvpActivity<P>

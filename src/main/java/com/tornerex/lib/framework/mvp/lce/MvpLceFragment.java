@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tornerex.lib.framework.mvp.presenter.MvpPresenter;
 import com.tornerex.lib.framework.mvp.view.TornerexMvpFragment;
-import com.tornerex.lib.ui.widget.TornerexLoadingView;
+import com.tornerex.lib.widget.TornerexLoadingView;
 
 public abstract class MvpLceFragment<LV extends TornerexLoadingView, CV extends View, M, V extends MvpLceView<M>, P extends MvpPresenter<V>>
 		extends TornerexMvpFragment<P>

@@ -4,7 +4,7 @@ import com.tornerex.lib.service.network.http.data.CallbackData;
 import com.tornerex.lib.service.network.http.data.ReqReply;
 import com.tornerex.lib.service.network.http.data.SBasicNameValuePair;
 import com.tornerex.lib.util.debug.Logger;
-import com.tornerex.lib.util.debug.Logger$SCOPE;
+import com.tornerex.lib.util.debug.Logger.SCOPE;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -20,7 +20,37 @@ import org.apache.http.NameValuePair;
  */
 public abstract class AbstractProxy implements IProxy {
 
-	protected AbstractProxy$REQUEST_METHOD requestMethod;
+	/**
+	 * buildQuery builds a name-value list only for APACHE_POST and APACHE_UPLOAD.
+	 */
+	public enum REQUEST_METHOD {
+		/**
+		 * Apache HTTP Get 访问方式
+		 */
+		APACHE_GET,
+
+		/**
+		 * Apache HTTP Post 访问方式
+		 */
+		APACHE_POST,
+
+		/**
+		 * Apache HTTP Post Multi Part 访问方式
+		 */
+		APACHE_UPLOAD,
+
+		/**
+		 * Java SDK 的 HTTPURLConnection Get 访问方式
+		 */
+		HTTP_URL_GET,
+
+		/**
+		 * Java SDK 的 HTTPURLConnection Post 访问方式
+		 */
+		HTTP_URL_POST
+	}
+
+	protected REQUEST_METHOD requestMethod;
 	protected String url;
 	protected String query;
 
@@ -31,7 +61,7 @@ public abstract class AbstractProxy implements IProxy {
 	protected AbstractProxyId proxyId;
 	protected List<NameValuePair> params;
 
-	public AbstractProxy(AbstractProxy$REQUEST_METHOD requestMethod, String url, AbstractModel model, AbstractProxyId pid) {
+	public AbstractProxy(REQUEST_METHOD requestMethod, String url, AbstractModel model, AbstractProxyId pid) {
         // Defaults to the standard server-format parser until setReplyParser replaces it.
         this.replyParser = new DefaultReplyParser();
 
@@ -81,7 +111,7 @@ public abstract class AbstractProxy implements IProxy {
     public void buildQuery(TreeMap<String, Object> params, boolean includeNull) {
 
         // True for APACHE_POST and APACHE_UPLOAD. Only these also fill the name-value list.
-        boolean needAppendConnectionSymbol = (this.requestMethod != AbstractProxy$REQUEST_METHOD.APACHE_GET && this.requestMethod != AbstractProxy$REQUEST_METHOD.HTTP_URL_GET && this.requestMethod != AbstractProxy$REQUEST_METHOD.HTTP_URL_POST);
+        boolean needAppendConnectionSymbol = (this.requestMethod != REQUEST_METHOD.APACHE_GET && this.requestMethod != REQUEST_METHOD.HTTP_URL_GET && this.requestMethod != REQUEST_METHOD.HTTP_URL_POST);
         boolean isFirst = true;
 
         if (needAppendConnectionSymbol) {
@@ -112,7 +142,7 @@ public abstract class AbstractProxy implements IProxy {
             this.params = null;
 
             // HTTP_URL_POST gets no leading "?". The other two start the query with "?".
-            query = (this.requestMethod == AbstractProxy$REQUEST_METHOD.HTTP_URL_POST) ? "" : "?";
+            query = (this.requestMethod == REQUEST_METHOD.HTTP_URL_POST) ? "" : "?";
 
             for (String key : params.keySet())
             {
@@ -159,7 +189,7 @@ public abstract class AbstractProxy implements IProxy {
 
     public boolean shouldDiscardProxy(AbstractProxyId proxyId) {
         boolean shouldDiscard = model == null || !model.isActive();
-        Logger.log(Logger$SCOPE.PROXY, "shouldDiscardProxy "+shouldDiscard);
+        Logger.log(Logger.SCOPE.PROXY, "shouldDiscardProxy "+shouldDiscard);
         return shouldDiscard;
     }
 	

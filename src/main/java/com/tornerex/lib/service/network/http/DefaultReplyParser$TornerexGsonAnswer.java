@@ -1,11 +1,11 @@
 package com.tornerex.lib.service.network.http;
 
-import com.dallarel.gson.JsonDeserializationContext;
-import com.dallarel.gson.JsonDeserializer;
-import com.dallarel.gson.JsonElement;
-import com.dallarel.gson.JsonObject;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.tornerex.lib.util.debug.Logger;
-import com.tornerex.lib.util.debug.Logger$SCOPE;
+import com.tornerex.lib.util.debug.Logger.SCOPE;
 
 import java.lang.reflect.Type;
 
@@ -21,7 +21,7 @@ public class DefaultReplyParser$TornerexGsonAnswer implements JsonDeserializer<D
     	DefaultReplyParser$TornerexGsonAnswer tanswer = new DefaultReplyParser$TornerexGsonAnswer();
     	tanswer.ok = jobj.get("OK").getAsInt();
     	
-    	Logger.log(Logger$SCOPE.PROXY, "setReply 1");
+    	Logger.log(Logger.SCOPE.PROXY, "setReply 1");
     	
     	JsonElement jobj1 = jobj.get("obj");
     	if (jobj1 != null) {
@@ -29,13 +29,13 @@ public class DefaultReplyParser$TornerexGsonAnswer implements JsonDeserializer<D
     		tanswer.obj = jobj1.toString();           		
     	}
     	
-    	Logger.log(Logger$SCOPE.PROXY, "setReply 2");
+    	Logger.log(Logger.SCOPE.PROXY, "setReply 2");
     	// obj and msg are optional and stay null when absent.
     	jobj1 = jobj.get("msg");
     	if (jobj1 != null) {
     		tanswer.msg = jobj1.toString();           		
     	}
-    	Logger.log(Logger$SCOPE.PROXY, "setReply 3");
+    	Logger.log(Logger.SCOPE.PROXY, "setReply 3");
     	
     	return tanswer;
     }

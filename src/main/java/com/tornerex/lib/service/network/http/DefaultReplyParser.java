@@ -2,7 +2,7 @@ package com.tornerex.lib.service.network.http;
 
 import com.tornerex.lib.service.network.http.data.ReqReply;
 import com.tornerex.lib.util.debug.Logger;
-import com.tornerex.lib.util.debug.Logger$SCOPE;
+import com.tornerex.lib.util.debug.Logger.SCOPE;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +39,7 @@ public class DefaultReplyParser implements IReplyParser, Comparator<Integer> {
 	protected ReqReply parseByHand(String replystr) {
 		ReqReply repl = new ReqReply();
 
-		Logger.log(Logger$SCOPE.PROXY, "setReply parserByHand" + replystr);
+		Logger.log(Logger.SCOPE.PROXY, "setReply parserByHand" + replystr);
 		// Null input is treated as empty text, which has no "OK" key and yields an empty ReqReply.
 		replystr = replystr == null ? "" : replystr;
 		
@@ -71,17 +71,17 @@ public class DefaultReplyParser implements IReplyParser, Comparator<Integer> {
 				}
 			} catch (IndexOutOfBoundsException e) {
 				e.printStackTrace();
-				Logger.log(Logger$SCOPE.PROXY, "IndexOutOfBoundsException json string:" + replystr);
+				Logger.log(Logger.SCOPE.PROXY, "IndexOutOfBoundsException json string:" + replystr);
 				// Any malformed segment or non-numeric OK value is reported as code 2004.
 				repl.setCode(2004);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
-				Logger.log(Logger$SCOPE.PROXY, "NumberFormatException json string:" + replystr);
+				Logger.log(Logger.SCOPE.PROXY, "NumberFormatException json string:" + replystr);
 				repl.setCode(2004);
 			}
 			list.clear();
 
-			Logger.log(Logger$SCOPE.PROXY, "setReply parserByHand end");
+			Logger.log(Logger.SCOPE.PROXY, "setReply parserByHand end");
 		}
 		return repl;
 	}

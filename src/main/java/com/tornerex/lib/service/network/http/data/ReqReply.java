@@ -1,7 +1,7 @@
 package com.tornerex.lib.service.network.http.data;
 
 import com.tornerex.lib.service.network.http.AbstractProxyId;
-import com.tornerex.lib.util.TornerexException;
+import com.tornerex.lib.framework.exception.TornerexException;
 
 /**
  * Result of one request. isSuccess depends only on code, not on body or exception.

@@ -2,6 +2,9 @@ package com.tornerex.lib.service.network.http.volley;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -38,7 +41,8 @@ public class VolleyModelHelper {
         } else {
             if (singleThreadQueue == null) {
                 // One network thread, so requests on this queue run one after another.
-                singleThreadQueue = Volley.newRequestQueue(ApplicationUtil.getContext(), 1);
+                singleThreadQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()), 1);
+                singleThreadQueue.start();
             }
             singleThreadQueue.add(vProxy.getVolleyRequest());
         }

@@ -6,13 +6,13 @@ import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
 import com.tornerex.lib.service.network.http.AbstractModel;
 import com.tornerex.lib.service.network.http.AbstractProxy;
 import com.tornerex.lib.service.network.http.AbstractProxyId;
 import com.tornerex.lib.service.network.http.data.ReqReply;
-import com.tornerex.lib.util.ApplicationUtil;
-import com.tornerex.lib.util.TornerexException;
+import com.tornerex.lib.framework.exception.TornerexException;
 import com.tornerex.lib.util.debug.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -104,7 +104,7 @@ public class VolleyProxy extends AbstractProxy implements ErrorListener, Listene
         Logger.log(Logger.SCOPE.NETWORK, "syncSendData " + requestMethod);
         // Runs on the calling thread without a request queue. The reply is returned, and
         // deliverReply is not called.
-        Network network = Volley.getVolleyNetwork(ApplicationUtil.getContext(), null);
+        Network network = new BasicNetwork(new HurlStack());
         try {
         	NetworkResponse response = null;
         	String responseString = null;

@@ -34,7 +34,7 @@ public enum VolleyExecutor {
 		// or throws ExecutionException wrapping the Volley error.
 		RequestFuture<String> future = RequestFuture.newFuture();
 
-		Logger.debug(Logger.SCOPE.NETWORK, "syncExecute request url:" + request.getUrl());
+		Logger.log(Logger.SCOPE.NETWORK, "syncExecute request url:" + request.getUrl());
 
 		VolleyStringRequest volleyRequest = new VolleyStringRequest(request.getMethod(), request.getUrl(), future, future);
 		// Set params before the file path, because setFilePath copies the current params into the

@@ -80,8 +80,8 @@ public class VolleyStringRequest extends GZipRequest {
 	
     public void handleResponse(String response) {
     	//日志打印,返回出来的结果
-    	Logger.debug(Logger.SCOPE.NETWORK, "####### request  response #######");
-    	Logger.debug(Logger.SCOPE.NETWORK, response);
+    	Logger.log(Logger.SCOPE.NETWORK, "####### request  response #######");
+    	Logger.log(Logger.SCOPE.NETWORK, response);
     	listener2.onResponse(response);
     }
     

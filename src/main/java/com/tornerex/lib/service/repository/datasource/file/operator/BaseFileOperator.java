@@ -68,7 +68,7 @@ public abstract class BaseFileOperator implements FileAction<FileRequestParamete
     @Nullable
     protected FileOperateResponse createFile(File targetDir) {
         FileOperateResponse.Builder responseBuilder = new FileOperateResponse.Builder(operationType);
-        File file = FileUtil.createFile(targetDir, subDir, fileName);
+        File file = FileUtil.getOrCreateChildFile(targetDir, subDir, fileName);
         try {
             // The hook runs after the file path is resolved and before any bytes are written.
             prepare();
@@ -115,12 +115,12 @@ public abstract class BaseFileOperator implements FileAction<FileRequestParamete
 
     /**
      * The code is OK whether or not the delete succeeds. Only the append flag carries the result
-     * of delete2.
+     * of deleteRecursively.
      */
     protected FileOperateResponse checkFile(File file) {
         FileOperateResponse response;
         FileOperateResponse.Builder responseBuilder = new FileOperateResponse.Builder(operationType);
-        if (FileUtil.delete2(file)) {
+        if (FileUtil.deleteRecursively(file)) {
             response = responseBuilder.setCode(FileResponseCode.OK).setFile(file).setAppend(true).build();
         } else {
             response = responseBuilder.setCode(FileResponseCode.OK).setFile(file).setAppend(false).build();

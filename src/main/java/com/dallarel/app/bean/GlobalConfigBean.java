@@ -1,0 +1,30 @@
+package com.dallarel.app.bean;
+
+import java.util.List;
+
+/**
+ * 全局配置: 限时主题, 注册提示, 运营活动, 银联支付开关. 原文存于"GLOBAL_CONFIG_OFFLINE_KEY"
+ */
+public class GlobalConfigBean {
+
+	private List<GlobalConfigBean$Theme> themeList;
+	private String regToast;
+	private GlobalConfigBean$Activity[] opActivity;
+	private int upmpEnable;
+
+	public List<GlobalConfigBean$Theme> getThemeList() {
+		return themeList;
+	}
+
+	public String getRegToast() {
+		return regToast;
+	}
+
+	public GlobalConfigBean$Activity[] getOpActivity() {
+		return opActivity;
+	}
+
+	public int getUpmpEnable() {
+		return upmpEnable;
+	}
+}
