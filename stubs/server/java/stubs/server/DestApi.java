@@ -60,10 +60,10 @@ final class DestApi {
 	}
 
 	/**
-	 * GetDestIndexModel (13009), params lat and lng (sent only when known), country, province,
-	 * city: the destination the device is in, the cities near it, and the hot cities.
+	 * GetDestIndexModel (13009, the home tab), params lat and lng (sent only when known), country,
+	 * province, city: the destination the device is in, the cities near it, and the hot cities.
 	 */
-	static Object nearbyDests(StubServer.Call call) {
+	static Object destIndex(StubServer.Call call) {
 		double lat = call.doubleParam("lat", 0), lng = call.doubleParam("lng", 0);
 		String city = call.str("city", "");
 		JsonObject current = null;
@@ -101,13 +101,17 @@ final class DestApi {
 	}
 
 	/**
-	 * DestinationModel's first page (13032), params curDestId and navId (absent: the first
-	 * category), and the device position curLat/curLng when it has one. Category 0 ("推荐") lists
-	 * the hot cities and those near the current destination, then every city by product count;
+	 * DestinationModel, one address for both pages: with a pageToken the next page (13033, see
+	 * destCategoriesMore), else the first page (13032), params curDestId and navId (absent: the
+	 * first category), and the device position curLat/curLng when it has one. Category 0 ("推荐")
+	 * lists the hot cities and those near the current destination, then every city by product count;
 	 * another category lists its region's cities in blocks, one block a country (or province).
 	 * The first block carries the pageToken for the rest.
 	 */
-	static Object destTab(StubServer.Call call) {
+	static Object destCategories(StubServer.Call call) throws StubServer.ApiError {
+		if (call.str("pageToken", null) != null) {
+			return destCategoriesMore(call);
+		}
 		JsonObject tab = Data.object("dest_tab");
 		JsonArray navs = tab.getAsJsonArray("navList");
 		int nav = call.intParam("navId", navs.size() > 0 ? navs.get(0).getAsJsonObject().get("id").getAsInt() : 0);
@@ -164,7 +168,7 @@ final class DestApi {
 	}
 
 	/** DestinationModel's next page (13033), param pageToken: the category's following cities. */
-	static Object destTabMore(StubServer.Call call) throws StubServer.ApiError {
+	private static Object destCategoriesMore(StubServer.Call call) throws StubServer.ApiError {
 		String[] t = call.str("pageToken", "").split(":");
 		int nav, from;
 		try {

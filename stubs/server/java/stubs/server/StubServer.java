@@ -58,23 +58,23 @@ public final class StubServer {
 	private static final Map<String, Endpoint> ROUTES = new HashMap<String, Endpoint>();
 	private static HttpServer server;
 
-	// path -> handler; the comments give the command ids (CommandUtil) and the app's ApiConfig
-	// address names that lead there.
+	// path -> handler; the comments give the command ids that CommandUtil sends there and the
+	// app's ApiConfig address names.
 	static {
 		route("/data/indexApi/syncServerTime", IndexApi::serverTime); // 10501, ADDRESS_GET_SERVER_TIME
 		route("/data/indexApi/getAppSplash", IndexApi::splash); // 10600, ADDRESS_GET_SPLASH_BANNER
-		route("/data/indexApi/syncGlobalConfig", IndexApi::globalConfig); // GetGlobalConfigModel, ADDRESS_GET_GLOBLA_CONFIG
+		route("/data/indexApi/syncGlobalConfig", IndexApi::globalConfig); // 10502, ADDRESS_GET_GLOBLA_CONFIG
 		route("/data/productApi/getIndexRecommends", IndexApi::indexBlocks); // 15004, ADDRESS_INDEX_GET_INDEX_RECOMMEND
 		route("/data/ProductApi/indexProductLoadMore", IndexApi::indexMoreProducts); // 15006, ADDRESS_INDEX_GET_INDEX_MORE_PRODUCT
-		route("/data/destApi/getDestList", DestApi::destList); // 13002, ADDRESS_GET_DEST_LIST
-		route("/data/destApi/getMyNearByDest", DestApi::nearbyDests); // 13009, ADDRESS_NEARBY_DEST
-		route("/data/destApi/getDestIndex", DestApi::destTab); // 13032, ADDRESS_GET_DEST_INDEX
-		route("/data/destApi/loadMoreDestIndex", DestApi::destTabMore); // 13033, ADDRESS_GET_MORE_DEST_INDEX
+		route("/data/destApi/getDestList", DestApi::destList); // 13002 (13003, 13004, 13019), ADDRESS_GET_DEST_LIST
+		route("/data/destApi/getDestIndex", DestApi::destIndex); // 13009, ADDRESS_GET_DEST_INDEX
+		route("/data/destApi/getDestCategories", DestApi::destCategories); // 13032 and 13033, ADDRESS_GET_DEST_CATEGORIES
 		route("/data/userApi/getUserNotification", UserApi::notification); // 11017, ADDRESS_GET_USER_NOTIFICATION
 		route("/data/userApi/getLoginInfo", UserApi::loginInfo); // 11001, ADDRESS_GET_USER_INFO
-		route("/data/communityApi/getMoments", CommunityApi::moments); // 26001
-		route("/data/communityApi/getMomentsPage", CommunityApi::moments); // 26002 and 26007 (one address in CommandUtil)
-		route("/data/communityApi/getDefaultCopyWriter", CommunityApi::defaultCopyWriter); // 20015
+		route("/data/userApi/getCountryMobileCode", UserApi::countryCodes); // 15007, ADDRESS_GET_COUNTRY_CODE
+		route("/data/communityApi/getMoments", CommunityApi::moments); // 26001, ADDRESS_GET_MOMENTS
+		route("/data/communityApi/getMomentsPage", CommunityApi::moments); // 26002 and 26007, ADDRESS_GET_MOMENTS_PAGE
+		route("/data/communityApi/getDefaultCopyWriter", CommunityApi::defaultCopyWriter); // 20015, ADDRESS_GET_DEFAULT_COPYWRITER
 	}
 
 	/** Paths match without regard to case, as the app's own addresses mix "productApi" and "ProductApi". */

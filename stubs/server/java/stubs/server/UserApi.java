@@ -1,8 +1,13 @@
-// Stand-in backend (stubs/server): the logged-in user's counts and profile, from users.json and the user's messages, orders, coupons and favourites.
+// Stand-in backend (stubs/server): the logged-in user's counts and profile, from users.json, profile_nav.json and the user's messages, orders, coupons and favourites; the mobile codes of country_codes.json.
 package stubs.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 final class UserApi {
@@ -31,9 +36,19 @@ final class UserApi {
 		return o;
 	}
 
-	/** ProfileModel (11001), the token in X-ROAD-AUTH: the user (without the password), the token and the counts of the profile page. */
+	/**
+	 * ProfileModel (11001), the token in X-ROAD-AUTH: the profile page's groups (navList) with the
+	 * user's counts, and the user (without the password) with the token. Without a token the page
+	 * comes without a user, its groups without counts; a token of no user is "not logged in".
+	 */
 	static Object loginInfo(StubServer.Call call) throws StubServer.ApiError {
-		JsonObject user = call.requireUser();
+		String token = call.header("X-ROAD-AUTH");
+		JsonObject user = token == null || token.isEmpty() ? null : call.requireUser();
+		JsonObject o = new JsonObject();
+		o.add("navList", navList(user));
+		if (user == null) {
+			return o;
+		}
 		long id = Data.l(user, "userid");
 		JsonObject shown = Data.copy(user);
 		shown.remove("password");
@@ -41,7 +56,6 @@ final class UserApi {
 		JsonObject points = new JsonObject();
 		points.addProperty("point", Data.l(user, "point"));
 		points.addProperty("point_blocked", Data.l(user, "point_blocked"));
-		JsonObject o = new JsonObject();
 		o.addProperty("userid", id);
 		o.addProperty("token", Data.s(user, "token"));
 		o.add("user", shown);
@@ -50,6 +64,48 @@ final class UserApi {
 		o.addProperty("favoriteNum", count("favorites", id, null, null));
 		o.addProperty("msgNum", count("messages", id, "read", "false"));
 		o.add("userPoint", points);
+		return o;
+	}
+
+	/** The groups of profile_nav.json; for a user each item's info shows its count, and unread messages show the hint. */
+	private static JsonArray navList(JsonObject user) {
+		JsonArray blocks = new JsonArray();
+		for (JsonObject stored : Data.list("profile_nav")) {
+			JsonObject block = Data.copy(stored);
+			for (JsonElement e : block.getAsJsonArray("navBlock")) {
+				JsonObject item = e.getAsJsonObject();
+				String what = Data.s(item, "count");
+				item.remove("count");
+				if (user == null) {
+					continue;
+				}
+				long id = Data.l(user, "userid");
+				if ("coupons".equals(what)) {
+					item.addProperty("info", usableCoupons(id) + "张可用");
+				} else if ("favorites".equals(what)) {
+					item.addProperty("info", count("favorites", id, null, null) + "个");
+				} else if ("messages".equals(what)) {
+					int unread = count("messages", id, "read", "false");
+					item.addProperty("info", unread > 0 ? unread + "条未读" : "");
+					item.addProperty("isShowMsgHint", unread > 0);
+				}
+			}
+			blocks.add(block);
+		}
+		return blocks;
+	}
+
+	/** GetCountryCodeModel (15007): the countries whose mobile codes sign-up takes, ordered by searchCode, as the list's letter index needs. */
+	static Object countryCodes(StubServer.Call call) {
+		List<JsonObject> list = new ArrayList<JsonObject>(Data.list("country_codes"));
+		Collections.sort(list, new Comparator<JsonObject>() {
+			@Override
+			public int compare(JsonObject a, JsonObject b) {
+				return Data.s(a, "searchCode").compareTo(Data.s(b, "searchCode"));
+			}
+		});
+		JsonObject o = new JsonObject();
+		o.add("list", Data.array(list));
 		return o;
 	}
 

@@ -12,6 +12,7 @@ import com.dallarel.app.DallarelApplication;
 import com.dallarel.app.module.emoji.EmojiModel;
 import com.dallarel.app.troadon.R;
 import com.dallarel.util.debug.Dbg;
+import com.tornerex.lib.util.date.DateUtil;
 import com.tornerex.lib.util.device.DeviceConfig;
 import com.tornerex.lib.util.encrypt.MD5Util;
 
@@ -39,7 +40,7 @@ public class StringUtil {
         @Override
         public Drawable getDrawable(String source) {
 
-            Drawable drawable = EmojiModel.getEmojiDrawableStatic(source);
+            Drawable drawable = EmojiModel.loadDrawable(source);
 
             if (drawable != null) {
 
@@ -817,7 +818,7 @@ public class StringUtil {
 
 				if (isEmoji(bytes)) {
 
-                    Drawable drawable = EmojiModel.getEmojiDrawableStatic(current_emoji);
+                    Drawable drawable = EmojiModel.loadDrawable(current_emoji);
                     if(drawable == null) {
                     	spannable1 = SpannableString.valueOf(s);
                     	return spannable1;
@@ -866,7 +867,7 @@ public class StringUtil {
 	
 	                if (isEmoji(bytes)) {
 	
-	                    Drawable drawable = EmojiModel.getEmojiDrawableStatic(current_emoji);
+	                    Drawable drawable = EmojiModel.loadDrawable(current_emoji);
 	                    if(drawable == null) {
 	                        spannable = new SpannableString(s);
 	                        return spannable;
@@ -916,7 +917,7 @@ public class StringUtil {
     
                     if (isEmoji(bytes)) {
     
-                        Drawable drawable = EmojiModel.getEmojiDrawableStatic(current_emoji);
+                        Drawable drawable = EmojiModel.loadDrawable(current_emoji);
                         if(drawable == null) {
                             spannable = new SpannableString(s);
                             return spannable;
@@ -964,7 +965,7 @@ public class StringUtil {
     
                     if (isEmoji(bytes)) {
     
-                        Drawable drawable = EmojiModel.getEmojiDrawableStatic(current_emoji);
+                        Drawable drawable = EmojiModel.loadDrawable(current_emoji);
                         if(drawable == null) {
                             spannable = new SpannableString(s);
                             return spannable;
@@ -1011,7 +1012,7 @@ public class StringUtil {
     
                     if (isEmoji(bytes)) {
     
-                        Drawable drawable = EmojiModel.getEmojiDrawableStatic(current_emoji);
+                        Drawable drawable = EmojiModel.loadDrawable(current_emoji);
                         if(drawable == null) {
                             spannable = new SpannableString(s);
                             return spannable;
@@ -1070,7 +1071,7 @@ public class StringUtil {
 
 				if (isEmoji(bytes)) {
 
-                    Drawable drawable = EmojiModel.getEmojiDrawableStatic(current_emoji);
+                    Drawable drawable = EmojiModel.loadDrawable(current_emoji);
                     if(drawable == null) {
                     	spannable = new SpannableString(s);
                     	return spannable;

@@ -8,11 +8,10 @@ import android.view.ViewGroup;
 
 import com.dallarel.app.troadon.MainActivity;
 import com.dallarel.app.troadon.R;
-import com.dallarel.config.AppConfig;
 
 /**
- * The home tab's first-run guide, laid over the main screen by MainActivity.showNewUserGuide. A
- * tap anywhere marks it shown, so it does not come back, and removes it.
+ * The home tab's first-run guide, laid over the main screen by MainActivity.showNewUserGuide (once:
+ * AppConfig.consumePlazaGuide). A tap anywhere removes it.
  */
 public class NewUserGuideFragment extends Fragment implements View.OnClickListener {
 
@@ -25,7 +24,6 @@ public class NewUserGuideFragment extends Fragment implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		AppConfig.setNewUserGuideShown(true);
 		((MainActivity) getActivity()).hideNewUserGuide();
 	}
 }

@@ -257,7 +257,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 		// Reads the config again from preferences rather than using the field loaded in onCreate.
 		GlobalConfigBean globalConfig = GsonUtil.fromJson(SharedPreferenceUtil.getString2(MainActivity.this, "GLOBAL_CONFIG_OFFLINE_KEY"), GlobalConfigBean.class);
 		if (globalConfig != null && !TextUtils.isEmpty(globalConfig.getRegToast())) {
-			if (hasFocus && !AppConfig.isRegistered() && this.homeSelected) {
+			if (hasFocus && !AccountConfig.isLoggedIn() && this.homeSelected) {
 				// Any earlier popup is dismissed first so at most one prompt is on screen.
 				if(regToastPopup!=null&&regToastPopup.isShowing()){
 					regToastPopup.dismiss();
@@ -353,7 +353,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 
 	public void setProfileBadge(boolean show) {
 		// A logged-out user never sees the badge, whatever the caller passes.
-		if (!AccountConfig.isLogin()) {
+		if (!AccountConfig.isLoggedIn()) {
 			show = false;
 		}
 		FragmentManager fm = getSupportFragmentManager();
@@ -368,7 +368,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	}
 
 	public void updateProfileNotification() {
-		if (AccountConfig.isLogin()) {
+		if (AccountConfig.isLoggedIn()) {
 			updateProfileFragment(notificationModel.getResponse());
 		}
 	}
@@ -377,13 +377,13 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	protected void onResume() {
 		super.onResume();
 		// Clears the dot on return when the user is no longer logged in.
-		if (!AccountConfig.isLogin()) {
+		if (!AccountConfig.isLoggedIn()) {
 			setNotificationDotVisible(false);
 		}
 	}
 
 	public void refreshNotificationState() {
-		if (AccountConfig.isLogin()) {
+		if (AccountConfig.isLoggedIn()) {
 			notificationModel.refresh(true);
 		}
 	}
@@ -482,7 +482,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	private void handleBackPress() {
 			backPressCount++;
 			if (backPressCount == 1) {
-				ToastUtil.showToast("再按一次将退出\"示例应用\"");
+				ToastUtil.showAppToast("再按一次将退出\"示例应用\"");
 				if (quitTimer != null) {
 					quitTimer.cancel();
 				}
@@ -498,7 +498,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	}
 
 	private void clearNotifications() {
-		NotificationUtil.cancelAll(this);
+		NotificationUtil.cancelAllNotifications(this);
 	}
 
 	public void releaseApplication() {
@@ -566,13 +566,13 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 
 	private void trackTabClick(String tabId){
 		if (tabId.equals("home")) {
-			UmengUtil.onEvent(this, "TabBarClicked_MainPage");
+			UmengUtil.trackEvent(this, "TabBarClicked_MainPage");
 		} else if (tabId.equals("desttravel")) {
-			UmengUtil.onEvent(this, "TabBarClicked_Destination");
+			UmengUtil.trackEvent(this, "TabBarClicked_Destination");
 		}else if (tabId.equals("destsurrounding")) {
-			UmengUtil.onEvent(this, "Saucebuttonclicked");
+			UmengUtil.trackEvent(this, "Saucebuttonclicked");
 		}else if (tabId.equals("profile")) {
-			UmengUtil.onEvent(this, "TabBarClicked_Profile");
+			UmengUtil.trackEvent(this, "TabBarClicked_Profile");
 		}
 
 
@@ -615,7 +615,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 		// Shown only while the guide flag is unset and home is the current tab.
 		// commitAllowingStateLoss lets this run after state is saved, at the cost of the change
 		// being lost on restore.
-		if (!AppConfig.isNewUserGuideShown() && "home".equals(currentTabTag)) {
+		if ("home".equals(currentTabTag) && !AppConfig.consumePlazaGuide()) {
 			newUserGuideFragment = new NewUserGuideFragment();
 			FragmentTransaction transition = getSupportFragmentManager().beginTransaction();
 			transition.setCustomAnimations(R.anim.anim_fragment_fade_in, R.anim.anim_fragment_fade_out);
@@ -691,7 +691,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 				}
 
 				// 加载主题
-				ImageLoader.displayImage(ApiConfig.getPicUrl(theme.getDomain(),  elementMap.get("12").getBackgroundImage()), backgroundView, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);
+				ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(theme.getDomain(),  elementMap.get("12").getBackgroundImage()), backgroundView, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);
 				// The tab bar is painted in the home-selected look, whichever tab is actually
 				// shown.
 				selectTabTheme("home");
@@ -753,7 +753,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 
 		// Element "8" holds the home tab's icons and title colors; "9", "10" and "11" serve the
 		// other three tabs.
-		ImageLoader.displayImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("8").getIconSelected():elementMap.get("8").getIconNormal()), homeTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
+		ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("8").getIconSelected():elementMap.get("8").getIconNormal()), homeTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
 				long titleSelectedColor = selected?elementMap.get("8").getTitleSelectedColor():elementMap.get("8").getTitleNormalColor();
 		 // The color is printed as eight hex digits for parseColor; e.g. 0x80FF0000 becomes
 		 // "#80FF0000", half-transparent red.
@@ -765,7 +765,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	 * 更新目的地Tab的主题状态
 	 */
 	private void updateDesttravelTab(boolean selected) {		
-		ImageLoader.displayImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("9").getIconSelected():elementMap.get("9").getIconNormal()), desttravelTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
+		ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("9").getIconSelected():elementMap.get("9").getIconNormal()), desttravelTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
 		long titleSelectedColor = selected?elementMap.get("9").getTitleSelectedColor():elementMap.get("9").getTitleNormalColor();
 		desttravelTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFF& titleSelectedColor)));
 		
@@ -776,7 +776,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	 */
 	private void updateSurroundingTab(boolean selected) {		
 
-		ImageLoader.displayImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("10").getIconSelected():elementMap.get("10").getIconNormal()), surroundingTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
+		ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("10").getIconSelected():elementMap.get("10").getIconNormal()), surroundingTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
 				long titleSelectedColor = selected?elementMap.get("10").getTitleSelectedColor():elementMap.get("10").getTitleNormalColor();
 		 surroundingTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFF& titleSelectedColor)));
 		
@@ -787,7 +787,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	 */
 	private void updateProfileTab(boolean selected) {		
 
-		ImageLoader.displayImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("11").getIconSelected():elementMap.get("11").getIconNormal()), profileTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
+		ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("11").getIconSelected():elementMap.get("11").getIconNormal()), profileTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
 				long titleSelectedColor = selected?elementMap.get("11").getTitleSelectedColor():elementMap.get("11").getTitleNormalColor();
 		 profileTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFF& titleSelectedColor)));
 		

@@ -14,14 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The list screens' paging: pull-to-refresh and load-more callbacks of the dragable list, and the
  * endless scroll rule.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TornerexDragableListViewTest {
     private Activity activity;
     private TornerexDragableListView listView;

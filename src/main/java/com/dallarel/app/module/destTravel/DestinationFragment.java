@@ -128,10 +128,10 @@ public class DestinationFragment extends BaseFragment implements View.OnClickLis
     
     @Override
     public void onHandleErrMsg(int id, int errcode, String errmsg) {
-        // While no response has arrived (getResponse2 is null), the whole page shows the network
+        // While no response has arrived (getDestResponse is null), the whole page shows the network
         // empty view. Once data exists, the spinner is cleared and the base class handles the
         // error.
-        if (destModel!=null && destModel.getResponse2()==null && loadingView != null) {
+        if (destModel!=null && destModel.getDestResponse()==null && loadingView != null) {
             loadingView.showEmptyView(R.drawable.empty_network, getActivity().getString(R.string.empty_network));
         } else {
             switch (id) {

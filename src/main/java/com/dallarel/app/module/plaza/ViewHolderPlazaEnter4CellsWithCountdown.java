@@ -107,13 +107,13 @@ public class ViewHolderPlazaEnter4CellsWithCountdown extends ViewHolder {
         dividerWidth = DeviceConfig.dipToPx(1);
         // a stored zero means the size was never saved and sends the code into the recompute
         // branch below.
-        bigHeight = SharedPreferenceUtil.getInt(context, "key_4cells_height_big", 0);
-        bigWidth = SharedPreferenceUtil.getInt(context, "key_4cells_width_big", 0);
-        normalHeight = SharedPreferenceUtil.getInt(context, "key_4cells_height_normal", 0);
-        normalWidth = SharedPreferenceUtil.getInt(context, "key_4cells_width_normal", 0);
-        wideHeight = SharedPreferenceUtil.getInt(context, "key_4cells_height_wide", 0);
-        wideWidth = SharedPreferenceUtil.getInt(context, "key_4cells_width_wide", 0);
-        wideTvWidth = SharedPreferenceUtil.getInt(context, "key_4cells_width_widetv", 0);
+        bigHeight = SharedPreferenceUtil.getIntWithDefault(context, "key_4cells_height_big", 0);
+        bigWidth = SharedPreferenceUtil.getIntWithDefault(context, "key_4cells_width_big", 0);
+        normalHeight = SharedPreferenceUtil.getIntWithDefault(context, "key_4cells_height_normal", 0);
+        normalWidth = SharedPreferenceUtil.getIntWithDefault(context, "key_4cells_width_normal", 0);
+        wideHeight = SharedPreferenceUtil.getIntWithDefault(context, "key_4cells_height_wide", 0);
+        wideWidth = SharedPreferenceUtil.getIntWithDefault(context, "key_4cells_width_wide", 0);
+        wideTvWidth = SharedPreferenceUtil.getIntWithDefault(context, "key_4cells_width_widetv", 0);
         if (bigHeight == 0 || bigWidth == 0 || normalHeight == 0 || normalWidth == 0 || wideHeight == 0 || wideWidth == 0
                 || countdownPicHeight == 0 || countdownPicWidth == 0 || widePicHeight == 0 || widePicWidth == 0
                 || normalPicHeight == 0 || normalPicWidth == 0 || wideTvWidth == 0) {
@@ -275,7 +275,7 @@ public class ViewHolderPlazaEnter4CellsWithCountdown extends ViewHolder {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("type", "" + blockData.getBlockSubType());
                         map.put("pos", "" + pos);
-                        UmengUtil.onEvent(context, "MainPageOperBanner", map);
+                        UmengUtil.trackEventWithParams(context, "MainPageOperBanner", map);
                         TUrlActionHandler.handleUrl(context, detail.getTargetH5Url(), detail.getMainTitle(), refer, -1);
                     }
                 });

@@ -82,14 +82,14 @@ public class ViewHolderPlazaEnter5Cells extends ViewHolder {
         dividerWidth = DeviceConfig.dipToPx(1);
         // sizes are cached under "key_3cells_*" keys. A stored zero means the size was never saved
         // and sends the code into the recompute branch.
-        bigHeight = SharedPreferenceUtil.getInt(context, "key_3cells_height_big", 0);
-        bigWidth = SharedPreferenceUtil.getInt(context, "key_3cells_width_big", 0);
-        normalHeight = SharedPreferenceUtil.getInt(context, "key_3cells_height_normal", 0);
-        normalWidth = SharedPreferenceUtil.getInt(context, "key_3cells_width_normal", 0);
-        bigPicHeight = SharedPreferenceUtil.getInt(context, "key_3cells_height_big", 0);
-        bigPicWidth = SharedPreferenceUtil.getInt(context, "key_3cells_width_big", 0);
-        normalHeight = SharedPreferenceUtil.getInt(context, "key_3cells_height_normalpic", 0);
-        textViewWidth = SharedPreferenceUtil.getInt(context, "key_3cells_width_textview", 0);
+        bigHeight = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_height_big", 0);
+        bigWidth = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_width_big", 0);
+        normalHeight = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_height_normal", 0);
+        normalWidth = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_width_normal", 0);
+        bigPicHeight = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_height_big", 0);
+        bigPicWidth = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_width_big", 0);
+        normalHeight = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_height_normalpic", 0);
+        textViewWidth = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_width_textview", 0);
         if (bigHeight==0 || bigWidth==0 || normalHeight==0 || normalWidth==0 || bigPicHeight==0 || 
             bigPicWidth==0 || normalPicSize==0 || textViewWidth==0) {
             // sizes are scaled from a 750px wide design
@@ -215,7 +215,7 @@ public class ViewHolderPlazaEnter5Cells extends ViewHolder {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("type", "" + blockData.getBlockSubType());
                         map.put("pos", "" + pos);
-                        UmengUtil.onEvent(context, "MainPageOperBanner", map);
+                        UmengUtil.trackEventWithParams(context, "MainPageOperBanner", map);
                         TUrlActionHandler.handleUrl(context, detail.getTargetH5Url(), detail.getMainTitle(), refer, -1);
                     }
                 });

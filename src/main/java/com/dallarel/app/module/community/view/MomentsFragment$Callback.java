@@ -2,7 +2,7 @@ package com.dallarel.app.module.community.view;
 
 /**
  * Presenter actions called from the fragment and its listeners. Every call site casts presenter to
- * this type, so the presenter from createPresenter4 must implement it.
+ * this type, so the presenter from createPresenter must implement it.
  */
 public interface MomentsFragment$Callback {
     void onViewReady();

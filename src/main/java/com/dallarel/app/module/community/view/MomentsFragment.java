@@ -139,7 +139,7 @@ public class MomentsFragment extends TornerexMvpFragment implements View.OnClick
 	}
 	
 	@Override
-	protected MvpPresenter createPresenter4() {
+	protected MvpPresenter createPresenter() {
 		return new MomentsFragmentPresenter();
 	}
 	
