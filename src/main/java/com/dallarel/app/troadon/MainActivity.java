@@ -384,7 +384,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 
 	public void refreshNotificationState() {
 		if (AccountConfig.isLoggedIn()) {
-			notificationModel.refresh(true);
+			notificationModel.requestNotifications(true);
 		}
 	}
 
