@@ -42,6 +42,15 @@ public final class StubServer {
 		Object handle(Call call) throws ApiError;
 	}
 
+	/** A reply sent as it is, without the envelope: for the server that answers in its own form (SearchApi.addSticker). */
+	public static final class RawReply {
+		final String body;
+
+		public RawReply(String body) {
+			this.body = body;
+		}
+	}
+
 	/** A reply with a non-zero ok code. */
 	public static class ApiError extends Exception {
 		final int code;
@@ -75,6 +84,103 @@ public final class StubServer {
 		route("/data/communityApi/getMoments", CommunityApi::moments); // 26001, ADDRESS_GET_MOMENTS
 		route("/data/communityApi/getMomentsPage", CommunityApi::moments); // 26002 and 26007, ADDRESS_GET_MOMENTS_PAGE
 		route("/data/communityApi/getDefaultCopyWriter", CommunityApi::defaultCopyWriter); // 20015, ADDRESS_GET_DEFAULT_COPYWRITER
+		route("/data/communityApi/followUser", CommunityApi::follow); // 26003, ADDRESS_FOLLOW_USER
+		route("/data/communityApi/unfollowUser", CommunityApi::unfollow); // 26004, ADDRESS_UNFOLLOW_USER
+		route("/data/communityApi/likeShare", CommunityApi::like); // 26005, ADDRESS_LIKE_SHARE
+		route("/data/communityApi/unlikeShare", CommunityApi::unlike); // 26006, ADDRESS_UNLIKE_SHARE
+		route("/data/communityApi/getShareOrderList", CommunityApi::shareOrders); // 20012 and 20021, ADDRESS_GET_SHARE_ORDER_LIST
+		route("/data/communityApi/publishShare", CommunityApi::publishShare); // 20016, ADDRESS_PUBLISH_SHARE
+		route("/data/communityApi/uploadSharePic", CommunityApi::uploadPic); // 26010, ADDRESS_UPLOAD_SHARE_PIC
+		route("/data/communityApi/commentPost", CommunityApi::comment); // 26011, ADDRESS_COMMENT_POST
+		route("/data/communityApi/commentShare", CommunityApi::comment); // 26020, ADDRESS_COMMENT_SHARE
+		route("/data/communityApi/addTopicDiscussion", CommunityApi::addDiscussion); // 26021, ADDRESS_ADD_TOPIC_DISCUSSION
+		route("/data/paymentApi/getPaymentMethodList", PayApi::paymentMethods); // 20006, ADDRESS_GET_PAYMENG_METHOD
+		route("/data/paymentApi/prepay", PayApi::prepay); // 20005, ADDRESS_GET_PREPAY
+		route("/data/paymentApi/paymentCallback", PayApi::paymentCallback); // 20008, ADDRESS_SUBMIT_PAY
+		route("/data/imApi/service", ChatApi::service); // 25001-25003, 25005, 25006, 25008, 25009 (service in param urlSuffix), ADDRESS_IM_SERVICE
+		route("/data/indexApi/getNativeH5Config", CoreApi::nativeH5Config); // 15005, ADDRESS_GET_NATIVE_H5_CONFIG
+		route("/data/JourneyPlanApi/getJourneyPlanList", JourneyApi::planList); // 23001, ADDRESS_GET_JOURNEY_PLAN_LIST
+		route("/data/JourneyPlanApi/getJourneyPlanDestList", JourneyApi::destList); // 23002 and 23003, ADDRESS_GET_JOURNEY_DEST
+		route("/data/JourneyPlanApi/getJourneyPlanDetails", JourneyApi::planDetails); // 23004, ADDRESS_GET_JOURNEY_DETAIL
+		route("/data/JourneyPlanApi/searchProduct", JourneyApi::searchProducts); // 23005-23007, ADDRESS_SEARCH_PRODUCT_FOR_JOURNEY
+		route("/data/JourneyPlanApi/addJourneyPlanProduct", JourneyApi::addProduct); // 23008, ADDRESS_ADD_PRODUCT_FOR_JOURNEY
+		route("/data/JourneyPlanApi/addJourneyPlan", JourneyApi::addPlan); // 23010, ADDRESS_ADD_JOURNEY
+		route("/data/JourneyPlanApi/editJourneyPlan", JourneyApi::editPlan); // 23011, ADDRESS_EDIT_JOURNEY
+		route("/data/JourneyPlanApi/deleteJourneyPlan", JourneyApi::deletePlan); // 23012, ADDRESS_DELETE_JOURNEY
+		route("/data/JourneyPlanApi/deleteJourneyPlayProduct", JourneyApi::deleteProduct); // 23016, ADDRESS_DELETE_JOURNEY_PLAN_PRODUCT
+		route("/data/JourneyPlanApi/rearrangeProductOrder", JourneyApi::rearrange); // 23017, ADDRESS_REARRANGE_PRODUCT_ORDER
+		route("/data/JourneyPlanApi/batchCheckAvailable", JourneyApi::batchCheck); // 23018, ADDRESS_BATCH_CHECK_AVAILABLE
+		route("/data/JourneyPlanApi/editJourneyPlanProduct", JourneyApi::chooseItem); // 23019, ADDRESS_EDIT_JOURNEY_PLAN_PRODUCT
+		route("/data/ProductApi/getPrdItemByPrdId", JourneyApi::packages); // 12039, ADDRESS_GET_TAO_CAN_FOR_PRODUCT
+		route("/data/journeyDiaryApi/globalConfig", JourneyApi::diaryConfig); // 24001, ADDRESS_JOURNEY_DIARY_CONFIG
+		route("/data/journeyDiaryApi/orderList", JourneyApi::diaryOrders); // 24002 and 24004, ADDRESS_JOURNEY_DIARY_ORDER_LIST
+		route("/data/journeyDiaryApi/setPlanDate", JourneyApi::setPlanDate); // 24003, ADDRESS_JOURNEY_DIARY_SET_PLAN_DATE
+		route("/data/journeyDiaryApi/cancelPlanDate", JourneyApi::cancelPlanDate); // 24005, ADDRESS_JOURNEY_DIARY_CANCEL_PLAN_DATE
+		route("/data/destApi/getCategoriesUnderDest", DestinationsApi::destPage); // 13005, ADDRESS_GET_CATS_UNDER_DEST
+		route("/data/destApi/getSceneriesUnderDest", DestinationsApi::sceneries); // 13011, ADDRESS_GET_SCENERIES_UNDER_DEST
+		route("/data/destApi/getSceneryById", DestinationsApi::scenery); // 13012, ADDRESS_GET_SCENERY_BY_ID
+		route("/data/destApi/get", DestinationsApi::country); // 13034, ADDRESS_GET_SINGLE_DEST
+		route("/data/locationApi/getWeekendHome", DestinationsApi::surroundings); // 13030, ADDRESS_WEEKEND_DATA
+		route("/data/WeekendApi/weekendStatus", DestinationsApi::weekendStatus); // 12044, ADDRESS_GET_WEEKEND_STATUS
+		route("/data/WeekendApi/weekendList", DestinationsApi::weekendList); // 12045-12047, ADDRESS_GET_WEEKEND_MAIN
+		route("/data/WeekendApi/weekendSearch", DestinationsApi::weekendSearch); // 12048 and 12049, ADDRESS_GET_WEEKEND_SEARCH
+		route("/data/WeekendApi/weekendListById", DestinationsApi::weekendTopic); // 12050 and 12051, ADDRESS_GET_WEEKEND_SPECIAL_TOPIC_LIST
+		route("/data/WeekendApi/weekendDest", DestinationsApi::weekendDests); // 13031, ADDRESS_GET_WEEKEND_DEST_LIST
+		route("/data/userApi/submitLogin", MeApi::login); // 10001 (DEFAULT_URL), ADDRESS_LOGIN
+		route("/data/userApi/getMobileCode", MeApi::mobileCode); // 10003, ADDRESS_GET_MOBILE_CODE
+		route("/data/userApi/submitRegister", MeApi::register); // 10002, ADDRESS_REGISTER
+		route("/data/userApi/resetPwd", MeApi::changePassword); // 11008, ADDRESS_RESET_PASSWORD
+		route("/data/userApi/changeMobile", MeApi::changeMobile); // 11016, ADDRESS_CHANGE_MOBILE
+		route("/data/userApi/updateProfile", MeApi::updateProfile); // 11007, ADDRESS_UPDATE_PROFILE
+		route("/data/userApi/uploadAvatar", MeApi::uploadAvatar); // 11025, ADDRESS_UPLOAD_AVATAR
+		route("/data/snsApi/bindMobileAndLogin", MeApi::snsLogin); // 10017-10019, 10021, ADDRESS_BIND_MOBILE_AND_LOGIN
+		route("/data/snsApi/getBindList", MeApi::snsList); // 11026, ADDRESS_GET_SNS_LIST
+		route("/data/snsApi/bindQQ", MeApi.bind("4")); // 11027, ADDRESS_BIND_QQ
+		route("/data/snsApi/bindSina", MeApi.bind("1")); // 11028, ADDRESS_BIND_SINA
+		route("/data/snsApi/bindWX", MeApi.bind("7")); // 11029, ADDRESS_BIND_WX
+		route("/data/snsApi/unbindQQ", MeApi.unbind("4")); // 11030, ADDRESS_UNBIND_QQ
+		route("/data/snsApi/unbindSina", MeApi.unbind("1")); // 11031, ADDRESS_UNBIND_SINA
+		route("/data/snsApi/unbindWX", MeApi.unbind("7")); // 11032, ADDRESS_UNBIND_WX
+		route("/data/userApi/homeCityList", MeApi::cities); // 11015, ADDRESS_GET_HOME_CITY_LIST
+		route("/data/userApi/homeDistrictList", MeApi::districts); // 11024, ADDRESS_GET_PROVINCE_CITY_DISTINCT_LIST
+		route("/data/userApi/getUserContactList", MeApi::contacts); // 19001, ADDRESS_GET_CONTACT_LIST
+		route("/data/userApi/submitCreateUserContact", MeApi::saveContact); // 19005, ADDRESS_CREATE_USER_CONTACT
+		route("/data/userApi/submitEditUserContact", MeApi::saveContact); // 19004, ADDRESS_EDIT_USER_CONTACT
+		route("/data/userApi/submitDelUserContact", MeApi::deleteContact); // 19006, ADDRESS_DELETE_USER_CONTACT
+		route("/data/userApi/getUserAddresseeList", MeApi::addresses); // 22001, ADDRESS_GET_USER_ADDRESS_LIST
+		route("/data/userApi/submitCreateUserAddressee", MeApi::saveAddress); // 22002, ADDRESS_ADD_USER_ADDRESS
+		route("/data/userApi/submitEditUserAddressee", MeApi::saveAddress); // 22003, ADDRESS_MODIFY_USER_ADDRESS
+		route("/data/userApi/submitDeleteUserAddressee", MeApi::deleteAddress); // 22004, ADDRESS_DELETE_USER_ADDRESS
+		route("/data/userApi/getUserPromotionList", MeApi::coupons); // 11012, ADDRESS_GET_PROMOTION_LIST
+		route("/data/userApi/getUserMsgs", MeApi::messages); // 11010, 11011, 11018-11021, ADDRESS_GET_USER_MESSAGE
+		route("/data/userApi/deleteUserMsg", MeApi::deleteMessages); // 11023, ADDRESS_DELETE_BATCH_MESSAGE
+		route("/data/productApi/getFavoriteProductList", MeApi::favProducts); // 11002-11004, ADDRESS_GET_FAV_PRODUCTS
+		route("/data/productApi/addFavoriteProduct", MeApi::addFavorite); // 12010, ADDRESS_FAV_PRODUCT
+		route("/data/productApi/deleteFavoriteProduct", MeApi::deleteFavorites); // 12011 and 12065, ADDRESS_UNFAV_PRODUCT
+		route("/data/productApi/getFavoriteVendorList", MeApi::favShops); // 12066 and 12067, ADDRESS_GET_FAV_SHOPS
+		route("/data/productApi/deleteFavoriteVendor", MeApi::deleteFavShops); // 12068 and 12069, ADDRESS_UNFAV_SHOP
+		route("/data/productApi/getBrowsedProductList", MeApi::browsed); // 12063, ADDRESS_GET_BROWSED_PRODUCTS
+		route("/data/productApi/clearBrowsedProducts", MeApi::clearBrowsed); // 12064, ADDRESS_CLEAR_BROWSED_PRODUCTS
+		route("/data/orderApi/getOrderList", MeApi::orders); // 20001-20003, ADDRESS_GET_ORDER_LIST
+		route("/data/OrderApi/cancel", MeApi::cancelOrder); // 20010, ADDRESS_CANCEL_ORDER
+		route("/data/indexApi/about", MeApi::about); // 21001, ADDRESS_SETTING_ABOUT
+		route("/data/indexApi/contact", MeApi::contactUs); // 21002, ADDRESS_SETTING_GET_CONTACT_US
+		route("/data/SearchApi/autoComplete", SearchApi::autoComplete); // 12043, ADDRESS_SEARCH_AUTO_COMPLETE_WORDS
+		route("/data/productApi/getHotQueries", SearchApi::hotQueries); // 12023, ADDRESS_GET_HOT_QUERY
+		route("/data/SearchApi/defaultSearchRecord", SearchApi::defaultRecord); // 12042, ADDRESS_DEFAULT_SEARCH_RECORD
+		route("/data/productApi/generalSearch", SearchApi::generalSearch); // 15003, 12053-12055, 12057-12059, ADDRESS_INDEX_GET_SEARCH_RECOMMAND
+		route("/api/productApi/nearByProducts", SearchApi::nearby); // 12056, 12060, 12070, 12071, 12073, 12074, ADDRESS_GET_NEARBY_PRODUCTS
+		route("/data/productApi/getPrdListWithCondition", SearchApi::listWithCondition); // 12005-12007, ADDRESS_GET_PRODUCTS_LIST
+		route("/data/productApi/getAllProductByModuleId", SearchApi::moduleProducts); // 12027, ADDRESS_GET_PRODUCT_OF_MODULE
+		route("/data/productApi/getPrdListInRectangle", SearchApi::inRectangle); // 12033, 12040, 12061, ADDRESS_GET_MAP_PRODUCT_LIST
+		route("/data/productApi/getPrdCommentsById", SearchApi::comments); // 12014, ADDRESS_GET_COMMENT_MAIN
+		route("/data/productApi/getMoreCommentsByProductId", SearchApi::comments); // 12015 and 12016, ADDRESS_GET_MORE_COMMENT
+		route("/data/commentApi/addComment", SearchApi::addComment); // 18001, ADDRESS_ADD_COMMENT
+		route("/data/commentApi/uploadCommentPic", SearchApi::commentPic); // 18002 and 18003, ADDRESS_UPLOAD_COMMENT_PIC
+		route("/data/commentApi/updateComment", SearchApi::updateComment); // 18004, ADDRESS_UPDATE_COMMENT
+		route("/data/commentApi/getCommentByOrderId", SearchApi::commentByOrder); // 18005, ADDRESS_GET_COMMENT_BY_ORDER_ID
+		route("/demo27//php/addSticker.php", SearchApi::addSticker); // 12041, ADDRESS_SHARE_TO_ROAD_ON (baseRoadOnAddr)
+		route("/api/index/getBanner", SearchApi::localBanner); // 12072, PLAZA_URL
 	}
 
 	/** Paths match without regard to case, as the app's own addresses mix "productApi" and "ProductApi". */
@@ -120,6 +226,11 @@ public final class StubServer {
 				send(ex, 200, "image/png", image(path));
 				return;
 			}
+			if (path.startsWith("/h5/")) {
+				byte[] zip = CoreApi.archive(path.substring("/h5/".length()));
+				send(ex, zip == null ? 404 : 200, "application/zip", zip == null ? new byte[0] : zip);
+				return;
+			}
 			Endpoint endpoint = ROUTES.get(path.toLowerCase());
 			JsonObject envelope = new JsonObject();
 			int status = 200;
@@ -131,6 +242,10 @@ public final class StubServer {
 				Call call = new Call(ex);
 				try {
 					Object obj = endpoint.handle(call);
+					if (obj instanceof RawReply) {
+						send(ex, status, "application/json; charset=UTF-8", ((RawReply) obj).body.getBytes(StandardCharsets.UTF_8));
+						return;
+					}
 					envelope.addProperty("ok", 0);
 					envelope.addProperty("msg", "");
 					envelope.add("obj", obj instanceof JsonElement ? (JsonElement) obj : GSON.toJsonTree(obj));
@@ -185,6 +300,33 @@ public final class StubServer {
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
 				parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+			}
+			if (type != null && type.startsWith("multipart/form-data")) {
+				parseMultipart(type.substring(type.indexOf("boundary=") + "boundary=".length()), readAll(ex.getRequestBody()));
+			}
+		}
+
+		/** An uploaded file (a multipart part with a file name): its size and name; its text fields go to params. */
+		final Map<String, Integer> fileSizes = new HashMap<String, Integer>();
+
+		private void parseMultipart(String boundary, byte[] body) {
+			String text = new String(body, StandardCharsets.ISO_8859_1);
+			for (String part : text.split("--" + boundary.replace("\"", ""))) {
+				int end = part.indexOf("\r\n\r\n");
+				int nameAt = part.indexOf("name=\"");
+				if (end < 0 || nameAt < 0 || nameAt > end) {
+					continue;
+				}
+				String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+				String value = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+				int fileAt = part.indexOf("filename=\"");
+				if (fileAt >= 0 && fileAt < end) {
+					fileSizes.put(name, value.length());
+					value = part.substring(fileAt + 10, part.indexOf('"', fileAt + 10));
+				} else {
+					value = new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+				}
+				params.put(name, value);
 			}
 		}
 

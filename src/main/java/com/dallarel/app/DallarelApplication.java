@@ -110,6 +110,11 @@ public class DallarelApplication extends MultiDexApplication {
         TornerexLocationManager.INSTANCE.stopRequestLocation();
     }
 
+    /** 退出应用前: 停止定位 */
+    public void release() {
+        stopMyLocationService();
+    }
+
     public void decreaseCount(){
         activityCount --;
     }

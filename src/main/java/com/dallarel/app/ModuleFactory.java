@@ -39,8 +39,17 @@ public class ModuleFactory {
             intent.putExtra(ClickReferData.ID1_CONSTANT, d.getId1());
             intent.putExtra(ClickReferData.ID2_CONSTANT, d.getId2());
         }
-        intent.putExtra("url", ApiConfig.getProductUrl(pid, d));
+        intent.putExtra("url", ApiConfig.getProductOutLineUrl(pid, d));
         ((AndroidDallarelActivity) context).startActivityForResult(intent,1250);
+    }
+
+    /** 产品简介页: 即产品页 */
+    public void startProductOutlinePage(Context context, long pid, ClickReferData d, String localUrl) {
+        openProductPage(context, pid, d, localUrl);
+    }
+
+    public void startProductOutlinePage(Context context, long pid, ClickReferData d) {
+        openProductPage(context, pid, d, null);
     }
 
     public void openUrlById(Context context, int urlId, ClickReferData d, String localUrl) {
@@ -119,7 +128,7 @@ public class ModuleFactory {
             intent.putExtra(ClickReferData.ID1_CONSTANT, d.getId1());
             intent.putExtra(ClickReferData.ID2_CONSTANT, d.getId2());
         }
-        intent.putExtra("url", ApiConfig.getProductUrlWithParams(pid, d, simOid,
+        intent.putExtra("url", ApiConfig.getProductOutLineUrlForJourney(pid, d, simOid,
         		simType, simPrice));
         ((AndroidDallarelActivity) context).startActivityForResult(intent,
         									1250);
@@ -136,7 +145,7 @@ public class ModuleFactory {
         }
 
         intent.putExtra("url", 
-                ApiConfig.getOrderUrl(orderId, refer));
+                ApiConfig.getOrderDetailUrl(orderId, refer));
 
         intent.putExtra("from", from);
 
@@ -148,7 +157,7 @@ public class ModuleFactory {
         Intent intent = new Intent(context, TaoWebViewActivity.class);
         // In offline mode "&networkType=none" is appended to the order URL, e.g. "u" becomes
         // "u&networkType=none". openOrder and this method share request code 1260.
-        intent.putExtra("url", ApiConfig.getOrderUrl(tofid, null) + (isOffline ? "&networkType=none" : ""));
+        intent.putExtra("url", ApiConfig.getOrderDetailUrl(tofid, null) + (isOffline ? "&networkType=none" : ""));
         intent.putExtra("from", subtitle);
         intent.putExtra("isOffline", isOffline);
         

@@ -1,5 +1,6 @@
 package com.dallarel.config;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dallarel.app.DallarelApplication;
@@ -8,6 +9,7 @@ import com.dallarel.util.UpdateApp;
 import com.tornerex.lib.util.device.DeviceConfig;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -81,8 +83,26 @@ public class ApiConfig {
 		}
 		if (API_BASE != null && API_BASE.length() > 0) {
 			baseAddr = API_BASE;
+			baseHost = URI.create(API_BASE).getHost();
 			baseRoadOnAddr = API_BASE + "/demo27/";
 		}
+	}
+
+	/** Whether the address is one of the app's own pages: its host is baseHost or under a white-listed domain. */
+	public static boolean isAppUrl(String url) {
+		String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+		if (host == null) {
+			return false;
+		}
+		if (host.equals(baseHost)) {
+			return true;
+		}
+		for (String domain : whiteAddresses) {
+			if (host.equals(domain) || host.endsWith("." + domain)) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
     public static final String HOME_ADDR = "http://travelapp.example";
@@ -90,6 +110,7 @@ public class ApiConfig {
 	public static final String ROADON_DOWNLOAD_URL = "http://www.travelapp.example/download";
 	public static final String TROADON_LOGO = "http://img.travelapp.example/timg/upload/common/tzls_icon_ios_200.png";
 	public final static String URL_FORGET_PSW = "http://app.travelapp.example/demo27/web4/wforget.php";
+	public final static String URL_USER_AGREEMENT = "http://app.travelapp.example/demo27/web4/agreement.php";
 	public final static String URL_RECOMMENDED_APP = "http://app.travelapp.example/demo27/web4/appexchg/";
 
 	public static final String SIZE_ORIGINAL = "upload";
@@ -215,6 +236,11 @@ public class ApiConfig {
 		return imageBaseAddr + pic_size + "/" + picName;
 	}
 	
+	/** 图片地址中图片路径之前的部分(域名和按屏宽选的尺寸目录) */
+	public static String getPicUrlPrefix(String imageBaseAddr) {
+		return getPicUrl(imageBaseAddr, "");
+	}
+
 	public static String getPicUrl(String imageBaseAddr, String avatarUrl) {
 		String pic_size = SIZE_640;
 		int screenWidth = DeviceConfig.getScreenWidth();
@@ -449,6 +475,45 @@ public class ApiConfig {
 		url += "&dateNum=" + dateNum;
 		url += "&_hideNavBar=1";
 		return url;
+	}
+	
+	private static String withRefer(String url, ClickReferData refer) {
+		return refer != null ? refer.getUrlAddress(url) : url;
+	}
+	
+	/** 按id打开的页面(收藏的店铺) **/
+	public static String getCommonUrl(int urlId, ClickReferData refer) {
+		return withRefer(baseAddr + "/vendor/" + urlId, refer);
+	}
+	
+	/** 晒单详情 **/
+	public static String getSharedOrderDetailUrl(long shareId, ClickReferData refer) {
+		return withRefer(baseAddr + "/sns/show/detail?shareId=" + shareId, refer);
+	}
+	
+	/** 晒单的评论列表 **/
+	public static String getSharedOrderUrl(long shareId, ClickReferData refer) {
+		return withRefer(baseAddr + "/sns/show/cmtList?shareId=" + shareId, refer);
+	}
+	
+	/** 晒单页 **/
+	public static String getTaoPageUrl(long shareId, ClickReferData refer) {
+		return withRefer(baseAddr + "/sns/show?shareId=" + shareId, refer);
+	}
+	
+	/** 话题页 **/
+	public static String getProductActionUrl(long topicId, ClickReferData refer) {
+		return withRefer(baseAddr + "/sns/event/detail?topicId=" + topicId, refer);
+	}
+	
+	/** 全部话题 **/
+	public static String getDefaultUrl(ClickReferData refer) {
+		return withRefer(baseAddr + "/sns/topic/list", refer);
+	}
+	
+	/** 原图 **/
+	public static String getOriginalPicUrl(String prefix, String imageName) {
+		return makeImageUrl(prefix, imageName, SIZE_ORIGINAL);
 	}
 	
 	// 远程api
@@ -740,6 +805,9 @@ public class ApiConfig {
     
      //获取用户消息，IM
     public static final String ADDRESS_GET_USER_MESSAGE = baseAddr+"/data/userApi/getUserMsgs";
+
+    //在线咨询(IM): 一个地址, 每个请求的IM服务路径在参数urlSuffix中(如 IM/IM.svc/Send/)
+    public static final String ADDRESS_IM_SERVICE = baseAddr+"/data/imApi/service";
    
     //新增一个联系人
     public static final String ADDRESS_CREATE_USER_CONTACT = baseAddr+"/data/userApi/submitCreateUserContact";
@@ -872,6 +940,19 @@ public class ApiConfig {
     public static final String ADDRESS_GET_MOMENTS = baseAddr+"/data/communityApi/getMoments";
     public static final String ADDRESS_GET_MOMENTS_PAGE = baseAddr+"/data/communityApi/getMomentsPage";
     public static final String ADDRESS_GET_DEFAULT_COPYWRITER = baseAddr+"/data/communityApi/getDefaultCopyWriter";
+    /**
+     * 晒单: 关注/取消关注用户, 赞/取消赞晒单, 可晒的订单, 发布晒单, 上传晒单图片, 评论晒单或帖子, 参与话题
+     */
+    public static final String ADDRESS_FOLLOW_USER = baseAddr+"/data/communityApi/followUser";
+    public static final String ADDRESS_UNFOLLOW_USER = baseAddr+"/data/communityApi/unfollowUser";
+    public static final String ADDRESS_LIKE_SHARE = baseAddr+"/data/communityApi/likeShare";
+    public static final String ADDRESS_UNLIKE_SHARE = baseAddr+"/data/communityApi/unlikeShare";
+    public static final String ADDRESS_GET_SHARE_ORDER_LIST = baseAddr+"/data/communityApi/getShareOrderList";
+    public static final String ADDRESS_PUBLISH_SHARE = baseAddr+"/data/communityApi/publishShare";
+    public static final String ADDRESS_UPLOAD_SHARE_PIC = baseAddr+"/data/communityApi/uploadSharePic";
+    public static final String ADDRESS_COMMENT_POST = baseAddr+"/data/communityApi/commentPost";
+    public static final String ADDRESS_COMMENT_SHARE = baseAddr+"/data/communityApi/commentShare";
+    public static final String ADDRESS_ADD_TOPIC_DISCUSSION = baseAddr+"/data/communityApi/addTopicDiscussion";
     
     /**
      * 用户常用地址
@@ -892,6 +973,26 @@ public class ApiConfig {
      * 删除用户常用地址
      */
     public static final String ADDRESS_DELETE_USER_ADDRESS =  baseAddr+"/data/userApi/submitDeleteUserAddressee";
+
+    /** 上传头像 */
+    public static final String ADDRESS_UPLOAD_AVATAR = baseAddr + "/data/userApi/uploadAvatar";
+
+    /** 关联账号: 列表, 关联和解除关联(每个平台一个地址: QQ, 微博, 微信) */
+    public static final String ADDRESS_GET_SNS_LIST = baseAddr + "/data/snsApi/getBindList";
+    public static final String ADDRESS_BIND_QQ = baseAddr + "/data/snsApi/bindQQ";
+    public static final String ADDRESS_BIND_SINA = baseAddr + "/data/snsApi/bindSina";
+    public static final String ADDRESS_BIND_WX = baseAddr + "/data/snsApi/bindWX";
+    public static final String ADDRESS_UNBIND_QQ = baseAddr + "/data/snsApi/unbindQQ";
+    public static final String ADDRESS_UNBIND_SINA = baseAddr + "/data/snsApi/unbindSina";
+    public static final String ADDRESS_UNBIND_WX = baseAddr + "/data/snsApi/unbindWX";
+
+    /** 浏览过的商品: 列表和清空 */
+    public static final String ADDRESS_GET_BROWSED_PRODUCTS = baseAddr + "/data/productApi/getBrowsedProductList";
+    public static final String ADDRESS_CLEAR_BROWSED_PRODUCTS = baseAddr + "/data/productApi/clearBrowsedProducts";
+
+    /** 收藏的店铺: 列表和取消收藏 */
+    public static final String ADDRESS_GET_FAV_SHOPS = baseAddr + "/data/productApi/getFavoriteVendorList";
+    public static final String ADDRESS_UNFAV_SHOP = baseAddr + "/data/productApi/deleteFavoriteVendor";
     
     /**
      * 批量删除消息列表
@@ -949,6 +1050,11 @@ public class ApiConfig {
      * 通用其他支付
      */
     public static final String ADDRESS_QUICK_PAY =  baseAddr + "/payment/99billAppPay?orderId=";
+
+    /**
+     * 网页支付页(建行、快钱)的共同前缀
+     */
+    public static final String H5_PAY_PAGE = baseAddr + "/payment/";
     
     /**
      * 建行支付回调接口
@@ -1053,6 +1159,11 @@ public class ApiConfig {
      * 旅行日记请求配置值
      */
     public static final String ADDRESS_JOURNEY_DIARY_CONFIG = baseAddr + "/data/journeyDiaryApi/globalConfig";
+    /** 旅行日记的订单: 增量同步和全部订单 */
+    public static final String ADDRESS_JOURNEY_DIARY_ORDER_LIST = baseAddr + "/data/journeyDiaryApi/orderList";
+    /** 旅行日记: 设置和取消订单的计划出行日期 */
+    public static final String ADDRESS_JOURNEY_DIARY_SET_PLAN_DATE = baseAddr + "/data/journeyDiaryApi/setPlanDate";
+    public static final String ADDRESS_JOURNEY_DIARY_CANCEL_PLAN_DATE = baseAddr + "/data/journeyDiaryApi/cancelPlanDate";
     
     
     public static final String ADDRESS_GET_WEEKEND_STATUS = baseAddr + "/data/WeekendApi/weekendStatus";

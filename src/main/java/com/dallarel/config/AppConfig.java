@@ -82,10 +82,14 @@ public class AppConfig {
 	}
 
 	/**
-	 * Only ever writes true; this class has no way to clear the per-account flag.
+	 * Set when the full order list is requested; clearJourneyDiaryOrderLoadingAll clears it when it arrives.
 	 */
 	public static void setJourneyDiaryOrderLoadingAll() {
 		SharedPreferenceUtil.putBoolean(DallarelApplication.getInstance(), "journey_diary_order_loading_all" + AccountConfig.getAccountId(), true);
+	}
+
+	public static void clearJourneyDiaryOrderLoadingAll() {
+		SharedPreferenceUtil.putBoolean(DallarelApplication.getInstance(), "journey_diary_order_loading_all" + AccountConfig.getAccountId(), false);
 	}
 
 	public static boolean isJourneyDiaryOrderLoadingAll() {
@@ -332,6 +336,11 @@ public class AppConfig {
 			file = DallarelApplication.getInstance().getExternalFilesDir("/TROADON");
 		}
 		return file.getPath();
+	}
+
+	/** The file that a path relative to the storage dir names (an offline page's, see NativeH5Config). */
+	public static String resolveLocalPath(String relativePath) {
+		return getStorageDirPath() + "/" + relativePath;
 	}
 
 	/**

@@ -91,7 +91,7 @@ public class JourneyDiaryOrderDbAdapter extends BaseDataSource{
 	 */
 	private void insertOrder(JourneyDiaryOrder order){
 		//插入
-		String userID = AccountConfig.getUserId();
+		String userID = AccountConfig.getAccountId();
 		int totalDays = order.getDayCount();
 		if(order.getDepartureDates() != null && order.getDepartureDates().length > 0){
 			for(String startDate : order.getDepartureDates()){
@@ -210,7 +210,7 @@ public class JourneyDiaryOrderDbAdapter extends BaseDataSource{
 		order2.setPlanDepartureDate(order.getPlanDepartureDate());
 		String userId = "";
 		if(AccountConfig.isLoggedIn()) {
-			userId = AccountConfig.getUserId();
+			userId = AccountConfig.getAccountId();
 		}
 		// The old day rows are removed first, so days no longer covered do not stay next to the
 		// new ones. The detail map entry is kept.
@@ -230,7 +230,7 @@ public class JourneyDiaryOrderDbAdapter extends BaseDataSource{
 			// When logged out, the filter uses an empty user id.
 			String userId = "";
 			if(AccountConfig.isLoggedIn()) {
-				userId = AccountConfig.getUserId();
+				userId = AccountConfig.getAccountId();
 			}
 			String where = "";
 			where = where + "( ( extra_days>=? and extra_days<=?) ";
@@ -254,7 +254,7 @@ public class JourneyDiaryOrderDbAdapter extends BaseDataSource{
 			open();
 			String userId = "";
 			if(AccountConfig.isLoggedIn()) {
-				userId = AccountConfig.getUserId();
+				userId = AccountConfig.getAccountId();
 			}
 			String where = "";
 			where = where + "( extra_days =?";
@@ -279,7 +279,7 @@ public class JourneyDiaryOrderDbAdapter extends BaseDataSource{
 			open();
 			String userId = "";
 			if(AccountConfig.isLoggedIn()) {
-				userId = AccountConfig.getUserId();
+				userId = AccountConfig.getAccountId();
 			}
 			String where = "";
 			where = where + "( orderId ='" + orderId + "'";
@@ -328,7 +328,7 @@ public class JourneyDiaryOrderDbAdapter extends BaseDataSource{
 			open();
 			String userId = "";
 			if(AccountConfig.isLoggedIn()) {
-				userId = AccountConfig.getUserId();
+				userId = AccountConfig.getAccountId();
 			}
 			String where = "";
 			where = where + "( ( extra_days>=?) ";

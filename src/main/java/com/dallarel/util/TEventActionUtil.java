@@ -20,16 +20,16 @@ import com.dallarel.app.module.login.OperatePhoneActivity;
 import com.dallarel.app.module.login.TLoginActivity;
 import com.dallarel.app.module.me.EditUserInfoActivity;
 import com.dallarel.app.module.me.MyCouponActivity;
-import com.dallarel.app.module.me.MyFavoriteListActivity;
+import com.dallarel.app.module.me.view.MyFavoriteActivity;
 import com.dallarel.app.module.me.MyMessageListActivity;
 import com.dallarel.app.module.me.order.OrderListActivity;
 import com.dallarel.app.module.product.AddCommentActivity;
-import com.dallarel.app.module.product.ProductInModuleListActivity;
+import com.dallarel.app.module.product.view.ProductInModuleListActivity;
 import com.dallarel.app.module.search.ProductListActivity;
 import com.dallarel.app.module.search.SearchFromTypes;
 import com.dallarel.app.module.webview.TaoWebViewActivity;
 import com.dallarel.app.module.weekend.WeekendActivity;
-import com.dallarel.app.module.weekend.WeekendSpecialTopicActivity;
+import com.dallarel.app.module.weekend.view.WeekendSpecialTopicActivity;
 import com.dallarel.app.troadon.MainActivity;
 import com.tornerex.lib.util.debug.Logger;
 
@@ -465,7 +465,7 @@ public class TEventActionUtil {
 			}
 			// Unread messages are shown only when targetId is exactly 0; any other id shows the
 			// full list.
-			intent.putExtra(MyMessageListActivity.SHOW_UNREAD_MESSAGE, targetId == 0 ? true : false);
+			intent.putExtra(MyMessageListActivity.SHOW_UNREAD_MESSAGE_EXTRA, targetId == 0 ? true : false);
 			context.startActivity(intent);
 		}
 	}
@@ -483,7 +483,7 @@ public class TEventActionUtil {
 			intent.putExtra("from", "event");
 		}
 		
-		intent.putExtra(AddCommentActivity.PRODUCT_ORDER_ID, targetId);
+		intent.putExtra(AddCommentActivity.EXTRA_PRODUCT_ORDER_ID, targetId);
 		// A result comes back with request code 1132 only when context is an Activity. Otherwise
 		// the screen opens with a plain startActivity and no result is delivered.
 		if (context instanceof Activity)
@@ -505,9 +505,9 @@ public class TEventActionUtil {
 			intent.putExtra("from", "web");
 		}
 		
-		intent.putExtra(AddCommentActivity.PRODUCT_ORDER_ID, targetId);
-		intent.putExtra(AddCommentActivity.PRODUCT_ID, productId);
-		intent.putExtra(AddCommentActivity.COMMENT_TYPE, edit);
+		intent.putExtra(AddCommentActivity.EXTRA_PRODUCT_ORDER_ID, targetId);
+		intent.putExtra(AddCommentActivity.EXTRA_PRODUCT_ID, productId);
+		intent.putExtra(AddCommentActivity.EXTRA_COMMENT_TYPE, edit);
 		// Same request code 1132 as the three-argument variant, so callers handle both in one
 		// onActivityResult branch.
 		if (context instanceof Activity)
@@ -549,7 +549,7 @@ public class TEventActionUtil {
 	private static void actionMyCollection(Context context, long targetId,
 			String targetUrl, boolean fromPush) {
 		
-		invokeSettingClass(context, MyFavoriteListActivity.class, fromPush);
+		invokeSettingClass(context, MyFavoriteActivity.class, fromPush);
 	}
 
 	private static void actionOrderDetail(Context context, long targetId,
@@ -973,7 +973,7 @@ public class TEventActionUtil {
 	
 	public static void invokeJourneyPlanDetail(Context context, long planId, boolean fromPush, ClickReferData refer) {
 		
-		Intent intent = JourneyPlanDetailActivity.buildIntent(planId);
+		Intent intent = JourneyPlanDetailActivity.createIntent(planId);
 		if (refer != null) {
 			intent.putExtra(ClickReferData.REFER_CONSTANT, refer.getType());
 			intent.putExtra(ClickReferData.ID1_CONSTANT, refer.getId1());

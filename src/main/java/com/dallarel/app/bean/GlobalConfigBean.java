@@ -3,7 +3,7 @@ package com.dallarel.app.bean;
 import java.util.List;
 
 /**
- * 全局配置: 限时主题, 注册提示, 运营活动, 银联支付开关. 原文存于"GLOBAL_CONFIG_OFFLINE_KEY"
+ * 全局配置: 限时主题, 注册提示, 运营活动, 银联支付开关, 首页左上角入口. 原文存于"GLOBAL_CONFIG_OFFLINE_KEY"
  */
 public class GlobalConfigBean {
 
@@ -11,6 +11,7 @@ public class GlobalConfigBean {
 	private String regToast;
 	private GlobalConfigBean$Activity[] opActivity;
 	private int upmpEnable;
+	private GlobalConfigBean$TopLeftCorner topLeftCorner;
 
 	public List<GlobalConfigBean$Theme> getThemeList() {
 		return themeList;
@@ -26,5 +27,9 @@ public class GlobalConfigBean {
 
 	public int getUpmpEnable() {
 		return upmpEnable;
+	}
+
+	public GlobalConfigBean$TopLeftCorner getTopLeftCorner() {
+		return topLeftCorner;
 	}
 }

@@ -128,28 +128,28 @@ public class CommandUtil {
 			apiUrl = ApiConfig.ADDRESS_GET_PROVINCE_CITY_DISTINCT_LIST;
 			break;
 		case 11025:
-			apiUrl = ApiConfig.ADDRESS_UPDATE_HOME_CITY;
+			apiUrl = ApiConfig.ADDRESS_UPLOAD_AVATAR;
 			break;
 		case 11026:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_GET_SNS_LIST;
 			break;
 		case 11027:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_BIND_QQ;
 			break;
 		case 11028:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_BIND_SINA;
 			break;
 		case 11029:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_BIND_WX;
 			break;
 		case 11030:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_UNBIND_QQ;
 			break;
 		case 11031:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_UNBIND_SINA;
 			break;
 		case 11032:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_UNBIND_WX;
 			break;
 		case 12001:
 			apiUrl = ApiConfig.DEFAULT_URL;
@@ -165,11 +165,13 @@ public class CommandUtil {
 		case 12007:
 			apiUrl = ApiConfig.ADDRESS_GET_PRODUCTS_LIST;
 			break;
+		// 12010 adds a favourite, 12011 and 12065 remove one or several (TaoWebViewActivity, the
+		// favourites list)
 		case 12010:
-			apiUrl = ApiConfig.ADDRESS_UNFAV_PRODUCT;
+			apiUrl = ApiConfig.ADDRESS_FAV_PRODUCT;
 			break;
 		case 12011:
-			apiUrl = ApiConfig.ADDRESS_FAV_PRODUCT;
+			apiUrl = ApiConfig.ADDRESS_UNFAV_PRODUCT;
 			break;
 		case 12012:
 			apiUrl = ApiConfig.DEFAULT_URL;
@@ -296,21 +298,21 @@ public class CommandUtil {
 			apiUrl = ApiConfig.ADDRESS_GET_SELECTED_PRODUCTS;
 			break;
 		case 12063:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_GET_BROWSED_PRODUCTS;
 			break;
 		case 12064:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_CLEAR_BROWSED_PRODUCTS;
 			break;
 		case 12065:
-			apiUrl = ApiConfig.ADDRESS_FAV_PRODUCT;
+			apiUrl = ApiConfig.ADDRESS_UNFAV_PRODUCT;
 			break;
 		case 12066:
 		case 12067:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_GET_FAV_SHOPS;
 			break;
 		case 12068:
 		case 12069:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_UNFAV_SHOP;
 			break;
 		case 12070:
 		case 12071:
@@ -518,13 +520,13 @@ public class CommandUtil {
 			break;
 		case 20012:
 		case 20021:
-			apiUrl = ApiConfig.ADDRESS_GET_ORDER_LIST;
+			apiUrl = ApiConfig.ADDRESS_GET_SHARE_ORDER_LIST;
 			break;
 		case 20015:
 			apiUrl = ApiConfig.ADDRESS_GET_DEFAULT_COPYWRITER;
 			break;
 		case 20016:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_PUBLISH_SHARE;
 			break;
 		case 21001:
 			apiUrl = ApiConfig.ADDRESS_SETTING_ABOUT;
@@ -585,39 +587,38 @@ public class CommandUtil {
 			apiUrl = ApiConfig.ADDRESS_JOURNEY_DIARY_CONFIG;
 			break;
 		case 24002:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_JOURNEY_DIARY_ORDER_LIST;
 			break;
 		case 24003:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_JOURNEY_DIARY_SET_PLAN_DATE;
 			break;	
-		// Point loading reuses MY_CAL_HOT_URL, the same URL as CID_24002.
+		// The full load uses the same address as 24002.
 		case 24004:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_JOURNEY_DIARY_ORDER_LIST;
 			break;
 		case 24005:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_JOURNEY_DIARY_CANCEL_PLAN_DATE;
 			break;
 			
-/* 25xxx tuan */
+/* 25xxx 在线咨询(IM): 消息, 连接, 咨询列表, 删除会话, 常见问题 */
 		case 25001:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_IM_SERVICE;
 			break;
 			
 		case 25002:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_IM_SERVICE;
 			break;
 			
 		case 25003:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_IM_SERVICE;
 			break;
 			
 		case 25005:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_IM_SERVICE;
 			break;
 			
-		// Both tuan destination commands share TUAN_DEST_URL.
 		case 25006:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_IM_SERVICE;
 			break;
 			
 		case 25007:
@@ -625,11 +626,11 @@ public class CommandUtil {
 			break;
 			
 		case 25008:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_IM_SERVICE;
 			break;
 			
 		case 25009:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_IM_SERVICE;
 			break;
 			
 		case 25010:
@@ -642,26 +643,26 @@ public class CommandUtil {
 			apiUrl = ApiConfig.ADDRESS_GET_MOMENTS_PAGE;
 			break;
 		case 26003:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_FOLLOW_USER;
 			break;
 		case 26004:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_UNFOLLOW_USER;
 			break;
 		case 26005:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_LIKE_SHARE;
 			break;
 		case 26006:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_UNLIKE_SHARE;
 			break;
 		// Listing shop centers by destination uses the same URL as shop center detail.
 		case 26007:
 			apiUrl = ApiConfig.ADDRESS_GET_MOMENTS_PAGE;
 			break;
 		case 26020:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_COMMENT_SHARE;
 			break;
 		case 26021:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_ADD_TOPIC_DISCUSSION;
 			break;
 		case 26022:
 			apiUrl = ApiConfig.DEFAULT_URL;
@@ -674,13 +675,26 @@ public class CommandUtil {
 			apiUrl = ApiConfig.ADDRESS_ADD_COMMENT;
 			break;
 		case 26010:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_UPLOAD_SHARE_PIC;
 			break;
 		case 26011:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_COMMENT_POST;
 			break;
 		case 12061:
 			apiUrl = ApiConfig.ADDRESS_GET_MAP_PRODUCT_LIST;
+			break;
+		// 收货地址: 列表, 添加, 修改, 删除
+		case 22001:
+			apiUrl = ApiConfig.ADDRESS_GET_USER_ADDRESS_LIST;
+			break;
+		case 22002:
+			apiUrl = ApiConfig.ADDRESS_ADD_USER_ADDRESS;
+			break;
+		case 22003:
+			apiUrl = ApiConfig.ADDRESS_MODIFY_USER_ADDRESS;
+			break;
+		case 22004:
+			apiUrl = ApiConfig.ADDRESS_DELETE_USER_ADDRESS;
 			break;
 		// Any ID not listed, including zero, negative and out-of-range values, gets DEFAULT_URL
 		// instead of an exception.

@@ -102,6 +102,11 @@ public abstract class AbstractListModel<T, D, R extends BaseListResponse<T>> ext
 		return loading;
 	}
 
+	/** 是否还有下一页 (同 loading) */
+	public boolean hasMore() {
+		return loading;
+	}
+
 	public void setLoading(boolean loading) {
 		this.loading = loading;
 	}

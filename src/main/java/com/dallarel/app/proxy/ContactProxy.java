@@ -20,7 +20,7 @@ public class ContactProxy extends TornerexProxy {
 
 	/**
 	 * Only non-empty strings and non-zero numbers are sent, so unset fields are left out rather
-	 * than sent blank. A contactId or gender of 0 is also left out.
+	 * than sent blank. A contactId or id card type of 0 is also left out.
 	 */
 	public void saveContact(Contact contact) {
 
@@ -32,17 +32,17 @@ public class ContactProxy extends TornerexProxy {
         this.addIfNotEmpty(k, v, "pinyinSurname", contact.getPinyinSurname());
         this.addIfNotEmpty(k, v, "lastName", contact.getLastName());
         this.addIfNotEmpty(k, v, "pinyinLastName", contact.getPinyinLastName());
-        this.addIfNonZero(k, v, "gender", contact.getGender());
+        this.addIfNotEmpty(k, v, "gender", contact.getGender());
         this.addIfNotEmpty(k, v, "birthday", contact.getBirthday());
         this.addIfNotEmpty(k, v, "mobile", contact.getMobile());
         this.addIfNotEmpty(k, v, "email", contact.getEmail());
-        this.addIfNotEmpty(k, v, "idCardType1", contact.getIdCardType1());
+        this.addIfNonZero(k, v, "idCardType1", contact.getIdCardType1());
         this.addIfNotEmpty(k, v, "idCardNo1", contact.getIdCardNo1());
-        this.addIfNotEmpty(k, v, "idCardType2", contact.getIdCardType2());
+        this.addIfNonZero(k, v, "idCardType2", contact.getIdCardType2());
         this.addIfNotEmpty(k, v, "idCardNo2", contact.getIdCardNo2());
-        this.addIfNotEmpty(k, v, "idCardType3", contact.getIdCardType3());
+        this.addIfNonZero(k, v, "idCardType3", contact.getIdCardType3());
         this.addIfNotEmpty(k, v, "idCardNo3", contact.getIdCardNo3());
-        this.addIfNotEmpty(k, v, "idCardType4", contact.getIdCardType4());
+        this.addIfNonZero(k, v, "idCardType4", contact.getIdCardType4());
         this.addIfNotEmpty(k, v, "idCardNo4", contact.getIdCardNo4());
         this.addIfNotEmpty(k, v, "phoneCode", contact.getPhoneCode());
         this.addIfNotEmpty(k, v, "countryCode", contact.getCountryCode());

@@ -1,7 +1,7 @@
 package com.dallarel.app.response;
 
 /**
- * 首页新人弹窗: 标题, 说明和图片
+ * 首页新人弹窗: 标题, 说明, 图片和点击后打开的网页
  */
 public class IndexBlockResponse$PopUpConfig {
 
@@ -9,6 +9,7 @@ public class IndexBlockResponse$PopUpConfig {
 	private String desc;
 	private String picDomain;
 	private String picUrl;
+	private String targetH5Url;
 
 	public String getTitle() {
 		return title;
@@ -24,5 +25,9 @@ public class IndexBlockResponse$PopUpConfig {
 
 	public String getPicUrl() {
 		return picUrl;
+	}
+
+	public String getTargetH5Url() {
+		return targetH5Url;
 	}
 }

@@ -13,6 +13,8 @@ public class ProductListResponse extends BaseListResponse<Product> {
 	private String[] cates;
 	private String errorCorrection;
 	private List<String> retryQueries;
+	/** 按模块取商品时, 模块的名称 */
+	private String moduleName;
 
 	public Product[] getProducts() {
 		return list;
@@ -33,4 +35,9 @@ public class ProductListResponse extends BaseListResponse<Product> {
 	public List<String> getRetryQueries() {
 		return retryQueries;
 	}
+
+	public String getModuleName() {
+		return moduleName;
+	}
+
 }

@@ -16,6 +16,11 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** The adapter's own list of items, as setItems last copied them. */
+    public List<T> getData() {
+        return data;
+    }
+
     @Override
     public int getCount() {
         return data.size();

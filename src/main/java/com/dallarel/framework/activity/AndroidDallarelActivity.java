@@ -40,7 +40,7 @@ public abstract class AndroidDallarelActivity extends TornerexActivity implement
 	/** The referrer that opened this screen, from ModuleFactory's extras; null without one. */
 	public ClickReferData mReferData;
 	/** The "from" extra of the starting intent. */
-	protected String from;
+	public String from;
 
 	private final List<MyOnTouchListener> onTouchListeners = new ArrayList<MyOnTouchListener>();
 

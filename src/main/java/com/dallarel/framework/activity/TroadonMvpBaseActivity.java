@@ -11,7 +11,7 @@ import com.tornerex.lib.framework.mvp.view.MvpView;
  */
 public abstract class TroadonMvpBaseActivity<P extends TornerexMvpBasePresenter> extends AndroidDallarelActivity implements MvpView {
 
-	protected P presenter;
+	public P presenter;
 
 	@SuppressWarnings("unchecked")
 	@Override

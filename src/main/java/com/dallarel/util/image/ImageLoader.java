@@ -40,6 +40,18 @@ public class ImageLoader {
     }
     
     /**
+     * 普通图片显示, 加载中和加载失败时显示resId的图片
+     */
+    public static void displayImageWithResId(String url, ImageView imageView, int resId) {
+        TornerexImageLoader.getInstance().display(url,
+        													imageView,
+        													TDisplayImageOptions.INSTANCE.getTempDisplayImageOptions(resId),
+        													new TaoImageLoadingListener(imageView),
+        													null
+        											);
+    }
+    
+    /**
      * 图片加载完成之后，进行处理
      * @param url
      * @param imageView

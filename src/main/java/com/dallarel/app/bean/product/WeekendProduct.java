@@ -13,6 +13,8 @@ public class WeekendProduct extends Product {
 	private String presaleEndTime;
 	private List<WeekendTag> weekendTagMarkerList;
 	private boolean isFavorite = false;
+	/** 收藏人数 */
+	private int favCount;
 
 	/**
 	 * Private. The fields declared here are not read from the Parcel, so isFavorite stays false
@@ -28,6 +30,10 @@ public class WeekendProduct extends Product {
 
 	public void setWeekendTagMarkerList(List<WeekendTag> weekendTagMarkerList) {
 		this.weekendTagMarkerList = weekendTagMarkerList;
+	}
+
+	public int getFavCount() {
+		return favCount;
 	}
 
 	public boolean isFavorite() {

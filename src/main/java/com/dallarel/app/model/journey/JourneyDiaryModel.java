@@ -36,22 +36,21 @@ public class JourneyDiaryModel extends AbstractReqModel {
 			// it, then updates the global picture domain.
 			case 24001:
 				diaryConfig = GsonUtil.fromJson(response, JourneyDiaryConfig.class);
-				AppConfig.setDiaryConfigTime(diaryConfig.getIncrementalTime());
-				AppConfig.setGlobalPicDomain(diaryConfig.getConfig().getGlobalPicDomain());
+				AppConfig.setDiaryGlobalConfigIncrementalTime(diaryConfig.getIncrementalTime());
+				AppConfig.setJourneyDiaryGlobalPicDomain(diaryConfig.getConfig().getGlobalPicDomain());
 
-				// All three lists go through the same save call.
-				JourneyDiaryConfigUtil.saveConfigList(DallarelApplication.getInstance(),
+				JourneyDiaryConfigUtil.saveSpecialDates(DallarelApplication.getInstance(),
 						diaryConfig.getConfig().getSpecialDateList());
-				JourneyDiaryConfigUtil.saveConfigList(DallarelApplication.getInstance(),
+				JourneyDiaryConfigUtil.saveBackgrounds(DallarelApplication.getInstance(),
 						diaryConfig.getConfig().getBackgroundList());
-				JourneyDiaryConfigUtil.saveConfigList(DallarelApplication.getInstance(),
+				JourneyDiaryConfigUtil.saveMonthBackgrounds(DallarelApplication.getInstance(),
 						diaryConfig.getConfig().getMonthlyBackgroundList());
 
 				break;
 			// Saves the new incremental time that requestIncrementalOrders sends next time.
 			case 24002:
 				JourneyOrderDiaryDatas datas = GsonUtil.fromJson(response, JourneyOrderDiaryDatas.class);
-				AppConfig.setDiaryIncrementalTime(datas.getIncrementalTime());
+				AppConfig.setJourneyDiaryOrderListNextTime(datas.getIncrementalTime());
 				JourneyOrderDiaryListUtil.saveOrderDiaries(datas.getList(),
 						datas.getOrderDetailMaps());
 				break;
@@ -61,7 +60,7 @@ public class JourneyDiaryModel extends AbstractReqModel {
 				JourneyOrderDiaryDatas datas_all = GsonUtil.fromJson(response, JourneyOrderDiaryDatas.class);
 				JourneyOrderDiaryListUtil.saveOrderDiaries(datas_all.getList(),
 						datas_all.getOrderDetailMaps());
-				AppConfig.setDiaryLastDate("1900-01-01");
+				AppConfig.setJourneyDiaryOrderListPreviousMinTime("1900-01-01");
 				break;
 		}
 	}
@@ -88,7 +87,7 @@ public class JourneyDiaryModel extends AbstractReqModel {
 
 	public void requestIncrementalOrders() {
 		JourneyProxy proxy = new JourneyProxy(24002, REQUEST_METHOD.APACHE_POST, this);
-		String incrementalTime = AppConfig.getDiaryIncrementalTime();
+		String incrementalTime = AppConfig.getJourneyDiaryOrderListNextTime();
 		// With no stored time the server gets "0".
 		proxy.getJourneyUpdates(TextUtils.isEmpty(incrementalTime) ? "0" : incrementalTime);
 		updateProxy(proxy);
@@ -101,9 +100,17 @@ public class JourneyDiaryModel extends AbstractReqModel {
 		updateProxy(proxy);
 	}
 
+	/**
+	 * 开启日记: 请求全部订单, 到达前标记为正在加载(24004时清除)
+	 */
+	public void enableDiary() {
+		AppConfig.setJourneyDiaryOrderLoadingAll();
+		requestAllOrders();
+	}
+
 	public void requestDiaryConfig() {
 		JourneyProxy proxy = new JourneyProxy(24001, REQUEST_METHOD.APACHE_POST, this);
-		String incrementalTime = AppConfig.getDiaryConfigTime();
+		String incrementalTime = AppConfig.getDiaryGlobalConfigIncrementalTime();
 		// With no stored config time the server gets "0".
 		proxy.getJourneysIncremental(TextUtils.isEmpty(incrementalTime) ? "0" : incrementalTime);
 		updateProxy(proxy);

@@ -88,7 +88,7 @@ public class PostActivity extends CommonWebViewActivity {
         Log.d("PostActivity", "mSrcUrl: " + url);
         // Only URLs on the two ApiConfig hosts or their subdomains get extra parameters, cookies
         // and extra headers. Other URLs load unchanged.
-        if (isHostOf(url, ApiConfig.HOST_117GO) || isHostOf(url, ApiConfig.HOST_117GO_ALT)) {
+        if (isHostOf(url, ApiConfig.baseHost117Go) || isHostOf(url, ApiConfig.baseHost117LeGo)) {
             url = addParaForUrl(url);
             setCookies(this);
             webView.loadUrl(url, buildExtraHeaders());
@@ -112,7 +112,7 @@ public class PostActivity extends CommonWebViewActivity {
 
     @Override
     protected boolean is117GoUrl() {
-        return isHostOf(url, ApiConfig.HOST_117GO) || isHostOf(url, ApiConfig.HOST_117GO_ALT);
+        return isHostOf(url, ApiConfig.baseHost117Go) || isHostOf(url, ApiConfig.baseHost117LeGo);
     }
 
     /**

@@ -56,10 +56,10 @@ import com.dallarel.widget.AdapterRefreshAndMore;
 import com.dallarel.widget.BannerView;
 import com.dallarel.widget.CommonButton;
 import com.dallarel.widget.LoadingView;
-import com.jalrodor.androidloclib.TornerexLocationManager;
-import com.jalrodor.androidloclib.bean.TornerexLocation;
+import com.tornerex.androidloclib.TornerexLocationManager;
+import com.tornerex.androidloclib.bean.TornerexLocation;
 import com.tornerex.lib.service.network.http.AbstractProxyId;
-import com.tornerex.lib.imageloader.TornerexImageLoader;
+import com.tornerex.lib.util.imageloader.TornerexImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -39,7 +39,7 @@ import com.tornerex.lib.util.device.DeviceConfig;
 import com.dallarel.widget.AdapterRefreshAndMore;
 import com.dallarel.widget.LoadingView;
 import com.tornerex.lib.service.network.http.AbstractProxyId;
-import com.tornerex.lib.imageloader.TornerexImageLoader;
+import com.tornerex.lib.util.imageloader.TornerexImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,6 +1,6 @@
 package com.dallarel.app.module.destTravel;
 
-import com.dallarel.app.module.localdeal.viewholder.SingleDestinationTopImgHeader$SingleDestTopImgHeaderUiCallBack;
+import com.dallarel.app.module.localdeal.viewholder.SingleDestinationTopImgHeader;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.util.UmengUtil;
 
@@ -9,7 +9,7 @@ import com.dallarel.util.UmengUtil;
  * then opens the action through TUrlActionHandler.
  */
 class DestinationCountryActivity$2 implements
-		SingleDestinationTopImgHeader$SingleDestTopImgHeaderUiCallBack {
+		SingleDestinationTopImgHeader.SingleDestTopImgHeaderUiCallBack {
 	final DestinationCountryActivity activity;
 
 	DestinationCountryActivity$2(DestinationCountryActivity destinationCountryActivity) {

@@ -2,7 +2,7 @@ package com.dallarel.app.module.destTravel;
 
 import com.dallarel.app.bean.dest.DestCategory;
 import com.dallarel.app.data.ClickReferData;
-import com.dallarel.app.module.localdeal.viewholder.SingleDestinationTopCustomCategoryViewHolder$TopCustomCategoryItemClickedListener;
+import com.dallarel.app.module.localdeal.viewholder.SingleDestinationTopCustomCategoryViewHolder;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.util.UmengUtil;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  * Top category tap: logs the click with the category title, then opens the category's H5 target.
  */
 class DestinationCountryActivity$DestinationCountryAdapter$1 implements
-		SingleDestinationTopCustomCategoryViewHolder$TopCustomCategoryItemClickedListener {
+		SingleDestinationTopCustomCategoryViewHolder.TopCustomCategoryItemClickedListener {
 	final DestinationCountryActivity$DestinationCountryAdapter adapter;
 
 	DestinationCountryActivity$DestinationCountryAdapter$1(DestinationCountryActivity$DestinationCountryAdapter destinationcountryadapter) {

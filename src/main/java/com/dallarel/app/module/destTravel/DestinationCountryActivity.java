@@ -15,7 +15,7 @@ import com.dallarel.app.R;
 import com.dallarel.app.bean.dest.DestCategory;
 import com.dallarel.app.model.dest.DestinationCountryModel;
 import com.dallarel.app.module.localdeal.viewholder.SingleDestinationTopImgHeader;
-import com.dallarel.app.module.localdeal.viewholder.SingleDestinationTopImgHeader$SingleDestTopImgHeaderUiCallBack;
+import com.dallarel.app.module.localdeal.viewholder.SingleDestinationTopImgHeader.SingleDestTopImgHeaderUiCallBack;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.config.ApiConfig;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
@@ -76,7 +76,7 @@ public class DestinationCountryActivity extends AndroidDallarelActivity implemen
      * One callback shared by both headers, so a category click is tracked and routed the same way
      * from either one.
      */
-    private SingleDestinationTopImgHeader$SingleDestTopImgHeaderUiCallBack uiCallback = new DestinationCountryActivity$2(this);
+    private SingleDestinationTopImgHeader.SingleDestTopImgHeaderUiCallBack uiCallback = new DestinationCountryActivity$2(this);
 
     @Override
     protected void onCreate(Bundle bundle) {

@@ -46,9 +46,9 @@ public class AddProductForJourneyActivity$SelectCategoryAdapter extends BaseAdap
                 // Colours are reset on every bind, because reused views would otherwise keep the
                 // highlight of another row.
                 if(activity.selectedTab == position) {
-                    vh.nameText.setTextColor(ColorUtil.getColor2(R.color.f1_selected));
+                    vh.titleView.setTextColor(ColorUtil.getColor2(R.color.f1_selected));
                 } else {
-                    vh.nameText.setTextColor(ColorUtil.getColor2(R.color.w1));
+                    vh.titleView.setTextColor(ColorUtil.getColor2(R.color.w1));
                 }
                 return convertView;
             }

@@ -35,7 +35,7 @@ import com.dallarel.app.bean.journeyplan.JourneyDiaryBackground;
 import com.dallarel.app.bean.journeyplan.JourneyDiaryOrder;
 import com.dallarel.app.bean.journeyplan.JourneyDiarySpecialDate;
 import com.dallarel.app.model.journey.JourneyDiaryModel;
-import com.dallarel.app.module.journey.holder.JourneyManageMultiViewHolder;
+import com.dallarel.app.module.journey.holder.JourneyManageMultiViewHolder$OnChangeDateListener;
 import com.dallarel.app.module.journey.view.JourneyManageActivity;
 import com.dallarel.app.module.journey.widget.PlanCalendarView;
 import com.dallarel.app.module.login.TLoginActivity;
@@ -128,22 +128,22 @@ public class JourneyFragment extends BaseFragment {
 		}
 		
 		// 登录判断
-		if (AccountConfig.isLogin()) {
+		if (AccountConfig.isLoggedIn()) {
 		    // A different user id means the account changed. Cached calendar marks are dropped and
 		    // addPlan(null) clears them from the calendar before the new account's data loads.
-		    if (userId != null && !userId.equals(AccountConfig.getUserId())) {
+		    if (userId != null && !userId.equals(AccountConfig.getAccountId())) {
 		            // 切换了账号
 	            calendarInfo.clear();
                 calendarView.addPlan(null);
-		        userId = AccountConfig.getUserId();
+		        userId = AccountConfig.getAccountId();
 		        //用传进来的date作为当前date时，这里就不要再去获取最后一个日期了
 		        if (TextUtils.isEmpty(str)) {
 		            calendarView.setDate(getLatestOrderDate());
 		        }
                 
             }
-			model.refreshOrders();
-			showDetails = AppConfig.isShowCrueEmpty();
+			model.requestIncrementalOrders();
+			showDetails = AppConfig.isJourneyDiaryOrderLoadingAll();
 			refreshCalendarData();
 			refreshPages();
 		} else {
@@ -214,8 +214,8 @@ public class JourneyFragment extends BaseFragment {
 		minCalendar.setTime(date);
 
 
-		if (AccountConfig.isLogin()) {	
-		    userId = AccountConfig.getUserId();
+		if (AccountConfig.isLoggedIn()) {	
+		    userId = AccountConfig.getAccountId();
             // 有今天之后的出行日期就跳转过去，没有的话直接跳到今天
             Calendar cal = getLatestOrderDate();
 			calendarView.setDate(cal);
@@ -230,10 +230,10 @@ public class JourneyFragment extends BaseFragment {
 		
 		// The first run stores today as the accept date, so only pages before the first launch day
 		// show the guide.
-		if (TextUtils.isEmpty(AppConfig.getAcceptDiaryDate())) {
-			AppConfig.setAcceptDiaryDate(DateUtil.formatCalendar(Calendar.getInstance(), DateUtil.DAY_FORMAT));
+		if (TextUtils.isEmpty(AppConfig.getJourneyDiaryOrderListPreviousMinTime())) {
+			AppConfig.setJourneyDiaryOrderListPreviousMinTime(DateUtil.formatCalendar(Calendar.getInstance(), DateUtil.DAY_FORMAT));
 		}
-		model.requestConfig();
+		model.requestDiaryConfig();
 	}
 
 	@Override
@@ -330,7 +330,7 @@ public class JourneyFragment extends BaseFragment {
 		case 24004:
 			// Clearing the stored flag and showDetails together keeps later onResume calls from
 			// showing the empty state again.
-			AppConfig.clearShowCrueEmpty();
+			AppConfig.clearJourneyDiaryOrderLoadingAll();
 			showDetails = false;
 			refreshCalendarData();
 			refreshPages();
@@ -348,7 +348,7 @@ public class JourneyFragment extends BaseFragment {
 			View listView = view.findViewById(R.id.lv_journey);
 			crue.setVisibility(View.GONE);
 			listView.setVisibility(View.GONE);
-			String acceptDateStr = AppConfig.getAcceptDiaryDate();
+			String acceptDateStr = AppConfig.getJourneyDiaryOrderListPreviousMinTime();
 			// 接受日期（未设置时为今天）之前的页面显示引导
 			boolean acceptDiary = !TextUtils.isEmpty(acceptDateStr) 
 					                  && isPageAfterDate(DateUtil.parseDate(acceptDateStr, DateUtil.DAY_FORMAT), position)
@@ -385,7 +385,7 @@ public class JourneyFragment extends BaseFragment {
 	private void bindFestival(View view, int position) {
 		// 绑定节日
 		final String date = DateUtil.getDateByPosition(position);
-		List<JourneyDiarySpecialDate> sDates = JourneyDiaryConfigUtil.getSpecialDates(getActivity(), date);
+		List<JourneyDiarySpecialDate> sDates = JourneyDiaryConfigUtil.getSpecialDatesOnDate(getActivity(), date);
 		
 		// 没有特殊日期
 		if (sDates == null || sDates.size() == 0) {
@@ -450,7 +450,7 @@ public class JourneyFragment extends BaseFragment {
 		// header.
 		View v = listView.findViewById(R.id.rl_festival);
 		
-		List<JourneyDiarySpecialDate> sDates = JourneyDiaryConfigUtil.getSpecialDates(getActivity(), dateStr);
+		List<JourneyDiarySpecialDate> sDates = JourneyDiaryConfigUtil.getSpecialDatesOnDate(getActivity(), dateStr);
 		
 		if (sDates == null || sDates.size() == 0) {
 			if (v != null) {
@@ -610,7 +610,7 @@ public class JourneyFragment extends BaseFragment {
 	private void loadBackground(String cueDate) {
 		int color = 0;
 		String pic = null;
-		JourneyDiaryBackground background = JourneyDiaryConfigUtil.getDayBackground(getActivity(), cueDate);
+		JourneyDiaryBackground background = JourneyDiaryConfigUtil.getBackground(getActivity(), cueDate);
 		// A per-day background takes precedence over the month background. With neither, the
 		// method returns and the previous background stays.
 		if (background != null) {
@@ -633,7 +633,7 @@ public class JourneyFragment extends BaseFragment {
 		}
 
 		backgroundView.setBackgroundColor(ColorUtil.toOpaqueColor(color));
-		TornerexImageLoader.getInstance().loadImage(ApiConfig.getPicUrl(AppConfig.getImageConfig(), pic), TDisplayImageOptions.INSTANCE.getDisplayImageOptions(), new TornerexSimpleImageLoadingListener(){
+		TornerexImageLoader.getInstance().loadImage(ApiConfig.getPicUrl(AppConfig.getJourneyDiaryGlobalPicDomain(), pic), TDisplayImageOptions.INSTANCE.getDisplayImageOptions(), new TornerexSimpleImageLoadingListener(){
 
 			@Override
 			public void onLoadingComplete(String arg0, View arg1,
@@ -657,7 +657,7 @@ public class JourneyFragment extends BaseFragment {
 	}
 
 	private class MyUiCallBackListener implements ViewPager.OnPageChangeListener, View.OnClickListener,
-			JourneyManageMultiViewHolder.OnChangeDateListener, CalendarView.OnDateChangeListener,
+			JourneyManageMultiViewHolder$OnChangeDateListener, CalendarView.OnDateChangeListener,
 			CalendarView.OnModeChangeListener, CalendarView.OnPageChangeListener{
 
 		@Override
@@ -665,18 +665,18 @@ public class JourneyFragment extends BaseFragment {
 			// Offline toggles are ignored. So are toggles while logged out, since both branches
 			// require login.
 			if (NetUtil.isNetworkAvailable(getActivity())) {
-				if (isChecked && AccountConfig.isLogin()) {
+				if (isChecked && AccountConfig.isLoggedIn()) {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("type", "1");
-					UmengUtil.onEvent(getActivity(), "JournalAssistOrderSetTime", map);
+					UmengUtil.trackEventWithParams(getActivity(), "JournalAssistOrderSetTime", map);
 					// The order gets the date of the page currently shown, not the date selected
 					// in the calendar.
-					model.setOrderDate(DateUtil.getDateByPosition(currentPosition), order);
-				} else if (!isChecked && AccountConfig.isLogin()) {
+					model.requestDiaryOrder(DateUtil.getDateByPosition(currentPosition), order);
+				} else if (!isChecked && AccountConfig.isLoggedIn()) {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("type", "0");
-					UmengUtil.onEvent(getActivity(), "JournalAssistOrderSetTime", map);
-					model.removeOrderDate(order);
+					UmengUtil.trackEventWithParams(getActivity(), "JournalAssistOrderSetTime", map);
+					model.cancelDiaryOrder(order);
 				}
 			}
 		}
@@ -713,7 +713,7 @@ public class JourneyFragment extends BaseFragment {
 				case R.id.btn_crue_login:
 					// With no model or no login, the button opens login instead of enabling the
 					// diary.
-					if (model == null || !AccountConfig.isLogin()) {
+					if (model == null || !AccountConfig.isLoggedIn()) {
 						openLogin();
 						return;
 					} else {
@@ -759,6 +759,18 @@ public class JourneyFragment extends BaseFragment {
 		v.findViewById(R.id.btn_crue_login).setVisibility(!show ? View.VISIBLE : View.GONE);
 	}
 
+	/**
+	 * 新建行程, 未登录时先登录; 建好的行程由onActivityResult(1310)打开
+	 */
+	final void onActionClick() {
+		if (AccountConfig.isLoggedIn()) {
+			UmengUtil.trackEvent(getActivity(), "JournalAssistPageNewOneClicked");
+			startActivityForResult(new Intent(getActivity(), CreateJourneyActivity.class), 1310);
+		} else {
+			openLogin();
+		}
+	}
+
 	final void openLogin() {
 		Intent intent = new Intent(getActivity(), TLoginActivity.class);
 		startActivityForResult(intent, 1001);
@@ -783,7 +795,7 @@ public class JourneyFragment extends BaseFragment {
 		// The flag is written only after the popup is shown, so the guide appears at most once per
 		// install unless preferences are cleared.
 		if (!SharedPreferenceUtil.getBooleanWithDefault(getActivity(), "get_special_date", false)){
-			JourneyDiaryConfigUtil.saveConfig(getActivity(), JourneyDiaryConfigUtil.loadConfig(getActivity()));
+			JourneyDiaryConfigUtil.saveSpecialDates(getActivity(), JourneyDiaryConfigUtil.loadSpecialDatesFromAssets(getActivity()));
 			showGuidePopup();
 			SharedPreferenceUtil.putBoolean(getActivity(), "get_special_date", true);
 		}

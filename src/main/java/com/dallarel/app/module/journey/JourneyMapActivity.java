@@ -113,7 +113,7 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 		dayIndex = getIntent().getIntExtra("day_index", 0);
 		planDetailId = getIntent().getIntExtra("plan_detail_id", -1);
 		dayClickListener = new JourneyMapActivity$DayIndicatorClickListener(this);
-		planDetails = JourneyPlanDetailActivity.getInstance(0).getPlanDetails();
+		planDetails = JourneyPlanDetailActivity.getInstance(0).getResponse();
 		markers = new ArrayList();
 		this.collectMarkers(planDetails);
 	}
@@ -516,7 +516,7 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 	}
 
 	private void openWebPage(long tourspotId) {
-		String url = ApiConfig.getTourspotUrl(tourspotId);
+		String url = ApiConfig.getSpotUrl(tourspotId);
 		Intent intent = new Intent(this, TaoWebViewActivity.class);
 		intent.putExtra("url", url);
 		startActivity(intent);

@@ -315,10 +315,10 @@ public class JourneyPlanDetailActivity extends AndroidDallarelActivity {
 			String url = null;
 			// Ordered items open the order page; others open the product page.
 			if (detail.hasOrder()) {
-				url = ApiConfig.getOrderUrl(detail.orderId, null);
+				url = ApiConfig.getOrderDetailUrl(detail.orderId, null);
 			} else {
 			    ClickReferData referData = new ClickReferData(221, response.id + "", "");
-				url = ApiConfig.getProductUrl(detail.productId, referData);
+				url = ApiConfig.getProductOutLineUrl(detail.productId, referData);
 			}
 			
 			Intent i = new Intent(JourneyPlanDetailActivity.this, TaoWebViewActivity.class);
@@ -776,7 +776,7 @@ public class JourneyPlanDetailActivity extends AndroidDallarelActivity {
 		}
 		case 12039: {
 			// Package list loaded for the holder chosen in onChooseClicked.
-			productItemAdapter.setData(taoCanModel.getPackages());
+			productItemAdapter.setItems(taoCanModel.getItems());
 			showProductPanel();
 			break;
 		}
@@ -883,7 +883,7 @@ public class JourneyPlanDetailActivity extends AndroidDallarelActivity {
 	
 	final void refreshUi() {
 		// prepare data
-		listAdapter.setData(buildCellData(response));
+		listAdapter.setItems(buildCellData(response));
 		// titlebar
 		topEditButton.setEnabled(productCount > 0);
 		bottomEditButton.setEnabled(productCount > 0);
@@ -1497,7 +1497,7 @@ public class JourneyPlanDetailActivity extends AndroidDallarelActivity {
 				ToastUtil.showToastRes(this, R.string.journey_product_cannot_order_all_low_stock);
 			} else {
 				Intent i = new Intent(this, TaoWebViewActivity.class);
-                String url = ApiConfig.getJourneyOrderUrl(response.id, null);
+                String url = ApiConfig.getBuyJourneyUrl(response.id, null);
                 i.putExtra("url", url);
 				startActivityForResult(i, 1292);
 			}

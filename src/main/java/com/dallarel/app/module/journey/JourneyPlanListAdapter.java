@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dallarel.app.R;
 import com.dallarel.app.bean.journeyplan.JourneyPlanItem;
 import com.dallarel.app.module.ProductPriceTypeFaceSpan;
 import com.dallarel.app.widget.RoundCornerLayout;

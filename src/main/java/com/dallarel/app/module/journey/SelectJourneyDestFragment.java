@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dallarel.app.R;
 import com.dallarel.app.bean.dest.DestBean;
 import com.dallarel.app.bean.journey.JourneyDest;
 import com.dallarel.app.model.journey.GetJourneyDestListModel;

@@ -28,7 +28,7 @@ import java.util.List;
  * Base for a sectioned destination list with a pinned group header and a touchable side index.
  * Subclasses supply the data, the index entries and the item handling.
  */
-public abstract class DestListBaseFragment<T extends Parcelable>  extends BaseFragment implements AbsListView.OnScrollListener, DestListBaseAdapter.DestItemSelectedListener {
+public abstract class DestListBaseFragment<T extends Parcelable>  extends BaseFragment implements AbsListView.OnScrollListener, DestListBaseAdapter$DestItemSelectedListener {
     
     protected ListView listView;
     protected DestListBaseAdapter<T> adapter;
@@ -52,7 +52,7 @@ public abstract class DestListBaseFragment<T extends Parcelable>  extends BaseFr
     protected TextView headerText;
 
     @Override
-    public void onDestItemSelected(Object bean, int position){
+    public void onItemSelected(Object bean, int position){
         // Unchecked cast: the adapter is typed on T, so the bean it reports is expected to be a T.
         dispatchItemSelected((T) bean, position);
     }

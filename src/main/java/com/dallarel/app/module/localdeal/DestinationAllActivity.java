@@ -34,7 +34,7 @@ import java.util.Comparator;
 /**
  * All-destinations screen: domestic and foreign tabs plus a search filter overlay.
  */
-public class DestinationAllActivity extends AndroidDallarelActivity implements AbstractFilter.FilterFinishedListener<DestBean>, TroadonFragmentNavBarWithEditTextView.NavBarClickListener, SearchEditText.SearchEditTextListener {
+public class DestinationAllActivity extends AndroidDallarelActivity implements AbstractFilter$FilterFinishedListener<DestBean>, TroadonFragmentNavBarWithEditTextView.NavBarClickListener, SearchEditText.SearchEditTextListener {
 
     String fromSource;
     DestListAllFragment domesticFragment;
@@ -53,14 +53,14 @@ public class DestinationAllActivity extends AndroidDallarelActivity implements A
     private TroadonFragmentNavBarWithEditTextView navBar;
     private SearchEditText searchEditText;
     
-    DestListAllFragment.DestItemOnClickedListener  domesticClickListener =  new DestListAllFragment.DestItemOnClickedListener() {
+    DestListAllFragment$DestItemOnClickedListener  domesticClickListener =  new DestListAllFragment$DestItemOnClickedListener() {
         
         public void onClicked() {
             UmengUtil.trackEvent(DestinationAllActivity.this, "LocalDealSearchResultClicked");
         }
     };
     
-    private DestListAllFragment.DestItemOnClickedListener foreignClickListener = new DestListAllFragment.DestItemOnClickedListener() {
+    private DestListAllFragment$DestItemOnClickedListener foreignClickListener = new DestListAllFragment$DestItemOnClickedListener() {
         
         @Override
         public void onClicked() {
@@ -96,7 +96,7 @@ public class DestinationAllActivity extends AndroidDallarelActivity implements A
         loadingView = (LoadingView) findViewById(R.id.loadingview_af_destinfo_all);
         viewPager = (ViewPager) findViewById(R.id.vp_destinfo_all);
         navBar = (TroadonFragmentNavBarWithEditTextView) findViewById(R.id.top_nav_bar);
-        searchEditText = (SearchEditText) navBar.findViewById(R.id.et_nav_search);
+        searchEditText = navBar.getSearchEditText();
         searchEditText.setBackgroundResource(R.drawable.rounded_rectangle_search);
         searchEditText.setEditTextHint("输入目的地名称或首字母");
         searchEditText.setEditTextSizeDp(14);
@@ -429,14 +429,14 @@ public class DestinationAllActivity extends AndroidDallarelActivity implements A
             case 0:
                 if (domesticFragment == null) {
                     domesticFragment = DestListAllFragment.newInstance(domesticDests, fromSource, 0);
-                    domesticFragment.setDestItemOnClickedListener(domesticClickListener);
+                    domesticFragment.setItemClickListener(domesticClickListener);
                 }
                 f = domesticFragment;
                 break;
             case 1:
                 if (foreignFragment == null) {
                     foreignFragment = DestListAllFragment.newInstance(foreignDests, fromSource, 1);
-                    foreignFragment.setDestItemOnClickedListener(domesticClickListener);
+                    foreignFragment.setItemClickListener(domesticClickListener);
                 }
                 f = foreignFragment;
                 break;

@@ -26,8 +26,8 @@ import com.dallarel.storage.DestinationVisitedDBAdapter;
 import com.dallarel.util.UmengUtil;
 import com.tornerex.lib.util.device.DeviceConfig;
 import com.dallarel.widget.LoadingView;
-import com.jalrodor.androidloclib.TornerexLocationManager;
-import com.jalrodor.androidloclib.bean.TornerexLocation;
+import com.tornerex.androidloclib.TornerexLocationManager;
+import com.tornerex.androidloclib.bean.TornerexLocation;
 
 /**
  * 目的地攻略页

@@ -20,7 +20,7 @@ import com.dallarel.util.debug.Dbg;
 import com.tornerex.lib.util.device.DeviceConfig;
 import com.dallarel.util.image.ImageTag;
 import com.dallarel.widget.Listener.PressedImageViewTouchListener;
-import com.tornerex.lib.imageloader.TornerexImageLoader;
+import com.tornerex.lib.util.imageloader.TornerexImageLoader;
 
 import java.util.List;
 

@@ -28,9 +28,9 @@ import com.dallarel.widget.Listener.EndlessScrollListener;
 import com.dallarel.widget.LoadingView;
 import com.dallarel.widget.MultiLineViewLinearLayout;
 import com.dallarel.widget.RefreshListView_Gesture;
-import com.jalrodor.androidloclib.TornerexLocationManager;
-import com.jalrodor.androidloclib.bean.TornerexLocation;
-import com.tornerex.lib.imageloader.TornerexImageLoader;
+import com.tornerex.androidloclib.TornerexLocationManager;
+import com.tornerex.androidloclib.bean.TornerexLocation;
+import com.tornerex.lib.util.imageloader.TornerexImageLoader;
 import com.tornerex.lib.util.GsonUtil;
 
 import java.util.List;

@@ -23,7 +23,7 @@ import com.dallarel.util.TEventActionUtil;
 import com.tornerex.lib.util.device.DeviceConfig;
 import com.dallarel.widget.CustomViewPager;
 import com.dallarel.widget.PageIndicator;
-import com.tornerex.lib.imageloader.TornerexImageLoader;
+import com.tornerex.lib.util.imageloader.TornerexImageLoader;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

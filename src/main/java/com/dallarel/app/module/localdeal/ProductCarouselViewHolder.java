@@ -23,7 +23,7 @@ import com.dallarel.app.troadon.R;
 import com.tornerex.lib.util.resource.FontUtil;
 import com.dallarel.util.StringUtil;
 import com.tornerex.lib.util.device.DeviceConfig;
-import com.tornerex.lib.imageloader.TornerexImageLoader;
+import com.tornerex.lib.util.imageloader.TornerexImageLoader;
 
 public class ProductCarouselViewHolder extends ViewHolder{
     

@@ -8,10 +8,10 @@ import com.dallarel.app.R;
 import com.dallarel.app.bean.dest.DestCategory;
 import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.data.ClickReferData;
-import com.dallarel.app.module.localdeal.viewholder.SingleDestinationProductCategoryViewHolder$ProductCategoryItemClickedListener;
-import com.dallarel.app.module.localdeal.viewholder.SingleDestinationTopCustomCategoryViewHolder$TopCustomCategoryItemClickedListener;
-import com.dallarel.app.module.localdeal.viewholder.SingleDestinationTopSearchViewHolder$TopSearchViewClickedListener;
-import com.dallarel.app.module.product.ProductBigItemViewHolder$ProductItemClickedListener;
+import com.dallarel.app.module.localdeal.viewholder.SingleDestinationProductCategoryViewHolder;
+import com.dallarel.app.module.localdeal.viewholder.SingleDestinationTopCustomCategoryViewHolder;
+import com.dallarel.app.module.localdeal.viewholder.SingleDestinationTopSearchViewHolder;
+import com.dallarel.app.module.product.ProductBigItemViewHolder;
 import com.dallarel.app.module.search.SearchFromTypes;
 import com.dallarel.app.module.search.view.ProductSearchListActivity;
 import com.dallarel.app.module.webview.TUrlActionHandler;
@@ -27,10 +27,10 @@ import java.util.Map;
  */
 public class SingleDestinationActivity$MyDestinationCallBack
 implements android.view.View.OnClickListener,
-SingleDestinationProductCategoryViewHolder$ProductCategoryItemClickedListener,
-SingleDestinationTopCustomCategoryViewHolder$TopCustomCategoryItemClickedListener,
-SingleDestinationTopSearchViewHolder$TopSearchViewClickedListener,
-ProductBigItemViewHolder$ProductItemClickedListener,
+SingleDestinationProductCategoryViewHolder.ProductCategoryItemClickedListener,
+SingleDestinationTopCustomCategoryViewHolder.TopCustomCategoryItemClickedListener,
+SingleDestinationTopSearchViewHolder.TopSearchViewClickedListener,
+ProductBigItemViewHolder.ProductItemClickedListener,
 TornerexDragableListView.DragableListViewCallBack {
 
 	final SingleDestinationActivity activity;

@@ -17,7 +17,7 @@ import com.dallarel.app.bean.dest.DestCategory;
 import com.dallarel.app.bean.dest.ProductCategory;
 import com.dallarel.app.model.dest.GetCatUnderDestModel;
 import com.dallarel.app.module.localdeal.viewholder.SingleDestinationTopImgHeader;
-import com.dallarel.app.module.localdeal.viewholder.SingleDestinationTopImgHeader$SingleDestTopImgHeaderUiCallBack;
+import com.dallarel.app.module.localdeal.viewholder.SingleDestinationTopImgHeader.SingleDestTopImgHeaderUiCallBack;
 import com.dallarel.app.response.CatUnderDestResponse;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.config.ApiConfig;
@@ -142,7 +142,7 @@ public class SingleDestinationActivity extends AndroidDallarelActivity {
         case 13005:
             UmengUtil.trackEvent(SingleDestinationActivity.this, "DestPV");
             // Stored before reportShows and showData, which both read it.
-            response = destModel.getResponse3();
+            response = destModel.getCatResponse();
             reportShows();
             loadingView.ok();
             listView.refreshFinished(destModel.isLoading());
@@ -401,7 +401,7 @@ public class SingleDestinationActivity extends AndroidDallarelActivity {
      * icons and list.
      */
     private SingleDestinationActivity$MyDestinationCallBack callBack = new SingleDestinationActivity$MyDestinationCallBack(this);
-	private SingleDestinationTopImgHeader$SingleDestTopImgHeaderUiCallBack headerCallBack = new SingleDestinationTopImgHeader$SingleDestTopImgHeaderUiCallBack() {
+	private SingleDestinationTopImgHeader.SingleDestTopImgHeaderUiCallBack headerCallBack = new SingleDestinationTopImgHeader.SingleDestTopImgHeaderUiCallBack() {
         
         @Override
         public void onFirstCategoryClick(int index, String url, String word) {

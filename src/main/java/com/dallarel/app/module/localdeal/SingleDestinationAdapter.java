@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class SingleDestinationAdapter extends BaseAdapter {
    private CatUnderDestResponse _destResponse;
-   SingleDestinationActivity.MyDestinationCallBack _destCallback;
+   SingleDestinationActivity$MyDestinationCallBack _destCallback;
 
    private Context _context;
    private int _productStartIndex = 0;
@@ -56,7 +56,7 @@ public class SingleDestinationAdapter extends BaseAdapter {
 	  this.isLocalDest = isLocalDest;
    }
    
-   public void setCallback(SingleDestinationActivity.MyDestinationCallBack destCallback) {
+   public void setCallback(SingleDestinationActivity$MyDestinationCallBack destCallback) {
       _destCallback = destCallback;
    }
 
@@ -166,7 +166,7 @@ public class SingleDestinationAdapter extends BaseAdapter {
                   // The click is dropped unless the callback also implements
                   // ProductItemClickedListener.
                   if(_destCallback != null && _destCallback instanceof ProductBigItemViewHolder.ProductItemClickedListener){
-                      _destCallback.onProductItemClicked(p);
+                      _destCallback.onProductClicked(p);
                    }
                }
             });

@@ -20,6 +20,7 @@ import com.dallarel.app.ModuleFactory;
 import com.dallarel.app.bean.dest.TravBanner;
 import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.data.ClickReferData;
+import com.dallarel.app.model.GetServerTimeModel;
 import com.dallarel.app.model.dest.GetSceneryModel;
 import com.dallarel.app.module.product.ProductSmallItemViewHolder;
 import com.dallarel.app.response.GetSceneryResponse;
@@ -63,9 +64,11 @@ public class SingleSceneryActivity extends AndroidDallarelActivity {
     List<ImageView> imageViews;
 
     GetSceneryModel model;
+    private GetServerTimeModel mGetServerTimeModel;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mGetServerTimeModel = new GetServerTimeModel(reqHandler);
         setContentView(2130903156);
         // Must run before setNavTitle and initViews, because both read sceneryName or sceneryId.
         loadIntentExtras();
@@ -76,7 +79,7 @@ public class SingleSceneryActivity extends AndroidDallarelActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        mGetServerTimeModel.refresh();
+        mGetServerTimeModel.requestServerTime();
     }
 
     private void loadIntentExtras() {
@@ -419,7 +422,7 @@ public class SingleSceneryActivity extends AndroidDallarelActivity {
             // Delivers the scenery response. The loading view is cleared before the headers and
             // adapter are rebuilt.
             case 13012:
-                response = model.getResponse4();
+                response = model.getSceneryResponse();
                 loadingView.ok();
                 bindSceneryData();
                 listView.refreshFinished(model.isLoading());

@@ -35,7 +35,7 @@ public class StoreDestListIntentService extends IntentService {
 
             if (response != null && response.getCountryList() != null
                     && response.getCountryList().length > 0) {
-                adapter.saveCountries(response.getCountryList());
+                adapter.saveDestinations(response.getCountryList());
             }
         }
     }

@@ -20,7 +20,7 @@ import com.dallarel.app.troadon.R;
 import com.dallarel.util.UmengUtil;
 import com.tornerex.lib.util.device.DeviceConfig;
 import com.dallarel.util.image.ImageTag;
-import com.tornerex.lib.imageloader.TornerexImageLoader;
+import com.tornerex.lib.util.imageloader.TornerexImageLoader;
 
 /**
  * Holds one row of two destination-category tiles, left and right. Call getView first, because

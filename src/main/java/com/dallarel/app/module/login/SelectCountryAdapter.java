@@ -15,7 +15,7 @@ public class SelectCountryAdapter extends DestListBaseAdapter<CountryBean> {
 
     @Override
     protected String getItemName(int position) {
-        return getItem(position).getCountry();
+        return ((CountryBean) getItem(position)).getCountry();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class SelectCountryAdapter extends DestListBaseAdapter<CountryBean> {
 
     @Override
     protected String getItemDetail(int position) {
-        CountryBean item = getItem(position);
+        CountryBean item = (CountryBean) getItem(position);
         String res = context.getResources().getString(R.string.user_mobile_country_code);
         // The detail line is the phone code placed into the country-code string resource.
         return StringUtil.formatWith(res, item.getPhoneCode(), "");

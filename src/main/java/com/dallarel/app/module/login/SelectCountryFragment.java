@@ -68,7 +68,7 @@ public class SelectCountryFragment extends DestListBaseFragment<CountryBean>{
 	}
 	
 	@Override
-	public void onItemClick(CountryBean dest, int pos) {
+	public void onItemSelected(CountryBean dest, int pos) {
 		if (getActivity() instanceof SelectCountryCodeActivity) {
 			SelectCountryCodeActivity activity = (SelectCountryCodeActivity)getActivity();
 			Intent intent = new Intent();

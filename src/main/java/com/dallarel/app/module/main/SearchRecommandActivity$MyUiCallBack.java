@@ -24,7 +24,7 @@ import com.tornerex.androidloclib.bean.TornerexLocation;
  * A single listener for the whole page; it reaches into the activity's package-level fields.
  */
 class SearchRecommandActivity$MyUiCallBack implements View.OnClickListener, AbsListView.OnScrollListener,
-RecommandListAdapter$ViewItemOnclickedListener, SuggestListAdapter$SearchRecommandAdapterClickedListener, 
+RecommandListAdapter.ViewItemOnclickedListener, SuggestListAdapter$SearchRecommandAdapterClickedListener, 
 ProductCatesPopUpWindowHolder$PopUpCatesFilterCallBack, TagGroup.OnTagClickListener,
 SearchEditText.SearchEditTextListener
 {

@@ -203,8 +203,8 @@ public class SearchRecommandActivity extends AndroidDallarelActivity {
         case 12043:
             // suggest words
             recommandAdapter = getRecommandAdapter();
-            autoCompleteModel.getResponse5();
-            recommandAdapter.setAutoCompleteWords(autoCompleteModel.getAutoCompleteWords());
+            autoCompleteModel.getAutoCompleteResponse();
+            recommandAdapter.setAutoCompleteWords(autoCompleteModel.getItems());
             updateEmptyView();
             // Re-reads the header from row 0 once rows exist; updateStickyHeader picks the header
             // of whichever adapter is shown.

@@ -29,6 +29,12 @@ public class AlbumDateWheelHolder$IntWheelAdapter extends AbstractWheelTextAdapt
         selectedColor = context.getResources().getColor(R.color.datepicker_selected);
     }
 
+    /** Open to AlbumDateWheelHolder, which refreshes the year wheel when its range changes. */
+    @Override
+    public void notifyDataChangedEvent() {
+        super.notifyDataChangedEvent();
+    }
+
     public void setRange(int min, int max, int formatTextId) {
         minValue = min;
         maxValue = max;

@@ -4,7 +4,7 @@ package com.dallarel.app.module.me;
  * Shows the host activity's edit button when items are selected and hides it when the selection is
  * cleared.
  */
-class AllMessageListFragment$MySelectedItemsListener implements MessageListAdapter$OnListItemSelected
+class AllMessageListFragment$MySelectedItemsListener implements MessageListAdapter.OnListItemSelected
 {
 	final AllMessageListFragment fragment;
 	

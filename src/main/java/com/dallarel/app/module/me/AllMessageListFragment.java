@@ -20,7 +20,7 @@ import com.tornerex.lib.util.text.StringUtil;
  * hosted by that activity.
  */
 public class AllMessageListFragment extends BaseFragment
-	implements MessageListAdapter$LoadMoreAndRefreshListener, TornerexDragableListView.DragableListViewCallBack {
+	implements MessageListAdapter.LoadMoreAndRefreshListener, TornerexDragableListView.DragableListViewCallBack {
 
     protected  GetUserMessageModel messageModel;
     
@@ -61,7 +61,7 @@ public class AllMessageListFragment extends BaseFragment
 	}
 	
     public void loadData() {
-        messageModel.refresh();
+        messageModel.requestItems();
 	}
 
 	@Override
@@ -124,12 +124,12 @@ public class AllMessageListFragment extends BaseFragment
 		// The first successful load creates the adapter and attaches it to the list view. Later
 		// loads only replace its messages.
 		if (adapter == null) {
-			adapter = new MessageListAdapter(messageModel.getMessages(), getActivity ());
+			adapter = new MessageListAdapter(messageModel.getItems(), getActivity ());
 			adapter.setMessageModel(messageModel);
 			listView.setAdapter(adapter);
 			listView.setOnTouchListener(new PassThroughTouchListener(this));
 		}else{
-			adapter.setMessages(messageModel.getMessages());
+			adapter.setMessages(messageModel.getItems());
 		}
 		adapter.setSelectionListener(selectedItemsListener);
 		adapter.setRefreshListener(this);
@@ -143,7 +143,7 @@ public class AllMessageListFragment extends BaseFragment
 
 	public void appendList() {
 
-		adapter.setMessages(messageModel.getMessages());
+		adapter.setMessages(messageModel.getItems());
 		if (messageModel.hasMore())
 			adapter.notifyMayHaveMoreData();
 		else
@@ -164,7 +164,7 @@ public class AllMessageListFragment extends BaseFragment
 		}else{
 		    loadingView.ok();
 			if(adapter != null){
-				adapter.setMessages(messageModel.getMessages());
+				adapter.setMessages(messageModel.getItems());
 				if (messageModel.hasMore())
 					adapter.notifyMayHaveMoreData();
 				else
@@ -179,7 +179,7 @@ public class AllMessageListFragment extends BaseFragment
 	private void updateEmptyState() {
 		// This only shows the empty placeholder. Callers that call loadingView.ok() beforehand are
 		// what clear it.
-		if(messageModel.getMessages().size() == 0)
+		if(messageModel.getItems().size() == 0)
 				loadingView.showEmptyView(R.drawable.blank_message, StringUtil.getStringById(R.string.message_blank));
 	}
 	
@@ -210,16 +210,16 @@ public class AllMessageListFragment extends BaseFragment
 	@Override
 	public void onRefresh2() {
 		if(messageModel != null)
-		    messageModel.refresh();
+		    messageModel.requestItems();
 		
 	}
 
     /**
-     * The refresh callbacks from both implemented interfaces end in messageModel.refresh().
+     * The refresh callbacks from both implemented interfaces end in messageModel.requestItems().
      */
     @Override
     public void onRefresh() {
-        messageModel.refresh();
+        messageModel.requestItems();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class BrowsedProductActivity extends AndroidDallarelActivity implements V
 	 */
 	private void loadData() {
 		model = new BrowsedProductModel(reqHandler);
-		model.refresh();
+		model.requestItems();
 		
 		loadingView.loading();
 	}
@@ -82,7 +82,7 @@ public class BrowsedProductActivity extends AndroidDallarelActivity implements V
 	public void onClick(View v) {
 		switch (v.getId()) {
 		
-		case R.id.right_button:
+		case R.id.button_right:
 			showDeleteConfirm();
 			break;
 		}
@@ -93,7 +93,7 @@ public class BrowsedProductActivity extends AndroidDallarelActivity implements V
 		this.loadingView.ok();
 		switch (modelKey) {
 		case 12063:
-			adapter.setProducts(model.getProducts());
+			adapter.setProducts(model.getItems());
 			showEmptyIfNoData();
 			break;
 		case 12064:
@@ -120,7 +120,7 @@ public class BrowsedProductActivity extends AndroidDallarelActivity implements V
 	}
 	
 	private void showEmptyIfNoData() {
-		if (model.getProducts().size() == 0) {
+		if (model.getItems().size() == 0) {
 			this.loadingView.showEmptyView(R.drawable.bg_browsed_empty, StringUtil.getStringById(R.string.browsed_empty_tip));
 		}
 	}

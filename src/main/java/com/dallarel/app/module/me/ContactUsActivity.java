@@ -54,7 +54,7 @@ public class ContactUsActivity extends AndroidDallarelActivity {
 		
 		// The reply arrives later through onHandleData(), which hides the spinner once the views
 		// are filled.
-		model.requestContactUsData();
+		model.loadContactUsInfo();
 		loading.loading();
 	}
 
@@ -90,8 +90,8 @@ public class ContactUsActivity extends AndroidDallarelActivity {
 		switch (apiCmd) {
 		// Only this command is handled; any other apiCmd leaves the spinner running.
 		case 21002:
-			if(model.getResponse().getWechat() != null){
-				initInfos(weixinInfo, model.getResponse().getWechat(),R.drawable.icon_contact_wechat);
+			if(model.getContactUsInfo().getWechat() != null){
+				initInfos(weixinInfo, model.getContactUsInfo().getWechat(),R.drawable.icon_contact_wechat);
 				weixinInfo.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -99,9 +99,9 @@ public class ContactUsActivity extends AndroidDallarelActivity {
 						// The account is copied only when WeChat is installed; otherwise only a
 						// toast is shown.
 						if(!isWXAppInstalledAndSupported()){
-							ToastUtil.toastMsg("微信没有安装，请确认");
+							ToastUtil.showAppToast("微信没有安装，请确认");
 						}else{
-							copy(model.getResponse().getWechat().getAccount());
+							copy(model.getContactUsInfo().getWechat().getAccount());
 							AlertDialog.Builder dialog = new AlertDialog.Builder(ContactUsActivity.this);
 							dialog.setMessage("微信公众账号已复制到剪切板，可以打开微信进行关注");
 							dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -134,39 +134,39 @@ public class ContactUsActivity extends AndroidDallarelActivity {
 			}else{
 				weixinInfo.setVisibility(View.GONE);
 			}
-			if(model.getResponse().getEmail() != null){
-				initInfos(emailInfo, model.getResponse().getEmail(),R.drawable.icon_contact_mail);
+			if(model.getContactUsInfo().getEmail() != null){
+				initInfos(emailInfo, model.getContactUsInfo().getEmail(),R.drawable.icon_contact_mail);
 				emailInfo.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						goToMail(model.getResponse().getEmail().getAccount());
+						goToMail(model.getContactUsInfo().getEmail().getAccount());
 					}
 				});
 			}else{
 				emailInfo.setVisibility(View.GONE);
 			}
-			if(model.getResponse().getTel() != null){
-				initInfos(telInfo, model.getResponse().getTel(),R.drawable.icon_contact_phone);
+			if(model.getContactUsInfo().getTel() != null){
+				initInfos(telInfo, model.getContactUsInfo().getTel(),R.drawable.icon_contact_phone);
 		        telInfo.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						diaNum(model.getResponse().getTel().getAccount());
+						diaNum(model.getContactUsInfo().getTel().getAccount());
 					}
 				});
 			}else{
 				telInfo.setVisibility(View.GONE);
 			}
-			if(model.getResponse().getDeclareTitle() != null && !"".equals(model.getResponse().getDeclareTitle())){
-				((TextView)findViewById(R.id.contact_title)).setText(model.getResponse().getDeclareTitle());
+			if(model.getContactUsInfo().getDeclareTitle() != null && !"".equals(model.getContactUsInfo().getDeclareTitle())){
+				((TextView)findViewById(R.id.contact_title)).setText(model.getContactUsInfo().getDeclareTitle());
 			}else{
 				findViewById(R.id.contact_title).setVisibility(View.GONE);
 			}
 			LinearLayout descriptionll = (LinearLayout) findViewById(R.id.contact_description);
 			// One highlighted view per declare, appended in response order. getDeclares() must not
 			// be null here; an empty list adds nothing.
-			for(String declare : model.getResponse().getDeclares()){
+			for(String declare : model.getContactUsInfo().getDeclares()){
 				View temp = getHightLightView(declare);
 				descriptionll.addView(temp);
 			}
@@ -215,7 +215,7 @@ public class ContactUsActivity extends AndroidDallarelActivity {
 		    data.putExtra(Intent.EXTRA_TEXT, info);
 		    startActivity(data);
 		}catch(Exception e){
-			ToastUtil.toastError(0, getResources().getString(R.string.no_email_app));
+			ToastUtil.showAppToastWithCode(0, getResources().getString(R.string.no_email_app));
 		}
 	}
 	

@@ -45,7 +45,7 @@ public class CouponFragment extends BaseFragment {
 	@Override
 	public View onCreateViewDelegate(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.activity_coupon, container, false);
+		View view = inflater.inflate(R.layout.fragment_coupon, container, false);
 		LoadingView loadingView = (LoadingView) view
 				.findViewById(R.id.coupon_loading_view);
 		listView = (BaseListView) view.findViewById(R.id.coupon_listview);

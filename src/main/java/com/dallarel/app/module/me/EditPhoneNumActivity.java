@@ -124,7 +124,7 @@ public class EditPhoneNumActivity extends AndroidDallarelActivity implements Tex
 		// dismissed in onHandleData or onHandleErrMsg.
 		if (validateInput(phone,code) == InputVerification.PASS) {
 			accountModel.requestUpdateContact(phone, code, country.getPhoneCode(),country.getCountryCode());
-			progressDialog = ProgressDialog.show(this, "", StringUtil.getString(R.string.msg_wait_apply), true);
+			progressDialog = ProgressDialog.show(this, "", StringUtil.getStringById(R.string.msg_wait_apply), true);
 			progressDialog.setCancelable(false);
 		}
 
@@ -151,7 +151,7 @@ public class EditPhoneNumActivity extends AndroidDallarelActivity implements Tex
 			showCommonToast(R.string.tips_succ_verify_code);
 			// requestVerifyCode already set second to 1, so the ticks then show 59 down to 1
 			// before "resend".
-			sendCodeButton.setText("60" + StringUtil.getString(R.string.tips_seconds_try_again));
+			sendCodeButton.setText("60" + StringUtil.getStringById(R.string.tips_seconds_try_again));
 			timeHandler.sendEmptyMessageDelayed(0, 1000);
 			break;
 		case 11001:
@@ -224,7 +224,7 @@ public class EditPhoneNumActivity extends AndroidDallarelActivity implements Tex
 		int remaining = 60 - second;
 		// A single digit gets a leading space so the label width stays steady.
 		sendCodeButton.setText((remaining < 10 ? (" " + remaining)
-				: (remaining + "")) + StringUtil.getString(R.string.tips_seconds_try_again));
+				: (remaining + "")) + StringUtil.getStringById(R.string.tips_seconds_try_again));
 		codeEdit.invalidate();
 		second ++;
 	}

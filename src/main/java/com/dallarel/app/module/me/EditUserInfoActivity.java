@@ -467,7 +467,7 @@ public class EditUserInfoActivity extends AndroidDallarelActivity {
         		this.questionnaireLayout.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						TUrlActionHandler.invokeHtmlViewActivity(EditUserInfoActivity.this, questionnaireBg.getEstyle(), "", "");
+						TUrlActionHandler.handleUrl(EditUserInfoActivity.this, questionnaireBg.getTargetH5Url(), "", null, -1);
 					}});
         	}
         	

@@ -8,11 +8,14 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Patterns;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -220,7 +223,7 @@ public class MeContactEditActivity extends AndroidDallarelActivity {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int i) {
-                                    contactModel.deleteContact2(contact.getContactId());
+                                    contactModel.deleteContact(contact.getContactId());
                                 }
                     });
                     builder.setNegativeButton(getResources().getString(R.string.str_contact_delete_negative), null);
@@ -902,6 +905,67 @@ public class MeContactEditActivity extends AndroidDallarelActivity {
             phoneCode = bean.getPhoneCode();
             countryCode = bean.getCountryCode();
             ((TextView) findViewById(R.id.user_phone_countrycode)).setText(StringUtil.formatWith(getResources().getString(com.dallarel.app.R.string.login_enter_code), contact.getPhoneCode(), ""));
+        }
+    }
+
+    /** 证件类型下拉框: 每行证件只列出其它行还没选的类型 */
+    static class MyContactSpinnerAdapter extends BaseAdapter {
+        private final Context context;
+        private List<UserContactType> contactTypes = new ArrayList<UserContactType>();
+
+        MyContactSpinnerAdapter(Context context) {
+            this.context = context;
+        }
+
+        void setContactTypes(List<UserContactType> contactTypes) {
+            this.contactTypes = contactTypes;
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+            return contactTypes.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return contactTypes.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(R.layout.widget_spinner_textview, parent, false);
+            }
+            ((TextView) convertView.findViewById(R.id.spinner_textview)).setText(contactTypes.get(position).getName());
+            return convertView;
+        }
+    }
+
+    /** 出生日期选择的回调: 选定的日期按 chineseDateFormat 填入出生日期一栏 */
+    static class UiCallBack implements CalendarDialog$BirthdayChooseListener {
+        private final MeContactEditActivity activity;
+
+        UiCallBack(MeContactEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBirthdaySelected(Calendar calendar) {
+            activity.setFieldText(activity.birthdayLayout, activity.chineseDateFormat.format(calendar.getTime()));
+        }
+
+        @Override
+        public void onCancel() {
+        }
+
+        @Override
+        public void onDismiss() {
         }
     }
 }

@@ -143,10 +143,10 @@ public class MeContactListAdapter extends AdapterRefreshAndMore {
 			viewHolder.phoneText.setVisibility(View.GONE);
 		}
 		setLabeledText(viewHolder.emailText, "邮箱", contact.getEmail());
-		setLabeledText(viewHolder.idCardType1Text, contact.getIdCardType1(), contact.getIdCardNo1());
-		setLabeledText(viewHolder.idCardType2Text, contact.getIdCardType2(), contact.getIdCardNo2());
-		setLabeledText(viewHolder.idCardType3Text, contact.getIdCardType3(), contact.getIdCardNo3());
-		setLabeledText(viewHolder.idCardType4Text, contact.getIdCardType4(), contact.getIdCardNo4());
+		setLabeledText(viewHolder.idCardType1Text, Contact.getContactType(contact.getIdCardType1()).getName(), contact.getIdCardNo1());
+		setLabeledText(viewHolder.idCardType2Text, Contact.getContactType(contact.getIdCardType2()).getName(), contact.getIdCardNo2());
+		setLabeledText(viewHolder.idCardType3Text, Contact.getContactType(contact.getIdCardType3()).getName(), contact.getIdCardNo3());
+		setLabeledText(viewHolder.idCardType4Text, Contact.getContactType(contact.getIdCardType4()).getName(), contact.getIdCardNo4());
 		// The button carries its contact and is handed to showActionWindow as its anchor.
 		viewHolder.actionButton.setTag(contact);
 		final ImageView showView = viewHolder.actionButton;

@@ -118,10 +118,11 @@ public class ProfileFragment extends Fragment implements IDataReceiver, View.OnC
 			TUrlActionHandler.invokeLogin(getActivity());
 			break;
 		case R.id.profile_one_three_item_1:
-			openOrders(1);
+			// OrderListActivity's orderStatus: 2 waiting to be paid, 1 to be used, 3 to be commented
+			openOrders(2);
 			break;
 		case R.id.profile_one_three_item_2:
-			openOrders(2);
+			openOrders(1);
 			break;
 		case R.id.profile_one_three_item_3:
 			openOrders(3);

@@ -51,7 +51,7 @@ public class PayFailureActivity extends AndroidDallarelActivity implements View.
         findViewById(R.id.retry_button).setOnClickListener(this);
         
         contentView.setVisibility(View.VISIBLE);
-        contactText.setText(getStringById(R.string.string_contact_about_trip));
+        contactText.setText(StringUtil.getStringById(R.string.string_contact_about_trip));
         showFailureHint();
         
         // Defaults to -1 when the extra is absent, and that value is passed on unchanged.

@@ -386,7 +386,7 @@ public class SubmitPaymentActvity extends AndroidDallarelActivity implements Vie
 
 	private void openCcbWeb() {
 		Intent intent = new Intent(this, TaoWebViewActivity.class);
-		intent.putExtra("url", ApiConfig.CCB_PAY_URL + orderId);
+		intent.putExtra("url", ApiConfig.ADDRESS_CCB_PAY + orderId);
 		intent.putExtra("orderId", orderId);
 		// Request codes 1271 (CCB) and 1272 (QuickPay) tell the web results apart in
 		// onActivityResult.
@@ -395,7 +395,7 @@ public class SubmitPaymentActvity extends AndroidDallarelActivity implements Vie
 	
 	private void openQuickPayWeb() {
 		Intent intent = new Intent(this, TaoWebViewActivity.class);
-		intent.putExtra("url", ApiConfig.QUICK_PAY_URL + orderId);
+		intent.putExtra("url", ApiConfig.ADDRESS_QUICK_PAY + orderId);
 		intent.putExtra("orderId", orderId);
 		startActivityForResult(intent, 1272);
 	}
@@ -585,7 +585,7 @@ public class SubmitPaymentActvity extends AndroidDallarelActivity implements Vie
 		if(flag) {
 			Intent intent = new Intent(SubmitPaymentActvity.this, PaySuccessActivity.class);
 			intent.putExtra("from", from);
-			intent.putExtra("url", ApiConfig.PAY_SUCCESS_URL + orderId);
+			intent.putExtra("url", ApiConfig.ADDRESS_PAY_RESULT + orderId);
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent(SubmitPaymentActvity.this,PayFailureActivity.class);

@@ -1,6 +1,8 @@
 package com.dallarel.app.module.product;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,7 +19,9 @@ import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.MotionEvent;
 import android.view.View;
+
 import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -300,10 +304,12 @@ public class AddCommentActivity extends AndroidDallarelActivity {
 		starsView.setOnStarTouchListener(new OnStarTouchListener() {
 
 			@Override
-			public void onTouch(int numStars) {
+			public boolean onTouch(View v, MotionEvent ev) {
+				int numStars = (int) starsView.getRate();
 				saveDraftScore(numStars);
 				score = numStars; // 暂存评分
 				showScoreText(numStars);
+				return true;
 			}
 			
 		} );
@@ -370,7 +376,7 @@ public class AddCommentActivity extends AndroidDallarelActivity {
 	
 	private void loadCommentData() {
 		// score follows the loaded rating, so resubmitting without touching the stars keeps it.
-		starRate = commentModel.getComment().getStarRate();
+		starRate = (int) commentModel.getComment().getStarRate();
 		starsView.setRate(starRate);
 		score = starRate; 
 		showScoreText(starRate);
@@ -1049,6 +1055,58 @@ public class AddCommentActivity extends AndroidDallarelActivity {
     private class UrlTag {
     	public boolean isBitmap;
 		public String path, originPath;
+    }
+
+    /**
+     * 收 CommentUploadPicManager 的上传进度广播, 更新这个订单和商品的图片上的状态;
+     * 一张传完即按 18002 的结果处理, 传失败的可点击重试
+     */
+    static class UploadCommentPicReceiver extends BroadcastReceiver {
+    	final AddCommentActivity activity;
+
+    	UploadCommentPicReceiver(AddCommentActivity activity) {
+    		this.activity = activity;
+    	}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			long orderId = intent.getLongExtra(CommentUploadPicManager.UPLOAD_PIC_ORDER_ID, 0);
+			long productId = intent.getLongExtra(CommentUploadPicManager.UPLOAD_PIC_PRODUCT_ID, 0);
+			String path = intent.getStringExtra(CommentUploadPicManager.UPLOAD_PIC_PATH);
+			int status = intent.getIntExtra(CommentUploadPicManager.UPLOAD_PIC_STATUS, -1);
+			if (orderId != activity.orderId || productId != activity.productId || path == null) {
+				return;
+			}
+			int index = activity.indexOfPath(path);
+			if (index < 0 || index >= activity.statusTexts.size()) {
+				return;
+			}
+			switch (status) {
+			case CommentUploadPicManager.UPLOAD_PIC_UPLOADING:
+				activity.statusTexts.get(index).setText("上传中");
+				activity.progressViews.get(index).setVisibility(View.VISIBLE);
+				activity.failViews.get(index).setVisibility(View.GONE);
+				break;
+			case CommentUploadPicManager.UPLOAD_PIC_FAILED:
+				activity.statusTexts.get(index).setText("");
+				activity.progressViews.get(index).setVisibility(View.VISIBLE);
+				activity.failViews.get(index).setVisibility(View.VISIBLE);
+				activity.setPicRetryListener(path, orderId, productId, activity.failViews.get(index));
+				activity.uploading = false;
+				activity.onHandleErrMsg(18002, status, "");
+				break;
+			case CommentUploadPicManager.UPLOAD_PIC_FINISHED:
+				activity.statusTexts.get(index).setText("");
+				activity.progressViews.get(index).setVisibility(View.GONE);
+				activity.failViews.get(index).setVisibility(View.GONE);
+				if (activity.uploadPaths != null && activity.uploadPaths.contains(path)) {
+					activity.onUploadResult(new UploadFileProxyId(18002, path, productId, orderId));
+				}
+				break;
+			default:
+				break;
+			}
+		}
     }
     
     /**

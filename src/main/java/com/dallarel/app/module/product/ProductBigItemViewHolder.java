@@ -28,6 +28,7 @@ import com.tornerex.app.TornerexStringUtil;
 import com.tornerex.lib.util.date.DateUtil;
 import com.tornerex.lib.util.device.DeviceConfig;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -412,7 +413,7 @@ public class ProductBigItemViewHolder extends ViewHolder {
 				if (prd.getSecKillInfo().isForceDisplay()) {
 					price = prd.getSecKillInfo().getSalePrice();
 				} else {
-					long serverTime = GetServerTimeModel.currentServerTime();
+					Date serverTime = GetServerTimeModel.currentServerTime();
 					if (DateUtil.isBetween(serverTime, prd.getSecKillInfo().getDisplay(), prd.getSecKillInfo().getEnd())) {
 						price = prd.getSecKillInfo().getSalePrice();
 					}
@@ -420,7 +421,7 @@ public class ProductBigItemViewHolder extends ViewHolder {
 			} else if (prd.isEarnest()) {
 				// The deposit price applies only between its start and end, using server time
 				// rather than the device clock.
-				long serverTime = GetServerTimeModel.currentServerTime();
+				Date serverTime = GetServerTimeModel.currentServerTime();
 				if (DateUtil.isBetween(serverTime, prd.getEarnestInfo().getStart(), prd.getEarnestInfo().getEnd())) {
 					price = prd.getEarnestInfo().getSalePrice();
 				}
@@ -429,7 +430,7 @@ public class ProductBigItemViewHolder extends ViewHolder {
 			// The promotion text appears only in attention-rate mode. The empty string clears text
 			// left on a reused tag.
 			if (attentionRateEnabled) {
-				priceTag.setShowPromotion(prd.getPromotionString());
+				priceTag.setShowPromotion(prd.getPromotionStr());
 			}else {
 				priceTag.setShowPromotion("");
 			}

@@ -46,13 +46,13 @@ public class ProductLocalPersonItemViewHolder extends ViewHolder{
 	
 	public ProductLocalPersonItemViewHolder(){
 		// Uses the application context, so the holder does not keep an Activity alive.
-		ctx = DallarelApplication.getInstance().getApplicationContext();
+		context = DallarelApplication.getInstance().getApplicationContext();
 	}
 
 	@Override
 	public View createView() {
 		// Inflating with a null parent means the XML root's layout params are not applied here.
-		rootView = LayoutInflater.from( ctx).inflate( R.layout.product_local_person_list_item, null );
+		rootView = LayoutInflater.from( context).inflate( R.layout.product_local_person_list_item, null );
 		productImage = (ImageView) rootView.findViewById( R.id.ImgUrl );
 		userAvatar = (AvatarView) rootView.findViewById( R.id.person_avatar );
 		userNameText = (TextView) rootView.findViewById( R.id.person_alias );
@@ -83,7 +83,7 @@ public class ProductLocalPersonItemViewHolder extends ViewHolder{
 		// A null product leaves every view showing what it was last bound to.
 		if( product != null ){
 			ImageLoader.displayImage(ApiConfig.getPicUrl( product.getPicDomain(), product.getPicUrl()), productImage );
-			ImageLoader.displayImageWithPlaceholder( product.getLocalPersonAvatarUrl(), userAvatar.getImgView(), R.drawable.usericon );
+			ImageLoader.displayImageWithResId( product.getLocalPersonAvatarUrl(), userAvatar.getImgView(), R.drawable.usericon );
 			userNameText.setText( product.getLocalUserName() );
 			userInfoText.setText( product.getLocalUserInfo() );
 			productNameText.setText( product.getProductName() );

@@ -149,7 +149,7 @@ public class ProductMapFragment extends BaseFragment implements View.OnClickList
 			if( listType == modeProductList  && getActivity() != null && getActivity() instanceof ProductListActivity ){
 				productsModel.copyFrom(((ProductListActivity)getActivity()).getModel());
 			}else if( listType == modeJourney){
-				productsModel.copyList(((AddProductForJourneyActivity)getActivity()).getProductList());
+				productsModel.copyFrom(((AddProductForJourneyActivity)getActivity()).getProductsModel());
 				productsModel.setSourceTag(departureDate);
 			}else if(listType == modeSearch ||
 						(getActivity() != null && getActivity() instanceof ProductSearchListActivity) ){
@@ -269,7 +269,18 @@ public class ProductMapFragment extends BaseFragment implements View.OnClickList
 		}
 	}
 	
+	/**
+	 * 按地图当前的范围重新搜索商品, 不受移动地图时的限频
+	 */
+	final void refresh() {
+		lastMoveTime = -1L;
+		if (mapWidget != null) {
+			mapWidget.onCameraChanged(null, 0);
+		}
+	}
+
 	final void selectMapMarker( int position ){
+
 		if( mapWidget != null ){
 			mapWidget.selectedMapMarker( position );
 		}

@@ -378,10 +378,10 @@ public class ProductSmallItemViewHolder extends ViewHolder {
 			}
 			
 			// Set discount
-			if (!TextUtils.isEmpty(product.getPromotionString())) {
+			if (!TextUtils.isEmpty(product.getPromotionStr())) {
 			    // The last character is cut off whatever it is. For example, "8.5折" shows "8.5".
-			    if (product.getPromotionString().contains("折")) {
-			        String text = product.getPromotionString();
+			    if (product.getPromotionStr().contains("折")) {
+			        String text = product.getPromotionStr();
                     discountText.setText(text.substring(0, text.length()-1));
                     discountLayout.setVisibility(View.VISIBLE);
 			    } else {

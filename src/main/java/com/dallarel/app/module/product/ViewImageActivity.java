@@ -53,7 +53,7 @@ public class ViewImageActivity extends AndroidDallarelActivity {
 				Bitmap bitmap = AddCommentActivity.decodeSampledBitmap(filePath, reCount);
 				imageView.setImageBitmap(bitmap);
 				
-			} catch (FileNotFoundException e) {
+			} catch (RuntimeException e) {
 				e.printStackTrace();
 				Toast.makeText(this, "打开文件失败", 3000).show();
 			}

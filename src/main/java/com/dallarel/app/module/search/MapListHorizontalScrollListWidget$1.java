@@ -1,11 +1,11 @@
 package com.dallarel.app.module.search;
 
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager;
 
 /**
  * Notifies the callback, then changes the pager padding to match the selected page.
  */
-class MapListHorizontalScrollListWidget$1 implements ViewPager$OnPageChangeListener {
+class MapListHorizontalScrollListWidget$1 implements ViewPager.OnPageChangeListener {
     final MapListHorizontalScrollListWidget widget;
     final int padding;
 

@@ -18,7 +18,7 @@ import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
 import com.dallarel.widget.LoadingView;
-import com.tornerex.lib.imageloader.TornerexImageLoader;
+import com.tornerex.lib.util.imageloader.TornerexImageLoader;
 
 /**
  * Shows the About screen: a list of highlights, the app version and a list of blocks, all filled
@@ -33,7 +33,7 @@ public class AboutActivity extends 	AndroidDallarelActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_main_layout);
 		mGetAboutModel = new GetAboutModel(reqHandler);
-		mGetAboutModel.refresh();
+		mGetAboutModel.requestAbout();
 		navbar = (TRoadonNavBar)findViewById(R.id.navbar);
 
 		LoadingView loading = (LoadingView)findViewById(R.id.loading);
@@ -85,7 +85,7 @@ public class AboutActivity extends 	AndroidDallarelActivity{
 		LoadingView loading = (LoadingView)findViewById(R.id.loading);
 		loading.ok();
 		LinearLayout highlightsLinearLayout = (LinearLayout)findViewById(R.id.hightlight_ll);
-		String [] highlights = mGetAboutModel.getResponse().getHighlights();
+		String [] highlights = mGetAboutModel.getAboutResponse().getHighlights();
 		for (String string : highlights) {
 			View item = getHightLightView(string);
 			highlightsLinearLayout.addView(item);
@@ -94,7 +94,7 @@ public class AboutActivity extends 	AndroidDallarelActivity{
 		// If the version lookup fails, this shows just "V".
 		version.setText("V" + getVersion());
 		LinearLayout itemsLinearLayout = (LinearLayout)findViewById(R.id.about_items);
-		AboutBean [] blocks = mGetAboutModel.getResponse().getBlocks();
+		AboutBean [] blocks = mGetAboutModel.getAboutResponse().getBlocks();
 		for (AboutBean aboutBean : blocks) {
 			View item = getAboutBeanItemView(aboutBean);
 			itemsLinearLayout.addView(item);

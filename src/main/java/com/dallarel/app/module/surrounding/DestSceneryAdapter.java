@@ -67,7 +67,7 @@ public class DestSceneryAdapter extends AdapterRefreshAndMore {
 	protected void requestRefreshData() {
 		// Refresh does nothing until setmModel has been called.
 		if(mModel != null){
-			mModel.refresh();
+			mModel.requestItems();
 		}
 	}
 

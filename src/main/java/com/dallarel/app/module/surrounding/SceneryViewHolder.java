@@ -9,8 +9,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dallarel.app.R;
+import com.dallarel.app.bean.dest.DistanceUtil;
+import com.dallarel.app.bean.dest.Scenery;
 import com.dallarel.app.module.localdeal.SingleSceneryActivity;
 import com.dallarel.app.module.plaza.ViewHolder;
+import com.dallarel.config.ApiConfig;
+import com.dallarel.util.image.ImageLoader;
+import com.tornerex.androidloclib.TornerexLocationManager;
+import com.tornerex.androidloclib.bean.TornerexLocation;
 import com.tornerex.lib.util.device.DeviceConfig;
 
 public class SceneryViewHolder extends ViewHolder {
@@ -25,6 +31,35 @@ public class SceneryViewHolder extends ViewHolder {
 	private TextView distanceView;
 
 	public View root;
+
+	public SceneryViewHolder(Context context) {
+		super(context);
+		context6 = context;
+	}
+
+	/** 创建行视图, 视图的tag即本holder */
+	public View getView() {
+		return createView();
+	}
+
+	/**
+	 * 绑定景点: 名称, 图片, 有定位时显示距离; 点击打开景点页
+	 */
+	public void setUpSceneryData(Scenery scenery) {
+		nameView.setText(scenery.getName());
+		ImageLoader.displayImage(ApiConfig.getPicUrl(scenery.getPicDomain(), scenery.getPicUrl()), imageView);
+		TornerexLocation location = TornerexLocationManager.INSTANCE.getLastKnownLocation();
+		if (location == null || !TornerexLocationManager.isTrustLocation(location)) {
+			distanceView.setVisibility(View.GONE);
+		} else {
+			distanceView.setVisibility(View.VISIBLE);
+			distanceView.setText(String.format("%.1fkm", DistanceUtil.GetDistance(location.getLat(), location.getLng(), scenery.getLat(), scenery.getLng())));
+		}
+		SceneryViewHolder$1 listener = new SceneryViewHolder$1();
+		listener.scenery = scenery;
+		listener.holder = this;
+		root.setOnClickListener(listener);
+	}
 
 	@Override
 	public View createView() {

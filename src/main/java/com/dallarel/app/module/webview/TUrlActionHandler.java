@@ -29,7 +29,7 @@ import com.dallarel.app.module.me.MeManageAddressListActivity;
 import com.dallarel.app.module.me.MyCouponActivity;
 import com.dallarel.app.module.me.MyMessageListActivity;
 import com.dallarel.app.module.me.order.OrderListActivity;
-import com.dallarel.app.module.me.view.ContactUsActivity;
+import com.dallarel.app.module.me.ContactUsActivity;
 import com.dallarel.app.module.me.view.MyFavoriteActivity;
 import com.dallarel.app.module.pay.SubmitPaymentActvity;
 import com.dallarel.app.module.product.AddCommentActivity;
@@ -78,7 +78,7 @@ public class TUrlActionHandler {
 				fromNotification = true;
 			if (!TextUtils.isEmpty(event)) {
 				Uri uri = Uri.parse(event);
-				if (ApiConfig.HOST.equals(uri.getHost()) || ApiConfig.isAppUrl(event)) {
+				if (ApiConfig.baseHost.equals(uri.getHost()) || ApiConfig.isAppUrl(event)) {
 					String path = uri.getPath();
 
 					// 首页
@@ -270,7 +270,7 @@ public class TUrlActionHandler {
 					}
 				} else{
 					// 添加 switchPage = -1 新开webview
-					if (uri.getHost().endsWith(ApiConfig.PRIMARY_DOMAIN) || uri.getHost().endsWith(ApiConfig.SECONDARY_DOMAIN)){
+					if (uri.getHost().endsWith(ApiConfig.baseHost117Go) || uri.getHost().endsWith(ApiConfig.baseHost117LeGo)){
 						if (event.contains("?")){
 							event = event + "&switchPage=-1";
 						} else{

@@ -27,10 +27,10 @@ public class TaoV23Handler extends TaoV22Hanlder {
     @Override
     public boolean handleUrl( WebView view, String url ) {
         boolean handled = true; // 是否处理
-        if ( url.startsWith(ApiConfig.CCB_PAY_CALLBACK_URL)) {
+        if ( url.startsWith(ApiConfig.ADDRESS_CCB_CALLBACK)) {
                 Uri uri = Uri.parse(url);
                 handleCCBCallback(uri.getQueryParameter(CCB_SUCCESS), uri.getQueryParameter(CCB_REMARK));
-        } else if (url.startsWith(ApiConfig.QUICK_PAY_CALLBACK_URL)) {
+        } else if (url.startsWith(ApiConfig.ADDRESS_99Bill_CALLBACK)) {
             Uri uri = Uri.parse(url);
             handleCCBCallback(uri.getQueryParameter(QUICK_PAY_RESULT), uri.getQueryParameter(QUICK_PAY_EXT));
         } else {
@@ -64,7 +64,7 @@ public class TaoV23Handler extends TaoV22Hanlder {
         if ( result ) {
             intent = new Intent(context, PaySuccessActivity.class);
             intent.putExtra("from", context.getFrom());
-            intent.putExtra("url", ApiConfig.PAY_SUCCESS_URL + orderId);
+            intent.putExtra("url", ApiConfig.ADDRESS_PAY_RESULT + orderId);
         } else {
             intent = new Intent(context, PayFailureActivity.class);
             

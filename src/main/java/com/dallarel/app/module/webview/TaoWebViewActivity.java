@@ -105,7 +105,7 @@ public class TaoWebViewActivity extends CommonWebViewActivity implements
     
     @Override
     protected void loadUrl() {
-        if(this.srcUrl.contains(ApiConfig.HOST_117GO) || this.srcUrl.contains(ApiConfig.HOST_117GO_SECONDARY)) {
+        if(this.srcUrl.contains(ApiConfig.baseHost117Go) || this.srcUrl.contains(ApiConfig.baseHost117LeGo)) {
             this.srcUrl = addParaForUrl(this.srcUrl);
             setCookies(this);
             this.webView.loadUrl(this.srcUrl, buildExtraHeaders());
@@ -134,7 +134,7 @@ public class TaoWebViewActivity extends CommonWebViewActivity implements
 	
 	@Override
 	protected boolean is117GoUrl() {
-		return srcUrl.contains(ApiConfig.HOST_117GO) || srcUrl.contains(ApiConfig.HOST_117GO_SECONDARY);
+		return srcUrl.contains(ApiConfig.baseHost117Go) || srcUrl.contains(ApiConfig.baseHost117LeGo);
 	}
 
 	protected void readParameters() {
@@ -253,7 +253,7 @@ public class TaoWebViewActivity extends CommonWebViewActivity implements
 		}
 		
 		Uri uri = Uri.parse(this.srcUrl);
-		if(uri.getHost().endsWith(ApiConfig.HOST_117GO) || uri.getHost().endsWith(ApiConfig.HOST_117GO_SECONDARY)) {
+		if(uri.getHost().endsWith(ApiConfig.baseHost117Go) || uri.getHost().endsWith(ApiConfig.baseHost117LeGo)) {
 			OrderData order = GsonUtil.fromJson(data, OrderData.class);
 			
 			JsonObject result = new JsonObject();
@@ -382,7 +382,7 @@ public class TaoWebViewActivity extends CommonWebViewActivity implements
 		}
 		
 		Uri uri = Uri.parse(this.srcUrl);
-		if(uri.getHost().endsWith(ApiConfig.HOST_117GO) || uri.getHost().endsWith(ApiConfig.HOST_117GO_SECONDARY)) {
+		if(uri.getHost().endsWith(ApiConfig.baseHost117Go) || uri.getHost().endsWith(ApiConfig.baseHost117LeGo)) {
 			JsonObject result = new JsonObject();
 			result.addProperty("responseId", jscallback);
 			JsonObject respData = new JsonObject();
@@ -410,7 +410,7 @@ public class TaoWebViewActivity extends CommonWebViewActivity implements
 		}
 		
 		Uri uri = Uri.parse(this.srcUrl);
-		if(uri.getHost().endsWith(ApiConfig.HOST_117GO) || uri.getHost().endsWith(ApiConfig.HOST_117GO_SECONDARY)) {
+		if(uri.getHost().endsWith(ApiConfig.baseHost117Go) || uri.getHost().endsWith(ApiConfig.baseHost117LeGo)) {
 			ShareOrder shareOrder = GsonUtil.fromJson(data, ShareOrder.class);
 			
 			Intent intent = new Intent(this, CommunityShareItemUploaderService.class);
@@ -426,7 +426,7 @@ public class TaoWebViewActivity extends CommonWebViewActivity implements
 		}
 		
 		Uri uri = Uri.parse(this.srcUrl);
-		if(uri.getHost().endsWith(ApiConfig.HOST_117GO) || uri.getHost().endsWith(ApiConfig.HOST_117GO_SECONDARY)) {
+		if(uri.getHost().endsWith(ApiConfig.baseHost117Go) || uri.getHost().endsWith(ApiConfig.baseHost117LeGo)) {
 			ShareOrder shareOrder = GsonUtil.fromJson(data, ShareOrder.class);
 			CommunityDbManager.getInstance().deleteCommunityShareItem(Long.parseLong(shareOrder.orderId));
 		}
@@ -444,7 +444,7 @@ public class TaoWebViewActivity extends CommonWebViewActivity implements
 		}
 		
 		Uri uri = Uri.parse(this.srcUrl);
-		if(uri.getHost().endsWith(ApiConfig.HOST_117GO) || uri.getHost().endsWith(ApiConfig.HOST_117GO_SECONDARY)) {
+		if(uri.getHost().endsWith(ApiConfig.baseHost117Go) || uri.getHost().endsWith(ApiConfig.baseHost117LeGo)) {
 			ShareOrder shareOrder = GsonUtil.fromJson(data, ShareOrder.class);
 			startActivity(CommunityOrderEditActivity.createIntent(this, Long.parseLong(shareOrder.orderId)));
 		}
@@ -824,13 +824,13 @@ public class TaoWebViewActivity extends CommonWebViewActivity implements
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 1132 && resultCode == -9999) {
-			if(this.srcUrl.contains(ApiConfig.HOST_117GO) || this.srcUrl.contains(ApiConfig.HOST_117GO_SECONDARY)) {
+			if(this.srcUrl.contains(ApiConfig.baseHost117Go) || this.srcUrl.contains(ApiConfig.baseHost117LeGo)) {
 				setCookies(this);
 			}
 			this.webView.reload();
 		}
 		if(requestCode == 1134 && resultCode == -9998) {
-			if(this.srcUrl.contains(ApiConfig.HOST_117GO) || this.srcUrl.contains(ApiConfig.HOST_117GO_SECONDARY)) {
+			if(this.srcUrl.contains(ApiConfig.baseHost117Go) || this.srcUrl.contains(ApiConfig.baseHost117LeGo)) {
 				setCookies(this);
 			}
 			this.webView.reload();

@@ -108,8 +108,8 @@ public class WeekendProductViewHolder {
         hiddenView.setVisibility(View.GONE);
         dividerView.setVisibility(View.GONE);
         
-        if(!TextUtils.isEmpty(wp.getDistanceStr())) {
-            distanceView.setText(wp.getDistanceStr());
+        if(!TextUtils.isEmpty(wp.getDistance())) {
+            distanceView.setText(wp.getDistance());
             distanceView.setVisibility(View.VISIBLE);
             distanceRow.setVisibility(View.VISIBLE);
         } else {
@@ -118,7 +118,7 @@ public class WeekendProductViewHolder {
             num = 2;
         }
         
-        if(!TextUtils.isEmpty(wp.getDistanceStr())) {
+        if(!TextUtils.isEmpty(wp.getDistance())) {
         }
         
         if(wp.isContentProduct()) {

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dallarel.app.bean.weekend.FilterBarItem;
-import com.dallarel.app.bean.weekend.FilterBarItem$WeekendBarSubItem;
+import com.dallarel.app.bean.weekend.FilterBarItem.WeekendBarSubItem;
 import com.dallarel.app.widget.taggroup.ITag;
 import com.dallarel.app.widget.taggroup.MyCustomTag;
 import com.dallarel.app.widget.taggroup.TagGroup;
@@ -73,7 +73,7 @@ public class WeekendSearchFragment$RecommandWeekendCategoryAdapter extends BaseA
                 // Starts at 1, so the first name never becomes a tag.
                 for (int j = 1; j < item.getNameList().size(); j++)
                 {
-                    MyCustomTag mycustomtag = new MyCustomTag(((FilterBarItem$WeekendBarSubItem)item.getNameList().get(j)).getName());
+                    MyCustomTag mycustomtag = new MyCustomTag(((FilterBarItem.WeekendBarSubItem)item.getNameList().get(j)).getName());
                     list.add(mycustomtag);
                 }
             }

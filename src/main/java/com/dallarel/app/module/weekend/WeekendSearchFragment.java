@@ -42,7 +42,7 @@ import java.util.List;
 public class WeekendSearchFragment extends BaseFragment
 		implements
 			View.OnClickListener,
-			WeekendAdapter$WeekendProductClicked,
+			WeekendAdapter.WeekendProductClicked,
 			TornerexDragableListView.DragableListViewCallBack,
 			SearchEditText.SearchEditTextListener {
 	
@@ -276,7 +276,7 @@ public class WeekendSearchFragment extends BaseFragment
 
 	@Override
 	public void onRequestMore() {
-		searchModel.requestMore();
+		searchModel.onStop();
 	}
 	
 	@Override

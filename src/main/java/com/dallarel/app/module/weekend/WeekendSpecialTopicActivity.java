@@ -10,7 +10,7 @@ import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.model.weekend.WeekendSpecialTopicModel;
 import com.dallarel.app.module.product.ProductBigItemViewHolder;
-import com.dallarel.app.module.product.ProductInModuleListActivity;
+import com.dallarel.app.module.product.view.ProductInModuleListActivity;
 import com.dallarel.app.response.ProductListResponse;
 import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.CommonNavBar;

@@ -112,7 +112,7 @@ public class WXPayEntryActivity extends AndroidDallarelActivity implements IWXAP
     	Intent intent;
 		if (success) {
 			intent = new Intent(this, PaySuccessActivity.class);
-			intent.putExtra("url", ApiConfig.PAY_SUCCESS_URL + SharedPreferenceUtil.getLong2(this, "orderId"));
+			intent.putExtra("url", ApiConfig.ADDRESS_PAY_RESULT + SharedPreferenceUtil.getLong2(this, "orderId"));
 			intent.putExtra("from", SharedPreferenceUtil.getString2(this, "from"));
 		} else {
 			intent = new Intent(this, PayFailureActivity.class);

@@ -107,6 +107,11 @@ public class DeviceConfig {
 				? XIAOMI_4 : defaultFlag;
 	}
 
+	/** The Samsung Galaxy Note 3 (SM-N9006), whose web views draw wrongly with hardware acceleration. */
+	public static boolean isSamsungN9006() {
+		return "samsung".equalsIgnoreCase(Build.MANUFACTURER) && "SM-N9006".equalsIgnoreCase(Build.MODEL);
+	}
+
 	public static boolean isPackageInstalled(String packageName) {
 		try {
 			ApplicationUtil.getContext().getPackageManager().getPackageInfo(packageName, 0);

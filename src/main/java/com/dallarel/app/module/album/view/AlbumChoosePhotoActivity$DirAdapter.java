@@ -3,7 +3,7 @@ package com.dallarel.app.module.album.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dallarel.app.module.album.AlbumHelper$AlbumFileList;
+import com.dallarel.app.module.album.AlbumHelper;
 import com.dallarel.app.module.album.presenter.AlbumChoosePhotoPresenter;
 import com.dallarel.app.module.album.viewholder.AlbumDirCellHolder;
 import com.dallarel.display.adapter.CommonAdapter;
@@ -11,7 +11,7 @@ import com.dallarel.display.adapter.CommonAdapter;
 /**
  相册文件夹列表的adapter。
  */
-class AlbumChoosePhotoActivity$DirAdapter extends CommonAdapter<AlbumHelper$AlbumFileList> {
+class AlbumChoosePhotoActivity$DirAdapter extends CommonAdapter<AlbumHelper.AlbumFileList> {
 
     /** 所属的Activity */
     final AlbumChoosePhotoActivity activity;
@@ -24,7 +24,7 @@ class AlbumChoosePhotoActivity$DirAdapter extends CommonAdapter<AlbumHelper$Albu
 
     @Override
     public View getView(int arg0, View arg1, ViewGroup arg2) {
-        AlbumHelper$AlbumFileList data = getItem(arg0);
+        AlbumHelper.AlbumFileList data = getItem(arg0);
 
         // The holder created here is used only to inflate the view. It is expected to store itself
         // as the view's tag, which is then read back for both new and recycled views.

@@ -5,13 +5,12 @@ import android.view.ViewGroup;
 
 import com.dallarel.app.data.Selectable;
 import com.dallarel.app.data.Selectable.OnSelectedChangeListener;
-import com.dallarel.app.module.album.AlbumHelper$AlbumFile;
+import com.dallarel.app.module.album.AlbumHelper;
 import com.dallarel.app.module.album.AlbumSection;
 import com.dallarel.app.module.album.presenter.AlbumChoosePhotoPresenter;
 import com.dallarel.app.module.album.viewholder.AlbumImageRowHolder;
 import com.dallarel.app.module.album.viewholder.AlbumTitleRowHolder;
 import com.dallarel.app.module.album.viewholder.BaseSectionHolder;
-import com.dallarel.app.module.album.viewholder.BaseSectionHolder$OnItemClickListener;
 import com.dallarel.display.adapter.CommonAdapter;
 
 import java.util.ArrayList;
@@ -22,7 +21,7 @@ import java.util.List;
  * 对外暴露按照分块来索引图片的functions，为了便于title section header吸顶之类的效果。
  * 对外暴露选中状态改变的消息监听。
  */
-class AlbumChoosePhotoActivity$ListAdapter extends CommonAdapter<AlbumChoosePhotoActivity$RowItem> implements OnSelectedChangeListener<List<AlbumHelper$AlbumFile>>, BaseSectionHolder$OnItemClickListener {
+class AlbumChoosePhotoActivity$ListAdapter extends CommonAdapter<AlbumChoosePhotoActivity$RowItem> implements OnSelectedChangeListener<List<AlbumHelper.AlbumFile>>, BaseSectionHolder.OnItemClickListener {
 
 
 
@@ -108,7 +107,7 @@ class AlbumChoosePhotoActivity$ListAdapter extends CommonAdapter<AlbumChoosePhot
      selectable监听
      */
     @Override
-    public void onSelectedChanged(Selectable<? extends List<AlbumHelper$AlbumFile>> s, boolean selected) {
+    public void onSelectedChanged(Selectable<? extends List<AlbumHelper.AlbumFile>> s, boolean selected) {
         //数据变更，重置
         activity.selectedIndex = -1; //重置
         // Selection state shown by the sticky header may have changed. Clearing selectedIndex

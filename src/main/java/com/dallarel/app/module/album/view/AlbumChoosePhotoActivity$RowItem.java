@@ -1,7 +1,7 @@
 package com.dallarel.app.module.album.view;
 
 import com.dallarel.app.data.Selectable;
-import com.dallarel.app.module.album.AlbumHelper$AlbumFile;
+import com.dallarel.app.module.album.AlbumHelper;
 import com.dallarel.app.module.album.AlbumSection;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class AlbumChoosePhotoActivity$RowItem {
     }
     public int getSectionIndex() {return sectionIndex;}
     public AlbumSection getSection() { return section; }
-    public List<Selectable<AlbumHelper$AlbumFile>> getItems() {
+    public List<Selectable<AlbumHelper.AlbumFile>> getItems() {
         // Returns a subList view with end exclusive. Bounds of -1 on a title row would throw, so
         // call this on image rows only.
         return section.getSelectables().subList(start, end);

@@ -75,13 +75,13 @@ class AlbumChoosePhotoActivity$UICallback implements View.OnClickListener, AbsLi
             case SCROLL_STATE_IDLE:
             case SCROLL_STATE_TOUCH_SCROLL:
                 TornerexImageLoader.getInstance();
-                TornerexImageLoader.getInstance().resume2();
+                TornerexImageLoader.getInstance().resume();
                 break;
             // Image loading pauses during fling and resumes once the list is idle or being
             // dragged.
             case SCROLL_STATE_FLING:
                 TornerexImageLoader.getInstance();
-                TornerexImageLoader.getInstance().pause2();
+                TornerexImageLoader.getInstance().pause();
                 break;
         }
     }

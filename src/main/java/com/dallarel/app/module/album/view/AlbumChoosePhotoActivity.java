@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dallarel.R;
-import com.dallarel.app.module.album.AlbumHelper$AlbumFileList;
+import com.dallarel.app.module.album.AlbumHelper;
 import com.dallarel.app.module.album.AlbumSection;
 import com.dallarel.app.module.album.presenter.AlbumChoosePhotoPresenter;
 import com.dallarel.app.module.album.viewholder.AlbumTitleRowHolder;
@@ -140,7 +140,7 @@ public class AlbumChoosePhotoActivity extends TroadonMvpBaseActivity implements 
     }
 
     @Override
-    public void setDirs(List<AlbumHelper$AlbumFileList> dirs) {
+    public void setDirs(List<AlbumHelper.AlbumFileList> dirs) {
         dirAdapter.setItems(dirs);
     }
 

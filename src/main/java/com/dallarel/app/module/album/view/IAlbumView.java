@@ -3,7 +3,7 @@ package com.dallarel.app.module.album.view;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.dallarel.app.module.album.AlbumHelper$AlbumFileList;
+import com.dallarel.app.module.album.AlbumHelper;
 import com.dallarel.app.module.album.AlbumSection;
 import com.tornerex.lib.framework.mvp.view.MvpView;
 
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface IAlbumView extends MvpView {
 
-    public void setDirs(List<AlbumHelper$AlbumFileList> dirs);
+    public void setDirs(List<AlbumHelper.AlbumFileList> dirs);
     public void setSections(List<AlbumSection> sections);
 
     public void hideDirList();

@@ -48,7 +48,7 @@ class CommunityOrderEditPresenter$UiCallBackImpl
 			item.setType(0);
 			item.setOrderId(presenter.orderId);
 			item.setProductId(presenter.productId);
-			item.setContent(((ICommunityOrderEditView)presenter.getView()).getTitle());
+			item.setContent(((ICommunityOrderEditView)presenter.getView()).getShareText());
 			item.setTags(((ICommunityOrderEditView)presenter.getView()).getContent());
 			item.setProductName(presenter.productName);
 			item.setPrdType(presenter.prdType);

@@ -208,21 +208,21 @@ public class MomentsFragmentPresenter extends TornerexBasePresenter<IMomentsView
                 break;
 
             case 26003:
-                // Like state is keyed by the model's user id, and follow state below by its share
+                // Follow state is keyed by the model's user id, and like state below by its share
                 // id.
-                view.setShareLiked(momentsModel.getUserId(), true);
+                view.setFollowState(momentsModel.getUserId(), true);
                 break;
 
             case 26004:
-                view.setShareLiked(momentsModel.getUserId(), false);
+                view.setFollowState(momentsModel.getUserId(), false);
                 break;
 
             case 26005:
-                view.setFollowState(momentsModel.getShareId(), true);
+                view.setShareLiked(momentsModel.getShareId(), true);
                 break;
 
             case 26006:
-                view.setFollowState(momentsModel.getShareId(), false);
+                view.setShareLiked(momentsModel.getShareId(), false);
                 break;
 
             case 26007:

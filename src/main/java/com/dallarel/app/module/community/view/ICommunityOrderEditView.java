@@ -17,7 +17,7 @@ public interface ICommunityOrderEditView extends MvpView {
 
 	void setTitle(String title);
 
-	String getTitle();
+	String getShareText();
 	
 	void appendPics(List<PicObj> pics);
 	

@@ -21,7 +21,7 @@ class MomentsFragment$1 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Intent intent = CommunityOrderEditActivity.buildIntent(
+		Intent intent = CommunityOrderEditActivity.createIntent(
 				this.owner.getActivity(), this.event.getItem().getId());
 		this.owner.startActivity(intent);
 		this.owner.statusView.setVisibility(View.GONE);

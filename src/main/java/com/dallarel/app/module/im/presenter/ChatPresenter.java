@@ -308,7 +308,7 @@ public class ChatPresenter extends MvpBasePresenter<ChatFragment> {
         @SuppressWarnings("unchecked")
         protected List<IMData> loadLocal(String ... params) {
             String chatId = params[0];
-            return (List<IMData>) cacheManager.getCache().get(chatId);
+            return (List<IMData>) cacheManager.getCache().load(chatId);
         }
 
         protected void showLocalHistory(List<IMData> local) {
@@ -357,7 +357,7 @@ public class ChatPresenter extends MvpBasePresenter<ChatFragment> {
             Object[] messages = records.toArray();
             String val = GsonUtil.toJson(messages);
 
-            return cacheManager.getCache().put(sessionId, val);
+            return cacheManager.getCache().save(sessionId, val);
         }
 
         protected void onSaved(Boolean saved) {

@@ -81,7 +81,7 @@ public class JourneyDetailCellCard extends ViewHolder {
         item.setText(data.productItemName);
         item.setVisibility(data.hasChosenItem ? View.VISIBLE : View.GONE);
         // An existing order shows the order price; otherwise the sale price is shown.
-        price.setText(getResources().getString(R.string.cny_sign_fmt, TornerexStringUtil.formatPrice(data.hasOrder() ? data.orderPrice : data.salePrice)));
+        price.setText(getResources().getString(R.string.cny_sign_fmt, TornerexStringUtil.formatNumber(data.hasOrder() ? data.orderPrice : data.salePrice)));
         duration.setText(getResources().getString(R.string.journey_cell_duration_fmt, data.duration));
         location.setText(data.getAddress());
 

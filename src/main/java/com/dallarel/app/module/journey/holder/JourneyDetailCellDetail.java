@@ -85,12 +85,12 @@ public class JourneyDetailCellDetail extends ViewHolder implements JourneyDetail
     @Override
     public void setData(JourneyDetailCellData data) {
         this.data = data;
-        JourneyPlanDetails dd = data.getDetails();
+        JourneyPlanDetails dd = data.getDetail();
 
         card.setData(dd);
         dist.setData(dd);
         //delete button的有效性
-        btnDelete.setEnabled(!data.getDetails().hasOrder() && !isOver);
+        btnDelete.setEnabled(!data.getDetail().hasOrder() && !isOver);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class JourneyDetailCellDetail extends ViewHolder implements JourneyDetail
     public void setIsOver(boolean isOver) {
         this.isOver = isOver;
         // Before any data is bound, delete stays disabled.
-        btnDelete.setEnabled(data != null && !data.getDetails().hasOrder() && !this.isOver);
+        btnDelete.setEnabled(data != null && !data.getDetail().hasOrder() && !this.isOver);
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dallarel.app.R;
-import com.dallarel.app.module.journey.JourneyPlanDetailActivity$JourneyDetailCellData;
-import com.dallarel.app.module.journey.JourneyPlanDetailActivity$JourneyDetailHolder;
+import com.dallarel.app.module.journey.JourneyPlanDetailActivity.JourneyDetailCellData;
+import com.dallarel.app.module.journey.JourneyPlanDetailActivity.JourneyDetailHolder;
 import com.dallarel.app.widget.RoundCornerLayout;
 import com.dallarel.display.Display;
 import com.dallarel.display.Display.TimeAnimCallback;
@@ -18,7 +18,7 @@ import com.dallarel.display.viewholder.ViewHolder;
  * Hint row in the plan detail list. Its only behaviour is shrink(), which hides or shows the
  * rounded content and animates the row height to match.
  */
-public class JourneyDetailCellHint extends ViewHolder implements JourneyPlanDetailActivity$JourneyDetailHolder{
+public class JourneyDetailCellHint extends ViewHolder implements JourneyDetailHolder{
 
 	public final static IGenerator<JourneyDetailCellHint> GENERATOR = new Generator<JourneyDetailCellHint>(JourneyDetailCellHint.class, R.layout.a_journey_detail_cell_hint);
 	
@@ -33,14 +33,14 @@ public class JourneyDetailCellHint extends ViewHolder implements JourneyPlanDeta
 	 */
 	private RoundCornerLayout content = (RoundCornerLayout) findViewById(R.id.content);
 	
-	private JourneyPlanDetailActivity$JourneyDetailCellData data;
+	private JourneyDetailCellData data;
 	@Override
-	public void setData(JourneyPlanDetailActivity$JourneyDetailCellData data) {
+	public void setData(JourneyDetailCellData data) {
 		this.data = data;
 	}
 
 	@Override
-	public JourneyPlanDetailActivity$JourneyDetailCellData getData() {
+	public JourneyDetailCellData getData() {
 		return data;
 	}
 

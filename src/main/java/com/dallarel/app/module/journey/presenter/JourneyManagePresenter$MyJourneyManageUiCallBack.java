@@ -3,8 +3,7 @@ package com.dallarel.app.module.journey.presenter;
 import android.view.View;
 
 import com.dallarel.app.bean.journeyplan.JourneyPlanItem;
-import com.dallarel.app.module.journey.JourneyPlanListAdapter$OnDeleteClickListener;
-import com.dallarel.app.module.journey.JourneyPlanListAdapter$OnItemClickedListener;
+import com.dallarel.app.module.journey.JourneyPlanListAdapter;
 import com.dallarel.app.module.journey.view.IJourneyManageView;
 import com.dallarel.app.widget.TornerexDragableListView;
 
@@ -13,8 +12,8 @@ import com.dallarel.app.widget.TornerexDragableListView;
  * more events from the list. Each event goes either to the presenter's models or back to the view.
  */
 public class JourneyManagePresenter$MyJourneyManageUiCallBack implements
-		View.OnClickListener, JourneyPlanListAdapter$OnDeleteClickListener,
-		JourneyPlanListAdapter$OnItemClickedListener, TornerexDragableListView.DragableListViewCallBack {
+		View.OnClickListener, JourneyPlanListAdapter.OnDeleteClickListener,
+		JourneyPlanListAdapter.OnItemClickedListener, TornerexDragableListView.DragableListViewCallBack {
 
 	final JourneyManagePresenter presenter;
 

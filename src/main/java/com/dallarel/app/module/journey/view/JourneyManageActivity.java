@@ -12,13 +12,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dallarel.app.R;
 import com.dallarel.app.bean.journeyplan.JourneyPlanItem;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.module.journey.CreateJourneyActivity;
 import com.dallarel.app.module.journey.JourneyPlanDetailActivity;
 import com.dallarel.app.module.journey.JourneyPlanListAdapter;
-import com.dallarel.app.module.journey.JourneyPlanListAdapter$OnDeleteClickListener;
-import com.dallarel.app.module.journey.JourneyPlanListAdapter$OnItemClickedListener;
 import com.dallarel.app.module.journey.presenter.JourneyManagePresenter;
 import com.dallarel.app.module.journey.presenter.JourneyManagePresenter$MyJourneyManageUiCallBack;
 import com.dallarel.app.module.login.TLoginActivity;
@@ -30,7 +29,7 @@ import com.dallarel.util.ToastUtil;
 import com.dallarel.util.UmengUtil;
 import com.dallarel.widget.CommonButton;
 import com.dallarel.widget.LoadingView;
-import com.dallarel.widget.swipelayout.util.Attributes$Mode;
+import com.dallarel.widget.swipelayout.util.Attributes;
 
 import java.util.List;
 
@@ -225,12 +224,12 @@ public class JourneyManageActivity extends TroadonMvpBaseActivity
 		if (adapter == null) {
 			adapter = new JourneyPlanListAdapter(this, items);
 			listView.setAdapter(adapter);
-			adapter.setItemClickedListener((JourneyPlanListAdapter$OnItemClickedListener) callBack);
+			adapter.setItemClickedListener((JourneyPlanListAdapter.OnItemClickedListener) callBack);
 		} else {
 			adapter.setItems(items);
 		}
 
-		adapter.setMode(Attributes$Mode.Single);
+		adapter.setMode(Attributes.Mode.Single);
 		listView.refreshFinished(isLoading);
 
 		listView.setOnTouchListener(new View.OnTouchListener() {
@@ -247,7 +246,7 @@ public class JourneyManageActivity extends TroadonMvpBaseActivity
 					int position, long id) {
 			}
 		});
-		adapter.setDeleteClickListener((JourneyPlanListAdapter$OnDeleteClickListener) callBack);
+		adapter.setDeleteClickListener((JourneyPlanListAdapter.OnDeleteClickListener) callBack);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.dallarel.display.Display.TimeAnimCallback;
  * fraction is how far the scroll to the next one has moved.
  */
 final class PlanCalendarView$AnimationMarker
-  implements Display.TimeAnimCallback
+  implements TimeAnimCallback
 {
   final PlanCalendarView calendarView;
   private float progress;

@@ -45,7 +45,7 @@ public class OrderBaseFragment extends BaseFragment {
         @Override
         public void onRequestMore() {
 
-            orderListModel.requestMore();
+            orderListModel.onStop();
         }
 
     };

@@ -226,7 +226,7 @@ public class OrderListAdapter extends AdapterRefreshAndMore {
 	protected void openOrder(final Order order){
 		// The context must be an AndroidDallarelActivity. Any other context fails the cast when a
 		// row is tapped.
-		ModuleFactory.getInstance().openOrderDetail((AndroidDallarelActivity) context, order.getOrderId(), "from_order");
+		ModuleFactory.getInstance().openOrder((AndroidDallarelActivity) context, order.getOrderId(), "from_order");
 	}
 	
 	/**

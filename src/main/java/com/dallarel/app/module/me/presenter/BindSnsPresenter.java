@@ -49,7 +49,7 @@ public class BindSnsPresenter extends TornerexMvpBasePresenter<IbindSnsView> imp
 			}
 			
 			snsModel = new SnsHandleModel(this.requestHandler);
-			snsModel.loadSnsList();
+			snsModel.requestItems();
 
 			getView().showLoading();
 			
@@ -68,21 +68,21 @@ public class BindSnsPresenter extends TornerexMvpBasePresenter<IbindSnsView> imp
 		if (isViewAttached()) {
 			switch (proxyId.getValue()) {
 			case 11026:
-				getView().showSnsList(snsModel.getSnsList());
+				getView().showSnsList(snsModel.getItems());
 				getView().hideLoading();
 				break;
 			case 11027:
 	        case 11028:
 	        case 11029:
 	        	ToastUtil.showAppToastRes(2131099754);
-		        getView().showSnsList(snsModel.getSnsList());
+		        getView().showSnsList(snsModel.getItems());
 		        getView().hideLoading();
 	            break;
 	        case 11030:
 		    case 11031:
 		    case 11032:
 		    	ToastUtil.showAppToastRes(2131100057);
-		    	getView().showSnsList(snsModel.getSnsList());
+		    	getView().showSnsList(snsModel.getItems());
 		    	getView().hideLoading();
 		    	break;
 			default:

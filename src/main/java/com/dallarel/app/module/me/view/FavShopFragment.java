@@ -84,7 +84,7 @@ public class FavShopFragment extends BaseFragment implements View.OnClickListene
 		deleteButton.setOnClickListener(this);
 		
 		// With no network, no request is made and favShopModel and favShopListModel stay null.
-		if (!NetUtil.b(context)) {
+		if (!NetUtil.isNetworkAvailable(context)) {
 			loadingView.showEmptyView(R.drawable.img_nonetwork, getResources().getString(
 					R.string.network_fail));
 		}else {

@@ -1,6 +1,6 @@
 package com.dallarel.app.module.me.view;
 
-import com.dallarel.app.bean.ContactUsDatas$ContactInfo;
+import com.dallarel.app.bean.ContactUsDatas;
 import com.tornerex.lib.framework.mvp.view.MvpView;
 
 /**
@@ -8,11 +8,11 @@ import com.tornerex.lib.framework.mvp.view.MvpView;
  * error, retry and submit states.
  */
 public interface IContactUsView extends MvpView {
-	public void showContactInfo(ContactUsDatas$ContactInfo info ,int mark);
-	public void showContactDetail(ContactUsDatas$ContactInfo info,int type,String content);
+	public void showContactInfo(ContactUsDatas.ContactInfo info ,int mark);
+	public void showContactDetail(ContactUsDatas.ContactInfo info,int type,String content);
 	public void showToast(String text);
 	public void showPhoneList(String[] phoneNum);
-	public void updateContactInfo(ContactUsDatas$ContactInfo info,int type,String content);
+	public void updateContactInfo(ContactUsDatas.ContactInfo info,int type,String content);
 	void showLoading();
 
 	void showContent();
@@ -30,6 +30,6 @@ public interface IContactUsView extends MvpView {
 	void onSubmitEnd();
 
 	void dismissDialog();
-	public void saveContactInfo(ContactUsDatas$ContactInfo info,int type,String content);
+	public void saveContactInfo(ContactUsDatas.ContactInfo info,int type,String content);
 
 }

@@ -138,7 +138,7 @@ public class MyFavoriteActivity extends TroadonMvpBaseActivity implements View.O
 	 * Shows the done label while editing, otherwise the edit title.
 	 */
 	public void updateEditButtonText(boolean isEdit) {
-		actionButton.setText(isEdit ? getStringById(R.string.done) : getString(R.string.traveler_main_title_edit));
+		actionButton.setText(isEdit ? getString(R.string.done) : getString(R.string.traveler_main_title_edit));
 		
 	}
 }

@@ -74,7 +74,7 @@ public class QRScannPresenter extends TornerexMvpBasePresenter<IQRScannerView> {
 			try {
 				Uri uri = Uri.parse(resultString);
 				String host = uri.getHost();
-				if (isHostInDomain(host, ApiConfig.PRIMARY_DOMAIN) || isHostInDomain(host, ApiConfig.SECONDARY_DOMAIN)) {
+				if (isHostInDomain(host, ApiConfig.baseHost117Go) || isHostInDomain(host, ApiConfig.baseHost117LeGo)) {
 					openDeepLink(resultString);
 				} else {
 					handleRawResult(resultString);

@@ -17,13 +17,13 @@ class ProductsInModulePresenter$1 implements TornerexDragableListView.DragableLi
     @Override
     public void onRefresh()
     {
-        presenter.productsModel.refresh();
+        presenter.productsModel.requestItems();
     }
 
     @Override
     public void onRequestMore()
     {
-        presenter.productsModel.requestMore();
+        presenter.productsModel.onStop();
     }
 
     final ProductsInModulePresenter presenter;

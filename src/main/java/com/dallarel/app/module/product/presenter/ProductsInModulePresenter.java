@@ -56,7 +56,7 @@ public class ProductsInModulePresenter extends TornerexMvpBasePresenter<IProduct
 				case 12027:
 					// Reads productsModel directly, so loadProducts must have run first.
 					getView().setTitle(((ProductListResponse) productsModel.getResponse()).getModuleName());
-					getView().showProducts(productsModel.getProducts());
+					getView().showProducts(productsModel.getItems());
 					getView().showContent();
 					getView().finishRefresh(productsModel.hasMore());
 					break;

@@ -9,6 +9,6 @@ public class LocalPlayNewUserGuidePresenter extends MvpBasePresenter<LocalPlayNe
 	 * Assumes a view is attached, because getView() is used without a null check.
 	 */
 	public void showGuide(){
-		getView().showGuide();
+		getView().bindViews();
 	}
 }

@@ -21,7 +21,7 @@ public class ProductListBasePresenter<T extends ProductBaseListFragment> extends
 	protected RequestHandler requestHandler;
 
 	@Override
-	protected MvpView getView() {
+	public MvpView getView() {
 		return getListView();
 	}
 
@@ -72,16 +72,16 @@ public class ProductListBasePresenter<T extends ProductBaseListFragment> extends
 		// updated and the refresh state is completed.
 		if (listModel.getResponse() == null || listModel.getItems() == null || listModel.getItems().size() == 0) {
 			updateTitle();
-			getListView().onRefreshComplete();
-			getListView().showEmptyView();
+			getListView().finishRefresh(false);
+			getListView().showDefaultEmpty();
 			return;
 		}
-		getListView().setListData(listModel.getItems());
+		getListView().showProductListAndScrollToTop(listModel.getItems());
 		updateTitle();
-		getListView().onRefreshComplete();
-		getListView().showListView();
+		getListView().finishRefresh(listModel.isLoading());
+		getListView().showContent();
 		// The footer reflects isLoading only after the new data is set.
-		getListView().setFooterState(listModel.isLoading());
+		getListView().finishLoadMore(listModel.isLoading());
 
 	}
 
@@ -93,8 +93,8 @@ public class ProductListBasePresenter<T extends ProductBaseListFragment> extends
 		if (!isViewActive()) {
 			return;
 		}
-		getListView().appendListData(listModel.getItems());
-		getListView().setMoreFooterState(listModel.isLoading());
+		getListView().setProductList(listModel.getItems());
+		getListView().finishLoadMore(listModel.isLoading());
 	}
 	
 	public void updateTitle(){}
@@ -112,7 +112,8 @@ public class ProductListBasePresenter<T extends ProductBaseListFragment> extends
 		// Code 2002 gets an inline tip. Every other code goes to a toast with the server message.
 		switch (nErrorCode) {
 		case 2002:
-			getListView().showErrorTip(2130838038,
+			getListView().showEmptyView(2130838038,
+
 					DallarelApplication.getInstance().getApplicationContext().getResources().getString(2131100067));
 			break;
 		default:

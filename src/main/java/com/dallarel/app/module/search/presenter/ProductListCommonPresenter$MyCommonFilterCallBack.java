@@ -1,13 +1,13 @@
 package com.dallarel.app.module.search.presenter;
 
-import com.dallarel.app.module.search.view.PrdListCommonFbViewHolder$OnCommonFilterClickedListener;
+import com.dallarel.app.module.search.view.PrdListCommonFbViewHolder;
 
 /**
  * Maps each sort tab to a keyword string on the model and then reloads. The first tab sets the
  * keyword to an empty string.
  */
 public class ProductListCommonPresenter$MyCommonFilterCallBack implements
-		PrdListCommonFbViewHolder$OnCommonFilterClickedListener {
+		PrdListCommonFbViewHolder.OnCommonFilterClickedListener {
 
 	final ProductListCommonPresenter presenter;
 

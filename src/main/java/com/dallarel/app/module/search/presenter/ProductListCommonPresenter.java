@@ -27,14 +27,14 @@ public class ProductListCommonPresenter extends
 
 			if (getListView() != null) {
 				getListView().showLoading();
-				getListView().setDragCallBack(dragCallBack);
+				getListView().setListCallBack(dragCallBack);
 				getListView().setFilterCallBack(filterCallBack);
 
-				getListView().initFilterBar();
+				getListView().showFilterView();
 
 				// The location is set before requestItems, so the first request already carries
 				// it.
-				listModel.setLocation(getListView().getSearchLocation());
+				listModel.setLocation(getListView().getKeywords());
 				listModel.requestItems();
 			}
 		}
@@ -46,11 +46,11 @@ public class ProductListCommonPresenter extends
 			// With no location set, the count text is cleared instead of showing a total.
 			if (!TextUtils.isEmpty(getCommonListModel().getLocation())) {
 				ProductSearchCommListResponse resp = getCommonListModel()
-						.getCommonResponse();
+						.getCommonListResponse();
 
-				getListView().setResultCount(resp.getTotalCnt() + "商品");
+				getListView().showTitle(resp.getTotalCnt() + "商品");
 			} else {
-				getListView().setResultCount("");
+				getListView().showTitle("");
 			}
 		}
 	}

@@ -26,7 +26,7 @@ public class ProductListHFPresenter$MyUiCallBack implements
 		if (presenter.isViewActive()) {
 
 			presenter.getListView().hideFilterPanel();
-			presenter.getListView().setDepartItem(item);
+			presenter.getListView().onOriginSelected(item);
 			presenter.getHotelFlightListModel().setEndDate(item.getId());
 
 			presenter.getHotelFlightListModel().requestItems();
@@ -44,7 +44,7 @@ public class ProductListHFPresenter$MyUiCallBack implements
 
 			presenter.getListView().hideFilterPanel();
 			// Unlike the origin handler, this sends no tracking event.
-			presenter.getListView().setArriveItem(item);
+			presenter.getListView().onDestinationSelected(item);
 			presenter.getHotelFlightListModel().setStartDate(item.getId());
 
 			presenter.getHotelFlightListModel().requestItems();
@@ -64,7 +64,7 @@ public class ProductListHFPresenter$MyUiCallBack implements
 			SearchFilterPriceItem priceItem = (SearchFilterPriceItem) item
 					.getFilterItemData();
 
-			presenter.getListView().setPriceText(priceItem.getPriceShowKey());
+			presenter.getListView().showCheckIn(priceItem.getPriceShowKey());
 
 			// Type 1 fills the city name, type 2 fills the flight-from field and 0 clears both.
 			// Any other type keeps the previous values but still reloads.
@@ -99,7 +99,7 @@ public class ProductListHFPresenter$MyUiCallBack implements
 			presenter.getListView().hideFilterPanel();
 			SearchFilterDateItem datetItem = (SearchFilterDateItem) item
 					.getFilterItemData();
-			presenter.getListView().setDateText(datetItem.getDepartTimeShowKey());
+			presenter.getListView().showCheckOut(datetItem.getDepartTimeShowKey());
 			presenter.getHotelFlightListModel().setFlightTo(
 					datetItem.getStartDate());
 			presenter.getHotelFlightListModel().setFlightDate(

@@ -24,10 +24,10 @@ public class ProductListHFPresenter extends
 			// Makes sure the model exists before the view receives the callbacks.
 			getHotelFlightListModel();
 
-			getListView().setDragCallBack(dragCallBack);
-			getListView().setFilterCallBack(uiCallBack);
+			getListView().setListCallBack(dragCallBack);
+			getListView().setUiCallBack(uiCallBack);
 
-			getListView().initFilterBar();
+			getListView().refreshList();
 
 			getHotelFlightListModel().requestItems();
 
@@ -110,25 +110,25 @@ public class ProductListHFPresenter extends
 	public void updateTitle() {
 		if (isViewActive()) {
 			ProductSearchHotelFlightListResponse resp = getHotelFlightListModel()
-					.getHotelFlightResponse();
+					.getHotelFlightListResponse();
 			// Runs for both empty and filled responses, so the filter bar is refreshed from every
 			// reply.
-			getListView().setFilterData(resp.getLocaleDepartCity(),
+			getListView().showFilterData(resp.getLocaleDepartCity(),
 					resp.getPriceSort(),
 					resp.getDepartList(),
 					resp.getArriveList(),
 					resp.getDepartDateList());
 			getListView()
-					.setLevelNums(resp.getArriveLevelNum(), resp.getDepartLevelNum());
+					.updateFilterCounts(resp.getArriveLevelNum(), resp.getDepartLevelNum());
 
 			// A count shows only with a keyword and a positive total. For example, a total of 0
 			// gives "" rather than "0商品".
 			if (!TextUtils.isEmpty(getHotelFlightListModel().getKeyword())) {
-				getListView().setResultCount(
+				getListView().showTitle(
 						(resp.getTotalCnt() > 0) ? resp.getTotalCnt() + "商品"
 								: "");
 			} else {
-				getListView().setResultCount("");
+				getListView().showTitle("");
 			}
 		}
 	}

@@ -85,15 +85,16 @@ public class ProductListLocalPersonListPresenter extends
 			getListModel();
 
 			getListModel().requestItems();
-			getListView().setOrderType(2);
-			getListView().setDragCallBack(dragCallBack);
+			getListView().setViewType(2);
+			getListView().setListCallBack(dragCallBack);
 			// uiCallBack comes from ProductListLocalPresenter.
-			getListView().setFilterCallBack(uiCallBack);
+			getListView().setUiCallBack(uiCallBack);
 
-			getListView().initFilterBar();
+			getListView().applyFilterState();
 			getListView().showLoading();
 
-			getListView().refreshTitle();
+			updateTitle();
+
 
 		}
 	}

@@ -4,8 +4,8 @@ import com.dallarel.app.bean.product.FilterBarItemBean;
 import com.dallarel.app.bean.search.SearchFilterDestItem;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.module.search.SearchFromTypes;
-import com.dallarel.app.module.search.view.LocalPlayNewUserGuideFragment$GuideClickeListener;
-import com.dallarel.app.module.search.view.PrdListLocalFbViewHolder$OnLocalFilterClickedListener;
+import com.dallarel.app.module.search.view.LocalPlayNewUserGuideFragment;
+import com.dallarel.app.module.search.view.PrdListLocalFbViewHolder;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.app.widget.horizontalcalendar.ProductListCalendarWidget;
 import com.dallarel.config.ApiConfig;
@@ -19,7 +19,7 @@ import java.util.Date;
  * Routes filter bar, calendar and guide events to the presenter. Most handlers do nothing unless
  * the view is available.
  */
-public class ProductListLocalPresenter$MyUiCallBack implements ProductListLocalPresenter$MyMapUiCallBack, LocalPlayNewUserGuideFragment$GuideClickeListener, PrdListLocalFbViewHolder$OnLocalFilterClickedListener, ProductListCalendarWidget.ProductListCalendarClickListener {
+public class ProductListLocalPresenter$MyUiCallBack implements ProductListLocalPresenter$MyMapUiCallBack, LocalPlayNewUserGuideFragment.GuideClickeListener, PrdListLocalFbViewHolder.OnLocalFilterClickedListener, ProductListCalendarWidget.ProductListCalendarClickListener {
 		final ProductListLocalPresenter presenter;
 
 		public ProductListLocalPresenter$MyUiCallBack(ProductListLocalPresenter presenter) {
@@ -32,22 +32,22 @@ public class ProductListLocalPresenter$MyUiCallBack implements ProductListLocalP
 
 		@Override
 		public void onCitySelected(FilterBarItemBean bean) {
-			if (presenter.isViewAvailable()) {
-				presenter.getListView().prepareUpdate();
+			if (presenter.isViewActive()) {
+				presenter.getListView().hideEmptyLayout();
 				// The label and the model area both take the item title, so the view and the
 				// request stay in step.
 				presenter.getListView().setCateFilter(bean.getTitle());
 				presenter.getListModel().setArea(bean.getTitle());
 				presenter.getListModel().requestItems();
-				presenter.getListView().refreshList();
+				presenter.getListView().showLoading();
 				presenter.trackFilterClick();
 			}
 		}
 
 		@Override
 		public void onDestSelected(SearchFilterDestItem item) {
-			if (presenter.isViewAvailable()) {
-				presenter.getListView().prepareUpdate();
+			if (presenter.isViewActive()) {
+				presenter.getListView().hideEmptyLayout();
 				presenter.getListView().setDestIds(item.getId());
 				presenter.getListView().onDestItemSelected(item);
 				// The filter bar expands only when the item's dest ids contain the current dest id
@@ -67,7 +67,7 @@ public class ProductListLocalPresenter$MyUiCallBack implements ProductListLocalP
 				}
 				presenter.getListModel().setRegion(item.getId());
 				presenter.getListModel().requestItems();
-				presenter.getListView().refreshList();
+				presenter.getListView().showLoading();
 				presenter.trackFilterClick();
 				presenter.onDestSelected();
 			}
@@ -75,23 +75,23 @@ public class ProductListLocalPresenter$MyUiCallBack implements ProductListLocalP
 
 		@Override
 		public void onDistanceSelected(FilterBarItemBean bean) {
-			if (presenter.isViewAvailable()) {
-				presenter.getListView().prepareUpdate();
+			if (presenter.isViewActive()) {
+				presenter.getListView().hideEmptyLayout();
 				presenter.getListView().setSortFilter(bean.getTitle());
 				// The label uses the bean's title, but the sort uses its value.
 				presenter.getListModel().setKeyword(bean.getValue());
 				presenter.getListModel().requestItems();
-				presenter.getListView().refreshList();
+				presenter.getListView().showLoading();
 				presenter.trackSortClick();
 			}
 		}
 
 		@Override
 		public void onOrderToggled(boolean isToday) {
-			if (presenter.isViewAvailable()) {
+			if (presenter.isViewActive()) {
 				// The subclass hook runs before tracking and before any filter change.
 				presenter.onDateClicked();
-				presenter.getListView().prepareUpdate();
+				presenter.getListView().hideEmptyLayout();
 				// track order now flag
 				if (presenter.fromType == SearchFromTypes.FROM_DEST_SEARCH) {
 					UmengUtil.trackEvent(presenter.getListView().getActivity(), "ProductListDateButtonClicked_td");
@@ -109,7 +109,7 @@ public class ProductListLocalPresenter$MyUiCallBack implements ProductListLocalP
 					Date date = new Date();
 					presenter.getListModel().setSortOrder(ProductListLocalPresenter.dateFormat.format(date));
 					presenter.getListView().setSavedTitle(ProductListLocalPresenter.dateFormat.format(date));
-					presenter.getListView().refreshList();
+					presenter.getListView().showLoading();
 					presenter.getListView().setHeaderHeight(DeviceConfig.dpToPx(84));
 					presenter.getListModel().requestItems();
 				} else {
@@ -118,21 +118,21 @@ public class ProductListLocalPresenter$MyUiCallBack implements ProductListLocalP
 					presenter.getListModel().setSortOrder("");
 					presenter.getListView().setHeaderHeight(DeviceConfig.dpToPx(40));
 					presenter.getListModel().requestItems();
-					presenter.getListView().refreshList();
+					presenter.getListView().showLoading();
 				}
 			}
 		}
 
 		@Override
 		public void onFilterTapped() {
-			if (presenter.isViewAvailable()) {
+			if (presenter.isViewActive()) {
 				presenter.getListView().resetListPosition();
 			}
 		}
 
 		@Override
 		public void onAnimationStart() {
-			if (presenter.isViewAvailable()) {
+			if (presenter.isViewActive()) {
 				presenter.getListView().resetLoadingState();
 			}
 		}
@@ -142,10 +142,10 @@ public class ProductListLocalPresenter$MyUiCallBack implements ProductListLocalP
 		 */
 		@Override
 		public void onItemClicked(String item) {
-			if (presenter.isViewAvailable()) {
+			if (presenter.isViewActive()) {
 				presenter.getListModel().setSortOrder(item);
 				presenter.getListModel().requestItems();
-				presenter.getListView().refreshList();
+				presenter.getListView().showLoading();
 			}
 		}
 

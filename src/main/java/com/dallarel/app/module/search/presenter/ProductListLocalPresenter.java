@@ -8,7 +8,7 @@ import com.dallarel.app.model.search.LocalPlayTopBannerModel;
 import com.dallarel.app.model.search.ProductSearchLocalListModel;
 import com.dallarel.app.module.search.SearchFromTypes;
 import com.dallarel.app.module.search.view.ProductListLocalFragment;
-import com.dallarel.app.module.search.view.ProductListLocalFragment$MapButtonClickedListener;
+
 import com.dallarel.app.response.ProductSearchLocalListResponse;
 import com.dallarel.util.UmengUtil;
 import com.tornerex.lib.service.network.http.AbstractProxyId;
@@ -30,7 +30,7 @@ public class ProductListLocalPresenter extends ProductListBasePresenter<ProductL
 	 * presenter.
 	 */
 	protected ProductListLocalPresenter$MyUiCallBack uiCallBack = new ProductListLocalPresenter$MyUiCallBack(this);
-	private ProductListLocalFragment$MapButtonClickedListener mapButtonListener;
+	private ProductListLocalFragment.MapButtonClickedListener mapButtonListener;
 	private LocalPlayTopBannerModel topBannerModel;
 	SearchFromTypes fromType;
 	/**
@@ -68,19 +68,19 @@ public class ProductListLocalPresenter extends ProductListBasePresenter<ProductL
 			// This creates the model and request handler before any setter below reaches the
 			// model.
 			getListModel();
-			getListView().setDragCallBack(dragCallBack);
+			getListView().setListCallBack(dragCallBack);
 			getListView().setUiCallBack(uiCallBack);
 			getListView().applyFilterState();
 			// After a location failure, both the item request and the banner request are skipped.
 			if (locationFailed) {
-				getListView().showGuideMessage(2130837790, "定位失败");
+				getListView().showEmptyView(2130837790, "定位失败");
 			} else {
 				getListModel().requestItems();
 				if (getListView().isBannerShown()) {
 					// get top banner info and show it
 					getTopBannerModel().requestTopBanner();
 				}
-				getListView().refreshList();
+				getListView().showLoading();
 			}
 		}
 	}
@@ -108,23 +108,23 @@ public class ProductListLocalPresenter extends ProductListBasePresenter<ProductL
 	 * to setDate. Keep each pairing in step when either side changes.
 	 */
 	public void setKeyword(String str) {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			getListModel().setDate(str);
 		}
 	}
 
-	public void setMapButtonListener(ProductListLocalFragment$MapButtonClickedListener listener) {
+	public void setMapButtonListener(ProductListLocalFragment.MapButtonClickedListener listener) {
 		mapButtonListener = listener;
 	}
 
 	public void setDestName(String string) {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			getListModel().setType(string);
 		}
 	}
 
 	public void setLocation(double lat, double lng) {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			getListModel().setCoordinates(lat, lng);
 		}
 	}
@@ -134,7 +134,7 @@ public class ProductListLocalPresenter extends ProductListBasePresenter<ProductL
 	 * header grows to 84dp for the calendar.
 	 */
 	public void selectToday() {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			getListView().showCalendar();
 			Date date = new Date();
 			getListModel().setSortOrder(dateFormat.format(date));
@@ -143,13 +143,13 @@ public class ProductListLocalPresenter extends ProductListBasePresenter<ProductL
 	}
 
 	public void setFilterValue(String string) {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			getListModel().setArea(string);
 		}
 	}
 
 	public void setDestId(String string) {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			getListModel().setCityName(string);
 		}
 	}
@@ -159,7 +159,7 @@ public class ProductListLocalPresenter extends ProductListBasePresenter<ProductL
 	 * and area respectively, and a new request follows.
 	 */
 	public void applyFilters(String destId, boolean clearRegion, boolean clearKeyword, boolean clearFilterValue) {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			getListModel().setCityName(destId);
 			if (clearRegion) {
 				getListModel().clearRegion();
@@ -172,12 +172,12 @@ public class ProductListLocalPresenter extends ProductListBasePresenter<ProductL
 			}
 			getListModel().clearKeyword();
 			getListModel().requestItems();
-			getListView().refreshList();
+			getListView().showLoading();
 		}
 	}
 
 	public void setCategory(String destId) {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			getListModel().setRegion(destId);
 		}
 	}
@@ -202,24 +202,24 @@ public class ProductListLocalPresenter extends ProductListBasePresenter<ProductL
 
 	@Override
 	public void updateTitle() {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			// Without a search response, the title is left unchanged.
-			ProductSearchLocalListResponse response = getListModel().getSearchResponse();
+			ProductSearchLocalListResponse response = getListModel().getLocalListResponse();
 			if (response != null) {
 				getListView().applySearchFilters(response.getDestList(), response.getCates());
 				// The count is shown only when a city name is set and the total is positive. For
 				// example, 12 gives "12商品"; anything else gives an empty string.
 				if (!TextUtils.isEmpty(getListModel().getCityName())) {
-					getListView().showCount(response.getTotalCnt() > 0 ? response.getTotalCnt() + "商品" : "");
+					getListView().showTitle(response.getTotalCnt() > 0 ? response.getTotalCnt() + "商品" : "");
 				} else {
-					getListView().showCount("");
+					getListView().showTitle("");
 				}
 			}
 		}
 	}
 
 	public void setSortType(String sortType) {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			getListModel().setKeyword(sortType);
 		}
 	}
@@ -228,7 +228,7 @@ public class ProductListLocalPresenter extends ProductListBasePresenter<ProductL
 	public void onHandleData(AbstractProxyId id) {
 		switch (id.getValue()) {
 		case 12056:
-			if (isViewAvailable()) {
+			if (isViewActive()) {
 				trackPageView();
 				// Fallback runs when a non-default secondary filter returns no items after an
 				// earlier load. It shows an error, resets the category to the default and searches
@@ -240,14 +240,14 @@ public class ProductListLocalPresenter extends ProductListBasePresenter<ProductL
 					String primaryFilter = getListView().getFilterPrimary();
 					String secondLabel = getListView().getFilterSecondary();
 					errorMessage = "抱歉，目的地" + primaryFilter + "下没有" + secondLabel + "商品\n请查看" + primaryFilter + "的全部玩乐";
-					getListView().showErrorMessage(errorMessage);
+					getListView().showEmptyTitle(errorMessage);
 					getListView().setCateFilter(getListView().getDefaultCateName());
 					getListModel().setArea(getListView().getDefaultCateName());
 					getListModel().searchAll();
 				} else {
 					// A result arriving after a displayed page hides the load-more footer.
 					if (loadState != 0) {
-						getListView().hideLoadMore();
+						getListView().hideMoreView();
 					}
 					loadCount ++;
 					loadState = 1;
@@ -291,7 +291,7 @@ public class ProductListLocalPresenter extends ProductListBasePresenter<ProductL
 	}
 
 	private boolean isDestChanged() {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			String defaultName = getListView().getDefaultCateName();
 			String selection = getListView().getFilterSecondary();
 			return !defaultName.equals(selection);
@@ -304,7 +304,7 @@ public class ProductListLocalPresenter extends ProductListBasePresenter<ProductL
 	 * with refer params is always sent.
 	 */
 	private void trackPageView() {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			if (fromType == SearchFromTypes.FROM_DEST_SEARCH) {
 				UmengUtil.trackEvent(getListView().getActivity(), "ProductListPV_td");
 			} else if (fromType == SearchFromTypes.FROM_GLOBAL) {
@@ -322,7 +322,7 @@ public class ProductListLocalPresenter extends ProductListBasePresenter<ProductL
 	 * no view is available.
 	 */
 	final void onMapButtonClicked() {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			if (mapButtonListener != null) {
 				if(fromType == SearchFromTypes.FROM_DEST_SEARCH || fromType == SearchFromTypes.FROM_DEST_CATEGORY){
 					referParams.clear();
@@ -354,7 +354,7 @@ public class ProductListLocalPresenter extends ProductListBasePresenter<ProductL
 	 * an empty map for other types. Otherwise it returns the shared field.
 	 */
 	final Map<String, String> getReferParams() {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			Map<String, String> referParams = new HashMap<String, String>();
 			referParams.clear();
 			if (fromType == SearchFromTypes.FROM_DEST_SEARCH) {
@@ -377,7 +377,7 @@ public class ProductListLocalPresenter extends ProductListBasePresenter<ProductL
 	}
 
 	protected void trackFilterClick() {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			if (fromType == SearchFromTypes.FROM_DEST_SEARCH) {
 				UmengUtil.trackEvent(getListView().getActivity(), "ProductListFilterButtonClicked_td");
 			} else if (fromType == SearchFromTypes.FROM_GLOBAL) {
@@ -391,7 +391,7 @@ public class ProductListLocalPresenter extends ProductListBasePresenter<ProductL
 	}
 
 	protected void trackSortClick() {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			if (fromType == SearchFromTypes.FROM_DEST_SEARCH) {
 				UmengUtil.trackEvent(getListView().getActivity(), "ProductListSortButtonClicked_td");
 			} else if (fromType == SearchFromTypes.FROM_GLOBAL) {

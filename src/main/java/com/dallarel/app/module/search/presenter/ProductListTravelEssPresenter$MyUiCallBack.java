@@ -2,14 +2,14 @@ package com.dallarel.app.module.search.presenter;
 
 import com.dallarel.app.bean.product.FilterBarItemBean;
 import com.dallarel.app.bean.search.SearchFilterDestItem;
-import com.dallarel.app.module.search.view.PrdListTravelEssFbViewHolder$OnEssentionalFilterClickedListener;
+import com.dallarel.app.module.search.view.PrdListTravelEssFbViewHolder;
 import com.dallarel.util.UmengUtil;
 
 /**
  * Forwards essentials filter bar events. Each one prepares the view, updates the model, requests,
  * refreshes and then logs an "_lm" event.
  */
-public class ProductListTravelEssPresenter$MyUiCallBack implements PrdListTravelEssFbViewHolder$OnEssentionalFilterClickedListener {
+public class ProductListTravelEssPresenter$MyUiCallBack implements PrdListTravelEssFbViewHolder.OnEssentionalFilterClickedListener {
 	final ProductListTravelEssPresenter presenter;
 
 	public ProductListTravelEssPresenter$MyUiCallBack(ProductListTravelEssPresenter presenter) {
@@ -18,13 +18,13 @@ public class ProductListTravelEssPresenter$MyUiCallBack implements PrdListTravel
 
 	@Override
 	public void onDestSelected(SearchFilterDestItem item) {
-		if (presenter.isViewAvailable()) {
-			presenter.getListView().prepareUpdate();
+		if (presenter.isViewActive()) {
+			presenter.getListView().hideEmptyLayout();
 			presenter.getListView().setDestIds(item.getId());
 			presenter.getListView().onDestItemSelected(item);
 			presenter.getListModel().setCity(item.getId());
 			presenter.getListModel().requestItems();
-			presenter.getListView().refreshList();
+			presenter.getListView().showLoading();
 			
 			UmengUtil.trackEvent(presenter.getListView().getActivity(), "ProductListDestClicked_lm");
 		}
@@ -32,15 +32,15 @@ public class ProductListTravelEssPresenter$MyUiCallBack implements PrdListTravel
 
 	@Override
 	public void onBeanSelected(FilterBarItemBean bean) {
-		if (presenter.isViewAvailable()) {
-			presenter.getListView().prepareUpdate();
+		if (presenter.isViewActive()) {
+			presenter.getListView().hideEmptyLayout();
 			// The label uses getShowEssTitleStr but the model region uses getTitle. The view
 			// filter is reset before the request.
 			presenter.getListView().setCateLabel(bean.getShowEssTitleStr());
 			presenter.getListView().resetFilter();
 			presenter.getListModel().setRegion(bean.getTitle());
 			presenter.getListModel().requestItems();
-			presenter.getListView().refreshList();
+			presenter.getListView().showLoading();
 			
 			UmengUtil.trackEvent(presenter.getListView().getActivity(), "ProductListFilterButtonClicked_lm");
 		}

@@ -22,13 +22,13 @@ public class ProductListTravelEssPresenter extends ProductListBasePresenter<Prod
 
 	@Override
 	public void start() {
-		if (isViewAvailable() == true) {
+		if (isViewActive() == true) {
 			getListModel();
-			getListView().setDragCallBack(dragCallBack);
+			getListView().setListCallBack(dragCallBack);
 			getListView().setUiCallBack(uiCallBack);
 			getListView().refreshLayout();
 			getListModel().requestItems();
-			getListView().refreshList();
+			getListView().showLoading();
 		}
 	}
 
@@ -46,7 +46,7 @@ public class ProductListTravelEssPresenter extends ProductListBasePresenter<Prod
 	}
 
 	public void setKeyword(String string) {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			getListModel().setKeyword(string);
 		}
 	}
@@ -56,7 +56,7 @@ public class ProductListTravelEssPresenter extends ProductListBasePresenter<Prod
 	 * the city.
 	 */
 	public void applyFilters(String destId, boolean changeRegion, boolean changeKeyword) {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			getListModel().setKeyword(destId);
 			if (changeKeyword) {
 				getListModel().clearRegion();
@@ -65,34 +65,34 @@ public class ProductListTravelEssPresenter extends ProductListBasePresenter<Prod
 				getListModel().clearCity();
 			}
 			getListModel().requestItems();
-			getListView().refreshList();
+			getListView().showLoading();
 		}
 	}
 
 	public void setDestName(String string) {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			getListModel().setCategory(string);
 		}
 	}
 
 	public void setCategory(String cate) {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			getListModel().setRegion(cate);
 		}
 	}
 
 	@Override
 	public void updateTitle() {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			// There is no null check, so this must run only after a search response exists.
-			ProductSearchTravelEssListResponse response = getListModel().getSearchResponse();
+			ProductSearchTravelEssListResponse response = getListModel().getTravelEssListResponse();
 			getListView().bindFilterData(response.getDestList(), response.getCates());
 			getListView().setViewMode(response.getDestLevelNum());
 			// The count is shown only when the keyword is non-empty and the total is positive.
 			if (!TextUtils.isEmpty(getListModel().getKeyword())) {
-				getListView().showCount(response.getTotalCnt() > 0 ? response.getTotalCnt() + "商品" : "");
+				getListView().showTitle(response.getTotalCnt() > 0 ? response.getTotalCnt() + "商品" : "");
 			} else {
-				getListView().showCount("");
+				getListView().showTitle("");
 			}
 		}
 	}
@@ -101,7 +101,7 @@ public class ProductListTravelEssPresenter extends ProductListBasePresenter<Prod
 	public void onHandleData(AbstractProxyId id) {
 		switch (id.getValue()) {
 		case 12055:
-			if (isViewAvailable()) {
+			if (isViewActive()) {
 				// This page-view event fires on every 12055 result, including the fallback pass.
 				UmengUtil.trackEvent(getListView().getActivity(), "ProductListPV_lm");
 
@@ -115,13 +115,13 @@ public class ProductListTravelEssPresenter extends ProductListBasePresenter<Prod
 					String destName = getListView().getSelectedDest();
 					String category = getListView().getSelectedCategory();
 					errorMessage = "抱歉，目的地" + destName + "下没有" + category + "商品\n请查看" + destName + "的全部分类";
-					getListView().showErrorMessage(errorMessage);
+					getListView().showEmptyTitle(errorMessage);
 					getListView().setCateLabel("全部分类");
 					getListModel().setRegion("全部");
 					getListModel().requestTravelEssentials();
 				} else {
 					if (loadState != 0) {
-						getListView().hideLoadMore();
+						getListView().hideMoreView();
 					}
 					loadCount ++;	
 					loadState = 1;
@@ -142,7 +142,7 @@ public class ProductListTravelEssPresenter extends ProductListBasePresenter<Prod
 	 * Any category label other than "全部分类" counts as selected.
 	 */
 	private boolean hasDestSelected() {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			String category = getListView().getSelectedCategory();
 			return !"全部分类".equals(category);
 		}
@@ -150,7 +150,7 @@ public class ProductListTravelEssPresenter extends ProductListBasePresenter<Prod
 	}
 
 	public void setDestId(String string) {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 			getListModel().setCity(string);
 		}
 	}

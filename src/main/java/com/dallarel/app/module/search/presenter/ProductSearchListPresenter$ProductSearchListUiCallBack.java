@@ -15,7 +15,7 @@ public class ProductSearchListPresenter$ProductSearchListUiCallBack implements P
 		}
 
 		@Override
-		public void onCategorySelected(FilterBarItemBean bean) {
+		public void onFilterChanged(FilterBarItemBean bean) {
 			if (presenter.getView() != null) {
 				// The search box takes the bean's value, while the search type takes the code from
 				// getCategoryCode.

@@ -25,7 +25,7 @@ public class VendorProductListPresenter extends ProductListLocalPresenter {
 	}
 
 	@Override
-	protected ProductBaseListFragment getListView() {
+	protected VendorProductListFragment getListView() {
 		return getVendorListView();
 	}
 
@@ -38,7 +38,8 @@ public class VendorProductListPresenter extends ProductListLocalPresenter {
 	}
 
 	@Override
-	protected MvpView getMvpView() {
+	public MvpView getView() {
+
 		return getVendorListView();
 	}
 
@@ -48,7 +49,7 @@ public class VendorProductListPresenter extends ProductListLocalPresenter {
 		// parent.
 		switch (id.getValue()) {
 		case 12073:
-			if (isViewAvailable()) {
+			if (isViewActive()) {
 			}
 			showListData();
 			break;
@@ -63,7 +64,7 @@ public class VendorProductListPresenter extends ProductListLocalPresenter {
 
 	@Override
 	protected void onDestSelected() {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 		}
 	}
 
@@ -73,13 +74,13 @@ public class VendorProductListPresenter extends ProductListLocalPresenter {
 
 	@Override
 	protected void trackSortClick() {
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 		}
 	}
 	
 	@Override
 	protected void onDateClicked(){
-		if (isViewAvailable()) {
+		if (isViewActive()) {
 		}
 	}
 
@@ -91,13 +92,13 @@ public class VendorProductListPresenter extends ProductListLocalPresenter {
 	public void start() {
 		if (isViewAttached()) {
 			getListModel();
-			getVendorListView().setDragCallBack(dragCallBack);
+			getVendorListView().setListCallBack(dragCallBack);
 			getVendorListView().setUiCallBack(uiCallBack);
 			getVendorListView().applyFilterState();
-			getListModel().setCategory(getVendorListView().getReferParams());
+			getListModel().setCategory(getVendorListView().getVendorId());
 			getListModel().requestItems();
-			getVendorListView().refreshList();
-			getVendorListView().updateTitle();
+			getVendorListView().showLoading();
+			updateTitle();
 		}
 	}
 }

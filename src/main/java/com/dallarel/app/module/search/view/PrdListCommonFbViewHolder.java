@@ -56,7 +56,7 @@ public class PrdListCommonFbViewHolder extends PrdListBaseFbViewHolder implement
 		
 		listView = (ListView)rootView.findViewById(R.id.common_list);
 		bottomEmptyArea  = (LinearLayout)rootView.findViewById(R.id.bottom_empty_area);
-		listView.setAdapter(adapter);
+		listView.setAdapter(commonAdapter);
 		firstTabText.setText(getString(R.string.dest));
 		priceTabText.setText(getString(R.string.price_descending));
 		thirdTabText.setText(getString(R.string.most_popularity));
@@ -84,7 +84,7 @@ public class PrdListCommonFbViewHolder extends PrdListBaseFbViewHolder implement
 	}
 	
 	/**
-	 * Also highlights the price tab, so this must run after resetTabs greys the tabs.
+	 * Also highlights the price tab, so this must run after resetIndicators greys the tabs.
 	 */
 	protected  void setPriceSortOrder(boolean ascending) {
 		Drawable theDrawable;
@@ -106,24 +106,24 @@ public class PrdListCommonFbViewHolder extends PrdListBaseFbViewHolder implement
 		case R.id.first_tab:
 			// A repeat click on the already selected first or third tab does nothing and sends no
 			// callback.
-			if(!isSelected(0)) {
-				selectTab(0);
-				// resetTabs greys every tab, so the highlight must come after it.
-				resetTabs();
-				highlightTab(firstTabText, selectedIndex == 0);
+			if(!isCurrentTab(0)) {
+				setCurrentTab(0);
+				// resetIndicators greys every tab, so the highlight must come after it.
+				resetIndicators();
+				setIndicator(firstTabText, currentTab == 0);
 				if(hasListener()) {
 					listener.onFirstTabClicked();
 				}
 			}
 			break;
 		case R.id.second_tab:
-			// A repeat click flips the order. Coming from another tab, resetTabs restarts it at
+			// A repeat click flips the order. Coming from another tab, resetIndicators restarts it at
 			// ascending.
-			if(isSelected(1)) {
+			if(isCurrentTab(1)) {
 				incrementClickCount();
 			} else {
-				selectTab(1);
-				resetTabs();
+				setCurrentTab(1);
+				resetIndicators();
 			}
 			setPriceSortOrder(isPriceAscending());
 			if(hasListener()) {
@@ -135,10 +135,10 @@ public class PrdListCommonFbViewHolder extends PrdListBaseFbViewHolder implement
 			}
 			break;
 		case R.id.third_tab:
-			if(!isSelected(2)) {
-				selectTab(2);
-				resetTabs();
-				highlightTab(thirdTabText, selectedIndex == 2);
+			if(!isCurrentTab(2)) {
+				setCurrentTab(2);
+				resetIndicators();
+				setIndicator(thirdTabText, currentTab == 2);
 				if(hasListener()) {
 					listener.onThirdTabClicked();
 				}
@@ -154,7 +154,7 @@ public class PrdListCommonFbViewHolder extends PrdListBaseFbViewHolder implement
 	}
 	
 	/**
-	 * An even value means ascending. resetTabs sets 2, so the first click on the price tab sorts
+	 * An even value means ascending. resetIndicators sets 2, so the first click on the price tab sorts
 	 * ascending, the next gives 3 (descending), then 4 (ascending) again.
 	 */
 	private int clickCount = 2;
@@ -172,7 +172,7 @@ public class PrdListCommonFbViewHolder extends PrdListBaseFbViewHolder implement
 	}
 	
 	@Override
-	protected void resetTabs() {
+	protected void resetIndicators() {
 		// Restarts the price order at ascending for the next time the price tab is chosen.
 		clickCount = 2;
 		

@@ -6,7 +6,7 @@ import com.dallarel.app.bean.product.FilterBarItemBean;
  * Item listener for the check-in tab: closes the panel and reports the choice through
  * onOriginBeanSelected.
  */
-class PrdListHotelFlightFbViewHolder$1 implements FilterBarCommonAdapter$OnListItemClickedListener {
+class PrdListHotelFlightFbViewHolder$1 implements FilterBarCommonAdapter.OnListItemClickedListener {
     final PrdListHotelFlightFbViewHolder holder;
 
     PrdListHotelFlightFbViewHolder$1(PrdListHotelFlightFbViewHolder viewHolder) {
@@ -15,8 +15,8 @@ class PrdListHotelFlightFbViewHolder$1 implements FilterBarCommonAdapter$OnListI
 
     @Override
     public void onItemClicked(FilterBarItemBean bean) {
-        holder.resetFilterSelection();
-        holder.hideFilterBar();
+        holder.resetIndicators();
+        holder.animateExpand();
         if (holder.filterListener != null) {
             holder.filterListener.onOriginBeanSelected(bean);
         }

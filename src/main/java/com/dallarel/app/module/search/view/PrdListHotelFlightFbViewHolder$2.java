@@ -6,7 +6,7 @@ import com.dallarel.app.bean.product.FilterBarItemBean;
  * Item listener for the check-out tab: closes the panel and reports the choice through
  * onDestinationBeanSelected.
  */
-class PrdListHotelFlightFbViewHolder$2 implements FilterBarCommonAdapter$OnListItemClickedListener {
+class PrdListHotelFlightFbViewHolder$2 implements FilterBarCommonAdapter.OnListItemClickedListener {
     final PrdListHotelFlightFbViewHolder holder;
 
     PrdListHotelFlightFbViewHolder$2(PrdListHotelFlightFbViewHolder viewHolder) {
@@ -15,8 +15,8 @@ class PrdListHotelFlightFbViewHolder$2 implements FilterBarCommonAdapter$OnListI
 
     @Override
     public void onItemClicked(FilterBarItemBean bean) {
-        holder.resetFilterSelection();
-        holder.hideFilterBar();
+        holder.resetIndicators();
+        holder.animateExpand();
         if (holder.filterListener != null) {
             holder.filterListener.onDestinationBeanSelected(bean);
         }

@@ -57,13 +57,19 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 	private List<FilterBarItemBean> priceFilterItems;
 	PrdListHotelFlightFbViewHolder$OnHotelFlightFilterClickedListener filterListener;
 
+	/** 出发地、目的地面板里逐级选择中的和已选定的 */
+	private FilterBarSelectedDest originSelection = new FilterBarSelectedDest();
+	private FilterBarSelectedDest destinationSelection = new FilterBarSelectedDest();
+	private FilterBarSelectedDest selectedOrigin;
+	private FilterBarSelectedDest selectedDestination;
+
 	/**
 	 * 过滤按钮的显示数量
 	 */
 	private int flightDisplayMode;
 
 	/**
-	 * Read by updateColumnVisibility: 1 hides every column, 2 shows only originList, and any other
+	 * Read by applyDisplayMode: 1 hides every column, 2 shows only firstList, and any other
 	 * value shows both lists.
 	 */
 	private int hotelDisplayMode;
@@ -88,31 +94,31 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 		destinationIndicator = rootView.findViewById(R.id.search_filter_dot2);
 		originIndicator = rootView.findViewById(R.id.search_filter_dot1);
 		checkInIndicator = rootView.findViewById(R.id.search_filter_dot3);
-		resultList = (ListView) rootView.findViewById(R.id.list);
-		dropdownPanel = (LinearLayout) rootView.findViewById(R.id.filter_panel);
-		// resultList starts on defaultAdapter. refreshFilterPanel swaps in resultAdapter for place
+		listView = (ListView) rootView.findViewById(R.id.list);
+		panel = (LinearLayout) rootView.findViewById(R.id.filter_panel);
+		// listView starts on commonAdapter. refreshFilterPanel swaps in destAdapter for place
 		// filters and swaps back for price or date.
-		resultList.setAdapter(defaultAdapter);
+		listView.setAdapter(commonAdapter);
 
 		originText = (TextView) originTab.findViewById(R.id.search_filter_title);
 		destinationText = (TextView) destinationTab.findViewById(R.id.search_filter_title);
 		checkInText = (TextView) checkInTab.findViewById(R.id.search_filter_title);
 		checkOutText = (TextView) checkOutTab.findViewById(R.id.search_filter_title);
 
-		resultContainer = (LinearLayout) rootView.findViewById(R.id.filter_containter);
+		container = (LinearLayout) rootView.findViewById(R.id.filter_containter);
 
 		// 目的地选择界面
 		searchBar = (LinearLayout) rootView.findViewById(R.id.search_header);
 		searchEdit = (SearchEditText) searchBar.findViewById(R.id.search_edit);
 		searchEdit.setEditTextHint("目的地");
-		originList = (ListView) rootView.findViewById(R.id.select_dest_up);
-		destinationList = (ListView) rootView.findViewById(R.id.select_dest_down);
-		resultAdapter = new FilterBarDestAdapter(false);
-		originAdapter = new FilterBarDestAdapter(false);
+		firstList = (ListView) rootView.findViewById(R.id.select_dest_up);
+		secondList = (ListView) rootView.findViewById(R.id.select_dest_down);
+		destAdapter = new FilterBarDestAdapter(false);
+		firstLevelAdapter = new FilterBarDestAdapter(false);
 		// Only the destination column adapter is built with true.
-		destinationAdapter = new FilterBarDestAdapter(true);
-		originList.setAdapter(originAdapter);
-		destinationList.setAdapter(destinationAdapter);
+		secondLevelAdapter = new FilterBarDestAdapter(true);
+		firstList.setAdapter(firstLevelAdapter);
+		secondList.setAdapter(secondLevelAdapter);
 
 		originText.setText(getString(R.string.mainsearch_filter_fetch_loc));
 		destinationText.setText(getString(R.string.mainsearch_filter_hotel_current));
@@ -124,7 +130,7 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 		checkInTab.setOnClickListener(this);
 		checkOutTab.setOnClickListener(this);
 
-		setupFilterBar();
+		initFilterState();
 
 		if (showOrigin) {
 			originTab.setVisibility(View.VISIBLE);
@@ -148,7 +154,7 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 	}
 
 	/**
-	 * Set these before a place panel opens, since updateColumnVisibility reads them.
+	 * Set these before a place panel opens, since applyDisplayMode reads them.
 	 */
 	public void setFilterCounts(int flightCount, int hotelCount) {
 		this.flightDisplayMode = flightCount;
@@ -162,54 +168,54 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 	@Override
 	public void onClick(View v) {
 		// 如果选项面板是展开的，不管点到哪个按钮，都收起面板
-		if (dropdownPanel.getVisibility() == View.VISIBLE) {
-			hideFilterBar();
-			resetFilterSelection();
-			selectTab(-1);
+		if (panel.getVisibility() == View.VISIBLE) {
+			animateExpand();
+			resetIndicators();
+			setCurrentTab(-1);
 		} else {
 			switch (v.getId()) {
 			case R.id.search_filter_tab1:
-				// Clear the highlight only when switching tabs. setTabSelected below must run
+				// Clear the highlight only when switching tabs. setIndicator below must run
 				// after the reset, or the clicked tab would stay unhighlighted.
-				if (!isTabSelected(0)) {
-					selectTab(0);
-					resetFilterSelection();
+				if (!isCurrentTab(0)) {
+					setCurrentTab(0);
+					resetIndicators();
 				}
-				setTabSelected(originText, true);
+				setIndicator(originText, true);
 				refreshFilterPanel();
 				break;
 			case R.id.search_filter_tab3:
-				if (!isTabSelected(1)) {
-					selectTab(1);
-					resetFilterSelection();
+				if (!isCurrentTab(1)) {
+					setCurrentTab(1);
+					resetIndicators();
 				}
-				setTabSelected(destinationText, true);
+				setIndicator(destinationText, true);
 				refreshFilterPanel();
 				break;
 			case R.id.search_filter_tab2:
-				if (!isTabSelected(2)) {
-					selectTab(2);
-					resetFilterSelection();
+				if (!isCurrentTab(2)) {
+					setCurrentTab(2);
+					resetIndicators();
 				}
-				setTabSelected(checkInText, true);
+				setIndicator(checkInText, true);
 
-				// Check-in and check-out share defaultAdapter, so each click replaces the other
+				// Check-in and check-out share commonAdapter, so each click replaces the other
 				// tab's item listener.
-				if (defaultAdapter != null) {
-					defaultAdapter.setOnListItemClickedListener(new PrdListHotelFlightFbViewHolder$1(this));
+				if (commonAdapter != null) {
+					commonAdapter.setOnListItemClickedListener(new PrdListHotelFlightFbViewHolder$1(this));
 				}
 				refreshFilterPanel();
 				break;
 			case R.id.search_filter_tab4:
-				if (!isTabSelected(3)) {
-					selectTab(3);
-					resetFilterSelection();
+				if (!isCurrentTab(3)) {
+					setCurrentTab(3);
+					resetIndicators();
 				}
 				// Only the check-out tab calls prepareDateFilter before its panel is refreshed.
 				prepareDateFilter();
-				setTabSelected(checkOutText, true);
-				if (defaultAdapter != null) {
-					defaultAdapter.setOnListItemClickedListener(new PrdListHotelFlightFbViewHolder$2(this));
+				setIndicator(checkOutText, true);
+				if (commonAdapter != null) {
+					commonAdapter.setOnListItemClickedListener(new PrdListHotelFlightFbViewHolder$2(this));
 				}
 				refreshFilterPanel();
 				break;
@@ -218,35 +224,35 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 	}
 
 	@Override
-	protected void refreshFilterList() {
+	protected void showDestLists() {
 		// Only place filters reload default items here. Other types just notify.
-		if (filterType == 0) {
-			originList.setVisibility(View.VISIBLE);
+		if (currentTab == 0) {
+			firstList.setVisibility(View.VISIBLE);
 			showDefaultHotelItems();
-		} else if (filterType == 1) {
-			originList.setVisibility(View.VISIBLE);
-			destinationList.setVisibility(View.VISIBLE);
+		} else if (currentTab == 1) {
+			firstList.setVisibility(View.VISIBLE);
+			secondList.setVisibility(View.VISIBLE);
 			showDefaultFlightItems();
 		}
 		notifyFilterChanged();
 	}
 
 	@Override
-	protected void filterByText(String text) {
+	protected void onSearchTextChanged(String text) {
 		// While searching, the column lists and divider are hidden, so only the result list shows
 		// matches.
-		if (filterType == 0) { // 根据文本过滤出发地
-			showHotelSearchResults(filterItems(hotelDestItems, text));
+		if (currentTab == 0) { // 根据文本过滤出发地
+			showHotelSearchResults(filterDestItems(destList, text));
 			filterDivider.setVisibility(View.GONE);
 			filterContainer.setVisibility(View.GONE);
-			originList.setVisibility(View.GONE);
-			destinationList.setVisibility(View.GONE);
-		} else if (filterType == 1) { // 根据文本过滤目的地
-			showFlightSearchResults(filterItems(flightDestItems, text));
+			firstList.setVisibility(View.GONE);
+			secondList.setVisibility(View.GONE);
+		} else if (currentTab == 1) { // 根据文本过滤目的地
+			showFlightSearchResults(filterDestItems(flightDestItems, text));
 			filterDivider.setVisibility(View.GONE);
 			filterContainer.setVisibility(View.GONE);
-			originList.setVisibility(View.GONE);
-			destinationList.setVisibility(View.GONE);
+			firstList.setVisibility(View.GONE);
+			secondList.setVisibility(View.GONE);
 		}
 		notifyFilterChanged();
 	}
@@ -265,9 +271,9 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 					if (meta != null) {
 						for (SearchFilterDestItem item : meta) {
 							if (bean.getName().equals(item.getName())) {
-								selectedDestination.a(parent.getSetName());
-								selectedDestination.b(child.getSetName());
-								selectedDestination.c(item.getName());
+								selectedDestination.setLevel1(parent.getSetName());
+								selectedDestination.setLevel2(child.getSetName());
+								selectedDestination.setLevel3(item.getName());
 								item.setSelected(true);
 								child.setSelected(true);
 								parent.setSelected(true);
@@ -275,10 +281,10 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 						}
 					} else {
 						if (bean.getName().equals(child.getName())) {
-							selectedDestination.a(parent.getSetName());
-							selectedDestination.b(child.getName());
+							selectedDestination.setLevel1(parent.getSetName());
+							selectedDestination.setLevel2(child.getName());
 							// An empty third level marks a two-level match.
-							selectedDestination.c("");
+							selectedDestination.setLevel3("");
 							child.setSelected(true);
 							parent.setSelected(true);
 						}
@@ -288,9 +294,9 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 				// A match on a top-level item with no children is written to selectedOrigin, not
 				// selectedDestination.
 				if (bean.getName().equals(parent.getName())) {
-					selectedOrigin.a(parent.getName());
-					selectedOrigin.b("");
-					selectedOrigin.c("");
+					selectedOrigin.setLevel1(parent.getName());
+					selectedOrigin.setLevel2("");
+					selectedOrigin.setLevel3("");
 					parent.setSelected(true);
 				}
 			}
@@ -298,22 +304,22 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 	}
 
 	/**
-	 * Hotel and flight results share resultAdapter. filterType decides which list it holds.
+	 * Hotel and flight results share destAdapter. currentTab decides which list it holds.
 	 */
 	public void showHotelSearchResults(List<SearchFilterDestItem> filteredItems) {
-		resultAdapter.setItems(filteredItems);
+		destAdapter.setItems(filteredItems);
 	}
 
 	public void showDefaultHotelItems() {
-		resultAdapter.setItems(hotelDestItems);
+		destAdapter.setItems(destList);
 	}
 
 	public void showFlightSearchResults(List<SearchFilterDestItem> filteredItems) {
-		resultAdapter.setItems(filteredItems);
+		destAdapter.setItems(filteredItems);
 	}
 
 	public void showDefaultFlightItems() {
-		resultAdapter.setItems(flightDestItems);
+		destAdapter.setItems(flightDestItems);
 	}
 	
 	/**
@@ -321,53 +327,53 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 	 */
 	private void refreshFilterPanel() {
 		// This works as a toggle: an open panel is closed and the tab selection cleared.
-		if (dropdownPanel.getVisibility() == View.VISIBLE) { // 隐藏面板
-			hideFilterBar();
-			selectTab(-1);
+		if (panel.getVisibility() == View.VISIBLE) { // 隐藏面板
+			animateExpand();
+			setCurrentTab(-1);
 		} else { // 显示面板 设置显示内容
-			if (filterType == 0) { // 酒店过滤地
+			if (currentTab == 0) { // 酒店过滤地
 				filterContainer.setVisibility(View.VISIBLE);
 				filterDivider.setVisibility(View.VISIBLE);
-				originList.setVisibility(View.VISIBLE);
-				destinationList.setVisibility(View.VISIBLE);
+				firstList.setVisibility(View.VISIBLE);
+				secondList.setVisibility(View.VISIBLE);
 				searchBar.setVisibility(View.VISIBLE);
-				// The hint switches between "出发地" for filterType 0 and "目的地" for 1. The
+				// The hint switches between "出发地" for currentTab 0 and "目的地" for 1. The
 				// constructor starts with "目的地".
 				searchEdit.setEditTextHint("出发地");
-				resetListState();
+				resetSelection();
 
-				resultList.setAdapter(resultAdapter);
-				populateList(hotelDestItems);
-			} else if (filterType == 1) { // 机票过滤地
+				listView.setAdapter(destAdapter);
+				showDestItems(destList);
+			} else if (currentTab == 1) { // 机票过滤地
 				filterContainer.setVisibility(View.VISIBLE);
 				filterDivider.setVisibility(View.VISIBLE);
-				originList.setVisibility(View.VISIBLE);
-				destinationList.setVisibility(View.VISIBLE);
+				firstList.setVisibility(View.VISIBLE);
+				secondList.setVisibility(View.VISIBLE);
 				searchBar.setVisibility(View.VISIBLE);
 				searchEdit.setEditTextHint("目的地");
-				resetListState();
-				resultList.setAdapter(resultAdapter);
-				populateList(flightDestItems);
-			} else if (filterType == 2) { // 过滤价格 
-				resultList.setAdapter(defaultAdapter);
+				resetSelection();
+				listView.setAdapter(destAdapter);
+				showDestItems(flightDestItems);
+			} else if (currentTab == 2) { // 过滤价格 
+				listView.setAdapter(commonAdapter);
 				filterContainer.setVisibility(View.GONE);
 				filterDivider.setVisibility(View.GONE);
-				originList.setVisibility(View.GONE);
-				destinationList.setVisibility(View.GONE);
+				firstList.setVisibility(View.GONE);
+				secondList.setVisibility(View.GONE);
 				searchBar.setVisibility(View.GONE);
-				resetListState();
-				resultContainer.setLayoutParams(resultLayoutParams);
-				showFilterBeans(priceFilterItems);
-			} else if (filterType == 3) { // 过滤时间 
-				resultList.setAdapter(defaultAdapter);
+				resetSelection();
+				container.setLayoutParams(containerParams);
+				showOrderItems(priceFilterItems);
+			} else if (currentTab == 3) { // 过滤时间 
+				listView.setAdapter(commonAdapter);
 				filterContainer.setVisibility(View.GONE);
 				filterDivider.setVisibility(View.GONE);
-				originList.setVisibility(View.GONE);
-				destinationList.setVisibility(View.GONE);
+				firstList.setVisibility(View.GONE);
+				secondList.setVisibility(View.GONE);
 				searchBar.setVisibility(View.GONE);
-				resetListState();
-				resultContainer.setLayoutParams(resultLayoutParams);
-				showFilterBeans(dateFilterItems);
+				resetSelection();
+				container.setLayoutParams(containerParams);
+				showOrderItems(dateFilterItems);
 			}
 		}
 		
@@ -375,42 +381,42 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 	
 
 	@Override
-	protected void updateColumnVisibility(List<SearchFilterDestItem> beans) {
+	protected void applyDisplayMode(List<SearchFilterDestItem> beans) {
 		// For display modes other than 1 and 2, the divider keeps whatever visibility it already
 		// had.
-		if (filterType == 0) { // 设置酒店地
+		if (currentTab == 0) { // 设置酒店地
 			if (hotelDisplayMode == 1) { // 只有一个字段，要隐藏
 				filterContainer.setVisibility(View.GONE);
-				originList.setVisibility(View.GONE);
-				destinationList.setVisibility(View.GONE);
+				firstList.setVisibility(View.GONE);
+				secondList.setVisibility(View.GONE);
 				filterDivider.setVisibility(View.GONE);
 			} else if (hotelDisplayMode == 2) {
 				filterContainer.setVisibility(View.VISIBLE);
 				filterDivider.setVisibility(View.GONE);
-				originList.setVisibility(View.VISIBLE);
-				destinationList.setVisibility(View.GONE);
+				firstList.setVisibility(View.VISIBLE);
+				secondList.setVisibility(View.GONE);
 			} else {
-				originList.setVisibility(View.VISIBLE);
+				firstList.setVisibility(View.VISIBLE);
 				filterContainer.setVisibility(View.VISIBLE);
-				destinationList.setVisibility(View.VISIBLE);
+				secondList.setVisibility(View.VISIBLE);
 			}
 		}
 
-		if (filterType == 1) { // 设置机票目的地
+		if (currentTab == 1) { // 设置机票目的地
 			if (flightDisplayMode == 1) { // 只有一个字段，要隐藏
 				filterContainer.setVisibility(View.GONE);
-				originList.setVisibility(View.GONE);
-				destinationList.setVisibility(View.GONE);
+				firstList.setVisibility(View.GONE);
+				secondList.setVisibility(View.GONE);
 				filterDivider.setVisibility(View.GONE);
 			} else if (flightDisplayMode == 2) {
 				filterContainer.setVisibility(View.VISIBLE);
 				filterDivider.setVisibility(View.GONE);
-				originList.setVisibility(View.VISIBLE);
-				destinationList.setVisibility(View.GONE);
+				firstList.setVisibility(View.VISIBLE);
+				secondList.setVisibility(View.GONE);
 			} else {
-				originList.setVisibility(View.VISIBLE);
+				firstList.setVisibility(View.VISIBLE);
 				filterContainer.setVisibility(View.VISIBLE);
-				destinationList.setVisibility(View.VISIBLE);
+				secondList.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -423,52 +429,52 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 		if (prices != null) {
 			priceFilterItems.clear();
 			// Price labels take the check-in title view, and date labels take the check-out one.
-			priceFilterItems.addAll(FilterBarItemBean.getHfPriceItems(prices, getString(checkInText)));
+			priceFilterItems.addAll(FilterBarItemBean.getHfPriceItems(prices, readText(checkInText)));
 		}
 		if (hotelDests != null) {
-			hotelDestItems.clear();
-			prepareHotelItems(hotelDests);
-			hotelDestItems.addAll(hotelDests);
+			destList.clear();
+			prepareDestItems(hotelDests);
+			destList.addAll(hotelDests);
 		}
 		if (flightDests != null) {
 			flightDestItems.clear();
-			prepareFlightItems(flightDests);
+			prepareDestItems(flightDests);
 			flightDestItems.addAll(flightDests);
 		}
 		if (dateItems != null) {
 			dateFilterItems.clear();
-			dateFilterItems.addAll(FilterBarItemBean.getHfDateItems(dateItems, getString(checkOutText)));
+			dateFilterItems.addAll(FilterBarItemBean.getHfDateItems(dateItems, readText(checkOutText)));
 		}
 	}
 
 	@Override
-	protected void onFilterItemClicked(SearchFilterDestItem item, int columnIndex) {
-		super.onFilterItemClicked(item, columnIndex);
+	protected void onItemSelected(SearchFilterDestItem item, int columnIndex) {
+		super.onItemSelected(item, columnIndex);
 
 		// 判断选择线路范围
-		if (filterType == 0) { // 过滤出发地
+		if (currentTab == 0) { // 过滤出发地
 			// Column 0 sets the first level and clears the deeper ones. Column 1 sets the second
 			// and clears the third. Any other index sets only the third.
 			if (columnIndex == 0) {
-				originSelection.a(item.getShowId());
-				originSelection.b("");
-				originSelection.c("");
+				originSelection.setLevel1(item.getShowId());
+				originSelection.setLevel2("");
+				originSelection.setLevel3("");
 			} else if (columnIndex == 1) {
-				originSelection.b(item.getShowId());
-				originSelection.c("");
+				originSelection.setLevel2(item.getShowId());
+				originSelection.setLevel3("");
 			} else {
-				originSelection.c(item.getShowId());
+				originSelection.setLevel3(item.getShowId());
 			}
-		} else if (filterType == 1) { // 过滤目的地
+		} else if (currentTab == 1) { // 过滤目的地
 			if (columnIndex == 0) {
-				destinationSelection.a(item.getShowId());
-				destinationSelection.b("");
-				destinationSelection.c("");
+				destinationSelection.setLevel1(item.getShowId());
+				destinationSelection.setLevel2("");
+				destinationSelection.setLevel3("");
 			} else if (columnIndex == 1) {
-				destinationSelection.b(item.getShowId());
-				destinationSelection.c("");
+				destinationSelection.setLevel2(item.getShowId());
+				destinationSelection.setLevel3("");
 			} else {
-				destinationSelection.c(item.getShowId());
+				destinationSelection.setLevel3(item.getShowId());
 			}
 		}
 
@@ -476,18 +482,18 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 		if (item.isLeafDest()) { // leaf destination
 			// Without a listener, nothing is committed, but the panel still closes.
 			if (filterListener != null) {
-				if (filterType == 0) {
+				if (currentTab == 0) {
 					// This assigns a reference, not a copy. Later column clicks also change
 					// selectedOrigin until initSelectedDests replaces it.
 					selectedOrigin = originSelection;
 					filterListener.onOriginDestSelected(item);
-				} else if (filterType == 1) {
+				} else if (currentTab == 1) {
 					selectedDestination = destinationSelection;
 					filterListener.onDestinationDestSelected(item);
 				}
 			}
-			hideFilterBar();
-			resetFilterSelection();
+			animateExpand();
+			resetIndicators();
 		}
 	}
 
@@ -500,7 +506,7 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 		if (text.equals("全部出发地")) {
 			text = "出发地";
 		}
-		setTabText(originText, text);
+		setViewText(originText, text);
 	}
 
 	/**
@@ -511,29 +517,29 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 		if (text.equals("全部")) {
 			text = "目的地";
 		}
-		setTabText(destinationText, text);
+		setViewText(destinationText, text);
 	}
 
 	/**
 	 * 设置酒店入住的文字说明
 	 */
 	public void setCheckInText(String text) {
-		setTabText(checkInText, text);
+		setViewText(checkInText, text);
 	}
 
 	/**
 	 * 设置酒店退房的文字说明
 	 */
 	public void setCheckOutText(String text) {
-		setTabText(checkOutText, text);
+		setViewText(checkOutText, text);
 	}
 
 	@Override
-	protected void resetFilterSelection() {
-		setTabSelected(originText, false);
-		setTabSelected(destinationText, false);
-		setTabSelected(checkInText, false);
-		setTabSelected(checkOutText, false);
+	protected void resetIndicators() {
+		setIndicator(originText, false);
+		setIndicator(destinationText, false);
+		setIndicator(checkInText, false);
+		setIndicator(checkOutText, false);
 	}
 
 
@@ -542,34 +548,44 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 	 * starts with no first-level name.
 	 */
 	public void initSelectedDests() {
-		selectedOrigin = new PrdListBaseFbViewHolder$FilterBarSelectedDest(this);
-		selectedOrigin.a("全部出发地");
-		selectedDestination = new PrdListBaseFbViewHolder$FilterBarSelectedDest(this);
+		selectedOrigin = new FilterBarSelectedDest();
+		selectedOrigin.setLevel1("全部出发地");
+		selectedDestination = new FilterBarSelectedDest();
+	}
+
+	/**
+	 * 按退房Tab上的文字重设日期选项的选中状态
+	 */
+	private void prepareDateFilter() {
+		String title = readText(checkOutText);
+		for (FilterBarItemBean bean : dateFilterItems) {
+			bean.setSelected(title.equals(bean.getTitle()));
+		}
 	}
 
 	/**
 	 * 隐藏过滤面板 重设各元素 
 	 */
 	@Override
-	public void hideFilterBar() {
+	public void animateExpand() {
 		// The tab highlight is cleared even when the views are missing and the method returns
 		// early.
-		resetFilterSelection();
-		if (dropdownPanel == null || resultList == null) {
+		resetIndicators();
+		if (panel == null || listView == null) {
 			return;
 		}
 		// End the running animation first so its end state is applied before the new set starts.
-		if (animatorSet.isRunning()) {
-			animatorSet.end();
+		if (animator.isRunning()) {
+			animator.end();
 		}
 		if (searchEdit != null) {
 			searchEdit.setEditTextWord("");
 		}
-		animatorSet = new AnimatorSet();
-		animatorSet.playTogether(createAlphaAnimator(0L, true),
-				createSlideAnimator(originList), createSlideAnimator(destinationList), createContainerAnimator());
-		animatorSet.start();
+		animator = new AnimatorSet();
+		animator.playTogether(createAlphaAnimator(0L, true),
+				createSlideAnimator(firstList), createSlideAnimator(secondList), createExpandAnimator());
+		animator.start();
 		// Runs right after start, not when the animation finishes.
-		resetListState();
+		resetSelection();
 	}
 }

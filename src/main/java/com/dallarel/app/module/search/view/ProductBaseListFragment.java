@@ -56,6 +56,17 @@ public abstract class ProductBaseListFragment<T extends ProductListBasePresenter
 	protected LinearLayout topToggleLayout;
 	
 	protected LoadingView loadingView;
+
+	/** 以下视图只在本地玩乐一类的布局里有, 其他布局中为 null */
+	protected View listContainer;
+	protected View calendarContainer;
+	protected View rightButton;
+	protected TextView rightButtonText;
+	protected ImageView rightButtonIcon;
+
+	/** 过滤条件已改, 列表要按新条件重新加载 */
+	protected boolean needReload = false;
+
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -110,6 +121,13 @@ public abstract class ProductBaseListFragment<T extends ProductListBasePresenter
 		topToggleText = (TextView) topToggleLayout.findViewById(R.id.toggle_text);
 		bottomToggleText = (TextView) bottomToggleLayout.findViewById(R.id.toggle_text);
 		bottomToggleIcon = (ImageView) bottomToggleLayout.findViewById(R.id.toggle_icon);
+		listContainer = rootView.findViewById(R.id.list_container);
+		calendarContainer = rootView.findViewById(R.id.calendar_container);
+		rightButton = rootView.findViewById(R.id.right_button);
+		if (rightButton != null) {
+			rightButtonText = (TextView) rightButton.findViewById(R.id.right_button_text);
+			rightButtonIcon = (ImageView) rightButton.findViewById(R.id.right_button_icon);
+		}
 		listAdapter = new ProductListAdapter();
 		// The adapter starts in whatever view type ProductSearchListActivity.getCounter() returns,
 		// so all fragments open in the same mode.
@@ -294,6 +312,13 @@ public abstract class ProductBaseListFragment<T extends ProductListBasePresenter
 	public void showEmptyView(int drawableId, String title) {
 		loadingView.showEmptyView(drawableId, title);
 	}
+
+	/** 加载失败: 收起刷新, 显示出错页 */
+	public void onLoadFailed() {
+		finishRefresh(false);
+		loadingView.error();
+	}
+
 	
 	protected LinearLayout filterContainer;
 

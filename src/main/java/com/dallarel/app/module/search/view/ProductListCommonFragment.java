@@ -57,7 +57,7 @@ public class ProductListCommonFragment extends ProductBaseListFragment<ProductLi
 		}
 		
 		ensureFilterView();
-		filterContainer.addView(filterView.getRootView(), childLayoutParams);
+		filterContainer.addView(filterView.getView(), childLayoutParams);
 	
 	}
 	

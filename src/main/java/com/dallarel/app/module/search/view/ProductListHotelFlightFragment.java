@@ -193,7 +193,7 @@ public class ProductListHotelFlightFragment extends ProductBaseListFragment<Prod
 			getPresenter().setKeyword(extraQuery);
 		}
 
-		filterContainer.addView(ensureFilterView().getRootView(), childLayoutParams);
+		filterContainer.addView(ensureFilterView().getView(), childLayoutParams);
 	}
 	
 	public void showFilterData(SearchFilterDestItem departDateItem,
@@ -214,7 +214,7 @@ public class ProductListHotelFlightFragment extends ProductBaseListFragment<Prod
 			// With no match, the departure label and the selection stay unchanged.
 			if (originItem != null) {
 				showDeparture(originItem.getName());
-				ensureFilterView().setDepartCities(departCityList, originItem);
+				ensureFilterView().setDestList(departCityList, originItem);
 			}
 		}
 		ensureFilterView().setFilterData(priceItems, departCityList,
@@ -223,12 +223,16 @@ public class ProductListHotelFlightFragment extends ProductBaseListFragment<Prod
 
 	public void onOriginSelected(SearchFilterDestItem item){
 		showDeparture(item.getName());
-		ensureFilterView().selectDepartCity(item);
+		ensureFilterView().selectDest(item);
 	}
 	public void onDestinationSelected(SearchFilterDestItem item) {
 		showDestination(item.getName());
 		ensureFilterView().selectMatchingDest(item);
 	}
+	public void hideFilterPanel() {
+		ensureFilterView().animateExpand();
+	}
+
 	public void setUiCallBack(ProductListHFPresenter$MyUiCallBack callBack){
 		uiCallBack = callBack;
 	}

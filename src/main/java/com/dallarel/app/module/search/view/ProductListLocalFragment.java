@@ -16,6 +16,7 @@ import com.dallarel.app.bean.search.SearchFilterDestItem;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.module.search.SearchFromTypes;
 import com.dallarel.app.module.search.presenter.ProductListLocalPresenter;
+import com.dallarel.app.module.search.presenter.ProductListLocalPresenter$MyUiCallBack;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.app.widget.horizontalcalendar.ProductListCalendarWidget;
 import com.dallarel.config.AccountConfig;
@@ -25,6 +26,8 @@ import com.tornerex.androidloclib.TornerexLocationManager;
 import com.tornerex.androidloclib.bean.TornerexLocation;
 import com.tornerex.lib.util.device.DeviceConfig;
 import com.tornerex.lib.util.resource.ColorUtil;
+import com.tornerex.lib.framework.mvp.presenter.MvpPresenter;
+
 
 import java.util.HashMap;
 import java.util.List;
@@ -91,7 +94,7 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
 
     LinearLayout bannerContainer;
 
-    ProductListLocalPresenter.MyUiCallBack uiCallBack;
+    ProductListLocalPresenter$MyUiCallBack uiCallBack;
 
     private boolean firstShow = true;
 
@@ -120,8 +123,8 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
     }
 
     @Override
-    protected void addHeaderViews() {
-        super.addHeaderViews();
+    protected void onBeforeListInit() {
+        super.onBeforeListInit();
         // Order matters: the scroll and reset code count the banner before the header, using
         // positions 1 or 2 to decide the header has scrolled away.
         listView.addHeaderView(bannerContainer); // banner 永远在前
@@ -152,7 +155,7 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
             // If that id is 0, a logged-in user's home city is used instead; otherwise "0" stays.
             if(showBanner) {
                 destIds = String.valueOf(AppConfig.getCurrentDestId());
-                if("0".equals(destIds) && AccountConfig.isLogin() && AccountConfig.getUser() != null) {
+                if("0".equals(destIds) && AccountConfig.isLoggedIn() && AccountConfig.getUser() != null) {
                     destIds = String.valueOf(AccountConfig.getUser().getHomeCityDestId());
                 }
             }
@@ -186,16 +189,16 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
     }
 
     @Override
-    public void showProducts(List<Product> list) {
+    public void showProductListAndScrollToTop(List<Product> list) {
         // Distance is shown only when the selected destination includes the current dest id.
         // Without a selected item, the adapter keeps its previous setting.
         if(getFilterBarHolder() != null && getFilterBarHolder().getSelectedItem() != null
                         && getFilterBarHolder().getSelectedItem().getDestIds() != null) {
             boolean ret = getFilterBarHolder().getSelectedItem().getDestIds().contains(String.valueOf(
                     AppConfig.getCurrentDestId()));
-            adapter.setShowDistance(ret);
+            listAdapter.setShowExtra(ret);
         }
-        adapter.setData(list);
+        listAdapter.setProducts(list);
         // The first load jumps to position 0 so the banner and header are visible. Later loads
         // select position 1 so the list lands past the first header row.
         if(!firstLoad) {
@@ -207,9 +210,9 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
     }
 
     @Override
-    public void initListView(final TornerexDragableListView.DragableListViewCallBack callBack) {
-        super.initListView(callBack);
-        setMode(0x0);
+    public void setListCallBack(final TornerexDragableListView.DragableListViewCallBack callBack) {
+        super.setListCallBack(callBack);
+        setViewType(0x0);
         // The header is fixed at 40dp, for example 120px at density 3.0. setHeaderHeight needs
         // initViews to have run first, since it uses headerLayoutParams.
         setHeaderHeight(DeviceConfig.dpToPx(40));
@@ -221,11 +224,11 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL: {
-                        onScrolling();
+                        hideHeaderAnimation();
                         break;
                     }
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: {
-                        ProductListLocalFragment.this.onScrollIdle();
+                        ProductListLocalFragment.this.showHeaderAnimation();
                         break;
                     }
                 }
@@ -236,7 +239,7 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
                 // When the last item is visible, this runs the idle handling even without a state
                 // change. Requiring totalItemCount > 0 keeps an empty list from triggering it.
                 if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
-                    onScrollIdle();
+                    showHeaderAnimation();
                 }
 
                 if(headerContainer == null) {
@@ -352,22 +355,22 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
     }
 
     @Override
-    protected void onProductClicked(Product item) {
-        super.onProductClicked(item);
+    protected void openProduct(Product item) {
+        super.openProduct(item);
         // The generic event is always sent with the refer map. Only nearby, global and dest-search
         // sources also get a source-specific event.
-        UmengUtil.onEvent(getActivity(), "ProductListClickOneFromSearch", getReferParams());
+        UmengUtil.trackEventWithParams(getActivity(), "ProductListClickOneFromSearch", getReferParams());
         switch(fromType) {
         case FROM_NEARBY:
-            UmengUtil.onEvent(getActivity(),
+            UmengUtil.trackEvent(getActivity(),
                     "ProductListClickOneFromSearch_nearby");
             break;
         case FROM_GLOBAL:
-            UmengUtil.onEvent(getActivity(),
+            UmengUtil.trackEvent(getActivity(),
                     "ProductListClickOneFromSearch_sr");
             break;
         case FROM_DEST_SEARCH:
-            UmengUtil.onEvent(getActivity(),
+            UmengUtil.trackEvent(getActivity(),
                     "ProductListClickOneFromSearch_td");
             break;
         }
@@ -405,7 +408,11 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
     }
 
     @Override
-    protected ProductListLocalPresenter createPresenter() {
+    protected MvpPresenter createPresenter() {
+        return createLocalPresenter();
+    }
+
+    protected ProductListLocalPresenter createLocalPresenter() {
         return new ProductListLocalPresenter(fromType);
     }
 
@@ -424,13 +431,13 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
     }
 
     public void applyFilterState() {
-        if (filterBarContainer != null) {
-            if (filterBarContainer.getChildCount() > 0) {
-                filterBarContainer.removeAllViews();
+        if (filterContainer != null) {
+            if (filterContainer.getChildCount() > 0) {
+                filterContainer.removeAllViews();
             }
         }
-        if (adapter != null) {
-            adapter.setLoadState(3);
+        if (listAdapter != null) {
+            listAdapter.setDetailMode(3);
         }
         // Reset and recompute before the holder is created. The home "order any time" entry forces
         // the active state whatever updateFilterActive decided.
@@ -448,7 +455,7 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
             getFilterBarHolder().selectDistance(getSortLabel(orderBy));
         }
 
-        filterBarContainer.addView(filterBarHolder.getView(), filterBarLayoutParams);
+        filterContainer.addView(filterBarHolder.getView(), childLayoutParams);
         rightButton.setVisibility(View.VISIBLE);
         rightButtonText.setText("地图");
         rightButtonIcon.setImageResource(2130837816);
@@ -518,7 +525,7 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
         }
 
         if(filterActive) {
-            adapter.setShowDistance(filterActive);
+            listAdapter.setShowExtra(filterActive);
         }
 
         if (!TextUtils.isEmpty(extraQuery)) {
@@ -602,7 +609,7 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
      * getFilterBarHolder() is first called for the bar to report clicks. calendarWidget must
      * already be set by initListView, or this throws.
      */
-    public void setUiCallBack(ProductListLocalPresenter.MyUiCallBack uiCallBack) {
+    public void setUiCallBack(ProductListLocalPresenter$MyUiCallBack uiCallBack) {
         this.uiCallBack = uiCallBack;
         calendarWidget.setCalendarClickListener(uiCallBack);
     }
@@ -655,7 +662,7 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
     }
 
     public String getSubtitle() {
-        return "";
+        return savedTitle;
     }
 
     private LocalPlayTopBannerHeaderViewHolder.BannerClickedCallBack bannerClickCallBack = new LocalPlayTopBannerHeaderViewHolder.BannerClickedCallBack() {
@@ -690,8 +697,8 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
             bannerContainer.setVisibility(View.VISIBLE);
             LocalPlayTopBannerHeaderViewHolder holder = new LocalPlayTopBannerHeaderViewHolder(bannerClickCallBack);
             bannerContainer.removeAllViews();
-            bannerContainer.addView(holder.getView());
-            holder.bindData(bannerBean);
+            bannerContainer.addView(holder.createView());
+            holder.bind(bannerBean);
         }
     }    
 
@@ -702,10 +709,10 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
         if(showBanner) {
             // Fewer than 5 items sets footer state 7, otherwise 0. With a banner, position 2 skips
             // both banner and header rows; without one, position 1 skips the header.
-            if(adapter.getCount() < 5) {
-                adapter.setFooterState(7);
+            if(listAdapter.getCount() < 5) {
+                listAdapter.setHeaderCount(7);
             } else {
-                adapter.setFooterState(0);
+                listAdapter.setHeaderCount(0);
             }
             listView.setSelection(2);
         } else {
@@ -718,8 +725,8 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
     }
 
     public void resetLoadingState() {
-        if(adapter != null) {
-            adapter.setFooterState(0);
+        if(listAdapter != null) {
+            listAdapter.setHeaderCount(0);
         }
     }
 
@@ -728,17 +735,17 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
     }
 
     @Override
-    public void onPicButtonClicked() {
-        super.onPicButtonClicked();
+    public void toggleViewType() {
+        super.toggleViewType();
         if (fromType == SearchFromTypes.FROM_DEST_SEARCH) {
             Map<String, String> params = new HashMap<>();
             params.put("refer", "td");               
-            UmengUtil.onEvent(getView().getContext(), "ProductListPicButtonClicked", params);
-            UmengUtil.onEvent(getView().getContext(), "ProductListPicButtonClicked_td");
+            UmengUtil.trackEventWithParams(getView().getContext(), "ProductListPicButtonClicked", params);
+            UmengUtil.trackEvent(getView().getContext(), "ProductListPicButtonClicked_td");
         } else if (fromType == SearchFromTypes.FROM_NEARBY){
-            UmengUtil.onEvent(getView().getContext(), "ProductListPicButtonClicked_nearby");
+            UmengUtil.trackEvent(getView().getContext(), "ProductListPicButtonClicked_nearby");
         }
-        UmengUtil.onEvent(getView().getContext(), "ProductListPicButtonClicked", getReferParams());   
+        UmengUtil.trackEventWithParams(getView().getContext(), "ProductListPicButtonClicked", getReferParams());   
     }
 
     private PrdListLocalFbViewHolder getFilterBarHolder() {

@@ -36,7 +36,7 @@ public class ProductListLocalPersonListFragment extends ProductListLocalFragment
 	}
 	
 	@Override
-	public ProductListBasePresenter getListPresenter() {
+	public ProductListLocalPersonListPresenter getPresenter() {
 		return getPersonListPresenter();
 	}
 	
@@ -85,20 +85,20 @@ public class ProductListLocalPersonListFragment extends ProductListLocalFragment
         String referId1 = getArguments().getString(ClickReferData.ID1_CONSTANT);
         String referId2 = getArguments().getString(ClickReferData.ID2_CONSTANT);
         if(referType != -1) {
-        	referData = new ClickReferData(referType, referId1, referId2);
+        	clickReferData = new ClickReferData(referType, referId1, referId2);
         } else {
         	//refer given as a string
         	if(!TextUtils.isEmpty(getArguments().getString(ClickReferData.REFER_CONSTANT))) {
-        		referData = new ClickReferData();
-        		referData.setType(-1);
-        		referData.setRefer(getArguments().getString(ClickReferData.REFER_CONSTANT));
-        		referData.setId1(referId1);
-        		referData.setId2(referId2);
+        		clickReferData = new ClickReferData();
+        		clickReferData.setType(-1);
+        		clickReferData.setRefer(getArguments().getString(ClickReferData.REFER_CONSTANT));
+        		clickReferData.setId1(referId1);
+        		clickReferData.setId2(referId2);
         	} else {
         		// With no refer at all, referData is still created with type -1, so every branch
         		// leaves it non-null.
-        		referData = new ClickReferData();
-        		referData.setType(-1);
+        		clickReferData = new ClickReferData();
+        		clickReferData.setType(-1);
         	}
         }
 	}
@@ -115,27 +115,27 @@ public class ProductListLocalPersonListFragment extends ProductListLocalFragment
 	
 	
 	@Override
-	protected void onProductClicked(Product prod) {
-		super.onProductClicked(prod);
+	protected void openProduct(Product prod) {
+		super.openProduct(prod);
 		// Runs after the base click handling and adds a tracking event specific to this list.
 		UmengUtil.trackEvent(getActivity(), "ProductListClickOneFromSearch_lp");
 	}
 	
 	@Override
-	public void showEmptyView() {
-		stateView.showEmptyView(R.drawable.place_holder_world, "暂无当地人");
+	public void showDefaultEmpty() {
+		loadingView.showEmptyView(R.drawable.place_holder_world, "暂无当地人");
 	}
 	
 	@Override
-	public void onDataLoaded(List<Product> list) {
-		super.onDataLoaded(list);
+	public void showProductListAndScrollToTop(List<Product> list) {
+		super.showProductListAndScrollToTop(list);
 		// Scrolls back to the first row whenever new data arrives.
 		listView.setSelection(0);
 	}
 	
 	@Override
-	public void setDragCallBack(DragableListViewCallBack callBack) {
-		super.setDragCallBack(callBack);
+	public void setListCallBack(DragableListViewCallBack callBack) {
+		super.setListCallBack(callBack);
 	}
 	
 }

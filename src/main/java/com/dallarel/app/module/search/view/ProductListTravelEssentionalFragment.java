@@ -11,6 +11,7 @@ import com.dallarel.app.bean.search.SearchFilterDestItem;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.module.search.presenter.ProductListBasePresenter;
 import com.dallarel.app.module.search.presenter.ProductListTravelEssPresenter;
+import com.dallarel.app.module.search.presenter.ProductListTravelEssPresenter$MyUiCallBack;
 import com.dallarel.util.UmengUtil;
 import com.tornerex.lib.framework.mvp.presenter.MvpPresenter;
 
@@ -31,7 +32,7 @@ public class ProductListTravelEssentionalFragment extends ProductBaseListFragmen
 	 * Default category. refreshLayout shows it as "全部分类" but hands the raw "全部" to the presenter.
 	 */
 	private String cateName	= "全部";
-	private ProductListTravelEssPresenter.MyUiCallBack uiCallBack;
+	private ProductListTravelEssPresenter$MyUiCallBack uiCallBack;
 	private PrdListBaseFbViewHolder viewHolder;
 	
 	
@@ -84,18 +85,18 @@ public class ProductListTravelEssentionalFragment extends ProductBaseListFragmen
 	        String referId1 = getArguments().getString(ClickReferData.ID1_CONSTANT);
 	        String referId2 = getArguments().getString(ClickReferData.ID2_CONSTANT);
 	        if(referType != -1) {
-	        	referData = new ClickReferData(referType, referId1, referId2);
+	        	clickReferData = new ClickReferData(referType, referId1, referId2);
 	        } else {
 	        	//refer given as a string
 	        	if(!TextUtils.isEmpty(getArguments().getString(ClickReferData.REFER_CONSTANT))) {
-	        		referData = new ClickReferData();
-	        		referData.setType(-1);
-	        		referData.setRefer(getArguments().getString(ClickReferData.REFER_CONSTANT));
-	        		referData.setId1(referId1);
-	        		referData.setId2(referId2);
+	        		clickReferData = new ClickReferData();
+	        		clickReferData.setType(-1);
+	        		clickReferData.setRefer(getArguments().getString(ClickReferData.REFER_CONSTANT));
+	        		clickReferData.setId1(referId1);
+	        		clickReferData.setId2(referId2);
 	        	} else {
-	        		referData = new ClickReferData();
-	        		referData.setType(-1);
+	        		clickReferData = new ClickReferData();
+	        		clickReferData.setType(-1);
 	        	}
 	        }
 		}
@@ -112,8 +113,8 @@ public class ProductListTravelEssentionalFragment extends ProductBaseListFragmen
 	}
 	
 	@Override
-	protected void onProductClicked(Product prod) {
-		super.onProductClicked(prod);
+	protected void openProduct(Product prod) {
+		super.openProduct(prod);
 		UmengUtil.trackEvent(getActivity(), "ProductListClickOneFromSearch_lm");
     }
 	
@@ -121,7 +122,7 @@ public class ProductListTravelEssentionalFragment extends ProductBaseListFragmen
 		return new ProductListTravelEssPresenter();
 	}
 	
-	public void setUiCallBack(ProductListTravelEssPresenter.MyUiCallBack uiCallBack) {
+	public void setUiCallBack(ProductListTravelEssPresenter$MyUiCallBack uiCallBack) {
 		this.uiCallBack = uiCallBack;
 	}
 	
@@ -131,27 +132,27 @@ public class ProductListTravelEssentionalFragment extends ProductBaseListFragmen
 	 */
 	public void refreshLayout() {
 		// Clears earlier children so repeated calls do not stack header views.
-		if (container != null && container.getChildCount() > 0) container.removeAllViews();
-		if(loadingView != null) loadingView.setState(1);
+		if (filterContainer != null && filterContainer.getChildCount() > 0) filterContainer.removeAllViews();
+		if(loadingView != null) loadingView.loading();
 		getViewHolder();
-		container.addView(getViewHolder().getView(), layoutParams);
+		filterContainer.addView(getViewHolder().getView(), childLayoutParams);
 		if(!TextUtils.isEmpty(query)) {
-			getListPresenter().setQuery(query);
+			getPresenter().setKeyword(query);
 		}
 		// Hides the header only when both filters are off. updateDestFilterVisibility shows it
 		// only when both are on.
 		if (!showCateFilter && !showDestFilter) {
-			headerView.setVisibility(View.GONE);
-			setHeaderOffset(0);
+			headerLayout.setVisibility(View.GONE);
+			setTopMargin(0);
 		}
-		if(!TextUtils.isEmpty(destIds)) getListPresenter().setDestId(destIds);
+		if(!TextUtils.isEmpty(destIds)) getPresenter().setDestId(destIds);
 		if (!TextUtils.isEmpty(cateName)) {
 			getViewHolder().setCityText("全部".equals(cateName) ? "全部分类"	: cateName);
-			getListPresenter().setCategory(cateName);
+			getPresenter().setCategory(cateName);
 		}
 		if (!TextUtils.isEmpty(extraQuery)) {
 			// The extra query is passed to the presenter as the destination name.
-			getListPresenter().setDestName(extraQuery);
+			getPresenter().setDestName(extraQuery);
 		}
 	}
 	
@@ -159,29 +160,28 @@ public class ProductListTravelEssentionalFragment extends ProductBaseListFragmen
 		getViewHolder().setDisplayMode(viewMode);
 	}
 	
-	@Override
 	public void updateDestFilterVisibility() {
 		if (showCateFilter && showDestFilter) {
-			headerView.setVisibility(View.VISIBLE);
+			headerLayout.setVisibility(View.VISIBLE);
 		} else {
-			headerView.setVisibility(View.GONE);
-			setHeaderOffset(0);
+			headerLayout.setVisibility(View.GONE);
+			setTopMargin(0);
 		}
 	}
 	
 	/**
-	 * Does nothing until a presenter exists. referData must be non-null here, which onCreate
+	 * Does nothing until a presenter exists. clickReferData must be non-null here, which onCreate
 	 * ensures only when arguments were set. Labels are reset to "all" before the new filter is
 	 * applied.
 	 */
 	public void selectDest(String destId) {
 		if (presenter != null) {
-			referData.setId2(destId);
+			clickReferData.setId2(destId);
 			needReload  = true; 
 			setDestLabel(getString(R.string.all_dest));
 			setCateLabel(getString(R.string.all_product));
 			getViewHolder().initSelectedDest();
-			getListPresenter().applyFilters(destId, showDestFilter, showCateFilter);
+			getPresenter().applyFilters(destId, showDestFilter, showCateFilter);
 		}
 	}
 	
@@ -200,7 +200,7 @@ public class ProductListTravelEssentionalFragment extends ProductBaseListFragmen
 		}
 		if (selected != null) {
 			setDestLabel(selected.getName());
-			getViewHolder().setSelectedDest(sourceList, selected);
+			getViewHolder().setDestList(sourceList, selected);
 		}
 		getViewHolder().setFilterData(sourceList, cateList);
 	}
@@ -221,7 +221,7 @@ public class ProductListTravelEssentionalFragment extends ProductBaseListFragmen
 
 	public void onDestItemSelected(SearchFilterDestItem selectedItem) {
 		setDestLabel(selectedItem.getName());
-		getViewHolder().selectDestItem(selectedItem);
+		getViewHolder().selectDest(selectedItem);
 	}
 	
 	public void setDestLabel(String destName) {
@@ -233,8 +233,8 @@ public class ProductListTravelEssentionalFragment extends ProductBaseListFragmen
 	}
 	
 	@Override
-	public void onPicButtonClicked() {
-		super.onPicButtonClicked();
+	public void toggleViewType() {
+		super.toggleViewType();
 		UmengUtil.trackEvent(getView().getContext(), "ProductListPicButtonClicked_lm");
 	}
 	

@@ -21,7 +21,7 @@ import com.dallarel.app.module.product.ProductMapFragment;
 import com.dallarel.app.module.search.ProductListActivity;
 import com.dallarel.app.module.search.SearchFromTypes;
 import com.dallarel.app.module.search.presenter.ProductSearchListPresenter;
-import com.dallarel.app.module.search.presenter.ProductSearchListPresenter.ProductSearchListUiCallBack;
+import com.dallarel.app.module.search.presenter.ProductSearchListPresenter$ProductSearchListUiCallBack;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.app.proxy.GetProductProxy;
 import com.dallarel.app.troadon.MainActivity;
@@ -131,7 +131,7 @@ public class ProductSearchListActivity extends TroadonMvpBaseActivity implements
 
 	}
 	
-	public void setUiCallBack(ProductSearchListUiCallBack uiCallBack){
+	public void setUiCallBack(ProductSearchListPresenter$ProductSearchListUiCallBack uiCallBack){
 		this.uiCallBack = uiCallBack;
 		
 		searchBoxLayout.setOnClickListener(new OnClickListener() {
@@ -147,7 +147,7 @@ public class ProductSearchListActivity extends TroadonMvpBaseActivity implements
 
 	}
 	
-	ProductSearchListUiCallBack uiCallBack;
+	ProductSearchListPresenter$ProductSearchListUiCallBack uiCallBack;
 
 	private ProductSearchListPresenter getPresenter(){
 		return (ProductSearchListPresenter)presenter;
@@ -574,7 +574,7 @@ public class ProductSearchListActivity extends TroadonMvpBaseActivity implements
 			}			
 		}else if(searchType == 1){
 			if(hotelFlightListFragment!=null){
-				((ProductListHotelFlightFragment) hotelFlightListFragment).updateKeyword(keyWord);
+				((ProductListHotelFlightFragment) hotelFlightListFragment).search(keyWord);
 			}			
 		}
 

@@ -34,7 +34,7 @@ public class VendorProductListFragment extends ProductListLocalFragment {
 	}
 	
 	@Override
-	public ProductListBasePresenter getListPresenter() {
+	public VendorProductListPresenter getPresenter() {
 		return getVendorPresenter();
 	}
 	
@@ -65,7 +65,7 @@ public class VendorProductListFragment extends ProductListLocalFragment {
 	public void resetListPosition() {
 		// Drops the header offset and requests a layout before moving the selection to position 1.
 		listContainerParams.topMargin	= 0;
-		headerView.requestLayout();
+		headerLayout.requestLayout();
 		listView.setSelection(1);
 	}
 	
@@ -88,13 +88,13 @@ public class VendorProductListFragment extends ProductListLocalFragment {
 	}
 	
 	@Override
-	public void showEmptyView() {
-		stateView.showEmptyView(R.drawable.place_holder_world, "该商户当前没有可售商品");
+	public void showDefaultEmpty() {
+		loadingView.showEmptyView(R.drawable.place_holder_world, "该商户当前没有可售商品");
 	}
 	
 	@Override
-	public void onDataLoaded(List<Product> list) {
-		super.onDataLoaded(list);
+	public void showProductListAndScrollToTop(List<Product> list) {
+		super.showProductListAndScrollToTop(list);
 	}
 	
 	protected VendorProductListPresenter createVendorPresenter() {
@@ -106,10 +106,10 @@ public class VendorProductListFragment extends ProductListLocalFragment {
 	}
 	
 	@Override
-	protected void onProductClicked(Product prod) {
+	protected void openProduct(Product prod) {
 		// Replaces referData on every click. super is not called, so the base click handling is
 		// skipped and this page is opened directly.
-		referData = new ClickReferData(228, vendorId, "");
-		ModuleFactory.getInstance().openProductPage(getActivity(), prod.getProductId(), referData, getActivity().getLocalClassName());
+		clickReferData = new ClickReferData(228, vendorId, "");
+		ModuleFactory.getInstance().openProductPage(getActivity(), prod.getProductId(), clickReferData, getActivity().getLocalClassName());
 	}
 }

@@ -20,7 +20,7 @@ public class WeekendToGoDestPresenter extends TornerexMvpBasePresenter<IWeekendT
 		
 		@Override
 		public void onRequestMore() {
-			model.loadMore();
+			model.onStop();
 		}
 		
 		@Override

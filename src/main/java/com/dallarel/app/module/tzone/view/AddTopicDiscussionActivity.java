@@ -71,7 +71,7 @@ public class AddTopicDiscussionActivity extends TornerexMvpActivity implements V
     private AlertDialog exitDialog;
 
     @Override
-    protected MvpPresenter createPresenter5() {
+    protected MvpPresenter createPresenter() {
         return newPresenter();
     }
 

@@ -319,7 +319,7 @@ public class ChooseProductActivity extends TornerexMvpActivity<ChooseProductPres
     /**
      * The trailing "more" row carries no data.
      */
-    static class MoreProductBean extends BaseDisplayBean<MoreProductBean, MoreProductViewHolder> {
+    static class MoreProductBean extends BaseDisplayBean<MoreProductViewHolder> {
 
         @Override
         public MoreProductViewHolder createHolder(ViewGroup parent) {

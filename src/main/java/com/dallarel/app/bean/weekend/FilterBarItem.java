@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 周末去哪玩底部词条数据结构
  */
-public class WeekendBarItem {
+public class FilterBarItem {
     public static final int TYPE_SELECT = 1;
     public static final int TYPE_CHECKBOX = 2;
     
@@ -67,6 +67,18 @@ public class WeekendBarItem {
         return str;
     }
 
+    /** 选中词条的名称, 无选中时为标题 */
+    public String getCheckedTitle() {
+        if (nameList != null) {
+            for (WeekendBarSubItem entry : nameList) {
+                if (entry.isChecked()) {
+                    return entry.getName();
+                }
+            }
+        }
+        return title;
+    }
+
     public String getCheckedJson(WeekendBarSubItem entry) {
         return entry.isChecked() ? "{\"searchTabName\": \"" + searchTabName + "\"," +
                 "\"key\":\"" +  entry.key +
@@ -78,9 +90,9 @@ public class WeekendBarItem {
     @Override
     public boolean equals(Object o) {
         return (null != o)
-                && (o instanceof WeekendBarItem)
-                && (((WeekendBarItem)o).getType() == type)
-                && (((WeekendBarItem)o).getSearchTabName().equals(searchTabName));
+                && (o instanceof FilterBarItem)
+                && (((FilterBarItem)o).getType() == type)
+                && (((FilterBarItem)o).getSearchTabName().equals(searchTabName));
     }
     
     public void selectItem(String tag) {

@@ -1,0 +1,132 @@
+package com.dallarel.app.module.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.dallarel.app.DallarelApplication;
+import com.dallarel.app.bean.community.CommunityShareItem;
+import com.dallarel.app.bean.community.PicObj;
+import com.dallarel.app.model.community.MomentsModel;
+import com.dallarel.app.module.community.view.CommunityOrderEditActivity;
+import com.dallarel.app.module.community.view.CommunityOrderSelectActivity;
+import com.dallarel.app.module.uploader.CommunityShareItemUploaderService;
+import com.dallarel.app.troadon.R;
+import com.dallarel.app.widget.TRoadonNavBar;
+import com.dallarel.app.widget.taggroup.TagGroup;
+import com.dallarel.config.AccountConfig;
+import com.dallarel.storage.CommunityDbManager;
+import com.tornerex.lib.service.network.http.AbstractProxyId;
+import com.tornerex.lib.service.network.http.IDataReceiver;
+import com.tornerex.lib.service.network.http.RequestHandler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubs.server.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/** Sharing an order: pick it, write, tag and add a photo, publish; the upload service sends it and the moments tab lists it. */
+@RunWith(RobolectricTestRunner.class)
+public class SharePostTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.stop();
+		StubServer.start();
+		AccountConfig.saveToken(DallarelApplication.getInstance(), "tk-501-demo");
+		AccountConfig.setAccountId(DallarelApplication.getInstance(), "501");
+	}
+
+	static void await(Callable<Boolean> done) throws Exception {
+		for (long until = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(20)) {
+			if (System.currentTimeMillis() > until) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void pickedOrderIsPostedWithItsPhotoAndTagAndListedFirst() throws Exception {
+		CommunityOrderSelectActivity select = Robolectric.buildActivity(CommunityOrderSelectActivity.class).setup().get();
+		final ListView list = (ListView) select.findViewById(R.id.listview);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+			}
+		});
+		ListAdapter adapter = list.getAdapter();
+		int row = 0;
+		while (!(adapter.getItem(row) instanceof com.dallarel.app.bean.community.CommunityOrderItem)) {
+			row++;
+		}
+		// the user's paid orders, newest first: 701 (西湖) and 703 (拙政园)
+		adapter.getView(row + 1, null, list).performClick();
+		Intent editIntent = shadowOf(select).getNextStartedActivityForResult().intent;
+		assertEquals(703, editIntent.getLongExtra("orderId", 0));
+
+		CommunityOrderEditActivity edit = Robolectric.buildActivity(CommunityOrderEditActivity.class, editIntent).setup().get();
+		((EditText) edit.findViewById(R.id.community_edit_content)).setText("园子很美");
+		((TagGroup) edit.findViewById(R.id.community_edit_tags)).getChildAt(1).performClick();
+		edit.findViewById(R.id.community_edit_add_pic).performClick();
+		ShadowActivity.IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
+		File photo = new File(edit.getCacheDir(), "garden.jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		out.write(new byte[2048]);
+		out.close();
+		PicObj pic = new PicObj();
+		pic.setPicUrl(photo.getAbsolutePath());
+		Intent picked = new Intent().putExtra("result_data_list", new ArrayList<PicObj>(Arrays.asList(pic)));
+		shadowOf(edit).receiveResult(album.intent, Activity.RESULT_OK, picked);
+
+		((TRoadonNavBar) edit.findViewById(R.id.navbar)).getRightButton().performClick();
+		Intent upload = shadowOf(DallarelApplication.getInstance()).getNextStartedService();
+		assertNotNull(upload);
+		assertEquals(CommunityShareItemUploaderService.class.getName(), upload.getComponent().getClassName());
+		assertEquals(1, CommunityDbManager.getInstance().getAllItemCount());
+
+		Robolectric.buildService(CommunityShareItemUploaderService.class, upload).create().startCommand(0, 1);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return CommunityDbManager.getInstance().getAllItemCount() == 0;
+			}
+		});
+
+		final MomentsModel moments = new MomentsModel(new RequestHandler(new IDataReceiver() {
+			public void onHandleData(AbstractProxyId id) {
+			}
+
+			public void onHandleErr(AbstractProxyId id, int code, String msg) {
+			}
+
+			public void onPreHandleData(AbstractProxyId id, int code, String msg) {
+			}
+		}));
+		moments.loadMoments();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return moments.getMomentsResponse() != null;
+			}
+		});
+		CommunityShareItem first = moments.getMomentsResponse().getShareItemList().getShareItemList()[0];
+		assertEquals("园子很美 苏州拙政园门票 [性价比感人] 1", first.getContent() + " " + first.getProductName() + " "
+				+ Arrays.toString(first.getTagList()) + " " + first.getPicList().size());
+	}
+}

@@ -1,0 +1,158 @@
+package com.dallarel.app.module.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dallarel.app.module.webview.TaoWebViewActivity;
+import com.dallarel.app.troadon.R;
+import com.dallarel.config.AccountConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The chat screen against the stub server: its messages, a message sent, the questions of a new chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void logIn() throws Exception {
+		StubServer.start();
+		AccountConfig.setAccountId(app, "501");
+		AccountConfig.saveToken(app, "tk-501-demo");
+	}
+
+	@Test
+	public void messageSentIsListedWhenTheChatOpensNext() throws Exception {
+		final ActivityController<ChatActivity> chat = open("2003");
+		waitFor(chat.get(), "酒店可免费升级海景房，需要为您备注吗？");
+
+		((EditText) chat.get().findViewById(R.id.input_edit)).setText("几点集合？");
+		chat.get().findViewById(R.id.chat_send).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return chat.get().chatFragment.presenter.getMessages().size() == 1
+						&& ((com.dallarel.app.bean.im.IMData) chat.get().chatFragment.presenter.getMessages().get(0)).getMessageId() > 0;
+			}
+		});
+		chat.pause().stop().destroy();
+
+		ActivityController<ChatActivity> again = open("2003");
+		waitFor(again.get(), "几点集合？");
+		assertTrue(texts(again.get()).contains("您好，含一次三亚凤凰机场接机。"));
+		again.pause().stop().destroy();
+	}
+
+	@Test
+	public void newChatShowsTheChosenQuestionsAndMoreOpensTheFaqPage() throws Exception {
+		ActivityController<ChatActivity> chat = open("2001");
+		waitFor(chat.get(), "产品价格包含哪些费用？");
+		List<String> shown = texts(chat.get());
+		assertTrue(shown.contains("可以修改出行日期吗？"));
+		assertFalse(shown.contains("儿童如何购票？"));
+
+		chat.get().findViewById(R.id.more).performClick();
+		Intent faq = shadowOf(chat.get()).getNextStartedActivity();
+		assertEquals(TaoWebViewActivity.class.getName(), faq.getComponent().getClassName());
+		assertEquals("http://m.travelapp.example/help/faq?source=1", faq.getStringExtra("url"));
+		chat.pause().stop().destroy();
+	}
+
+	@Test
+	public void questionLeftUnansweredShowsTheNoAnswerHint() throws Exception {
+		ActivityController<ChatActivity> chat = open("2002");
+		waitFor(chat.get(), "迪士尼门票可以改日期吗？");
+		waitFor(chat.get(), app.getString(R.string.chat_no_answer));
+		chat.pause().stop().destroy();
+	}
+
+	@Test
+	public void withoutAnAccountTheChatCannotConnect() throws Exception {
+		AccountConfig.setAccountId(app, "");
+		ActivityController<ChatActivity> chat = open("2003");
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "连接服务器失败".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertFalse(texts(chat.get()).contains("请问三亚自由行含接机吗？"));
+		chat.pause().stop().destroy();
+	}
+
+	@Test
+	public void badSourceInTheLinkLeavesBothExtrasOut() {
+		Intent intent = new Intent();
+		ChatActivity.parseParams(intent, "troadon://app/im/chat?source=x&relatedId=2003");
+		assertFalse(intent.hasExtra("arg_source"));
+		assertFalse(intent.hasExtra("arg_relatedId"));
+	}
+
+	private ActivityController<ChatActivity> open(String productId) {
+		return Robolectric.buildActivity(ChatActivity.class,
+				ChatActivity.newIntent(app, "troadon://app/im/chat?source=1&relatedId=" + productId, false)).setup();
+	}
+
+	private static void waitFor(final Activity activity, final String text) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(activity).contains(text);
+			}
+		});
+	}
+
+	static void waitUntil(Callable<Boolean> condition) throws Exception {
+		for (long until = System.currentTimeMillis() + 15000; !condition.call(); ) {
+			if (System.currentTimeMillis() > until) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+	}
+
+	/** The texts that the screen shows. */
+	static List<String> texts(Activity activity) {
+		List<String> out = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}

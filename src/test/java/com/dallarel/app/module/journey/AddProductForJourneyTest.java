@@ -1,0 +1,87 @@
+package com.dallarel.app.module.journey;
+
+import static com.dallarel.app.module.journey.JourneyDiaryTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dallarel.app.bean.journeyplan.JourneyPlanDetails;
+import com.dallarel.app.bean.product.Product;
+import com.dallarel.app.troadon.R;
+import com.dallarel.config.AccountConfig;
+import com.tornerex.lib.util.GsonUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Adding products to a journey day: the destination's products come from the stub server, and what is added goes back to the journey. */
+@RunWith(RobolectricTestRunner.class)
+public class AddProductForJourneyTest {
+
+	@Before
+	public void logIn() throws Exception {
+		StubServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		AccountConfig.setAccountId(app, "501");
+		AccountConfig.saveToken(app, "tk-501-demo");
+	}
+
+	private static View row(ListView list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView title = (TextView) list.getChildAt(i).findViewById(R.id.title_text);
+			if (title != null && name.equals(title.getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Day 3 of the Hangzhou journey lists Hangzhou's products (23005); a package product adds the chosen package (12039, 23008), which the journey gets back. */
+	@Test
+	public void chosenPackageIsAddedToTheDay() throws Exception {
+		Intent intent = new Intent().putExtra("JOURNEY_PLAN_ID", 3101L).putExtra("JOURNEY_PLAN_DESTID", 3L)
+				.putExtra("JOURNEY_PLAN_DATE_NUM", 3).putExtra("JOURNEY_PLAN_DEPARTURE_DATE", "2025-08-03")
+				.putExtra("JOURNEY_REMAIN_PRODUCT_COUNT", 8);
+		AddProductForJourneyActivity screen = Robolectric.buildActivity(AddProductForJourneyActivity.class, intent).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		View boat = waitFor(() -> row(list, "西湖游船+灵隐寺半日游"));
+		List<String> names = new ArrayList<String>();
+		for (Product p : screen.getProductsModel().getItems()) {
+			names.add(p.getProductName());
+		}
+		assertEquals("[西湖游船+灵隐寺半日游, 千岛湖两日游]", names.toString());
+
+		boat.findViewById(R.id.btn_add).performClick();
+		ListView packages = (ListView) screen.findViewById(R.id.product_list);
+		waitFor(() -> packages.getChildCount() == 2);
+		packages.getChildAt(0).performClick();
+		waitFor(() -> "添加商品成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("添加商品成功", ShadowToast.getTextOfLatestToast());
+
+		screen.finish();
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		Intent result = shadowOf(screen).getResultIntent();
+		JourneyPlanDetails[] added = GsonUtil.fromJson(result.getStringExtra("NEW_ADDED_JOURNEY_DETAILS_LIST_JSON"), JourneyPlanDetails[].class);
+		assertEquals(1, added.length);
+		assertEquals(2005, added[0].productId);
+		assertEquals(3, added[0].dateNum);
+		assertEquals("上午场", added[0].productItemName);
+		assertEquals(3, result.getIntExtra("JOURNEY_PLAN_DATE_NUM", 0));
+	}
+}

@@ -1,0 +1,96 @@
+package com.dallarel.app.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dallarel.app.module.search.HotQueryManager;
+import com.dallarel.app.module.search.ProductListActivity;
+import com.dallarel.app.troadon.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The search page: typed words bring the server's suggestions and products; a search is kept in the history. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchSuggestionsTest {
+
+	SearchRecommandActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.stop();
+		StubServer.start();
+		HotQueryManager.getInstance().clearRecentQueries(0);
+		activity = Robolectric.buildActivity(SearchRecommandActivity.class).setup().get();
+	}
+
+	/** The texts of every row the list's adapter gives. */
+	List<String> rows() {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < activity.listView.getAdapter().getCount(); i++) {
+			collect(activity.listView.getAdapter().getView(i, null, activity.listView), texts);
+		}
+		return texts;
+	}
+
+	static void collect(View v, List<String> texts) {
+		if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) {
+			texts.add(((TextView) v).getText().toString());
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), texts);
+			}
+		}
+	}
+
+	void search(String word) {
+		activity.searchEditText.setEditTextWord(word);
+		((EditText) activity.searchEditText.findViewById(R.id.set_edittext)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	@Test
+	public void typedWordsBringSuggestionsAndProducts() throws Exception {
+		activity.searchEditText.setEditTextWord("长城");
+		List<String> rows = rows();
+		for (long until = System.currentTimeMillis() + 10000; System.currentTimeMillis() < until && !rows.contains("¥298"); Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			rows = rows();
+		}
+		assertTrue(activity.listView.getAdapter() instanceof RecommandListAdapter);
+		// the server's word, then the product with its price
+		int word = rows.indexOf("故宫+八达岭长城一日游");
+		assertTrue(rows.toString(), word >= 0 && rows.lastIndexOf("故宫+八达岭长城一日游") > word && rows.contains("¥298"));
+	}
+
+	@Test
+	public void aSearchOpensTheListAndIsKeptFirstInTheHistory() {
+		search("三亚");
+		search("北京");
+		search("三亚");
+
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("三亚", next.getStringExtra("searchKeyWords"));
+		assertEquals("[三亚, 北京]", HotQueryManager.getInstance().getRecentQueries(0).toString());
+
+		search("");
+		assertEquals("[三亚, 北京]", HotQueryManager.getInstance().getRecentQueries(0).toString());
+	}
+}

@@ -1,0 +1,64 @@
+package com.dallarel.app.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/** A pushed message becomes a notification whose tap acts on its action URL; chat messages count per conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private void push(String title, String text, String actionUrl) throws Exception {
+		JSONObject custom = new JSONObject().put("title", title).put("text", text).put("actionUrl", actionUrl);
+		Intent intent = new Intent().putExtra("body", new JSONObject().put("custom", custom.toString()).toString());
+		Robolectric.buildIntentService(UmengPushIntentService.class, intent).create().handleIntent();
+	}
+
+	private ShadowNotificationManager notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
+	}
+
+	@Test
+	public void pushedMessageIsShownWithItsTapAction() throws Exception {
+		push("限时特价", "巴黎三日游", "http://travelapp.example/product/12");
+
+		assertEquals(1, notifications().size());
+		Notification n = notifications().getAllNotifications().get(0);
+		assertEquals("限时特价", n.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("巴黎三日游", n.extras.getString(Notification.EXTRA_TEXT));
+		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals("notification.click", tap.getAction());
+		assertEquals("http://travelapp.example/product/12", tap.getStringExtra("actionUrl"));
+	}
+
+	@Test
+	public void chatMessagesCountPerConversationUntilDismissed() throws Exception {
+		String chatA = "http://travelapp.example/im/chat?relatedId=a7";
+		push("", "你好", chatA);
+		push("", "在吗", chatA);
+		push("", "订单问题", "http://travelapp.example/im/chat?relatedId=b7");
+		assertEquals(2, notifications().size());
+		assertEquals(2, notifications().getNotification("a7".hashCode()).number);
+
+		// dismissing the conversation's notification starts its count again
+		app.sendBroadcast(new Intent("notification.delete").putExtra("actionUrl", chatA));
+		shadowOf(Looper.getMainLooper()).idle();
+		push("", "还在", chatA);
+		assertEquals(1, notifications().getNotification("a7".hashCode()).number);
+	}
+}
