@@ -146,6 +146,14 @@ final class SearchApi {
 	 */
 	static Object generalSearch(StubServer.Call call) throws StubServer.ApiError {
 		JsonObject query = token(call);
+		if (query == null && call.params.isEmpty()) {
+			// a next page asked for without a token: the list had no more
+			JsonObject none = new JsonObject();
+			none.add("productList", new JsonArray());
+			none.addProperty("totalCnt", 0);
+			none.addProperty("pageToken", "");
+			return none;
+		}
 		if (query == null) {
 			query = new JsonObject();
 			if (call.params.containsKey("queryStr")) {
@@ -202,6 +210,9 @@ final class SearchApi {
 	 */
 	static Object nearby(StubServer.Call call) throws StubServer.ApiError {
 		JsonObject query = token(call);
+		if (query == null && call.params.isEmpty()) {
+			return generalSearch(call);
+		}
 		if (query == null) {
 			query = new JsonObject();
 			String q = call.str("query", "");

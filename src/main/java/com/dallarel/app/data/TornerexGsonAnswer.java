@@ -81,9 +81,7 @@ public class TornerexGsonAnswer implements JsonDeserializer<TornerexGsonAnswer>{
 			Logger.logScoped(SCOPE.PROXY, "setReply 2");
 			JsonElement message = jsonObject.get(KEY_MSG);
 			if(message != null){
-				// toString keeps the JSON quoting, so the text hi is stored with its surrounding
-				// quote marks.
-				reply.setMsg(message.toString());
+				reply.setMsg(message.isJsonPrimitive() ? message.getAsString() : message.toString());
 			}	
 			Logger.logScoped(SCOPE.PROXY, "setReply 3");
 		} else {

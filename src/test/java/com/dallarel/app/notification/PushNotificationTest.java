@@ -9,6 +9,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dallarel.app.module.webview.TaoWebViewActivity;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** A pushed message becomes a notification whose tap acts on its action URL; chat messages count per conversation. */
+/** A pushed message becomes a notification; tapping it opens the page its action URL names. Chat messages count per conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 
@@ -34,7 +36,7 @@ public class PushNotificationTest {
 	}
 
 	@Test
-	public void pushedMessageIsShownWithItsTapAction() throws Exception {
+	public void pushedMessageIsShownAndTappingItOpensItsPage() throws Exception {
 		push("限时特价", "巴黎三日游", "http://travelapp.example/product/12");
 
 		assertEquals(1, notifications().size());
@@ -44,6 +46,11 @@ public class PushNotificationTest {
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals("notification.click", tap.getAction());
 		assertEquals("http://travelapp.example/product/12", tap.getStringExtra("actionUrl"));
+
+		new NotificationClickReceiver().onReceive(app, tap);
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertEquals(TaoWebViewActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("http://travelapp.example/product/12?_hideNavBar=1&switchPage=-1", opened.getStringExtra("url"));
 	}
 
 	@Test

@@ -71,9 +71,19 @@ public class DestinationPagesTest {
 
 	@Test
 	public void tabPagesThroughTheCitiesUntilNoTokenIsLeft() throws Exception {
+		long t0 = System.currentTimeMillis();
 		GetSceneriesUnderDestModel warm = new GetSceneriesUnderDestModel(handler, 1);
 		warm.requestItems();
-		System.out.println("DBG warm " + await());
+		for (long until = System.currentTimeMillis() + 15000; calls.isEmpty() && System.currentTimeMillis() < until; ) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		System.out.println("DBG warm " + calls + " " + (System.currentTimeMillis() - t0));
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			StringBuilder sb = new StringBuilder("DBG T " + e.getKey().getName());
+			for (StackTraceElement el : e.getValue()) { sb.append(" | ").append(el); }
+			System.out.println(sb.toString().replace('\n', ' '));
+		}
 		DestinationModel model = new DestinationModel(handler);
 		model.requestItems();
 		assertEquals("data 13032", await());

@@ -35,16 +35,17 @@ public class TopicDiscussionTest {
 
 	final List<String> calls = new ArrayList<String>();
 	String result;
-	AddDiscussionPresenter presenter = new AddDiscussionPresenter();
+	AddDiscussionPresenter presenter;
 
 	@Before
 	public void setUp() throws Exception {
 		StubServer.stop();
 		StubServer.start();
+		// made here, on the test's main looper, as its upload handler binds to the thread that makes it
+		presenter = new AddDiscussionPresenter();
 		presenter.attachView((AddDiscussionView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {AddDiscussionView.class}, new InvocationHandler() {
 			@Override
 			public Object invoke(Object proxy, Method m, Object[] args) {
-				System.err.println("DBG " + System.currentTimeMillis() + " " + m.getName() + " " + java.util.Arrays.toString(args));
 				if (!m.getName().equals("showProgress")) {
 					calls.add(m.getName());
 					result = (String) args[0];
@@ -77,9 +78,7 @@ public class TopicDiscussionTest {
 	@Test
 	public void photosAreUploadedThenTheDiscussionIsPostedToTheTopic() throws Exception {
 		AccountConfig.saveToken(DallarelApplication.getInstance(), "tk-501-demo");
-		System.err.println("DBG start " + System.currentTimeMillis());
 		presenter.startUpload(photos("sea.jpg", "sand.jpg"), "海岛真美", 911, 2003);
-		System.err.println("DBG started " + System.currentTimeMillis());
 		await();
 
 		assertEquals("[showSuccess]", calls.toString());
@@ -93,6 +92,7 @@ public class TopicDiscussionTest {
 	@Test
 	public void uploadThatKeepsFailingIsReportedAfterItsRetries() throws Exception {
 		// not logged in: every upload is refused
+		AccountConfig.saveToken(DallarelApplication.getInstance(), "");
 		presenter.startUpload(photos("sea.jpg"), "海岛真美", 911, 0);
 		await();
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dallarel.app.bean.im.IMData;
 import com.dallarel.app.module.webview.TaoWebViewActivity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.config.AccountConfig;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The chat screen against the stub server: its messages, a message sent, the questions of a new chat. */
+/** The chat screen against the stub server: its messages, a message sent, the questions of a new chat, no answer, no account. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -56,8 +57,9 @@ public class ChatActivityTest {
 		chat.get().findViewById(R.id.chat_send).performClick();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return chat.get().chatFragment.presenter.getMessages().size() == 1
-						&& ((com.dallarel.app.bean.im.IMData) chat.get().chatFragment.presenter.getMessages().get(0)).getMessageId() > 0;
+				// the server gave the message its id
+				List<IMData> sent = chat.get().chatFragment.presenter.getMessages();
+				return sent.size() == 1 && sent.get(0).getMessageId() > 0;
 			}
 		});
 		chat.pause().stop().destroy();

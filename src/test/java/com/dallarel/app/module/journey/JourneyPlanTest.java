@@ -91,8 +91,13 @@ public class JourneyPlanTest {
 		assertTrue(rows.toString(), rows.toString().startsWith("day1 2005 day2 2008 day3"));
 
 		JourneyDetailCellDetail holder = waitFor(() -> {
-			for (int i = 0; i < screen.listView.getChildCount(); i++) {
-				JourneyDetailCell cell = JourneyDetailCell.GENERATOR.generate(screen.listView.getChildAt(i));
+			ListView list = screen.listView;
+			for (int i = 0; i < list.getChildCount(); i++) {
+				int position = list.getFirstVisiblePosition() + i;
+				if (position < list.getHeaderViewsCount() || position >= list.getCount() - list.getFooterViewsCount()) {
+					continue;
+				}
+				JourneyDetailCell cell = JourneyDetailCell.GENERATOR.generate(list.getChildAt(i));
 				if (cell.getHolder() instanceof JourneyDetailCellDetail
 						&& ((JourneyDetailCellDetail) cell.getHolder()).getData().getDetail().productId == 2005) {
 					return (JourneyDetailCellDetail) cell.getHolder();

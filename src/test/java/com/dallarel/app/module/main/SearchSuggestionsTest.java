@@ -69,14 +69,14 @@ public class SearchSuggestionsTest {
 	public void typedWordsBringSuggestionsAndProducts() throws Exception {
 		activity.searchEditText.setEditTextWord("长城");
 		List<String> rows = rows();
-		for (long until = System.currentTimeMillis() + 10000; System.currentTimeMillis() < until && !rows.contains("¥298"); Thread.sleep(20)) {
+		for (long until = System.currentTimeMillis() + 10000; System.currentTimeMillis() < until && !rows.contains("￥298起"); Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();
 			rows = rows();
 		}
 		assertTrue(activity.listView.getAdapter() instanceof RecommandListAdapter);
 		// the server's word, then the product with its price
 		int word = rows.indexOf("故宫+八达岭长城一日游");
-		assertTrue(rows.toString(), word >= 0 && rows.lastIndexOf("故宫+八达岭长城一日游") > word && rows.contains("¥298"));
+		assertTrue(rows.toString(), word >= 0 && rows.lastIndexOf("故宫+八达岭长城一日游") > word && rows.contains("￥298起"));
 	}
 
 	@Test

@@ -1,0 +1,171 @@
+package com.dallarel.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dallarel.app.troadon.MainActivity;
+import com.dallarel.app.troadon.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
+
+/**
+ * The start: runs the app in Robolectric as a phone would, against the stub server (started here,
+ * on stub.port). It launches the manifest's launcher activity, follows it to MainActivity, waits
+ * for the home blocks, prints the texts the screen shows and saves the screen as start.png in the
+ * build directory. Run: mvn -q -o test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        StubServer.start();
+        Activity splash = launch();
+        MainActivity main = followToMain(splash);
+        waitForHomeBlocks(main);
+
+        System.out.println("== " + main.getClass().getName());
+        for (String text : visibleTexts(main.getWindow().getDecorView())) {
+            System.out.println(text);
+        }
+        File png = new File(buildDir(), "start.png");
+        savePng(main.getWindow().getDecorView(), png);
+        System.out.println("== screen saved to " + png);
+    }
+
+    /** Starts the activity that the manifest names as the launcher. */
+    public static Activity launch() throws ClassNotFoundException {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no launcher activity in the manifest", launcher);
+        Class<? extends Activity> cls = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits until the splash starts its next screen and starts that one too. */
+    public static MainActivity followToMain(final Activity splash) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(20, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(splash).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    /** Waits until the home list holds the blocks from the server. */
+    public static ListView waitForHomeBlocks(final Activity main) throws Exception {
+        waitFor(20, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = (ListView) main.findViewById(R.id.list);
+                return list != null && list.getVisibility() == View.VISIBLE && list.getAdapter() != null
+                        && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+            }
+        });
+        // Lets the pictures arrive and lays the screen out.
+        idle(1500);
+        return (ListView) main.findViewById(R.id.list);
+    }
+
+    /** Runs the main looper (and gives the network and image threads time) until the condition holds. */
+    static void waitFor(int seconds, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out after " + seconds + " s");
+            }
+            idle(100);
+        }
+    }
+
+    static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The texts of the shown text views, in drawing order. */
+    public static List<String> visibleTexts(View root) {
+        layout(root);
+        List<String> texts = new ArrayList<String>();
+        collectTexts(root, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                texts.add(text.replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void layout(View root) {
+        int w = root.getResources().getDisplayMetrics().widthPixels;
+        int h = root.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+    }
+
+    static void savePng(View root, File file) throws Exception {
+        layout(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        OutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+    }
+
+    /** The build directory: the parent of the test classes. */
+    static File buildDir() throws Exception {
+        return new File(StartApp.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile();
+    }
+}

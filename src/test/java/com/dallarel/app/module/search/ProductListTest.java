@@ -1,0 +1,110 @@
+package com.dallarel.app.module.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.dallarel.app.bean.product.Product;
+import com.dallarel.app.module.search.view.ProductListCommonFragment;
+import com.dallarel.app.module.search.view.ProductSearchListActivity;
+import com.dallarel.app.troadon.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Product lists against the stub server: the search result list with its categories and orders, and the keyword list's tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductListTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.stop();
+		StubServer.start();
+	}
+
+	static List<Long> ids(List<Product> products) {
+		List<Long> ids = new ArrayList<Long>();
+		for (Product p : products) {
+			ids.add(p.getProductId());
+		}
+		return ids;
+	}
+
+	/** Idles the main looper until the list shows the expected ids. */
+	static void await(String expected, ListSource list) throws InterruptedException {
+		for (long until = System.currentTimeMillis() + 10000; System.currentTimeMillis() < until && !expected.equals(ids(list.get()).toString()); Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(expected, ids(list.get()).toString());
+	}
+
+	interface ListSource {
+		List<Product> get();
+	}
+
+	@Test
+	public void searchResultsFollowTheChosenOrderAndCategory() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class);
+		intent.putExtra("searchKeyWords", "浙江");
+		intent.putExtra("is_show_search_bar", true);
+		final ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+		ListSource items = new ListSource() {
+			public List<Product> get() {
+				return activity.getModel().getItemsCopy();
+			}
+		};
+		await("[2005, 2007, 2008]", items);
+
+		activity.onOrderTypeSelected(2);
+		await("[2005, 2007, 2008]", items);
+		activity.onOrderTypeSelected(3);
+		await("[2008, 2007, 2005]", items);
+		activity.onCategorySelected("跟团游");
+		await("[2008, 2007]", items);
+	}
+
+	@Test
+	public void keywordListSortsByPriceBothWaysFromItsTab() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductSearchListActivity.class);
+		intent.putExtra("types", 0);
+		intent.putExtra("keywords", "门票");
+		intent.putExtra("showsearchbar", true);
+		ProductSearchListActivity activity = Robolectric.buildActivity(ProductSearchListActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ProductListCommonFragment list = (ProductListCommonFragment) activity.getSupportFragmentManager().findFragmentByTag("COMMON");
+		ListSource items = new ListSource() {
+			public List<Product> get() {
+				ListAdapter adapter = ((ListView) list.getView().findViewById(R.id.listView)).getAdapter();
+				List<Product> shown = new ArrayList<Product>();
+				for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+					if (adapter.getItem(i) instanceof Product) {
+						shown.add((Product) adapter.getItem(i));
+					}
+				}
+				return shown;
+			}
+		};
+		await("[2002, 2006]", items);
+
+		// the price tab: lowest first, then highest first on a second tap
+		View price = list.getView().findViewById(R.id.second_tab);
+		price.performClick();
+		await("[2006, 2002]", items);
+		price.performClick();
+		await("[2002, 2006]", items);
+	}
+}

@@ -1,0 +1,145 @@
+package com.dallarel.app.troadon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.Process;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.dallarel.app.StartApp;
+import com.dallarel.app.bean.IndexBlock;
+import com.dallarel.app.module.community.view.MomentsFragment;
+import com.dallarel.app.module.destTravel.DestinationFragment;
+import com.dallarel.app.module.main.HotsFragment;
+import com.dallarel.app.module.me.ProfileFragment;
+import com.dallarel.util.SharedPreferenceUtil;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @After
+    public void clearKills() {
+        ShadowProcess.clearKilledProcesses();
+    }
+
+    private static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static TabHost tabHost(MainActivity main) {
+        return (TabHost) main.findViewById(R.id.tabhost);
+    }
+
+    /** The start: the launcher leads to MainActivity on the home tab, listing the server's blocks. */
+    @Test
+    public void startShowsTheServersHomeBlocks() throws Exception {
+        MainActivity main = StartApp.followToMain(StartApp.launch());
+        ListView list = StartApp.waitForHomeBlocks(main);
+        assertEquals("home", tabHost(main).getCurrentTabTag());
+        IndexBlock first = (IndexBlock) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals(1, first.getBlockType());
+        assertTrue(StartApp.visibleTexts(main.getWindow().getDecorView()).contains("当地玩乐"));
+    }
+
+    /** Each tab, clicked, shows its first screen under the tag MainActivity looks it up by. */
+    @Test
+    public void eachTabOpensItsFirstScreen() {
+        MainActivity main = start();
+        String[] tags = {"desttravel", "destsurrounding", "profile", "home"};
+        Class<?>[] screens = {DestinationFragment.class, MomentsFragment.class, ProfileFragment.class, HotsFragment.class};
+        int[] indices = {1, 2, 3, 0};
+        System.err.println("DBG tabs " + tabHost(main).getTabWidget().getChildCount() + " " + tabHost(main).getTabWidget().getTabCount() + " " + tabHost(main).getCurrentTabTag());
+        for (int i = 0; i < tags.length; i++) {
+            tabHost(main).getTabWidget().getChildTabViewAt(indices[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tags[i]);
+            assertTrue(tags[i], screens[i].isInstance(shown));
+            assertTrue(tags[i], shown.isVisible());
+            assertEquals(tags[i], tabHost(main).getCurrentTabTag());
+        }
+    }
+
+    /** Back once warns, back again within five seconds ends the process. */
+    @Test
+    public void backTwiceQuits() {
+        MainActivity main = start();
+        main.onBackPressed();
+        assertEquals("再按一次将退出\"示例应用\"", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        main.onBackPressed();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    /** After five seconds the first press no longer counts. */
+    @Test
+    public void backPressesFiveSecondsApartDoNotQuit() throws Exception {
+        MainActivity main = start();
+        main.onBackPressed();
+        Thread.sleep(5300);
+        main.onBackPressed();
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        main.onBackPressed();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    /** The offline config's theme colours the tab bar only between its start and end. */
+    @Test
+    public void themeAppliesOnlyInsideItsTimeWindow() {
+        long day = 24 * 3600 * 1000L;
+        long now = System.currentTimeMillis();
+        storeTheme(now - day, now + day);
+        MainActivity main = start();
+        assertTrue(main.isThemeActive());
+        assertEquals(0xFF00AA55, homeLabel(main).getCurrentTextColor());
+
+        storeTheme(now + day, now + 2 * day);
+        main = start();
+        assertFalse(main.isThemeActive());
+        assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.main_tab_text_selected),
+                homeLabel(main).getCurrentTextColor());
+    }
+
+    private static TextView homeLabel(MainActivity main) {
+        return (TextView) tabHost(main).getTabWidget().getChildTabViewAt(0).findViewById(R.id.tabLabel);
+    }
+
+    /** A global config with one theme of the twelve elements MainActivity needs. */
+    private static void storeTheme(long start, long end) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        StringBuilder elements = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            elements.append(i > 1 ? "," : "").append("{\"elementValue\":\"").append(i)
+                    .append("\",\"iconNormal\":\"n.png\",\"iconSelected\":\"s.png\",\"backgroundImage\":\"b.png\","
+                            + "\"titleNormalColor\":4288256409,\"titleSelectedColor\":4278233685}");
+        }
+        String json = "{\"themeList\":[{\"startTime\":\"" + f.format(new Date(start)) + "\",\"endTime\":\""
+                + f.format(new Date(end)) + "\",\"domain\":\"http://127.0.0.1/img/\",\"uiList\":[" + elements + "]}]}";
+        SharedPreferenceUtil.putString(RuntimeEnvironment.getApplication(), "GLOBAL_CONFIG_OFFLINE_KEY", json);
+    }
+}
