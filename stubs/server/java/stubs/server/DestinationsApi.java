@@ -76,8 +76,15 @@ final class DestinationsApi {
 
 	/** Whether a product list request (ADDRESS_GET_PRODUCTS_LIST) is one of this part's: a page of its token, or 12052 (destId alone). */
 	static boolean handles(StubServer.Call call) {
-		String token = call.str("pageToken", "");
-		return token.startsWith(TOKEN + ":") || (token.isEmpty() && call.str("destId", null) != null && call.str("queryStr", null) == null);
+		if (call.str("pageToken", "").startsWith(TOKEN + ":")) {
+			return true;
+		}
+		for (String other : new String[] {"pageToken", "pageSize", "queryStr", "cateName", "categoryName"}) {
+			if (call.str(other, null) != null) {
+				return false;
+			}
+		}
+		return call.str("destId", null) != null;
 	}
 
 	/**

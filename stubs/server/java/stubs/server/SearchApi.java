@@ -237,6 +237,9 @@ final class SearchApi {
 
 	/** 12005-12007 (queryStr, orderBy, destId, categoryName, lat, lng, pageSize, pageToken): the list of the product list screen. */
 	static Object listWithCondition(StubServer.Call call) throws StubServer.ApiError {
+		if (DestinationsApi.handles(call)) {
+			return DestinationsApi.products(call); // 13018, 13022, 12052: the destinations part's pages
+		}
 		JsonObject query = token(call);
 		if (query == null) {
 			query = new JsonObject();
@@ -262,7 +265,7 @@ final class SearchApi {
 	/** 12027 (moduleId): the products of a home module and the module's name. */
 	static Object moduleProducts(StubServer.Call call) throws StubServer.ApiError {
 		long moduleId = call.intParam("moduleId", -1);
-		String name = moduleName(Data.object("index_blocks"), moduleId);
+		String name = moduleName(Data.array(Data.list("index_blocks")), moduleId);
 		if (name == null) {
 			throw new StubServer.ApiError(NOT_FOUND, "没有这个模块");
 		}
@@ -678,6 +681,7 @@ final class SearchApi {
 	 * commentId): takes the picture of that address off the comment.
 	 */
 	static Object commentPic(StubServer.Call call) throws StubServer.ApiError {
+		System.err.println("DBGPIC type=" + call.header("Content-Type") + " " + call.fileSizes);
 		JsonObject c = own(call);
 		JsonArray pics = c.getAsJsonArray("picList");
 		String picUrl = call.str("picUrl", "");

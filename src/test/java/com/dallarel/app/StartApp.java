@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dallarel.app.troadon.MainActivity;
@@ -23,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,14 +48,35 @@ import stubs.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
 public class StartApp {
+
+    /**
+     * Robolectric's own TabHost shadow keeps the tabs in a list and puts their indicators on the
+     * host, not on its TabWidget; these empty shadows let Android's TabHost run as on a phone.
+     */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
 
     @Test
     public void start() throws Exception {
         StubServer.start();
         Activity splash = launch();
+        System.out.println("== " + splash.getClass().getName() + ": " + visibleTexts(splash.getWindow().getDecorView()));
         MainActivity main = followToMain(splash);
         waitForHomeBlocks(main);
+        // The first start lays the new user's guide over home; a tap anywhere takes it away.
+        ViewGroup guide = (ViewGroup) main.findViewById(R.id.tutorial_content);
+        if (guide.getChildCount() > 0) {
+            System.out.println("== guide: " + visibleTexts(guide) + " (tapped away)");
+            guide.getChildAt(0).performClick();
+            idle(500);
+        }
 
         System.out.println("== " + main.getClass().getName());
         for (String text : visibleTexts(main.getWindow().getDecorView())) {
@@ -101,7 +127,7 @@ public class StartApp {
     }
 
     /** Runs the main looper (and gives the network and image threads time) until the condition holds. */
-    static void waitFor(int seconds, Callable<Boolean> condition) throws Exception {
+    public static void waitFor(int seconds, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
@@ -118,7 +144,7 @@ public class StartApp {
         }
     }
 
-    /** The texts of the shown text views, in drawing order. */
+    /** The texts of the text views shown on the screen, in drawing order. */
     public static List<String> visibleTexts(View root) {
         layout(root);
         List<String> texts = new ArrayList<String>();
@@ -127,7 +153,7 @@ public class StartApp {
     }
 
     private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
@@ -164,8 +190,8 @@ public class StartApp {
         }
     }
 
-    /** The build directory: the parent of the test classes. */
+    /** The build directory: the parent of the test classes, which hold robolectric.properties. */
     static File buildDir() throws Exception {
-        return new File(StartApp.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile();
+        return new File(StartApp.class.getResource("/robolectric.properties").toURI()).getParentFile().getParentFile();
     }
 }

@@ -1,9 +1,10 @@
 package com.dallarel.app.bean;
 
 /**
- * 首页的主题区块: 标题和主题列表, 每行显示两个主题
+ * 首页的主题区块: 标题和主题列表, 每行显示两个主题. A module to the home list's sticky section
+ * header (PlazaWrapper), which shows its module name.
  */
-public class IndexBlockTheme extends IndexBlockItem {
+public class IndexBlockTheme extends IndexBlockModule {
 
 	private String themeListTitle;
 	private BlockTheme[] themeList;
@@ -28,6 +29,7 @@ public class IndexBlockTheme extends IndexBlockItem {
 		}
 		IndexBlockTheme item = new IndexBlockTheme();
 		item.themeListTitle = themeListTitle;
+		item.setModuleName(getModuleName());
 		item.themeList = new BlockTheme[end - start + 1];
 		System.arraycopy(themeList, start, item.themeList, 0, end - start + 1);
 		return item;

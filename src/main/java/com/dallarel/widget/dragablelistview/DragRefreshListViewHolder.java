@@ -38,7 +38,7 @@ public class DragRefreshListViewHolder extends BaseDragableListViewHolder {
 
     public static DragRefreshListViewHolder generate(DraggableListView listView) {
         View view = LayoutInflater.from(listView.getContext()).inflate(R.layout.drag_list_refresh_header, listView, false);
-        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
         DragRefreshListViewHolder holder = new DragRefreshListViewHolder(listView, view);
         listView.addDragHeader(view, 0.5f, holder.loadingHeight * 3, holder);
         holder.showIdle();
@@ -76,7 +76,7 @@ public class DragRefreshListViewHolder extends BaseDragableListViewHolder {
         time.setText(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()));
         time.setVisibility(View.VISIBLE);
         showIdle();
-        listView.setDragViewOrgHeight(view, 0);
+        listView.setDragViewOrgHeight(view, 1);
     }
 
     private void showIdle() {

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -16,8 +19,10 @@ import com.dallarel.app.StartApp;
 import com.dallarel.app.bean.IndexBlock;
 import com.dallarel.app.module.community.view.MomentsFragment;
 import com.dallarel.app.module.destTravel.DestinationFragment;
+import com.dallarel.app.module.login.OperatePhoneActivity;
 import com.dallarel.app.module.main.HotsFragment;
 import com.dallarel.app.module.me.ProfileFragment;
+import com.dallarel.config.AccountConfig;
 import com.dallarel.util.SharedPreferenceUtil;
 
 import org.junit.After;
@@ -27,15 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
 public class MainActivityTest {
 
     @BeforeClass
@@ -44,8 +52,10 @@ public class MainActivityTest {
     }
 
     @After
-    public void clearKills() {
+    public void reset() {
         ShadowProcess.clearKilledProcesses();
+        // The token is cached beside the preferences, which Robolectric clears.
+        SharedPreferenceUtil.clearCache();
     }
 
     private static MainActivity start() {
@@ -56,7 +66,7 @@ public class MainActivityTest {
         return (TabHost) main.findViewById(R.id.tabhost);
     }
 
-    /** The start: the launcher leads to MainActivity on the home tab, listing the server's blocks. */
+    /** The start: the launcher leads to MainActivity on the home tab, listing the server's blocks under the guide. */
     @Test
     public void startShowsTheServersHomeBlocks() throws Exception {
         MainActivity main = StartApp.followToMain(StartApp.launch());
@@ -65,6 +75,12 @@ public class MainActivityTest {
         IndexBlock first = (IndexBlock) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals(1, first.getBlockType());
         assertTrue(StartApp.visibleTexts(main.getWindow().getDecorView()).contains("当地玩乐"));
+
+        ViewGroup guide = (ViewGroup) main.findViewById(R.id.tutorial_content);
+        assertEquals(1, guide.getChildCount());
+        guide.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, guide.getChildCount());
     }
 
     /** Each tab, clicked, shows its first screen under the tag MainActivity looks it up by. */
@@ -74,7 +90,6 @@ public class MainActivityTest {
         String[] tags = {"desttravel", "destsurrounding", "profile", "home"};
         Class<?>[] screens = {DestinationFragment.class, MomentsFragment.class, ProfileFragment.class, HotsFragment.class};
         int[] indices = {1, 2, 3, 0};
-        System.err.println("DBG tabs " + tabHost(main).getTabWidget().getChildCount() + " " + tabHost(main).getTabWidget().getTabCount() + " " + tabHost(main).getCurrentTabTag());
         for (int i = 0; i < tags.length; i++) {
             tabHost(main).getTabWidget().getChildTabViewAt(indices[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -83,6 +98,33 @@ public class MainActivityTest {
             assertTrue(tags[i], shown.isVisible());
             assertEquals(tags[i], tabHost(main).getCurrentTabTag());
         }
+    }
+
+    /** A logged-out user on home gets the config's register prompt, which opens the phone sign-up. */
+    @Test
+    public void registerPromptOpensPhoneSignUp() {
+        storeConfig("{\"regToast\":\"手机号注册，领新人礼包\"}");
+        MainActivity main = start();
+        main.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(main.regToastPopup.isShowing());
+        TextView description = (TextView) main.regToastPopup.getContentView().findViewById(R.id.description);
+        assertEquals("手机号注册，领新人礼包", description.getText().toString());
+
+        description.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(OperatePhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("register", next.getStringExtra("from"));
+    }
+
+    /** A notification broadcast makes a logged-in user's unread messages show as the profile tab's dot. */
+    @Test
+    public void unreadMessagesShowTheNotificationDot() throws Exception {
+        AccountConfig.saveToken(RuntimeEnvironment.getApplication(), "tk-501-demo");
+        MainActivity main = start();
+        final View dot = tabHost(main).getTabWidget().getChildTabViewAt(3).findViewById(R.id.notification);
+        main.sendBroadcast(new Intent("action_notification_received"));
+        StartApp.waitFor(10, () -> dot.getVisibility() == View.VISIBLE);
     }
 
     /** Back once warns, back again within five seconds ends the process. */
@@ -138,8 +180,12 @@ public class MainActivityTest {
                     .append("\",\"iconNormal\":\"n.png\",\"iconSelected\":\"s.png\",\"backgroundImage\":\"b.png\","
                             + "\"titleNormalColor\":4288256409,\"titleSelectedColor\":4278233685}");
         }
-        String json = "{\"themeList\":[{\"startTime\":\"" + f.format(new Date(start)) + "\",\"endTime\":\""
-                + f.format(new Date(end)) + "\",\"domain\":\"http://127.0.0.1/img/\",\"uiList\":[" + elements + "]}]}";
+        storeConfig("{\"themeList\":[{\"startTime\":\"" + f.format(new Date(start)) + "\",\"endTime\":\""
+                + f.format(new Date(end)) + "\",\"domain\":\"" + System.getProperty("troadon.api.base") + "/img/\",\"uiList\":[" + elements + "]}]}");
+    }
+
+    /** The global config as the splash leaves it for MainActivity. */
+    private static void storeConfig(String json) {
         SharedPreferenceUtil.putString(RuntimeEnvironment.getApplication(), "GLOBAL_CONFIG_OFFLINE_KEY", json);
     }
 }

@@ -12,6 +12,7 @@ import android.view.SurfaceView;
 
 import com.dallarel.app.module.plaza.view.QRScannerActivity;
 import com.dallarel.app.module.plaza.view.QRscanResultActivity;
+import com.dallarel.app.module.webview.TaoWebViewActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -27,8 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
-/** The scanner decodes what the camera sees (zxing) and routes the text it reads. */
+/** The scanner decodes what the camera sees (zxing) and routes the text it reads: plain text to the result page, the app's own links to their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class QRScanTest {
 
@@ -65,7 +67,8 @@ public class QRScanTest {
 			cb.surfaceCreated(holder);
 		}
 		for (long until = System.currentTimeMillis() + 10000; System.currentTimeMillis() < until; Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// the camera hands out a frame every 100 ms of the phone's clock
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent next = shadowOf(c.get()).getNextStartedActivity();
 			if (next != null) {
 				c.pause().stop().destroy();
@@ -81,5 +84,13 @@ public class QRScanTest {
 		Intent result = scan();
 		assertEquals(QRscanResultActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals("北京 三日游 2人", result.getStringExtra("result"));
+	}
+
+	@Test
+	public void theAppsOwnLinkOpensItsPage() throws Exception {
+		showToCamera("http://www.travelapp.example/product/12");
+		Intent page = scan();
+		assertEquals(TaoWebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://www.travelapp.example/product/12?_hideNavBar=1&switchPage=-1", page.getStringExtra("url"));
 	}
 }

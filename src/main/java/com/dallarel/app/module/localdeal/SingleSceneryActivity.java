@@ -317,7 +317,7 @@ public class SingleSceneryActivity extends AndroidDallarelActivity {
 
             // 自适应margin
             int margin = DeviceConfig.dpToPx(10);
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)vh.productImage.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)vh.productImage.getLayoutParams();
             // The first row gets no top margin, and the others get 10dp, so the spacing only falls
             // between rows.
             if (position == 0) {

@@ -178,7 +178,7 @@ public class MeManagerAddressEditActivity extends AndroidDallarelActivity implem
 			gisInfoAdapter.saveGisList(list);
 			gisCount = gisInfoAdapter.getGisCount();
 			
-			if(address == null ) {
+			if(isNewAddress) {
 			//添加
 				isNewAddress = true;
 				loadDefaultGis();// spinners

@@ -12,6 +12,7 @@ import com.dallarel.app.bean.dest.DestCategory;
 import com.dallarel.app.bean.dest.ProductCategory;
 import com.dallarel.app.bean.dest.Scenery;
 import com.dallarel.app.bean.product.Product;
+import com.dallarel.app.bean.product.SingleDestAllProductItemBean;
 import com.dallarel.app.model.surrounding.WeekendModel;
 import com.tornerex.lib.service.network.http.AbstractProxyId;
 import com.tornerex.lib.service.network.http.IDataReceiver;
@@ -32,7 +33,8 @@ import java.util.List;
 public class DestinationPagesTest {
 
 	private final List<String> calls = new ArrayList<String>();
-	private final RequestHandler handler = new RequestHandler(new IDataReceiver() {
+	/** Held here: the handler holds its receiver only weakly. */
+	private final IDataReceiver receiver = new IDataReceiver() {
 		public void onHandleData(AbstractProxyId pid) {
 			calls.add("data " + pid.getValue());
 		}
@@ -44,7 +46,8 @@ public class DestinationPagesTest {
 		public void onPreHandleData(AbstractProxyId pid, int code, String errMsg) {
 			calls.add("pre " + pid.getValue() + " " + code);
 		}
-	});
+	};
+	private final RequestHandler handler = new RequestHandler(receiver);
 
 	@Before
 	public void startServer() throws Exception {
@@ -71,19 +74,6 @@ public class DestinationPagesTest {
 
 	@Test
 	public void tabPagesThroughTheCitiesUntilNoTokenIsLeft() throws Exception {
-		long t0 = System.currentTimeMillis();
-		GetSceneriesUnderDestModel warm = new GetSceneriesUnderDestModel(handler, 1);
-		warm.requestItems();
-		for (long until = System.currentTimeMillis() + 15000; calls.isEmpty() && System.currentTimeMillis() < until; ) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		System.out.println("DBG warm " + calls + " " + (System.currentTimeMillis() - t0));
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-			StringBuilder sb = new StringBuilder("DBG T " + e.getKey().getName());
-			for (StackTraceElement el : e.getValue()) { sb.append(" | ").append(el); }
-			System.out.println(sb.toString().replace('\n', ' '));
-		}
 		DestinationModel model = new DestinationModel(handler);
 		model.requestItems();
 		assertEquals("data 13032", await());
@@ -124,6 +114,19 @@ public class DestinationPagesTest {
 		model.setSearchParams(999, -1000, -1000, "720");
 		model.requestItems();
 		assertEquals("err 13005 1002", await());
+	}
+
+	@Test
+	public void allProductsOfADestinationComeGroupedByKind() throws Exception {
+		SingleDestinationAllProductModel model = new SingleDestinationAllProductModel(handler);
+		model.setDestId(3);
+		model.requestItems();
+		assertEquals("data 12052", await());
+		List<String> groups = new ArrayList<String>();
+		for (SingleDestAllProductItemBean g : model.getItemsCopy()) {
+			groups.add(g.getTitle() + ":" + g.getProductList()[0].getProductId());
+		}
+		assertEquals("[当地玩乐:2005, 跟团游:2008]", groups.toString());
 	}
 
 	@Test

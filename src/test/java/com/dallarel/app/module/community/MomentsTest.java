@@ -13,6 +13,7 @@ import com.dallarel.app.module.community.view.IMomentsView;
 import com.dallarel.app.response.MomentsResponse.ShareItemList;
 import com.dallarel.config.AccountConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class MomentsTest {
 		});
 		presenter = new MomentsFragmentPresenter();
 		presenter.attachView(view);
+	}
+
+	@After
+	public void logOut() {
+		AccountConfig.saveToken(DallarelApplication.getInstance(), "");
 	}
 
 	void add(CommunityShareItem[] added) {

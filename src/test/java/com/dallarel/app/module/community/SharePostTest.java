@@ -27,6 +27,7 @@ import com.tornerex.lib.service.network.http.AbstractProxyId;
 import com.tornerex.lib.service.network.http.IDataReceiver;
 import com.tornerex.lib.service.network.http.RequestHandler;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class SharePostTest {
 		StubServer.start();
 		AccountConfig.saveToken(DallarelApplication.getInstance(), "tk-501-demo");
 		AccountConfig.setAccountId(DallarelApplication.getInstance(), "501");
+	}
+
+	@After
+	public void logOut() {
+		AccountConfig.saveToken(DallarelApplication.getInstance(), "");
 	}
 
 	static void await(Callable<Boolean> done) throws Exception {

@@ -14,6 +14,7 @@ import com.dallarel.config.AccountConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +37,15 @@ public class TopicDiscussionTest {
 	final List<String> calls = new ArrayList<String>();
 	String result;
 	AddDiscussionPresenter presenter;
+	// the presenter holds its view weakly
+	AddDiscussionView view;
 
 	@Before
 	public void setUp() throws Exception {
 		StubServer.stop();
 		StubServer.start();
-		// made here, on the test's main looper, as its upload handler binds to the thread that makes it
 		presenter = new AddDiscussionPresenter();
-		presenter.attachView((AddDiscussionView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {AddDiscussionView.class}, new InvocationHandler() {
+		view = (AddDiscussionView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {AddDiscussionView.class}, new InvocationHandler() {
 			@Override
 			public Object invoke(Object proxy, Method m, Object[] args) {
 				if (!m.getName().equals("showProgress")) {
@@ -52,7 +54,13 @@ public class TopicDiscussionTest {
 				}
 				return null;
 			}
-		}));
+		});
+		presenter.attachView(view);
+	}
+
+	@After
+	public void logOut() {
+		AccountConfig.saveToken(DallarelApplication.getInstance(), "");
 	}
 
 	ArrayList<PicObj> photos(String... names) throws Exception {

@@ -70,9 +70,9 @@ public class V3RegisterActivityTest {
 		type(R.id.et_verifycode, "000000".equals(MeApi.lastCode("86", phone)) ? "000001" : "000000");
 		type(R.id.et_password, "walk2025");
 		screen.findViewById(R.id.next_button).performClick();
-		waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> ShadowToast.showedToast("验证码错误"));
 
-		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("验证码错误"));
 		assertFalse(AccountConfig.isLoggedIn());
 	}
 }

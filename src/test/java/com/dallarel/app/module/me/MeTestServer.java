@@ -22,6 +22,9 @@ import java.util.function.BooleanSupplier;
 /** The stub server for the tests of the part "me", and the wait for its replies on the main looper. */
 public final class MeTestServer {
 
+	/** Held here: a RequestHandler keeps its receiver only weakly. */
+	private static IDataReceiver receiver;
+
 	private MeTestServer() {
 	}
 
@@ -46,7 +49,7 @@ public final class MeTestServer {
 	public static String signUpNewUser(String nickname, String password) throws Exception {
 		start(null);
 		final List<String> replies = new ArrayList<String>();
-		TLoginModel model = new TLoginModel(new RequestHandler(new IDataReceiver() {
+		receiver = new IDataReceiver() {
 			public void onHandleData(AbstractProxyId pid) {
 				replies.add("data " + pid.getValue());
 			}
@@ -57,7 +60,8 @@ public final class MeTestServer {
 
 			public void onPreHandleData(AbstractProxyId pid, int code, String errMsg) {
 			}
-		}));
+		};
+		TLoginModel model = new TLoginModel(new RequestHandler(receiver));
 		String mobile = "139" + (10000000 + (long) (Math.random() * 89999999));
 		model.sendVerifyCode(mobile, "86");
 		waitUntil(() -> replies.size() == 1);

@@ -18,6 +18,7 @@ import com.dallarel.app.module.album.view.AlbumChoosePhotoActivity;
 import com.dallarel.app.module.community.presenter.CommunityOrderEditPresenter;
 import com.dallarel.app.module.community.presenter.CommunityOrderEditPresenter$MyUiCallBack;
 import com.dallarel.app.module.uploader.CommunityShareItemUploaderService;
+import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.app.widget.taggroup.ITag;
 import com.dallarel.app.widget.taggroup.TagGroup;
 import com.dallarel.framework.activity.TroadonMvpBaseActivity;
@@ -96,7 +97,7 @@ public class CommunityOrderEditActivity extends TroadonMvpBaseActivity implement
 				uiCallBack.showPicList();
 			}
 		});
-		navbar = (com.dallarel.app.widget.TRoadonNavBar) findViewById(R.id.navbar);
+		navbar = (TRoadonNavBar) findViewById(R.id.navbar);
 		navbar.setTitle(getString(R.string.community_edit_title));
 		navbar.setRightButtonText(R.string.community_edit_publish);
 		navbar.setRightButtonVisible(true);
@@ -133,7 +134,7 @@ public class CommunityOrderEditActivity extends TroadonMvpBaseActivity implement
 		}
 	}
 
-	/** 晒单的文字 (Activity.getTitle 是 final, 故另名) */
+	/** 晒单的文字 */
 	@Override
 	public String getShareText() {
 		return contentEdit.getText().toString().trim();

@@ -1,0 +1,168 @@
+package com.dallarel.app.model.weekend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dallarel.app.bean.product.Product;
+import com.dallarel.app.bean.weekend.FilterBarItem;
+import com.dallarel.app.bean.weekend.WeekendData;
+import com.dallarel.app.response.WeekendDataResponse;
+import com.dallarel.app.widget.weekendbar.CommonFilterBar;
+import com.tornerex.androidloclib.bean.TornerexLocation;
+import com.tornerex.lib.service.network.http.AbstractProxyId;
+import com.tornerex.lib.service.network.http.IDataReceiver;
+import com.tornerex.lib.service.network.http.RequestHandler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Weekend: the city found for the position, its list, the filter bar's criteria, search and a topic, through the models and the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class WeekendTest {
+
+	private final List<String> calls = new ArrayList<String>();
+	/** Held here: the handler holds its receiver only weakly. */
+	private final IDataReceiver receiver = new IDataReceiver() {
+		public void onHandleData(AbstractProxyId pid) {
+			calls.add("data " + pid.getValue());
+		}
+
+		public void onHandleErr(AbstractProxyId pid, int code, String errMsg) {
+			calls.add("err " + pid.getValue() + " " + code);
+		}
+
+		public void onPreHandleData(AbstractProxyId pid, int code, String errMsg) {
+			calls.add("pre " + pid.getValue() + " " + code);
+		}
+	};
+	private final RequestHandler handler = new RequestHandler(receiver);
+	private TornerexLocation hangzhou;
+
+	@Before
+	public void startServer() throws Exception {
+		StubServer.start();
+		hangzhou = new TornerexLocation();
+		hangzhou.setLat(30.2741);
+		hangzhou.setLng(120.1551);
+		hangzhou.setCity("杭州市");
+	}
+
+	private String await() throws InterruptedException {
+		int seen = calls.size();
+		for (long until = System.currentTimeMillis() + 30000; calls.size() == seen && System.currentTimeMillis() < until; ) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		return calls.get(calls.size() - 1);
+	}
+
+	/** "t503" for a topic, the product id for a product. */
+	private static String items(WeekendData[] list) {
+		List<String> items = new ArrayList<String>();
+		for (WeekendData d : list) {
+			items.add(d.getType() == 2 ? "t" + d.getTopic().getId() : String.valueOf(d.getProduct().getProductId()));
+		}
+		return items.toString();
+	}
+
+	private WeekendDataModel listFor(long destId) throws Exception {
+		WeekendDataModel model = new WeekendDataModel(handler);
+		model.setLocation(hangzhou);
+		model.setStartTime(destId);
+		model.setKeyword("");
+		model.requestItems();
+		assertEquals("data 12045", await());
+		return model;
+	}
+
+	@Test
+	public void theCityOfThePositionListsItsTopicThenItsProductsNearestFirst() throws Exception {
+		WeekendParameterModel parameters = new WeekendParameterModel(handler);
+		parameters.requestParameters(hangzhou);
+		assertEquals("data 12044", await());
+		assertEquals(3, parameters.getParameters().getWeekendDestId());
+
+		WeekendDataResponse list = listFor(parameters.getParameters().getWeekendDestId()).getResponse10();
+		assertEquals("杭州", list.getDest().getName());
+		assertEquals("[t503, 2005, 2007, 2006, 2008, 2002]", items(list.getList()));
+		WeekendData product = list.getList()[2];
+		assertEquals("61.2km", product.getProduct().getDistance());
+		assertEquals("跟团游 周末特价 ", product.getProduct().getTagString());
+	}
+
+	@Test
+	public void theFilterBarNarrowsTheListAndAnEmptyResultFallsBackToTheDefaults() throws Exception {
+		WeekendDataModel model = listFor(3);
+		CommonFilterBar bar = new CommonFilterBar(RuntimeEnvironment.getApplication());
+		List<FilterBarItem> screen = model.getResponse10().getScreenList();
+		bar.setItemsData(screen);
+		FilterBarItem kinds = screen.get(0), discount = screen.get(1);
+		assertEquals("[全部, 当地玩乐, 跟团游, 门票]", names(kinds));
+
+		kinds.chooseItem(2);
+		model.setKeyword(bar.getQueryString());
+		model.reloadWithFilter();
+		assertEquals("data 12047", await());
+		assertEquals("[2007, 2008]", items(model.getResponse10().getList()));
+
+		discount.getNameList().get(0).setChecked(true);
+		model.setKeyword(bar.getQueryString());
+		model.reloadWithFilter();
+		assertEquals("data 12047", await());
+		assertEquals("[2007]", items(model.getResponse10().getList()));
+
+		kinds.chooseItem(3);
+		model.setKeyword(bar.getQueryString());
+		model.reloadWithFilter();
+		assertEquals("data 12047", await());
+		assertEquals(0, model.getResponse10().getList().length);
+		assertEquals("[2005, 2007, 2006, 2008, 2002]", ids(model.getResponse10().getDefaultList()));
+
+		model.setKeyword("{\"list\": [");
+		model.reloadWithFilter();
+		assertEquals("err 12047 1001", await());
+	}
+
+	@Test
+	public void searchAndTopicListTheirProducts() throws Exception {
+		WeekendDataSearchModel search = new WeekendDataSearchModel(handler);
+		search.setLocation(hangzhou);
+		search.setStartTime(3);
+		search.setSearchKeyword("乌镇");
+		search.requestItems();
+		assertEquals("data 12048", await());
+		assertEquals("[2007]", items(search.getResponse10().getList()));
+
+		WeekendSpecialTopicModel topic = new WeekendSpecialTopicModel(handler);
+		topic.setTopicId(503);
+		topic.requestItems();
+		assertEquals("data 12050", await());
+		List<Long> ids = new ArrayList<Long>();
+		for (Product p : topic.getResponse().getProducts()) {
+			ids.add(p.getProductId());
+		}
+		assertEquals("[2005, 2007, 2008]", ids.toString());
+	}
+
+	private static String names(FilterBarItem item) {
+		List<String> names = new ArrayList<String>();
+		for (FilterBarItem.WeekendBarSubItem s : item.getNameList()) {
+			names.add(s.getName());
+		}
+		return names.toString();
+	}
+
+	private static String ids(List<WeekendData> list) {
+		return items(list.toArray(new WeekendData[list.size()]));
+	}
+}

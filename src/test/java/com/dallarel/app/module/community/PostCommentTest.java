@@ -1,0 +1,57 @@
+package com.dallarel.app.module.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.dallarel.app.DallarelApplication;
+import com.dallarel.app.troadon.R;
+import com.dallarel.config.AccountConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+/** A post's page: the page asks to reply to a comment, the user writes it, and the posted comment goes back to the page. */
+@RunWith(RobolectricTestRunner.class)
+public class PostCommentTest {
+
+	@After
+	public void logOut() {
+		AccountConfig.saveToken(DallarelApplication.getInstance(), "");
+	}
+
+	@Test
+	public void replyIsPostedAndHandedToThePage() throws Exception {
+		StubServer.stop();
+		StubServer.start();
+		AccountConfig.saveToken(DallarelApplication.getInstance(), "tk-501-demo");
+		Intent intent = new Intent().putExtra("url", "http://127.0.0.1:" + StubServer.port() + "/sns/event/cmtDetail?cmtId=1103")
+				.putExtra("post_id", 1103);
+		PostActivity post = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
+		WebView page = (WebView) post.findViewById(R.id.web_view);
+
+		post.replyTo("{\"id\":1103,\"replyId\":4,\"userName\":\"阿美\"}", "cb1");
+		EditText input = (EditText) post.findViewById(R.id.edittext_comment);
+		assertEquals("回复阿美：", input.getText().toString());
+		input.append("是海边那家");
+		post.findViewById(R.id.btn_send).performClick();
+		for (long until = System.currentTimeMillis() + 10000; !String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("commitReply")
+				&& System.currentTimeMillis() < until; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		String js = shadowOf(page).getLastLoadedUrl();
+		assertTrue(js, js.contains("\"content\":\"是海边那家\"") && js.contains("\"replyId\":4") && js.contains("\"replyUserName\":\"阿美\""));
+		assertEquals("", input.getText().toString());
+	}
+}

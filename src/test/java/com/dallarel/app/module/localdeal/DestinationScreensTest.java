@@ -1,0 +1,148 @@
+package com.dallarel.app.module.localdeal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.airbnb.android.airmapview.AirMapView;
+import com.dallarel.app.bean.dest.Scenery;
+import com.dallarel.app.module.destTravel.DestinationCountryActivity;
+import com.dallarel.app.module.surrounding.view.WeekendToGoDestActivity;
+import com.dallarel.app.troadon.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/** The destination, country, scenery and where-to-play pages, the map, the destination list and the surroundings, on the stub server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class DestinationScreensTest {
+
+	@Before
+	public void startServer() throws Exception {
+		StubServer.start();
+	}
+
+	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+		for (long until = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < until; ) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The list's own rows, without its header and footer views; -1 before it has an adapter. */
+	private static int rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a == null ? -1 : a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void whereToPlayListsTheSceneriesAndTheMapShowsThem() throws Exception {
+		DestinationWhereToPlayActivity where = open(DestinationWhereToPlayActivity.class,
+				new Intent().putExtra("destId", 1L).putExtra("destName", "北京"));
+		final ListView list = (ListView) where.findViewById(R.id.where_to_play_list);
+		waitUntil(() -> rows(list) > 0);
+		assertEquals(3, rows(list));
+
+		where.findViewById(R.id.button_right).performClick();
+		Intent toMap = shadowOf(where).getNextStartedActivity();
+		ArrayList<Scenery> sceneries = toMap.getParcelableArrayListExtra("scenery");
+		assertEquals(3, sceneries.size());
+
+		final MapWhereToPlay map = open(MapWhereToPlay.class, toMap);
+		final AirMapView mapView = (AirMapView) map.mapWidget.findViewById(R.id.map_view);
+		waitUntil(() -> mapView.getMarkers().size() == 3);
+		assertEquals(3, mapView.getMarkers().size());
+		map.mapWidget.onMapMarkerClick(1);
+		assertEquals("八达岭长城", map.nameView.getText().toString());
+		assertEquals("1 商品", map.countView.getText().toString());
+		map.infoView.performClick();
+		assertEquals(302L, shadowOf(map).getNextStartedActivity().getLongExtra("id", 0));
+	}
+
+	@Test
+	public void destinationPagesShowCategoriesAndProducts() throws Exception {
+		final SingleDestinationActivity page = open(SingleDestinationActivity.class,
+				new Intent().putExtra("destId", 3L).putExtra("destName", "杭州"));
+		waitUntil(() -> page.adapter != null);
+		// the search row, the local categories, then the two products
+		assertEquals(4, page.adapter.getCount());
+		assertEquals("杭州", ((TextView) page.findViewById(R.id.single_destination_title_text)).getText().toString());
+
+		final SingleDestinationProductActivity all = open(SingleDestinationProductActivity.class,
+				new Intent().putExtra("destId", 3L).putExtra("destName", "杭州"));
+		waitUntil(() -> all.productAdapter.getCount() > 0);
+		assertEquals(4, all.productAdapter.getCount());
+		assertEquals("当地玩乐", all.headerText.getText().toString());
+		assertEquals("跟团游", all.productAdapter.getSectionTitle(3));
+
+		DestinationCountryActivity country = open(DestinationCountryActivity.class,
+				new Intent().putExtra("destId", 1001L).putExtra("destName", "日本"));
+		final ListView countryList = (ListView) country.findViewById(R.id.country_list);
+		waitUntil(() -> rows(countryList) > 0);
+		// its guide row, its cities' pager, the products' title and its one flight-hotel product
+		assertEquals(4, rows(countryList));
+	}
+
+	@Test
+	public void sceneryPageListsTheProductsNearIt() throws Exception {
+		SingleSceneryActivity scenery = open(SingleSceneryActivity.class,
+				new Intent().putExtra("id", 302L).putExtra("name", "八达岭长城"));
+		final ListView list = (ListView) scenery.findViewById(R.id.ptr_listview);
+		waitUntil(() -> rows(list) > 0);
+		assertEquals(1, rows(list));
+	}
+
+	@Test
+	public void allDestinationsAreSplitByTabAndFilteredByInitials() throws Exception {
+		final DestinationAllActivity all = open(DestinationAllActivity.class, new Intent());
+		waitUntil(() -> !all.domesticDests.isEmpty());
+		// the hot cities come first, then every city (and country) of the side
+		assertEquals(9, all.domesticDests.size());
+
+		all.onTextChanged("hz");
+		waitUntil(() -> filter(all) != null && filter(all).adapter.getCount() > 0);
+		assertEquals(2, filter(all).adapter.getCount());
+	}
+
+	private static FilterDestFragment filter(DestinationAllActivity all) {
+		for (Fragment f : all.getSupportFragmentManager().getFragments()) {
+			if (f instanceof FilterDestFragment) {
+				return (FilterDestFragment) f;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void surroundingsListTheCitiesAround() throws Exception {
+		WeekendToGoDestActivity around = open(WeekendToGoDestActivity.class,
+				new Intent().putExtra("lat", 31.2304).putExtra("lng", 121.4737));
+		final ListView list = (ListView) around.findViewById(R.id.pullListView);
+		waitUntil(() -> rows(list) > 0);
+		// one row of two cells, nearest first
+		assertEquals(1, rows(list));
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("苏州", ((TextView) row.findViewById(R.id.dest_left).findViewById(R.id.dest_name)).getText().toString());
+		assertEquals("杭州", ((TextView) row.findViewById(R.id.dest_right).findViewById(R.id.dest_name)).getText().toString());
+	}
+}

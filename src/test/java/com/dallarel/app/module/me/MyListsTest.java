@@ -1,0 +1,183 @@
+package com.dallarel.app.module.me;
+
+import static com.dallarel.app.module.me.MeTestServer.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dallarel.app.bean.Message;
+import com.dallarel.app.bean.order.Order;
+import com.dallarel.app.bean.product.Product;
+import com.dallarel.app.bean.product.Shop;
+import com.dallarel.app.model.account.GetUserMessageModel;
+import com.dallarel.app.model.account.ModifyUserMessageModel;
+import com.dallarel.app.model.order.CancelOrderModel;
+import com.dallarel.app.model.order.GetOrderListModel;
+import com.dallarel.app.model.product.FavProductModel;
+import com.dallarel.app.model.product.FavShopModel;
+import com.dallarel.app.model.product.GetFavProductListModel;
+import com.dallarel.app.model.product.GetFavShopListModel;
+import com.dallarel.app.module.me.order.OrderListActivity;
+import com.dallarel.app.troadon.R;
+import com.dallarel.app.widget.TRoadonNavBar;
+import com.tornerex.lib.service.network.http.RequestHandler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The lists of user 503 (tk-503-demo) on the stub server: coupons, messages, favourites, browsed products, orders. */
+@RunWith(RobolectricTestRunner.class)
+public class MyListsTest {
+
+	private final Replies replies = new Replies();
+	private final RequestHandler handler = new RequestHandler(replies);
+
+	@Before
+	public void logIn() throws Exception {
+		MeTestServer.start("tk-503-demo");
+	}
+
+	private void await(int n) throws InterruptedException {
+		waitUntil(() -> replies.size() >= n);
+	}
+
+	@Test
+	public void couponsFallIntoTheUsableUsedAndExpiredTabs() throws Exception {
+		MyCouponActivity screen = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+		waitUntil(() -> screen.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+
+		assertEquals("30元出游券", screen.getCouponsByTab(0).get(0).getTitle());
+		assertEquals("15元门票券", screen.getCouponsByTab(1).get(0).getTitle());
+		assertEquals("5元新人券", screen.getCouponsByTab(2).get(0).getTitle());
+		assertEquals(1, screen.getCouponsByTab(2).size());
+	}
+
+	private static List<String> titles(List<Message> messages) {
+		List<String> t = new ArrayList<String>();
+		for (Message m : messages) {
+			t.add(m.getTitle());
+		}
+		return t;
+	}
+
+	/** The unread page lists what the all page has not shown yet; deleted messages are gone. */
+	@Test
+	public void readingAllMessagesEmptiesTheUnreadPage() throws Exception {
+		GetUserMessageModel unread = new GetUserMessageModel(handler);
+		unread.setPage(1);
+		unread.requestItems();
+		await(1);
+		assertEquals("[行程提醒, 优惠券到账]", titles(unread.getItems()).toString());
+
+		GetUserMessageModel all = new GetUserMessageModel(handler);
+		all.requestItems();
+		await(2);
+		assertEquals("[行程提醒, 优惠券到账, 欢迎加入]", titles(all.getItems()).toString());
+		unread.requestItems();
+		await(3);
+		assertEquals(0, unread.getItems().size());
+
+		new ModifyUserMessageModel(handler).modify(all.getItems().get(0).getId() + "," + all.getItems().get(2).getId());
+		await(4);
+		all.requestItems();
+		await(5);
+		assertEquals("[优惠券到账]", titles(all.getItems()).toString());
+		assertEquals("[data 11020, data 11010, data 11020, data 11023, data 11010]", replies.toString());
+	}
+
+	private static List<Long> ids(List<Product> products) {
+		List<Long> t = new ArrayList<Long>();
+		for (Product p : products) {
+			t.add(p.getProductId());
+		}
+		return t;
+	}
+
+	/** Favourite products newest first, filtered by destination; removing one and a favourite shop. */
+	@Test
+	public void favouritesFilterAndRemove() throws Exception {
+		GetFavProductListModel favs = new GetFavProductListModel(handler);
+		favs.requestItems();
+		await(1);
+		assertEquals("[2005, 2001]", ids(favs.getProducts()).toString());
+		assertEquals("[全部, 当地玩乐, 跟团游]", favs.getCates().toString());
+		favs.setDestId(favs.getDests().get(1).getId());
+		favs.onStart();
+		await(2);
+		assertEquals("[2005]", ids(favs.getProducts()).toString());
+
+		new FavProductModel(handler).addFavorite(2005);
+		await(3);
+		favs.onStart();
+		await(4);
+		assertEquals("[]", ids(favs.getProducts()).toString());
+
+		GetFavShopListModel shops = new GetFavShopListModel(handler);
+		shops.requestItems();
+		await(5);
+		List<String> names = new ArrayList<String>();
+		for (Shop s : shops.getShops()) {
+			names.add(s.getVendorName());
+		}
+		assertEquals("[京城畅游]", names.toString());
+		new FavShopModel(handler).requestShop(63);
+		await(6);
+		shops.requestItems();
+		await(7);
+		assertEquals(0, shops.getShops().size());
+	}
+
+	@Test
+	public void browsedProductsAreListedThenCleared() throws Exception {
+		BrowsedProductActivity screen = Robolectric.buildActivity(BrowsedProductActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.listview);
+		waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+		((TRoadonNavBar) screen.findViewById(R.id.navbar)).getRightButton().performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0);
+		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
+	private static List<String> states(List<Order> orders) {
+		List<String> t = new ArrayList<String>();
+		for (Order o : orders) {
+			t.add(o.getOrderId() + " " + o.getOrderStatusName());
+		}
+		return t;
+	}
+
+	/** The order list opens on the tab of the wanted state; an order waiting to be paid can be cancelled. */
+	@Test
+	public void ordersByStateAndCancelling() throws Exception {
+		OrderListActivity screen = Robolectric.buildActivity(OrderListActivity.class,
+				new Intent().putExtra("orderStatus", 2)).setup().get();
+		assertEquals(1, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.view_pager)).getCurrentItem());
+
+		GetOrderListModel unpaid = new GetOrderListModel(handler);
+		unpaid.setOrderType(2);
+		unpaid.requestItems();
+		await(1);
+		assertEquals("[705 待付款]", states(unpaid.getItems()).toString());
+
+		new CancelOrderModel(handler).cancelOrder(705);
+		await(2);
+		unpaid.requestItems();
+		GetOrderListModel all = new GetOrderListModel(handler);
+		all.requestItems();
+		await(4);
+		assertEquals(0, unpaid.getItems().size());
+		assertEquals("[705 已取消, 706 待使用, 707 待评价, 708 已完成]", states(all.getItems()).toString());
+	}
+}

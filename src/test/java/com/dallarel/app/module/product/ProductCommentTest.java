@@ -1,0 +1,96 @@
+package com.dallarel.app.module.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.dallarel.app.DallarelApplication;
+import com.dallarel.app.bean.CommentBean;
+import com.dallarel.app.model.product.GetCommentModel;
+import com.dallarel.config.AccountConfig;
+import com.tornerex.lib.service.network.http.AbstractProxyId;
+import com.tornerex.lib.service.network.http.IDataReceiver;
+import com.tornerex.lib.service.network.http.RequestHandler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Writing a comment with a photo: the comment is posted, the photo uploaded to it, and the product's comments list it. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductCommentTest {
+
+	DallarelApplication app;
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.stop();
+		StubServer.start();
+		app = DallarelApplication.getInstance();
+		AccountConfig.saveToken(app, "tk-501-demo");
+	}
+
+	String photo() throws Exception {
+		File f = new File(app.getCacheDir(), "comment.png");
+		FileOutputStream out = new FileOutputStream(f);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return f.getAbsolutePath();
+	}
+
+	@Test
+	public void aCommentWithAPhotoIsPostedAndListed() throws Exception {
+		// the draft the screen restores: text, four stars and one photo
+		app.getSharedPreferences("comment_draft9001", 0).edit().putString("text", "沙滩很干净，酒店早餐丰富，推荐！")
+				.putInt("score", 4).putString("image0", photo()).commit();
+		Intent intent = new Intent(app, AddCommentActivity.class);
+		intent.putExtra(AddCommentActivity.EXTRA_PRODUCT_ID, 2003L);
+		intent.putExtra(AddCommentActivity.EXTRA_PRODUCT_ORDER_ID, 9001L);
+		AddCommentActivity activity = Robolectric.buildActivity(AddCommentActivity.class, intent).setup().get();
+		assertEquals(1, activity.statusTexts.size());
+
+		activity.onRightButtonClicked();
+		for (long until = System.currentTimeMillis() + 15000; System.currentTimeMillis() < until && !activity.isFinishing(); Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		}
+		System.err.println("DBG srv=" + new java.util.Scanner(new java.net.URL("http://127.0.0.1:" + StubServer.port() + "/data/productApi/getPrdCommentsById?prdId=2003").openStream(), "UTF-8").useDelimiter("\\A").next() + " submitting=" + activity.submitting + " fail=" + activity.failViews.get(0).getVisibility() + " commentId=" + activity.commentModel.getCommentId2());
+		assertTrue("the screen closes once the photo is up", activity.isFinishing());
+
+		final List<String> done = new ArrayList<String>();
+		GetCommentModel comments = new GetCommentModel(new RequestHandler(new IDataReceiver() {
+			public void onHandleData(AbstractProxyId id) {
+				done.add("data");
+			}
+
+			public void onHandleErr(AbstractProxyId id, int code, String msg) {
+				done.add("err " + code);
+			}
+
+			public void onPreHandleData(AbstractProxyId id, int code, String msg) {
+			}
+		}), 2003);
+		comments.requestItems();
+		for (long until = System.currentTimeMillis() + 10000; System.currentTimeMillis() < until && done.isEmpty(); Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		CommentBean mine = comments.getItems().get(0);
+		assertEquals("沙滩很干净，酒店早餐丰富，推荐！", mine.getContent());
+		assertEquals(4f, mine.getStarRate(), 0);
+		assertEquals("小林去旅行", mine.getUsername());
+		assertEquals(1, mine.getPicList().length);
+		assertEquals(1, comments.getResponse().getTotalCnt());
+	}
+}
