@@ -681,7 +681,6 @@ final class SearchApi {
 	 * commentId): takes the picture of that address off the comment.
 	 */
 	static Object commentPic(StubServer.Call call) throws StubServer.ApiError {
-		System.err.println("DBGPIC type=" + call.header("Content-Type") + " " + call.fileSizes);
 		JsonObject c = own(call);
 		JsonArray pics = c.getAsJsonArray("picList");
 		String picUrl = call.str("picUrl", "");

@@ -310,6 +310,8 @@ public final class StubServer {
 		final Map<String, Integer> fileSizes = new HashMap<String, Integer>();
 
 		private void parseMultipart(String boundary, byte[] body) {
+			// the header may go on after the boundary ("boundary=...; charset=US-ASCII")
+			boundary = boundary.split(";")[0].trim();
 			String text = new String(body, StandardCharsets.ISO_8859_1);
 			for (String part : text.split("--" + boundary.replace("\"", ""))) {
 				int end = part.indexOf("\r\n\r\n");

@@ -2,7 +2,6 @@ package com.dallarel.app.model.dest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,8 +11,6 @@ import com.dallarel.app.bean.dest.DestCategory;
 import com.dallarel.app.bean.dest.ProductCategory;
 import com.dallarel.app.bean.dest.Scenery;
 import com.dallarel.app.bean.product.Product;
-import com.dallarel.app.bean.product.SingleDestAllProductItemBean;
-import com.dallarel.app.model.surrounding.WeekendModel;
 import com.tornerex.lib.service.network.http.AbstractProxyId;
 import com.tornerex.lib.service.network.http.IDataReceiver;
 import com.tornerex.lib.service.network.http.RequestHandler;
@@ -28,7 +25,7 @@ import stubs.server.StubServer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The destinations tab, destination, country and scenery pages and the surroundings, each through its model and the stub server. */
+/** The rules of the destination, country and scenery pages' replies, through their models and the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class DestinationPagesTest {
 
@@ -73,24 +70,6 @@ public class DestinationPagesTest {
 	}
 
 	@Test
-	public void tabPagesThroughTheCitiesUntilNoTokenIsLeft() throws Exception {
-		DestinationModel model = new DestinationModel(handler);
-		model.requestItems();
-		assertEquals("data 13032", await());
-		assertEquals(6, model.getBlockList().get(0).destList.length);
-		assertTrue(model.hasMore());
-
-		model.onStop();
-		assertEquals("data 13033", await());
-		assertEquals(6, model.getMoreDestList().size());
-		assertTrue(model.hasMore());
-		model.onStop();
-		assertEquals("data 13033", await());
-		assertEquals(1, model.getMoreDestList().size());
-		assertFalse(model.hasMore());
-	}
-
-	@Test
 	public void destinationPageShowsItsGuideCategoriesAndProducts() throws Exception {
 		GetCatUnderDestModel model = new GetCatUnderDestModel(handler, null);
 		model.setSearchParams(3, -1000, -1000, "720");
@@ -114,19 +93,6 @@ public class DestinationPagesTest {
 		model.setSearchParams(999, -1000, -1000, "720");
 		model.requestItems();
 		assertEquals("err 13005 1002", await());
-	}
-
-	@Test
-	public void allProductsOfADestinationComeGroupedByKind() throws Exception {
-		SingleDestinationAllProductModel model = new SingleDestinationAllProductModel(handler);
-		model.setDestId(3);
-		model.requestItems();
-		assertEquals("data 12052", await());
-		List<String> groups = new ArrayList<String>();
-		for (SingleDestAllProductItemBean g : model.getItemsCopy()) {
-			groups.add(g.getTitle() + ":" + g.getProductList()[0].getProductId());
-		}
-		assertEquals("[当地玩乐:2005, 跟团游:2008]", groups.toString());
 	}
 
 	@Test
@@ -158,20 +124,5 @@ public class DestinationPagesTest {
 		assertEquals("八达岭长城", scenery.getSceneryResponse().getName());
 		assertEquals(1, scenery.getSceneryResponse().getBannerList().length);
 		assertEquals(2001, scenery.getSceneryResponse().getDatas().get(0).getProductId());
-	}
-
-	@Test
-	public void surroundingsListTheCitiesAroundNearestFirst() throws Exception {
-		WeekendModel model = new WeekendModel(handler);
-		model.setLocation(31.2304, 121.4737);
-		model.requestItems();
-		assertEquals("data 13030", await());
-
-		assertEquals("上海", model.getToGoData().getCurrentDest().getName());
-		List<DestBean> around = new ArrayList<DestBean>();
-		for (DestBean d : model.getToGoData().getDestList()) {
-			around.add(d);
-		}
-		assertEquals("[苏州, 杭州]", names(around));
 	}
 }

@@ -1,6 +1,7 @@
 package com.dallarel.app.module.localdeal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.dallarel.app.bean.dest.Scenery;
 import com.dallarel.app.module.destTravel.DestinationCountryActivity;
 import com.dallarel.app.module.surrounding.view.WeekendToGoDestActivity;
 import com.dallarel.app.troadon.R;
+import com.dallarel.storage.DestinationDBAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +124,19 @@ public class DestinationScreensTest {
 		all.onTextChanged("hz");
 		waitUntil(() -> filter(all) != null && filter(all).adapter.getCount() > 0);
 		assertEquals(2, filter(all).adapter.getCount());
+	}
+
+	/** MainActivity hands the loaded list to the service, which stores its cities and countries for the offline search. */
+	@Test
+	public void storedDestinationListIsSearchedOffline() throws Exception {
+		StoreDestListIntentService service = Robolectric.buildService(StoreDestListIntentService.class).create().get();
+		service.onHandleIntent(new Intent().putExtra("dest_list_str",
+				"{\"destList\":[{\"id\":3,\"name\":\"杭州\",\"abbrPinyin\":\"hz\",\"pinyin\":\"hangzhou\"}],"
+						+ "\"countryList\":[{\"id\":1001,\"name\":\"日本\",\"abbrPinyin\":\"rb\",\"pinyin\":\"riben\",\"isCountryLevel\":true}]}"));
+
+		DestinationDBAdapter stored = new DestinationDBAdapter(service);
+		assertEquals("杭州", stored.searchDestinations("hz").get(0).getName());
+		assertTrue(stored.searchDestinations("rb").get(0).isCountryLevel());
 	}
 
 	private static FilterDestFragment filter(DestinationAllActivity all) {

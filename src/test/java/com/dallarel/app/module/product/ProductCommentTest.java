@@ -66,7 +66,6 @@ public class ProductCommentTest {
 		for (long until = System.currentTimeMillis() + 15000; System.currentTimeMillis() < until && !activity.isFinishing(); Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		}
-		System.err.println("DBG srv=" + new java.util.Scanner(new java.net.URL("http://127.0.0.1:" + StubServer.port() + "/data/productApi/getPrdCommentsById?prdId=2003").openStream(), "UTF-8").useDelimiter("\\A").next() + " submitting=" + activity.submitting + " fail=" + activity.failViews.get(0).getVisibility() + " commentId=" + activity.commentModel.getCommentId2());
 		assertTrue("the screen closes once the photo is up", activity.isFinishing());
 
 		final List<String> done = new ArrayList<String>();

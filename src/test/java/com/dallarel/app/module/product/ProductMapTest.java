@@ -39,14 +39,16 @@ public class ProductMapTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ProductMapFragment map = (ProductMapFragment) activity.getSupportFragmentManager().findFragmentById(com.dallarel.app.troadon.R.id.productTripFragmentContainer);
 
-		// the area around Hangzhou and Jiaxing; Qiandao Lake lies south of it
+		// the area around Hangzhou and Jiaxing; Qiandao Lake lies south of it (the map's own first move is past: no wait for it)
+		map.lastMoveTime = -1L;
 		map.itemChangedListener.onBoundsChanged(30.0, 121.0, 31.0, 120.0);
-		for (long until = System.currentTimeMillis() + 10000; System.currentTimeMillis() < until && map.productsModel.getRelatedProducts().isEmpty(); Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 		List<Long> ids = new ArrayList<Long>();
-		for (Product p : map.productsModel.getRelatedProducts()) {
-			ids.add(p.getProductId());
+		for (long until = System.currentTimeMillis() + 10000; System.currentTimeMillis() < until && !ids.toString().equals("[2005, 2007]"); Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			ids.clear();
+			for (Product p : map.productsModel.getRelatedProducts()) {
+				ids.add(p.getProductId());
+			}
 		}
 		assertEquals("[2005, 2007]", ids.toString());
 		assertEquals(View.VISIBLE, map.listWidget.getVisibility());
