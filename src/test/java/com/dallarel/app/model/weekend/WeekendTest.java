@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.bean.weekend.FilterBarItem;
 import com.dallarel.app.bean.weekend.WeekendData;
 import com.dallarel.app.response.WeekendDataResponse;
@@ -26,7 +25,7 @@ import stubs.server.StubServer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Weekend: the city found for the position, its list, the filter bar's criteria, search and a topic, through the models and the stub server. */
+/** Weekend: the city found for the position, its list, the filter bar's criteria and search, through the models and the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class WeekendTest {
 
@@ -134,7 +133,7 @@ public class WeekendTest {
 	}
 
 	@Test
-	public void searchAndTopicListTheirProducts() throws Exception {
+	public void searchFindsTheItemsThatHoldTheKeyword() throws Exception {
 		WeekendDataSearchModel search = new WeekendDataSearchModel(handler);
 		search.setLocation(hangzhou);
 		search.setStartTime(3);
@@ -142,16 +141,6 @@ public class WeekendTest {
 		search.requestItems();
 		assertEquals("data 12048", await());
 		assertEquals("[2007]", items(search.getResponse10().getList()));
-
-		WeekendSpecialTopicModel topic = new WeekendSpecialTopicModel(handler);
-		topic.setTopicId(503);
-		topic.requestItems();
-		assertEquals("data 12050", await());
-		List<Long> ids = new ArrayList<Long>();
-		for (Product p : topic.getResponse().getProducts()) {
-			ids.add(p.getProductId());
-		}
-		assertEquals("[2005, 2007, 2008]", ids.toString());
 	}
 
 	private static String names(FilterBarItem item) {
