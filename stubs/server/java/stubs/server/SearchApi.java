@@ -140,9 +140,9 @@ final class SearchApi {
 
 	/**
 	 * One path for four searches, told apart by their parameters: 15003 (queryStr, lat, lng: the
-	 * nearest first, and whether any lies near), 12053 (query, sort), 12054 (query, arriveCityId,
-	 * departCityId, priceOrderBy, priceBetween) and 12055 (query, destId, categoryName); 12057-12059
-	 * bring a pageToken.
+	 * nearest first, and whether any lies near), 12053 (query, sort), 12055 (query, destId,
+	 * categoryName: the essentials list always sends its category) and 12054 (query, arriveCityId,
+	 * departCityId, priceOrderBy, priceBetween); 12057-12059 bring a pageToken.
 	 */
 	static Object generalSearch(StubServer.Call call) throws StubServer.ApiError {
 		JsonObject query = token(call);
@@ -163,17 +163,17 @@ final class SearchApi {
 				query.addProperty("kind", "common");
 				query.addProperty("q", call.str("query", ""));
 				query.addProperty("sort", call.str("sort", ""));
-			} else if (call.params.containsKey("arriveCityId") || call.params.containsKey("priceOrderBy")) {
+			} else if (call.params.containsKey("categoryName") || call.params.containsKey("destId")) {
+				query.addProperty("kind", "essentials");
+				query.addProperty("q", call.str("query", ""));
+				query.addProperty("destId", call.str("destId", ""));
+				query.addProperty("cat", call.str("categoryName", ""));
+			} else {
 				query.addProperty("kind", "routes");
 				query.addProperty("q", call.str("query", ""));
 				query.addProperty("destId", call.str("arriveCityId", ""));
 				query.addProperty("sort", priceOrder(call.str("priceOrderBy", "")));
 				query.addProperty("price", call.str("priceBetween", ""));
-			} else {
-				query.addProperty("kind", "essentials");
-				query.addProperty("q", call.str("query", ""));
-				query.addProperty("destId", call.str("destId", ""));
-				query.addProperty("cat", call.str("categoryName", ""));
 			}
 			query.addProperty("lat", call.doubleParam("lat", 0));
 			query.addProperty("lng", call.doubleParam("lng", 0));

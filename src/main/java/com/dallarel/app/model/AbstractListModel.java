@@ -52,6 +52,8 @@ public abstract class AbstractListModel<T, D, R extends BaseListResponse<T>> ext
 			if (offlineKey != null && isOfflineCacheEnabled(id)) {
 				OfflineOperator.saveOffline(offlineKey, body);
 			}
+			// 有pageToken即还有下一页; 自行判断的子类在onItemsLoaded里覆盖
+			loading = response.getPageToken() != null && response.getPageToken().length() > 0;
 			onItemsLoaded(id, list, data);
 			onItemsAppended(id, list, data);
 		}
