@@ -26,6 +26,7 @@ import com.dallarel.config.AccountConfig;
 import com.dallarel.util.SharedPreferenceUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,7 @@ public class MainActivityTest {
         StubServer.start();
     }
 
+    @Before
     @After
     public void reset() {
         ShadowProcess.clearKilledProcesses();

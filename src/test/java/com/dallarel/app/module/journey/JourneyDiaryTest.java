@@ -42,7 +42,8 @@ import java.util.function.Supplier;
 public class JourneyDiaryTest {
 
 	private final List<String> calls = new ArrayList<String>();
-	private final RequestHandler handler = new RequestHandler(new IDataReceiver() {
+	// RequestHandler keeps its receiver weakly: the test holds it
+	private final IDataReceiver receiver = new IDataReceiver() {
 		public void onHandleData(AbstractProxyId pid) {
 			calls.add("data " + pid.getValue());
 		}
@@ -53,7 +54,8 @@ public class JourneyDiaryTest {
 
 		public void onPreHandleData(AbstractProxyId pid, int code, String errMsg) {
 		}
-	});
+	};
+	private final RequestHandler handler = new RequestHandler(receiver);
 	private Application app;
 
 	@Before

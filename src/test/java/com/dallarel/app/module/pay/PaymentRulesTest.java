@@ -34,7 +34,8 @@ import java.util.List;
 public class PaymentRulesTest {
 
 	private final List<String> calls = new ArrayList<String>();
-	private final RequestHandler handler = new RequestHandler(new IDataReceiver() {
+	// RequestHandler keeps its receiver weakly: the test holds it
+	private final IDataReceiver receiver = new IDataReceiver() {
 		public void onHandleData(AbstractProxyId pid) {
 			calls.add("data " + pid.getValue());
 		}
@@ -46,7 +47,8 @@ public class PaymentRulesTest {
 		public void onPreHandleData(AbstractProxyId pid, int code, String errMsg) {
 			calls.add("pre " + pid.getValue() + " " + code);
 		}
-	});
+	};
+	private final RequestHandler handler = new RequestHandler(receiver);
 
 	@Before
 	public void logIn() throws Exception {

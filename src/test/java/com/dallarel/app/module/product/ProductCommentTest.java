@@ -33,6 +33,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ProductCommentTest {
 
+	// RequestHandler keeps its receiver weakly: the test holds it
+	private final List<String> done = new ArrayList<String>();
+	private IDataReceiver receiver;
+
+
 	DallarelApplication app;
 
 	@Before
@@ -68,8 +73,7 @@ public class ProductCommentTest {
 		}
 		assertTrue("the screen closes once the photo is up", activity.isFinishing());
 
-		final List<String> done = new ArrayList<String>();
-		GetCommentModel comments = new GetCommentModel(new RequestHandler(new IDataReceiver() {
+		receiver = new IDataReceiver() {
 			public void onHandleData(AbstractProxyId id) {
 				done.add("data");
 			}
@@ -80,7 +84,8 @@ public class ProductCommentTest {
 
 			public void onPreHandleData(AbstractProxyId id, int code, String msg) {
 			}
-		}), 2003);
+		};
+		GetCommentModel comments = new GetCommentModel(new RequestHandler(receiver), 2003);
 		comments.requestItems();
 		for (long until = System.currentTimeMillis() + 10000; System.currentTimeMillis() < until && done.isEmpty(); Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();
