@@ -33,6 +33,8 @@ public class OfflineH5PackageTest {
 	public void packagesFromTheServerAreUnpackedAndServeTheirPages() throws Exception {
 		StubServer.start();
 		NativaH5ConfigManager manager = NativaH5ConfigManager.getInstance();
+		// the singleton outlives each test's storage: read this test's (empty) stored configs
+		manager.loadConfigs();
 		manager.refreshConfigs();
 		String page = "http://127.0.0.1:" + StubServer.port() + "/common/404.html";
 		String path = null;
