@@ -146,7 +146,7 @@ final class SearchApi {
 	 */
 	static Object generalSearch(StubServer.Call call) throws StubServer.ApiError {
 		JsonObject query = token(call);
-		if (query == null && call.params.isEmpty()) {
+		if (query == null && noQuery(call)) {
 			// a next page asked for without a token: the list had no more
 			JsonObject none = new JsonObject();
 			none.add("productList", new JsonArray());
@@ -210,7 +210,7 @@ final class SearchApi {
 	 */
 	static Object nearby(StubServer.Call call) throws StubServer.ApiError {
 		JsonObject query = token(call);
-		if (query == null && call.params.isEmpty()) {
+		if (query == null && noQuery(call)) {
 			return generalSearch(call);
 		}
 		if (query == null) {
@@ -409,6 +409,13 @@ final class SearchApi {
 			o.addProperty("pageToken", "");
 		}
 		return o;
+	}
+
+	/** True when the call holds no parameter but the position that TornerexProxy adds to every request. */
+	private static boolean noQuery(StubServer.Call call) {
+		Set<String> names = new LinkedHashSet<String>(call.params.keySet());
+		names.removeAll(java.util.Arrays.asList("curLat", "curLng", "curDest"));
+		return names.isEmpty();
 	}
 
 	/** The query a pageToken holds, or null without a token. */

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebResourceResponse;
 
+import com.dallarel.app.module.webview.InterceptWebviewClient;
 import com.dallarel.app.response.NativeH5Config;
 import com.dallarel.config.AppConfig;
 import com.tornerex.lib.util.GsonUtil;
@@ -21,7 +23,7 @@ import stubs.server.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.Scanner;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -37,16 +39,24 @@ public class OfflineH5PackageTest {
 		manager.loadConfigs();
 		manager.refreshConfigs();
 		String page = "http://127.0.0.1:" + StubServer.port() + "/common/404.html";
-		String path = null;
-		for (long until = System.currentTimeMillis() + 15000; path == null && System.currentTimeMillis() < until; Thread.sleep(50)) {
+		// the web view's client serves the page from the files once a download is unpacked here (the
+		// shared manager may also get a download that this or an earlier test's start began: wait
+		// until the whole page is served)
+		InterceptWebviewClient client = new InterceptWebviewClient();
+		String html = null;
+		for (long until = System.currentTimeMillis() + 15000; (html == null || !html.contains("页面不存在")) && System.currentTimeMillis() < until; Thread.sleep(50)) {
 			shadowOf(Looper.getMainLooper()).idle();
-			path = manager.getOffLineDataPath2(page);
+			WebResourceResponse served = client.shouldInterceptRequest(null, page);
+			if (served != null) {
+				Scanner in = new Scanner(served.getData(), "UTF-8").useDelimiter("\\A");
+				html = in.hasNext() ? in.next() : "";
+				in.close();
+			}
 		}
 
-		assertEquals("h5/common/404.html", path);
+		assertTrue(html, html != null && html.contains("页面不存在"));
+		assertEquals("h5/common/404.html", manager.getOffLineDataPath2(page));
 		assertEquals("1.2.0", manager.getVersionForUrl(page));
-		String html = new String(Files.readAllBytes(new File(AppConfig.resolveLocalPath(path)).toPath()), StandardCharsets.UTF_8);
-		assertTrue(html.contains("页面不存在"));
 		assertNull(manager.getOffLineDataPath2("http://127.0.0.1/other/404.html"));
 	}
 

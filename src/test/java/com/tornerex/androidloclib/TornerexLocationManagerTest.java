@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.tornerex.androidloclib.bean.TornerexLocation;
 import com.tornerex.androidloclib.service.LocationService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,14 @@ import java.util.List;
 /** The location library over the Baidu and Tencent stand-ins, which report the position the settings give. */
 @RunWith(RobolectricTestRunner.class)
 public class TornerexLocationManagerTest {
+
+	/** The manager is a JVM-wide singleton and the position settings are JVM-wide: later test classes start without a fix. */
+	@After
+	public void tearDown() {
+		System.clearProperty("troadon.location.lat");
+		System.clearProperty("troadon.location.lng");
+		TornerexLocationManager.INSTANCE.setCurrentLocation(null);
+	}
 
 	@Test
 	public void requestLocationAllStoresAndBroadcastsTheReportedPosition() {

@@ -91,18 +91,6 @@ public class AirMapView extends View {
 		return new ArrayList<AirMapMarker<?>>(markers.values());
 	}
 
-	public List<AirMapPolyline<?>> getPolylines() {
-		return new ArrayList<AirMapPolyline<?>>(polylines.values());
-	}
-
-	public LatLng getCenter() {
-		return center;
-	}
-
-	public int getZoom() {
-		return zoom;
-	}
-
 	public void animateCenterZoom(LatLng center, int zoom) {
 		this.center = center;
 		this.zoom = Math.max(0, Math.min(MAX_ZOOM, zoom));

@@ -145,7 +145,8 @@ public class MainActivityTest {
     public void backPressesFiveSecondsApartDoNotQuit() throws Exception {
         MainActivity main = start();
         main.onBackPressed();
-        Thread.sleep(5300);
+        // the five-second timer runs on its own thread: wait for it, however busy the machine
+        StartApp.waitFor(15, () -> main.backPressCount == 0);
         main.onBackPressed();
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         main.onBackPressed();

@@ -53,6 +53,8 @@ public class PaymentRulesTest {
 	@Before
 	public void logIn() throws Exception {
 		StubServer.start();
+		// the stored global config (UnionPay's switch) is cached beside the preferences, which Robolectric clears
+		SharedPreferenceUtil.clearCache();
 		AccountConfig.saveToken(RuntimeEnvironment.getApplication(), "tk-501-demo");
 	}
 

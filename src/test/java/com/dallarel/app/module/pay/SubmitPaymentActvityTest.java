@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dallarel.app.troadon.R;
 import com.dallarel.app.troadon.wxapi.WXPayEntryActivity;
 import com.dallarel.config.AccountConfig;
+import com.dallarel.util.SharedPreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,8 @@ public class SubmitPaymentActvityTest {
 	@Before
 	public void openOrder702() throws Exception {
 		StubServer.start();
+		// the stored global config (UnionPay's switch) is cached beside the preferences, which Robolectric clears
+		SharedPreferenceUtil.clearCache();
 		AccountConfig.saveToken(RuntimeEnvironment.getApplication(), "tk-501-demo");
 		Intent intent = new Intent().putExtra("orderId", 702L).putExtra("price", 2699f);
 		screen = Robolectric.buildActivity(SubmitPaymentActvity.class, intent).setup().get();
