@@ -2,17 +2,14 @@ package com.dallarel.app.model.dest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
+import com.dallarel.app.model.Replies;
 import com.dallarel.app.bean.dest.DestBean;
 import com.dallarel.app.bean.dest.DestCategory;
 import com.dallarel.app.bean.dest.ProductCategory;
 import com.dallarel.app.bean.dest.Scenery;
 import com.dallarel.app.bean.product.Product;
-import com.tornerex.lib.service.network.http.AbstractProxyId;
-import com.tornerex.lib.service.network.http.IDataReceiver;
 import com.tornerex.lib.service.network.http.RequestHandler;
 
 import org.junit.Before;
@@ -29,37 +26,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DestinationPagesTest {
 
-	private final List<String> calls = new ArrayList<String>();
-	/** Held here: the handler holds its receiver only weakly. */
-	private final IDataReceiver receiver = new IDataReceiver() {
-		public void onHandleData(AbstractProxyId pid) {
-			calls.add("data " + pid.getValue());
-		}
-
-		public void onHandleErr(AbstractProxyId pid, int code, String errMsg) {
-			calls.add("err " + pid.getValue() + " " + code);
-		}
-
-		public void onPreHandleData(AbstractProxyId pid, int code, String errMsg) {
-			calls.add("pre " + pid.getValue() + " " + code);
-		}
-	};
-	private final RequestHandler handler = new RequestHandler(receiver);
+	private final Replies calls = new Replies();
+	private final RequestHandler handler = new RequestHandler(calls);
 
 	@Before
 	public void startServer() throws Exception {
 		StubServer.start();
 	}
 
-	/** Waits for the next reply and returns what the receiver got. */
-	private String await() throws InterruptedException {
-		int seen = calls.size();
-		for (long until = System.currentTimeMillis() + 30000; calls.size() == seen && System.currentTimeMillis() < until; ) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		return calls.get(calls.size() - 1);
-	}
 
 	private static String names(List<DestBean> dests) {
 		List<String> names = new ArrayList<String>();
@@ -74,7 +48,7 @@ public class DestinationPagesTest {
 		GetCatUnderDestModel model = new GetCatUnderDestModel(handler, null);
 		model.setSearchParams(3, -1000, -1000, "720");
 		model.requestItems();
-		assertEquals("data 13005", await());
+		assertEquals("data 13005", calls.next());
 
 		assertEquals("杭州", model.getCatResponse().getCurDest().getName());
 		List<String> kinds = new ArrayList<String>();
@@ -92,14 +66,14 @@ public class DestinationPagesTest {
 
 		model.setSearchParams(999, -1000, -1000, "720");
 		model.requestItems();
-		assertEquals("err 13005 1002", await());
+		assertEquals("err 13005 1002", calls.next());
 	}
 
 	@Test
 	public void countryPageListsItsCitiesByProducts() throws Exception {
 		DestinationCountryModel model = new DestinationCountryModel(handler, 1001);
 		model.requestItems();
-		assertEquals("data 13034", await());
+		assertEquals("data 13034", calls.next());
 
 		assertEquals("日本", model.getCurDest().getName());
 		assertEquals("[东京, 大阪]", names(model.getTravelCities()));
@@ -111,7 +85,7 @@ public class DestinationPagesTest {
 	public void sceneriesOfADestinationAndTheProductsNearOne() throws Exception {
 		GetSceneriesUnderDestModel list = new GetSceneriesUnderDestModel(handler, 1);
 		list.requestItems();
-		assertEquals("data 13011", await());
+		assertEquals("data 13011", calls.next());
 		List<String> names = new ArrayList<String>();
 		for (Scenery s : list.getResponse().getList()) {
 			names.add(s.getName() + ":" + s.getPrdCnt());
@@ -120,7 +94,7 @@ public class DestinationPagesTest {
 
 		GetSceneryModel scenery = new GetSceneryModel(handler, "302");
 		scenery.requestItems();
-		assertEquals("data 13012", await());
+		assertEquals("data 13012", calls.next());
 		assertEquals("八达岭长城", scenery.getSceneryResponse().getName());
 		assertEquals(1, scenery.getSceneryResponse().getBannerList().length);
 		assertEquals(2001, scenery.getSceneryResponse().getDatas().get(0).getProductId());

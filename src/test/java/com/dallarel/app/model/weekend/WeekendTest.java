@@ -1,17 +1,14 @@
 package com.dallarel.app.model.weekend;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
+import com.dallarel.app.model.Replies;
 import com.dallarel.app.bean.weekend.FilterBarItem;
 import com.dallarel.app.bean.weekend.WeekendData;
 import com.dallarel.app.response.WeekendDataResponse;
 import com.dallarel.app.widget.weekendbar.CommonFilterBar;
 import com.tornerex.androidloclib.bean.TornerexLocation;
-import com.tornerex.lib.service.network.http.AbstractProxyId;
-import com.tornerex.lib.service.network.http.IDataReceiver;
 import com.tornerex.lib.service.network.http.RequestHandler;
 
 import org.junit.Before;
@@ -29,22 +26,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WeekendTest {
 
-	private final List<String> calls = new ArrayList<String>();
-	/** Held here: the handler holds its receiver only weakly. */
-	private final IDataReceiver receiver = new IDataReceiver() {
-		public void onHandleData(AbstractProxyId pid) {
-			calls.add("data " + pid.getValue());
-		}
-
-		public void onHandleErr(AbstractProxyId pid, int code, String errMsg) {
-			calls.add("err " + pid.getValue() + " " + code);
-		}
-
-		public void onPreHandleData(AbstractProxyId pid, int code, String errMsg) {
-			calls.add("pre " + pid.getValue() + " " + code);
-		}
-	};
-	private final RequestHandler handler = new RequestHandler(receiver);
+	private final Replies calls = new Replies();
+	private final RequestHandler handler = new RequestHandler(calls);
 	private TornerexLocation hangzhou;
 
 	@Before
@@ -56,14 +39,6 @@ public class WeekendTest {
 		hangzhou.setCity("杭州市");
 	}
 
-	private String await() throws InterruptedException {
-		int seen = calls.size();
-		for (long until = System.currentTimeMillis() + 30000; calls.size() == seen && System.currentTimeMillis() < until; ) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		return calls.get(calls.size() - 1);
-	}
 
 	/** "t503" for a topic, the product id for a product. */
 	private static String items(WeekendData[] list) {
@@ -80,7 +55,7 @@ public class WeekendTest {
 		model.setStartTime(destId);
 		model.setKeyword("");
 		model.requestItems();
-		assertEquals("data 12045", await());
+		assertEquals("data 12045", calls.next());
 		return model;
 	}
 
@@ -88,7 +63,7 @@ public class WeekendTest {
 	public void theCityOfThePositionListsItsTopicThenItsProductsNearestFirst() throws Exception {
 		WeekendParameterModel parameters = new WeekendParameterModel(handler);
 		parameters.requestParameters(hangzhou);
-		assertEquals("data 12044", await());
+		assertEquals("data 12044", calls.next());
 		assertEquals(3, parameters.getParameters().getWeekendDestId());
 
 		WeekendDataResponse list = listFor(parameters.getParameters().getWeekendDestId()).getResponse10();
@@ -111,25 +86,25 @@ public class WeekendTest {
 		kinds.chooseItem(2);
 		model.setKeyword(bar.getQueryString());
 		model.reloadWithFilter();
-		assertEquals("data 12047", await());
+		assertEquals("data 12047", calls.next());
 		assertEquals("[2007, 2008]", items(model.getResponse10().getList()));
 
 		discount.getNameList().get(0).setChecked(true);
 		model.setKeyword(bar.getQueryString());
 		model.reloadWithFilter();
-		assertEquals("data 12047", await());
+		assertEquals("data 12047", calls.next());
 		assertEquals("[2007]", items(model.getResponse10().getList()));
 
 		kinds.chooseItem(3);
 		model.setKeyword(bar.getQueryString());
 		model.reloadWithFilter();
-		assertEquals("data 12047", await());
+		assertEquals("data 12047", calls.next());
 		assertEquals(0, model.getResponse10().getList().length);
 		assertEquals("[2005, 2007, 2006, 2008, 2002]", ids(model.getResponse10().getDefaultList()));
 
 		model.setKeyword("{\"list\": [");
 		model.reloadWithFilter();
-		assertEquals("err 12047 1001", await());
+		assertEquals("err 12047 1001", calls.next());
 	}
 
 	@Test
@@ -139,7 +114,7 @@ public class WeekendTest {
 		search.setStartTime(3);
 		search.setSearchKeyword("乌镇");
 		search.requestItems();
-		assertEquals("data 12048", await());
+		assertEquals("data 12048", calls.next());
 		assertEquals("[2007]", items(search.getResponse10().getList()));
 	}
 

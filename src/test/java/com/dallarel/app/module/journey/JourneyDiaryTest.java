@@ -11,14 +11,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dallarel.app.model.Replies;
 import com.dallarel.app.bean.journeyplan.JourneyDiaryOrder;
 import com.dallarel.app.model.journey.JourneyDiaryModel;
 import com.dallarel.app.troadon.R;
 import com.dallarel.config.AccountConfig;
 import com.dallarel.storage.JourneyDiaryConfigUtil;
 import com.dallarel.storage.JourneyDiaryOrderDbAdapter;
-import com.tornerex.lib.service.network.http.AbstractProxyId;
-import com.tornerex.lib.service.network.http.IDataReceiver;
 import com.tornerex.lib.service.network.http.RequestHandler;
 import com.tornerex.lib.util.date.DateUtil;
 
@@ -32,30 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StubServer;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.function.Supplier;
 
 /** The journey diary: the user's orders and the diary's special dates come from the stub server into the local tables and onto the day pages. */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyDiaryTest {
 
-	private final List<String> calls = new ArrayList<String>();
-	// RequestHandler keeps its receiver weakly: the test holds it
-	private final IDataReceiver receiver = new IDataReceiver() {
-		public void onHandleData(AbstractProxyId pid) {
-			calls.add("data " + pid.getValue());
-		}
-
-		public void onHandleErr(AbstractProxyId pid, int code, String errMsg) {
-			calls.add("err " + pid.getValue() + " " + code);
-		}
-
-		public void onPreHandleData(AbstractProxyId pid, int code, String errMsg) {
-		}
-	};
-	private final RequestHandler handler = new RequestHandler(receiver);
+	private final Replies calls = new Replies();
+	private final RequestHandler handler = new RequestHandler(calls);
 	private Application app;
 
 	@Before

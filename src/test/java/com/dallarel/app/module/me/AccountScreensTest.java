@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dallarel.app.model.Replies;
 import com.dallarel.app.model.TLoginModel;
 import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.TRoadonNavBar;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dallarel.app.model.Replies;
 import com.dallarel.app.model.TLoginModel;
 import com.dallarel.app.module.login.TLoginActivity;
 import com.dallarel.app.module.me.view.BindSnsActivity;

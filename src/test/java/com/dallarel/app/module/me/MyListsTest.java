@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dallarel.app.model.Replies;
 import com.dallarel.app.bean.Message;
 import com.dallarel.app.bean.order.Order;
 import com.dallarel.app.bean.product.Product;

@@ -8,14 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.dallarel.app.model.Replies;
 import com.dallarel.app.bean.order.PaymentMethod;
 import com.dallarel.app.model.GetGlobalConfigModel;
 import com.dallarel.app.model.order.GetPaymentListModel;
 import com.dallarel.app.module.pay.ali.Result;
 import com.dallarel.config.AccountConfig;
 import com.dallarel.util.SharedPreferenceUtil;
-import com.tornerex.lib.service.network.http.AbstractProxyId;
-import com.tornerex.lib.service.network.http.IDataReceiver;
 import com.tornerex.lib.service.network.http.RequestHandler;
 
 import org.junit.Before;
@@ -33,22 +32,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRulesTest {
 
-	private final List<String> calls = new ArrayList<String>();
-	// RequestHandler keeps its receiver weakly: the test holds it
-	private final IDataReceiver receiver = new IDataReceiver() {
-		public void onHandleData(AbstractProxyId pid) {
-			calls.add("data " + pid.getValue());
-		}
-
-		public void onHandleErr(AbstractProxyId pid, int code, String errMsg) {
-			calls.add("err " + pid.getValue() + " " + code);
-		}
-
-		public void onPreHandleData(AbstractProxyId pid, int code, String errMsg) {
-			calls.add("pre " + pid.getValue() + " " + code);
-		}
-	};
-	private final RequestHandler handler = new RequestHandler(receiver);
+	private final Replies calls = new Replies();
+	private final RequestHandler handler = new RequestHandler(calls);
 
 	@Before
 	public void logIn() throws Exception {
