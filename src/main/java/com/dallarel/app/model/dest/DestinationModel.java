@@ -132,6 +132,15 @@ public class DestinationModel extends AbstractListModel<DestBean, DestBean, Dest
         return super.onError(proxyId, responseCode, msg, callback,proxyIdObject);
     }
 
+    /**
+     * Only the first page (13032) is cached, so a failed 13033 is not answered with the cached
+     * first page.
+     */
+    @Override
+    public boolean isOfflineCacheEnabled(int proxyId) {
+        return proxyId == 13032;
+    }
+
     @Override
     protected void onItemsLoaded(int proxyId, DestBean[] items, CallbackData callback) {
         

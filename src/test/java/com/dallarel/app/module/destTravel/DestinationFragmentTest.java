@@ -2,6 +2,7 @@ package com.dallarel.app.module.destTravel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
@@ -64,6 +66,17 @@ public class DestinationFragmentTest {
 		tab.onRequestMore();
 		waitUntil(() -> tab.destModel.getMoreDestList().size() > 0);
 		assertEquals(6, tab.destModel.getMoreDestList().size());
+	}
+
+	/** A next page that fails is told as an error, not answered with the cached first page. */
+	@Test
+	public void aFailedNextPageAddsNoCities() throws Exception {
+		StubServer.stop();
+		ShadowToast.reset();
+		tab.onRequestMore();
+		waitUntil(() -> ShadowToast.getLatestToast() != null);
+		assertTrue(ShadowToast.getLatestToast() != null);
+		assertEquals(0, tab.destModel.getMoreDestList().size());
 	}
 
 	@Test
