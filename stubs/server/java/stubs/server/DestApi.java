@@ -66,12 +66,7 @@ final class DestApi {
 	static Object destIndex(StubServer.Call call) {
 		double lat = call.doubleParam("lat", 0), lng = call.doubleParam("lng", 0);
 		String city = call.str("city", "");
-		JsonObject current = null;
-		for (JsonObject d : cities()) {
-			if (!city.isEmpty() && city.startsWith(Data.s(d, "name"))) {
-				current = d;
-			}
-		}
+		JsonObject current = cityNamed(city);
 		if (current == null && Data.validPosition(lat, lng)) {
 			List<JsonObject> near = nearby(lat, lng, null);
 			if (!near.isEmpty() && Data.distanceKm(lat, lng, Data.d(near.get(0), "lat"), Data.d(near.get(0), "lng")) < 80) {
@@ -223,6 +218,17 @@ final class DestApi {
 		return fallback;
 	}
 
+	/** The city whose name the device's city name ("杭州市") starts with, or null. */
+	static JsonObject cityNamed(String city) {
+		JsonObject named = null;
+		for (JsonObject d : cities()) {
+			if (!city.isEmpty() && city.startsWith(Data.s(d, "name"))) {
+				named = d;
+			}
+		}
+		return named;
+	}
+
 	static List<JsonObject> cities() {
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonObject d : Data.list("dests")) {
@@ -234,7 +240,7 @@ final class DestApi {
 	}
 
 	/** Most products first (a stable sort: equal counts keep the file's order). */
-	private static List<JsonObject> byProducts(List<JsonObject> dests) {
+	static List<JsonObject> byProducts(List<JsonObject> dests) {
 		List<JsonObject> list = new ArrayList<JsonObject>(dests);
 		Collections.sort(list, new Comparator<JsonObject>() {
 			@Override
@@ -246,20 +252,9 @@ final class DestApi {
 	}
 
 	/** Cities within NEARBY_KM of a point, nearest first, leaving out the one given. */
-	private static List<JsonObject> nearby(final double lat, final double lng, JsonElement leaveOut) {
-		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonObject d : cities()) {
-			if (d != leaveOut && Data.distanceKm(lat, lng, Data.d(d, "lat"), Data.d(d, "lng")) <= NEARBY_KM) {
-				list.add(d);
-			}
-		}
-		Collections.sort(list, new Comparator<JsonObject>() {
-			@Override
-			public int compare(JsonObject a, JsonObject b) {
-				return Double.compare(Data.distanceKm(lat, lng, Data.d(a, "lat"), Data.d(a, "lng")),
-						Data.distanceKm(lat, lng, Data.d(b, "lat"), Data.d(b, "lng")));
-			}
-		});
+	private static List<JsonObject> nearby(double lat, double lng, JsonElement leaveOut) {
+		List<JsonObject> list = DestinationsApi.near(cities(), lat, lng, NEARBY_KM);
+		list.removeIf(d -> d == leaveOut);
 		return list;
 	}
 }

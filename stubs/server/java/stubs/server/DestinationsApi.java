@@ -170,16 +170,10 @@ final class DestinationsApi {
 				cities.add(c);
 			}
 		}
-		Collections.sort(cities, new Comparator<JsonObject>() {
-			@Override
-			public int compare(JsonObject a, JsonObject b) {
-				return Long.compare(Data.l(b, "prdCnt"), Data.l(a, "prdCnt"));
-			}
-		});
 		List<JsonObject> products = bySales(productsIn(dest));
 		JsonObject o = new JsonObject();
 		o.add("curDest", dest);
-		o.add("travelCities", Data.array(cities));
+		o.add("travelCities", Data.array(DestApi.byProducts(cities)));
 		o.add("flightHotelProductList", Data.array(Data.page(products, 0, 4)));
 		o.addProperty("isMoreFlightHotelProduct", products.size() > 4);
 		addGuide(o, Data.l(dest, "id"));
@@ -218,12 +212,7 @@ final class DestinationsApi {
 	static Object weekendStatus(StubServer.Call call) {
 		double lat = call.doubleParam("lat", 0), lng = call.doubleParam("lng", 0);
 		String city = call.str("city", "");
-		JsonObject here = null;
-		for (JsonObject c : DestApi.cities()) {
-			if (!city.isEmpty() && city.startsWith(Data.s(c, "name"))) {
-				here = c;
-			}
-		}
+		JsonObject here = DestApi.cityNamed(city);
 		boolean valid = Data.validPosition(lat, lng);
 		if (here == null && valid) {
 			here = cityAt(lat, lng);

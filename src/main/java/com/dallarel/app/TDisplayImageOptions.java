@@ -1,10 +1,9 @@
 package com.dallarel.app;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 
 import com.tornerex.app.imageloader.core.TornerexDisplayOptions;
+import com.tornerex.lib.util.imageloader.ImageLoaderConfigurationFactory;
 
 /**
  * The app's image display options: pictures show a light grey frame while they load or when they
@@ -13,14 +12,8 @@ import com.tornerex.app.imageloader.core.TornerexDisplayOptions;
 public enum TDisplayImageOptions {
     INSTANCE;
 
-    private final TornerexDisplayOptions displayImageOptions = new TornerexDisplayOptions.Builder()
-            .setLoadingDrawable(new ColorDrawable(Color.rgb(0xEE, 0xEE, 0xEE)))
-            .setFailureDrawable(new ColorDrawable(Color.rgb(0xEE, 0xEE, 0xEE)))
-            .cacheInMemory(true)
-            .cacheOnDisk(true)
-            .considerExifParams(true)
-            .bitmapConfig(Bitmap.Config.RGB_565)
-            .build();
+    private final TornerexDisplayOptions displayImageOptions = ImageLoaderConfigurationFactory.getInstance()
+            .createDisplayOptions(Color.rgb(0xEE, 0xEE, 0xEE), true);
 
     private final TornerexDisplayOptions themeOptions = new TornerexDisplayOptions.Builder()
             .cacheInMemory(true)
@@ -36,12 +29,6 @@ public enum TDisplayImageOptions {
     }
 
     public TornerexDisplayOptions getTempDisplayImageOptions(int placeholderResId) {
-        return new TornerexDisplayOptions.Builder()
-                .setLoadingResource(placeholderResId)
-                .setFailureResource(placeholderResId)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .bitmapConfig(Bitmap.Config.RGB_565)
-                .build();
+        return ImageLoaderConfigurationFactory.getInstance().createDisplayOptions(placeholderResId, false);
     }
 }

@@ -7,14 +7,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Lays its children out in rows of equal cells, wrapping to a new row when one is full. The
- * cells are mCellWidth by mCellHeight, or the child's own size while those are 0; the first row
- * starts startY below the top, and Gravity.RIGHT packs the rows against the right edge.
+ * Lays its children out in rows, wrapping to a new row when one is full; Gravity.RIGHT packs the
+ * rows against the right edge.
  */
 public class MultiLineViewLinearLayout extends LinearLayout {
-	private int mCellWidth;
-	private int mCellHeight;
-	private int startY;
 	private int gravity = Gravity.LEFT;
 
 	public MultiLineViewLinearLayout(Context context) {
@@ -25,40 +21,17 @@ public class MultiLineViewLinearLayout extends LinearLayout {
 		super(context, attrs);
 	}
 
-	public void setmCellWidth(int mCellWidth) {
-		this.mCellWidth = mCellWidth;
-		requestLayout();
-	}
-
-	public void setmCellHeight(int mCellHeight) {
-		this.mCellHeight = mCellHeight;
-		requestLayout();
-	}
-
-	public void setStartY(int startY) {
-		this.startY = startY;
-		requestLayout();
-	}
-
 	@Override
 	public void setGravity(int gravity) {
 		super.setGravity(gravity);
 		this.gravity = gravity;
 	}
 
-	private int cellWidth(View child) {
-		return mCellWidth > 0 ? mCellWidth : child.getMeasuredWidth();
-	}
-
-	private int cellHeight(View child) {
-		return mCellHeight > 0 ? mCellHeight : child.getMeasuredHeight();
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int x = getPaddingLeft();
-		int y = getPaddingTop() + startY;
+		int y = getPaddingTop();
 		int rowHeight = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
@@ -66,13 +39,13 @@ public class MultiLineViewLinearLayout extends LinearLayout {
 				continue;
 			}
 			measureChild(child, widthMeasureSpec, heightMeasureSpec);
-			if (x + cellWidth(child) > width - getPaddingRight() && x > getPaddingLeft()) {
+			if (x + child.getMeasuredWidth() > width - getPaddingRight() && x > getPaddingLeft()) {
 				x = getPaddingLeft();
 				y += rowHeight;
 				rowHeight = 0;
 			}
-			x += cellWidth(child);
-			rowHeight = Math.max(rowHeight, cellHeight(child));
+			x += child.getMeasuredWidth();
+			rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
 		}
 		int height = y + rowHeight + getPaddingBottom();
 		setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
@@ -82,7 +55,7 @@ public class MultiLineViewLinearLayout extends LinearLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int right = r - l - getPaddingRight();
 		int x = getPaddingLeft();
-		int y = getPaddingTop() + startY;
+		int y = getPaddingTop();
 		int rowHeight = 0;
 		int rowStart = 0;
 		for (int i = 0; i <= getChildCount(); i++) {
@@ -90,7 +63,7 @@ public class MultiLineViewLinearLayout extends LinearLayout {
 			if (child != null && child.getVisibility() == GONE) {
 				continue;
 			}
-			boolean wrap = child == null || (x + cellWidth(child) > right && x > getPaddingLeft());
+			boolean wrap = child == null || (x + child.getMeasuredWidth() > right && x > getPaddingLeft());
 			if (wrap) {
 				// Places the finished row, shifted right by the room it leaves under Gravity.RIGHT.
 				int shift = (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT ? right - x : 0;
@@ -100,10 +73,8 @@ public class MultiLineViewLinearLayout extends LinearLayout {
 					if (c.getVisibility() == GONE) {
 						continue;
 					}
-					int left = cx + (cellWidth(c) - c.getMeasuredWidth()) / 2;
-					int top = y + (cellHeight(c) - c.getMeasuredHeight()) / 2;
-					c.layout(left, top, left + c.getMeasuredWidth(), top + c.getMeasuredHeight());
-					cx += cellWidth(c);
+					c.layout(cx, y, cx + c.getMeasuredWidth(), y + c.getMeasuredHeight());
+					cx += c.getMeasuredWidth();
 				}
 				if (child == null) {
 					break;
@@ -113,8 +84,8 @@ public class MultiLineViewLinearLayout extends LinearLayout {
 				y += rowHeight;
 				rowHeight = 0;
 			}
-			x += cellWidth(child);
-			rowHeight = Math.max(rowHeight, cellHeight(child));
+			x += child.getMeasuredWidth();
+			rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
 		}
 	}
 }

@@ -34,7 +34,6 @@ public class AirMapView extends View {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final Map<Long, AirMapMarker<?>> markers = new LinkedHashMap<Long, AirMapMarker<?>>();
 	private final Map<Long, AirMapPolyline<?>> polylines = new LinkedHashMap<Long, AirMapPolyline<?>>();
-	private AirMapViewTypes mapType;
 	private LatLng center = new LatLng(0, 0);
 	private int zoom;
 	private OnMapInitializedListener onMapInitializedListener;
@@ -62,7 +61,6 @@ public class AirMapView extends View {
 	}
 
 	public void initialize(FragmentManager fragmentManager, AirMapViewTypes mapType) {
-		this.mapType = mapType;
 		mainHandler.post(() -> {
 			if (onMapInitializedListener != null) {
 				onMapInitializedListener.onMapInitialized();

@@ -73,7 +73,7 @@ public class TornerexProxy extends VolleyProxy{
 		
 	}
 
-    private Map<String, String> buildAuthHeaders() {
+    public static Map<String, String> buildAuthHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
         String token = AccountConfig.getToken();
         if (token == null) {

@@ -53,10 +53,6 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 		requestLayout();
 	}
 
-	public boolean isCollapsed() {
-		return collapsed;
-	}
-
 	@Override
 	public void onClick(View v) {
 		collapsed = !collapsed;

@@ -3,7 +3,6 @@ package com.dallarel.framework.activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.CommonNavBar;
 import com.dallarel.app.widget.TRoadonNavBar;
+import com.dallarel.util.TEventActionUtil;
 import com.dallarel.util.ToastUtil;
 import com.dallarel.util.UmengUtil;
 import com.tornerex.lib.framework.TornerexActivity;
@@ -142,16 +142,6 @@ public abstract class AndroidDallarelActivity extends TornerexActivity implement
 		finish();
 	}
 
-	/** The options menu the screen shows; null for none. */
-	public Menu createOptionsMenu(Menu menu) {
-		return null;
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		return createOptionsMenu(menu) != null || super.onCreateOptionsMenu(menu);
-	}
-
 	public void registerMyOnTouchListener(MyOnTouchListener listener) {
 		onTouchListeners.add(listener);
 	}
@@ -180,9 +170,9 @@ public abstract class AndroidDallarelActivity extends TornerexActivity implement
 		UmengUtil.trackEvent(this, eventName);
 	}
 
-	/** The session is over: opens the log-in screen (named, so this base needs none of its code). */
+	/** The session is over: opens the log-in screen. */
 	public void invokeLoginWhenTokenInvalid() {
-		startActivity(new Intent().setClassName(this, "com.dallarel.app.module.login.TLoginActivity"));
+		TEventActionUtil.invokeLogin(this);
 	}
 
 	@Override

@@ -104,11 +104,6 @@ public final class Dbg {
 		Log.i("TROADON", message);
 	}
 
-	/** Writes to the log file only (when startLogFile has opened it). */
-	public static void logLocal(Class cls, String tag, String message) {
-		writeLogLine(cls.getSimpleName() + "." + tag + " : " + message);
-	}
-
 	/** Logs each name=value pair of a POST body under the scope. */
 	public static void dumpPost(SCOPE scope, List<? extends NameValuePair> body) {
 		for (NameValuePair pair : body) {

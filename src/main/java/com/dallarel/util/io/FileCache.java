@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
-import java.util.Random;
 
 /**
  * Downloaded files, one per URL, in the app's cache folder: on the SD card when it is mounted and
@@ -14,8 +13,6 @@ public class FileCache {
 	public static final int STORAGE_MOUNTED = 0;
 	public static final int STORAGE_NOT_MOUNTED = 1;
 	public static final int STORAGE_READ_ONLY = 2;
-
-	private static final Random random = new Random();
 
 	private final File cacheDir;
 	private final TornerexImageCache$DonwloadCacheFileNameGenerator nameGenerator = new TornerexImageCache$DonwloadCacheFileNameGenerator();
@@ -38,10 +35,5 @@ public class FileCache {
 	/** The file that holds the given URL's data (it may not exist yet). */
 	public File getFile(String url) {
 		return new File(cacheDir, nameGenerator.generate(url));
-	}
-
-	/** A file beside getFile(url) with a random suffix, to download into before renaming. */
-	public File getFileWithRandomSuffix(String url) {
-		return new File(cacheDir, nameGenerator.generate(url) + "_" + random.nextInt(Integer.MAX_VALUE));
 	}
 }

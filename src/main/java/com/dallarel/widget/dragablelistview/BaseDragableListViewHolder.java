@@ -20,10 +20,6 @@ public abstract class BaseDragableListViewHolder implements DraggableListView.On
         this.view = view;
     }
 
-    public View getView() {
-        return view;
-    }
-
     /**
      * An unstarted animator that reports progress from 0 to 1 over ANIM_DURATION / speed ms and
      * then ends; the callback may end it sooner.

@@ -45,10 +45,6 @@ public class DragMoreListViewHolder extends BaseDragableListViewHolder implement
         this.moreCallBack = callBack;
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
     /** Asks for more unless a request runs, nothing more remains or the footer is hidden. */
     public void startLoadingMore() {
         if (loading || !hasMore || !shown) {

@@ -49,10 +49,6 @@ public class DragRefreshListViewHolder extends BaseDragableListViewHolder {
         this.refreshCallBack = callBack;
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
     /** Shows the header at its loading height and asks for a refresh, unless one is running. */
     public void load() {
         if (loading) {

@@ -11,8 +11,6 @@ import com.dallarel.app.model.dest.GetDestListModel;
 import com.dallarel.app.proxy.GetHotQueryProxy;
 import com.dallarel.app.proxy.ServerTimeProxy;
 import com.tornerex.lib.service.network.http.AbstractProxy.REQUEST_METHOD;
-import com.tornerex.lib.service.network.http.AbstractProxyId;
-import com.tornerex.lib.service.network.http.IDataReceiver;
 import com.tornerex.lib.service.network.http.RequestHandler;
 
 import org.junit.Test;
@@ -28,23 +26,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RequestChainTest {
 
-	static class Receiver implements IDataReceiver {
-		final List<String> calls = new ArrayList<String>();
-
-		public void onHandleData(AbstractProxyId pid) {
-			calls.add("data " + pid.getValue());
-		}
-
-		public void onHandleErr(AbstractProxyId pid, int code, String errMsg) {
-			calls.add("err " + pid.getValue() + " " + code);
-		}
-
-		public void onPreHandleData(AbstractProxyId pid, int code, String errMsg) {
-			calls.add("pre " + pid.getValue() + " " + code);
-		}
-	}
-
-	private final Receiver receiver = new Receiver();
+	private final Replies receiver = new Replies();
 	private final RequestHandler handler = new RequestHandler(receiver);
 
 	@Test
@@ -52,12 +34,9 @@ public class RequestChainTest {
 		StubServer.start();
 		GetDestListModel model = new GetDestListModel(handler);
 		model.loadDestList(1, "pa");
-		for (long until = System.currentTimeMillis() + 10000; receiver.calls.isEmpty() && System.currentTimeMillis() < until; ) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		receiver.next();
 
-		assertEquals("[data 13002]", receiver.calls.toString());
+		assertEquals("[data 13002]", receiver.toString());
 		List<String> names = new ArrayList<String>();
 		for (DestBean d : model.getResponse().getDestList()) {
 			names.add(d.getName());
@@ -74,7 +53,7 @@ public class RequestChainTest {
 		new ServerTimeProxy(10501, REQUEST_METHOD.APACHE_GET, model).handleResponse("<html>");
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals("[err 10501 6001, err 10501 2004]", receiver.calls.toString());
+		assertEquals("[err 10501 6001, err 10501 2004]", receiver.toString());
 	}
 
 	@Test
@@ -89,7 +68,7 @@ public class RequestChainTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals("[c]", model.getItems().toString());
-		assertEquals("[data 12023, data 12023, pre 12023 5000, data 12023]", receiver.calls.toString());
+		assertEquals("[data 12023, data 12023, pre 12023 5000, data 12023]", receiver.toString());
 	}
 
 	@Test
@@ -101,7 +80,7 @@ public class RequestChainTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(0, model.getItems().size());
-		assertEquals(0, receiver.calls.size());
+		assertEquals(0, receiver.size());
 		assertNull(model.getResponse());
 	}
 }

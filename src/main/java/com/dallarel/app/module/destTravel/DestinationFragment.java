@@ -16,7 +16,6 @@ import com.dallarel.app.R;
 import com.dallarel.app.model.dest.DestinationModel;
 import com.dallarel.app.module.localdeal.DestinationAllActivity;
 import com.dallarel.app.widget.TornerexDragableListView;
-import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.config.ApiConfig;
 import com.dallarel.framework.BaseFragment;
 import com.dallarel.util.SharedPreferenceUtil;

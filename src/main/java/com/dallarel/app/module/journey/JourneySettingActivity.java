@@ -13,6 +13,7 @@ import com.dallarel.app.bean.dest.DestBean;
 import com.dallarel.app.model.journey.AddJourneyModel;
 import com.dallarel.app.response.JourneyPlanDetailsResponse;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
+import com.dallarel.util.MathUtil;
 import com.dallarel.util.ToastUtil;
 import com.tornerex.lib.util.date.DateUtil;
 
@@ -110,11 +111,7 @@ public class JourneySettingActivity extends AndroidDallarelActivity implements V
 	}
 
 	private static int toInt(EditText edit) {
-		try {
-			return Integer.parseInt(edit.getText().toString().trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return MathUtil.getIntValue(edit.getText().toString().trim(), 0);
 	}
 
 	@Override

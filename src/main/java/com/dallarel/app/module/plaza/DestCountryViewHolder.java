@@ -7,7 +7,6 @@ import com.dallarel.app.bean.dest.DestBean;
 import com.dallarel.app.widget.taggroup.DestTag;
 import com.dallarel.app.widget.taggroup.ITag;
 import com.dallarel.app.widget.taggroup.TagGroup;
-import com.dallarel.app.widget.taggroup.TagGroup;
 import com.tornerex.lib.util.device.DeviceConfig;
 
 import java.util.ArrayList;

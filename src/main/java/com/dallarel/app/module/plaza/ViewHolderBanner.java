@@ -10,7 +10,6 @@ import com.dallarel.app.bean.IndexBlock;
 import com.dallarel.app.bean.IndexBlockBanner;
 import com.dallarel.app.bean.dest.TravBanner;
 import com.dallarel.widget.BannerView;
-import com.dallarel.widget.BannerView;
 import com.tornerex.lib.util.device.DeviceConfig;
 
 import java.util.Arrays;

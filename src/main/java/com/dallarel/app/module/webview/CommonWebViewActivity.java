@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.dallarel.app.DallarelApplication;
+import com.dallarel.app.proxy.TornerexProxy;
 import com.dallarel.config.AccountConfig;
 import com.dallarel.config.ApiConfig;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
@@ -22,7 +23,6 @@ import com.tornerex.lib.util.device.DeviceConfig;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -338,13 +338,7 @@ public abstract class CommonWebViewActivity extends AndroidDallarelActivity impl
 
 	/** The headers with which the app's own pages are requested: the same as its API requests. */
 	protected Map<String, String> buildExtraHeaders() {
-		Map<String, String> headers = new HashMap<String, String>();
-		String token = AccountConfig.getToken();
-		headers.put("X-ROAD-AUTH", token == null ? "" : token);
-		headers.put("X-ROAD-UA", String.format("v=%s&vc=%s&vd=%s&vts=%s",
-				UpdateApp.getTaVersionName(DallarelApplication.getInstance()), UpdateApp.getChannel(),
-				DeviceConfig.getDeviceId(), DeviceConfig.getSecureDeviceId()));
-		return headers;
+		return TornerexProxy.buildAuthHeaders();
 	}
 
 	/** The page's settings from its initPage call. */

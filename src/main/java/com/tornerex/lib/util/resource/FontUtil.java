@@ -18,9 +18,4 @@ public class FontUtil {
 		return typeface;
 	}
 
-	/** The typeface that prices are drawn in (Verdana.ttf in the assets). */
-	public static Typeface getPriceFont(Context context) {
-		return getTypeface(context, "Verdana.ttf");
-	}
-
 }

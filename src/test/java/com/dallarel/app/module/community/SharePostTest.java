@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.dallarel.app.DallarelApplication;
 import com.dallarel.app.bean.community.CommunityShareItem;
 import com.dallarel.app.bean.community.PicObj;
+import com.dallarel.app.model.Replies;
 import com.dallarel.app.model.community.MomentsModel;
 import com.dallarel.app.module.community.view.CommunityOrderEditActivity;
 import com.dallarel.app.module.community.view.CommunityOrderSelectActivity;
@@ -23,8 +24,6 @@ import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.app.widget.taggroup.TagGroup;
 import com.dallarel.config.AccountConfig;
 import com.dallarel.storage.CommunityDbManager;
-import com.tornerex.lib.service.network.http.AbstractProxyId;
-import com.tornerex.lib.service.network.http.IDataReceiver;
 import com.tornerex.lib.service.network.http.RequestHandler;
 
 import org.junit.After;
@@ -115,16 +114,7 @@ public class SharePostTest {
 			}
 		});
 
-		final MomentsModel moments = new MomentsModel(new RequestHandler(new IDataReceiver() {
-			public void onHandleData(AbstractProxyId id) {
-			}
-
-			public void onHandleErr(AbstractProxyId id, int code, String msg) {
-			}
-
-			public void onPreHandleData(AbstractProxyId id, int code, String msg) {
-			}
-		}));
+		final MomentsModel moments = new MomentsModel(new RequestHandler(new Replies()));
 		moments.loadMoments();
 		await(new Callable<Boolean>() {
 			public Boolean call() {

@@ -3,10 +3,8 @@ package com.dallarel.app.module.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.dallarel.app.model.Replies;
 import com.dallarel.app.bean.order.PaymentMethod;
@@ -43,19 +41,12 @@ public class PaymentRulesTest {
 		AccountConfig.saveToken(RuntimeEnvironment.getApplication(), "tk-501-demo");
 	}
 
-	private void await() throws InterruptedException {
-		for (long until = System.currentTimeMillis() + 10000; calls.isEmpty() && System.currentTimeMillis() < until; ) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
-
 	private List<String> shownChannels(long orderId) throws InterruptedException {
 		calls.clear();
 		GetPaymentListModel model = new GetPaymentListModel(handler);
 		model.setOrderId(orderId);
 		model.requestItems();
-		await();
+		calls.next();
 		List<String> shown = new ArrayList<String>();
 		for (PaymentMethod m : model.getItemsCopy()) {
 			shown.add(m.getBankNo() + " " + m.getFinalAmount());

@@ -1,5 +1,6 @@
 package com.dallarel.app.module.pay;
 
+import static com.dallarel.app.module.me.MeTestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,13 +42,6 @@ public class SubmitPaymentActvityTest {
 		screen = Robolectric.buildActivity(SubmitPaymentActvity.class, intent).setup().get();
 		channels = (LinearLayout) screen.findViewById(R.id.channel_container);
 		waitUntil(() -> channels.getChildCount() > 0);
-	}
-
-	private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (long until = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < until; ) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
 	}
 
 	private TextView amount() {

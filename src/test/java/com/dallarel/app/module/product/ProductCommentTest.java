@@ -10,10 +10,9 @@ import android.os.Looper;
 
 import com.dallarel.app.DallarelApplication;
 import com.dallarel.app.bean.CommentBean;
+import com.dallarel.app.model.Replies;
 import com.dallarel.app.model.product.GetCommentModel;
 import com.dallarel.config.AccountConfig;
-import com.tornerex.lib.service.network.http.AbstractProxyId;
-import com.tornerex.lib.service.network.http.IDataReceiver;
 import com.tornerex.lib.service.network.http.RequestHandler;
 
 import org.junit.Before;
@@ -26,17 +25,13 @@ import stubs.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Writing a comment with a photo: the comment is posted, the photo uploaded to it, and the product's comments list it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductCommentTest {
 
 	// RequestHandler keeps its receiver weakly: the test holds it
-	private final List<String> done = new ArrayList<String>();
-	private IDataReceiver receiver;
-
+	private final Replies replies = new Replies();
 
 	DallarelApplication app;
 
@@ -73,23 +68,9 @@ public class ProductCommentTest {
 		}
 		assertTrue("the screen closes once the photo is up", activity.isFinishing());
 
-		receiver = new IDataReceiver() {
-			public void onHandleData(AbstractProxyId id) {
-				done.add("data");
-			}
-
-			public void onHandleErr(AbstractProxyId id, int code, String msg) {
-				done.add("err " + code);
-			}
-
-			public void onPreHandleData(AbstractProxyId id, int code, String msg) {
-			}
-		};
-		GetCommentModel comments = new GetCommentModel(new RequestHandler(receiver), 2003);
+		GetCommentModel comments = new GetCommentModel(new RequestHandler(replies), 2003);
 		comments.requestItems();
-		for (long until = System.currentTimeMillis() + 10000; System.currentTimeMillis() < until && done.isEmpty(); Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		replies.next();
 		CommentBean mine = comments.getItems().get(0);
 		assertEquals("沙滩很干净，酒店早餐丰富，推荐！", mine.getContent());
 		assertEquals(4f, mine.getStarRate(), 0);

@@ -27,7 +27,6 @@ import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.app.response.MomentsResponse.ShareItemList;
 import com.dallarel.app.troadon.MainActivity;
 import com.dallarel.app.widget.TornerexDragableListView;
-import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.config.AccountConfig;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
 import com.dallarel.storage.CommunityDbManager;

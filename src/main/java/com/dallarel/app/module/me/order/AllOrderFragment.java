@@ -1,7 +1,5 @@
 package com.dallarel.app.module.me.order;
 
-import android.os.Bundle;
-
 /**
  * 订单列表的一页: 全部订单 (查询 status 0, 基类的默认).
  */
@@ -9,10 +7,6 @@ public class AllOrderFragment extends OrderBaseFragment {
 
 	/** orderId 为要滚动到的订单, 0 表示从头显示 */
 	public static AllOrderFragment newInstance(long orderId) {
-		AllOrderFragment fragment = new AllOrderFragment();
-		Bundle args = new Bundle();
-		args.putLong(orderIdKey, orderId);
-		fragment.setArguments(args);
-		return fragment;
+		return withOrderId(new AllOrderFragment(), orderId);
 	}
 }

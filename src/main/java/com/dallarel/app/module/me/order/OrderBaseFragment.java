@@ -50,6 +50,14 @@ public class OrderBaseFragment extends BaseFragment {
 
     };
 
+    /** The pages' newInstance: hands the page the order to scroll to (0 shows the list from the top). */
+    protected static <T extends OrderBaseFragment> T withOrderId(T fragment, long orderId) {
+        Bundle args = new Bundle();
+        args.putLong(orderIdKey, orderId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

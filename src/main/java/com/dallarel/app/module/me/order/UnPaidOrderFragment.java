@@ -1,7 +1,5 @@
 package com.dallarel.app.module.me.order;
 
-import android.os.Bundle;
-
 /**
  * 订单列表的一页: 待付款的订单 (查询 status 2, 与 OrderListActivity 的 orderStatus 同值).
  */
@@ -9,11 +7,7 @@ public class UnPaidOrderFragment extends OrderBaseFragment {
 
 	/** orderId 为要滚动到的订单, 0 表示从头显示 */
 	public static UnPaidOrderFragment newInstance(long orderId) {
-		UnPaidOrderFragment fragment = new UnPaidOrderFragment();
-		Bundle args = new Bundle();
-		args.putLong(orderIdKey, orderId);
-		fragment.setArguments(args);
-		return fragment;
+		return withOrderId(new UnPaidOrderFragment(), orderId);
 	}
 
 	@Override

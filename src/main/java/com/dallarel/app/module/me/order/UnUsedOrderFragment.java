@@ -1,7 +1,5 @@
 package com.dallarel.app.module.me.order;
 
-import android.os.Bundle;
-
 /**
  * 订单列表的一页: 待使用的订单 (查询 status 1, 与 OrderListActivity 的 orderStatus 同值).
  */
@@ -9,11 +7,7 @@ public class UnUsedOrderFragment extends OrderBaseFragment {
 
 	/** orderId 为要滚动到的订单, 0 表示从头显示 */
 	public static UnUsedOrderFragment newInstance(long orderId) {
-		UnUsedOrderFragment fragment = new UnUsedOrderFragment();
-		Bundle args = new Bundle();
-		args.putLong(orderIdKey, orderId);
-		fragment.setArguments(args);
-		return fragment;
+		return withOrderId(new UnUsedOrderFragment(), orderId);
 	}
 
 	@Override

@@ -113,7 +113,6 @@ public class ProductListBasePresenter<T extends ProductBaseListFragment> extends
 		switch (nErrorCode) {
 		case 2002:
 			getListView().showEmptyView(2130838038,
-
 					DallarelApplication.getInstance().getApplicationContext().getResources().getString(2131100067));
 			break;
 		default:
