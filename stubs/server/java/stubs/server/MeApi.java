@@ -498,7 +498,7 @@ public final class MeApi {
 		return o;
 	}
 
-	/** 12010 (a product page): prdId becomes a favourite of the user. */
+	/** 12011 (a product page): prdId becomes a favourite of the user. */
 	static Object addFavorite(StubServer.Call call) throws StubServer.ApiError {
 		JsonObject user = call.requireUser();
 		long productId = (long) call.doubleParam("prdId", 0);
@@ -518,7 +518,7 @@ public final class MeApi {
 		return new JsonObject();
 	}
 
-	/** 12011 (prdId) and 12065 (prdIds, comma-joined): favourites removed. */
+	/** 12010 (prdId) and 12065 (prdIds, comma-joined): favourites removed. */
 	static Object deleteFavorites(StubServer.Call call) throws StubServer.ApiError {
 		long id = Data.l(call.requireUser(), "userid");
 		Set<String> ids = new HashSet<String>();

@@ -155,8 +155,8 @@ public final class StubServer {
 		route("/data/userApi/getUserMsgs", MeApi::messages); // 11010, 11011, 11018-11021, ADDRESS_GET_USER_MESSAGE
 		route("/data/userApi/deleteUserMsg", MeApi::deleteMessages); // 11023, ADDRESS_DELETE_BATCH_MESSAGE
 		route("/data/productApi/getFavoriteProductList", MeApi::favProducts); // 11002-11004, ADDRESS_GET_FAV_PRODUCTS
-		route("/data/productApi/addFavoriteProduct", MeApi::addFavorite); // 12010, ADDRESS_FAV_PRODUCT
-		route("/data/productApi/deleteFavoriteProduct", MeApi::deleteFavorites); // 12011 and 12065, ADDRESS_UNFAV_PRODUCT
+		route("/data/productApi/addFavoriteProduct", MeApi::addFavorite); // 12011, ADDRESS_FAV_PRODUCT
+		route("/data/productApi/deleteFavoriteProduct", MeApi::deleteFavorites); // 12010 and 12065, ADDRESS_UNFAV_PRODUCT
 		route("/data/productApi/getFavoriteVendorList", MeApi::favShops); // 12066 and 12067, ADDRESS_GET_FAV_SHOPS
 		route("/data/productApi/deleteFavoriteVendor", MeApi::deleteFavShops); // 12068 and 12069, ADDRESS_UNFAV_SHOP
 		route("/data/productApi/getBrowsedProductList", MeApi::browsed); // 12063, ADDRESS_GET_BROWSED_PRODUCTS

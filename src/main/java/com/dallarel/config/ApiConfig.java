@@ -808,6 +808,9 @@ public class ApiConfig {
 
     //在线咨询(IM): 一个地址, 每个请求的IM服务路径在参数urlSuffix中(如 IM/IM.svc/Send/)
     public static final String ADDRESS_IM_SERVICE = baseAddr+"/data/imApi/service";
+
+    //在线咨询(IM): 上传聊天图片
+    public static final String ADDRESS_IM_UPLOAD_IMG = baseAddr+"/data/imApi/uploadImg";
    
     //新增一个联系人
     public static final String ADDRESS_CREATE_USER_CONTACT = baseAddr+"/data/userApi/submitCreateUserContact";

@@ -165,13 +165,13 @@ public class CommandUtil {
 		case 12007:
 			apiUrl = ApiConfig.ADDRESS_GET_PRODUCTS_LIST;
 			break;
-		// 12010 adds a favourite, 12011 and 12065 remove one or several (TaoWebViewActivity, the
-		// favourites list)
+		// FavProductModel: 12011 adds a favourite, 12010 removes one and 12065 removes several
+		// (the favourites list's only use of it)
 		case 12010:
-			apiUrl = ApiConfig.ADDRESS_FAV_PRODUCT;
+			apiUrl = ApiConfig.ADDRESS_UNFAV_PRODUCT;
 			break;
 		case 12011:
-			apiUrl = ApiConfig.ADDRESS_UNFAV_PRODUCT;
+			apiUrl = ApiConfig.ADDRESS_FAV_PRODUCT;
 			break;
 		case 12012:
 			apiUrl = ApiConfig.DEFAULT_URL;
@@ -634,7 +634,7 @@ public class CommandUtil {
 			break;
 			
 		case 25010:
-			apiUrl = ApiConfig.DEFAULT_URL;
+			apiUrl = ApiConfig.ADDRESS_IM_UPLOAD_IMG;
 			break;
 		case 26001:
 			apiUrl = ApiConfig.ADDRESS_GET_MOMENTS;

@@ -16,9 +16,9 @@ public class FavProductModel extends AbstractReqModel {
 	}
 	
 	/**
-	 * Each action posts under its own request code: 12011 removes by id, 12065 removes the
-	 * comma-joined ids and 12010 adds (CommandUtil sends them to the matching addresses). The code
-	 * is the only way to tell the replies apart, since onResponse reads none of them.
+	 * Each action posts under its own request code: 12011 adds by id, 12065 removes the
+	 * comma-joined ids and 12010 removes by id (CommandUtil sends them to the matching addresses).
+	 * The code is the only way to tell the replies apart, since onResponse reads none of them.
 	 */
 	public void addFavorite( long productId) {
 		GetProductProxy proxy = new GetProductProxy(

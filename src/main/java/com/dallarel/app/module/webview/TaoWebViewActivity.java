@@ -789,13 +789,13 @@ public class TaoWebViewActivity extends CommonWebViewActivity implements
 	@Override
 	public void onHandleData(int msgType) {
 		switch(msgType) {
-			case 12010: //收藏产品
+			case 12011: //收藏产品
 				this.favoriteProductObj.isFavorite = true;
 				this.updateFavIcon(true);
 				ToastUtil.showAppToast("已收藏");
 				this.favCallback(true);
 				break;
-			case 12011: //取消收藏
+			case 12010: //取消收藏
 				this.favoriteProductObj.isFavorite = false;
 				this.updateFavIcon(false);
 				ToastUtil.showAppToast("已取消");

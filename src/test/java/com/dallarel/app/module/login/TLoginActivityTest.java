@@ -49,7 +49,7 @@ public class TLoginActivityTest {
 	@Test
 	public void wrongPasswordStaysLoggedOutWithTheServersMessage() throws Exception {
 		logIn("13800000001", "travel124");
-		waitUntil(() -> ShadowToast.getLatestToast() != null);
+		waitUntil(() -> ShadowToast.showedToast("手机号或密码错误"));
 
 		assertFalse(AccountConfig.isLoggedIn());
 		assertFalse(screen.isFinishing());

@@ -35,7 +35,7 @@ public class V3RegisterActivityTest {
 		screen = Robolectric.buildActivity(V3RegisterActivity.class).setup().get();
 		type(R.id.et_phonenumber, phone);
 		screen.findViewById(R.id.tv_sendvercode).performClick();
-		waitUntil(() -> MeApi.lastCode("86", phone) != null && ShadowToast.getLatestToast() != null);
+		waitUntil(() -> MeApi.lastCode("86", phone) != null && ShadowToast.showedToast("验证码已发送"));
 		type(R.id.et_nickname, "新旅人");
 	}
 

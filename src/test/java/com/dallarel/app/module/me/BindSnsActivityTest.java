@@ -39,8 +39,7 @@ public class BindSnsActivityTest {
 		MeTestServer.start(null);
 		TLoginActivity login = Robolectric.buildActivity(TLoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_qq_login).performClick();
-		waitUntil(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("该账号还没有绑定手机号，请先用手机号注册", ShadowToast.getTextOfLatestToast());
+		waitUntil(() -> ShadowToast.showedToast("该账号还没有绑定手机号，请先用手机号注册"));
 
 		Replies replies = new Replies();
 		new TLoginModel(new RequestHandler(replies)).loginWithPhone("13800000002", "sea2024", "86");

@@ -95,8 +95,7 @@ public class SubmitPaymentActvityTest {
 
 		Intent paid = new Intent().putExtra("orderId", 701L).putExtra("price", 256f);
 		SubmitPaymentActvity other = Robolectric.buildActivity(SubmitPaymentActvity.class, paid).setup().get();
-		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertTrue(ShadowToast.getTextOfLatestToast().contains("该订单无需支付"));
+		waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("该订单无需支付"));
 		assertEquals(0, ((LinearLayout) other.findViewById(R.id.channel_container)).getChildCount());
 	}
 }

@@ -251,7 +251,7 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
                 listView.loadMoreFinished(favModel.hasMore());
                 break;
             // a single product was removed
-            case 12011:
+            case 12010:
                 // pendingProductId is set in removeProduct before the request goes out. Only one
                 // single removal is tracked, so a second long-press removal before this reply
                 // arrives overwrites it.
@@ -535,7 +535,7 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
         }
 
         protected void removeProduct(Product p) {
-            favModel2.addFavorite(p.getProductId());
+            favModel2.removeFavorite(p.getProductId());
             pendingProductId = p.getProductId();
             // The dialog is indeterminate and not cancelable, so it stays until onHandleData or
             // onHandleErrMsg dismisses it.
