@@ -117,7 +117,7 @@ public class MyListsTest {
 		await(2);
 		assertEquals("[2005]", ids(favs.getProducts()).toString());
 
-		new FavProductModel(handler).addFavorite(2005);
+		new FavProductModel(handler).removeFavorite(2005);
 		await(3);
 		favs.onStart();
 		await(4);
