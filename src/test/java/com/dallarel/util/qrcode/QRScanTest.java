@@ -3,9 +3,7 @@ package com.dallarel.util.qrcode;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -23,8 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,9 +55,8 @@ public class QRScanTest {
 	}
 
 	private Intent scan() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		// a silent phone: the scanner only vibrates
-		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		// the host plays the scanner's beep as a phone would: the sound file is a short clip
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		ActivityController<QRScannerActivity> c = Robolectric.buildActivity(QRScannerActivity.class).setup();
 		SurfaceView preview = c.get().getPreviewSurface();
 		SurfaceHolder holder = preview.getHolder();
