@@ -25,8 +25,8 @@ final class DestApi {
 
 	/**
 	 * GetDestListModel (13002), params isForeign (0 all, 1 foreign only, 2 domestic only) and query
-	 * (part of the name, or the start of its English name, pinyin or initials): hot cities, all
-	 * cities and all countries that match.
+	 * (part of the name, or the start of its English name, pinyin or initials): hot cities, the
+	 * other cities and all countries that match (the app joins the lists, so none repeats a city).
 	 */
 	static Object destList(StubServer.Call call) {
 		int foreign = call.intParam("isForeign", 0);
@@ -39,11 +39,10 @@ final class DestApi {
 			}
 			if (Data.b(d, "isCountryLevel")) {
 				countries.add(d);
+			} else if (Data.b(d, "hot")) {
+				hot.add(d);
 			} else {
 				cities.add(d);
-				if (Data.b(d, "hot")) {
-					hot.add(d);
-				}
 			}
 		}
 		JsonObject o = new JsonObject();

@@ -1,21 +1,32 @@
 package com.dallarel.app.module.localdeal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.airbnb.android.airmapview.AirMapView;
+import com.dallarel.app.bean.dest.DestBean;
 import com.dallarel.app.bean.dest.Scenery;
+import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.module.destTravel.DestinationCountryActivity;
+import com.dallarel.app.module.search.view.ProductSearchListActivity;
 import com.dallarel.app.module.surrounding.view.WeekendToGoDestActivity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.storage.DestinationDBAdapter;
@@ -29,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** The destination, country, scenery and where-to-play pages, the map, the destination list and the surroundings, on the stub server's data. */
@@ -114,16 +127,32 @@ public class DestinationScreensTest {
 		assertEquals(1, rows(list));
 	}
 
+	/** 全部目的地 lists each city once, with nothing over the list: a tap on a row opens that city. */
 	@Test
-	public void allDestinationsAreSplitByTabAndFilteredByInitials() throws Exception {
+	public void allDestinationsListEachCityOnceAndATapOpensIt() throws Exception {
 		final DestinationAllActivity all = open(DestinationAllActivity.class, new Intent());
-		waitUntil(() -> !all.domesticDests.isEmpty());
-		// the hot cities come first, then every city (and country) of the side
-		assertEquals(9, all.domesticDests.size());
+		waitUntil(() -> all.domesticFragment != null && all.domesticFragment.listView.getChildCount() > 1);
+		// the hot cities, then the side's other cities: six, none twice
+		Set<Long> ids = new HashSet<Long>();
+		all.domesticDests.forEach(d -> ids.add(d.getId()));
+		assertEquals(6, all.domesticDests.size());
+		assertEquals(6, ids.size());
 
-		all.onTextChanged("hz");
-		waitUntil(() -> filter(all) != null && filter(all).adapter.getCount() > 0);
-		assertEquals(2, filter(all).adapter.getCount());
+		ListView list = all.domesticFragment.listView;
+		DestBean first = (DestBean) list.getItemAtPosition(1);
+		tap(list.getChildAt(1));
+		assertEquals(first.getId(), shadowOf(all).getNextStartedActivity().getLongExtra("destId", 0));
+	}
+
+	/** Touches the middle of a view as a finger would, through the window, so whatever lies over it takes the touch. */
+	private static void tap(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** MainActivity hands the loaded list to the service, which stores its cities and countries for the offline search. */

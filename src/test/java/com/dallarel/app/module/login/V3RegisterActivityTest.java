@@ -6,8 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.dallarel.app.bean.CountryBean;
 import com.dallarel.app.module.login.view.V3RegisterActivity;
 import com.dallarel.app.module.me.MeTestServer;
 import com.dallarel.app.troadon.R;
@@ -57,6 +62,22 @@ public class V3RegisterActivityTest {
 		assertTrue(AccountConfig.isLoggedIn());
 		assertEquals("新旅人", AccountConfig.getUser().getNickname());
 		assertEquals(phone, AccountConfig.getUser().getMobile());
+	}
+
+	/** The country code opens the country list, which shows its countries before any search; a pick sets the code. */
+	@Test
+	public void aCountryPickedFromTheListSetsTheCode() throws Exception {
+		screen.findViewById(R.id.register_country_code).performClick();
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		SelectCountryCodeActivity countries = Robolectric.buildActivity(SelectCountryCodeActivity.class, pick).setup().get();
+		waitUntil(() -> countries.findViewById(R.id.lv_dest) != null && ((ListView) countries.findViewById(R.id.lv_dest)).getChildCount() > 1);
+		assertEquals(View.GONE, countries.findViewById(R.id.loadingview_fr_dest_list).getVisibility());
+
+		ListView list = (ListView) countries.findViewById(R.id.lv_dest);
+		CountryBean country = (CountryBean) list.getItemAtPosition(1);
+		list.getChildAt(1).performClick();
+		shadowOf(screen).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+		assertEquals(" +" + country.getPhoneCode(), ((TextView) screen.findViewById(R.id.register_country_code)).getText().toString());
 	}
 
 	/** A password outside 6-20 characters stops on the screen; a wrong code comes back from the server. */
