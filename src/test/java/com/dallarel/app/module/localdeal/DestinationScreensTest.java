@@ -144,6 +144,23 @@ public class DestinationScreensTest {
 		assertEquals(first.getId(), shadowOf(all).getNextStartedActivity().getLongExtra("destId", 0));
 	}
 
+	/** A search shows its results on white rows, under a blank header, with no "nothing found" note. */
+	@Test
+	public void aDestinationSearchShowsItsResults() throws Exception {
+		final DestinationAllActivity all = open(DestinationAllActivity.class, new Intent());
+		waitUntil(() -> filter(all) != null);
+		all.onEditTextFocus(true);
+		all.onTextChanged("hz");
+		waitUntil(() -> filter(all).adapter.getCount() > 0);
+		// the 城市 title and the row of its one city
+		assertEquals(2, filter(all).adapter.getCount());
+		ViewGroup header = (ViewGroup) filter(all).getView().findViewById(R.id.main_container);
+		assertEquals(View.VISIBLE, header.getVisibility());
+		assertEquals(0, header.getChildCount());
+		ListView list = (ListView) filter(all).getView().findViewById(R.id.listview);
+		assertEquals(Color.WHITE, ((ColorDrawable) list.getAdapter().getView(1, null, list).getBackground()).getColor());
+	}
+
 	/** Touches the middle of a view as a finger would, through the window, so whatever lies over it takes the touch. */
 	private static void tap(View v) {
 		int[] at = new int[2];
