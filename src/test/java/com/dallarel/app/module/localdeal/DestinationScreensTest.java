@@ -118,6 +118,31 @@ public class DestinationScreensTest {
 		assertEquals(4, rows(countryList));
 	}
 
+	/** The list's first row copies the page header clear, so the header's picture, names and entries show through it. */
+	@Test
+	public void cityAndCountryPagesShowTheirHeader() throws Exception {
+		SingleDestinationActivity city = open(SingleDestinationActivity.class, new Intent().putExtra("destId", 1L));
+		waitUntil(() -> city.adapter != null);
+		assertHeaderShows(city, R.id.single_dest_header_container, R.id.single_destination_list, "北京", "Beijing", "玩乐地点");
+
+		DestinationCountryActivity country = open(DestinationCountryActivity.class, new Intent().putExtra("destId", 1001L));
+		final ListView countryList = (ListView) country.findViewById(R.id.country_list);
+		waitUntil(() -> rows(countryList) > 0);
+		assertHeaderShows(country, R.id.header_container, R.id.country_list, "日本", "Japan", "签证");
+	}
+
+	private static void assertHeaderShows(Activity page, int headerId, int listId, String name, String englishName, String entry) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View copy = page.findViewById(listId), header = page.findViewById(headerId);
+		assertNull(copy.findViewById(R.id.cell_single_dest_top_img_iv).getBackground());
+		assertNull(((ImageView) copy.findViewById(R.id.cell_single_dest_top_img_iv)).getDrawable());
+		assertNull(copy.findViewById(R.id.cell_single_dest_category_container).getBackground());
+		assertNotNull(((ImageView) header.findViewById(R.id.cell_single_dest_top_img_iv)).getDrawable());
+		assertEquals(name, ((TextView) header.findViewById(R.id.cell_single_dest_top_titletext)).getText().toString());
+		assertEquals(englishName, ((TextView) header.findViewById(R.id.cell_single_dest_top_subtitletext)).getText().toString());
+		assertEquals(entry, ((TextView) header.findViewById(R.id.category_title)).getText().toString());
+	}
+
 	@Test
 	public void sceneryPageListsTheProductsNearIt() throws Exception {
 		SingleSceneryActivity scenery = open(SingleSceneryActivity.class,
