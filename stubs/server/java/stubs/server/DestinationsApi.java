@@ -445,7 +445,7 @@ final class DestinationsApi {
 	}
 
 	/** The products of a city, or of every city of a country. */
-	private static List<JsonObject> productsIn(JsonObject dest) {
+	static List<JsonObject> productsIn(JsonObject dest) {
 		Set<String> names = new LinkedHashSet<String>();
 		names.add(Data.s(dest, "name"));
 		if (Data.b(dest, "isCountryLevel")) {

@@ -460,14 +460,14 @@ final class SearchApi {
 		return ALL.contains(cat) || cat.equals(category(p));
 	}
 
-	/** Whether the product lies in the city of destId ("" or "0": any). */
+	/** Whether the product lies in the city of destId, or in a city of that country ("" or "0": any). */
 	private static boolean inDest(JsonObject p, String destId) {
 		if (destId.isEmpty() || destId.equals("0")) {
 			return true;
 		}
 		try {
 			JsonObject d = dest(Long.parseLong(destId));
-			return d != null && Data.s(d, "name").equals(Data.s(p, "destName"));
+			return d != null && DestinationsApi.productsIn(d).contains(p);
 		} catch (NumberFormatException e) {
 			return destId.equals(Data.s(p, "destName"));
 		}

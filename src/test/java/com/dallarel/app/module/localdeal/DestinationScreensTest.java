@@ -143,6 +143,25 @@ public class DestinationScreensTest {
 		assertEquals(entry, ((TextView) header.findViewById(R.id.category_title)).getText().toString());
 	}
 
+	/** The country page's 机酒套餐 entry opens the flight-hotel list of the country's cities. */
+	@Test
+	public void countryFlightHotelEntryOpensItsList() throws Exception {
+		DestinationCountryActivity country = open(DestinationCountryActivity.class, new Intent().putExtra("destId", 1001L));
+		final ListView list = (ListView) country.findViewById(R.id.country_list);
+		waitUntil(() -> rows(list) > 0);
+		ViewGroup entries = (ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.ddtc_ll_container);
+		View entry = ((ViewGroup) entries.getChildAt(0)).getChildAt(0);
+		assertEquals("机酒套餐", ((TextView) entry.findViewById(R.id.viweu_tv_title)).getText().toString());
+		entry.performClick();
+
+		ProductSearchListActivity flightHotel = open(ProductSearchListActivity.class, shadowOf(country).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView products = (ListView) flightHotel.getSupportFragmentManager().findFragmentByTag("HOTEL_FLIGHT").getView().findViewById(R.id.listView);
+		waitUntil(() -> products.getAdapter() != null && products.getAdapter().getCount() > products.getHeaderViewsCount() + products.getFooterViewsCount());
+		// 东京's one product
+		assertEquals(2004L, ((Product) products.getItemAtPosition(products.getHeaderViewsCount())).getProductId());
+	}
+
 	@Test
 	public void sceneryPageListsTheProductsNearIt() throws Exception {
 		SingleSceneryActivity scenery = open(SingleSceneryActivity.class,
