@@ -19,6 +19,8 @@ final class DestApi {
 	/** How far a "nearby" destination may lie, in kilometres. */
 	static final double NEARBY_KM = 500;
 	static final int NEARBY_COUNT = 4;
+	/** Cities the often-visited row of the destinations tab holds (one row of three cells). */
+	static final int OFTEN_COUNT = 3;
 
 	private DestApi() {
 	}
@@ -124,7 +126,7 @@ final class DestApi {
 			double lat = current != null ? Data.d(current, "lat") : call.doubleParam("curLat", 0);
 			double lng = current != null ? Data.d(current, "lng") : call.doubleParam("curLng", 0);
 			for (JsonObject d : byProducts(cities())) {
-				if (Data.b(d, "hot") && d != current && often.size() < NEARBY_COUNT) {
+				if (Data.b(d, "hot") && d != current && often.size() < OFTEN_COUNT) {
 					often.add(d);
 				}
 			}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,6 +67,15 @@ public class DestinationFragmentTest {
 		tab.onRequestMore();
 		waitUntil(() -> tab.destModel.getMoreDestList().size() > 0);
 		assertEquals(6, tab.destModel.getMoreDestList().size());
+	}
+
+	/** The often-visited row is one row of cells; the server sends as many as it holds, so the last is whole. */
+	@Test
+	public void theOftenVisitedRowShowsWholeCells() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		LinearLayout often = (LinearLayout) tab.getView().findViewById(R.id.dragableListView).findViewById(R.id.firstRow);
+		assertEquals(3, often.getChildCount());
+		assertTrue(often.getChildAt(2).getRight() <= often.getWidth());
 	}
 
 	/** A next page that fails is told as an error, not answered with the cached first page. */
