@@ -33,7 +33,7 @@ public class RequestChainTest {
 	public void destListComesBackFromTheServerParsed() throws Exception {
 		StubServer.start();
 		GetDestListModel model = new GetDestListModel(handler);
-		model.loadDestList(1, "pa");
+		model.loadDestList(1, "ro");
 		receiver.next();
 
 		assertEquals("[data 13002]", receiver.toString());
@@ -41,7 +41,7 @@ public class RequestChainTest {
 		for (DestBean d : model.getResponse().getDestList()) {
 			names.add(d.getName());
 		}
-		assertEquals("[巴黎]", names.toString());
+		assertEquals("[罗马]", names.toString());
 		assertEquals(0, model.getResponse().getCountryList().length);
 	}
 
