@@ -19,14 +19,16 @@ final class DestApi {
 	/** How far a "nearby" destination may lie, in kilometres. */
 	static final double NEARBY_KM = 500;
 	static final int NEARBY_COUNT = 4;
+	/** Cities the often-visited row of the destinations tab holds (one row of three cells). */
+	static final int OFTEN_COUNT = 3;
 
 	private DestApi() {
 	}
 
 	/**
 	 * GetDestListModel (13002), params isForeign (0 all, 1 foreign only, 2 domestic only) and query
-	 * (part of the name, or the start of its English name, pinyin or initials): hot cities, all
-	 * cities and all countries that match.
+	 * (part of the name, or the start of its English name, pinyin or initials): hot cities, the
+	 * other cities and all countries that match (the app joins the lists, so none repeats a city).
 	 */
 	static Object destList(StubServer.Call call) {
 		int foreign = call.intParam("isForeign", 0);
@@ -39,11 +41,10 @@ final class DestApi {
 			}
 			if (Data.b(d, "isCountryLevel")) {
 				countries.add(d);
+			} else if (Data.b(d, "hot")) {
+				hot.add(d);
 			} else {
 				cities.add(d);
-				if (Data.b(d, "hot")) {
-					hot.add(d);
-				}
 			}
 		}
 		JsonObject o = new JsonObject();
@@ -125,7 +126,7 @@ final class DestApi {
 			double lat = current != null ? Data.d(current, "lat") : call.doubleParam("curLat", 0);
 			double lng = current != null ? Data.d(current, "lng") : call.doubleParam("curLng", 0);
 			for (JsonObject d : byProducts(cities())) {
-				if (Data.b(d, "hot") && d != current && often.size() < NEARBY_COUNT) {
+				if (Data.b(d, "hot") && d != current && often.size() < OFTEN_COUNT) {
 					often.add(d);
 				}
 			}

@@ -1,21 +1,32 @@
 package com.dallarel.app.module.localdeal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.airbnb.android.airmapview.AirMapView;
+import com.dallarel.app.bean.dest.DestBean;
 import com.dallarel.app.bean.dest.Scenery;
+import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.module.destTravel.DestinationCountryActivity;
+import com.dallarel.app.module.search.view.ProductSearchListActivity;
 import com.dallarel.app.module.surrounding.view.WeekendToGoDestActivity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.storage.DestinationDBAdapter;
@@ -29,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** The destination, country, scenery and where-to-play pages, the map, the destination list and the surroundings, on the stub server's data. */
@@ -105,6 +118,50 @@ public class DestinationScreensTest {
 		assertEquals(4, rows(countryList));
 	}
 
+	/** The list's first row copies the page header clear, so the header's picture, names and entries show through it. */
+	@Test
+	public void cityAndCountryPagesShowTheirHeader() throws Exception {
+		SingleDestinationActivity city = open(SingleDestinationActivity.class, new Intent().putExtra("destId", 1L));
+		waitUntil(() -> city.adapter != null);
+		assertHeaderShows(city, R.id.single_dest_header_container, R.id.single_destination_list, "北京", "Beijing", "玩乐地点");
+
+		DestinationCountryActivity country = open(DestinationCountryActivity.class, new Intent().putExtra("destId", 1001L));
+		final ListView countryList = (ListView) country.findViewById(R.id.country_list);
+		waitUntil(() -> rows(countryList) > 0);
+		assertHeaderShows(country, R.id.header_container, R.id.country_list, "日本", "Japan", "签证");
+	}
+
+	private static void assertHeaderShows(Activity page, int headerId, int listId, String name, String englishName, String entry) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View copy = page.findViewById(listId), header = page.findViewById(headerId);
+		assertNull(copy.findViewById(R.id.cell_single_dest_top_img_iv).getBackground());
+		assertNull(((ImageView) copy.findViewById(R.id.cell_single_dest_top_img_iv)).getDrawable());
+		assertNull(copy.findViewById(R.id.cell_single_dest_category_container).getBackground());
+		assertNotNull(((ImageView) header.findViewById(R.id.cell_single_dest_top_img_iv)).getDrawable());
+		assertEquals(name, ((TextView) header.findViewById(R.id.cell_single_dest_top_titletext)).getText().toString());
+		assertEquals(englishName, ((TextView) header.findViewById(R.id.cell_single_dest_top_subtitletext)).getText().toString());
+		assertEquals(entry, ((TextView) header.findViewById(R.id.category_title)).getText().toString());
+	}
+
+	/** The country page's 机酒套餐 entry opens the flight-hotel list of the country's cities. */
+	@Test
+	public void countryFlightHotelEntryOpensItsList() throws Exception {
+		DestinationCountryActivity country = open(DestinationCountryActivity.class, new Intent().putExtra("destId", 1001L));
+		final ListView list = (ListView) country.findViewById(R.id.country_list);
+		waitUntil(() -> rows(list) > 0);
+		ViewGroup entries = (ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.ddtc_ll_container);
+		View entry = ((ViewGroup) entries.getChildAt(0)).getChildAt(0);
+		assertEquals("机酒套餐", ((TextView) entry.findViewById(R.id.viweu_tv_title)).getText().toString());
+		entry.performClick();
+
+		ProductSearchListActivity flightHotel = open(ProductSearchListActivity.class, shadowOf(country).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView products = (ListView) flightHotel.getSupportFragmentManager().findFragmentByTag("HOTEL_FLIGHT").getView().findViewById(R.id.listView);
+		waitUntil(() -> products.getAdapter() != null && products.getAdapter().getCount() > products.getHeaderViewsCount() + products.getFooterViewsCount());
+		// 东京's one product
+		assertEquals(2004L, ((Product) products.getItemAtPosition(products.getHeaderViewsCount())).getProductId());
+	}
+
 	@Test
 	public void sceneryPageListsTheProductsNearIt() throws Exception {
 		SingleSceneryActivity scenery = open(SingleSceneryActivity.class,
@@ -114,16 +171,49 @@ public class DestinationScreensTest {
 		assertEquals(1, rows(list));
 	}
 
+	/** 全部目的地 lists each city once, with nothing over the list: a tap on a row opens that city. */
 	@Test
-	public void allDestinationsAreSplitByTabAndFilteredByInitials() throws Exception {
+	public void allDestinationsListEachCityOnceAndATapOpensIt() throws Exception {
 		final DestinationAllActivity all = open(DestinationAllActivity.class, new Intent());
-		waitUntil(() -> !all.domesticDests.isEmpty());
-		// the hot cities come first, then every city (and country) of the side
-		assertEquals(9, all.domesticDests.size());
+		waitUntil(() -> all.domesticFragment != null && all.domesticFragment.listView.getChildCount() > 1);
+		// the hot cities, then the side's other cities: six, none twice
+		Set<Long> ids = new HashSet<Long>();
+		all.domesticDests.forEach(d -> ids.add(d.getId()));
+		assertEquals(6, all.domesticDests.size());
+		assertEquals(6, ids.size());
 
+		ListView list = all.domesticFragment.listView;
+		DestBean first = (DestBean) list.getItemAtPosition(1);
+		tap(list.getChildAt(1));
+		assertEquals(first.getId(), shadowOf(all).getNextStartedActivity().getLongExtra("destId", 0));
+	}
+
+	/** A search shows its results on white rows, under a blank header, with no "nothing found" note. */
+	@Test
+	public void aDestinationSearchShowsItsResults() throws Exception {
+		final DestinationAllActivity all = open(DestinationAllActivity.class, new Intent());
+		waitUntil(() -> filter(all) != null);
+		all.onEditTextFocus(true);
 		all.onTextChanged("hz");
-		waitUntil(() -> filter(all) != null && filter(all).adapter.getCount() > 0);
+		waitUntil(() -> filter(all).adapter.getCount() > 0);
+		// the 城市 title and the row of its one city
 		assertEquals(2, filter(all).adapter.getCount());
+		ViewGroup header = (ViewGroup) filter(all).getView().findViewById(R.id.main_container);
+		assertEquals(View.VISIBLE, header.getVisibility());
+		assertEquals(0, header.getChildCount());
+		ListView list = (ListView) filter(all).getView().findViewById(R.id.listview);
+		assertEquals(Color.WHITE, ((ColorDrawable) list.getAdapter().getView(1, null, list).getBackground()).getColor());
+	}
+
+	/** Touches the middle of a view as a finger would, through the window, so whatever lies over it takes the touch. */
+	private static void tap(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** MainActivity hands the loaded list to the service, which stores its cities and countries for the offline search. */
