@@ -181,6 +181,8 @@ public final class StubServer {
 		route("/data/commentApi/getCommentByOrderId", SearchApi::commentByOrder); // 18005, ADDRESS_GET_COMMENT_BY_ORDER_ID
 		route("/demo27//php/addSticker.php", SearchApi::addSticker); // 12041, ADDRESS_SHARE_TO_ROAD_ON (baseRoadOnAddr)
 		route("/api/index/getBanner", SearchApi::localBanner); // 12072, PLAZA_URL
+		route("/sns/oauth2/access_token", WxApi::accessToken); // TencentWX (troadon.wx.api.base), WeChat's code exchange
+		route("/sns/userinfo", WxApi::userInfo); // TencentWX (troadon.wx.api.base), WeChat's user info
 	}
 
 	/** Paths match without regard to case, as the app's own addresses mix "productApi" and "ProductApi". */

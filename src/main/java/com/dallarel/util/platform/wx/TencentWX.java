@@ -20,6 +20,9 @@ import com.tornerex.lib.util.GsonUtil;
 import com.tornerex.lib.util.TornerexAsyncTask;
 
 public class TencentWX {
+	// 设置了troadon.wx.api.base(如本机的替身)时, 由它代替微信的网页接口地址
+	private static final String WX_API_BASE = System.getProperty("troadon.wx.api.base");
+	private static final String WX_API = WX_API_BASE != null && WX_API_BASE.length() > 0 ? WX_API_BASE : "https://api.weixin.qq.com";
 
 	Context context;
 	private IWXAPI wxApi;
@@ -110,7 +113,7 @@ public class TencentWX {
 
 			if (vars != null && vars.length > 0) {
 				String targetUrlString = String.format(
-						"https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
+						WX_API + "/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
 						WXObject.appId, WXObject.fallbackAppId, vars[0]);
 				return AuthUtil.fetchSync(targetUrlString);
 			}
@@ -151,7 +154,7 @@ public class TencentWX {
 
 			if (vars != null && vars.length > 0) {
 				String targetUrlString = String.format(
-						"https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s",
+						WX_API + "/sns/userinfo?access_token=%s&openid=%s",
 						vars[0].getAccess_token(), vars[0].getOpenid());
 				return AuthUtil.fetchSync(targetUrlString);
 			}
