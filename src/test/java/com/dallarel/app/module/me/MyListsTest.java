@@ -2,9 +2,13 @@ package com.dallarel.app.module.me;
 
 import static com.dallarel.app.module.me.MeTestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,6 +26,9 @@ import com.dallarel.app.model.product.FavShopModel;
 import com.dallarel.app.model.product.GetFavProductListModel;
 import com.dallarel.app.model.product.GetFavShopListModel;
 import com.dallarel.app.module.me.order.OrderListActivity;
+import com.dallarel.app.module.me.view.FavProductFragment;
+import com.dallarel.app.module.me.view.FavShopFragment;
+import com.dallarel.app.module.me.view.MyFavoriteActivity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.tornerex.lib.service.network.http.RequestHandler;
@@ -136,6 +143,31 @@ public class MyListsTest {
 		shops.requestItems();
 		await(7);
 		assertEquals(0, shops.getShops().size());
+	}
+
+	/** 店铺 shows user 501's shops and 商品 the products; edit and delete act on the page shown. */
+	@Test
+	public void favouriteTabsShowTheirPagesAndDeleteThere() throws Exception {
+		MeTestServer.start("tk-501-demo");
+		MyFavoriteActivity screen = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager);
+		screen.findViewById(R.id.productTab).performClick();
+		assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof FavProductFragment);
+		screen.findViewById(R.id.shopTab).performClick();
+		Fragment shown = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+		assertTrue(shown instanceof FavShopFragment);
+		ListView shops = (ListView) shown.getView().findViewById(R.id.listView);
+		waitUntil(() -> rows(shops) == 2);
+
+		screen.findViewById(R.id.actionButton).performClick();
+		shops.getAdapter().getView(shops.getHeaderViewsCount(), null, shops).performClick();
+		shown.getView().findViewById(R.id.deleteButton).performClick();
+		waitUntil(() -> rows(shops) == 1);
+		assertEquals(1, rows(shops));
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	@Test

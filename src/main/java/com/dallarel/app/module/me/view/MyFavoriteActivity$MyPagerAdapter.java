@@ -5,7 +5,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
- * Two fixed pages. Each fragment is created on first request and kept on the activity, so
+ * Two fixed pages, as MyFavoriteActivity's tabs number them: 0 the shops, 1 the products. Each
+ * fragment is created on first request and kept on the activity, so
  * selectPage and exitEditOfPage reach the pager's own instances.
  */
 public class MyFavoriteActivity$MyPagerAdapter extends FragmentPagerAdapter {
@@ -20,13 +21,13 @@ public class MyFavoriteActivity$MyPagerAdapter extends FragmentPagerAdapter {
   public Fragment getItem(int index) {
     Fragment fragment = null;
     switch (index) {
-    case 0:
+    case 1:
       if (activity.productFragment == null) {
         activity.productFragment = FavProductFragment.newInstance();
       }
       fragment = activity.productFragment;
       break;
-    case 1:
+    case 0:
       if (activity.shopFragment == null) {
         activity.shopFragment = FavShopFragment.newInstance();
       }
