@@ -26,6 +26,8 @@ public class WheelView extends LinearLayout {
     private WheelViewAdapter viewAdapter;
     private int currentItem;
     private float lastY;
+    /** Whether the items shown are to be built again at the next layout. */
+    private boolean itemsStale;
 
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
@@ -81,7 +83,25 @@ public class WheelView extends LinearLayout {
         rebuild();
     }
 
+    /**
+     * The items are built at the next layout, not at once: an adapter is often given before its
+     * range is set (AlbumDateWheelHolder's cycling adapters divide by that range).
+     */
     private void rebuild() {
+        itemsStale = true;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (itemsStale) {
+            itemsStale = false;
+            buildItems();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    private void buildItems() {
         removeAllViews();
         if (viewAdapter == null) {
             return;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,12 +16,14 @@ import com.dallarel.app.model.TLoginModel;
 import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.config.AccountConfig;
+import com.dallarel.widget.wheels.WheelView;
 import com.tornerex.lib.service.network.http.RequestHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.MeApi;
@@ -51,6 +54,26 @@ public class AccountScreensTest {
 
 		assertEquals("资料已保存", ShadowToast.getTextOfLatestToast());
 		assertEquals("阿飞飞", AccountConfig.getUser().getNickname());
+	}
+
+	/** 出生日期: the picker's year wheel, turned to 1990 and confirmed, fills the field, and saving stores it. */
+	@Test
+	public void chosenBirthdayIsSaved() throws Exception {
+		MeTestServer.signUpNewUser("小雨", "rain1234");
+		EditUserInfoActivity screen = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+		waitUntil(() -> screen.findViewById(R.id.common_loadingview).getVisibility() == View.GONE);
+		// a phone's window gives its first field the focus
+		shadowOf(screen).setCurrentFocus(settingsField(screen, R.id.layout_nickname));
+		screen.findViewById(R.id.layout_birthday).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((WheelView) picker.findViewById(R.id.year)).setCurrentItem(1990 - 1900);
+		picker.findViewById(R.id.title_pos_btn).performClick();
+		String chosen = settingsField(screen, R.id.layout_birthday).getText().toString();
+		assertTrue(chosen, chosen.startsWith("1990-"));
+
+		((TRoadonNavBar) screen.findViewById(R.id.navbar)).getRightButton().performClick();
+		waitUntil(() -> screen.isFinishing());
+		assertEquals(chosen, AccountConfig.getUser().getBirthday());
 	}
 
 	@Test
