@@ -624,7 +624,7 @@ public final class MeApi {
 		return o;
 	}
 
-	/** An order as the list shows it: toPay orders pay (status 3) and toComment orders comment (9) from the row. */
+	/** An order as the list shows it: toPay orders pay (status 3) and toComment orders comment (9) from the row; an order of several products lists them as its slave orders. */
 	static JsonObject orderShown(JsonObject order) {
 		String state = Data.s(order, "state");
 		String[][] names = {{"toPay", "3", "待付款", "1"}, {"toUse", "5", "待使用", "0"}, {"toComment", "9", "待评价", "1"},
@@ -643,6 +643,14 @@ public final class MeApi {
 				o.addProperty("orderStatusName", n[2]);
 				o.addProperty("actionCode", Integer.parseInt(n[3]));
 			}
+		}
+		if (order.has("slaves")) {
+			JsonArray slaves = new JsonArray();
+			for (JsonElement slave : order.getAsJsonArray("slaves")) {
+				slaves.add(orderShown(slave.getAsJsonObject()));
+			}
+			o.addProperty("hasSlave", true);
+			o.add("slaveList", slaves);
 		}
 		return o;
 	}

@@ -213,4 +213,34 @@ public class MyListsTest {
 		assertEquals(0, unpaid.getItems().size());
 		assertEquals("[705 已取消, 706 待使用, 707 待评价, 708 已完成]", states(all.getItems()).toString());
 	}
+
+	/** User 501's unpaid order of two products (709) is cancelled from its row, and the server holds it cancelled. */
+	@Test
+	public void orderWithSlaveOrdersIsCancelledFromItsRow() throws Exception {
+		MeTestServer.start("tk-501-demo");
+		OrderListActivity screen = Robolectric.buildActivity(OrderListActivity.class,
+				new Intent().putExtra("orderStatus", 2)).setup().get();
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.view_pager);
+		ListView list = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.list);
+		waitUntil(() -> cancelButton(list) != null);
+		cancelButton(list).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> rows(list) == 1 && cancelButton(list) == null);
+
+		GetOrderListModel all = new GetOrderListModel(handler);
+		all.requestItems();
+		await(1);
+		assertTrue(states(all.getItems()).contains("709 已取消"));
+	}
+
+	/** The 取消 button shown on a row of the list, or null. */
+	private static View cancelButton(ListView list) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View cancel = list.getAdapter().getView(i, null, list).findViewById(R.id.order_cancel);
+			if (cancel != null && cancel.getVisibility() == View.VISIBLE) {
+				return cancel;
+			}
+		}
+		return null;
+	}
 }
