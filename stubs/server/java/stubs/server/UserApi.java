@@ -45,7 +45,7 @@ final class UserApi {
 		String token = call.header("X-ROAD-AUTH");
 		JsonObject user = token == null || token.isEmpty() ? null : call.requireUser();
 		JsonObject o = new JsonObject();
-		o.add("navList", navList(user));
+		o.add("navList", navList(user, "http://" + call.header("Host")));
 		if (user == null) {
 			return o;
 		}
@@ -67,13 +67,21 @@ final class UserApi {
 		return o;
 	}
 
-	/** The groups of profile_nav.json; for a user each item's info shows its count, and unread messages show the hint. */
-	private static JsonArray navList(JsonObject user) {
+	/**
+	 * The groups of profile_nav.json, those marked login for a user only; each item's address is a
+	 * path on this server. For a user each item's info shows its count, and unread messages show the hint.
+	 */
+	private static JsonArray navList(JsonObject user, String base) {
 		JsonArray blocks = new JsonArray();
 		for (JsonObject stored : Data.list("profile_nav")) {
+			if (user == null && Data.b(stored, "login")) {
+				continue;
+			}
 			JsonObject block = Data.copy(stored);
+			block.remove("login");
 			for (JsonElement e : block.getAsJsonArray("navBlock")) {
 				JsonObject item = e.getAsJsonObject();
+				item.addProperty("targetH5Url", base + Data.s(item, "targetH5Url"));
 				String what = Data.s(item, "count");
 				item.remove("count");
 				if (user == null) {

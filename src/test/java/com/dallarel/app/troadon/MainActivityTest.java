@@ -11,6 +11,7 @@ import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -20,6 +21,14 @@ import com.dallarel.app.bean.IndexBlock;
 import com.dallarel.app.module.community.view.MomentsFragment;
 import com.dallarel.app.module.destTravel.DestinationFragment;
 import com.dallarel.app.module.login.OperatePhoneActivity;
+import com.dallarel.app.module.login.TLoginActivity;
+import com.dallarel.app.module.me.BrowsedProductActivity;
+import com.dallarel.app.module.me.ContactUsActivity;
+import com.dallarel.app.module.me.EditUserInfoActivity;
+import com.dallarel.app.module.me.MeContactListActivity;
+import com.dallarel.app.module.me.MeManageAddressListActivity;
+import com.dallarel.app.module.me.order.OrderListActivity;
+import com.dallarel.app.module.setting.SettingMainActivity;
 import com.dallarel.app.module.main.HotsFragment;
 import com.dallarel.app.module.me.ProfileFragment;
 import com.dallarel.config.AccountConfig;
@@ -127,6 +136,47 @@ public class MainActivityTest {
         final View dot = tabHost(main).getTabWidget().getChildTabViewAt(3).findViewById(R.id.notification);
         main.sendBroadcast(new Intent("action_notification_received"));
         StartApp.waitFor(10, () -> dot.getVisibility() == View.VISIBLE);
+    }
+
+    /** The profile tab's rows open their screens: logged out contact us and settings, logged in (from its log-in entry) also the user's own. */
+    @Test
+    public void profileRowsOpenTheirScreens() throws Exception {
+        MainActivity main = start();
+        tabHost(main).getTabWidget().getChildTabViewAt(3).performClick();
+        StartApp.waitFor(10, () -> profileRow(main, "设置") != null);
+        assertOpens(main, profileRow(main, "设置"), SettingMainActivity.class);
+
+        main.findViewById(R.id.profile_login).performClick();
+        TLoginActivity login = Robolectric.buildActivity(TLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.et_phonenumber)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("travel123");
+        login.findViewById(R.id.btn_login).performClick();
+        StartApp.waitFor(10, () -> profileRow(main, "个人信息") != null);
+        String[] titles = {"个人信息", "常旅客", "收货地址", "浏览记录", "全部订单", "联系我们", "设置"};
+        Class<?>[] screens = {EditUserInfoActivity.class, MeContactListActivity.class, MeManageAddressListActivity.class,
+                BrowsedProductActivity.class, OrderListActivity.class, ContactUsActivity.class, SettingMainActivity.class};
+        for (int i = 0; i < titles.length; i++) {
+            assertOpens(main, profileRow(main, titles[i]), screens[i]);
+        }
+    }
+
+    /** The row of the profile list with that title, or null. */
+    private static View profileRow(MainActivity main, String title) {
+        ListView list = (ListView) main.findViewById(R.id.profile_common_list);
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            ViewGroup block = (ViewGroup) list.getAdapter().getView(i, null, list).findViewById(R.id.profile_common_layout_container);
+            for (int j = 0; block != null && j < block.getChildCount(); j++) {
+                if (title.equals(((TextView) block.getChildAt(j).findViewById(R.id.title)).getText().toString())) {
+                    return block.getChildAt(j);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void assertOpens(MainActivity main, View row, Class<?> screen) {
+        row.performClick();
+        assertEquals(screen.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Back once warns, back again within five seconds ends the process. */

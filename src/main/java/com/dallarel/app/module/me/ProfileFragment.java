@@ -25,9 +25,9 @@ import com.tornerex.lib.util.GsonUtil;
 
 /**
  * The profile tab: the user's name or the log-in entry, the order counts, and the groups of the
- * profile page, first from the stored page (or its built-in default), then from the server for a
- * logged-in user. MainActivity drives the badge and the counts through onLoginChanged,
- * onNotificationLoaded and reload.
+ * profile page, first from the stored page (or its built-in default), then from the server.
+ * MainActivity drives the badge and the counts through onLoginChanged, onNotificationLoaded and
+ * reload.
  */
 public class ProfileFragment extends Fragment implements IDataReceiver, View.OnClickListener,
 		ProfileAdapter.onProfileItemClicked {
@@ -70,7 +70,7 @@ public class ProfileFragment extends Fragment implements IDataReceiver, View.OnC
 	}
 
 	/**
-	 * Shows the page for the current log-in state and, when logged in, asks the server for it.
+	 * Shows the page for the current log-in state and asks the server for it.
 	 */
 	public void reload() {
 		boolean loggedIn = AccountConfig.isLoggedIn();
@@ -79,9 +79,9 @@ public class ProfileFragment extends Fragment implements IDataReceiver, View.OnC
 		nameView.setText(loggedIn ? AccountConfig.getUser().getNickname() : "");
 		showPage(GsonUtil.fromJson(loggedIn ? AppConfig.getProfilePageDataLogin() : AppConfig.getProfilePageDataUnlogin(),
 				ProfilePageData.class));
-		if (loggedIn) {
-			profileModel.requestProfile();
-		} else {
+		// logged out too: ProfileModel keeps the page without a user as the logged-out one
+		profileModel.requestProfile();
+		if (!loggedIn) {
 			onLoginChanged(false);
 		}
 	}
