@@ -177,7 +177,9 @@ final class SearchApi {
 			}
 			query.addProperty("lat", call.doubleParam("lat", 0));
 			query.addProperty("lng", call.doubleParam("lng", 0));
-			searched(Data.s(query, "q"));
+			if (!Data.s(query, "kind").equals("near")) {
+				searched(Data.s(query, "q")); // 15003 comes with each typed letter: no search
+			}
 		}
 		List<JsonObject> found = find(query);
 		JsonObject o = page(found, query, "productList");

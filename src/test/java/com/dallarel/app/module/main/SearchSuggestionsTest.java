@@ -1,6 +1,7 @@
 package com.dallarel.app.module.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dallarel.app.model.GetHotQueryModel;
+import com.dallarel.app.model.Replies;
 import com.dallarel.app.module.search.HotQueryManager;
 import com.dallarel.app.module.search.ProductListActivity;
 import com.dallarel.app.troadon.R;
+import com.tornerex.lib.service.network.http.RequestHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StubServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +82,39 @@ public class SearchSuggestionsTest {
 		// the server's word, then the product with its price
 		int word = rows.indexOf("故宫+八达岭长城一日游");
 		assertTrue(rows.toString(), word >= 0 && rows.lastIndexOf("故宫+八达岭长城一日游") > word && rows.contains("￥298起"));
+	}
+
+	/** The word shows in the box as it is typed; the server's as-you-type answers count as no search. */
+	@Test
+	public void aTypedWordShowsAndMakesNoHotQuery() throws Exception {
+		EditText box = (EditText) activity.searchEditText.findViewById(R.id.set_edittext);
+		activity.searchEditText.setEditTextWord("乌镇");
+		for (long until = System.currentTimeMillis() + 10000; System.currentTimeMillis() < until && !rows().contains("￥199起"); Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		assertTrue(rows().contains("￥199起"));
+		assertTrue("the field's width: " + box.getWidth(), box.getWidth() > box.getTotalPaddingLeft());
+
+		Replies replies = new Replies();
+		GetHotQueryModel hot = new GetHotQueryModel(new RequestHandler(replies));
+		hot.requestItems();
+		assertEquals("data 12023", replies.next());
+		assertFalse(hot.getItems().toString(), hot.getItems().contains("乌镇"));
+	}
+
+	/** The history's title row has a button that says it clears the history, and does. */
+	@Test
+	public void theHistoryIsClearedByItsClearButton() {
+		HotQueryManager.getInstance().addRecentQuery("三亚", 0);
+		activity = Robolectric.buildActivity(SearchRecommandActivity.class).setup().get();
+		for (int i = 0; i < activity.listView.getAdapter().getCount(); i++) {
+			TextView action = (TextView) activity.listView.getAdapter().getView(i, null, activity.listView).findViewById(R.id.txt_moresection_action);
+			if (action != null && action.getVisibility() == View.VISIBLE) {
+				assertEquals("清除", action.getText().toString());
+				action.performClick();
+			}
+		}
+		assertEquals("[]", HotQueryManager.getInstance().getRecentQueries(0).toString());
 	}
 
 	@Test
