@@ -655,7 +655,7 @@ final class SearchApi {
 			c.addProperty("username", Data.s(user, "nickname"));
 			c.addProperty("content", content);
 			c.addProperty("starRate", star);
-			c.addProperty("timeStr", Data.now().substring(0, 10));
+			c.addProperty("timeStr", Data.now());
 			c.add("picList", new JsonArray());
 			Data.list("search_comments").add(c);
 		}

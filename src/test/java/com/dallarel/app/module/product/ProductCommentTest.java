@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dallarel.app.DallarelApplication;
 import com.dallarel.app.bean.CommentBean;
 import com.dallarel.app.model.Replies;
 import com.dallarel.app.model.product.GetCommentModel;
+import com.dallarel.app.troadon.R;
 import com.dallarel.config.AccountConfig;
 import com.tornerex.lib.service.network.http.RequestHandler;
 
@@ -77,5 +82,26 @@ public class ProductCommentTest {
 		assertEquals("小林去旅行", mine.getUsername());
 		assertEquals(1, mine.getPicList().length);
 		assertEquals(1, comments.getResponse().getTotalCnt());
+	}
+
+	/** A product's comments list shows each comment with its pictures. */
+	@Test
+	public void aProductsCommentsShowWithTheirPictures() throws Exception {
+		Intent intent = new Intent(app, ProductDetailCommentsActivity.class).putExtra("PRODUCT_ID", 2001L);
+		ProductDetailCommentsActivity activity = Robolectric.buildActivity(ProductDetailCommentsActivity.class, intent).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.lv_detail_comments);
+		for (long until = System.currentTimeMillis() + 10000; System.currentTimeMillis() < until && list.getAdapter() == null; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		// the score, then the newest comment first: 阿美's, the older one, has two pictures
+		assertEquals(3, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(2, null, list);
+		assertEquals("阿美", ((TextView) row.findViewById(R.id.comment_user)).getText().toString());
+		ViewGroup pics = (ViewGroup) row.findViewById(R.id.comments_pic_layout);
+		int shown = 0;
+		for (int i = 0; i < pics.getChildCount(); i++) {
+			shown += pics.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(2, shown);
 	}
 }
