@@ -478,7 +478,9 @@ public final class MeApi {
 			addOnce(dests, Data.s(p, "destName"));
 			addOnce(cates, Data.s(p, "markerStr"));
 			if ((isAll(dest) || dest.equals(Data.s(p, "destName"))) && (isAll(cate) || cate.equals(Data.s(p, "markerStr")))) {
-				shown.add(p);
+				JsonObject fav = Data.copy(p);
+				fav.addProperty("hasSimilarity", !SearchApi.similar(p).isEmpty());
+				shown.add(fav);
 			}
 		}
 		int from = call.intParam("pageToken", 0);

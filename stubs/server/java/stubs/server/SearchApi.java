@@ -286,6 +286,29 @@ final class SearchApi {
 		return o;
 	}
 
+	/** 12062 (prdId): the products like the given one, those of its city or of its category. */
+	static Object similarProducts(StubServer.Call call) throws StubServer.ApiError {
+		for (JsonObject p : products()) {
+			if (Data.l(p, "productId") == call.intParam("prdId", -1)) {
+				JsonObject o = new JsonObject();
+				o.add("list", Data.array(similar(p)));
+				return o;
+			}
+		}
+		throw new StubServer.ApiError(NOT_FOUND, "没有这个商品");
+	}
+
+	static List<JsonObject> similar(JsonObject product) {
+		List<JsonObject> like = new ArrayList<JsonObject>();
+		for (JsonObject p : products()) {
+			if (Data.l(p, "productId") != Data.l(product, "productId")
+					&& (Data.s(p, "destName").equals(Data.s(product, "destName")) || category(p).equals(category(product)))) {
+				like.add(shown(p, 0, 0));
+			}
+		}
+		return like;
+	}
+
 	/**
 	 * 12033 and 12040 (lat1, lng1, lat2, lng2, queryStr, destId or curDestId, categoryName) and 12061
 	 * (query, destId, categoryName, lat1 .. lng2): the products inside the map's rectangle.

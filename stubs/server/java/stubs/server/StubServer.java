@@ -172,6 +172,7 @@ public final class StubServer {
 		route("/api/productApi/nearByProducts", SearchApi::nearby); // 12056, 12060, 12070, 12071, 12073, 12074, ADDRESS_GET_NEARBY_PRODUCTS
 		route("/data/productApi/getPrdListWithCondition", SearchApi::listWithCondition); // 12005-12007, ADDRESS_GET_PRODUCTS_LIST
 		route("/data/productApi/getAllProductByModuleId", SearchApi::moduleProducts); // 12027, ADDRESS_GET_PRODUCT_OF_MODULE
+		route("/data/productApi/getRecommendProducts", SearchApi::similarProducts); // 12062, ADDRESS_GET_SELECTED_PRODUCTS
 		route("/data/productApi/getPrdListInRectangle", SearchApi::inRectangle); // 12033, 12040, 12061, ADDRESS_GET_MAP_PRODUCT_LIST
 		route("/data/productApi/getPrdCommentsById", SearchApi::comments); // 12014, ADDRESS_GET_COMMENT_MAIN
 		route("/data/productApi/getMoreCommentsByProductId", SearchApi::comments); // 12015 and 12016, ADDRESS_GET_MORE_COMMENT

@@ -2,6 +2,7 @@ package com.dallarel.app.module.me;
 
 import static com.dallarel.app.module.me.MeTestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.dallarel.app.model.product.FavShopModel;
 import com.dallarel.app.model.product.GetFavProductListModel;
 import com.dallarel.app.model.product.GetFavShopListModel;
 import com.dallarel.app.module.me.order.OrderListActivity;
+import com.dallarel.app.module.me.view.MyFavoriteActivity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.tornerex.lib.service.network.http.RequestHandler;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,6 +153,37 @@ public class MyListsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0);
 		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
+	/** A favourite with products like it (same city or type) shows 找相似, which lists those that the server finds. */
+	@Test
+	public void aFavouriteWithSimilarProductsOpensThem() throws Exception {
+		StubServer.stop();
+		MeTestServer.start("tk-501-demo");
+		MyFavoriteActivity screen = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+		ArrayList<View> similar = new ArrayList<View>();
+		waitUntil(() -> {
+			screen.getWindow().getDecorView().findViewsWithText(similar, "找相似", View.FIND_VIEWS_WITH_TEXT);
+			return !similar.isEmpty();
+		});
+		// 2009 (成都, 跟团游) has; 2004 (东京, 机+酒) has none
+		assertEquals(1, similar.size());
+		similar.get(0).performClick();
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(2009, next.getLongExtra("prdId", 0));
+
+		ListView list = (ListView) Robolectric.buildActivity(SimilarProductActivity.class, next).setup().get().findViewById(R.id.listview);
+		List<Product> shown = new ArrayList<Product>();
+		waitUntil(() -> {
+			shown.clear();
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (list.getAdapter().getItem(i) instanceof Product) {
+					shown.add((Product) list.getAdapter().getItem(i));
+				}
+			}
+			return !shown.isEmpty();
+		});
+		assertEquals("[2001, 2007, 2008]", ids(shown).toString());
 	}
 
 	private static List<String> states(List<Order> orders) {
