@@ -565,7 +565,7 @@ final class JourneyApi {
 	}
 
 	/** Whether the product sells on the day (yyyy-MM-dd); without a day, whether it sells at all. */
-	private static boolean onSale(long productId, String date) {
+	static boolean onSale(long productId, String date) {
 		JsonObject info = info(productId);
 		if (info == null || date == null || date.isEmpty()) {
 			return true;

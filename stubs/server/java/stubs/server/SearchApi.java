@@ -19,6 +19,8 @@ import java.util.Set;
  * The products are those of products.json, their category is their markerStr and their city their
  * destName (a dests.json name). A query of a list is kept in its pageToken (the query's own
  * parameters and the offset of the next page), so a next-page request carries only the token.
+ * A date filter (departureDate) keeps the products on sale that day, as journey_product_info.json
+ * gives their sale dates.
  * Comments live in search_comments.json and in memory; added ones are listed next.
  */
 final class SearchApi {
@@ -228,6 +230,7 @@ final class SearchApi {
 			query.addProperty("destId", call.str("destId", ""));
 			query.addProperty("cat", call.str("categoryName", ""));
 			query.addProperty("vendorId", call.str("vendorId", ""));
+			query.addProperty("date", call.str("departureDate", ""));
 			query.addProperty("lat", call.doubleParam("lat", 0));
 			query.addProperty("lng", call.doubleParam("lng", 0));
 		}
@@ -252,6 +255,7 @@ final class SearchApi {
 			query.addProperty("lat", call.doubleParam("lat", 0));
 			query.addProperty("lng", call.doubleParam("lng", 0));
 			query.addProperty("size", Math.max(1, call.intParam("pageSize", 20)));
+			query.addProperty("date", call.str("departureDate", ""));
 			searched(Data.s(query, "q"));
 		}
 		List<JsonObject> found = find(query);
@@ -320,6 +324,7 @@ final class SearchApi {
 		query.addProperty("q", call.str("queryStr", call.str("query", "")));
 		query.addProperty("destId", call.str("destId", ""));
 		query.addProperty("cat", call.str("categoryName", ""));
+		query.addProperty("date", call.str("departureDate", ""));
 		JsonArray list = new JsonArray();
 		for (JsonObject p : find(query)) {
 			double lat = Data.d(p, "lat"), lng = Data.d(p, "lng");
@@ -347,6 +352,7 @@ final class SearchApi {
 					|| !inCategory(p, Data.s(query, "cat"))
 					|| !inDest(p, city) || !inDest(p, destId)
 					|| !vendor.isEmpty() && !vendor.equals(Data.s(p, "vendorId"))
+					|| !JourneyApi.onSale(Data.l(p, "productId"), Data.s(query, "date"))
 					|| price != null && (Data.d(p, "salePrice") < price[0] || Data.d(p, "salePrice") > price[1])) {
 				continue;
 			}

@@ -77,6 +77,22 @@ public class ProductListTest {
 		await("[2008, 2007]", items);
 	}
 
+	/** A chosen date keeps the products on sale that day: 乌镇 (2007) sold until 2025-06-30. */
+	@Test
+	public void theDateFilterKeepsWhatSellsThatDay() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class);
+		intent.putExtra("searchKeyWords", "浙江");
+		final ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+		ListSource items = new ListSource() {
+			public List<Product> get() {
+				return activity.getModel().getItemsCopy();
+			}
+		};
+		await("[2005, 2007, 2008]", items);
+		activity.onItemClicked("2025-07-01");
+		await("[2005, 2008]", items);
+	}
+
 	@Test
 	public void keywordListSortsByPriceBothWaysFromItsTab() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductSearchListActivity.class);
