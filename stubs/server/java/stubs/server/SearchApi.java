@@ -19,6 +19,8 @@ import java.util.Set;
  * The products are those of products.json, their category is their markerStr and their city their
  * destName (a dests.json name). A query of a list is kept in its pageToken (the query's own
  * parameters and the offset of the next page), so a next-page request carries only the token.
+ * A date filter (departureDate) keeps the products on sale that day, as journey_product_info.json
+ * gives their sale dates.
  * Comments live in search_comments.json and in memory; added ones are listed next.
  */
 final class SearchApi {
@@ -177,7 +179,9 @@ final class SearchApi {
 			}
 			query.addProperty("lat", call.doubleParam("lat", 0));
 			query.addProperty("lng", call.doubleParam("lng", 0));
-			searched(Data.s(query, "q"));
+			if (!Data.s(query, "kind").equals("near")) {
+				searched(Data.s(query, "q")); // 15003 comes with each typed letter: no search
+			}
 		}
 		List<JsonObject> found = find(query);
 		JsonObject o = page(found, query, "productList");
@@ -226,6 +230,7 @@ final class SearchApi {
 			query.addProperty("destId", call.str("destId", ""));
 			query.addProperty("cat", call.str("categoryName", ""));
 			query.addProperty("vendorId", call.str("vendorId", ""));
+			query.addProperty("date", call.str("departureDate", ""));
 			query.addProperty("lat", call.doubleParam("lat", 0));
 			query.addProperty("lng", call.doubleParam("lng", 0));
 		}
@@ -250,6 +255,7 @@ final class SearchApi {
 			query.addProperty("lat", call.doubleParam("lat", 0));
 			query.addProperty("lng", call.doubleParam("lng", 0));
 			query.addProperty("size", Math.max(1, call.intParam("pageSize", 20)));
+			query.addProperty("date", call.str("departureDate", ""));
 			searched(Data.s(query, "q"));
 		}
 		List<JsonObject> found = find(query);
@@ -284,6 +290,29 @@ final class SearchApi {
 		return o;
 	}
 
+	/** 12062 (prdId): the products like the given one, those of its city or of its category. */
+	static Object similarProducts(StubServer.Call call) throws StubServer.ApiError {
+		for (JsonObject p : products()) {
+			if (Data.l(p, "productId") == call.intParam("prdId", -1)) {
+				JsonObject o = new JsonObject();
+				o.add("list", Data.array(similar(p)));
+				return o;
+			}
+		}
+		throw new StubServer.ApiError(NOT_FOUND, "没有这个商品");
+	}
+
+	static List<JsonObject> similar(JsonObject product) {
+		List<JsonObject> like = new ArrayList<JsonObject>();
+		for (JsonObject p : products()) {
+			if (Data.l(p, "productId") != Data.l(product, "productId")
+					&& (Data.s(p, "destName").equals(Data.s(product, "destName")) || category(p).equals(category(product)))) {
+				like.add(shown(p, 0, 0));
+			}
+		}
+		return like;
+	}
+
 	/**
 	 * 12033 and 12040 (lat1, lng1, lat2, lng2, queryStr, destId or curDestId, categoryName) and 12061
 	 * (query, destId, categoryName, lat1 .. lng2): the products inside the map's rectangle.
@@ -295,6 +324,7 @@ final class SearchApi {
 		query.addProperty("q", call.str("queryStr", call.str("query", "")));
 		query.addProperty("destId", call.str("destId", ""));
 		query.addProperty("cat", call.str("categoryName", ""));
+		query.addProperty("date", call.str("departureDate", ""));
 		JsonArray list = new JsonArray();
 		for (JsonObject p : find(query)) {
 			double lat = Data.d(p, "lat"), lng = Data.d(p, "lng");
@@ -322,6 +352,7 @@ final class SearchApi {
 					|| !inCategory(p, Data.s(query, "cat"))
 					|| !inDest(p, city) || !inDest(p, destId)
 					|| !vendor.isEmpty() && !vendor.equals(Data.s(p, "vendorId"))
+					|| !JourneyApi.onSale(Data.l(p, "productId"), Data.s(query, "date"))
 					|| price != null && (Data.d(p, "salePrice") < price[0] || Data.d(p, "salePrice") > price[1])) {
 				continue;
 			}
@@ -653,7 +684,7 @@ final class SearchApi {
 			c.addProperty("username", Data.s(user, "nickname"));
 			c.addProperty("content", content);
 			c.addProperty("starRate", star);
-			c.addProperty("timeStr", Data.now().substring(0, 10));
+			c.addProperty("timeStr", Data.now());
 			c.add("picList", new JsonArray());
 			Data.list("search_comments").add(c);
 		}
