@@ -1,4 +1,4 @@
-// Stand-in backend (stubs/server): the chat (IM) service: a user's consult sessions with customer service and their messages (im_sessions.json, messages sent kept in memory), the frequently asked questions (im_questions.json) and each source's service name and FAQ page (im_sources.json).
+// Stand-in backend (stubs/server): the chat (IM) service: a user's consult sessions with customer service and their messages (im_sessions.json, messages sent kept in memory), the pictures sent in chat (kept in memory), the frequently asked questions (im_questions.json) and each source's service name and FAQ page (im_sources.json).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Every IM request comes to one address (ApiConfig.ADDRESS_IM_SERVICE) and names its service in
@@ -20,6 +22,8 @@ final class ChatApi {
 	/** The pause the app takes between two polls for new messages, in ms. */
 	static final long LOOP_INTERVAL = 5000;
 	static final int SESSION_CLOSED = 3;
+	/** The pictures sent in chat, by their picUrl. */
+	private static final Map<String, byte[]> PICTURES = new ConcurrentHashMap<String, byte[]>();
 
 	private ChatApi() {
 	}
@@ -225,6 +229,31 @@ final class ChatApi {
 		JsonObject o = new JsonObject();
 		o.add("list", Data.array(list));
 		return o;
+	}
+
+	/**
+	 * UploadImgModel (25010, multipart part "file"): the picture is kept; the reply's picDomain and
+	 * picUrl, which the app joins with the folder "upload/" between them, address it.
+	 */
+	static Object uploadImg(StubServer.Call call) throws StubServer.ApiError {
+		JsonObject user = call.requireUser();
+		byte[] picture = call.files.get("file");
+		if (picture == null || picture.length == 0) {
+			throw new StubServer.ApiError(6104, "没有收到图片");
+		}
+		String name = call.str("file", "pic.jpg");
+		String path = "chat/" + Data.l(user, "userid") + "_" + (PICTURES.size() + 1) + "_" + name.substring(name.lastIndexOf('/') + 1);
+		PICTURES.put(path, picture);
+		JsonObject o = new JsonObject();
+		o.addProperty("picDomain", "http://" + call.header("Host") + "/img/");
+		o.addProperty("picUrl", path);
+		return o;
+	}
+
+	/** A picture sent in chat, at /img/{folder}/{picUrl} for the folder "upload" and each size folder; else null. */
+	static byte[] picture(String path) {
+		String inFolder = path.substring(path.indexOf('/', "/img/".length()) + 1);
+		return PICTURES.get(inFolder);
 	}
 
 	/** The user whose id the param uid gives (IM requests carry it instead of the token). */

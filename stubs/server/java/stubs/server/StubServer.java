@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -33,7 +34,8 @@ import javax.imageio.ImageIO;
  *   {"ok":0,"msg":"","obj":{...}}; ok 0 is success, any other value an error whose text is msg;
  *   6003 means "not logged in" (TornerexProxy then clears the account).
  * Each path has one handler below; the handlers work on the data files in stubs/server/data
- * (loaded afresh at each start, then changed in memory only). GET /img/... serves a small PNG.
+ * (loaded afresh at each start, then changed in memory only). GET /img/... serves a picture sent in
+ * chat (ChatApi.picture), else a small PNG.
  */
 public final class StubServer {
 
@@ -97,6 +99,7 @@ public final class StubServer {
 		route("/data/paymentApi/getPaymentMethodList", PayApi::paymentMethods); // 20006, ADDRESS_GET_PAYMENG_METHOD
 		route("/data/paymentApi/prepay", PayApi::prepay); // 20005, ADDRESS_GET_PREPAY
 		route("/data/paymentApi/paymentCallback", PayApi::paymentCallback); // 20008, ADDRESS_SUBMIT_PAY
+		route("/data/imApi/uploadImg", ChatApi::uploadImg); // 25010, ADDRESS_IM_UPLOAD_IMG
 		route("/data/imApi/service", ChatApi::service); // 25001-25003, 25005, 25006, 25008, 25009 (service in param urlSuffix), ADDRESS_IM_SERVICE
 		route("/data/indexApi/getNativeH5Config", CoreApi::nativeH5Config); // 15005, ADDRESS_GET_NATIVE_H5_CONFIG
 		route("/data/JourneyPlanApi/getJourneyPlanList", JourneyApi::planList); // 23001, ADDRESS_GET_JOURNEY_PLAN_LIST
@@ -223,6 +226,12 @@ public final class StubServer {
 		try {
 			String path = ex.getRequestURI().getPath();
 			if (path.startsWith("/img/")) {
+				byte[] sent = ChatApi.picture(path);
+				if (sent != null) {
+					String type = URLConnection.guessContentTypeFromName(path);
+					send(ex, 200, type == null ? "application/octet-stream" : type, sent);
+					return;
+				}
 				send(ex, 200, "image/png", image(path));
 				return;
 			}
@@ -308,6 +317,8 @@ public final class StubServer {
 
 		/** An uploaded file (a multipart part with a file name): its size and name; its text fields go to params. */
 		final Map<String, Integer> fileSizes = new HashMap<String, Integer>();
+		/** An uploaded file's bytes, by its part's name. */
+		final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
 		private void parseMultipart(String boundary, byte[] body) {
 			// the header may go on after the boundary ("boundary=...; charset=US-ASCII")
@@ -324,6 +335,7 @@ public final class StubServer {
 				int fileAt = part.indexOf("filename=\"");
 				if (fileAt >= 0 && fileAt < end) {
 					fileSizes.put(name, value.length());
+					files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
 					value = part.substring(fileAt + 10, part.indexOf('"', fileAt + 10));
 				} else {
 					value = new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
