@@ -1,5 +1,6 @@
 package com.dallarel.app.module.im;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -26,6 +27,7 @@ import com.dallarel.app.module.im.core.callback.Response;
 import com.dallarel.app.module.im.core.callback.SendMessageCallback;
 import com.dallarel.app.module.im.presenter.ChatPresenter;
 import com.dallarel.app.module.im.util.DataHelper;
+import com.dallarel.app.module.product.ViewImageActivity;
 import com.dallarel.config.AccountConfig;
 import com.dallarel.util.ToastUtil;
 import com.dallarel.util.annotation.NotProguard;
@@ -268,6 +270,23 @@ public class ChatFragment extends TornerexMvpFragment<ChatPresenter> {
         message.setSendSuccess(true);
         refreshMessage(message);
         presenter.sendMessageInternal(message, sendCallback, true);
+    }
+
+    /**
+     * 点开消息里的图片: 地址是UploadImgModel拼成的 图片域名 + "upload/" + 图片路径,
+     * ViewImageActivity按屏幕大小取同一路径的图片
+     */
+    @NotProguard
+    public void onEventMainThread(ImageEvent event) {
+        String url = event.getUrl();
+        int folder = url.indexOf("/upload/");
+        if (folder >= 0) {
+            Intent intent = new Intent(getActivity(), ViewImageActivity.class);
+            intent.putExtra(ViewImageActivity.URL_TYPE_EXTRA, 1);
+            intent.putExtra(ViewImageActivity.PIC_DOMAIN_EXTRA, url.substring(0, folder + 1));
+            intent.putExtra(ViewImageActivity.PIC_URL_EXTRA, url.substring(folder + "/upload/".length()));
+            startActivity(intent);
+        }
     }
 
     void sendText() {
