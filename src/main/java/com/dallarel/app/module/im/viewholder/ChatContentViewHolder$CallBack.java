@@ -47,7 +47,7 @@ class ChatContentViewHolder$CallBack implements View.OnClickListener {
 
     private void showResendDialog() {
         new AlertDialog.Builder(holder.getContext()).setTitle(R.string.resend)
-                .setPositiveButton("", new ChatContentViewHolder$CallBack$1(this))
-                .setNegativeButton("", null).create().show();
+                .setPositiveButton(R.string.ok, new ChatContentViewHolder$CallBack$1(this))
+                .setNegativeButton(R.string.cancel, null).create().show();
     }
 }
