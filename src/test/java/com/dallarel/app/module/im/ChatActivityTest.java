@@ -1,5 +1,6 @@
 package com.dallarel.app.module.im;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,17 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dallarel.app.bean.im.IMData;
+import com.dallarel.app.module.product.ViewImageActivity;
 import com.dallarel.app.module.webview.TaoWebViewActivity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.config.AccountConfig;
+import com.dallarel.config.ApiConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,16 +36,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The chat screen against the stub server: its messages, a message sent, the questions of a new chat, no answer, no account. */
+/** The chat screen against the stub server: its messages, a message and a picture sent, a resend, the questions of a new chat, no answer, no account. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -68,6 +85,83 @@ public class ChatActivityTest {
 		waitFor(again.get(), "几点集合？");
 		assertTrue(texts(again.get()).contains("您好，含一次三亚凤凰机场接机。"));
 		again.pause().stop().destroy();
+	}
+
+	/** A picture chosen in chat reaches the server, shows when the chat opens next, and a tap on it opens it. */
+	@Test
+	public void pictureSentShowsInTheChatAndATapOpensIt() throws Exception {
+		final ActivityController<ChatActivity> chat = open("2003");
+		waitFor(chat.get(), "酒店可免费升级海景房，需要为您备注吗？");
+		chat.get().findViewById(R.id.pic_btn).performClick();
+		Intent pick = shadowOf(chat.get()).getNextStartedActivityForResult().intent;
+		// the gallery: it lists the picture chosen, a file on the phone, under its column DATA
+		byte[] picture = read("http://127.0.0.1:" + StubServer.port() + "/img/shot.png");
+		File file = new File(app.getCacheDir(), "shot.png");
+		Files.write(file.toPath(), picture);
+		Uri chosen = Uri.parse("content://com.example.gallery/images/1");
+		RoboCursor row = new RoboCursor();
+		row.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		row.setResults(new Object[][] {{file.getPath()}});
+		shadowOf(chat.get().getContentResolver()).setCursor(chosen, row);
+		shadowOf(chat.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				List<IMData> sent = chat.get().chatFragment.presenter.getMessages();
+				return sent.size() == 1 && sent.get(0).getMessageId() > 0;
+			}
+		});
+		assertArrayEquals(picture, read(chat.get().chatFragment.presenter.getMessages().get(0).getMessage()));
+		chat.pause().stop().destroy();
+
+		final ActivityController<ChatActivity> again = open("2003");
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				View shown = find(again.get().getWindow().getDecorView(), R.id.chat_photo_iv);
+				return shown != null && ((ImageView) shown).getDrawable() instanceof BitmapDrawable;
+			}
+		});
+		find(again.get().getWindow().getDecorView(), R.id.chat_photo_iv).performClick();
+		Intent opened = shadowOf(again.get()).getNextStartedActivity();
+		assertEquals(ViewImageActivity.class.getName(), opened.getComponent().getClassName());
+		assertArrayEquals(picture, read(ApiConfig.getPicUrl(opened.getStringExtra(ViewImageActivity.PIC_DOMAIN_EXTRA),
+				opened.getStringExtra(ViewImageActivity.PIC_URL_EXTRA))));
+		final ViewImageActivity viewer = Robolectric.buildActivity(ViewImageActivity.class, opened).setup().get();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ImageView) viewer.findViewById(R.id.all_photo_image)).getDrawable() instanceof BitmapDrawable;
+			}
+		});
+		again.pause().stop().destroy();
+	}
+
+	/** A message that could not be sent (the server down) is sent again from the dialog that a tap on it opens. */
+	@Test
+	public void failedMessageIsResentFromTheDialog() throws Exception {
+		final ActivityController<ChatActivity> chat = open("2003");
+		waitFor(chat.get(), "酒店可免费升级海景房，需要为您备注吗？");
+		StubServer.stop();
+		try {
+			((EditText) chat.get().findViewById(R.id.input_edit)).setText("还有海景房吗？");
+			chat.get().findViewById(R.id.chat_send).performClick();
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return ShadowToast.showedToast("消息发送失败");
+				}
+			});
+		} finally {
+			StubServer.start();
+		}
+		find(chat.get().getWindow().getDecorView(), R.id.right_chat_tv).performClick();
+		Button resend = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(View.VISIBLE, resend.getVisibility());
+		resend.performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				IMData sent = chat.get().chatFragment.presenter.getMessages().get(0);
+				return sent.isSendSuccess() && sent.getMessageId() > 0;
+			}
+		});
+		chat.pause().stop().destroy();
 	}
 
 	@Test
@@ -135,6 +229,29 @@ public class ChatActivityTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}
+	}
+
+	private static byte[] read(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	/** The first shown view with this id. */
+	private static View find(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The texts that the screen shows. */
