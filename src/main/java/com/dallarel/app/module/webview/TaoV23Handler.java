@@ -32,7 +32,7 @@ public class TaoV23Handler extends TaoV22Hanlder {
                 handleCCBCallback(uri.getQueryParameter(CCB_SUCCESS), uri.getQueryParameter(CCB_REMARK));
         } else if (url.startsWith(ApiConfig.ADDRESS_99Bill_CALLBACK)) {
             Uri uri = Uri.parse(url);
-            handleCCBCallback(uri.getQueryParameter(QUICK_PAY_RESULT), uri.getQueryParameter(QUICK_PAY_EXT));
+            handle99BillCallback(uri.getQueryParameter(QUICK_PAY_RESULT), uri.getQueryParameter(QUICK_PAY_EXT));
         } else {
             handled = super.handleUrl(view, url);
         }

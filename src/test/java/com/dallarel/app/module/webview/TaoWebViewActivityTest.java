@@ -1,5 +1,6 @@
 package com.dallarel.app.module.webview;
 
+import static com.dallarel.app.module.me.MeTestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,17 +12,26 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.dallarel.app.bean.product.Product;
+import com.dallarel.app.model.Replies;
+import com.dallarel.app.model.product.GetFavProductListModel;
+import com.dallarel.app.module.me.MeTestServer;
 import com.dallarel.app.module.pay.PayFailureActivity;
 import com.dallarel.app.module.pay.SubmitPaymentActvity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.config.ApiConfig;
 import com.dallarel.widget.RefreshWebView;
+import com.tornerex.lib.service.network.http.RequestHandler;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The in-app web page: a URL action of the page opens its native screen; the page's script calls the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +74,43 @@ public class TaoWebViewActivityTest {
 		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, ApiConfig.ADDRESS_CCB_CALLBACK + "?SUCCESS=E&REMARK2=702"));
 		assertEquals(null, shadowOf(screen).getNextStartedActivity());
 		assertTrue(screen.isFinishing());
+	}
+
+	/** 99bill's callback: its success code 10 opens the success page for the order in ext1. */
+	@Test
+	public void quickPayCallbackOpensTheResultPage() {
+		WebViewClient client = shadowOf(webView).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(webView, ApiConfig.ADDRESS_99Bill_CALLBACK + "?payResult=10&ext1=702"));
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(PaySuccessActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(ApiConfig.ADDRESS_PAY_RESULT + 702, next.getStringExtra("url"));
+	}
+
+	/** 收藏 on a product page that the page's script has named adds it to the user's favourites; a second tap removes it. */
+	@Test
+	public void favouriteTapsAddAndRemoveTheProduct() throws Exception {
+		MeTestServer.start("tk-501-demo");
+		new TaoExposedApi(screen).callHandler("[{\"handlerName\":\"favoriteProduct\",\"data\":{\"isFavorite\":false,\"productId\":2001,\"isOnline\":true},\"callbackId\":\"cb1\"}]");
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.findViewById(R.id.nav_fav).performClick();
+		waitUntil(() -> ShadowToast.showedToast("已收藏"));
+		assertTrue(favourites().contains(2001L));
+
+		screen.findViewById(R.id.nav_fav).performClick();
+		waitUntil(() -> ShadowToast.showedToast("已取消"));
+		assertFalse(favourites().contains(2001L));
+	}
+
+	private static List<Long> favourites() throws Exception {
+		Replies replies = new Replies();
+		GetFavProductListModel model = new GetFavProductListModel(new RequestHandler(replies));
+		model.requestItems();
+		replies.next();
+		List<Long> ids = new ArrayList<Long>();
+		for (Product p : model.getProducts()) {
+			ids.add(p.getProductId());
+		}
+		return ids;
 	}
 
 	/** Links the app has no screen for stay in this page; another site's link with switchPage=1 opens a new page. */
