@@ -56,10 +56,9 @@ public class PayFailureActivity extends AndroidDallarelActivity implements View.
         
         // Defaults to -1 when the extra is absent, and that value is passed on unchanged.
         orderId = getIntent().getLongExtra("orderId", -1);
-        // SubmitPaymentActvity.showResultPage sends price as an int extra, so it is read as int
-        // here. retryPayment sends it back as a float, which SubmitPaymentActvity reads with
-        // getFloatExtra. Changing either type makes the reader fall back to its default.
-        price = getIntent().getIntExtra("price", 0);
+        // Every sender (SubmitPaymentActvity.showResultPage, WXPayEntryActivity, TaoV23Handler)
+        // puts price as a float, and retryPayment sends it back as one.
+        price = getIntent().getFloatExtra("price", 0);
         isSlave = getIntent().getBooleanExtra("key_is_slave", false);
         loadingView.ok();
         contactText.setOnClickListener(this);

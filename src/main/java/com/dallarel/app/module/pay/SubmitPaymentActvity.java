@@ -578,7 +578,7 @@ public class SubmitPaymentActvity extends AndroidDallarelActivity implements Vie
 	}
 	
 	/**
-	 * Both branches finish this activity. The failure page gets price as an int and a false slave
+	 * Both branches finish this activity. The failure page gets price as a float and a false slave
 	 * flag when no prepay response exists.
 	 */
 	public void showResultPage(boolean flag) {
@@ -589,7 +589,7 @@ public class SubmitPaymentActvity extends AndroidDallarelActivity implements Vie
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent(SubmitPaymentActvity.this,PayFailureActivity.class);
-			intent.putExtra("price", price);
+			intent.putExtra("price", (float) price);
 			intent.putExtra("orderId", orderId);
 			// 建行和快钱网页支付不经过预下单，此时没有预下单结果
 			boolean hasSlave = prepayModel != null && prepayModel.getPrepayResponse() != null
