@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -20,8 +21,8 @@ import java.util.Map;
 
 /**
  * Each file name.json holds one list (a JSON array) or one object. Text "${img}" in a file stands
- * for this server's own picture address. What handlers add or change stays in memory until the
- * next start.
+ * for this server's own picture address, "${now}" for the time the file is read. What handlers
+ * add or change stays in memory until the next start.
  */
 final class Data {
 	private static final Map<String, JsonElement> FILES = new HashMap<String, JsonElement>();
@@ -42,7 +43,7 @@ final class Data {
 		if (e == null) {
 			try {
 				String text = new String(Files.readAllBytes(new File(dir(), name + ".json").toPath()), StandardCharsets.UTF_8);
-				e = JsonParser.parseString(text.replace("${img}", imageBase));
+				e = JsonParser.parseString(text.replace("${img}", imageBase).replace("${now}", now()));
 			} catch (IOException ex) {
 				throw new IllegalStateException("stub data file missing: " + name, ex);
 			}
@@ -127,6 +128,15 @@ final class Data {
 
 	static String now() {
 		return format(new Date());
+	}
+
+	/** A time in the data's format, in ms. */
+	static long time(String text) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text).getTime();
+		} catch (ParseException e) {
+			throw new IllegalStateException("not a time: " + text, e);
+		}
 	}
 
 	/** Whether a stored time lies between start and end; times in this format order as text. */

@@ -616,13 +616,22 @@ public final class MeApi {
 		sortDesc(mine, "createTime");
 		int from = call.intParam("pageToken", 0);
 		JsonArray list = new JsonArray();
+		long deadline = Long.MAX_VALUE;
 		for (JsonObject o : Data.page(mine, from, PAGE)) {
 			list.add(orderShown(o));
+			if ("toPay".equals(Data.s(o, "state"))) {
+				deadline = Math.min(deadline, Data.time(Data.s(o, "createTime")) + PAY_WINDOW);
+			}
 		}
 		JsonObject o = page(list, from, mine.size());
-		o.addProperty("remain", 0);
+		// the list has one remain (ms), which the app shows on paying any of its orders: the time
+		// left to the first deadline among the page's unpaid orders
+		o.addProperty("remain", deadline == Long.MAX_VALUE ? 0 : Math.max(0, deadline - System.currentTimeMillis()));
 		return o;
 	}
+
+	/** How long an order waits for its payment, from its createTime. */
+	static final long PAY_WINDOW = 24 * 60 * 60 * 1000L;
 
 	/** An order as the list shows it: toPay orders pay (status 3) and toComment orders comment (9) from the row. */
 	static JsonObject orderShown(JsonObject order) {

@@ -4,7 +4,7 @@ import com.dallarel.app.bean.order.Order;
 import com.dallarel.app.bean.order.OrderCumCoupon;
 
 /**
- * 订单列表: 一页订单, 账户余额 remain(付款页用), 以及可选的已买累计优惠 orderCumCoupon.
+ * 订单列表: 一页订单, 付款剩余时间 remain(毫秒, 付款页用), 以及可选的已买累计优惠 orderCumCoupon.
  */
 public class GetOrderListResponse extends BaseListResponse<Order> {
 
