@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dallarel.app.module.me.order.OrderListActivity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.app.troadon.wxapi.WXPayEntryActivity;
 import com.dallarel.config.AccountConfig;
@@ -25,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-/** Paying an order: the channels and prepay come from the stub server, and each payment client's stand-in answers unpaid. */
+/** Paying an order: the channels, prepay and deadline come from the stub server, and each payment client's stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitPaymentActvityTest {
 
@@ -55,6 +59,12 @@ public class SubmitPaymentActvityTest {
 		assertEquals(BankNumber.WEIXIN, channels.getChildAt(0).getTag());
 		assertEquals("2699", amount().getText().toString());
 
+		TextView promotion = (TextView) channels.getChildAt(1).findViewById(R.id.tv_title_supplement);
+		assertEquals("支付宝支付立减5元", promotion.getText().toString());
+		// the promotion's text stands out from its background
+		int fill = ((GradientDrawable) promotion.getBackground()).getColor().getDefaultColor();
+		assertTrue(Math.abs(Color.luminance(fill) - Color.luminance(promotion.getCurrentTextColor())) > 0.5);
+
 		channels.getChildAt(1).performClick();
 		assertEquals("2694.0", amount().getText().toString());
 		screen.findViewById(R.id.pay_button).performClick();
@@ -83,6 +93,27 @@ public class SubmitPaymentActvityTest {
 		assertEquals(PayFailureActivity.class.getName(), failure.getComponent().getClassName());
 		assertEquals(702L, failure.getLongExtra("orderId", 0));
 		assertTrue(entry.isFinishing());
+
+		// the failure page's retry pays the order's price again
+		PayFailureActivity failed = Robolectric.buildActivity(PayFailureActivity.class, failure).setup().get();
+		failed.findViewById(R.id.retry_button).performClick();
+		screen = Robolectric.buildActivity(SubmitPaymentActvity.class, shadowOf(failed).getNextStartedActivity()).setup().get();
+		channels = (LinearLayout) screen.findViewById(R.id.channel_container);
+		waitUntil(() -> channels.getChildCount() > 0);
+		assertEquals("2699", amount().getText().toString());
+	}
+
+	/** Paying 702 from the unpaid orders: the server placed it as it started, so the day to pay it is nearly whole. */
+	@Test
+	public void deadlineCountsFromTheOrdersTime() throws Exception {
+		OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("orderStatus", 2)).setup().get();
+		ListView list = (ListView) orders.findViewById(R.id.list);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.order_status_tv).performClick();
+		Intent pay = shadowOf(orders).getNextStartedActivity();
+		assertEquals(702L, pay.getLongExtra("orderId", 0));
+		screen = Robolectric.buildActivity(SubmitPaymentActvity.class, pay).setup().get();
+		assertEquals("请在24小时内完成支付，逾期订单将自动取消", ((TextView) screen.findViewById(R.id.remain_text)).getText().toString());
 	}
 
 	/** A channel's page (CCB) opens without prepay; an order the server will not take shows its error. */
