@@ -1,11 +1,14 @@
 package com.dallarel.app.module.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -24,6 +27,7 @@ import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.app.widget.taggroup.TagGroup;
 import com.dallarel.config.AccountConfig;
 import com.dallarel.storage.CommunityDbManager;
+import com.dallarel.widget.CommonButton;
 import com.tornerex.lib.service.network.http.RequestHandler;
 
 import org.junit.After;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCanvas;
 
 import stubs.server.StubServer;
 
@@ -101,7 +106,15 @@ public class SharePostTest {
 		Intent picked = new Intent().putExtra("result_data_list", new ArrayList<PicObj>(Arrays.asList(pic)));
 		shadowOf(edit).receiveResult(album.intent, Activity.RESULT_OK, picked);
 
-		((TRoadonNavBar) edit.findViewById(R.id.navbar)).getRightButton().performClick();
+		// the publish button's text shows on the white bar
+		CommonButton publish = ((TRoadonNavBar) edit.findViewById(R.id.navbar)).getRightButton();
+		Canvas canvas = new Canvas();
+		publish.draw(canvas);
+		ShadowCanvas.TextHistoryEvent text = shadowOf(canvas).getDrawnTextEvent(0);
+		int bar = ((ColorDrawable) edit.findViewById(R.id.navbar_container).getBackground()).getColor();
+		assertEquals("发布", text.text);
+		assertNotEquals(bar, text.paint.getColor());
+		publish.performClick();
 		Intent upload = shadowOf(DallarelApplication.getInstance()).getNextStartedService();
 		assertNotNull(upload);
 		assertEquals(CommunityShareItemUploaderService.class.getName(), upload.getComponent().getClassName());
