@@ -90,7 +90,7 @@ public class SharedOrderDetailWebViewActivity extends TaoWebViewActivity impleme
 	private void initViews()
 	{
 		View commentLayout = LayoutInflater.from(this)
-				.inflate(R.layout.nf_act_community_secret_topic_user_comment, null);
+				.inflate(R.layout.nf_act_community_secret_topic_user_comment, customViewContainer, false);
         
         clearButton = commentLayout.findViewById(R.id.button_clear_content);
 
