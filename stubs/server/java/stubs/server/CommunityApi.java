@@ -57,7 +57,14 @@ final class CommunityApi {
 		JsonObject stored = Data.object("moments");
 		JsonObject o = new JsonObject();
 		if (token.isEmpty()) {
-			o.add("bannerList", stored.get("bannerList"));
+			// a banner's page is on this server: its path becomes a full address on the request's host
+			JsonArray banners = new JsonArray();
+			for (JsonElement e : stored.getAsJsonArray("bannerList")) {
+				JsonObject banner = Data.copy(e.getAsJsonObject());
+				banner.addProperty("targetH5Url", "http://" + call.header("Host") + Data.s(banner, "targetH5Url"));
+				banners.add(banner);
+			}
+			o.add("bannerList", banners);
 			o.add("topicList", stored.get("topicList"));
 		}
 		JsonObject viewer = call.user();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dallarel.app.DallarelApplication;
 import com.dallarel.app.module.community.view.MomentsFragment;
 import com.dallarel.app.module.tzone.view.SharedOrderDetailWebViewActivity;
+import com.dallarel.app.module.webview.TaoWebViewActivity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.config.AccountConfig;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StubServer;
 
-/** The moments tab: the stub server's topics and posts on the list; a post's comments open its page. */
+/** The moments tab: the stub server's topics and posts on the list; its banner and a post's comments open their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsFragmentTest {
 
@@ -79,6 +80,16 @@ public class MomentsFragmentTest {
 		LinearLayout topics = (LinearLayout) list.getRootView().findViewById(R.id.hscParent);
 		// two topics and the "all topics" tile
 		assertEquals(3, topics.getChildCount());
+	}
+
+	@Test
+	public void bannerOpensItsPageOnTheServer() throws Exception {
+		ListView list = openMoments();
+		((ViewGroup) list.getRootView().findViewById(R.id.homepage)).getChildAt(0).performClick();
+		Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+		TaoWebViewActivity page = Robolectric.buildActivity(TaoWebViewActivity.class, intent).setup().get();
+		WebView web = ((RefreshWebView) page.findViewById(R.id.webview)).getWebView();
+		assertEquals("http://127.0.0.1:" + StubServer.port() + "/community/summer", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
