@@ -20,6 +20,8 @@ final class JourneyApi {
 	/** Products a page of the journey's product search holds (GetProductsListModel's page). */
 	static final int PAGE = 20;
 	static final int FAILED = 1;
+	/** The one error of 23008 that AddProductForJourneyActivity shows. */
+	static final int ADD_FAILED = 2002;
 	private static final String[] WEEK = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
 
 	private JourneyApi() {
@@ -257,7 +259,7 @@ final class JourneyApi {
 		}
 		for (JsonElement e : details) {
 			if (Data.l(e.getAsJsonObject(), "dateNum") == dateNum && Data.l(e.getAsJsonObject(), "productId") == productId) {
-				throw new StubServer.ApiError(FAILED, "这一天已有这个商品");
+				throw new StubServer.ApiError(ADD_FAILED, "这一天已有这个商品");
 			}
 		}
 		JsonArray items = items(productId);
@@ -555,6 +557,7 @@ final class JourneyApi {
 		d.addProperty("prdLng", Data.d(product, "lng"));
 		JsonArray coords = info == null ? new JsonArray() : info.getAsJsonArray("coords");
 		d.add("coordSequenceList", coords);
+		d.addProperty("showMap", coords.size() > 0);
 		d.addProperty("productAddress", coords.size() == 0 ? "" : Data.s(coords.get(0).getAsJsonObject(), "address"));
 		return d;
 	}
