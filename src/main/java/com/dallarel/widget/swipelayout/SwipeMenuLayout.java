@@ -187,6 +187,12 @@ public class SwipeMenuLayout extends LinearLayout {
         }
 
         @Override
+        public int getViewHorizontalDragRange(View child) {
+            // A range above 0 lets the drag helper take a sideways drag from a clickable row.
+            return swipeMenuLayout.mMenuView == null ? 0 : swipeMenuLayout.mMenuView.getWidth();
+        }
+
+        @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
             // Releasing the menu view is ignored; only the row content settles.
             if (releasedChild != swipeMenuLayout.mMenuView) {
