@@ -784,12 +784,12 @@ public class JourneyPlanDetailActivity extends AndroidDallarelActivity {
 			hideProductPanel();
 			// onChooseClicked sets selectedHolder and the package adapter's click sets
 			// selectedPackage, both before the edit request. They are read here when its result
-			// arrives, and the holder is bound again to show the new item.
+			// arrives, and the list and the order checks are built again with the new item.
 			JourneyPlanDetails detail = selectedHolder.getData().getDetail();
 			detail.hasChosenItem = true;
 			detail.productItemId = selectedPackage.getItemId();
 			detail.productItemName = selectedPackage.getItemName();
-			selectedHolder.setData(selectedHolder.getData());
+			refreshUi();
 			ToastUtil.showToastRes(this, R.string.journey_product_item_changed);
 			break;
 		}
