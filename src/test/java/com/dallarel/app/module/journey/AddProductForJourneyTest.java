@@ -2,12 +2,14 @@ package com.dallarel.app.module.journey;
 
 import static com.dallarel.app.module.journey.JourneyDiaryTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,7 +44,7 @@ public class AddProductForJourneyTest {
 		AccountConfig.saveToken(app, "tk-501-demo");
 	}
 
-	private static View row(ListView list, String name) {
+	private static View row(ViewGroup list, String name) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView title = (TextView) list.getChildAt(i).findViewById(R.id.title_text);
 			if (title != null && name.equals(title.getText().toString())) {
@@ -50,6 +52,30 @@ public class AddProductForJourneyTest {
 			}
 		}
 		return null;
+	}
+
+	/** On the map of Beijing's products, a card's 加入行程 adds the product to day 1 of the Beijing journey (23008), which then holds it; adding it again says so (2002). */
+	@Test
+	public void mapCardAddsTheProductOnce() throws Exception {
+		Intent intent = new Intent().putExtra("JOURNEY_PLAN_ID", 3102L).putExtra("JOURNEY_PLAN_DESTID", 1L)
+				.putExtra("JOURNEY_PLAN_DATE_NUM", 1).putExtra("JOURNEY_REMAIN_PRODUCT_COUNT", 10);
+		AddProductForJourneyActivity screen = Robolectric.buildActivity(AddProductForJourneyActivity.class, intent).setup().get();
+		waitFor(() -> row((ListView) screen.findViewById(R.id.list), "故宫+八达岭长城一日游"));
+		screen.findViewById(R.id.map).performClick();
+		View card = waitFor(() -> screen.findViewById(R.id.horizontal_vp) == null ? null : row((ViewGroup) screen.findViewById(R.id.horizontal_vp), "故宫+八达岭长城一日游"));
+		assertTrue(card.findViewById(R.id.addto_tv).isShown());
+		card.findViewById(R.id.addto_tv).performClick();
+		waitFor(() -> "添加商品成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("添加商品成功", ShadowToast.getTextOfLatestToast());
+
+		JourneyPlanDetailActivity details = Robolectric.buildActivity(JourneyPlanDetailActivity.class,
+				JourneyPlanDetailActivity.createIntent(3102)).setup().get();
+		waitFor(() -> details.getResponse() != null);
+		assertEquals(2001, details.getResponse().journeyPlanDetailsDay[0].journeyPlanDetails[0].productId);
+
+		card.findViewById(R.id.addto_tv).performClick();
+		waitFor(() -> "网络不给力哦".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("网络不给力哦", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Day 3 of the Hangzhou journey lists Hangzhou's products (23005); a package product adds the chosen package (12039, 23008), which the journey gets back. */

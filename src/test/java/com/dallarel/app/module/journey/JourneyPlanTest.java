@@ -2,6 +2,7 @@ package com.dallarel.app.module.journey;
 
 import static com.dallarel.app.module.journey.JourneyDiaryTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,17 +12,24 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.airbnb.android.airmapview.AirMapMarker;
 import com.dallarel.app.bean.dest.DestBean;
 import com.dallarel.app.bean.journeyplan.JourneyPlanDetails;
 import com.dallarel.app.module.journey.JourneyPlanDetailActivity.JourneyDetailCellData;
 import com.dallarel.app.module.journey.holder.JourneyDetailCell;
 import com.dallarel.app.module.journey.holder.JourneyDetailCellDetail;
 import com.dallarel.app.module.journey.view.JourneyManageActivity;
+import com.dallarel.app.module.webview.TaoWebViewActivity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.config.AccountConfig;
 import com.dallarel.widget.swipelayout.SwipeLayout;
@@ -36,6 +44,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
+
+import java.util.List;
 
 /** Journey plans: the list, a journey's details with its days and products, creating and deleting a journey, all on the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +83,21 @@ public class JourneyPlanTest {
 		assertEquals(3101L, next.getLongExtra("arg_journey_id", 0));
 	}
 
-	/** Details (23004) list each day with its products; choosing a package (12039, 23019) names it on the product. */
+	/** The list's title bar draws its back and create buttons; create opens the journey creation. */
+	@Test
+	public void titleBarShowsBackAndCreate() throws Exception {
+		JourneyManageActivity screen = Robolectric.buildActivity(JourneyManageActivity.class).setup().get();
+		for (int id : new int[] {R.id.back_button, R.id.create_button}) {
+			View button = screen.findViewById(id);
+			Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+			button.draw(new Canvas(drawn));
+			assertNotEquals(0, drawn.getPixel(button.getWidth() / 2, button.getHeight() / 2));
+		}
+		screen.findViewById(R.id.create_button).performClick();
+		assertEquals(CreateJourneyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Details (23004) list each day with its products; choosing a package (12039, 23019) names it on the product, and 预订行程 then goes on to the order page. */
 	@Test
 	public void detailsListTheDaysAndTakeAChosenPackage() throws Exception {
 		JourneyPlanDetailActivity screen = Robolectric.buildActivity(JourneyPlanDetailActivity.class,
@@ -84,7 +108,7 @@ public class JourneyPlanTest {
 		JourneyPlanDetails boat = null;
 		for (JourneyDetailCellData cell : screen.listAdapter.getData()) {
 			rows.append(cell.getType() == 0 ? "day" + cell.day.dateNum + " " : cell.getDetail().productId + " ");
-			if (cell.getType() == 1 && cell.getDetail().productId == 2005) {
+			if (cell.getType() == 1 && cell.getDetail().productId == 2005 && boat == null) {
 				boat = cell.getDetail();
 			}
 		}
@@ -114,9 +138,33 @@ public class JourneyPlanTest {
 
 		assertEquals("上午场", chosen.productItemName);
 		assertEquals(20051, chosen.productItemId);
+		screen.findViewById(R.id.journey_plan_detail_title_action).performClick();
+		assertEquals(TaoWebViewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** A new journey (23010) comes back as its details' intent; it is listed, and deleting it (23012) removes it. */
+	/** The details' map places each product's places (showMap) and a marker lists its products; the day tabs keep their width. */
+	@Test
+	public void mapShowsTheProductsMarkers() throws Exception {
+		JourneyPlanDetailActivity details = Robolectric.buildActivity(JourneyPlanDetailActivity.class,
+				JourneyPlanDetailActivity.createIntent(3101)).setup().get();
+		waitFor(() -> details.getResponse() != null);
+		details.findViewById(R.id.journey_plan_detail_title_map).performClick();
+		JourneyMapActivity map = Robolectric.buildActivity(JourneyMapActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+		List<AirMapMarker<?>> markers = waitFor(() -> map.mapView.getMarkers().isEmpty() ? null : map.mapView.getMarkers());
+		assertEquals(3, markers.size());
+
+		map.onMapMarkerClick(markers.get(0).getId());
+		ListView products = (ListView) map.findViewById(R.id.product_list);
+		View row = products.getAdapter().getView(1, null, products);
+		assertEquals("西湖游船+灵隐寺半日游", ((TextView) row.findViewById(R.id.tv_product_title)).getText().toString());
+		ViewGroup tabs = (ViewGroup) map.findViewById(R.id.day_indicator_container);
+		assertEquals(4, tabs.getChildCount());
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			assertEquals(map.getResources().getDimensionPixelSize(R.dimen.day_indicator_width), tabs.getChildAt(i).getWidth());
+		}
+	}
+
+	/** A new journey (23010) comes back as its details' intent; it is listed, and swiping its row left and confirming 删除 (23012) removes it. */
 	@Test
 	public void createdJourneyIsListedAndDeleted() throws Exception {
 		DestBean dest = new DestBean();
@@ -139,8 +187,19 @@ public class JourneyPlanTest {
 
 		JourneyManageActivity list = Robolectric.buildActivity(JourneyManageActivity.class).setup().get();
 		ListView listView = (ListView) list.findViewById(R.id.journey_list);
-		waitFor(() -> row(listView, "苏州之旅"));
-		list.showDeleteConfirm(id);
+		View row = waitFor(() -> row(listView, "苏州之旅"));
+		float y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 10; i++) {
+			MotionEvent e = MotionEvent.obtain(down, down + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 300 - i * 20, y, 0);
+			listView.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		SwipeLayout swipe = (SwipeLayout) row.findViewById(R.id.swl_swipe);
+		assertTrue(swipe.isViewOpened());
+		assertNull(shadowOf(list).getNextStartedActivity());
+		assertEquals("删除", ((TextView) swipe.getChildAt(1)).getText().toString());
+		swipe.getChildAt(1).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> row(listView, "苏州之旅") == null);
 		assertNull(row(listView, "苏州之旅"));
