@@ -7,11 +7,13 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.dallarel.app.DallarelApplication;
 import com.dallarel.app.data.banner.SplashBanners;
 import com.dallarel.app.data.banner.SplashJson;
 import com.dallarel.app.model.GetGlobalConfigModel;
 import com.dallarel.app.model.GetServerTimeModel;
 import com.dallarel.app.model.GetSplashBannerModel;
+import com.dallarel.app.model.search.GetDefaultSearchRecordModel;
 import com.dallarel.app.troadon.MainActivity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.config.ApiConfig;
@@ -21,10 +23,11 @@ import com.tornerex.lib.service.network.http.IDataReceiver;
 import com.tornerex.lib.service.network.http.RequestHandler;
 
 /**
- * 启动页: the launcher. It syncs the server time and the global config (which MainActivity reads
- * for its time-limited theme), shows the splash picture cached from the last start while it
- * fetches the current ones for the next start, and opens MainActivity once the three requests
- * have answered and the picture has had its time.
+ * 启动页: the launcher. It starts locating (MainActivity stops it a while later), syncs the server
+ * time, the global config (which MainActivity reads for its time-limited theme) and the default
+ * search word (which the home search bar shows), shows the splash picture cached from the last
+ * start while it fetches the current ones for the next start, and opens MainActivity once the four
+ * requests have answered and the picture has had its time.
  */
 public class SplashActivity extends Activity implements IDataReceiver {
 
@@ -35,10 +38,11 @@ public class SplashActivity extends Activity implements IDataReceiver {
 	private GetSplashBannerModel bannerModel;
 	private GetServerTimeModel serverTimeModel;
 	private GetGlobalConfigModel globalConfigModel;
+	private GetDefaultSearchRecordModel defaultSearchRecordModel;
 	private Handler handler = new Handler();
 
 	/** Requests not answered yet; MainActivity opens when this is 0 and the show time is over. */
-	int pendingRequests = 3;
+	int pendingRequests = 4;
 	boolean shownLongEnough = false;
 	private boolean mainOpened = false;
 
@@ -47,11 +51,13 @@ public class SplashActivity extends Activity implements IDataReceiver {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		ImageView pictureView = (ImageView) findViewById(R.id.splash_sbg);
+		DallarelApplication.getInstance().startMyLocationService();
 
 		requestHandler = new RequestHandler(this);
 		serverTimeModel = new GetServerTimeModel(requestHandler);
 		globalConfigModel = new GetGlobalConfigModel(requestHandler);
 		bannerModel = new GetSplashBannerModel(requestHandler);
+		defaultSearchRecordModel = new GetDefaultSearchRecordModel(requestHandler);
 
 		// The cached banners are read before the request replaces them.
 		int showMillis = MIN_SHOW_MILLIS;
@@ -66,6 +72,7 @@ public class SplashActivity extends Activity implements IDataReceiver {
 		serverTimeModel.requestServerTime();
 		globalConfigModel.requestGlobalConfig();
 		bannerModel.requestBanners();
+		defaultSearchRecordModel.requestDefaultSearchRecord();
 
 		handler.postDelayed(new Runnable() {
 			@Override
