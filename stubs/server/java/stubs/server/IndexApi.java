@@ -4,6 +4,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +45,7 @@ final class IndexApi {
 
 	/** GetGlobalConfigModel: the stored config, with only the themes that have not ended, soonest first, at most two. */
 	static Object globalConfig(StubServer.Call call) {
-		JsonObject config = Data.copy(Data.object("global_config"));
+		JsonObject config = onHost(Data.object("global_config"), call);
 		String now = Data.now();
 		List<JsonObject> themes = new ArrayList<JsonObject>();
 		for (JsonElement t : config.getAsJsonArray("themeList")) {
@@ -74,7 +75,7 @@ final class IndexApi {
 		JsonArray blocks = new JsonArray();
 		JsonObject lastModule = null;
 		for (JsonObject stored : Data.list("index_blocks")) {
-			JsonObject block = Data.copy(stored);
+			JsonObject block = onHost(stored, call);
 			if (Data.l(block, "blockType") == 2) {
 				JsonObject module = block.getAsJsonObject("blockData");
 				List<JsonObject> products = moduleProducts(Data.l(module, "moduleId"), lat, lng, province);
@@ -155,6 +156,11 @@ final class IndexApi {
 			}
 		});
 		return products;
+	}
+
+	/** A copy of a stored record in which "${host}" stands for this server's address as the request names it (its Host header). */
+	private static JsonObject onHost(JsonObject stored, StubServer.Call call) {
+		return JsonParser.parseString(stored.toString().replace("${host}", "http://" + call.header("Host"))).getAsJsonObject();
 	}
 
 	/** "浙江省" as the device names it holds the product of province "浙江". */
