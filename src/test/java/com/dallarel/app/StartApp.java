@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -67,6 +68,7 @@ public class StartApp {
     public void start() throws Exception {
         StubServer.start();
         Activity splash = launch();
+        runStartedServices();
         System.out.println("== " + splash.getClass().getName() + ": " + visibleTexts(splash.getWindow().getDecorView()));
         MainActivity main = followToMain(splash);
         waitForHomeBlocks(main);
@@ -95,6 +97,14 @@ public class StartApp {
         assertNotNull("no launcher activity in the manifest", launcher);
         Class<? extends Activity> cls = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Runs the services that the app has asked to start (the location service), as the phone would; Robolectric only records them. */
+    public static void runStartedServices() throws ClassNotFoundException {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Class<? extends Service> cls = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(cls, i).create().startCommand(0, 1);
+        }
     }
 
     /** Waits until the splash starts its next screen and starts that one too. */

@@ -5,25 +5,39 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dallarel.app.StartApp;
 import com.dallarel.app.bean.IndexBlock;
+import com.dallarel.app.bean.IndexBlockModule;
+import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.module.community.view.MomentsFragment;
 import com.dallarel.app.module.destTravel.DestinationFragment;
 import com.dallarel.app.module.login.OperatePhoneActivity;
 import com.dallarel.app.module.main.HotsFragment;
+import com.dallarel.app.module.main.SearchRecommandActivity;
 import com.dallarel.app.module.me.ProfileFragment;
+import com.dallarel.app.module.product.view.ProductInModuleListActivity;
+import com.dallarel.app.module.search.ProductListActivity;
+import com.dallarel.app.module.search.view.ProductSearchListActivity;
+import com.dallarel.app.module.webview.TaoWebViewActivity;
+import com.dallarel.app.module.weekend.WeekendActivity;
 import com.dallarel.config.AccountConfig;
 import com.dallarel.util.SharedPreferenceUtil;
+import com.google.gson.JsonParser;
+import com.tornerex.androidloclib.TornerexLocationManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,15 +51,23 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
 public class MainActivityTest {
+
+    /** The MainActivity screens this test started. */
+    private static final List<MainActivity> started = new ArrayList<MainActivity>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -58,10 +80,25 @@ public class MainActivityTest {
         ShadowProcess.clearKilledProcesses();
         // The token is cached beside the preferences, which Robolectric clears.
         SharedPreferenceUtil.clearCache();
+        // The screens leave their windows: an answer or picture that arrives in a later test lays
+        // out no old home, which would take that test's new user's guide.
+        for (MainActivity main : started) {
+            main.getWindowManager().removeViewImmediate(main.getWindow().getDecorView());
+        }
+        started.clear();
+        // The located position is JVM-wide: later tests start without one.
+        System.clearProperty("troadon.location.lat");
+        System.clearProperty("troadon.location.lng");
+        TornerexLocationManager.INSTANCE.setCurrentLocation(null);
     }
 
     private static MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return shown(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    private static MainActivity shown(MainActivity main) {
+        started.add(main);
+        return main;
     }
 
     private static TabHost tabHost(MainActivity main) {
@@ -71,7 +108,7 @@ public class MainActivityTest {
     /** The start: the launcher leads to MainActivity on the home tab, listing the server's blocks under the guide. */
     @Test
     public void startShowsTheServersHomeBlocks() throws Exception {
-        MainActivity main = StartApp.followToMain(StartApp.launch());
+        MainActivity main = shown(StartApp.followToMain(StartApp.launch()));
         ListView list = StartApp.waitForHomeBlocks(main);
         assertEquals("home", tabHost(main).getCurrentTabTag());
         IndexBlock first = (IndexBlock) list.getAdapter().getItem(list.getHeaderViewsCount());
@@ -83,6 +120,127 @@ public class MainActivityTest {
         guide.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, guide.getChildCount());
+    }
+
+    /** The start as a phone runs it: the launcher, the services it starts, then home with the server's blocks. */
+    private static MainActivity home() throws Exception {
+        Activity splash = StartApp.launch();
+        StartApp.runStartedServices();
+        MainActivity main = shown(StartApp.followToMain(splash));
+        StartApp.waitForHomeBlocks(main);
+        return main;
+    }
+
+    /** The splash starts locating: home's nearby module has distances, and 附近 lists the products nearest first. */
+    @Test
+    public void nearbyListsProductsByDistanceFromTheStart() throws Exception {
+        System.setProperty("troadon.location.lat", "30.2741");
+        System.setProperty("troadon.location.lng", "120.1551");
+        MainActivity main = home();
+        ListView list = (ListView) main.findViewById(R.id.list);
+        String nearest = null;
+        for (int i = 0; i < list.getCount() && nearest == null; i++) {
+            Object row = list.getItemAtPosition(i) instanceof IndexBlock ? ((IndexBlock) list.getItemAtPosition(i)).getBlockData() : null;
+            if (row instanceof IndexBlockModule && "周边好去处".equals(((IndexBlockModule) row).getModuleName())) {
+                nearest = ((IndexBlockModule) row).getProductList()[0].getDistance();
+            }
+        }
+        assertEquals("3.6km", nearest);
+
+        main.findViewById(R.id.nearbyLayout).performClick();
+        ProductSearchListActivity nearby = Robolectric.buildActivity(ProductSearchListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final List<Long> shown = new ArrayList<Long>();
+        StartApp.waitFor(10, () -> {
+            shown.clear();
+            ListAdapter adapter = ((ListView) nearby.findViewById(R.id.listView)).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                if (adapter.getItem(i) instanceof Product) {
+                    shown.add(((Product) adapter.getItem(i)).getProductId());
+                }
+            }
+            return !shown.isEmpty();
+        });
+        assertEquals(Arrays.asList(2005L, 2007L, 2006L, 2008L, 2002L, 2001L), shown);
+    }
+
+    /** Banners, block cells, theme cells, the module's more and 签到 open what their full addresses on the server route to. */
+    @Test
+    public void homeEntriesOpenTheScreensTheirAddressesRouteTo() throws Exception {
+        MainActivity main = home();
+        ListView list = (ListView) main.findViewById(R.id.list);
+        String base = System.getProperty("troadon.api.base");
+        // the banner pages that the pager holds now (it turns them by itself)
+        List<String> banners = Arrays.asList(base + "/product/2003?_hideNavBar=1", base + "/event/spring", base + "/product/2004?_hideNavBar=1");
+        ViewGroup pages = (ViewGroup) list.findViewById(R.id.homepage);
+        assertTrue(pages.getChildCount() > 0);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            pages.getChildAt(i).performClick();
+            String url = opened(main, TaoWebViewActivity.class).getStringExtra("url");
+            assertTrue(url, banners.contains(url));
+        }
+        tap(list, "当地玩乐");
+        assertEquals(3, opened(main, ProductSearchListActivity.class).getIntExtra("types", 0));
+        tap(list, "周末去哪");
+        opened(main, WeekendActivity.class);
+        tap(list, "签证");
+        assertEquals(base + "/visa", opened(main, TaoWebViewActivity.class).getStringExtra("url"));
+        tap(list, "查看更多热卖");
+        assertEquals(1, opened(main, ProductInModuleListActivity.class).getLongExtra("moduleID", 0));
+        tap(list, "亲子出游");
+        assertEquals(base + "/theme/family", opened(main, TaoWebViewActivity.class).getStringExtra("url"));
+        main.findViewById(R.id.signLayout).performClick();
+        assertEquals(base + "/user/checkin", opened(main, TaoWebViewActivity.class).getStringExtra("url"));
+    }
+
+    /** The splash loads the server's default search word: home's search bar shows it, and an empty search looks for it. */
+    @Test
+    public void emptySearchLooksForTheServersDefaultWord() throws Exception {
+        MainActivity main = home();
+        String answer = new String(new URL(System.getProperty("troadon.api.base") + "/data/SearchApi/defaultSearchRecord")
+                .openStream().readAllBytes(), StandardCharsets.UTF_8);
+        String word = JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("obj").get("word").getAsString();
+        assertEquals(word, ((TextView) main.findViewById(R.id.searchText)).getText().toString());
+
+        main.findViewById(R.id.index_searchbar).performClick();
+        SearchRecommandActivity search = Robolectric.buildActivity(SearchRecommandActivity.class,
+                opened(main, SearchRecommandActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.set_edittext)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(word, opened(search, ProductListActivity.class).getStringExtra("keywords"));
+    }
+
+    /** Scrolls the list down to the text and taps it, as a finger would. */
+    private static void tap(ListView list, String text) {
+        View v = null;
+        for (int i = 0; v == null && i < list.getCount(); i++) {
+            list.setSelection(i);
+            StartApp.visibleTexts(list.getRootView());
+            v = withText(list, text);
+        }
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The screen the activity started last, checked to be of the given class. */
+    private static Intent opened(Activity from, Class<?> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** Each tab, clicked, shows its first screen under the tag MainActivity looks it up by. */
