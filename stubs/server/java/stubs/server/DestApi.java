@@ -61,6 +61,38 @@ final class DestApi {
 	}
 
 	/**
+	 * Stand-in for the map service's reverse geocoding (GeoTask, in the form its beans read, with
+	 * no envelope): latlng "lat,lng" gets the city within 80 km, its province and its country.
+	 */
+	static Object geocode(StubServer.Call call) {
+		String[] latLng = call.str("latlng", "").split(",");
+		JsonArray results = new JsonArray();
+		if (latLng.length == 2) {
+			double lat = Double.parseDouble(latLng[0]), lng = Double.parseDouble(latLng[1]);
+			List<JsonObject> near = Data.validPosition(lat, lng) ? nearby(lat, lng, null) : new ArrayList<JsonObject>();
+			if (!near.isEmpty() && Data.distanceKm(lat, lng, Data.d(near.get(0), "lat"), Data.d(near.get(0), "lng")) < 80) {
+				JsonArray parts = new JsonArray();
+				String[][] kinds = {{"name", "locality"}, {"provinceName", "administrative_area_level_1"}, {"countryName", "country"}};
+				for (String[] kind : kinds) {
+					JsonObject part = new JsonObject();
+					part.addProperty("longName", Data.s(near.get(0), kind[0]));
+					JsonArray types = new JsonArray();
+					types.add(kind[1]);
+					part.add("types", types);
+					parts.add(part);
+				}
+				JsonObject address = new JsonObject();
+				address.add("addressComponents", parts);
+				results.add(address);
+			}
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("status", results.size() > 0 ? "OK" : "ZERO_RESULTS");
+		o.add("results", results);
+		return new StubServer.RawReply(o.toString());
+	}
+
+	/**
 	 * GetDestIndexModel (13009, the home tab), params lat and lng (sent only when known), country,
 	 * province, city: the destination the device is in, the cities near it, and the hot cities.
 	 */

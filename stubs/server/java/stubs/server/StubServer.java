@@ -187,6 +187,7 @@ public final class StubServer {
 		route("/api/index/getBanner", SearchApi::localBanner); // 12072, PLAZA_URL
 		route("/sns/oauth2/access_token", WxApi::accessToken); // TencentWX (troadon.wx.api.base), WeChat's code exchange
 		route("/sns/userinfo", WxApi::userInfo); // TencentWX (troadon.wx.api.base), WeChat's user info
+		route("/maps/api/geocode/json", DestApi::geocode); // GeoTask (troadon.geo.api.base), the map service's address of a place
 	}
 
 	/** Paths match without regard to case, as the app's own addresses mix "productApi" and "ProductApi". */

@@ -15,6 +15,9 @@ import com.tornerex.lib.util.TornerexAsyncTask;
  * writes the address fields into that same object and then notifies the listener.
  */
 public class GeoTask extends TornerexAsyncTask{
+	// 设置了troadon.geo.api.base(如本机的替身)时, 由它代替谷歌地图的网页接口地址
+	private static final String GEO_API_BASE = System.getProperty("troadon.geo.api.base");
+	private static final boolean GEO_API_SET = GEO_API_BASE != null && GEO_API_BASE.length() > 0;
 	
 	private TornerexLocation location;
 	private TornerexLocationManager.LocationReGeoListener listener;
@@ -115,9 +118,9 @@ public class GeoTask extends TornerexAsyncTask{
     }
 	
 	private GoogleAddressResult requestGeocode(final double lat1, final double lng1) {
-        final String urlCN = "http://ditu.google.cn/maps/api/geocode/json?latlng=" + lat1 + "," + lng1
+        final String urlCN = (GEO_API_SET ? GEO_API_BASE : "http://ditu.google.cn") + "/maps/api/geocode/json?latlng=" + lat1 + "," + lng1
                 + "&sensor=true&language=zh-CN";
-        final String urlGG = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + lat1 + "," + lng1
+        final String urlGG = (GEO_API_SET ? GEO_API_BASE : "http://maps.googleapis.com") + "/maps/api/geocode/json?latlng=" + lat1 + "," + lng1
                 + "&sensor=true&language=zh-CN";
         // The second request is made only when the first returns null.
         String osData = HttpGetter.get(urlCN);
