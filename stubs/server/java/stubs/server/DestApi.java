@@ -69,13 +69,13 @@ final class DestApi {
 		JsonArray results = new JsonArray();
 		if (latLng.length == 2) {
 			double lat = Double.parseDouble(latLng[0]), lng = Double.parseDouble(latLng[1]);
-			List<JsonObject> near = Data.validPosition(lat, lng) ? nearby(lat, lng, null) : new ArrayList<JsonObject>();
-			if (!near.isEmpty() && Data.distanceKm(lat, lng, Data.d(near.get(0), "lat"), Data.d(near.get(0), "lng")) < 80) {
+			JsonObject city = Data.validPosition(lat, lng) ? cityAt(lat, lng) : null;
+			if (city != null) {
 				JsonArray parts = new JsonArray();
 				String[][] kinds = {{"name", "locality"}, {"provinceName", "administrative_area_level_1"}, {"countryName", "country"}};
 				for (String[] kind : kinds) {
 					JsonObject part = new JsonObject();
-					part.addProperty("longName", Data.s(near.get(0), kind[0]));
+					part.addProperty("longName", Data.s(city, kind[0]));
 					JsonArray types = new JsonArray();
 					types.add(kind[1]);
 					part.add("types", types);
@@ -92,6 +92,12 @@ final class DestApi {
 		return new StubServer.RawReply(o.toString());
 	}
 
+	/** The city the position lies in: the nearest one, if within 80 km; else null. */
+	private static JsonObject cityAt(double lat, double lng) {
+		List<JsonObject> near = nearby(lat, lng, null);
+		return !near.isEmpty() && Data.distanceKm(lat, lng, Data.d(near.get(0), "lat"), Data.d(near.get(0), "lng")) < 80 ? near.get(0) : null;
+	}
+
 	/**
 	 * GetDestIndexModel (13009, the home tab), params lat and lng (sent only when known), country,
 	 * province, city: the destination the device is in, the cities near it, and the hot cities.
@@ -101,10 +107,7 @@ final class DestApi {
 		String city = call.str("city", "");
 		JsonObject current = cityNamed(city);
 		if (current == null && Data.validPosition(lat, lng)) {
-			List<JsonObject> near = nearby(lat, lng, null);
-			if (!near.isEmpty() && Data.distanceKm(lat, lng, Data.d(near.get(0), "lat"), Data.d(near.get(0), "lng")) < 80) {
-				current = near.get(0);
-			}
+			current = cityAt(lat, lng);
 		}
 		if (current != null && !Data.validPosition(lat, lng)) {
 			lat = Data.d(current, "lat");
