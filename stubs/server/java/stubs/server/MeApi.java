@@ -323,6 +323,8 @@ public final class MeApi {
 		for (String k : keys) {
 			contact.addProperty(k, call.str(k, ""));
 		}
+		// The app sends "1968-07-12" and reads "1968年07月12日", the form me_contacts.json holds.
+		contact.addProperty("birthday", call.str("birthday", "").replaceFirst("^(\\d{4})-(\\d{2})-(\\d{2})$", "$1年$2月$3日"));
 		for (int i = 1; i <= 4; i++) {
 			contact.addProperty("idCardType" + i, call.intParam("idCardType" + i, 0));
 		}

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.dallarel.app.bean.contact.Contact;
 import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.TRoadonNavBar;
 
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /** A new user's travel contact and delivery address, saved by the edit screens and listed from the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,7 @@ public class ContactsAndAddressesTest {
 		type(edit, row(edit, R.id.me_contact_pinyinSurname), "WANG");
 		type(edit, row(edit, R.id.me_contact_pinyinLastName), "XIAOMING");
 		type(edit, (EditText) edit.findViewById(R.id.contact_edit_mobile), "13912345678");
+		new MeContactEditActivity.UiCallBack(edit).onBirthdaySelected(new GregorianCalendar(1968, Calendar.JULY, 12));
 		save(edit);
 		waitUntil(() -> edit.isFinishing());
 
@@ -59,6 +64,11 @@ public class ContactsAndAddressesTest {
 		View first = rows.getView(0, null, contacts);
 		assertEquals(1, rows.getCount());
 		assertEquals("王小明  WANG XIAOMING", ((TextView) first.findViewById(R.id.meContactListItemName)).getText().toString());
+
+		// Reopened, the editor shows the saved birthday in the form its picker reads.
+		list.openEditContact((Contact) first.findViewById(R.id.meContactListItemActionButton).getTag());
+		MeContactEditActivity reopened = Robolectric.buildActivity(MeContactEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals("1968年07月12日", row(reopened, R.id.me_contact_birthday).getText().toString());
 	}
 
 	/** The province, city and district come from the downloaded list; a bad zip code stops before the server. */
