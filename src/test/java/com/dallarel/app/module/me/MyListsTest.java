@@ -2,6 +2,7 @@ package com.dallarel.app.module.me;
 
 import static com.dallarel.app.module.me.MeTestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dallarel.app.model.Replies;
 import com.dallarel.app.bean.Message;
@@ -159,6 +161,7 @@ public class MyListsTest {
 		screen.findViewById(R.id.shopTab).performClick();
 		Fragment shown = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
 		assertTrue(shown instanceof FavShopFragment);
+		assertNotEquals(((TextView) screen.findViewById(R.id.productTab)).getCurrentTextColor(), ((TextView) screen.findViewById(R.id.shopTab)).getCurrentTextColor());
 		ListView shops = (ListView) shown.getView().findViewById(R.id.listView);
 		waitUntil(() -> rows(shops) == 2);
 
