@@ -139,7 +139,7 @@ public class MainActivityTest {
         return main;
     }
 
-    /** The splash starts locating: home's nearby module has distances, and 附近 lists the products nearest first. */
+    /** The splash starts locating: home's nearby module has distances, and 附近 lists the products nearest first, each showing its distance. */
     @Test
     public void nearbyListsProductsByDistanceFromTheStart() throws Exception {
         System.setProperty("troadon.location.lat", "30.2741");
@@ -170,6 +170,7 @@ public class MainActivityTest {
             return !shown.isEmpty();
         });
         assertEquals(Arrays.asList(2005L, 2007L, 2006L, 2008L, 2002L, 2001L), shown);
+        assertTrue(StartApp.visibleTexts(nearby.getWindow().getDecorView()).contains("3.6km"));
     }
 
     /** Banners, block cells, theme cells, the module's more and 签到 open what their full addresses on the server route to. */
