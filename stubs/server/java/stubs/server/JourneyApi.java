@@ -20,8 +20,6 @@ final class JourneyApi {
 	/** Products a page of the journey's product search holds (GetProductsListModel's page). */
 	static final int PAGE = 20;
 	static final int FAILED = 1;
-	/** The one error of 23008 that AddProductForJourneyActivity shows. */
-	static final int ADD_FAILED = 2002;
 	private static final String[] WEEK = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
 
 	private JourneyApi() {
@@ -224,7 +222,7 @@ final class JourneyApi {
 			}
 			if ((cat.isEmpty() || cat.equals(c)) && (q.isEmpty() || Data.s(p, "productName").contains(q))) {
 				JsonObject shown = Data.copy(p);
-				shown.addProperty("multiItems", info != null && info.getAsJsonArray("items").size() > 1);
+				shown.addProperty("multiItems", multiItems(Data.l(p, "productId")));
 				found.add(shown);
 			}
 		}
@@ -259,7 +257,7 @@ final class JourneyApi {
 		}
 		for (JsonElement e : details) {
 			if (Data.l(e.getAsJsonObject(), "dateNum") == dateNum && Data.l(e.getAsJsonObject(), "productId") == productId) {
-				throw new StubServer.ApiError(ADD_FAILED, "这一天已有这个商品");
+				throw new StubServer.ApiError(FAILED, "这一天已有这个商品");
 			}
 		}
 		JsonArray items = items(productId);
@@ -597,6 +595,11 @@ final class JourneyApi {
 			}
 		}
 		return null;
+	}
+
+	/** A product's list field: whether it has packages to choose from. */
+	static boolean multiItems(long productId) {
+		return items(productId).size() > 1;
 	}
 
 	private static JsonArray items(long productId) {

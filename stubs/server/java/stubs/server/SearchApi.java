@@ -329,6 +329,7 @@ final class SearchApi {
 		for (JsonObject p : find(query)) {
 			double lat = Data.d(p, "lat"), lng = Data.d(p, "lng");
 			if (lat >= Math.min(la1, la2) && lat <= Math.max(la1, la2) && lng >= Math.min(ln1, ln2) && lng <= Math.max(ln1, ln2)) {
+				p.addProperty("multiItems", JourneyApi.multiItems(Data.l(p, "productId")));
 				list.add(p);
 			}
 		}

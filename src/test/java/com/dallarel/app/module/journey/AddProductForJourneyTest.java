@@ -15,8 +15,11 @@ import android.widget.TextView;
 
 import com.dallarel.app.bean.journeyplan.JourneyPlanDetails;
 import com.dallarel.app.bean.product.Product;
+import com.dallarel.app.model.Replies;
 import com.dallarel.app.troadon.R;
 import com.dallarel.config.AccountConfig;
+import com.tornerex.lib.service.network.http.AbstractProxyId;
+import com.tornerex.lib.service.network.http.RequestHandler;
 import com.tornerex.lib.util.GsonUtil;
 
 import org.junit.Before;
@@ -54,18 +57,36 @@ public class AddProductForJourneyTest {
 		return null;
 	}
 
-	/** On the map of Beijing's products, a card's 加入行程 adds the product to day 1 of the Beijing journey (23008), which then holds it; adding it again says so (2002). */
+	/** On the map of Beijing's products, a card's 加入行程 asks for one of 故宫's packages (12039), over the map, and adds it to day 1 of the Beijing journey (23008), which then holds it; adding it again is refused by the server, and the list stays. */
 	@Test
 	public void mapCardAddsTheProductOnce() throws Exception {
 		Intent intent = new Intent().putExtra("JOURNEY_PLAN_ID", 3102L).putExtra("JOURNEY_PLAN_DESTID", 1L)
 				.putExtra("JOURNEY_PLAN_DATE_NUM", 1).putExtra("JOURNEY_REMAIN_PRODUCT_COUNT", 10);
 		AddProductForJourneyActivity screen = Robolectric.buildActivity(AddProductForJourneyActivity.class, intent).setup().get();
+		Replies replies = new Replies() {
+			public void onHandleData(AbstractProxyId pid) {
+				super.onHandleData(pid);
+				screen.onHandleData(pid);
+			}
+
+			public void onHandleErr(AbstractProxyId pid, int code, String errMsg) {
+				super.onHandleErr(pid, code, errMsg);
+				screen.onHandleErr(pid, code, errMsg);
+			}
+		};
+		screen.reqHandler = new RequestHandler(replies);
 		waitFor(() -> row((ListView) screen.findViewById(R.id.list), "故宫+八达岭长城一日游"));
 		screen.findViewById(R.id.map).performClick();
 		View card = waitFor(() -> screen.findViewById(R.id.horizontal_vp) == null ? null : row((ViewGroup) screen.findViewById(R.id.horizontal_vp), "故宫+八达岭长城一日游"));
 		assertTrue(card.findViewById(R.id.addto_tv).isShown());
 		card.findViewById(R.id.addto_tv).performClick();
-		waitFor(() -> "添加商品成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("data 12039", replies.next());
+		ViewGroup top = (ViewGroup) screen.findViewById(R.id.map_container).getParent();
+		assertEquals(screen.findViewById(R.id.add_panel), top.getChildAt(top.getChildCount() - 1));
+		ListView packages = (ListView) screen.findViewById(R.id.product_list);
+		waitFor(() -> packages.getChildCount() > 0);
+		packages.getChildAt(0).performClick();
+		assertEquals("data 23008", replies.next());
 		assertEquals("添加商品成功", ShadowToast.getTextOfLatestToast());
 
 		JourneyPlanDetailActivity details = Robolectric.buildActivity(JourneyPlanDetailActivity.class,
@@ -74,8 +95,12 @@ public class AddProductForJourneyTest {
 		assertEquals(2001, details.getResponse().journeyPlanDetailsDay[0].journeyPlanDetails[0].productId);
 
 		card.findViewById(R.id.addto_tv).performClick();
-		waitFor(() -> "网络不给力哦".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("网络不给力哦", ShadowToast.getTextOfLatestToast());
+		assertEquals("data 12039", replies.next());
+		waitFor(() -> packages.getChildCount() > 0);
+		packages.getChildAt(0).performClick();
+		assertEquals("err 23008 1", replies.next());
+		assertEquals("添加商品成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, screen.findViewById(R.id.loading_root).getVisibility());
 	}
 
 	/** Day 3 of the Hangzhou journey lists Hangzhou's products (23005); a package product adds the chosen package (12039, 23008), which the journey gets back. */
