@@ -607,10 +607,8 @@ View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSliding
 	/** 显示套餐选择面板 */
 	private void showAddPanel() {
 		// Slides the panel up from its measured height while fading it in. If the panel has not
-		// been measured yet, the height is 0 and only the fade shows. It is brought in front of
-		// the map, whose cards ask for packages too.
+		// been measured yet, the height is 0 and only the fade shows.
 		findViewById(R.id.add_panel).setVisibility(View.VISIBLE);
-		findViewById(R.id.add_panel).bringToFront();
 		int panelHeight = panelView.getMeasuredHeight();
 		ObjectAnimator anim1 = ObjectAnimator.ofFloat(panelView, "translationY",
 				panelHeight, 0).setDuration(300);
