@@ -33,6 +33,7 @@ import com.dallarel.app.module.webview.TaoWebViewActivity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.config.AccountConfig;
 import com.dallarel.widget.swipelayout.SwipeLayout;
+import com.tornerex.lib.util.device.DeviceConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,7 +143,7 @@ public class JourneyPlanTest {
 		assertEquals(TaoWebViewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** The details' map places each product's places (showMap) and a marker lists its products; the day tabs keep their width. */
+	/** The details' map places each product's places (showMap) and a marker lists its products in rows of the height it sizes the list by; the day tabs keep their width. */
 	@Test
 	public void mapShowsTheProductsMarkers() throws Exception {
 		JourneyPlanDetailActivity details = Robolectric.buildActivity(JourneyPlanDetailActivity.class,
@@ -155,8 +156,9 @@ public class JourneyPlanTest {
 
 		map.onMapMarkerClick(markers.get(0).getId());
 		ListView products = (ListView) map.findViewById(R.id.product_list);
-		View row = products.getAdapter().getView(1, null, products);
+		View row = waitFor(() -> products.getChildCount() > 1 ? products.getChildAt(1) : null);
 		assertEquals("西湖游船+灵隐寺半日游", ((TextView) row.findViewById(R.id.tv_product_title)).getText().toString());
+		assertEquals(DeviceConfig.dpToPx(52), row.getHeight());
 		ViewGroup tabs = (ViewGroup) map.findViewById(R.id.day_indicator_container);
 		assertEquals(4, tabs.getChildCount());
 		for (int i = 0; i < tabs.getChildCount(); i++) {
