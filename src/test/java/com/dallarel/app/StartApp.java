@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.dallarel.app.troadon.MainActivity;
 import com.dallarel.app.troadon.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,8 +43,8 @@ import java.util.concurrent.Callable;
 import stubs.server.StubServer;
 
 /**
- * The start: runs the app in Robolectric as a phone would, against the stub server (started here,
- * on stub.port). It launches the manifest's launcher activity, follows it to MainActivity, waits
+ * The start: runs the app in Robolectric as a phone would, against the stub server (started here
+ * before the app, on stub.port). It launches the manifest's launcher activity, follows it to MainActivity, waits
  * for the home blocks, prints the texts the screen shows and saves the screen as start.png in the
  * build directory. Run: mvn -q -o test -Dtest=StartApp
  */
@@ -64,9 +65,14 @@ public class StartApp {
     public static class RealTabSpec {
     }
 
+    /** The backend is up before the app: Robolectric creates the application after this, as a phone starts it. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
     @Test
     public void start() throws Exception {
-        StubServer.start();
         Activity splash = launch();
         runStartedServices();
         System.out.println("== " + splash.getClass().getName() + ": " + visibleTexts(splash.getWindow().getDecorView()));

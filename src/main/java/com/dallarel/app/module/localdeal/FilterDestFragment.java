@@ -135,9 +135,10 @@ public class FilterDestFragment extends TornerexFragment {
     }
     
     /**
-     * Passing null clears both groups.
+     * Passing null clears both groups. New results take their pinned title anew.
      */
     public void setDests(List<DestBean> beans){
+        currentSection = -1;
         if(adapter != null){
             adapter.setBeans(beans);
         }

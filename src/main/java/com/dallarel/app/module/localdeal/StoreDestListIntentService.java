@@ -9,8 +9,8 @@ import com.dallarel.storage.DestinationDBAdapter;
 import com.dallarel.util.SvnApi;
 
 /**
- * Rewrites the stored destination list, and the country list when present, from the JSON passed in
- * "dest_list_str". It runs on the IntentService worker thread.
+ * Rewrites the stored destination list, and the hot destination and country lists when present, from
+ * the JSON passed in "dest_list_str". It runs on the IntentService worker thread.
  */
 public class StoreDestListIntentService extends IntentService {
 
@@ -31,6 +31,9 @@ public class StoreDestListIntentService extends IntentService {
             if (response != null && response.getDestList() != null
                     && response.getDestList().length > 0) {
                 adapter.saveDestinations(response.getDestList());
+            }
+            if (response != null && response.getHotDestList() != null) {
+                adapter.saveDestinations(response.getHotDestList());
             }
 
             if (response != null && response.getCountryList() != null

@@ -188,7 +188,7 @@ public class DestinationScreensTest {
 		assertEquals(first.getId(), shadowOf(all).getNextStartedActivity().getLongExtra("destId", 0));
 	}
 
-	/** A search shows its results on white rows, under a blank header, with no "nothing found" note. */
+	/** A search shows its results on white rows, under a blank header, with no "nothing found" note, and a new search its own pinned title. */
 	@Test
 	public void aDestinationSearchShowsItsResults() throws Exception {
 		final DestinationAllActivity all = open(DestinationAllActivity.class, new Intent());
@@ -203,6 +203,12 @@ public class DestinationScreensTest {
 		assertEquals(0, header.getChildCount());
 		ListView list = (ListView) filter(all).getView().findViewById(R.id.listview);
 		assertEquals(Color.WHITE, ((ColorDrawable) list.getAdapter().getView(1, null, list).getBackground()).getColor());
+
+		// the next search's first group is a country: the pinned title follows it
+		waitUntil(() -> "城市".equals(filter(all).headerTitle.getText().toString()));
+		all.onTextChanged("日");
+		waitUntil(() -> "国家/目的地".equals(filter(all).headerTitle.getText().toString()));
+		assertEquals("国家/目的地", filter(all).headerTitle.getText().toString());
 	}
 
 	/** Touches the middle of a view as a finger would, through the window, so whatever lies over it takes the touch. */
@@ -216,16 +222,18 @@ public class DestinationScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** MainActivity hands the loaded list to the service, which stores its cities and countries for the offline search. */
+	/** MainActivity hands the loaded list to the service, which stores its cities, hot cities and countries for the offline search. */
 	@Test
 	public void storedDestinationListIsSearchedOffline() throws Exception {
 		StoreDestListIntentService service = Robolectric.buildService(StoreDestListIntentService.class).create().get();
 		service.onHandleIntent(new Intent().putExtra("dest_list_str",
 				"{\"destList\":[{\"id\":3,\"name\":\"杭州\",\"abbrPinyin\":\"hz\",\"pinyin\":\"hangzhou\"}],"
+						+ "\"hotDestList\":[{\"id\":2,\"name\":\"上海\",\"abbrPinyin\":\"sh\",\"pinyin\":\"shanghai\"}],"
 						+ "\"countryList\":[{\"id\":1001,\"name\":\"日本\",\"abbrPinyin\":\"rb\",\"pinyin\":\"riben\",\"isCountryLevel\":true}]}"));
 
 		DestinationDBAdapter stored = new DestinationDBAdapter(service);
 		assertEquals("杭州", stored.searchDestinations("hz").get(0).getName());
+		assertEquals("上海", stored.searchDestinations("sh").get(0).getName());
 		assertTrue(stored.searchDestinations("rb").get(0).isCountryLevel());
 	}
 
