@@ -32,6 +32,7 @@ import com.dallarel.app.module.me.ContactUsActivity;
 import com.dallarel.app.module.me.EditUserInfoActivity;
 import com.dallarel.app.module.me.MeContactListActivity;
 import com.dallarel.app.module.me.MeManageAddressListActivity;
+import com.dallarel.app.model.dest.GetDestListModel;
 import com.dallarel.app.module.me.order.OrderListActivity;
 import com.dallarel.app.module.setting.SettingMainActivity;
 import com.dallarel.app.module.main.HotsFragment;
@@ -58,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -84,13 +86,18 @@ public class MainActivityTest {
 
     @Before
     @After
-    public void reset() {
+    public void reset() throws Exception {
         ShadowProcess.clearKilledProcesses();
         // The token is cached beside the preferences, which Robolectric clears.
         SharedPreferenceUtil.clearCache();
         // The screens leave their windows: an answer or picture that arrives in a later test lays
         // out no old home, which would take that test's new user's guide.
         for (MainActivity main : started) {
+            // Its destination list's answer is handled here, not in the next test's start.
+            final GetDestListModel dests = ReflectionHelpers.getField(main, "destListModel");
+            StartApp.waitFor(10, () -> !dests.getRawResponse().isEmpty());
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
             main.getWindowManager().removeViewImmediate(main.getWindow().getDecorView());
         }
         started.clear();
