@@ -25,8 +25,8 @@ public class StoreDestListIntentService extends IntentService {
         if (!TextUtils.isEmpty(result)) {
             DestListResponse response = SvnApi.fromJson(result, DestListResponse.class);
             DestinationDBAdapter adapter = new DestinationDBAdapter(this);
-            // Deletion happens before the content checks, so unparsable JSON or an empty
-            // destination list leaves no destinations stored.
+            // Deletion happens before the content checks, so unparsable JSON or empty lists
+            // leave no destinations stored.
             adapter.deleteAllDestinations();
             if (response != null && response.getDestList() != null
                     && response.getDestList().length > 0) {
