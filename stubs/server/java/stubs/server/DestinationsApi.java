@@ -47,7 +47,7 @@ final class DestinationsApi {
 		o.addProperty("prdCnt", products.size());
 		o.addProperty("sceneryCnt", sceneriesOf(Data.l(dest, "id")).size());
 		o.add("curDest", dest);
-		addGuide(o, Data.l(dest, "id"));
+		addGuide(o, Data.l(dest, "id"), call);
 		JsonArray local = new JsonArray();
 		Set<String> kinds = new LinkedHashSet<String>();
 		for (JsonObject p : products) {
@@ -176,7 +176,7 @@ final class DestinationsApi {
 		o.add("travelCities", Data.array(DestApi.byProducts(cities)));
 		o.add("flightHotelProductList", Data.array(Data.page(products, 0, 4)));
 		o.addProperty("isMoreFlightHotelProduct", products.size() > 4);
-		addGuide(o, Data.l(dest, "id"));
+		addGuide(o, Data.l(dest, "id"), call);
 		return o;
 	}
 
@@ -474,12 +474,13 @@ final class DestinationsApi {
 		return list;
 	}
 
-	/** The guide entries of dest_pages.json for a destination (empty when it has none). */
-	private static void addGuide(JsonObject o, long destId) {
+	/** The guide entries of dest_pages.json for a destination (empty when it has none), "${host}" in them on this server. */
+	private static void addGuide(JsonObject o, long destId, StubServer.Call call) {
 		for (String key : new String[] {"newsList", "prepareDetails", "specialOfferList"}) {
 			o.add(key, new JsonArray());
 		}
-		for (JsonObject g : Data.list("dest_pages")) {
+		for (JsonObject stored : Data.list("dest_pages")) {
+			JsonObject g = IndexApi.onHost(stored, call);
 			if (Data.l(g, "destId") == destId) {
 				for (String key : new String[] {"newsList", "prepareDetails", "specialOfferList"}) {
 					o.add(key, g.get(key));

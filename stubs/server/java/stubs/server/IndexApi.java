@@ -93,7 +93,7 @@ final class IndexApi {
 		}
 		o.addProperty("pageToken", token);
 		JsonObject user = call.user();
-		o.addProperty("hasCheckedIn", user != null && Data.now().startsWith(Data.s(user, "lastCheckIn")));
+		o.addProperty("hasCheckedIn", user != null && !Data.s(user, "lastCheckIn").isEmpty() && Data.now().startsWith(Data.s(user, "lastCheckIn")));
 		return o;
 	}
 
@@ -159,7 +159,7 @@ final class IndexApi {
 	}
 
 	/** A copy of a stored record in which "${host}" stands for this server's address as the request names it (its Host header). */
-	private static JsonObject onHost(JsonObject stored, StubServer.Call call) {
+	static JsonObject onHost(JsonObject stored, StubServer.Call call) {
 		return JsonParser.parseString(stored.toString().replace("${host}", "http://" + call.header("Host"))).getAsJsonObject();
 	}
 

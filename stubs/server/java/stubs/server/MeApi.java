@@ -610,6 +610,7 @@ public final class MeApi {
 		int status = call.intParam("status", 0);
 		String state = status > 0 && status < states.length ? states[status] : "";
 		String query = call.str("query", "");
+		cancelOverdue();
 		List<JsonObject> mine = new ArrayList<JsonObject>();
 		for (JsonObject o : Data.list("orders")) {
 			if (Data.l(o, "userId") == id && (state.isEmpty() || state.equals(Data.s(o, "state")))
@@ -636,6 +637,15 @@ public final class MeApi {
 
 	/** How long an order waits for its payment, from its createTime. */
 	static final long PAY_WINDOW = 24 * 60 * 60 * 1000L;
+
+	/** The server cancels each order still unpaid when its PAY_WINDOW has run out; done before orders are read. */
+	static void cancelOverdue() {
+		for (JsonObject o : Data.list("orders")) {
+			if ("toPay".equals(Data.s(o, "state")) && Data.time(Data.s(o, "createTime")) + PAY_WINDOW <= System.currentTimeMillis()) {
+				o.addProperty("state", "cancelled");
+			}
+		}
+	}
 
 	/** An order as the list shows it: toPay orders pay (status 3) and toComment orders comment (9) from the row; an order of several products lists them as its slave orders. */
 	static JsonObject orderShown(JsonObject order) {

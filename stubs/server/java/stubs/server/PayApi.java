@@ -103,6 +103,7 @@ final class PayApi {
 	private static JsonObject userOrder(StubServer.Call call) throws StubServer.ApiError {
 		long userId = Data.l(call.requireUser(), "userid");
 		long orderId = call.intParam("orderId", -1);
+		MeApi.cancelOverdue();
 		for (JsonObject order : Data.list("orders")) {
 			if (Data.l(order, "orderId") == orderId && Data.l(order, "userId") == userId) {
 				return order;

@@ -716,8 +716,9 @@ final class SearchApi {
 	}
 
 	/**
-	 * 18002 (a file, commentId): adds the uploaded picture to the comment; 18003 (picUrl,
-	 * commentId): takes the picture of that address off the comment.
+	 * 18002 (a file, commentId): adds the uploaded picture to the comment, kept and served as a
+	 * picture sent in chat is (ChatApi.PICTURES); 18003 (picUrl, commentId): takes the picture of
+	 * that address off the comment.
 	 */
 	static Object commentPic(StubServer.Call call) throws StubServer.ApiError {
 		JsonObject c = own(call);
@@ -740,6 +741,7 @@ final class SearchApi {
 		JsonObject pic = new JsonObject();
 		pic.addProperty("picDomain", "http://" + call.header("Host") + "/img/");
 		pic.addProperty("picUrl", "comment/" + Data.l(c, "commentId") + "_" + pics.size() + "_" + name.substring(name.lastIndexOf('/') + 1));
+		ChatApi.PICTURES.put(Data.s(pic, "picUrl"), call.files.get("file"));
 		pics.add(pic);
 		return pic;
 	}

@@ -23,6 +23,7 @@ final class UserApi {
 		long id = Data.l(user, "userid");
 		JsonObject o = new JsonObject();
 		o.addProperty("newMsgCnt", count("messages", id, "read", "false"));
+		MeApi.cancelOverdue();
 		o.addProperty("toPay", count("orders", id, "state", "toPay"));
 		o.addProperty("toUse", count("orders", id, "state", "toUse"));
 		o.addProperty("toComment", count("orders", id, "state", "toComment"));

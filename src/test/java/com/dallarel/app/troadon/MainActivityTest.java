@@ -23,6 +23,8 @@ import com.dallarel.app.StartApp;
 import com.dallarel.app.bean.IndexBlock;
 import com.dallarel.app.bean.IndexBlockModule;
 import com.dallarel.app.bean.product.Product;
+import com.dallarel.app.model.Replies;
+import com.dallarel.app.model.TLoginModel;
 import com.dallarel.app.module.community.view.MomentsFragment;
 import com.dallarel.app.module.destTravel.DestinationFragment;
 import com.dallarel.app.module.login.OperatePhoneActivity;
@@ -34,6 +36,7 @@ import com.dallarel.app.module.me.MeContactListActivity;
 import com.dallarel.app.module.me.MeManageAddressListActivity;
 import com.dallarel.app.model.dest.GetDestListModel;
 import com.dallarel.app.module.me.order.OrderListActivity;
+import com.dallarel.app.module.plaza.PlazaWrapper;
 import com.dallarel.app.module.setting.SettingMainActivity;
 import com.dallarel.app.module.main.HotsFragment;
 import com.dallarel.app.module.main.SearchRecommandActivity;
@@ -47,6 +50,7 @@ import com.dallarel.config.AccountConfig;
 import com.dallarel.util.SharedPreferenceUtil;
 import com.google.gson.JsonParser;
 import com.tornerex.androidloclib.TornerexLocationManager;
+import com.tornerex.lib.service.network.http.RequestHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -207,6 +211,19 @@ public class MainActivityTest {
         assertEquals(base + "/theme/family", opened(main, TaoWebViewActivity.class).getStringExtra("url"));
         main.findViewById(R.id.signLayout).performClick();
         assertEquals(base + "/user/checkin", opened(main, TaoWebViewActivity.class).getStringExtra("url"));
+    }
+
+    /** 阿美 (502) has never checked in: home shows her not checked in, and 签到 checks her in. */
+    @Test
+    public void aUserWhoNeverCheckedInChecksIn() throws Exception {
+        Replies replies = new Replies();
+        new TLoginModel(new RequestHandler(replies)).loginWithPhone("13800000002", "sea2024", "86");
+        assertEquals("data 10001", replies.next());
+        MainActivity main = home();
+        PlazaWrapper home = ((HotsFragment) main.getSupportFragmentManager().findFragmentByTag("home")).getThemeView();
+        assertFalse(ReflectionHelpers.<Boolean>getField(home, "signed"));
+        main.findViewById(R.id.signLayout).performClick();
+        assertTrue(ReflectionHelpers.<Boolean>getField(home, "signed"));
     }
 
     /** The splash loads the server's default search word: home's search bar shows it, and an empty search looks for it. */

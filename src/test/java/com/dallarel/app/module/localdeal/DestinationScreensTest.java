@@ -28,6 +28,7 @@ import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.module.destTravel.DestinationCountryActivity;
 import com.dallarel.app.module.search.view.ProductSearchListActivity;
 import com.dallarel.app.module.surrounding.view.WeekendToGoDestActivity;
+import com.dallarel.app.module.webview.TaoWebViewActivity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.storage.DestinationDBAdapter;
 
@@ -160,6 +161,19 @@ public class DestinationScreensTest {
 		waitUntil(() -> products.getAdapter() != null && products.getAdapter().getCount() > products.getHeaderViewsCount() + products.getFooterViewsCount());
 		// 东京's one product
 		assertEquals(2004L, ((Product) products.getItemAtPosition(products.getHeaderViewsCount())).getProductId());
+	}
+
+	/** The country page's 签证 entry opens the visa page on the server's own host. */
+	@Test
+	public void countryVisaEntryOpensTheVisaPage() throws Exception {
+		DestinationCountryActivity country = open(DestinationCountryActivity.class, new Intent().putExtra("destId", 1001L));
+		final ListView list = (ListView) country.findViewById(R.id.country_list);
+		waitUntil(() -> rows(list) > 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		country.findViewById(R.id.header_container).findViewById(R.id.single_dest_first_category_layout).performClick();
+		Intent page = shadowOf(country).getNextStartedActivity();
+		assertEquals(TaoWebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(System.getProperty("troadon.api.base") + "/visa", page.getStringExtra("url"));
 	}
 
 	@Test

@@ -22,8 +22,8 @@ import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.bean.product.Shop;
 import com.dallarel.app.model.account.GetUserMessageModel;
 import com.dallarel.app.model.account.ModifyUserMessageModel;
-import com.dallarel.app.model.order.CancelOrderModel;
 import com.dallarel.app.model.order.GetOrderListModel;
+import com.dallarel.app.model.order.GetPaymentListModel;
 import com.dallarel.app.model.product.FavProductModel;
 import com.dallarel.app.model.product.FavShopModel;
 import com.dallarel.app.model.product.GetFavProductListModel;
@@ -228,9 +228,9 @@ public class MyListsTest {
 		return t;
 	}
 
-	/** The order list opens on the tab of the wanted state; an order waiting to be paid can be cancelled. */
+	/** The order list opens on the tab of the wanted state; the server has cancelled 705, unpaid past its day to pay, and takes no payment for it. */
 	@Test
-	public void ordersByStateAndCancelling() throws Exception {
+	public void ordersByStateAndOverdueOrderCancelled() throws Exception {
 		OrderListActivity screen = Robolectric.buildActivity(OrderListActivity.class,
 				new Intent().putExtra("orderStatus", 2)).setup().get();
 		assertEquals(1, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.view_pager)).getCurrentItem());
@@ -239,16 +239,16 @@ public class MyListsTest {
 		unpaid.setOrderType(2);
 		unpaid.requestItems();
 		await(1);
-		assertEquals("[705 待付款]", states(unpaid.getItems()).toString());
-
-		new CancelOrderModel(handler).cancelOrder(705);
-		await(2);
-		unpaid.requestItems();
 		GetOrderListModel all = new GetOrderListModel(handler);
 		all.requestItems();
-		await(4);
+		await(2);
+		GetPaymentListModel pay = new GetPaymentListModel(handler);
+		pay.setOrderId(705);
+		pay.requestItems();
+		await(3);
 		assertEquals(0, unpaid.getItems().size());
 		assertEquals("[705 已取消, 706 待使用, 707 待评价, 708 已完成]", states(all.getItems()).toString());
+		assertEquals("err 20006 7002", replies.get(2));
 	}
 
 	/** User 501's unpaid order of two products (709) is cancelled from its row, and the server holds it cancelled. */

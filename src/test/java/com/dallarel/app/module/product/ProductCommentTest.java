@@ -1,5 +1,6 @@
 package com.dallarel.app.module.product;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,12 @@ import android.widget.TextView;
 
 import com.dallarel.app.DallarelApplication;
 import com.dallarel.app.bean.CommentBean;
+import com.dallarel.app.bean.product.ProductPic;
 import com.dallarel.app.model.Replies;
 import com.dallarel.app.model.product.GetCommentModel;
 import com.dallarel.app.troadon.R;
 import com.dallarel.config.AccountConfig;
+import com.dallarel.config.ApiConfig;
 import com.tornerex.lib.service.network.http.RequestHandler;
 
 import org.junit.Before;
@@ -30,6 +33,10 @@ import stubs.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** Writing a comment with a photo: the comment is posted, the photo uploaded to it, and the product's comments list it. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +66,9 @@ public class ProductCommentTest {
 	@Test
 	public void aCommentWithAPhotoIsPostedAndListed() throws Exception {
 		// the draft the screen restores: text, four stars and one photo
+		String photo = photo();
 		app.getSharedPreferences("comment_draft9001", 0).edit().putString("text", "沙滩很干净，酒店早餐丰富，推荐！")
-				.putInt("score", 4).putString("image0", photo()).commit();
+				.putInt("score", 4).putString("image0", photo).commit();
 		Intent intent = new Intent(app, AddCommentActivity.class);
 		intent.putExtra(AddCommentActivity.EXTRA_PRODUCT_ID, 2003L);
 		intent.putExtra(AddCommentActivity.EXTRA_PRODUCT_ORDER_ID, 9001L);
@@ -82,6 +90,11 @@ public class ProductCommentTest {
 		assertEquals("小林去旅行", mine.getUsername());
 		assertEquals(1, mine.getPicList().length);
 		assertEquals(1, comments.getResponse().getTotalCnt());
+		// the list shows the photo sent, from the address that the comment gives
+		ProductPic pic = mine.getPicList()[0];
+		try (InputStream shown = new URL(ApiConfig.getCommentGalleryPic(pic.getPicDomain(), pic.getPicUrl())).openStream()) {
+			assertArrayEquals(Files.readAllBytes(Paths.get(photo)), shown.readAllBytes());
+		}
 	}
 
 	/** A product's comments list shows each comment with its pictures. */
