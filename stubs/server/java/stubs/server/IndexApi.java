@@ -97,6 +97,18 @@ final class IndexApi {
 		return o;
 	}
 
+	/**
+	 * The check-in page (the global config's topLeftCorner), which the app's web view opens with the
+	 * user's auth header: checks the user in for today; a second visit that day finds it done.
+	 */
+	static Object checkIn(StubServer.Call call) throws StubServer.ApiError {
+		JsonObject user = call.requireUser();
+		String today = Data.now().substring(0, "yyyy-MM-dd".length());
+		String said = today.equals(Data.s(user, "lastCheckIn")) ? "今天已签到" : "签到成功";
+		user.addProperty("lastCheckIn", today);
+		return new StubServer.RawReply("<html><head><title>签到</title></head><body><h1>" + said + "</h1></body></html>", "text/html; charset=UTF-8");
+	}
+
 	/** IndexProductListModel's next page (15006), param pageToken: the following products of the last module. */
 	static Object indexMoreProducts(StubServer.Call call) throws StubServer.ApiError {
 		String[] t = call.str("pageToken", "").split(":", 5);

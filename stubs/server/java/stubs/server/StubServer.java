@@ -44,12 +44,18 @@ public final class StubServer {
 		Object handle(Call call) throws ApiError;
 	}
 
-	/** A reply sent as it is, without the envelope: for the server that answers in its own form (SearchApi.addSticker). */
+	/** A reply sent as it is, without the envelope: for the server that answers in its own form (SearchApi.addSticker), or a web page. */
 	public static final class RawReply {
 		final String body;
+		final String type;
 
 		public RawReply(String body) {
+			this(body, "application/json; charset=UTF-8");
+		}
+
+		public RawReply(String body, String type) {
 			this.body = body;
+			this.type = type;
 		}
 	}
 
@@ -188,6 +194,7 @@ public final class StubServer {
 		route("/sns/oauth2/access_token", WxApi::accessToken); // TencentWX (troadon.wx.api.base), WeChat's code exchange
 		route("/sns/userinfo", WxApi::userInfo); // TencentWX (troadon.wx.api.base), WeChat's user info
 		route("/maps/api/geocode/json", DestApi::geocode); // GeoTask (troadon.geo.api.base), the map service's address of a place
+		route("/user/checkin", IndexApi::checkIn); // the check-in page (global config's topLeftCorner), opened in the web view
 	}
 
 	/** Paths match without regard to case, as the app's own addresses mix "productApi" and "ProductApi". */
@@ -256,7 +263,7 @@ public final class StubServer {
 				try {
 					Object obj = endpoint.handle(call);
 					if (obj instanceof RawReply) {
-						send(ex, status, "application/json; charset=UTF-8", ((RawReply) obj).body.getBytes(StandardCharsets.UTF_8));
+						send(ex, status, ((RawReply) obj).type, ((RawReply) obj).body.getBytes(StandardCharsets.UTF_8));
 						return;
 					}
 					envelope.addProperty("ok", 0);

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -48,6 +49,7 @@ import com.dallarel.app.module.webview.TaoWebViewActivity;
 import com.dallarel.app.module.weekend.WeekendActivity;
 import com.dallarel.config.AccountConfig;
 import com.dallarel.util.SharedPreferenceUtil;
+import com.dallarel.widget.RefreshWebView;
 import com.google.gson.JsonParser;
 import com.tornerex.androidloclib.TornerexLocationManager;
 import com.tornerex.lib.service.network.http.RequestHandler;
@@ -65,6 +67,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -73,6 +76,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.StubServer;
 
@@ -191,7 +195,7 @@ public class MainActivityTest {
         ListView list = (ListView) main.findViewById(R.id.list);
         String base = System.getProperty("troadon.api.base");
         // the banner pages that the pager holds now (it turns them by itself)
-        List<String> banners = Arrays.asList(base + "/product/2003?_hideNavBar=1", base + "/event/spring", base + "/product/2004?_hideNavBar=1");
+        List<String> banners = Arrays.asList(base + "/product/2003?_hideNavBar=1&switchPage=-1", base + "/event/spring?switchPage=-1", base + "/product/2004?_hideNavBar=1&switchPage=-1");
         ViewGroup pages = (ViewGroup) list.findViewById(R.id.homepage);
         assertTrue(pages.getChildCount() > 0);
         for (int i = 0; i < pages.getChildCount(); i++) {
@@ -204,7 +208,7 @@ public class MainActivityTest {
         tap(list, "周末去哪");
         opened(main, WeekendActivity.class);
         tap(list, "签证");
-        assertEquals(base + "/visa", opened(main, TaoWebViewActivity.class).getStringExtra("url"));
+        assertEquals(base + "/visa?switchPage=-1", opened(main, TaoWebViewActivity.class).getStringExtra("url"));
         tap(list, "查看更多热卖");
         assertEquals(1, opened(main, ProductInModuleListActivity.class).getLongExtra("moduleID", 0));
         tap(list, "亲子出游");
@@ -213,7 +217,10 @@ public class MainActivityTest {
         assertEquals(base + "/user/checkin", opened(main, TaoWebViewActivity.class).getStringExtra("url"));
     }
 
-    /** 阿美 (502) has never checked in: home shows her not checked in, and 签到 checks her in. */
+    /**
+     * 阿美 (502) has never checked in: home shows her not checked in, and 签到 opens the check-in
+     * page, which the web view loads with her auth header; the next home shows her checked in.
+     */
     @Test
     public void aUserWhoNeverCheckedInChecksIn() throws Exception {
         Replies replies = new Replies();
@@ -224,6 +231,16 @@ public class MainActivityTest {
         assertFalse(ReflectionHelpers.<Boolean>getField(home, "signed"));
         main.findViewById(R.id.signLayout).performClick();
         assertTrue(ReflectionHelpers.<Boolean>getField(home, "signed"));
+
+        TaoWebViewActivity page = Robolectric.buildActivity(TaoWebViewActivity.class, opened(main, TaoWebViewActivity.class)).setup().get();
+        WebView web = ((RefreshWebView) page.findViewById(R.id.webview)).getWebView();
+        HttpURLConnection load = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        for (Map.Entry<String, String> header : shadowOf(web).getLastAdditionalHttpHeaders().entrySet()) {
+            load.setRequestProperty(header.getKey(), header.getValue());
+        }
+        assertEquals(200, load.getResponseCode());
+        PlazaWrapper next = ((HotsFragment) home().getSupportFragmentManager().findFragmentByTag("home")).getThemeView();
+        assertTrue(ReflectionHelpers.<Boolean>getField(next, "signed"));
     }
 
     /** The splash loads the server's default search word: home's search bar shows it, and an empty search looks for it. */
