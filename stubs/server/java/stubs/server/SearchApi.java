@@ -20,7 +20,7 @@ import java.util.Set;
  * destName (a dests.json name). A query of a list is kept in its pageToken (the query's own
  * parameters and the offset of the next page), so a next-page request carries only the token.
  * A date filter (departureDate) keeps the products on sale that day, as journey_product_info.json
- * gives their sale dates.
+ * gives their sale dates; a radius (km) with a position keeps the products within it.
  * Comments live in search_comments.json and in memory; added ones are listed next.
  */
 final class SearchApi {
@@ -31,6 +31,8 @@ final class SearchApi {
 	private static final Set<String> ALL = new LinkedHashSet<String>(java.util.Arrays.asList("", "全部", "全部分类", "全部玩乐", "不限"));
 	/** How often each query was searched, for the hot queries. */
 	private static final Map<String, Integer> SEARCHED = new LinkedHashMap<String, Integer>();
+	/** The last list asked for with words, without its position. */
+	private static JsonObject lastList = new JsonObject();
 
 	private SearchApi() {
 	}
@@ -130,10 +132,21 @@ final class SearchApi {
 		return c == null ? 0 : c;
 	}
 
-	private static void searched(String q) {
-		if (q != null && !q.trim().isEmpty()) {
+	/**
+	 * Counts the words of a list's first page as searched, unless the list before it had the same
+	 * words and another order or filter: a re-sort or filter asks again for the words of its list with
+	 * only that changed, while a search sends its words with the list's order and filters reset (the
+	 * same words searched again ask for the same list again).
+	 */
+	private static void searched(JsonObject query) {
+		JsonObject list = without(without(query, "lat"), "lng");
+		String q = Data.s(list, "q").trim();
+		if (!q.isEmpty()) {
 			synchronized (SEARCHED) {
-				SEARCHED.put(q.trim(), count(SEARCHED, q.trim()) + 1);
+				if (!q.equals(Data.s(lastList, "q").trim()) || list.equals(lastList)) {
+					SEARCHED.put(q, count(SEARCHED, q) + 1);
+				}
+				lastList = list;
 			}
 		}
 	}
@@ -180,7 +193,7 @@ final class SearchApi {
 			query.addProperty("lat", call.doubleParam("lat", 0));
 			query.addProperty("lng", call.doubleParam("lng", 0));
 			if (!Data.s(query, "kind").equals("near")) {
-				searched(Data.s(query, "q")); // 15003 comes with each typed letter: no search
+				searched(query); // 15003 comes with each typed letter: no search
 			}
 		}
 		List<JsonObject> found = find(query);
@@ -208,7 +221,7 @@ final class SearchApi {
 	}
 
 	/**
-	 * 12056 (query: a city id or words, sort, destId, categoryName, lat, lng), 12070 (destId, sort)
+	 * 12056 (query: a city id or words, sort, destId, categoryName, lat, lng, radius), 12070 (destId, sort)
 	 * and 12073 (vendorId, orderBy, destId, categoryName); 12060, 12071 and 12074 bring a pageToken.
 	 * The reply also gives the categories and the cities to filter by.
 	 */
@@ -224,7 +237,6 @@ final class SearchApi {
 				query.addProperty("city", q);
 			} else {
 				query.addProperty("q", q);
-				searched(q);
 			}
 			query.addProperty("sort", call.str("sort", call.str("orderBy", "")));
 			query.addProperty("destId", call.str("destId", ""));
@@ -233,6 +245,8 @@ final class SearchApi {
 			query.addProperty("date", call.str("departureDate", ""));
 			query.addProperty("lat", call.doubleParam("lat", 0));
 			query.addProperty("lng", call.doubleParam("lng", 0));
+			query.addProperty("radius", call.doubleParam("radius", 0));
+			searched(query);
 		}
 		JsonObject o = page(find(query), query, "productList");
 		o.add("cates", cates(find(without(query, "cat")), Data.s(query, "cat")));
@@ -240,7 +254,7 @@ final class SearchApi {
 		return o;
 	}
 
-	/** 12005-12007 (queryStr, orderBy, destId, categoryName, lat, lng, pageSize, pageToken): the list of the product list screen. */
+	/** 12005-12007 (queryStr, orderBy, destId, categoryName, lat, lng, radius, pageSize, pageToken): the list of the product list screen. */
 	static Object listWithCondition(StubServer.Call call) throws StubServer.ApiError {
 		if (DestinationsApi.handles(call)) {
 			return DestinationsApi.products(call); // 13018, 13022, 12052: the destinations part's pages
@@ -256,7 +270,8 @@ final class SearchApi {
 			query.addProperty("lng", call.doubleParam("lng", 0));
 			query.addProperty("size", Math.max(1, call.intParam("pageSize", 20)));
 			query.addProperty("date", call.str("departureDate", ""));
-			searched(Data.s(query, "q"));
+			query.addProperty("radius", call.doubleParam("radius", 0));
+			searched(query);
 		}
 		List<JsonObject> found = find(query);
 		JsonObject o = page(found, query, "list");
@@ -345,7 +360,7 @@ final class SearchApi {
 		String city = Data.s(query, "city");
 		String destId = Data.s(query, "destId");
 		String vendor = Data.s(query, "vendorId");
-		double lat = Data.d(query, "lat"), lng = Data.d(query, "lng");
+		double lat = Data.d(query, "lat"), lng = Data.d(query, "lng"), radius = Data.d(query, "radius");
 		double[] price = range(Data.s(query, "price"));
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject p : products()) {
@@ -354,7 +369,8 @@ final class SearchApi {
 					|| !inDest(p, city) || !inDest(p, destId)
 					|| !vendor.isEmpty() && !vendor.equals(Data.s(p, "vendorId"))
 					|| !JourneyApi.onSale(Data.l(p, "productId"), Data.s(query, "date"))
-					|| price != null && (Data.d(p, "salePrice") < price[0] || Data.d(p, "salePrice") > price[1])) {
+					|| price != null && (Data.d(p, "salePrice") < price[0] || Data.d(p, "salePrice") > price[1])
+					|| radius > 0 && Data.validPosition(lat, lng) && Data.distanceKm(lat, lng, Data.d(p, "lat"), Data.d(p, "lng")) > radius) {
 				continue;
 			}
 			found.add(shown(p, lat, lng));

@@ -146,7 +146,7 @@ public class MainActivityTest {
         return main;
     }
 
-    /** The splash starts locating: home's nearby module has distances, and 附近 lists the products nearest first, each showing its distance. */
+    /** The splash starts locating: home's nearby module has distances, and 附近 lists the products within its 300 km nearest first, each showing its distance. */
     @Test
     public void nearbyListsProductsByDistanceFromTheStart() throws Exception {
         System.setProperty("troadon.location.lat", "30.2741");
@@ -176,7 +176,7 @@ public class MainActivityTest {
             }
             return !shown.isEmpty();
         });
-        assertEquals(Arrays.asList(2005L, 2007L, 2006L, 2008L, 2002L, 2001L), shown);
+        assertEquals(Arrays.asList(2005L, 2007L, 2006L, 2008L, 2002L), shown);
         assertTrue(StartApp.visibleTexts(nearby.getWindow().getDecorView()).contains("3.6km"));
     }
 
@@ -209,7 +209,7 @@ public class MainActivityTest {
         assertEquals(base + "/user/checkin", opened(main, TaoWebViewActivity.class).getStringExtra("url"));
     }
 
-    /** The splash loads the server's default search word: home's search bar shows it, and an empty search looks for it. */
+    /** The splash loads the server's default search word: home's search bar shows it, and an empty search lists its products. */
     @Test
     public void emptySearchLooksForTheServersDefaultWord() throws Exception {
         MainActivity main = home();
@@ -222,7 +222,10 @@ public class MainActivityTest {
         SearchRecommandActivity search = Robolectric.buildActivity(SearchRecommandActivity.class,
                 opened(main, SearchRecommandActivity.class)).setup().get();
         ((EditText) search.findViewById(R.id.set_edittext)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(word, opened(search, ProductListActivity.class).getStringExtra("keywords"));
+        Intent list = opened(search, ProductListActivity.class);
+        assertEquals(word, list.getStringExtra("keywords"));
+        ProductListActivity found = Robolectric.buildActivity(ProductListActivity.class, list).setup().get();
+        StartApp.waitFor(10, () -> !found.getModel().getItemsCopy().isEmpty());
     }
 
     /** Scrolls the list down to the text and taps it, as a finger would. */

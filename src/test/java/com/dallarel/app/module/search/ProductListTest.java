@@ -1,6 +1,7 @@
 package com.dallarel.app.module.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,10 @@ import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.module.search.view.ProductListCommonFragment;
 import com.dallarel.app.module.search.view.ProductSearchListActivity;
 import com.dallarel.app.troadon.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tornerex.androidloclib.TornerexLocationManager;
+import com.tornerex.androidloclib.bean.TornerexLocation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
+import java.io.IOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,6 +99,65 @@ public class ProductListTest {
 		await("[2005, 2007, 2008]", items);
 		activity.onItemClicked("2025-07-01");
 		await("[2005, 2008]", items);
+	}
+
+	/** The list a search of the word opens, as the search page starts it, once it shows the ids. */
+	static ProductListActivity search(String word, String ids) throws InterruptedException {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class);
+		intent.putExtra("searchKeyWords", word);
+		intent.putExtra("is_show_search_bar", true);
+		intent.putExtra("searchFrom", SearchFromTypes.FROM_GLOBAL.getValue());
+		final ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+		await(ids, () -> activity.getModel().getItemsCopy());
+		return activity;
+	}
+
+	/** The search page's hot words, then the home's default word, as the server answers them. */
+	static String hotWords() throws IOException {
+		return answer("/data/productApi/getHotQueries").get("list") + " " + answer("/data/SearchApi/defaultSearchRecord").get("word");
+	}
+
+	static JsonObject answer(String path) throws IOException {
+		String text = new String(new URL(System.getProperty("troadon.api.base") + path).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		return JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("obj");
+	}
+
+	/** A word searched (again too) moves up the hot words; a re-sort or category of its list is no search. */
+	@Test
+	public void onlyASearchCountsForTheHotWords() throws Exception {
+		String before = hotWords();
+		search("苏州", "[2006]");
+		search("苏州", "[2006]");
+		String after = hotWords();
+		assertTrue(after, after.indexOf("苏州") >= 0 && (before.indexOf("苏州") < 0 || after.indexOf("苏州") < before.indexOf("苏州")));
+
+		final ProductListActivity list = search("杭州", "[2005, 2008]");
+		ListSource items = () -> list.getModel().getItemsCopy();
+		String shown = hotWords();
+		list.onOrderTypeSelected(3);
+		await("[2008, 2005]", items);
+		list.onOrderTypeSelected(4);
+		await("[2005, 2008]", items);
+		list.onCategorySelected("跟团游");
+		await("[2008]", items);
+		assertEquals(shown, hotWords());
+	}
+
+	/** 附近 located at Tokyo lists only what lies within its 300 km. */
+	@Test
+	public void nearbyKeepsWithinItsRadius() throws Exception {
+		TornerexLocation tokyo = new TornerexLocation();
+		tokyo.setLat(35.6895);
+		tokyo.setLng(139.6917);
+		TornerexLocationManager.INSTANCE.setCurrentLocation(tokyo);
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class);
+			intent.putExtra("searchFrom", SearchFromTypes.FROM_NEARBY.getValue());
+			final ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+			await("[2004]", () -> activity.getModel().getItemsCopy());
+		} finally {
+			TornerexLocationManager.INSTANCE.setCurrentLocation(null);
+		}
 	}
 
 	@Test
