@@ -18,7 +18,7 @@ import java.util.List;
  * click selects it and tells the listener.
  */
 public class HorizontalSlidingTab extends HorizontalScrollView implements View.OnClickListener {
-	private static final int COLOR_NORMAL = 0xFF666666;
+	private static final int COLOR_NORMAL = 0xFFCCCCCC;
 	private static final int COLOR_SELECTED = 0xFFFF6A00;
 
 	private final LinearLayout container;

@@ -2,12 +2,14 @@ package com.dallarel.app.module.journey;
 
 import static com.dallarel.app.module.journey.JourneyDiaryTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.model.Replies;
 import com.dallarel.app.troadon.R;
 import com.dallarel.config.AccountConfig;
+import com.dallarel.widget.CommonButton;
 import com.tornerex.lib.service.network.http.AbstractProxyId;
 import com.tornerex.lib.service.network.http.RequestHandler;
 import com.tornerex.lib.util.GsonUtil;
@@ -117,6 +120,13 @@ public class AddProductForJourneyTest {
 			names.add(p.getProductName());
 		}
 		assertEquals("[西湖游船+灵隐寺半日游, 千岛湖两日游]", names.toString());
+		assertEquals("返回", ((CommonButton) screen.findViewById(R.id.back_barbutton)).getText());
+		assertEquals("地图", ((CommonButton) screen.findViewById(R.id.map)).getText());
+		// an unchosen category tab reads on the dark bar, in another colour than the chosen one
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.tabBar)).getChildAt(0);
+		int unchosen = ((TextView) tabs.getChildAt(1)).getCurrentTextColor();
+		assertTrue(Color.luminance(unchosen) - Color.luminance(screen.getResources().getColor(R.color.bg_transp_tohei_mid)) > 0.4f);
+		assertNotEquals(((TextView) tabs.getChildAt(0)).getCurrentTextColor(), unchosen);
 
 		boat.findViewById(R.id.btn_add).performClick();
 		ListView packages = (ListView) screen.findViewById(R.id.product_list);

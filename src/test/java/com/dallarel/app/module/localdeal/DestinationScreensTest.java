@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.airbnb.android.airmapview.AirMapView;
+import com.dallarel.app.StartApp;
 import com.dallarel.app.bean.dest.DestBean;
 import com.dallarel.app.bean.dest.Scenery;
 import com.dallarel.app.bean.product.Product;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -141,6 +143,7 @@ public class DestinationScreensTest {
 		assertEquals(name, ((TextView) header.findViewById(R.id.cell_single_dest_top_titletext)).getText().toString());
 		assertEquals(englishName, ((TextView) header.findViewById(R.id.cell_single_dest_top_subtitletext)).getText().toString());
 		assertEquals(entry, ((TextView) header.findViewById(R.id.category_title)).getText().toString());
+		assertTrue(StartApp.visibleTexts(page.getWindow().getDecorView()).containsAll(Arrays.asList("返回", "关闭")));
 	}
 
 	/** The country page's 机酒套餐 entry opens the flight-hotel list of the country's cities. */

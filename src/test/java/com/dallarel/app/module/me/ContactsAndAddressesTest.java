@@ -63,6 +63,7 @@ public class ContactsAndAddressesTest {
 		ListAdapter rows = ((HeaderViewListAdapter) contacts.getAdapter()).getWrappedAdapter();
 		View first = rows.getView(0, null, contacts);
 		assertEquals(1, rows.getCount());
+		assertEquals("添加", ((TRoadonNavBar) list.findViewById(R.id.navbar)).getRightButton().getText());
 		assertEquals("王小明  WANG XIAOMING", ((TextView) first.findViewById(R.id.meContactListItemName)).getText().toString());
 
 		// Reopened, the editor shows the saved birthday in the form its picker reads.
