@@ -84,8 +84,8 @@ public class ApiConfig {
 		if (API_BASE != null && API_BASE.length() > 0) {
 			baseAddr = API_BASE;
 			baseHost = URI.create(API_BASE).getHost();
-			// 它的网页(如签到页)也是本应用的页面, 同样带上用户的token
-			baseHost117Go = baseHost;
+			// 它的网页(如签到页)代替第二个白名单域名, 同样是本应用的页面, 带上用户的token
+			baseHost117LeGo = baseHost;
 			baseRoadOnAddr = API_BASE + "/demo27/";
 		}
 	}

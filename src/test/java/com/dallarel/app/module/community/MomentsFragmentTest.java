@@ -89,7 +89,9 @@ public class MomentsFragmentTest {
 		Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
 		TaoWebViewActivity page = Robolectric.buildActivity(TaoWebViewActivity.class, intent).setup().get();
 		WebView web = ((RefreshWebView) page.findViewById(R.id.webview)).getWebView();
-		assertEquals("http://127.0.0.1:" + StubServer.port() + "/community/summer", shadowOf(web).getLastLoadedUrl());
+		// the server's own page, loaded with the app's parameters
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://127.0.0.1:" + StubServer.port() + "/community/summer?switchPage=-1&v="));
 	}
 
 	@Test

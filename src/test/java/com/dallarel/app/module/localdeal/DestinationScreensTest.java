@@ -176,7 +176,7 @@ public class DestinationScreensTest {
 		country.findViewById(R.id.header_container).findViewById(R.id.single_dest_first_category_layout).performClick();
 		Intent page = shadowOf(country).getNextStartedActivity();
 		assertEquals(TaoWebViewActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals(System.getProperty("troadon.api.base") + "/visa", page.getStringExtra("url"));
+		assertEquals(System.getProperty("troadon.api.base") + "/visa?switchPage=-1", page.getStringExtra("url"));
 	}
 
 	@Test
