@@ -129,6 +129,8 @@ public class MainActivityTest {
         IndexBlock first = (IndexBlock) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals(1, first.getBlockType());
         assertTrue(StartApp.visibleTexts(main.getWindow().getDecorView()).contains("当地玩乐"));
+        // the search bar's scan button carries its word
+        assertTrue(StartApp.visibleTexts(main.getWindow().getDecorView()).contains("扫码"));
 
         ViewGroup guide = (ViewGroup) main.findViewById(R.id.tutorial_content);
         assertEquals(1, guide.getChildCount());
