@@ -47,6 +47,7 @@ public class PostActivity extends CommonWebViewActivity {
         navBar = (TRoadonNavBar) findViewById(R.id.navBar);
         navBar.setTitle(getTitle().toString());
         navBar.setRightButtonIcon(R.drawable.shareicon, R.drawable.shareicon);
+        navBar.setRightButtonText(R.string.moments_share);
         navBar.setRightButtonVisible(true);
         navBar.setNavBarClickListener(new NavbarClickAdapter() {
 

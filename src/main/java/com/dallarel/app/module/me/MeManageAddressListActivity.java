@@ -56,6 +56,7 @@ public class MeManageAddressListActivity extends AndroidDallarelActivity {
 		navbar = (TRoadonNavBar)findViewById(R.id.tornerex_navbar);
 		navbar.setRightButtonVisible(true);
 		navbar.setRightButtonIcon(R.drawable.add, R.drawable.add);
+		navbar.setRightButtonText(R.string.me_add);
 	}
 	
 	private TornerexDragableListView.DragableListViewCallBack refreshCallback = new TornerexDragableListView.DragableListViewCallBack() {

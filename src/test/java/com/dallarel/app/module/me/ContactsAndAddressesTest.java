@@ -97,5 +97,8 @@ public class ContactsAndAddressesTest {
 		View first = ((HeaderViewListAdapter) addresses.getAdapter()).getWrappedAdapter().getView(0, null, addresses);
 		TextView address = (TextView) first.findViewById(R.id.meManageAddressListItemAddressLayout).findViewById(R.id.meManageAddressEditLabel);
 		assertEquals("北京北京市东城区长安街1号", address.getText().toString());
+		TRoadonNavBar navbar = (TRoadonNavBar) list.findViewById(R.id.tornerex_navbar);
+		assertEquals("返回", navbar.getLeftButton().getText());
+		assertEquals("添加", navbar.getRightButton().getText());
 	}
 }
