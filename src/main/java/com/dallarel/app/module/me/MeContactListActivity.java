@@ -54,7 +54,7 @@ public class MeContactListActivity extends AndroidDallarelActivity
 		navbar = (TRoadonNavBar) findViewById(R.id.navbar);
 		navbar.setRightButtonVisible(true);
 		navbar.setRightButtonIcon(R.drawable.tripoff_navbar_addcontact, R.drawable.tripoff_navbar_addcontact);
-		navbar.setRightButtonText("添加");
+		navbar.setRightButtonText(R.string.me_add);
 		contactListModel = new GetContactListModel(reqHandler, accountId);
 		contactListModel.requestItems();
 		contactListView.initListView(this);
