@@ -206,7 +206,14 @@ public class MainActivityTest {
             assertTrue(url, banners.contains(url));
         }
         tap(list, "当地玩乐");
-        assertEquals(3, opened(main, ProductSearchListActivity.class).getIntExtra("types", 0));
+        Intent local = opened(main, ProductSearchListActivity.class);
+        assertEquals(3, local.getIntExtra("types", 0));
+        // without its search bar the list shows its title and 返回, which closes it
+        ProductSearchListActivity play = Robolectric.buildActivity(ProductSearchListActivity.class, local).setup().get();
+        assertTrue(StartApp.visibleTexts(play.getWindow().getDecorView()).contains("当地玩乐"));
+        assertTrue(play.findViewById(R.id.btn_back).isShown());
+        play.findViewById(R.id.btn_back).performClick();
+        assertTrue(play.isFinishing());
         tap(list, "周末去哪");
         opened(main, WeekendActivity.class);
         tap(list, "签证");

@@ -160,6 +160,7 @@ public class DestinationScreensTest {
 
 		ProductSearchListActivity flightHotel = open(ProductSearchListActivity.class, shadowOf(country).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(StartApp.visibleTexts(flightHotel.getWindow().getDecorView()).contains("机酒套餐"));
 		final ListView products = (ListView) flightHotel.getSupportFragmentManager().findFragmentByTag("HOTEL_FLIGHT").getView().findViewById(R.id.listView);
 		waitUntil(() -> products.getAdapter() != null && products.getAdapter().getCount() > products.getHeaderViewsCount() + products.getFooterViewsCount());
 		// 东京's one product
