@@ -1,11 +1,13 @@
 package com.dallarel.app.module.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -53,5 +55,23 @@ public class PostCommentTest {
 		String js = shadowOf(page).getLastLoadedUrl();
 		assertTrue(js, js.contains("\"content\":\"是海边那家\"") && js.contains("\"replyId\":4") && js.contains("\"replyUserName\":\"阿美\""));
 		assertEquals("", input.getText().toString());
+	}
+
+	/** With the comment field focused, a first back closes the input and keeps the page; a second leaves it. */
+	@Test
+	public void backClosesTheInputThenLeaves() throws Exception {
+		AccountConfig.saveToken(DallarelApplication.getInstance(), "tk-501-demo");
+		Intent intent = new Intent().putExtra("url", "http://127.0.0.1:" + StubServer.port() + "/sns/event/cmtDetail?cmtId=1103")
+				.putExtra("post_id", 1103);
+		PostActivity post = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
+		EditText input = (EditText) post.findViewById(R.id.edittext_comment);
+		assertTrue(input.requestFocus());
+
+		post.onBackPressed();
+		assertFalse(input.isFocused());
+		assertEquals(View.GONE, post.findViewById(R.id.btn_send).getVisibility());
+		assertFalse(post.isFinishing());
+		post.onBackPressed();
+		assertTrue(post.isFinishing());
 	}
 }

@@ -2,6 +2,7 @@ package com.dallarel.app.module.journey;
 
 import static com.dallarel.app.module.journey.JourneyDiaryTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,9 @@ public class AddProductForJourneyTest {
 		screen.findViewById(R.id.map).performClick();
 		View card = waitFor(() -> screen.findViewById(R.id.horizontal_vp) == null ? null : row((ViewGroup) screen.findViewById(R.id.horizontal_vp), "故宫+八达岭长城一日游"));
 		assertTrue(card.findViewById(R.id.addto_tv).isShown());
+		// the map lies below the search bar, which keeps its words, 返回 and 地图 uncovered
+		View bar = screen.findViewById(R.id.ll_search_bar);
+		assertTrue(bar.getBottom() > 0 && screen.findViewById(R.id.map_container).getTop() >= bar.getBottom());
 		card.findViewById(R.id.addto_tv).performClick();
 		assertEquals("data 12039", replies.next());
 		ViewGroup top = (ViewGroup) screen.findViewById(R.id.map_container).getParent();
@@ -104,6 +108,12 @@ public class AddProductForJourneyTest {
 		assertEquals("err 23008 1", replies.next());
 		assertEquals("添加商品成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, screen.findViewById(R.id.loading_root).getVisibility());
+
+		// 返回 closes the map and keeps the list
+		screen.findViewById(R.id.back_barbutton).performClick();
+		waitFor(() -> screen.findViewById(R.id.horizontal_vp) == null);
+		assertEquals(null, screen.findViewById(R.id.horizontal_vp));
+		assertFalse(screen.isFinishing());
 	}
 
 	/** Day 3 of the Hangzhou journey lists Hangzhou's products (23005); a package product adds the chosen package (12039, 23008), which the journey gets back. */
