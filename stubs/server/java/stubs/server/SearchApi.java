@@ -672,7 +672,7 @@ final class SearchApi {
 		return o;
 	}
 
-	/** 18001 (prdId, star, content, orderId): the logged-in user's comment on a product of an order; it comes back with its id. */
+	/** 18001 (prdId, star, content, orderId): the logged-in user's comment on a product of an order; it comes back with its id, and the user's order waiting for it is done (已完成). */
 	static Object addComment(StubServer.Call call) throws StubServer.ApiError {
 		JsonObject user = call.requireUser();
 		long productId = call.intParam("prdId", -1);
@@ -704,6 +704,12 @@ final class SearchApi {
 			c.addProperty("timeStr", Data.now());
 			c.add("picList", new JsonArray());
 			Data.list("search_comments").add(c);
+			for (JsonObject order : Data.list("orders")) {
+				if (Data.l(order, "orderId") == orderId && Data.l(order, "userId") == Data.l(user, "userid")
+						&& "toComment".equals(Data.s(order, "state"))) {
+					order.addProperty("state", "done");
+				}
+			}
 		}
 		return c;
 	}

@@ -17,6 +17,8 @@ import com.dallarel.app.DallarelApplication;
 import com.dallarel.app.bean.CommentBean;
 import com.dallarel.app.bean.product.ProductPic;
 import com.dallarel.app.model.Replies;
+import com.dallarel.app.model.account.GetUserNotificationModel;
+import com.dallarel.app.model.order.GetOrderListModel;
 import com.dallarel.app.model.product.GetCommentModel;
 import com.dallarel.app.troadon.R;
 import com.dallarel.config.AccountConfig;
@@ -38,7 +40,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Writing a comment with a photo: the comment is posted, the photo uploaded to it, and the product's comments list it. */
+/** Writing a comment with a photo: the comment is posted, the photo uploaded to it, the product's comments list it, and its order leaves 待评价. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductCommentTest {
 
@@ -65,13 +67,18 @@ public class ProductCommentTest {
 
 	@Test
 	public void aCommentWithAPhotoIsPostedAndListed() throws Exception {
+		// user 501's order 703 (拙政园) waits for its review: the me tab counts it under 待评价
+		GetUserNotificationModel counts = new GetUserNotificationModel(new RequestHandler(replies));
+		counts.requestNotifications();
+		replies.next();
+		assertEquals(1, counts.getResponse().getToComment());
 		// the draft the screen restores: text, four stars and one photo
 		String photo = photo();
-		app.getSharedPreferences("comment_draft9001", 0).edit().putString("text", "沙滩很干净，酒店早餐丰富，推荐！")
+		app.getSharedPreferences("comment_draft703", 0).edit().putString("text", "园林很美，讲解细致，早上人少，推荐！")
 				.putInt("score", 4).putString("image0", photo).commit();
 		Intent intent = new Intent(app, AddCommentActivity.class);
-		intent.putExtra(AddCommentActivity.EXTRA_PRODUCT_ID, 2003L);
-		intent.putExtra(AddCommentActivity.EXTRA_PRODUCT_ORDER_ID, 9001L);
+		intent.putExtra(AddCommentActivity.EXTRA_PRODUCT_ID, 2006L);
+		intent.putExtra(AddCommentActivity.EXTRA_PRODUCT_ORDER_ID, 703L);
 		AddCommentActivity activity = Robolectric.buildActivity(AddCommentActivity.class, intent).setup().get();
 		assertEquals(1, activity.statusTexts.size());
 
@@ -81,11 +88,11 @@ public class ProductCommentTest {
 		}
 		assertTrue("the screen closes once the photo is up", activity.isFinishing());
 
-		GetCommentModel comments = new GetCommentModel(new RequestHandler(replies), 2003);
+		GetCommentModel comments = new GetCommentModel(new RequestHandler(replies), 2006);
 		comments.requestItems();
 		replies.next();
 		CommentBean mine = comments.getItems().get(0);
-		assertEquals("沙滩很干净，酒店早餐丰富，推荐！", mine.getContent());
+		assertEquals("园林很美，讲解细致，早上人少，推荐！", mine.getContent());
 		assertEquals(4f, mine.getStarRate(), 0);
 		assertEquals("小林去旅行", mine.getUsername());
 		assertEquals(1, mine.getPicList().length);
@@ -95,6 +102,15 @@ public class ProductCommentTest {
 		try (InputStream shown = new URL(ApiConfig.getCommentGalleryPic(pic.getPicDomain(), pic.getPicUrl())).openStream()) {
 			assertArrayEquals(Files.readAllBytes(Paths.get(photo)), shown.readAllBytes());
 		}
+		// reviewed, 703 is done: gone from the 待评价 tab and its count
+		GetOrderListModel toComment = new GetOrderListModel(new RequestHandler(replies));
+		toComment.setOrderType(3);
+		toComment.requestItems();
+		replies.next();
+		assertEquals(0, toComment.getItems().size());
+		counts.requestNotifications();
+		replies.next();
+		assertEquals(0, counts.getResponse().getToComment());
 	}
 
 	/** A product's comments list shows each comment with its pictures. */
