@@ -18,6 +18,7 @@ import com.dallarel.app.bean.CommentBean;
 import com.dallarel.app.bean.product.ProductPic;
 import com.dallarel.app.model.Replies;
 import com.dallarel.app.model.product.GetCommentModel;
+import com.dallarel.app.module.localdeal.GalleryImagesActivity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.config.AccountConfig;
 import com.dallarel.config.ApiConfig;
@@ -65,14 +66,28 @@ public class ProductCommentTest {
 
 	@Test
 	public void aCommentWithAPhotoIsPostedAndListed() throws Exception {
-		// the draft the screen restores: text, four stars and one photo
+		// the draft the screen restores: text, four stars and two photos
 		String photo = photo();
 		app.getSharedPreferences("comment_draft9001", 0).edit().putString("text", "沙滩很干净，酒店早餐丰富，推荐！")
-				.putInt("score", 4).putString("image0", photo).commit();
+				.putInt("score", 4).putString("image0", photo).putString("image1", photo).commit();
 		Intent intent = new Intent(app, AddCommentActivity.class);
 		intent.putExtra(AddCommentActivity.EXTRA_PRODUCT_ID, 2003L);
 		intent.putExtra(AddCommentActivity.EXTRA_PRODUCT_ORDER_ID, 9001L);
 		AddCommentActivity activity = Robolectric.buildActivity(AddCommentActivity.class, intent).setup().get();
+		assertEquals(2, activity.statusTexts.size());
+		// no star touched yet: the score label shows a word or no coloured box
+		TextView score = (TextView) activity.findViewById(R.id.tv_add_comment_score);
+		score.measure(0, 0);
+		assertTrue(score.length() > 0 || score.getMeasuredWidth() == 0);
+
+		// the picture viewer's 删除 takes the second photo off
+		((ViewGroup) activity.findViewById(R.id.ll_comment_pic_root)).getChildAt(1).performClick();
+		Intent viewed = shadowOf(activity).getNextStartedActivity();
+		GalleryImagesActivity viewer = Robolectric.buildActivity(GalleryImagesActivity.class, viewed).setup().get();
+		TextView delete = (TextView) viewer.findViewById(R.id.nav_delete);
+		assertEquals("删除", delete.getText().toString());
+		delete.performClick();
+		shadowOf(activity).receiveResult(viewed, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
 		assertEquals(1, activity.statusTexts.size());
 
 		activity.onRightButtonClicked();
