@@ -20,6 +20,7 @@ import com.dallarel.app.model.Replies;
 import com.dallarel.app.model.account.GetUserNotificationModel;
 import com.dallarel.app.model.order.GetOrderListModel;
 import com.dallarel.app.model.product.GetCommentModel;
+import com.dallarel.app.module.localdeal.GalleryImagesActivity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.config.AccountConfig;
 import com.dallarel.config.ApiConfig;
@@ -72,14 +73,28 @@ public class ProductCommentTest {
 		counts.requestNotifications();
 		replies.next();
 		assertEquals(1, counts.getResponse().getToComment());
-		// the draft the screen restores: text, four stars and one photo
+		// the draft the screen restores: text, four stars and two photos
 		String photo = photo();
 		app.getSharedPreferences("comment_draft703", 0).edit().putString("text", "园林很美，讲解细致，早上人少，推荐！")
-				.putInt("score", 4).putString("image0", photo).commit();
+				.putInt("score", 4).putString("image0", photo).putString("image1", photo).commit();
 		Intent intent = new Intent(app, AddCommentActivity.class);
 		intent.putExtra(AddCommentActivity.EXTRA_PRODUCT_ID, 2006L);
 		intent.putExtra(AddCommentActivity.EXTRA_PRODUCT_ORDER_ID, 703L);
 		AddCommentActivity activity = Robolectric.buildActivity(AddCommentActivity.class, intent).setup().get();
+		assertEquals(2, activity.statusTexts.size());
+		// no star touched yet: the score label shows a word or no coloured box
+		TextView score = (TextView) activity.findViewById(R.id.tv_add_comment_score);
+		score.measure(0, 0);
+		assertTrue(score.length() > 0 || score.getMeasuredWidth() == 0);
+
+		// the picture viewer's 删除 takes the second photo off
+		((ViewGroup) activity.findViewById(R.id.ll_comment_pic_root)).getChildAt(1).performClick();
+		Intent viewed = shadowOf(activity).getNextStartedActivity();
+		GalleryImagesActivity viewer = Robolectric.buildActivity(GalleryImagesActivity.class, viewed).setup().get();
+		TextView delete = (TextView) viewer.findViewById(R.id.nav_delete);
+		assertEquals("删除", delete.getText().toString());
+		delete.performClick();
+		shadowOf(activity).receiveResult(viewed, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
 		assertEquals(1, activity.statusTexts.size());
 
 		activity.onRightButtonClicked();
