@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dallarel.app.DallarelApplication;
 import com.dallarel.app.troadon.R;
@@ -57,15 +60,35 @@ public class PostCommentTest {
 		assertEquals("", input.getText().toString());
 	}
 
-	/** With the comment field focused, a first back closes the input and keeps the page; a second leaves it. */
+	/**
+	 * With the comment field focused, a 101st char shows the overflow, its number in orange, and disables 发送, which one deleted char
+	 * enables again; a first back closes the input and keeps the page; a second leaves it.
+	 */
 	@Test
-	public void backClosesTheInputThenLeaves() throws Exception {
+	public void overflowIsShownThenBackClosesTheInputThenLeaves() throws Exception {
 		AccountConfig.saveToken(DallarelApplication.getInstance(), "tk-501-demo");
 		Intent intent = new Intent().putExtra("url", "http://127.0.0.1:" + StubServer.port() + "/sns/event/cmtDetail?cmtId=1103")
 				.putExtra("post_id", 1103);
 		PostActivity post = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
 		EditText input = (EditText) post.findViewById(R.id.edittext_comment);
 		assertTrue(input.requestFocus());
+		TextView hint = (TextView) post.findViewById(R.id.overflow_hint);
+		View send = post.findViewById(R.id.btn_send);
+		input.append(new String(new char[101]).replace('\0', '好'));
+		Spanned shown = (Spanned) hint.getText();
+		assertEquals("已超出1字", shown.toString());
+		assertEquals(View.VISIBLE, hint.getVisibility());
+		String orange = "";
+		for (ForegroundColorSpan span : shown.getSpans(0, shown.length(), ForegroundColorSpan.class)) {
+			if (span.getForegroundColor() == post.getResources().getColor(R.color.light_orange)) {
+				orange += shown.subSequence(shown.getSpanStart(span), shown.getSpanEnd(span));
+			}
+		}
+		assertEquals("1", orange);
+		assertFalse(send.isEnabled());
+		input.getText().delete(100, 101);
+		assertEquals(View.GONE, hint.getVisibility());
+		assertTrue(send.isEnabled());
 
 		post.onBackPressed();
 		assertFalse(input.isFocused());
