@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Process;
 import android.support.v4.app.Fragment;
@@ -347,6 +348,27 @@ public class MainActivityTest {
         final View dot = tabHost(main).getTabWidget().getChildTabViewAt(3).findViewById(R.id.notification);
         main.sendBroadcast(new Intent("action_notification_received"));
         StartApp.waitFor(10, () -> dot.getVisibility() == View.VISIBLE);
+    }
+
+    /** A signed-in user's new start asks for the order counts before the me tab is made: the tab, opened, shows them. */
+    @Test
+    public void aNewStartsMeTabShowsTheOrderCounts() throws Exception {
+        // the stub's own orders: 501 has 2 to pay, 1 to use and 1 to comment
+        StubServer.stop();
+        StubServer.start();
+        Replies replies = new Replies();
+        new TLoginModel(new RequestHandler(replies)).loginWithPhone("13800000001", "travel123", "86");
+        assertEquals("data 10001", replies.next());
+        // the phone is online: the start's network receiver asks for the counts
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MainActivity main = home();
+        final View dot = tabHost(main).getTabWidget().getChildTabViewAt(3).findViewById(R.id.notification);
+        StartApp.waitFor(10, () -> dot.getVisibility() == View.VISIBLE);
+        tabHost(main).getTabWidget().getChildTabViewAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = StartApp.visibleTexts(main.getWindow().getDecorView());
+        assertEquals(Arrays.asList("2", "待付款", "1", "待使用", "1", "待评价"),
+                texts.subList(texts.indexOf("待付款") - 1, texts.indexOf("待评价") + 1));
     }
 
     /** The profile tab's rows open their screens: logged out contact us and settings, logged in (from its log-in entry) also the user's own. */

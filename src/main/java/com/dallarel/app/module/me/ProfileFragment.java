@@ -16,6 +16,7 @@ import com.dallarel.app.model.profile.ProfileModel;
 import com.dallarel.app.module.me.order.OrderListActivity;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.app.response.GetUserNotificationResponse;
+import com.dallarel.app.troadon.MainActivity;
 import com.dallarel.config.AccountConfig;
 import com.dallarel.config.AppConfig;
 import com.tornerex.lib.service.network.http.AbstractProxyId;
@@ -27,7 +28,7 @@ import com.tornerex.lib.util.GsonUtil;
  * The profile tab: the user's name or the log-in entry, the order counts, and the groups of the
  * profile page, first from the stored page (or its built-in default), then from the server.
  * MainActivity drives the badge and the counts through onLoginChanged, onNotificationLoaded and
- * reload.
+ * reload; its view, when made, takes the counts MainActivity already holds.
  */
 public class ProfileFragment extends Fragment implements IDataReceiver, View.OnClickListener,
 		ProfileAdapter.onProfileItemClicked {
@@ -62,6 +63,8 @@ public class ProfileFragment extends Fragment implements IDataReceiver, View.OnC
 			profileModel = new ProfileModel(new RequestHandler(this));
 			reload();
 		}
+		// the counts may have come before this tab was first shown: take those MainActivity holds
+		((MainActivity) getActivity()).updateProfileNotification();
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
 			parent.removeView(rootView);
