@@ -1,4 +1,4 @@
-// Stand-in backend (stubs/server): the chat (IM) service: a user's consult sessions with customer service and their messages (im_sessions.json, messages sent kept in memory), the pictures sent in chat or added to a comment (kept in memory), the frequently asked questions (im_questions.json) and each source's service name and FAQ page (im_sources.json).
+// Stand-in backend (stubs/server): the chat (IM) service: a user's consult sessions with customer service and their messages (im_sessions.json, messages sent kept in memory), the pictures sent in chat, added to a comment or to a post (kept in memory), the frequently asked questions (im_questions.json) and each source's service name and FAQ page (im_sources.json).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -22,7 +22,7 @@ final class ChatApi {
 	/** The pause the app takes between two polls for new messages, in ms. */
 	static final long LOOP_INTERVAL = 5000;
 	static final int SESSION_CLOSED = 3;
-	/** The pictures sent in chat and those added to a comment (SearchApi.commentPic), by their picUrl. */
+	/** The pictures sent in chat and those added to a comment (SearchApi.commentPic) or a post (CommunityApi.uploadPic), by their picUrl. */
 	static final Map<String, byte[]> PICTURES = new ConcurrentHashMap<String, byte[]>();
 
 	private ChatApi() {
@@ -250,7 +250,7 @@ final class ChatApi {
 		return o;
 	}
 
-	/** A picture sent in chat or added to a comment, at /img/{folder}/{picUrl} for the folder "upload" and each size folder; else null. */
+	/** A picture sent in chat or added to a comment or a post, at /img/{folder}/{picUrl} for the folder "upload" and each size folder; else null. */
 	static byte[] picture(String path) {
 		String inFolder = path.substring(path.indexOf('/', "/img/".length()) + 1);
 		return PICTURES.get(inFolder);

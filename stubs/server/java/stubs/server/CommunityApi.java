@@ -324,8 +324,8 @@ final class CommunityApi {
 	}
 
 	/**
-	 * FileUploader and UploadManager (26010, multipart, part "file"): a picture of a post. The
-	 * reply names it as the app addresses uploads: picDomain + "upload/" + picUrl.
+	 * FileUploader and UploadManager (26010, multipart, part "file"): a picture of a post, kept
+	 * (ChatApi.PICTURES). The reply names it as the app addresses uploads: picDomain + "upload/" + picUrl.
 	 */
 	static Object uploadPic(StubServer.Call call) throws StubServer.ApiError {
 		call.requireUser();
@@ -340,6 +340,7 @@ final class CommunityApi {
 		JsonObject o = new JsonObject();
 		o.addProperty("picDomain", "http://" + call.header("Host") + "/img/");
 		o.addProperty("picUrl", uploads + "_" + name.substring(name.lastIndexOf('/') + 1));
+		ChatApi.PICTURES.put(Data.s(o, "picUrl"), call.files.get("file"));
 		return o;
 	}
 

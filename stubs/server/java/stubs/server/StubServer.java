@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
  *   6003 means "not logged in" (TornerexProxy then clears the account).
  * Each path has one handler below; the handlers work on the data files in stubs/server/data
  * (loaded afresh at each start, then changed in memory only). GET /img/... serves a picture sent in
- * chat or added to a comment (ChatApi.picture), else a small PNG.
+ * chat or added to a comment or a post (ChatApi.picture), else a small PNG.
  */
 public final class StubServer {
 

@@ -1,5 +1,6 @@
 package com.dallarel.app.module.community;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,11 +44,14 @@ import stubs.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
-/** Sharing an order: pick it, write, tag and add a photo, publish; the upload service sends it and the moments tab lists it. */
+/** Sharing an order: pick it, write, tag and add two photos, publish; the upload service sends it and the moments tab lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePostTest {
 
@@ -97,13 +101,20 @@ public class SharePostTest {
 		((TagGroup) edit.findViewById(R.id.community_edit_tags)).getChildAt(1).performClick();
 		edit.findViewById(R.id.community_edit_add_pic).performClick();
 		ShadowActivity.IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
-		File photo = new File(edit.getCacheDir(), "garden.jpg");
-		FileOutputStream out = new FileOutputStream(photo);
-		out.write(new byte[2048]);
-		out.close();
-		PicObj pic = new PicObj();
-		pic.setPicUrl(photo.getAbsolutePath());
-		Intent picked = new Intent().putExtra("result_data_list", new ArrayList<PicObj>(Arrays.asList(pic)));
+		ArrayList<PicObj> pics = new ArrayList<PicObj>();
+		byte[][] photos = new byte[2][];
+		for (int i = 0; i < 2; i++) {
+			photos[i] = new byte[10240];
+			new Random(i).nextBytes(photos[i]);
+			File photo = new File(edit.getCacheDir(), "garden" + i + ".jpg");
+			FileOutputStream out = new FileOutputStream(photo);
+			out.write(photos[i]);
+			out.close();
+			PicObj pic = new PicObj();
+			pic.setPicUrl(photo.getAbsolutePath());
+			pics.add(pic);
+		}
+		Intent picked = new Intent().putExtra("result_data_list", pics);
 		shadowOf(edit).receiveResult(album.intent, Activity.RESULT_OK, picked);
 
 		// the publish button's text shows on the white bar
@@ -135,7 +146,13 @@ public class SharePostTest {
 			}
 		});
 		CommunityShareItem first = moments.getMomentsResponse().getShareItemList().getShareItemList()[0];
-		assertEquals("园子很美 苏州拙政园门票 [性价比感人] 1", first.getContent() + " " + first.getProductName() + " "
+		assertEquals("园子很美 苏州拙政园门票 [性价比感人] 2", first.getContent() + " " + first.getProductName() + " "
 				+ Arrays.toString(first.getTagList()) + " " + first.getPicList().size());
+		// the server serves the picked photos themselves at the addresses the post gives
+		for (int i = 0; i < 2; i++) {
+			try (InputStream shown = new URL(first.getPicList().get(i).getLocalPicUrlStrPath()).openStream()) {
+				assertArrayEquals(photos[i], shown.readAllBytes());
+			}
+		}
 	}
 }
