@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Process;
 import android.support.v4.app.Fragment;
@@ -175,19 +176,44 @@ public class MainActivityTest {
         main.findViewById(R.id.nearbyLayout).performClick();
         ProductSearchListActivity nearby = Robolectric.buildActivity(ProductSearchListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        final List<Long> shown = new ArrayList<Long>();
-        StartApp.waitFor(10, () -> {
-            shown.clear();
-            ListAdapter adapter = ((ListView) nearby.findViewById(R.id.listView)).getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                if (adapter.getItem(i) instanceof Product) {
-                    shown.add(((Product) adapter.getItem(i)).getProductId());
-                }
-            }
-            return !shown.isEmpty();
-        });
-        assertEquals(Arrays.asList(2005L, 2007L, 2006L, 2008L, 2002L), shown);
+        StartApp.waitFor(10, () -> !shown(nearby).isEmpty());
+        assertEquals(Arrays.asList(2005L, 2007L, 2006L, 2008L, 2002L), shown(nearby));
         assertTrue(StartApp.visibleTexts(nearby.getWindow().getDecorView()).contains("3.6km"));
+
+        // the order panel re-sorts; opened again after a pick it shows its rows, and another pick re-sorts
+        pickOrder(nearby, "价格最低");
+        StartApp.waitFor(10, () -> shown(nearby).get(0) == 2006L);
+        assertEquals(Arrays.asList(2006L, 2005L, 2007L, 2002L, 2008L), shown(nearby));
+        pickOrder(nearby, "价格最高");
+        StartApp.waitFor(10, () -> shown(nearby).get(0) == 2008L);
+        assertEquals(Arrays.asList(2008L, 2002L, 2007L, 2005L, 2006L), shown(nearby));
+    }
+
+    /** The ids of the products the list shows. */
+    private static List<Long> shown(Activity list) {
+        List<Long> shown = new ArrayList<Long>();
+        ListAdapter adapter = ((ListView) list.findViewById(R.id.listView)).getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Product) {
+                shown.add(((Product) adapter.getItem(i)).getProductId());
+            }
+        }
+        return shown;
+    }
+
+    /** Once the panel has closed, opens the order tab's panel and taps the row, which shows whole on the screen. */
+    private static void pickOrder(Activity list, String row) throws Exception {
+        StartApp.waitFor(5, () -> list.findViewById(R.id.srh_prd_list_panel).getVisibility() != View.VISIBLE);
+        list.findViewById(R.id.layout_filter_3).performClick();
+        StartApp.visibleTexts(list.getWindow().getDecorView());
+        View v = withText(list.findViewById(R.id.srh_panel_list), row);
+        Rect seen = new Rect();
+        boolean whole = v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight();
+        assertTrue(row + " shows " + seen, whole);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 
     /** Banners, block cells, theme cells, the module's more and 签到 open what their full addresses on the server route to. */

@@ -328,6 +328,8 @@ public abstract class PrdListBaseFbViewHolder {
 		if (animator.isRunning()) {
 			animator.end();
 		}
+		// 收起时容器上移、下级右滑的末帧落在 resetPanel 之后, 打开前再放回原位
+		restorePositions();
 		panel.setVisibility(View.VISIBLE);
 		animator = new AnimatorSet();
 		animator.play(createAlphaAnimator(0L, false));
@@ -458,6 +460,14 @@ public abstract class PrdListBaseFbViewHolder {
 	protected void resetPanel() {
 		panel.setVisibility(View.GONE);
 		panel.setAlpha(1f);
+		restorePositions();
+		if (searchBar != null) {
+			searchBar.setVisibility(View.GONE);
+		}
+	}
+
+	/** 容器和两列下级回到原位 */
+	private void restorePositions() {
 		if (container != null) {
 			container.setTranslationY(0f);
 		}
@@ -466,9 +476,6 @@ public abstract class PrdListBaseFbViewHolder {
 		}
 		if (secondList != null) {
 			secondList.setTranslationX(0f);
-		}
-		if (searchBar != null) {
-			searchBar.setVisibility(View.GONE);
 		}
 	}
 }
