@@ -206,7 +206,7 @@ public class MainActivityTest {
     private static void pickOrder(Activity list, String row) throws Exception {
         StartApp.waitFor(5, () -> list.findViewById(R.id.srh_prd_list_panel).getVisibility() != View.VISIBLE);
         list.findViewById(R.id.layout_filter_3).performClick();
-        StartApp.visibleTexts(list.getWindow().getDecorView());
+        StartApp.visibleTexts(list.getWindow().getDecorView()); // lays the opened panel out
         View v = withText(list.findViewById(R.id.srh_panel_list), row);
         Rect seen = new Rect();
         boolean whole = v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight();
