@@ -1,11 +1,13 @@
 package com.dallarel.app.module.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -109,8 +111,12 @@ public class MomentsFragmentTest {
 		assertEquals(page.findViewById(R.id.root).getHeight(), bar.getBottom());
 		assertTrue(bar.getTop() + " above " + navBar.getBottom(), bar.getTop() > navBar.getBottom());
 
+		View send = page.findViewById(R.id.btn_send_count);
+		int empty = ((ColorDrawable) send.getBackground().getCurrent()).getColor();
 		((EditText) page.findViewById(R.id.comment__et)).setText("看着就想去");
-		page.findViewById(R.id.btn_send_count).performClick();
+		// 发送, disabled while the field is empty, is drawn otherwise once it holds a comment
+		assertNotEquals(empty, ((ColorDrawable) send.getBackground().getCurrent()).getColor());
+		send.performClick();
 		for (long until = System.currentTimeMillis() + 10000; !String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("commitReply")
 				&& System.currentTimeMillis() < until; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();

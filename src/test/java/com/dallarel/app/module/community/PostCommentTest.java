@@ -2,10 +2,12 @@ package com.dallarel.app.module.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -61,8 +63,8 @@ public class PostCommentTest {
 	}
 
 	/**
-	 * With the comment field focused, a 101st char shows the overflow, its number in orange, and disables 发送, which one deleted char
-	 * enables again; a first back closes the input and keeps the page; a second leaves it.
+	 * With the comment field focused, a 101st char shows the overflow, its number in orange, and disables 发送, drawn grey, which one deleted
+	 * char enables again, drawn otherwise; a first back closes the input and keeps the page; a second leaves it.
 	 */
 	@Test
 	public void overflowIsShownThenBackClosesTheInputThenLeaves() throws Exception {
@@ -86,9 +88,11 @@ public class PostCommentTest {
 		}
 		assertEquals("1", orange);
 		assertFalse(send.isEnabled());
+		int grey = ((ColorDrawable) send.getBackground().getCurrent()).getColor();
 		input.getText().delete(100, 101);
 		assertEquals(View.GONE, hint.getVisibility());
 		assertTrue(send.isEnabled());
+		assertNotEquals(grey, ((ColorDrawable) send.getBackground().getCurrent()).getColor());
 
 		post.onBackPressed();
 		assertFalse(input.isFocused());
