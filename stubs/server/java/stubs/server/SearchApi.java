@@ -587,6 +587,7 @@ final class SearchApi {
 		return tree;
 	}
 
+	/** A city carries its own id in destIds; a province (or country) lists its cities and carries none of their ids, so a city's id finds the city. */
 	private static JsonObject destItem(String name, String id, JsonArray children) {
 		JsonObject o = new JsonObject();
 		o.addProperty("id", id);
@@ -597,9 +598,6 @@ final class SearchApi {
 			ids.add(id);
 		} else {
 			o.add("list", children);
-			for (JsonElement c : children) {
-				ids.add(c.getAsJsonObject().get("id"));
-			}
 		}
 		o.add("destIds", ids);
 		return o;

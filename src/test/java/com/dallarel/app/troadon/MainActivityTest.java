@@ -190,6 +190,32 @@ public class MainActivityTest {
         assertEquals(Arrays.asList(2008L, 2002L, 2007L, 2005L, 2006L), shown(nearby));
     }
 
+    /** 当地玩乐's 目的地 浙江 → 杭州 lists 杭州's products and reads 杭州 on its tab; opened again it marks 浙江 and 杭州. */
+    @Test
+    public void localPlayKeepsACityPickedUnderItsProvince() throws Exception {
+        MainActivity main = home();
+        tap((ListView) main.findViewById(R.id.list), "当地玩乐");
+        ProductSearchListActivity play = Robolectric.buildActivity(ProductSearchListActivity.class,
+                opened(main, ProductSearchListActivity.class)).setup().get();
+        StartApp.waitFor(10, () -> !shown(play).isEmpty());
+        View tab = play.findViewById(R.id.layout_filter0);
+        tab.performClick();
+        tap((ListView) play.findViewById(R.id.srh_panel_list), "  浙江");
+        tap((ListView) play.findViewById(R.id.srh_list_dest_first), "  杭州");
+        StartApp.waitFor(10, () -> shown(play).equals(Arrays.asList(2005L, 2008L)));
+        assertEquals("杭州", ((TextView) tab.findViewById(R.id.tv_title)).getText().toString());
+
+        StartApp.waitFor(5, () -> play.findViewById(R.id.srh_prd_list_panel).getVisibility() != View.VISIBLE);
+        tab.performClick();
+        ListView provinces = (ListView) play.findViewById(R.id.srh_panel_list);
+        List<String> marked = new ArrayList<String>();
+        for (int i = 0; i < provinces.getCount() && !marked.contains("· 浙江"); i++) {
+            provinces.setSelection(i);
+            marked = StartApp.visibleTexts(play.getWindow().getDecorView());
+        }
+        assertTrue(marked.toString(), marked.contains("· 浙江") && marked.contains("· 杭州"));
+    }
+
     /** The ids of the products the list shows. */
     private static List<Long> shown(Activity list) {
         List<Long> shown = new ArrayList<Long>();
