@@ -567,11 +567,16 @@ final class JourneyApi {
 
 	/** Whether the product sells on the day (yyyy-MM-dd); without a day, whether it sells at all. */
 	static boolean onSale(long productId, String date) {
+		return onSale(productId, date, date);
+	}
+
+	/** Whether the product sells on some day from first to last (yyyy-MM-dd); without a first day, whether it sells at all. */
+	static boolean onSale(long productId, String first, String last) {
 		JsonObject info = info(productId);
-		if (info == null || date == null || date.isEmpty()) {
+		if (info == null || first == null || first.isEmpty()) {
 			return true;
 		}
-		return date.compareTo(Data.s(info, "saleStart")) >= 0 && date.compareTo(Data.s(info, "saleEnd")) <= 0;
+		return last.compareTo(Data.s(info, "saleStart")) >= 0 && first.compareTo(Data.s(info, "saleEnd")) <= 0;
 	}
 
 	private static String category(JsonObject info) {

@@ -157,7 +157,7 @@ final class SearchApi {
 	 * One path for four searches, told apart by their parameters: 15003 (queryStr, lat, lng: the
 	 * nearest first, and whether any lies near), 12053 (query, sort), 12055 (query, destId,
 	 * categoryName: the essentials list always sends its category) and 12054 (query, arriveCityId,
-	 * departCityId, priceOrderBy, priceBetween); 12057-12059 bring a pageToken.
+	 * departCityId, priceOrderBy, priceBetween, startDate, endDate); 12057-12059 bring a pageToken.
 	 */
 	static Object generalSearch(StubServer.Call call) throws StubServer.ApiError {
 		JsonObject query = token(call);
@@ -189,6 +189,8 @@ final class SearchApi {
 				query.addProperty("destId", call.str("arriveCityId", ""));
 				query.addProperty("sort", priceOrder(call.str("priceOrderBy", "")));
 				query.addProperty("price", call.str("priceBetween", ""));
+				query.addProperty("date", call.str("startDate", ""));
+				query.addProperty("endDate", call.str("endDate", ""));
 			}
 			query.addProperty("lat", call.doubleParam("lat", 0));
 			query.addProperty("lng", call.doubleParam("lng", 0));
@@ -213,7 +215,7 @@ final class SearchApi {
 			o.add("priceSort", priceItems());
 			o.add("arriveList", destTree(find(without(query, "destId"))));
 			o.add("departList", destTree(products()));
-			o.add("departDateList", new JsonArray());
+			o.add("departDateList", Data.array(Data.list("search_depart_dates")));
 			o.addProperty("arriveLevelNum", 2);
 			o.addProperty("departLevelNum", 2);
 		}
@@ -368,7 +370,7 @@ final class SearchApi {
 					|| !inCategory(p, Data.s(query, "cat"))
 					|| !inDest(p, city) || !inDest(p, destId)
 					|| !vendor.isEmpty() && !vendor.equals(Data.s(p, "vendorId"))
-					|| !JourneyApi.onSale(Data.l(p, "productId"), Data.s(query, "date"))
+					|| !JourneyApi.onSale(Data.l(p, "productId"), Data.s(query, "date"), Data.s(query, query.has("endDate") ? "endDate" : "date"))
 					|| price != null && (Data.d(p, "salePrice") < price[0] || Data.d(p, "salePrice") > price[1])
 					|| radius > 0 && Data.validPosition(lat, lng) && Data.distanceKm(lat, lng, Data.d(p, "lat"), Data.d(p, "lng")) > radius) {
 				continue;
