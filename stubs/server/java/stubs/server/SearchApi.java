@@ -189,6 +189,7 @@ final class SearchApi {
 				query.addProperty("destId", call.str("arriveCityId", ""));
 				query.addProperty("sort", priceOrder(call.str("priceOrderBy", "")));
 				query.addProperty("price", call.str("priceBetween", ""));
+				query.addProperty("depart", call.str("departCityId", ""));
 			}
 			query.addProperty("lat", call.doubleParam("lat", 0));
 			query.addProperty("lng", call.doubleParam("lng", 0));
@@ -212,7 +213,13 @@ final class SearchApi {
 		} else if (kind.equals("routes")) {
 			o.add("priceSort", priceItems());
 			o.add("arriveList", destTree(find(without(query, "destId"))));
-			o.add("departList", destTree(products()));
+			JsonArray departs = destTree(departures(products()));
+			o.add("departList", departs);
+			// the asked departure city, when it is the user's own (curDest, as TornerexProxy adds it)
+			JsonObject asked = city(departs, Data.s(query, "depart"));
+			if (asked != null && Data.s(query, "depart").equals(call.str("curDest", ""))) {
+				o.add("localeDepartCity", asked);
+			}
 			o.add("departDateList", new JsonArray());
 			o.addProperty("arriveLevelNum", 2);
 			o.addProperty("departLevelNum", 2);
@@ -366,7 +373,7 @@ final class SearchApi {
 		for (JsonObject p : products()) {
 			if (!q.isEmpty() && !matches(p, q)
 					|| !inCategory(p, Data.s(query, "cat"))
-					|| !inDest(p, city) || !inDest(p, destId)
+					|| !inDest(p, city) || !inDest(p, destId) || !departsFrom(p, Data.s(query, "depart"))
 					|| !vendor.isEmpty() && !vendor.equals(Data.s(p, "vendorId"))
 					|| !JourneyApi.onSale(Data.l(p, "productId"), Data.s(query, "date"))
 					|| price != null && (Data.d(p, "salePrice") < price[0] || Data.d(p, "salePrice") > price[1])
@@ -521,6 +528,46 @@ final class SearchApi {
 		}
 	}
 
+	/** Whether the package departs from the city of this id, one of its departCities ("" or "0": any). */
+	private static boolean departsFrom(JsonObject p, String cityId) {
+		if (cityId.isEmpty() || cityId.equals("0")) {
+			return true;
+		}
+		for (JsonObject d : Data.list("dests")) {
+			if (cityId.equals(String.valueOf(Data.l(d, "id"))) && p.has("departCities")
+					&& p.getAsJsonArray("departCities").contains(d.get("name"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The departure cities of the packages (their departCities, dests.json names), each as a product of that city for destTree. */
+	private static List<JsonObject> departures(List<JsonObject> found) {
+		List<JsonObject> l = new ArrayList<JsonObject>();
+		for (JsonObject p : found) {
+			for (JsonElement c : p.has("departCities") ? p.getAsJsonArray("departCities") : new JsonArray()) {
+				JsonObject d = new JsonObject();
+				d.addProperty("destName", c.getAsString());
+				l.add(d);
+			}
+		}
+		return l;
+	}
+
+	/** The city of this id among a destTree's provinces, or null. */
+	private static JsonObject city(JsonArray tree, String id) {
+		for (JsonElement e : tree) {
+			JsonObject province = e.getAsJsonObject();
+			for (JsonElement c : province.has("list") ? province.getAsJsonArray("list") : new JsonArray()) {
+				if (Data.s(c.getAsJsonObject(), "id").equals(id)) {
+					return c.getAsJsonObject();
+				}
+			}
+		}
+		return null;
+	}
+
 	private static JsonObject dest(long id) {
 		for (JsonObject d : Data.list("dests")) {
 			if (Data.l(d, "id") == id) {
@@ -607,7 +654,7 @@ final class SearchApi {
 
 	private static JsonArray priceItems() {
 		JsonArray a = new JsonArray();
-		String[][] items = {{"全部", "0", ""}, {"500元以下", "1", "0,500"}, {"500-2000元", "1", "500,2000"}, {"2000元以上", "1", "2000,100000"}};
+		String[][] items = {{"全部", "0", ""}, {"500元以下", "2", "0,500"}, {"500-2000元", "2", "500,2000"}, {"2000元以上", "2", "2000,100000"}};
 		for (String[] i : items) {
 			JsonObject o = new JsonObject();
 			o.addProperty("key", i[0]);

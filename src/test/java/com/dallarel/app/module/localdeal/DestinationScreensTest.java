@@ -117,8 +117,8 @@ public class DestinationScreensTest {
 				new Intent().putExtra("destId", 1001L).putExtra("destName", "日本"));
 		final ListView countryList = (ListView) country.findViewById(R.id.country_list);
 		waitUntil(() -> rows(countryList) > 0);
-		// its guide row, its cities' pager, the products' title and its one flight-hotel product
-		assertEquals(4, rows(countryList));
+		// its guide row, its cities' pager, the products' title and its two flight-hotel products (东京's, 大阪's)
+		assertEquals(5, rows(countryList));
 	}
 
 	/** The list's first row copies the page header clear, so the header's picture, names and entries show through it. */

@@ -383,9 +383,9 @@ public abstract class PrdListBaseFbViewHolder {
 		pendingSelection = selectedDest;
 	}
 
-	/** 在目的地列表中只选中 item (及其上级) */
+	/** 在目的地列表中只选中 item (及其上级), 作为当前选择 */
 	public void selectDest(SearchFilterDestItem item) {
-		selectDest(destList, item);
+		setDestList(destList, item);
 		notifyFilterChanged();
 	}
 

@@ -585,7 +585,5 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 		animator.playTogether(createAlphaAnimator(0L, true),
 				createSlideAnimator(firstList), createSlideAnimator(secondList), createExpandAnimator());
 		animator.start();
-		// Runs right after start, not when the animation finishes.
-		resetSelection();
 	}
 }

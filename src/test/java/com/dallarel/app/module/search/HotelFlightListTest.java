@@ -1,0 +1,158 @@
+package com.dallarel.app.module.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.dallarel.app.StartApp;
+import com.dallarel.app.bean.product.Product;
+import com.dallarel.app.troadon.MainActivity;
+import com.dallarel.app.troadon.R;
+import com.tornerex.androidloclib.TornerexLocationManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.server.StubServer;
+
+/** The 机酒套餐 list (12054) as a user located in 上海 opens it from the start: destinations tab → 北京 → 机酒套餐. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
+public class HotelFlightListTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.start();
+	}
+
+	/** The located position is JVM-wide: later tests start without one. */
+	@After
+	public void forgetPosition() {
+		System.clearProperty("troadon.location.lat");
+		System.clearProperty("troadon.location.lng");
+		TornerexLocationManager.INSTANCE.setCurrentLocation(null);
+	}
+
+	/** The start marks the user's city under 出发地 and lists the packages from it; a 价格 range and another departure city filter the list. */
+	@Test
+	public void rangesAndDepartureCitiesFilterThePackages() throws Exception {
+		System.setProperty("troadon.location.lat", "31.2304");
+		System.setProperty("troadon.location.lng", "121.4737");
+		Activity splash = StartApp.launch();
+		StartApp.runStartedServices();
+		MainActivity main = StartApp.followToMain(splash);
+		StartApp.waitForHomeBlocks(main);
+		ViewGroup guide = (ViewGroup) main.findViewById(R.id.tutorial_content);
+		tap(guide.getChildAt(0)); // the new user's guide goes
+		tap(((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
+		Activity beijing = open(main, "北京");
+		Activity list = open(beijing, "机酒套餐");
+		await(list, "[2001]"); // 2001 (¥298) departs from 上海 and 杭州
+		assertEquals("上海", tabText(list, R.id.search_filter_tab1));
+
+		pick(list, R.id.search_filter_tab2, "500-2000元");
+		await(list, "[]");
+		pick(list, R.id.search_filter_tab2, "500元以下");
+		await(list, "[2001]");
+
+		pick(list, R.id.search_filter_tab1, "北京", "北京"); // no package to 北京 departs from 北京
+		await(list, "[]");
+		assertEquals("北京", tabText(list, R.id.search_filter_tab1));
+		pick(list, R.id.search_filter_tab1); // opened again, it marks the pick
+		List<String> marked = StartApp.visibleTexts(list.getWindow().getDecorView());
+		assertTrue(marked.toString(), marked.contains("· 北京") && !marked.contains("· 上海"));
+	}
+
+	/** Taps the text once it shows and starts the screen that the tap asks for. */
+	private static Activity open(Activity from, String text) throws Exception {
+		StartApp.waitFor(10, () -> withText(from.getWindow().getDecorView(), text) != null);
+		tap(withText(from.getWindow().getDecorView(), text));
+		Intent next = shadowOf(from).getNextStartedActivity();
+		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+	}
+
+	/** Once the filter panel has closed, opens the tab's panel and taps the rows, column by column. */
+	private static void pick(Activity list, int tab, String... rows) throws Exception {
+		View panel = list.findViewById(R.id.filter_panel);
+		StartApp.waitFor(5, () -> panel.getVisibility() != View.VISIBLE);
+		tap(list.findViewById(tab));
+		for (String row : rows) {
+			tap(withText(panel, row));
+		}
+	}
+
+	private static String tabText(Activity list, int tab) {
+		return ((TextView) list.findViewById(tab).findViewById(R.id.search_filter_title)).getText().toString();
+	}
+
+	/** Waits (10 s at most) until the list's answer shows these products (none: its empty view). */
+	private static void await(Activity list, String ids) throws Exception {
+		for (long until = System.currentTimeMillis() + 10000; !ids.equals(String.valueOf(shown(list))) && System.currentTimeMillis() < until; Thread.sleep(50)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(ids, String.valueOf(shown(list)));
+	}
+
+	/** The products the list shows, none under its empty view, null while it loads. */
+	private static List<Long> shown(Activity list) {
+		View loading = list.findViewById(R.id.loadingView);
+		List<Long> ids = new ArrayList<Long>();
+		if (loading.getVisibility() == View.VISIBLE) {
+			return loading.findViewById(R.id.loading_empty_ll).getVisibility() == View.VISIBLE ? ids : null;
+		}
+		ListAdapter adapter = ((ListView) list.findViewById(R.id.listView)).getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof Product) {
+				ids.add(((Product) adapter.getItem(i)).getProductId());
+			}
+		}
+		return ids;
+	}
+
+	/** The shown text view under root that reads text (a row's marks aside), the last one drawn; null when none shows. */
+	private static View withText(View root, String text) {
+		StartApp.visibleTexts(root.getRootView()); // lays the screen out
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		View shown = null;
+		for (View v : found) {
+			if (((TextView) v).getText().toString().trim().equals(text) && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
+				shown = v;
+			}
+		}
+		return shown;
+	}
+
+	/** Touches the middle of a view as a finger would, through the window. */
+	private static void tap(View v) throws Exception {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
