@@ -1,5 +1,6 @@
 package com.dallarel.app.module.localdeal;
 
+import static com.dallarel.app.StartApp.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,9 +12,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -227,17 +226,6 @@ public class DestinationScreensTest {
 		all.onTextChanged("日");
 		waitUntil(() -> "国家/目的地".equals(filter(all).headerTitle.getText().toString()));
 		assertEquals("国家/目的地", filter(all).headerTitle.getText().toString());
-	}
-
-	/** Touches the middle of a view as a finger would, through the window, so whatever lies over it takes the touch. */
-	private static void tap(View v) {
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** MainActivity hands the loaded list to the service, which stores its cities, hot cities and countries for the offline search. */

@@ -1,5 +1,6 @@
 package com.dallarel.app.module.search;
 
+import static com.dallarel.app.StartApp.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 
 import com.dallarel.app.StartApp;
 import com.dallarel.app.bean.product.Product;
+import com.dallarel.app.module.search.view.ProductSearchListActivity;
 import com.dallarel.app.troadon.MainActivity;
 import com.dallarel.app.troadon.R;
 import com.tornerex.androidloclib.TornerexLocationManager;
@@ -29,10 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.StubServer;
@@ -83,6 +83,18 @@ public class HotelFlightListTest {
 		pick(list, R.id.search_filter_tab1); // opened again, it marks the pick
 		List<String> marked = StartApp.visibleTexts(list.getWindow().getDecorView());
 		assertTrue(marked.toString(), marked.contains("· 北京") && !marked.contains("· 上海"));
+	}
+
+	/** 北京's 机酒套餐 list, as its city page opens it: a 出发时间 period keeps what is on sale in it (2001 from 2025-07-01), 全部 all. */
+	@Test
+	public void aDeparturePeriodKeepsWhatIsOnSaleInIt() throws Exception {
+		Intent intent = ProductSearchListActivity.createHotelFlightIntent(RuntimeEnvironment.getApplication(), "", false, false, true, true, true, 1L, null);
+		Activity list = Robolectric.buildActivity(ProductSearchListActivity.class, intent).setup().get();
+		await(list, "[2001]");
+		pick(list, R.id.search_filter_tab4, "2025上半年");
+		await(list, "[]");
+		pick(list, R.id.search_filter_tab4, "全部");
+		await(list, "[2001]");
 	}
 
 	/** Taps the text once it shows and starts the screen that the tap asks for. */
@@ -143,16 +155,5 @@ public class HotelFlightListTest {
 			}
 		}
 		return shown;
-	}
-
-	/** Touches the middle of a view as a finger would, through the window. */
-	private static void tap(View v) throws Exception {
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.dallarel.app.StartApp;
-import com.dallarel.app.bean.product.FilterBarItemBean;
 import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.module.search.view.ProductListCommonFragment;
 import com.dallarel.app.module.search.view.ProductSearchListActivity;
@@ -102,53 +99,6 @@ public class ProductListTest {
 		await("[2005, 2007, 2008]", items);
 		activity.onItemClicked("2025-07-01");
 		await("[2005, 2008]", items);
-	}
-
-	/** 北京's 机酒套餐 list, as its city page opens it: a 出发时间 period keeps what is on sale in it (2001 from 2025-07-01), 全部 all. */
-	@Test
-	public void aDeparturePeriodKeepsWhatIsOnSaleInIt() throws Exception {
-		Intent intent = ProductSearchListActivity.createHotelFlightIntent(RuntimeEnvironment.getApplication(), "", false, false, true, true, true, 1L, null);
-		final Activity list = Robolectric.buildActivity(ProductSearchListActivity.class, intent).setup().get();
-		StartApp.waitFor(10, () -> shown(list).equals("[2001]"));
-		assertEquals("[全部, 2025上半年, 2025下半年, 2026年]", pickDate(list, "2025上半年"));
-		StartApp.waitFor(10, () -> !shown(list).equals("loading"));
-		assertEquals("[]", shown(list));
-		pickDate(list, "全部");
-		StartApp.waitFor(10, () -> !shown(list).equals("loading"));
-		assertEquals("[2001]", shown(list));
-	}
-
-	/** What the 机酒套餐 list shows: its products' ids, [] under its empty page, or loading. */
-	static String shown(Activity list) {
-		if (list.findViewById(R.id.loading_empty_ll).isShown()) {
-			return "[]";
-		}
-		if (list.findViewById(R.id.loadingView).isShown()) {
-			return "loading";
-		}
-		ListAdapter adapter = ((ListView) list.findViewById(R.id.listView)).getAdapter();
-		List<Long> ids = new ArrayList<Long>();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			if (adapter.getItem(i) instanceof Product) {
-				ids.add(((Product) adapter.getItem(i)).getProductId());
-			}
-		}
-		return ids.toString();
-	}
-
-	/** Opens the 出发时间 panel and taps its row with the title, if any; gives the titles of its rows. */
-	static String pickDate(Activity list, String title) {
-		list.findViewById(R.id.search_filter_tab4).performClick();
-		StartApp.visibleTexts(list.getWindow().getDecorView()); // lays the opened panel out
-		ListView rows = (ListView) list.findViewById(R.id.filter_panel).findViewById(R.id.list);
-		List<String> titles = new ArrayList<String>();
-		for (int i = 0; i < rows.getCount(); i++) {
-			titles.add(((FilterBarItemBean) rows.getItemAtPosition(i)).getTitle());
-		}
-		if (titles.contains(title)) {
-			rows.getChildAt(titles.indexOf(title)).performClick();
-		}
-		return titles.toString();
 	}
 
 	/** The list a search of the word opens, as the search page starts it, once it shows the ids. */
