@@ -535,13 +535,8 @@ final class SearchApi {
 		if (cityId.isEmpty() || cityId.equals("0")) {
 			return true;
 		}
-		for (JsonObject d : Data.list("dests")) {
-			if (cityId.equals(String.valueOf(Data.l(d, "id"))) && p.has("departCities")
-					&& p.getAsJsonArray("departCities").contains(d.get("name"))) {
-				return true;
-			}
-		}
-		return false;
+		JsonObject d = cityId.matches("\\d+") ? dest(Long.parseLong(cityId)) : null;
+		return d != null && p.has("departCities") && p.getAsJsonArray("departCities").contains(d.get("name"));
 	}
 
 	/** The departure cities of the packages (their departCities, dests.json names), each as a product of that city for destTree. */
