@@ -216,6 +216,7 @@ final class SearchApi {
 			o.add("priceSort", priceItems());
 			o.add("arriveList", destTree(find(without(query, "destId"))));
 			JsonArray departs = destTree(departures(products()));
+			departs.set(0, destItem("全部出发地", "0", null)); // the departure panel's own all-row name
 			o.add("departList", departs);
 			// the asked departure city, when it is the user's own (curDest, as TornerexProxy adds it)
 			JsonObject asked = city(departs, Data.s(query, "depart"));
@@ -530,13 +531,10 @@ final class SearchApi {
 		}
 	}
 
-	/** Whether the package departs from the city of this id, one of its departCities ("" or "0": any). */
+	/** Whether the package departs from the city of this id, one of its departCities (an id that is none of the departure cities, as "" or "0": any). */
 	private static boolean departsFrom(JsonObject p, String cityId) {
-		if (cityId.isEmpty() || cityId.equals("0")) {
-			return true;
-		}
-		JsonObject d = cityId.matches("\\d+") ? dest(Long.parseLong(cityId)) : null;
-		return d != null && p.has("departCities") && p.getAsJsonArray("departCities").contains(d.get("name"));
+		JsonObject d = city(destTree(departures(products())), cityId);
+		return d == null || p.has("departCities") && p.getAsJsonArray("departCities").contains(d.get("name"));
 	}
 
 	/** The departure cities of the packages (their departCities, dests.json names), each as a product of that city for destTree. */

@@ -55,20 +55,10 @@ public class HotelFlightListTest {
 		TornerexLocationManager.INSTANCE.setCurrentLocation(null);
 	}
 
-	/** The start marks the user's city under 出发地 and lists the packages from it; a 价格 range and another departure city filter the list. */
+	/** The start marks the user's city under 出发地 and lists the packages from it; a 价格 range and another departure city filter the list, 全部出发地 none. */
 	@Test
 	public void rangesAndDepartureCitiesFilterThePackages() throws Exception {
-		System.setProperty("troadon.location.lat", "31.2304");
-		System.setProperty("troadon.location.lng", "121.4737");
-		Activity splash = StartApp.launch();
-		StartApp.runStartedServices();
-		MainActivity main = StartApp.followToMain(splash);
-		StartApp.waitForHomeBlocks(main);
-		ViewGroup guide = (ViewGroup) main.findViewById(R.id.tutorial_content);
-		tap(guide.getChildAt(0)); // the new user's guide goes
-		tap(((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
-		Activity beijing = open(main, "北京");
-		Activity list = open(beijing, "机酒套餐");
+		Activity list = packagesOfBeijing("31.2304", "121.4737"); // 上海
 		await(list, "[2001]"); // 2001 (¥298) departs from 上海 and 杭州
 		assertEquals("上海", tabText(list, R.id.search_filter_tab1));
 
@@ -83,6 +73,31 @@ public class HotelFlightListTest {
 		pick(list, R.id.search_filter_tab1); // opened again, it marks the pick
 		List<String> marked = StartApp.visibleTexts(list.getWindow().getDecorView());
 		assertTrue(marked.toString(), marked.contains("· 北京") && !marked.contains("· 上海"));
+		tap(withText(list.findViewById(R.id.filter_panel), "全部出发地"));
+		await(list, "[2001]");
+		assertEquals("出发地", tabText(list, R.id.search_filter_tab1));
+	}
+
+	/** Located where no package departs from (成都), the start filters nothing by 出发地 and the tab reads 出发地. */
+	@Test
+	public void aCityNoPackageDepartsFromFiltersNothing() throws Exception {
+		Activity list = packagesOfBeijing("30.5728", "104.0668");
+		await(list, "[2001]");
+		assertEquals("出发地", tabText(list, R.id.search_filter_tab1));
+	}
+
+	/** Located there, from the start: destinations tab → 北京 → 机酒套餐. */
+	private static Activity packagesOfBeijing(String lat, String lng) throws Exception {
+		System.setProperty("troadon.location.lat", lat);
+		System.setProperty("troadon.location.lng", lng);
+		Activity splash = StartApp.launch();
+		StartApp.runStartedServices();
+		MainActivity main = StartApp.followToMain(splash);
+		StartApp.waitForHomeBlocks(main);
+		ViewGroup guide = (ViewGroup) main.findViewById(R.id.tutorial_content);
+		tap(guide.getChildAt(0)); // the new user's guide goes
+		tap(((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
+		return open(open(main, "北京"), "机酒套餐");
 	}
 
 	/** 北京's 机酒套餐 list, as its city page opens it: a 出发时间 period keeps what is on sale in it (2001 from 2025-07-01), 全部 all. */
@@ -143,14 +158,18 @@ public class HotelFlightListTest {
 		return ids;
 	}
 
-	/** The shown text view under root that reads text (a row's marks aside), the last one drawn; null when none shows. */
+	/** The shown text view under root that reads text (a row's marks aside), the last one drawn whose middle, where a tap touches, shows; null when none shows. */
 	private static View withText(View root, String text) {
 		StartApp.visibleTexts(root.getRootView()); // lays the screen out
 		ArrayList<View> found = new ArrayList<View>();
 		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		View shown = null;
 		for (View v : found) {
-			if (((TextView) v).getText().toString().trim().equals(text) && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
+			int[] at = new int[2];
+			v.getLocationInWindow(at);
+			Rect seen = new Rect();
+			if (((TextView) v).getText().toString().trim().equals(text) && v.isShown() && v.getGlobalVisibleRect(seen)
+					&& seen.contains(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2)) {
 				shown = v;
 			}
 		}
