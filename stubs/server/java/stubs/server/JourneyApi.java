@@ -189,7 +189,7 @@ final class JourneyApi {
 		return o;
 	}
 
-	/** GetProductsListModel for a journey day (23005, 23007: destId, queryStr, categoryName, departureDate; 23006: pageToken). */
+	/** GetProductsListModel for a journey day (23005, 23007: destId, queryStr, categoryName, departureDate; 23006: pageToken): the destination's products on sale that day (without a date, all). */
 	static Object searchProducts(StubServer.Call call) throws StubServer.ApiError {
 		JsonObject query;
 		String token = call.str("pageToken", "");
@@ -213,7 +213,7 @@ final class JourneyApi {
 		List<String> cates = new ArrayList<String>();
 		for (JsonObject p : Data.list("products")) {
 			JsonObject info = info(Data.l(p, "productId"));
-			if (!Data.s(p, "destName").equals(destName) || Data.l(p, "isValid") != 1) {
+			if (!Data.s(p, "destName").equals(destName) || Data.l(p, "isValid") != 1 || !onSale(Data.l(p, "productId"), Data.s(query, "date"))) {
 				continue;
 			}
 			String c = category(info);

@@ -1,5 +1,7 @@
 package com.dallarel.app.module.journey;
 
+import static com.dallarel.app.StartApp.tap;
+import static com.dallarel.app.StartApp.visibleTexts;
 import static com.dallarel.app.module.journey.JourneyDiaryTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,11 +13,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dallarel.app.bean.dest.DestBean;
 import com.dallarel.app.bean.journeyplan.JourneyPlanDetails;
 import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.model.Replies;
@@ -116,6 +122,62 @@ public class AddProductForJourneyTest {
 		assertFalse(screen.isFinishing());
 	}
 
+	/** The details' day whose ordinal reads 第n天, once the list shows it. */
+	private static View day(ListView list, int n) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView ordinal = (TextView) list.getChildAt(i).findViewById(R.id.ordinal);
+			if (ordinal != null && ("第" + n + "天").equals(ordinal.getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** The search that the day's 添加 opens (23005 with the day's date). */
+	private static AddProductForJourneyActivity addTo(JourneyPlanDetailActivity details, int n) throws Exception {
+		tap(waitFor(() -> day((ListView) details.findViewById(R.id.journey_plan_detail_list), n)).findViewById(R.id.btn_add));
+		return Robolectric.buildActivity(AddProductForJourneyActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+	}
+
+	/** 北京's 2001 sells until 2030-12-31: a new journey's day then offers it, and its 加入行程 adds it to that day (23008); the next day does not offer it. */
+	@Test
+	public void dayOffersTheProductsOnSaleThatDay() throws Exception {
+		DestBean dest = new DestBean();
+		dest.setId(1);
+		dest.setName("北京");
+		JourneySettingActivity setting = Robolectric.buildActivity(JourneySettingActivity.class,
+				new Intent().putExtra("dest", dest)).setup().get();
+		((EditText) setting.findViewById(R.id.journey_setting_start)).setText("2030-12-31");
+		((EditText) setting.findViewById(R.id.journey_setting_days)).setText("2");
+		((EditText) setting.findViewById(R.id.journey_setting_adult)).setText("1");
+		View save = setting.findViewById(R.id.journey_setting_save);
+		save.requestRectangleOnScreen(new Rect(0, 0, save.getWidth(), save.getHeight()), true);
+		tap(save);
+		waitFor(setting::isFinishing);
+		JourneyPlanDetailActivity details = Robolectric.buildActivity(JourneyPlanDetailActivity.class,
+				shadowOf(setting).getResultIntent()).setup().get();
+
+		// the first visit's guide to 添加 lies over the screen until tapped away
+		View guide = details.findViewById(R.id.journey_plan_detail_guide_add);
+		tap(waitFor(() -> guide.getVisibility() == View.VISIBLE ? guide : null));
+		waitFor(() -> guide.getVisibility() == View.GONE);
+		AddProductForJourneyActivity screen = addTo(details, 1);
+		tap(waitFor(() -> row((ListView) screen.findViewById(R.id.list), "故宫+八达岭长城一日游")).findViewById(R.id.btn_add));
+		ListView packages = (ListView) screen.findViewById(R.id.product_list);
+		View lunch = waitFor(() -> packages.getChildCount() == 2 ? packages.getChildAt(0) : null);
+		assertEquals("加入行程", ((TextView) lunch.findViewById(R.id.tv_buy)).getText().toString());
+		tap(lunch);
+		waitFor(() -> "添加商品成功".equals(ShadowToast.getTextOfLatestToast()));
+		JourneyPlanDetails[] added = GsonUtil.fromJson(screen.getAddedJourneyJson(), JourneyPlanDetails[].class);
+		assertEquals(2001, added[0].productId);
+		assertEquals(1, added[0].dateNum);
+
+		ListView next = (ListView) addTo(details, 2).findViewById(R.id.list);
+		waitFor(() -> visibleTexts(next.getRootView()).contains("暂无商品") || row(next, "故宫+八达岭长城一日游") != null);
+		assertEquals(null, row(next, "故宫+八达岭长城一日游"));
+		assertTrue(visibleTexts(next.getRootView()).contains("暂无商品"));
+	}
+
 	/** Day 3 of the Hangzhou journey lists Hangzhou's products (23005); a package product adds the chosen package (12039, 23008), which the journey gets back. */
 	@Test
 	public void chosenPackageIsAddedToTheDay() throws Exception {
@@ -141,6 +203,11 @@ public class AddProductForJourneyTest {
 		boat.findViewById(R.id.btn_add).performClick();
 		ListView packages = (ListView) screen.findViewById(R.id.product_list);
 		waitFor(() -> packages.getChildCount() == 2);
+		// 下午场's 暂无库存, disabled, is drawn grey, and 上午场's 加入行程 otherwise
+		TextView add = (TextView) packages.getChildAt(0).findViewById(R.id.tv_buy), soldOut = (TextView) packages.getChildAt(1).findViewById(R.id.tv_buy);
+		assertEquals("暂无库存", soldOut.getText().toString());
+		assertEquals(screen.getResources().getColor(R.color.gray), ((ColorDrawable) soldOut.getBackground().getCurrent()).getColor());
+		assertEquals(screen.getResources().getColor(R.color.green_common), ((ColorDrawable) add.getBackground().getCurrent()).getColor());
 		packages.getChildAt(0).performClick();
 		waitFor(() -> "添加商品成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("添加商品成功", ShadowToast.getTextOfLatestToast());

@@ -54,6 +54,8 @@ public class JourneyPlanTest {
 
 	@Before
 	public void logIn() throws Exception {
+		// a fresh start reloads the server's data, so journeys other tests made are gone from the list
+		StubServer.stop();
 		StubServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		AccountConfig.setAccountId(app, "501");
