@@ -56,6 +56,9 @@ public class SearchEditText extends RelativeLayout implements TextWatcher, TextV
 		editText.setOnEditorActionListener(this);
 		editText.setOnFocusChangeListener(this);
 		deleteIcon.setOnClickListener(this);
+		// The box takes the focus its screen gives first and the focus the field gives up, which
+		// Android hands to the first focusable view: clearFocus leaves the field unfocused.
+		setFocusableInTouchMode(true);
 	}
 
 	public void setSearchEditTextListener(SearchEditTextListener listener) {

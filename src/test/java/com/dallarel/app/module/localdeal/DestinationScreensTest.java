@@ -2,6 +2,7 @@ package com.dallarel.app.module.localdeal;
 
 import static com.dallarel.app.StartApp.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +14,14 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.airbnb.android.airmapview.AirMapView;
@@ -29,14 +33,17 @@ import com.dallarel.app.module.destTravel.DestinationCountryActivity;
 import com.dallarel.app.module.search.view.ProductSearchListActivity;
 import com.dallarel.app.module.surrounding.view.WeekendToGoDestActivity;
 import com.dallarel.app.module.webview.TaoWebViewActivity;
+import com.dallarel.app.troadon.MainActivity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.storage.DestinationDBAdapter;
+import com.dallarel.widget.CommonButton;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.StubServer;
 
@@ -226,6 +233,44 @@ public class DestinationScreensTest {
 		all.onTextChanged("日");
 		waitUntil(() -> "国家/目的地".equals(filter(all).headerTitle.getText().toString()));
 		assertEquals("国家/目的地", filter(all).headerTitle.getText().toString());
+	}
+
+	/** From the start, a word typed on 全部目的地 shows what it finds; 取消, as back, takes that away: the hint is back, 境外 opens its list and a new word searches again. */
+	@Test
+	@Config(shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
+	public void cancelTakesTheDestinationSearchAway() throws Exception {
+		Activity splash = StartApp.launch();
+		StartApp.runStartedServices();
+		MainActivity main = StartApp.followToMain(splash);
+		StartApp.waitForHomeBlocks(main);
+		tap(((ViewGroup) main.findViewById(R.id.tutorial_content)).getChildAt(0)); // the new user's guide goes
+		tap(((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
+		StartApp.waitFor(10, () -> main.findViewById(R.id.allDestLayout).isShown());
+		tap(main.findViewById(R.id.allDestLayout));
+		final DestinationAllActivity all = open(DestinationAllActivity.class, shadowOf(main).getNextStartedActivity());
+		final View screen = all.getWindow().getDecorView();
+		EditText field = (EditText) screen.findViewById(R.id.set_edittext);
+		CommonButton button = (CommonButton) screen.findViewById(R.id.nav_bar_btn_right);
+		StartApp.waitFor(10, () -> filter(all) != null);
+		tap(field);
+		field.setText("daban");
+		StartApp.waitFor(10, () -> StartApp.visibleTexts(screen).containsAll(Arrays.asList("城市", "大阪")));
+		assertEquals("取消", button.getText());
+
+		tap(button);
+		assertFalse(StartApp.visibleTexts(screen).contains("大阪"));
+		assertEquals("关闭", button.getText());
+		assertEquals("输入名称或者首字母进行查询", field.getHint().toString());
+		tap(((ViewGroup) ((ViewGroup) all.findViewById(R.id.tab_strip_af_destinfo_all)).getChildAt(0)).getChildAt(1));
+		assertEquals(1, ((ViewPager) all.findViewById(R.id.vp_destinfo_all)).getCurrentItem());
+
+		tap(field);
+		field.setText("hz");
+		StartApp.waitFor(10, () -> filter(all).isVisible() && StartApp.visibleTexts(filter(all).getView()).contains("杭州"));
+		all.onBackPressed(); // the phone's back
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(filter(all).isVisible());
+		assertEquals("关闭", button.getText());
 	}
 
 	/** MainActivity hands the loaded list to the service, which stores its cities, hot cities and countries for the offline search. */
