@@ -16,10 +16,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.troadon.MainActivity;
 import com.dallarel.app.troadon.R;
 
@@ -171,6 +173,67 @@ public class StartApp {
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the start, the new user's guide tapped away, the destinations tab (the user located where troadon.location.lat/lng say). */
+    public static MainActivity toDestinationsTab() throws Exception {
+        Activity splash = launch();
+        runStartedServices();
+        MainActivity main = followToMain(splash);
+        waitForHomeBlocks(main);
+        tap(((ViewGroup) main.findViewById(R.id.tutorial_content)).getChildAt(0));
+        tap(((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
+        return main;
+    }
+
+    /** Taps the text once it shows and starts the screen that the tap asks for. */
+    public static Activity open(Activity from, String text) throws Exception {
+        waitFor(10, () -> withText(from.getWindow().getDecorView(), text) != null);
+        tap(withText(from.getWindow().getDecorView(), text));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    /** The shown text view under root that reads text (a row's marks aside), the last one drawn whose middle, where a tap touches, shows; null when none shows. */
+    public static View withText(View root, String text) {
+        visibleTexts(root.getRootView()); // lays the screen out
+        ArrayList<View> found = new ArrayList<View>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View shown = null;
+        for (View v : found) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            Rect seen = new Rect();
+            if (((TextView) v).getText().toString().trim().equals(text) && v.isShown() && v.getGlobalVisibleRect(seen)
+                    && seen.contains(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2)) {
+                shown = v;
+            }
+        }
+        return shown;
+    }
+
+    /** Waits (10 s at most) until the product list's answer shows these products (none: its empty view). */
+    public static void awaitProducts(Activity list, String ids) throws Exception {
+        for (long until = System.currentTimeMillis() + 10000; !ids.equals(String.valueOf(shownProducts(list))) && System.currentTimeMillis() < until; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(ids, String.valueOf(shownProducts(list)));
+    }
+
+    /** The products a product list shows, none under its empty view, null while it loads. */
+    static List<Long> shownProducts(Activity list) {
+        View loading = list.findViewById(R.id.loadingView);
+        List<Long> ids = new ArrayList<Long>();
+        if (loading.getVisibility() == View.VISIBLE) {
+            return loading.findViewById(R.id.loading_empty_ll).getVisibility() == View.VISIBLE ? ids : null;
+        }
+        ListAdapter adapter = ((ListView) list.findViewById(R.id.listView)).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Product) {
+                ids.add(((Product) adapter.getItem(i)).getProductId());
+            }
+        }
+        return ids;
     }
 
     /** The texts of the text views shown on the screen, in drawing order. */

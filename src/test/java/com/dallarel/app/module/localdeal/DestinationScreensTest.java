@@ -1,6 +1,7 @@
 package com.dallarel.app.module.localdeal;
 
 import static com.dallarel.app.StartApp.tap;
+import static com.dallarel.app.StartApp.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -24,7 +24,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.airbnb.android.airmapview.AirMapView;
@@ -53,7 +52,6 @@ import stubs.server.StubServer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -181,70 +179,24 @@ public class DestinationScreensTest {
 	@Test
 	@Config(shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
 	public void countryEssentialsEntryOpensItsListFromTheStart() throws Exception {
-		Activity splash = StartApp.launch();
-		StartApp.runStartedServices();
-		MainActivity main = StartApp.followToMain(splash);
-		StartApp.waitForHomeBlocks(main);
-		tap(((ViewGroup) main.findViewById(R.id.tutorial_content)).getChildAt(0)); // the new user's guide goes
-		tap(((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
-		Activity all = open(main, "全部目的地");
-		StartApp.waitFor(10, () -> withText(all, "成都") != null);
-		tap(withText(all, "境外"));
-		// the pager slides to 境外 as the screen is drawn (ViewPager.computeScroll); only this draw draws it here
+		MainActivity main = StartApp.toDestinationsTab();
+		Activity all = StartApp.open(main, "全部目的地");
 		View screen = all.getWindow().getDecorView();
+		StartApp.waitFor(10, () -> withText(screen, "成都") != null);
+		tap(withText(screen, "境外"));
+		// the pager slides to 境外 as the screen is drawn (ViewPager.computeScroll); only this draw draws it here
 		StartApp.waitFor(10, () -> {
 			screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-			return withText(all, "R") != null;
+			return withText(screen, "R") != null;
 		});
-		tap(withText(all, "R"));
-		Activity essentials = open(open(all, "日本"), "出行必备");
-		await(essentials, "[2004, 2010]");
+		tap(withText(screen, "R"));
+		Activity essentials = StartApp.open(StartApp.open(all, "日本"), "出行必备");
+		StartApp.awaitProducts(essentials, "[2004, 2010]");
 
 		tap(essentials.findViewById(R.id.layout_filter1)); // 全部分类
-		tap(withText(essentials, "自由行"));
-		await(essentials, "[2010]");
+		tap(withText(essentials.getWindow().getDecorView(), "自由行"));
+		StartApp.awaitProducts(essentials, "[2010]");
 		assertEquals("自由行", ((TextView) essentials.findViewById(R.id.layout_filter1).findViewById(R.id.tv_title)).getText().toString());
-	}
-
-	/** Taps the text once it shows and starts the screen that the tap asks for. */
-	private static Activity open(Activity from, String text) throws Exception {
-		StartApp.waitFor(10, () -> withText(from, text) != null);
-		tap(withText(from, text));
-		Intent next = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-	}
-
-	/** The shown text view of the screen that reads text, the last one drawn; null when none shows. */
-	private static View withText(Activity screen, String text) {
-		View root = screen.getWindow().getDecorView();
-		StartApp.visibleTexts(root); // lays the screen out
-		ArrayList<View> found = new ArrayList<View>();
-		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		View shown = null;
-		for (View v : found) {
-			if (((TextView) v).getText().toString().trim().equals(text) && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
-				shown = v;
-			}
-		}
-		return shown;
-	}
-
-	/** Waits until the product list shows these products. */
-	private static void await(Activity list, String ids) throws InterruptedException {
-		waitUntil(() -> ids.equals(shown(list)));
-		assertEquals(ids, shown(list));
-	}
-
-	/** The ids of the products a product list shows, once it has loaded. */
-	private static String shown(Activity list) {
-		ListAdapter adapter = ((ListView) list.findViewById(R.id.listView)).getAdapter();
-		List<Long> ids = new ArrayList<Long>();
-		for (int i = 0; list.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE && i < adapter.getCount(); i++) {
-			if (adapter.getItem(i) instanceof Product) {
-				ids.add(((Product) adapter.getItem(i)).getProductId());
-			}
-		}
-		return ids.toString();
 	}
 
 	/** The country page's 签证 entry opens the visa page on the server's own host. */
@@ -313,12 +265,7 @@ public class DestinationScreensTest {
 	@Test
 	@Config(shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
 	public void cancelTakesTheDestinationSearchAway() throws Exception {
-		Activity splash = StartApp.launch();
-		StartApp.runStartedServices();
-		MainActivity main = StartApp.followToMain(splash);
-		StartApp.waitForHomeBlocks(main);
-		tap(((ViewGroup) main.findViewById(R.id.tutorial_content)).getChildAt(0)); // the new user's guide goes
-		tap(((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
+		MainActivity main = StartApp.toDestinationsTab();
 		StartApp.waitFor(10, () -> main.findViewById(R.id.allDestLayout).isShown());
 		tap(main.findViewById(R.id.allDestLayout));
 		final DestinationAllActivity all = open(DestinationAllActivity.class, shadowOf(main).getNextStartedActivity());

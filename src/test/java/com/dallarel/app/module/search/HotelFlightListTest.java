@@ -1,23 +1,18 @@
 package com.dallarel.app.module.search;
 
+import static com.dallarel.app.StartApp.awaitProducts;
+import static com.dallarel.app.StartApp.open;
 import static com.dallarel.app.StartApp.tap;
+import static com.dallarel.app.StartApp.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dallarel.app.StartApp;
-import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.module.search.view.ProductSearchListActivity;
 import com.dallarel.app.troadon.MainActivity;
 import com.dallarel.app.troadon.R;
@@ -32,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.StubServer;
@@ -59,22 +53,22 @@ public class HotelFlightListTest {
 	@Test
 	public void rangesAndDepartureCitiesFilterThePackages() throws Exception {
 		Activity list = packagesOfBeijing("31.2304", "121.4737"); // 上海
-		await(list, "[2001]"); // 2001 (¥298) departs from 上海 and 杭州
+		awaitProducts(list, "[2001]"); // 2001 (¥298) departs from 上海 and 杭州
 		assertEquals("上海", tabText(list, R.id.search_filter_tab1));
 
 		pick(list, R.id.search_filter_tab2, "500-2000元");
-		await(list, "[]");
+		awaitProducts(list, "[]");
 		pick(list, R.id.search_filter_tab2, "500元以下");
-		await(list, "[2001]");
+		awaitProducts(list, "[2001]");
 
 		pick(list, R.id.search_filter_tab1, "北京", "北京"); // no package to 北京 departs from 北京
-		await(list, "[]");
+		awaitProducts(list, "[]");
 		assertEquals("北京", tabText(list, R.id.search_filter_tab1));
 		pick(list, R.id.search_filter_tab1); // opened again, it marks the pick
 		List<String> marked = StartApp.visibleTexts(list.getWindow().getDecorView());
 		assertTrue(marked.toString(), marked.contains("· 北京") && !marked.contains("· 上海"));
 		tap(withText(list.findViewById(R.id.filter_panel), "全部出发地"));
-		await(list, "[2001]");
+		awaitProducts(list, "[2001]");
 		assertEquals("出发地", tabText(list, R.id.search_filter_tab1));
 	}
 
@@ -82,7 +76,7 @@ public class HotelFlightListTest {
 	@Test
 	public void aCityNoPackageDepartsFromFiltersNothing() throws Exception {
 		Activity list = packagesOfBeijing("30.5728", "104.0668");
-		await(list, "[2001]");
+		awaitProducts(list, "[2001]");
 		assertEquals("出发地", tabText(list, R.id.search_filter_tab1));
 	}
 
@@ -90,13 +84,7 @@ public class HotelFlightListTest {
 	private static Activity packagesOfBeijing(String lat, String lng) throws Exception {
 		System.setProperty("troadon.location.lat", lat);
 		System.setProperty("troadon.location.lng", lng);
-		Activity splash = StartApp.launch();
-		StartApp.runStartedServices();
-		MainActivity main = StartApp.followToMain(splash);
-		StartApp.waitForHomeBlocks(main);
-		ViewGroup guide = (ViewGroup) main.findViewById(R.id.tutorial_content);
-		tap(guide.getChildAt(0)); // the new user's guide goes
-		tap(((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
+		MainActivity main = StartApp.toDestinationsTab();
 		return open(open(main, "北京"), "机酒套餐");
 	}
 
@@ -105,19 +93,11 @@ public class HotelFlightListTest {
 	public void aDeparturePeriodKeepsWhatIsOnSaleInIt() throws Exception {
 		Intent intent = ProductSearchListActivity.createHotelFlightIntent(RuntimeEnvironment.getApplication(), "", false, false, true, true, true, 1L, null);
 		Activity list = Robolectric.buildActivity(ProductSearchListActivity.class, intent).setup().get();
-		await(list, "[2001]");
+		awaitProducts(list, "[2001]");
 		pick(list, R.id.search_filter_tab4, "2025上半年");
-		await(list, "[]");
+		awaitProducts(list, "[]");
 		pick(list, R.id.search_filter_tab4, "全部");
-		await(list, "[2001]");
-	}
-
-	/** Taps the text once it shows and starts the screen that the tap asks for. */
-	private static Activity open(Activity from, String text) throws Exception {
-		StartApp.waitFor(10, () -> withText(from.getWindow().getDecorView(), text) != null);
-		tap(withText(from.getWindow().getDecorView(), text));
-		Intent next = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		awaitProducts(list, "[2001]");
 	}
 
 	/** Once the filter panel has closed, opens the tab's panel and taps the rows, column by column. */
@@ -132,47 +112,5 @@ public class HotelFlightListTest {
 
 	private static String tabText(Activity list, int tab) {
 		return ((TextView) list.findViewById(tab).findViewById(R.id.search_filter_title)).getText().toString();
-	}
-
-	/** Waits (10 s at most) until the list's answer shows these products (none: its empty view). */
-	private static void await(Activity list, String ids) throws Exception {
-		for (long until = System.currentTimeMillis() + 10000; !ids.equals(String.valueOf(shown(list))) && System.currentTimeMillis() < until; Thread.sleep(50)) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(ids, String.valueOf(shown(list)));
-	}
-
-	/** The products the list shows, none under its empty view, null while it loads. */
-	private static List<Long> shown(Activity list) {
-		View loading = list.findViewById(R.id.loadingView);
-		List<Long> ids = new ArrayList<Long>();
-		if (loading.getVisibility() == View.VISIBLE) {
-			return loading.findViewById(R.id.loading_empty_ll).getVisibility() == View.VISIBLE ? ids : null;
-		}
-		ListAdapter adapter = ((ListView) list.findViewById(R.id.listView)).getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i) instanceof Product) {
-				ids.add(((Product) adapter.getItem(i)).getProductId());
-			}
-		}
-		return ids;
-	}
-
-	/** The shown text view under root that reads text (a row's marks aside), the last one drawn whose middle, where a tap touches, shows; null when none shows. */
-	private static View withText(View root, String text) {
-		StartApp.visibleTexts(root.getRootView()); // lays the screen out
-		ArrayList<View> found = new ArrayList<View>();
-		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		View shown = null;
-		for (View v : found) {
-			int[] at = new int[2];
-			v.getLocationInWindow(at);
-			Rect seen = new Rect();
-			if (((TextView) v).getText().toString().trim().equals(text) && v.isShown() && v.getGlobalVisibleRect(seen)
-					&& seen.contains(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2)) {
-				shown = v;
-			}
-		}
-		return shown;
 	}
 }
