@@ -30,6 +30,7 @@ import com.dallarel.app.model.Replies;
 import com.dallarel.app.model.TLoginModel;
 import com.dallarel.app.module.community.view.MomentsFragment;
 import com.dallarel.app.module.destTravel.DestinationFragment;
+import com.dallarel.app.module.journey.JourneyDiaryMainPageActivity;
 import com.dallarel.app.module.login.OperatePhoneActivity;
 import com.dallarel.app.module.login.TLoginActivity;
 import com.dallarel.app.module.me.BrowsedProductActivity;
@@ -437,9 +438,10 @@ public class MainActivityTest {
         ((EditText) login.findViewById(R.id.et_password)).setText("travel123");
         login.findViewById(R.id.btn_login).performClick();
         StartApp.waitFor(10, () -> profileRow(main, "个人信息") != null);
-        String[] titles = {"个人信息", "常旅客", "收货地址", "浏览记录", "全部订单", "联系我们", "设置"};
+        String[] titles = {"个人信息", "常旅客", "收货地址", "浏览记录", "全部订单", "旅行日记", "联系我们", "设置"};
         Class<?>[] screens = {EditUserInfoActivity.class, MeContactListActivity.class, MeManageAddressListActivity.class,
-                BrowsedProductActivity.class, OrderListActivity.class, ContactUsActivity.class, SettingMainActivity.class};
+                BrowsedProductActivity.class, OrderListActivity.class, JourneyDiaryMainPageActivity.class, ContactUsActivity.class,
+                SettingMainActivity.class};
         for (int i = 0; i < titles.length; i++) {
             assertOpens(main, profileRow(main, titles[i]), screens[i]);
         }
