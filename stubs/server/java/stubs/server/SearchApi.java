@@ -372,11 +372,12 @@ final class SearchApi {
 		String vendor = Data.s(query, "vendorId");
 		double lat = Data.d(query, "lat"), lng = Data.d(query, "lng"), radius = Data.d(query, "radius");
 		double[] price = range(Data.s(query, "price"));
+		JsonObject depart = city(destTree(departures(products())), Data.s(query, "depart"));
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject p : products()) {
 			if (!q.isEmpty() && !matches(p, q)
 					|| !inCategory(p, Data.s(query, "cat"))
-					|| !inDest(p, city) || !inDest(p, destId) || !departsFrom(p, Data.s(query, "depart"))
+					|| !inDest(p, city) || !inDest(p, destId) || !departsFrom(p, depart)
 					|| !vendor.isEmpty() && !vendor.equals(Data.s(p, "vendorId"))
 					|| !JourneyApi.onSale(Data.l(p, "productId"), Data.s(query, "date"), Data.s(query, query.has("endDate") ? "endDate" : "date"))
 					|| price != null && (Data.d(p, "salePrice") < price[0] || Data.d(p, "salePrice") > price[1])
@@ -531,10 +532,9 @@ final class SearchApi {
 		}
 	}
 
-	/** Whether the package departs from the city of this id, one of its departCities (an id that is none of the departure cities, as "" or "0": any). */
-	private static boolean departsFrom(JsonObject p, String cityId) {
-		JsonObject d = city(destTree(departures(products())), cityId);
-		return d == null || p.has("departCities") && p.getAsJsonArray("departCities").contains(d.get("name"));
+	/** Whether the package departs from this city of the departure cities, one of its departCities (none, as for an id that is no departure city, "" or "0": any). */
+	private static boolean departsFrom(JsonObject p, JsonObject city) {
+		return city == null || p.has("departCities") && p.getAsJsonArray("departCities").contains(city.get("name"));
 	}
 
 	/** The departure cities of the packages (their departCities, dests.json names), each as a product of that city for destTree. */
