@@ -221,7 +221,7 @@ public class StartApp {
     }
 
     /** The products a product list shows, none under its empty view, null while it loads. */
-    static List<Long> shownProducts(Activity list) {
+    public static List<Long> shownProducts(Activity list) {
         View loading = list.findViewById(R.id.loadingView);
         List<Long> ids = new ArrayList<Long>();
         if (loading.getVisibility() == View.VISIBLE) {

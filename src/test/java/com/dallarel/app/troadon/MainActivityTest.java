@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import android.widget.TextView;
 import com.dallarel.app.StartApp;
 import com.dallarel.app.bean.IndexBlock;
 import com.dallarel.app.bean.IndexBlockModule;
-import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.model.Replies;
 import com.dallarel.app.model.TLoginModel;
 import com.dallarel.app.module.community.view.MomentsFragment;
@@ -178,17 +176,14 @@ public class MainActivityTest {
         main.findViewById(R.id.nearbyLayout).performClick();
         ProductSearchListActivity nearby = Robolectric.buildActivity(ProductSearchListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        StartApp.waitFor(10, () -> !shown(nearby).isEmpty());
-        assertEquals(Arrays.asList(2005L, 2007L, 2006L, 2008L, 2002L), shown(nearby));
+        StartApp.awaitProducts(nearby, "[2005, 2007, 2006, 2008, 2002]");
         assertTrue(StartApp.visibleTexts(nearby.getWindow().getDecorView()).contains("3.6km"));
 
         // the order panel re-sorts; opened again after a pick it shows its rows, and another pick re-sorts
         pickOrder(nearby, "价格最低");
-        StartApp.waitFor(10, () -> shown(nearby).get(0) == 2006L);
-        assertEquals(Arrays.asList(2006L, 2005L, 2007L, 2002L, 2008L), shown(nearby));
+        StartApp.awaitProducts(nearby, "[2006, 2005, 2007, 2002, 2008]");
         pickOrder(nearby, "价格最高");
-        StartApp.waitFor(10, () -> shown(nearby).get(0) == 2008L);
-        assertEquals(Arrays.asList(2008L, 2002L, 2007L, 2005L, 2006L), shown(nearby));
+        StartApp.awaitProducts(nearby, "[2008, 2002, 2007, 2005, 2006]");
     }
 
     /** 当地玩乐's 目的地 浙江 → 杭州 lists 杭州's products and reads 杭州 on its tab; opened again it marks 浙江 and 杭州. */
@@ -198,12 +193,12 @@ public class MainActivityTest {
         tap((ListView) main.findViewById(R.id.list), "当地玩乐");
         ProductSearchListActivity play = Robolectric.buildActivity(ProductSearchListActivity.class,
                 opened(main, ProductSearchListActivity.class)).setup().get();
-        StartApp.waitFor(10, () -> !shown(play).isEmpty());
+        StartApp.waitFor(10, () -> StartApp.shownProducts(play) != null && !StartApp.shownProducts(play).isEmpty());
         View tab = play.findViewById(R.id.layout_filter0);
         tab.performClick();
         tap((ListView) play.findViewById(R.id.srh_panel_list), "  浙江");
         tap((ListView) play.findViewById(R.id.srh_list_dest_first), "  杭州");
-        StartApp.waitFor(10, () -> shown(play).equals(Arrays.asList(2005L, 2008L)));
+        StartApp.awaitProducts(play, "[2005, 2008]");
         assertEquals("杭州", ((TextView) tab.findViewById(R.id.tv_title)).getText().toString());
 
         StartApp.waitFor(5, () -> play.findViewById(R.id.srh_prd_list_panel).getVisibility() != View.VISIBLE);
@@ -215,18 +210,6 @@ public class MainActivityTest {
             marked = StartApp.visibleTexts(play.getWindow().getDecorView());
         }
         assertTrue(marked.toString(), marked.contains("· 浙江") && marked.contains("· 杭州"));
-    }
-
-    /** The ids of the products the list shows. */
-    private static List<Long> shown(Activity list) {
-        List<Long> shown = new ArrayList<Long>();
-        ListAdapter adapter = ((ListView) list.findViewById(R.id.listView)).getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof Product) {
-                shown.add(((Product) adapter.getItem(i)).getProductId());
-            }
-        }
-        return shown;
     }
 
     /** Once the panel has closed, opens the order tab's panel and taps the row, which shows whole on the screen. */
