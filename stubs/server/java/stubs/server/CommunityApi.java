@@ -254,7 +254,7 @@ final class CommunityApi {
 	}
 
 	/** The share type key (community_tags.json) of a product's kind. */
-	private static String typeKey(JsonObject product) {
+	static String typeKey(JsonObject product) {
 		String marker = product == null ? "" : Data.s(product, "markerStr");
 		for (JsonObject t : Data.list("community_tags")) {
 			if (!marker.isEmpty() && marker.equals(Data.s(t, "markerStr"))) {

@@ -155,7 +155,8 @@ final class SearchApi {
 
 	/**
 	 * One path for four searches, told apart by their parameters: 15003 (queryStr, lat, lng: the
-	 * nearest first, and whether any lies near), 12053 (query, sort), 12055 (query, destId,
+	 * nearest first, and whether any lies near; 20013 and 20019 send isDelCollection instead of the
+	 * position, and their rows are products a post can be about), 12053 (query, sort), 12055 (query, destId,
 	 * categoryName: the essentials list always sends its category) and 12054 (query, arriveCityId,
 	 * departCityId, priceOrderBy, priceBetween, startDate, endDate); 12057-12059 bring a pageToken.
 	 */
@@ -174,6 +175,9 @@ final class SearchApi {
 			if (call.params.containsKey("queryStr")) {
 				query.addProperty("kind", "near");
 				query.addProperty("q", call.str("queryStr", ""));
+				if (call.params.containsKey("isDelCollection")) {
+					query.addProperty("toPost", true);
+				}
 			} else if (call.params.containsKey("sort")) {
 				query.addProperty("kind", "common");
 				query.addProperty("q", call.str("query", ""));
@@ -201,6 +205,11 @@ final class SearchApi {
 		}
 		List<JsonObject> found = find(query);
 		JsonObject o = page(found, query, "productList");
+		for (JsonElement row : query.has("toPost") ? o.getAsJsonArray("productList") : new JsonArray()) {
+			// a product, as 写晒单's pick (CommunityOrderItem) reads a row: type 0 would be an order
+			row.getAsJsonObject().addProperty("type", 1);
+			row.getAsJsonObject().addProperty("shareItemProductTypeKey", CommunityApi.typeKey(row.getAsJsonObject()));
+		}
 		String kind = Data.s(query, "kind");
 		if (kind.equals("near")) {
 			boolean near = false;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,11 +12,15 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 
 import com.dallarel.app.DallarelApplication;
+import com.dallarel.app.StartApp;
 import com.dallarel.app.bean.community.CommunityShareItem;
 import com.dallarel.app.bean.community.PicObj;
 import com.dallarel.app.model.Replies;
@@ -23,6 +28,7 @@ import com.dallarel.app.model.community.MomentsModel;
 import com.dallarel.app.module.community.view.CommunityOrderEditActivity;
 import com.dallarel.app.module.community.view.CommunityOrderSelectActivity;
 import com.dallarel.app.module.uploader.CommunityShareItemUploaderService;
+import com.dallarel.app.troadon.MainActivity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.app.widget.taggroup.TagGroup;
@@ -37,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCanvas;
 
@@ -154,5 +161,39 @@ public class SharePostTest {
 				assertArrayEquals(photos[i], shown.readAllBytes());
 			}
 		}
+	}
+
+	/** From the start, the star user's 写晒单 search lists products to post about, a tap opens the post editor on one, × brings the orders back. */
+	@Test
+	@Config(shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
+	public void starUsersSearchListsProductsAndOpensTheEditorOnOne() throws Exception {
+		AccountConfig.saveToken(DallarelApplication.getInstance(), "");
+		MainActivity main = StartApp.toDestinationsTab();
+		TabWidget tabs = ((TabHost) main.findViewById(R.id.tabhost)).getTabWidget();
+		StartApp.tap(tabs.getChildTabViewAt(3));
+		Activity login = StartApp.open(main, "登录 / 注册");
+		((EditText) login.findViewById(R.id.et_phonenumber)).setText("13800000001");
+		((EditText) login.findViewById(R.id.et_password)).setText("travel123");
+		StartApp.tap(login.findViewById(R.id.btn_login));
+		StartApp.waitFor(10, login::isFinishing);
+		StartApp.tap(tabs.getChildTabViewAt(2));
+		StartApp.tap(StartApp.withText(main.getWindow().getDecorView(), "点这里，晒出你的旅行"));
+		Activity select = StartApp.open(main, "写晒单");
+		View screen = select.getWindow().getDecorView();
+		StartApp.waitFor(10, () -> StartApp.withText(screen, "苏州拙政园门票") != null);
+
+		EditText box = (EditText) select.findViewById(R.id.set_edittext);
+		assertTrue(box.isShown());
+		StartApp.tap(box);
+		box.setText("西湖");
+		// the search's one row replaces the orders (701's product has the same name)
+		StartApp.waitFor(10, () -> StartApp.withText(screen, "苏州拙政园门票") == null && StartApp.withText(screen, "西湖游船+灵隐寺半日游") != null);
+		StartApp.tap(StartApp.withText(screen, "西湖游船+灵隐寺半日游"));
+		Intent edit = shadowOf(select).getNextStartedActivityForResult().intent;
+		assertEquals(CommunityOrderEditActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals("2005 0 1", edit.getLongExtra("productId", 0) + " " + edit.getLongExtra("orderId", -1) + " " + edit.getIntExtra("share_item_type", 0));
+
+		StartApp.tap(select.findViewById(R.id.set_iv_delete));
+		StartApp.waitFor(10, () -> StartApp.withText(screen, "苏州拙政园门票") != null);
 	}
 }
