@@ -619,7 +619,10 @@ final class SearchApi {
 			if (l == null) {
 				byProvince.put(province, l = new JsonArray());
 			}
-			l.add(destItem(Data.s(d, "name"), String.valueOf(Data.l(d, "id")), null));
+			JsonObject city = destItem(Data.s(d, "name"), String.valueOf(Data.l(d, "id")), null);
+			city.addProperty("pinYinFull", Data.s(d, "pinyin")); // what a panel's box finds a city by
+			city.addProperty("pinYinAbs", Data.s(d, "abbrPinyin"));
+			l.add(city);
 		}
 		JsonArray tree = new JsonArray();
 		tree.add(destItem("全部", "0", null));

@@ -2,17 +2,25 @@ package com.dallarel.app.module.search.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 
+import com.dallarel.app.StartApp;
 import com.dallarel.app.bean.product.FilterBarItemBean;
 import com.dallarel.app.bean.search.SearchFilterDestItem;
+import com.dallarel.app.troadon.MainActivity;
 import com.dallarel.app.troadon.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.server.StubServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,5 +95,30 @@ public class FilterBarDestinationTest {
 		assertEquals("[杭州]", names(bar.destAdapter));
 		bar.searchEdit.setEditTextWord("");
 		assertEquals("[全部, 浙江, 北京]", names(bar.destAdapter));
+	}
+
+	/** From the start, a filter panel's box finds a city by its pinyin: 北京 → 出行必备 → 目的地, dongjing; home → 当地玩乐 → 目的地, hangzhou and hz. */
+	@Test
+	@Config(shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
+	public void aPanelsBoxFindsACityByItsPinyin() throws Exception {
+		StubServer.start();
+		MainActivity main = StartApp.toDestinationsTab();
+		assertEquals("[东京]", typed(StartApp.open(StartApp.open(main, "北京"), "出行必备"), "dongjing"));
+		StartApp.tap(((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(0));
+		Activity play = StartApp.open(main, "当地玩乐");
+		assertEquals("[杭州]", typed(play, "hangzhou"));
+		assertEquals("[杭州]", typed(play, "hz"));
+	}
+
+	/** Once the list has loaded, the word typed in its 目的地 panel's box (the panel opened first if shut), and the rows the panel then lists. */
+	static String typed(Activity list, String word) throws Exception {
+		StartApp.waitFor(10, () -> StartApp.shownProducts(list) != null);
+		if (!list.findViewById(R.id.srh_prd_list_panel).isShown()) {
+			StartApp.tap(list.findViewById(R.id.layout_filter0));
+		}
+		EditText box = (EditText) list.findViewById(R.id.srh_panel_searchbar).findViewById(R.id.set_edittext);
+		StartApp.tap(box);
+		box.setText(word);
+		return names((BaseAdapter) ((ListView) list.findViewById(R.id.srh_panel_list)).getAdapter());
 	}
 }
