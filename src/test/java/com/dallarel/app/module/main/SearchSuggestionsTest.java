@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,10 +14,13 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dallarel.app.StartApp;
 import com.dallarel.app.model.GetHotQueryModel;
 import com.dallarel.app.model.Replies;
 import com.dallarel.app.module.search.HotQueryManager;
 import com.dallarel.app.module.search.ProductListActivity;
+import com.dallarel.app.module.search.ProductListTest;
+import com.dallarel.app.troadon.MainActivity;
 import com.dallarel.app.troadon.R;
 import com.tornerex.lib.service.network.http.RequestHandler;
 
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.StubServer;
 
@@ -130,5 +135,25 @@ public class SearchSuggestionsTest {
 
 		search("");
 		assertEquals("[三亚, 北京]", HotQueryManager.getInstance().getRecentQueries(0).toString());
+	}
+
+	/** From the start: a country's name, searched with the keyboard's search key, lists the products of its cities; a place's name still lists its own. */
+	@Test
+	@Config(shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
+	public void aCountrysNameFindsTheProductsOfItsCities() throws Exception {
+		Activity splash = StartApp.launch();
+		StartApp.runStartedServices();
+		MainActivity main = StartApp.followToMain(splash);
+		StartApp.waitForHomeBlocks(main);
+		StartApp.tap(((ViewGroup) main.findViewById(R.id.tutorial_content)).getChildAt(0));
+		StartApp.tap(main.findViewById(R.id.index_searchbar));
+		SearchRecommandActivity page = Robolectric.buildActivity(SearchRecommandActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		EditText box = (EditText) page.findViewById(R.id.set_edittext);
+		for (String[] asked : new String[][] {{"日本", "[2004, 2010]"}, {"西湖", "[2005]"}}) {
+			box.setText(asked[0]);
+			box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+			ProductListTest.await(asked[1], () -> list.getModel().getItemsCopy());
+		}
 	}
 }

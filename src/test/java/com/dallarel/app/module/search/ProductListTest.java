@@ -53,14 +53,14 @@ public class ProductListTest {
 	}
 
 	/** Idles the main looper until the list shows the expected ids. */
-	static void await(String expected, ListSource list) throws InterruptedException {
+	public static void await(String expected, ListSource list) throws InterruptedException {
 		for (long until = System.currentTimeMillis() + 10000; System.currentTimeMillis() < until && !expected.equals(ids(list.get()).toString()); Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(expected, ids(list.get()).toString());
 	}
 
-	interface ListSource {
+	public interface ListSource {
 		List<Product> get();
 	}
 
