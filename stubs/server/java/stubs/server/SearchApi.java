@@ -186,7 +186,9 @@ final class SearchApi {
 			} else {
 				query.addProperty("kind", "routes");
 				query.addProperty("q", call.str("query", ""));
-				query.addProperty("destId", call.str("arriveCityId", ""));
+				// the 目的地 pick (the first arriveCityId) within the list's own place (the last: a link's own, which its query adds after the pick)
+				query.addProperty("destId", call.firstParams.getOrDefault("arriveCityId", ""));
+				query.addProperty("city", call.str("arriveCityId", ""));
 				query.addProperty("sort", priceOrder(call.str("priceOrderBy", "")));
 				query.addProperty("price", call.str("priceBetween", ""));
 				query.addProperty("date", call.str("startDate", ""));

@@ -311,6 +311,8 @@ public final class StubServer {
 	public static final class Call {
 		final String path;
 		final Map<String, String> params = new HashMap<String, String>();
+		/** The first value of a parameter that a request repeats (params keeps the last), as a link's own query follows what the app adds. */
+		final Map<String, String> firstParams = new HashMap<String, String>();
 		private final HttpExchange ex;
 
 		Call(HttpExchange ex) throws IOException {
@@ -362,7 +364,9 @@ public final class StubServer {
 			for (String pair : form.split("&")) {
 				int eq = pair.indexOf('=');
 				if (eq > 0) {
-					params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+					String name = URLDecoder.decode(pair.substring(0, eq), "UTF-8");
+					params.put(name, URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+					firstParams.putIfAbsent(name, params.get(name));
 				}
 			}
 		}

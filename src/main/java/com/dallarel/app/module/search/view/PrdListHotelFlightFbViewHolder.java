@@ -260,7 +260,7 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 	/**
 	 * Matches by name down to three levels. There is no break, so every item with the same name
 	 * gets selected. Earlier selections are not cleared. bean's name must be non-null, and
-	 * selectedOrigin and selectedDestination must exist (see initSelectedDests).
+	 * selectedDestination must exist (the pick or initSelectedDests sets it).
 	 */
 	public void selectMatchingDest(SearchFilterDestItem bean) {
 		for (SearchFilterDestItem parent : flightDestItems) {
@@ -291,12 +291,10 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 					}
 				}
 			} else {
-				// A match on a top-level item with no children is written to selectedOrigin, not
-				// selectedDestination.
 				if (bean.getName().equals(parent.getName())) {
-					selectedOrigin.setLevel1(parent.getName());
-					selectedOrigin.setLevel2("");
-					selectedOrigin.setLevel3("");
+					selectedDestination.setLevel1(parent.getName());
+					selectedDestination.setLevel2("");
+					selectedDestination.setLevel3("");
 					parent.setSelected(true);
 				}
 			}
