@@ -175,6 +175,20 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Drags a finger dy pixels up from the middle of a view, as drawn now, and holds it still before lifting, so nothing flings on. */
+    public static void dragUp(View v, int dy) {
+        layout(v.getRootView());
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y - dy * i / 10f, 0));
+        }
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** From the start, the new user's guide tapped away, the destinations tab (the user located where troadon.location.lat/lng say). */
     public static MainActivity toDestinationsTab() throws Exception {
         Activity splash = launch();

@@ -18,8 +18,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -292,6 +294,31 @@ public class DestinationScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(filter(all).isVisible());
 		assertEquals("关闭", button.getText());
+	}
+
+	/** From the start, home → 当地玩乐: 杭 in 目的地's box, then the delete key, brings the columns back: 浙江 shows 杭州, and picking it lists 杭州's products. */
+	@Test
+	@Config(shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
+	public void clearingTheDestinationBoxBringsItsColumnsBack() throws Exception {
+		Activity splash = StartApp.launch();
+		StartApp.runStartedServices();
+		MainActivity main = StartApp.followToMain(splash);
+		StartApp.waitForHomeBlocks(main);
+		tap(((ViewGroup) main.findViewById(R.id.tutorial_content)).getChildAt(0)); // the new user's guide
+		Activity play = StartApp.open(main, "当地玩乐");
+		// home, left under the list, lays out no more: a later test's start keeps its new user's guide
+		main.getWindowManager().removeViewImmediate(main.getWindow().getDecorView());
+		StartApp.waitFor(10, () -> StartApp.shownProducts(play) != null && !StartApp.shownProducts(play).isEmpty());
+		tap(play.findViewById(R.id.layout_filter0));
+		View panel = play.findViewById(R.id.srh_prd_list_panel);
+		EditText box = (EditText) panel.findViewById(R.id.set_edittext);
+		tap(box);
+		box.onCreateInputConnection(new EditorInfo()).commitText("杭", 1);
+		box.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		StartApp.dragUp(panel.findViewById(R.id.srh_panel_list), 150); // up to 浙江
+		tap(withText(panel, "浙江"));
+		tap(withText(panel, "杭州"));
+		StartApp.awaitProducts(play, "[2005, 2008]");
 	}
 
 	/** MainActivity hands the loaded list to the service, which stores its cities, hot cities and countries for the offline search. */

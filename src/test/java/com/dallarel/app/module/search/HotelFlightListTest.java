@@ -113,4 +113,25 @@ public class HotelFlightListTest {
 	private static String tabText(Activity list, int tab) {
 		return ((TextView) list.findViewById(tab).findViewById(R.id.search_filter_title)).getText().toString();
 	}
+
+	/** From the start, once 出发地 北京 has emptied the list: 杭 in 出发地's box, then its ×, brings the columns back: 浙江 shows 杭州, and picking it lists what departs from 杭州. */
+	@Test
+	public void clearingTheDepartureBoxBringsItsColumnsBack() throws Exception {
+		Activity list = packagesOfBeijing("31.2304", "121.4737"); // 上海
+		awaitProducts(list, "[2001]");
+		pick(list, R.id.search_filter_tab1, "北京", "北京");
+		awaitProducts(list, "[]");
+		pick(list, R.id.search_filter_tab1);
+		View panel = list.findViewById(R.id.filter_panel);
+		TextView box = (TextView) panel.findViewById(R.id.set_edittext);
+		tap(box);
+		box.setText("杭");
+		StartApp.visibleTexts(panel.getRootView()); // lays out the × that the word shows
+		tap(panel.findViewById(R.id.set_iv_delete));
+		StartApp.dragUp(panel.findViewById(R.id.list), 150); // up to 浙江
+		tap(withText(panel, "浙江"));
+		tap(withText(panel, "杭州"));
+		awaitProducts(list, "[2001]");
+		assertEquals("杭州", tabText(list, R.id.search_filter_tab1));
+	}
 }

@@ -228,10 +228,14 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 		// Only place filters reload default items here. Other types just notify.
 		if (currentTab == 0) {
 			firstList.setVisibility(View.VISIBLE);
+			filterDivider.setVisibility(View.VISIBLE);
+			applyDisplayMode(destList);
 			showDefaultHotelItems();
 		} else if (currentTab == 1) {
 			firstList.setVisibility(View.VISIBLE);
 			secondList.setVisibility(View.VISIBLE);
+			filterDivider.setVisibility(View.VISIBLE);
+			applyDisplayMode(flightDestItems);
 			showDefaultFlightItems();
 		}
 		notifyFilterChanged();

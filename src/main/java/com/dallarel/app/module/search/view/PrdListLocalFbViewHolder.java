@@ -408,6 +408,8 @@ public class PrdListLocalFbViewHolder extends PrdListBaseFbViewHolder implements
 		// The level lists are shown only while the destination tab is open. notifyFilterChanged
 		// runs in every case.
 		if (currentTab == 0){
+			subPanel.setVisibility(View.VISIBLE);
+			overlay.setVisibility(View.VISIBLE);
 			firstList.setVisibility(View.VISIBLE);
 			secondList.setVisibility(View.VISIBLE);
 			refreshDestList();
