@@ -200,6 +200,26 @@ public class StartApp {
         return main;
     }
 
+    /** From the start, 日本's page: destinations tab → 全部目的地 → 境外 → R → 日本. */
+    public static Activity toJapan() throws Exception {
+        Activity all = open(toDestinationsTab(), "全部目的地");
+        View screen = all.getWindow().getDecorView();
+        waitFor(10, () -> withText(screen, "成都") != null);
+        tap(withText(screen, "境外"));
+        // the pager slides to 境外 as the screen is drawn (ViewPager.computeScroll); only this draw draws it here
+        waitFor(10, () -> {
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            return withText(screen, "R") != null;
+        });
+        tap(withText(screen, "R"));
+        return open(all, "日本");
+    }
+
+    /** Takes away home's window, left on its home tab under a screen opened from it: laid out again by an answer that a later test's looper delivers, its list would take that test's new user's guide. */
+    public static void closeHome(MainActivity main) {
+        main.getWindowManager().removeViewImmediate(main.getWindow().getDecorView());
+    }
+
     /** Taps the text once it shows and starts the screen that the tap asks for. */
     public static Activity open(Activity from, String text) throws Exception {
         waitFor(10, () -> withText(from.getWindow().getDecorView(), text) != null);

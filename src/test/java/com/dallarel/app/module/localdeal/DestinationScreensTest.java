@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -181,18 +179,7 @@ public class DestinationScreensTest {
 	@Test
 	@Config(shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
 	public void countryEssentialsEntryOpensItsListFromTheStart() throws Exception {
-		MainActivity main = StartApp.toDestinationsTab();
-		Activity all = StartApp.open(main, "全部目的地");
-		View screen = all.getWindow().getDecorView();
-		StartApp.waitFor(10, () -> withText(screen, "成都") != null);
-		tap(withText(screen, "境外"));
-		// the pager slides to 境外 as the screen is drawn (ViewPager.computeScroll); only this draw draws it here
-		StartApp.waitFor(10, () -> {
-			screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-			return withText(screen, "R") != null;
-		});
-		tap(withText(screen, "R"));
-		Activity essentials = StartApp.open(StartApp.open(all, "日本"), "出行必备");
+		Activity essentials = StartApp.open(StartApp.toJapan(), "出行必备");
 		StartApp.awaitProducts(essentials, "[2004, 2010]");
 
 		tap(essentials.findViewById(R.id.layout_filter1)); // 全部分类
@@ -306,8 +293,7 @@ public class DestinationScreensTest {
 		StartApp.waitForHomeBlocks(main);
 		tap(((ViewGroup) main.findViewById(R.id.tutorial_content)).getChildAt(0)); // the new user's guide
 		Activity play = StartApp.open(main, "当地玩乐");
-		// home, left under the list, lays out no more: a later test's start keeps its new user's guide
-		main.getWindowManager().removeViewImmediate(main.getWindow().getDecorView());
+		StartApp.closeHome(main);
 		StartApp.waitFor(10, () -> StartApp.shownProducts(play) != null && !StartApp.shownProducts(play).isEmpty());
 		tap(play.findViewById(R.id.layout_filter0));
 		View panel = play.findViewById(R.id.srh_prd_list_panel);

@@ -148,6 +148,7 @@ public class SearchSuggestionsTest {
 		StartApp.tap(((ViewGroup) main.findViewById(R.id.tutorial_content)).getChildAt(0));
 		StartApp.tap(main.findViewById(R.id.index_searchbar));
 		SearchRecommandActivity page = Robolectric.buildActivity(SearchRecommandActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		StartApp.closeHome(main);
 		EditText box = (EditText) page.findViewById(R.id.set_edittext);
 		for (String[] asked : new String[][] {{"日本", "[2004, 2010]"}, {"西湖", "[2005]"}}) {
 			box.setText(asked[0]);

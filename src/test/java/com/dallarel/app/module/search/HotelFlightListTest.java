@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -85,17 +83,7 @@ public class HotelFlightListTest {
 	/** 日本's 机酒套餐, from the start (destinations tab → 全部目的地 → 境外 → R → 日本): 出发地 and 目的地 tabs; 目的地 keeps a city's packages, 全部 both. */
 	@Test
 	public void aCountrysDestinationTabPicksItsCities() throws Exception {
-		Activity all = open(StartApp.toDestinationsTab(), "全部目的地");
-		View screen = all.getWindow().getDecorView();
-		StartApp.waitFor(10, () -> withText(screen, "成都") != null);
-		tap(withText(screen, "境外"));
-		// the pager slides to 境外 as the screen is drawn (ViewPager.computeScroll)
-		StartApp.waitFor(10, () -> {
-			screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-			return withText(screen, "R") != null;
-		});
-		tap(withText(screen, "R"));
-		Activity list = open(open(all, "日本"), "机酒套餐");
+		Activity list = open(StartApp.toJapan(), "机酒套餐");
 		awaitProducts(list, "[2004, 2010]");
 		assertTrue(list.findViewById(R.id.search_filter_tab1).isShown() && list.findViewById(R.id.search_filter_tab3).isShown());
 

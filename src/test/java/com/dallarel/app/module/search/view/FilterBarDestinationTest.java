@@ -106,6 +106,7 @@ public class FilterBarDestinationTest {
 		assertEquals("[东京]", typed(StartApp.open(StartApp.open(main, "北京"), "出行必备"), "dongjing"));
 		StartApp.tap(((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(0));
 		Activity play = StartApp.open(main, "当地玩乐");
+		StartApp.closeHome(main);
 		assertEquals("[杭州]", typed(play, "hangzhou"));
 		assertEquals("[杭州]", typed(play, "hz"));
 	}
