@@ -189,13 +189,19 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** From the start, the new user's guide tapped away, the destinations tab (the user located where troadon.location.lat/lng say). */
-    public static MainActivity toDestinationsTab() throws Exception {
+    /** From the start, the home tab with its blocks, the new user's guide tapped away. */
+    public static MainActivity toHome() throws Exception {
         Activity splash = launch();
         runStartedServices();
         MainActivity main = followToMain(splash);
         waitForHomeBlocks(main);
         tap(((ViewGroup) main.findViewById(R.id.tutorial_content)).getChildAt(0));
+        return main;
+    }
+
+    /** From the start, the new user's guide tapped away, the destinations tab (the user located where troadon.location.lat/lng say). */
+    public static MainActivity toDestinationsTab() throws Exception {
+        MainActivity main = toHome();
         tap(((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
         return main;
     }

@@ -287,11 +287,7 @@ public class DestinationScreensTest {
 	@Test
 	@Config(shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
 	public void clearingTheDestinationBoxBringsItsColumnsBack() throws Exception {
-		Activity splash = StartApp.launch();
-		StartApp.runStartedServices();
-		MainActivity main = StartApp.followToMain(splash);
-		StartApp.waitForHomeBlocks(main);
-		tap(((ViewGroup) main.findViewById(R.id.tutorial_content)).getChildAt(0)); // the new user's guide
+		MainActivity main = StartApp.toHome();
 		Activity play = StartApp.open(main, "当地玩乐");
 		StartApp.closeHome(main);
 		StartApp.waitFor(10, () -> StartApp.shownProducts(play) != null && !StartApp.shownProducts(play).isEmpty());

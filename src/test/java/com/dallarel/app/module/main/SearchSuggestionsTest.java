@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -141,11 +140,7 @@ public class SearchSuggestionsTest {
 	@Test
 	@Config(shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
 	public void aCountrysNameFindsTheProductsOfItsCities() throws Exception {
-		Activity splash = StartApp.launch();
-		StartApp.runStartedServices();
-		MainActivity main = StartApp.followToMain(splash);
-		StartApp.waitForHomeBlocks(main);
-		StartApp.tap(((ViewGroup) main.findViewById(R.id.tutorial_content)).getChildAt(0));
+		MainActivity main = StartApp.toHome();
 		StartApp.tap(main.findViewById(R.id.index_searchbar));
 		SearchRecommandActivity page = Robolectric.buildActivity(SearchRecommandActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		StartApp.closeHome(main);
