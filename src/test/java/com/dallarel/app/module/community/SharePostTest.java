@@ -180,7 +180,8 @@ public class SharePostTest {
 		StartApp.tap(StartApp.withText(main.getWindow().getDecorView(), "点这里，晒出你的旅行"));
 		Activity select = StartApp.open(main, "写晒单");
 		View screen = select.getWindow().getDecorView();
-		StartApp.waitFor(10, () -> StartApp.withText(screen, "苏州拙政园门票") != null);
+		// the list asks for its next page once the first shows; that answer, if it came after the search's, would put the orders back
+		StartApp.waitFor(10, () -> StartApp.withText(screen, "苏州拙政园门票") != null && StartApp.withText(screen, "已加载全部") != null);
 
 		EditText box = (EditText) select.findViewById(R.id.set_edittext);
 		assertTrue(box.isShown());
