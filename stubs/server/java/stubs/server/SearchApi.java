@@ -383,7 +383,8 @@ final class SearchApi {
 		String vendor = Data.s(query, "vendorId");
 		double lat = Data.d(query, "lat"), lng = Data.d(query, "lng"), radius = Data.d(query, "radius");
 		double[] price = range(Data.s(query, "price"));
-		JsonObject depart = city(destTree(departures(products())), Data.s(query, "depart"));
+		String departId = Data.s(query, "depart");
+		JsonObject depart = departId.isEmpty() ? null : city(destTree(departures(products())), departId);
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject p : products()) {
 			if (!q.isEmpty() && !matches(p, q)
