@@ -520,9 +520,12 @@ final class SearchApi {
 
 	/** Whether the words lie in the product's name, city, category, province or its city's country. */
 	private static boolean matches(JsonObject p, String q) {
+		if (Data.s(p, "productName").toLowerCase().contains(q) || Data.s(p, "destName").contains(q)
+				|| category(p).contains(q) || Data.s(p, "province").contains(q)) {
+			return true;
+		}
 		JsonObject city = DestApi.cityNamed(Data.s(p, "destName"));
-		return Data.s(p, "productName").toLowerCase().contains(q) || Data.s(p, "destName").contains(q)
-				|| category(p).contains(q) || Data.s(p, "province").contains(q) || city != null && Data.s(city, "countryName").contains(q);
+		return city != null && Data.s(city, "countryName").contains(q);
 	}
 
 	static String category(JsonObject p) {
