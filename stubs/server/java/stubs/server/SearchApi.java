@@ -207,10 +207,12 @@ final class SearchApi {
 		}
 		List<JsonObject> found = find(query);
 		JsonObject o = page(found, query, "productList");
-		for (JsonElement row : query.has("toPost") ? o.getAsJsonArray("productList") : new JsonArray()) {
-			// a product, as 写晒单's pick (CommunityOrderItem) reads a row: type 0 would be an order
-			row.getAsJsonObject().addProperty("type", 1);
-			row.getAsJsonObject().addProperty("shareItemProductTypeKey", CommunityApi.typeKey(row.getAsJsonObject()));
+		if (query.has("toPost")) {
+			for (JsonElement row : o.getAsJsonArray("productList")) {
+				// a product, as 写晒单's pick (CommunityOrderItem) reads a row: type 0 would be an order
+				row.getAsJsonObject().addProperty("type", 1);
+				row.getAsJsonObject().addProperty("shareItemProductTypeKey", CommunityApi.typeKey(row.getAsJsonObject()));
+			}
 		}
 		String kind = Data.s(query, "kind");
 		if (kind.equals("near")) {
