@@ -108,7 +108,7 @@ public abstract class BaseXmlOaBrokerService<T, E> {
             SchemeRegistry schemeRegistry = new SchemeRegistry();
             schemeRegistry.register(new Scheme("http", PlainSocketFactory
                     .getSocketFactory(), 80));
-            schemeRegistry.register(new Scheme("https", sf, port));
+            schemeRegistry.register(new Scheme("https", sf, port != -1 ? port : 443));
 
             ClientConnectionManager connectionManager = new ThreadSafeClientConnManager(
                     params, schemeRegistry);
