@@ -51,12 +51,12 @@ public class UploadPubKeyService extends
 
         if (null != request.getMerchantDisplayName()) {
             merchantSignMsgVal.append("<merchantDisplayName>")
-                    .append(request.getMerchantDisplayName())
+                    .append(escapeXml(request.getMerchantDisplayName()))
                     .append("</merchantDisplayName>");
         }
         if (null != request.getProductName()) {
             merchantSignMsgVal.append("<productName>")
-                    .append(request.getProductName()).append("</productName>");
+                    .append(escapeXml(request.getProductName())).append("</productName>");
         }
         if (null != request.getUnitPrice()) {
             merchantSignMsgVal.append("<unitPrice>")
@@ -96,6 +96,12 @@ public class UploadPubKeyService extends
                 .append("</message>").toString();
 
         return xml;
+    }
+
+    private static String escapeXml(Object value) {
+        return String.valueOf(value).replace("&", "&amp;")
+                .replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     @Override
