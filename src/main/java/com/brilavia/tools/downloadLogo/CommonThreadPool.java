@@ -38,8 +38,12 @@ public class CommonThreadPool {
 				try {
 					URL url = new URL(urlStr);
 					InputStream is = url.openStream();
-					Bitmap bitmap = BitmapFactory.decodeStream(is);
-					is.close();
+					Bitmap bitmap;
+					try {
+						bitmap = BitmapFactory.decodeStream(is);
+					} finally {
+						is.close();
+					}
 					imageCallBack.imageLoaded(bitmap);// 加载完了图片之后通过接口将数据传入实现类
 				} catch (Exception e) {
 					e.printStackTrace();
