@@ -624,6 +624,8 @@ public class BrilaviaBindPayActivity extends BaseActivity implements View.OnClic
 			response = service.getResponse(request, FusionField.mServerUrl ); 
 		} catch (Exception e) {
 			e.printStackTrace();
+			sendEmptyMessage(1110);
+			return;
 		}
 		// "00" means success. The token is stored before the message is posted, so jumpToNextPage
 		// can pass it on to the pay page.
@@ -707,6 +709,7 @@ public class BrilaviaBindPayActivity extends BaseActivity implements View.OnClic
 	 * 完成本页面,并返回
 	 */
 	private void finishAndBack() {
+		popupWindow.dismiss();
 		hideSysKeyboard();
 		mActivityManager.popActivity(this);
 		System.gc();
