@@ -1036,6 +1036,8 @@ public class BrilaviaCreditCardPayActivity extends BaseActivity implements View.
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			sendEmptyMessage(1110);
+			return;
 		}
 
 		if (mResponse.getResponseCode().equals("00"))
