@@ -281,6 +281,7 @@ public class BrilaviaOrderFormActivity extends BaseActivity implements View.OnCl
 					
 					isReallyChange = false;
 					mCardNumEditText.setText(formattedCardNum);
+					isReallyChange = true;
 				}else{
 					isReallyChange = true;
 				}
@@ -365,7 +366,7 @@ public class BrilaviaOrderFormActivity extends BaseActivity implements View.OnCl
     					FusionField.mInputContentPassword);
     			
     			//更改下一步按钮可点击状态
-    			if (TextUtils.isEmpty(s) || BANK_NUM_MIN_LENGTH >= s.toString().trim().length()) {
+    			if (TextUtils.isEmpty(s) || BANK_NUM_MIN_LENGTH >= finalCardNum.length()) {
     				mNextBtn.setEnabled(false);
     			} else {
     				mNextBtn.setEnabled(true);
