@@ -386,9 +386,10 @@ public class BrilaviaPayActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only the countdown is cancelled here. Payment-result polling stops only through
-		// stopSendRequestPayResultMsg.
+		// The countdown and any pending payment-result polling are cancelled here.
 		mCountHandler.removeCallbacks(mCountRunnable);
+		mySendRequestPayResultHandler.removeCallbacksAndMessages(null);
+		myRequestPayResultHandler.removeCallbacksAndMessages(null);
 	}
 
 	/*
@@ -435,6 +436,8 @@ public class BrilaviaPayActivity extends BaseActivity implements View.OnClickLis
 					FusionField.mServerUrl);
 		} catch(Exception exception) {
 			exception.printStackTrace();
+			sendEmptyMessage(1110);
+			return;
 		}
 		
 		String responseCode = validateCodeResponseTwo.getResponseCode();
