@@ -143,7 +143,7 @@ public class BrilaviaPayResultActivity extends BaseActivity implements View.OnCl
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             Bundle bundle = new Bundle();
-            bundle.putString("orderId", mOrderInfo.getOrderId());
+            bundle.putString("orderId", mOrderInfo != null ? mOrderInfo.getOrderId() : null);
             bundle.putString("payResult", mPayResultCode);
             i.putExtras(bundle);
 
