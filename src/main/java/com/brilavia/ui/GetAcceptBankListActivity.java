@@ -37,7 +37,7 @@ public class GetAcceptBankListActivity {
     public static String mCallbackPackageName;
     public static String mCallbackClassName;
     private CardInfo mCardInfo = new CardInfo();
-    static Activity mActivity;
+    private Activity mActivity;
     private String mUrl;
     public static int mServerPort;
     private OrderInfo mOrderInfo;
@@ -54,6 +54,9 @@ public class GetAcceptBankListActivity {
 
         // 初始化参数
         init(payRequest);
+        if (!TextUtils.isEmpty(checkOrderInfo(mOrderInfo))) {
+            return;
+        }
         if (CommonUtils.isNewUser(mActivity)) {
             request(mOrderInfo, QUERY_PRIVATE_KEY);
             showWaitingDialog("正在获取快钱支持的银行列表，请稍后...");
