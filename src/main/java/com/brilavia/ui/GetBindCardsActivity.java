@@ -32,7 +32,7 @@ public class GetBindCardsActivity {
 	
 	private String mUrl;
 	
-	private static Activity mActivity;
+	private Activity mActivity;
 	
 	public static Class<?> mClass;
 	
@@ -81,6 +81,9 @@ public class GetBindCardsActivity {
 		init(request);
 		
 		if (CommonUtils.isNewUser(mActivity)) {
+			if (!TextUtils.isEmpty(checkOrderInfo(mOrderInfo))) {
+				return;
+			}
 			request(mOrderInfo, QUERY_PRIVATE_KEY);
 			showWaitingDialog("订单初始化中，请稍候...");
 		} else {
@@ -301,7 +304,7 @@ public class GetBindCardsActivity {
 				break;
 			case RESULT_QUERY_PRIVATE_FAIL:
 				dismissWaitingDialog();
-				showErrorDialog(msg.obj.toString());
+				showErrorDialog(msg.obj == null ? null : msg.obj.toString());
 				break;
 			case 1110:
 				// 网络不可用
