@@ -62,7 +62,7 @@ public class MyMainActivity {
 
 	public static Class<?> mClass;
 
-	static Activity mActivity;
+	private Activity mActivity;
 
 	public static final byte QUERY_BANKNAME_HANDLER_ID = 11;
 
@@ -405,13 +405,19 @@ public class MyMainActivity {
 
 	final void jumpToNextPage() {
 
-		if (("".equals(mCardInfo.getCardFullNum()) && "".equals(mCardInfo
+		if ((TextUtils.isEmpty(mCardInfo.getCardFullNum()) && TextUtils.isEmpty(mCardInfo
 				.getCardBankId()))) {
 			original();
 		} else {
 
 			if (!TextUtils.isEmpty(mCardInfo.getCardFullNum())) {
-				queryCardBin(mCardInfo.getCardFullNum());
+				final String cardFullNum = mCardInfo.getCardFullNum();
+				new Thread() {
+					@Override
+					public void run() {
+						queryCardBin(cardFullNum);
+					}
+				}.start();
 			}
 			if ((!TextUtils.isEmpty(mCardInfo.getCardBankId())
 					&& !TextUtils.isEmpty(mCardInfo.getCardType()) && TextUtils
