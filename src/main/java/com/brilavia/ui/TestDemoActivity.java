@@ -284,7 +284,7 @@ public class TestDemoActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Takes the chosen bank's name and id from the returned extras.
-        if (resultCode == 0) {
+        if (resultCode == 0 && intent != null && intent.getExtras() != null) {
             String s = intent.getExtras().getString("bankName");
             bankId = intent.getExtras().getString("bankId");
             bankNameEditText.setText(s);
