@@ -5,7 +5,7 @@ import android.content.Context;
 
 public class TornerexNotificationManager {
 
-	private static TornerexNotificationManager instance = null;
+	private static volatile TornerexNotificationManager instance = null;
 	private static final Object synLock = new Object();
 	private NotificationManager manager;
 
