@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -89,7 +90,7 @@ public class TornerexNotificationUtil {
 		// an I/O failure only drops the large icon and the notification is still shown.
 		try {
 			URL url = new URL(photoUrl);
-			Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+			Bitmap bitmap = decodeUrl(url);
 			// decodeStream gives null for data it cannot decode as an image.
 			if (bitmap != null) {
 				notification.setLargeIcon(resize(context, bitmap));
@@ -151,7 +152,7 @@ public class TornerexNotificationUtil {
 
 		try {
 			URL url = new URL(photoUrl);
-			Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+			Bitmap bitmap = decodeUrl(url);
 			if (bitmap != null) {
 				notification.setLargeIcon(resize(context, bitmap));
 			}
@@ -214,14 +215,14 @@ public class TornerexNotificationUtil {
 		// while a failure on bigPicUrl keeps the large icon already set.
 		try {
 			URL url = new URL(photoUrl);
-			Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+			Bitmap bitmap = decodeUrl(url);
 			if (bitmap != null) {
 				notification.setLargeIcon(resize(context, bitmap));
 			}
 
 			//sync get big picture.
 			URL bigPicureUrl = new URL(bigPicUrl);
-			bitmap = BitmapFactory.decodeStream(bigPicureUrl.openStream());
+			bitmap = decodeUrl(bigPicureUrl);
 			if (bitmap != null) {
 				// The big picture is used at its downloaded size; only the large icon goes through
 				// resize.
@@ -257,6 +258,15 @@ public class TornerexNotificationUtil {
 		}
 		TornerexNotificationManager.getInstance(context).show(requestCode,
 				notification);
+	}
+
+	private static Bitmap decodeUrl(URL url) throws IOException {
+		InputStream in = url.openStream();
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	/**
