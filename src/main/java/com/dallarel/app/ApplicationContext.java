@@ -84,7 +84,7 @@ public class ApplicationContext {
             // The high 64 bits come from the ANDROID_ID hash. The low bits mix the device and SIM
             // hashes with the current time, so two builds on one device give different ids.
             UUID deviceUuid = new UUID(androidId.hashCode(),
-                                    ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode() | timestamp);
+                                    ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xFFFFFFFFL) | timestamp);
 
             this.deviceId = deviceUuid.toString();
             this.deviceId = hashId(this.deviceId);
@@ -126,7 +126,7 @@ public class ApplicationContext {
         // 输入的字符串进行md5加密
         md.update(key);
         // 得到密文
-        key = md.digest(key);
+        key = md.digest();
 
         for (int i = 0; i < 8; i++) {
             buf.append(Integer.toHexString(0xFF & key[i]));
