@@ -15,6 +15,7 @@ import com.tornerex.lib.util.zip.ZipUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,7 +80,7 @@ public class NativaH5ConfigManager implements NativeH5Downloader.H5DownloadCallb
      * Matches by name. A match is updated in place in the cached list, otherwise the config is
      * appended. The whole list is then written back.
      */
-    private void saveOrUpdateConfig(NativeH5Config config) {
+    private synchronized void saveOrUpdateConfig(NativeH5Config config) {
         ArrayList<NativeH5Config> configs = getConfigList();
         boolean isFound = false;
         for (int i = 0; i < configs.size(); i++) {
@@ -101,6 +102,20 @@ public class NativaH5ConfigManager implements NativeH5Downloader.H5DownloadCallb
 
     public void refreshConfigs(){
         configModel.requestConfig();
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.min(pa.length, pb.length); i++) {
+            int c = pa[i].matches("\\d+") && pb[i].matches("\\d+")
+                    ? new BigInteger(pa[i]).compareTo(new BigInteger(pb[i]))
+                    : pa[i].compareTo(pb[i]);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return pa.length - pb.length;
     }
 
     final String getFileNameFromUrl(String url) {
@@ -141,7 +156,7 @@ public class NativaH5ConfigManager implements NativeH5Downloader.H5DownloadCallb
             }
 
             // Download when no config of that name is stored or the stored version compares lower.
-            if (existedConfig == null || existedConfig.getVersion().compareTo(config.getVersion()) < 0) {
+            if (existedConfig == null || compareVersions(existedConfig.getVersion(), config.getVersion()) < 0) {
                 //需要下载
                 executor.execute(new Runnable() {
                     @Override
@@ -191,7 +206,7 @@ public class NativaH5ConfigManager implements NativeH5Downloader.H5DownloadCallb
      * Loads from preferences on first use. After that the cached list is returned and mutated
      * directly.
      */
-    public  ArrayList<NativeH5Config> getConfigList(){
+    public synchronized ArrayList<NativeH5Config> getConfigList(){
         if (configs == null) {
             loadConfigs();
         }
