@@ -125,8 +125,15 @@ public class NotificationDao {
         try {
             ObjectOutputStream os = new ObjectOutputStream(fos);
             os.writeObject(data);
+            os.flush();
         } catch ( IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -158,6 +165,12 @@ public class NotificationDao {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return ret;
