@@ -26,4 +26,9 @@ public class UserContactType {
     public boolean equals(Object o) {
         return o != null && o instanceof UserContactType && ((UserContactType) o).getType() == type;
     }
+
+    @Override
+    public int hashCode() {
+        return type;
+    }
 }
