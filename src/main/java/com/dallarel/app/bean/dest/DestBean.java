@@ -297,6 +297,11 @@ public class DestBean implements Parcelable {
     	}
     }
     
+    @Override
+    public int hashCode() {
+    	return (int) (id ^ (id >>> 32));
+    }
+    
     /**
      * 将DestBean的部分字段拷贝一份
      */
