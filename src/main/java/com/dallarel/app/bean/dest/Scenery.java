@@ -170,4 +170,9 @@ public class Scenery implements Parcelable {
         }
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (this.sceneryId ^ (this.sceneryId >>> 32));
+    }
 }
