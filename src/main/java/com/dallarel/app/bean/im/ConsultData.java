@@ -170,7 +170,7 @@ public class ConsultData
 	  public String getFormatedDate() {
 		  Calendar calendar = Calendar.getInstance();
 		  calendar.setTime((NewMessage != null ? NewMessage.getDate() : new Date()));
-		  SimpleDateFormat format = new SimpleDateFormat("yy-MM-dd  hh:mm:ss");
+		  SimpleDateFormat format = new SimpleDateFormat("yy-MM-dd  HH:mm:ss");
 		  return DateUtil.formatCalendar(calendar, format);
 	  }
 

@@ -1,11 +1,13 @@
 package com.dallarel.app.module.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
+import com.dallarel.app.StartApp;
 import com.dallarel.app.bean.im.display.ConsultBean;
 import com.dallarel.app.module.im.adapter.CommonDisplayAdapter;
 import com.dallarel.app.troadon.R;
@@ -60,6 +62,24 @@ public class ConsultActivityTest {
 		});
 		before.remove("701");
 		assertEquals(before, related(list));
+	}
+
+	/** A chat answered in the afternoon shows the hour it was answered at, not twelve hours earlier. */
+	@Test
+	public void anAfternoonAnswerShowsItsHour() throws Exception {
+		// a fresh start reloads the server's data, so what other tests sent in the chat is gone
+		StubServer.stop();
+		StubServer.start();
+		Context app = RuntimeEnvironment.getApplication();
+		AccountConfig.setAccountId(app, "501");
+		AccountConfig.saveToken(app, "tk-501-demo");
+		final RecyclerView list = (RecyclerView) Robolectric.buildActivity(ConsultActivity.class).setup().get().findViewById(R.id.recyclerView);
+		ChatActivityTest.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return related(list).contains("2003");
+			}
+		});
+		assertTrue(StartApp.visibleTexts(list).toString(), StartApp.visibleTexts(list).contains("25-06-05  15:02:00"));
 	}
 
 	private static List<String> related(RecyclerView list) {
