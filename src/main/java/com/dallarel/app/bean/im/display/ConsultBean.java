@@ -54,4 +54,9 @@ public class ConsultBean extends BaseDataBean<ConsultData, ConsultViewHolder> {
 			return false;
 		}
 	}
+
+	@Override
+	public int hashCode() {
+		return consultData == null ? 0 : consultData.hashCode();
+	}
 }
