@@ -109,4 +109,26 @@ public class EarnestInfoBean implements Parcelable
         dest.writeInt(stockNum);
         dest.writeInt(remainStockNum);
     }
+
+    public static final Parcelable.Creator<EarnestInfoBean> CREATOR = new Parcelable.Creator<EarnestInfoBean>()
+    {
+        @Override
+        public EarnestInfoBean createFromParcel(Parcel source)
+        {
+            EarnestInfoBean bean = new EarnestInfoBean();
+            bean.start = source.readString();
+            bean.end = source.readString();
+            bean.salePrice = source.readFloat();
+            bean.unitAmount = source.readFloat();
+            bean.stockNum = source.readInt();
+            bean.remainStockNum = source.readInt();
+            return bean;
+        }
+
+        @Override
+        public EarnestInfoBean[] newArray(int size)
+        {
+            return new EarnestInfoBean[size];
+        }
+    };
 }
