@@ -48,9 +48,9 @@ public class ProductFlightList implements Parcelable {
     	// readParcelableArray returns Parcelable[], which cannot be cast to ProductFlightDetail[].
     	// So the elements are copied into a typed array of the same length.
     	Parcelable[] parcelableArray = in.readParcelableArray(ProductFlightDetail.class.getClassLoader());
-    	goList = Arrays.asList(parcelableArray).toArray(new ProductFlightDetail[parcelableArray.length]);
+    	goList = parcelableArray == null ? null : Arrays.asList(parcelableArray).toArray(new ProductFlightDetail[parcelableArray.length]);
     	// Must come second, to match the write order in writeToParcel.
     	parcelableArray = in.readParcelableArray(ProductFlightDetail.class.getClassLoader());
-    	backList = Arrays.asList(parcelableArray).toArray(new ProductFlightDetail[parcelableArray.length]);
+    	backList = parcelableArray == null ? null : Arrays.asList(parcelableArray).toArray(new ProductFlightDetail[parcelableArray.length]);
     }
 }
