@@ -57,6 +57,8 @@ public class ProductHotel implements Parcelable {
 		// ProductHotelDescription.CREATOR. The result is copied into a typed array, because a
 		// Parcelable[] cannot be cast.
 		Parcelable[] parcelableArray = in.readParcelableArray(ProductHotelDescription.class.getClassLoader());
-		descriptionList = Arrays.asList(parcelableArray).toArray(new ProductHotelDescription[parcelableArray.length]);
+		if (parcelableArray != null) {
+			descriptionList = Arrays.asList(parcelableArray).toArray(new ProductHotelDescription[parcelableArray.length]);
+		}
 	}
 }
