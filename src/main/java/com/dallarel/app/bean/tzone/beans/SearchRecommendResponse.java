@@ -41,6 +41,12 @@ public class SearchRecommendResponse {
 		this.hasPrdInRadius = hasPrdInRadius;
 	}
 	/**
+	 * @return the recKeyWords
+	 */
+	public List<String> getRecKeyWords() {
+		return recKeyWords;
+	}
+	/**
 	 * @param recKeyWords the recKeyWords to set
 	 */
 	public void setRecKeyWords(List<String> recKeyWords) {
