@@ -82,6 +82,7 @@ public class AccountConfig {
 		setUser(null);
 		
 		SharedPreferenceUtil.putStringsAndLog(context,
+				"account_type", "",
 				"account_id", "",
 				"account_name", "",
 				"account_pwd", "",

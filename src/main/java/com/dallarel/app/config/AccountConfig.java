@@ -85,6 +85,7 @@ public class AccountConfig {
 		userNickname = "";
 		setUserInfo(null);
 		SharedPreferenceUtil.clearKeyValues(c,
+				"account_type", "",
 				"account_id", "", 
 				"account_name", "", 
 				"account_pwd", "", 
