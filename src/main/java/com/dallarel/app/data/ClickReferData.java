@@ -378,7 +378,7 @@ public class ClickReferData {
             List<Object> valuesList=new ArrayList<Object>(Arrays.asList(values));
             valuesList.add(this.refer);
             valuesList.add(this.id1==null?"":this.id1);
-            valuesList.add(this.id2.equals("")?"":this.id2);
+            valuesList.add(this.id2==null?"":this.id2);
             Object[] newValues=new Object[values.length+3];
             valuesList.toArray(newValues);
             return newValues;
@@ -398,7 +398,7 @@ public class ClickReferData {
         if( !TextUtils.isEmpty( this.id1 ) ){
            sb.append( "&id1=" ).append( URLEncoder.encode( this.id1, "UTF-8" ) );
         }
-        if( !this.id2.equals("") ){
+        if( !TextUtils.isEmpty( this.id2 ) ){
            sb.append( "&id2=" ).append( URLEncoder.encode( String.valueOf( this.id2 ), "UTF-8" ) );
         }
         return sb.toString();
