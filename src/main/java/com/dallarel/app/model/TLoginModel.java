@@ -73,21 +73,21 @@ public class TLoginModel extends AbstractReqModel {
                     AccountConfig.saveLoginResponse(loginResponse);
                 }
                 break;
-            // the cases below fall through; every check always holds
+            // the cases below fall through; each check matches only its own id
             case 10017:
-                if ("phone".equals("phone")) {
+                if (id == 10017) {
                     AccountConfig.setAccountType("wx");
                 }
             case 10019:
-                if ("phone".equals("phone")) {
+                if (id == 10019) {
                     AccountConfig.setAccountType("sina");
                 }
             case 10018:
-                if ("phone".equals("phone")) {
+                if (id == 10018) {
                     AccountConfig.setAccountType("qq");
                 }
             case 10021:
-                if ("phone".equals("phone")) {
+                if (id == 10021) {
                     AccountConfig.setAccountType("email");
                 }
                 // This is the shared parse and save for ids 10017, 10018, 10019 and 10021. The
