@@ -100,7 +100,12 @@ public class DestSurroundingDestModel extends AbstractListModel<DestBean,DestBea
 			// category that asked for it even if currentIndex has moved since.
 			int index = ((TabsProxyId)proxyId).getIndex();
 			MoreProductList tmpList = GsonUtil.fromJson(body, MoreProductList.class);
-			// The page token is stored before any type or null check, so it is kept even when the
+			if(tmpList == null)
+			{
+				this.categoryLoaded[index] = false;
+				return;
+			}
+			// The page token is stored before any type or item check, so it is kept even when the
 			// page carries no items.
 			this.setCategoryPageToken(index, tmpList.pageToken);
 			
