@@ -75,7 +75,8 @@ public class DestTravelModel extends AbstractListModel<DestBean, DestBean,DestTr
 			// The category index travels in the TabsProxyId set by onStop.
 			int index = ((TabsProxyId)proxyId).getIndex();
 			MoreDestList tmpList = GsonUtil.fromJson(body, MoreDestList.class);
-			this.setCategoryPageToken(index, tmpList.pageToken);
+			if(tmpList != null)
+				this.setCategoryPageToken(index, tmpList.pageToken);
 			
 			// The current page is reset to 0 on every page reply, before the null checks below.
 			response3.getTravelCategoryList()[index].setCurrentPageByPageToken(0);
