@@ -32,9 +32,8 @@ public class DestinationCountryModel extends AbstractListModel<DestBean,DestBean
 	public DestinationCountryModel(RequestHandler handler,long countryId) {
 		super(handler, DestinationCountryResponse.class) ;
         
-		// The key is fixed, so every instance shares one offline copy: the one from whichever
-		// country loaded last.
-		this.offlineKey = "destination_country_offline_key";
+		// The key includes the country id, so each country keeps its own offline copy.
+		this.offlineKey = "destination_country_offline_key_" + countryId;
 		this.countryId = countryId;
 	}	
 	

@@ -81,6 +81,19 @@ public class DestinationPagesTest {
 		assertFalse(model.hasMoreFlightHotelProduct());
 	}
 
+	/** A country whose request fails is not answered with the stored copy of the country loaded before it. */
+	@Test
+	public void aFailedCountryDoesNotShowTheLastLoadedOne() throws Exception {
+		DestinationCountryModel japan = new DestinationCountryModel(handler, 1001);
+		japan.requestItems();
+		assertEquals("data 13034", calls.next());
+
+		StubServer.stop();
+		DestinationCountryModel thailand = new DestinationCountryModel(handler, 1002);
+		thailand.requestItems();
+		assertEquals("err 13034 2002", calls.next());
+	}
+
 	@Test
 	public void sceneriesOfADestinationAndTheProductsNearOne() throws Exception {
 		GetSceneriesUnderDestModel list = new GetSceneriesUnderDestModel(handler, 1);
