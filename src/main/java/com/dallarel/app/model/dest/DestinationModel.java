@@ -180,7 +180,7 @@ public class DestinationModel extends AbstractListModel<DestBean, DestBean, Dest
    
     public List<DestBean> getMoreDestList(){
         // Holds only the latest 13033 page; earlier pages are not accumulated here.
-        return moreList != null ? Arrays.asList(moreList.getDestList()): new ArrayList<DestBean>(); 
+        return moreList != null && moreList.getDestList() != null ? Arrays.asList(moreList.getDestList()): new ArrayList<DestBean>(); 
     }
 
     @Override
