@@ -100,6 +100,9 @@ public class GetCatUnderDestModel extends AbstractListModel<DestBean, DestBean, 
             
             MoreProductResponse moreProductRespons = GsonUtil.fromJson(ret, MoreProductResponse.class);
             // A 13018 reply needs catResponse from an earlier 13005.
+            if (catResponse == null) {
+                break;
+            }
             pageToken = moreProductRespons.getPageToken();
             if (moreProductRespons.getList().length > 0) {
                 hasMore = true;
