@@ -107,6 +107,9 @@ public class GetSceneryModel extends AbstractListModel<Scenery, Scenery, Scenery
     
     @Override
     public void onStop() {
+        if (sceneryResponse == null) {
+            return;
+        }
         GetSceneryProxy proxy = new GetSceneryProxy(13022, REQUEST_METHOD.APACHE_GET, this);
         // Needs sceneryResponse from a prior 13012 reply.
         proxy.getSceneryPage(sceneryResponse.getPageToken());
