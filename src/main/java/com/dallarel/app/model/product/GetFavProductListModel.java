@@ -64,9 +64,11 @@ public class GetFavProductListModel extends AbstractListModel<Product, Product, 
 			case 11002:
 			case 11003:
 				favResponse = GsonUtil.fromJson(response, GetFavProductResponse.class);
-				addProducts(favResponse.getList(), true);
-				setDests(favResponse.getDestList());
-				setCates(favResponse.getCates());
+				if (favResponse != null) {
+					addProducts(favResponse.getList(), true);
+					setDests(favResponse.getDestList());
+					setCates(favResponse.getCates());
+				}
 				break;
 			case 11004:
 				favResponse = GsonUtil.fromJson(response, GetFavProductResponse.class);
