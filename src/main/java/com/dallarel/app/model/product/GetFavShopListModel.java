@@ -50,9 +50,12 @@ public class GetFavShopListModel extends AbstractListModel<Shop, Shop, ShopListR
 			// Code 12066 parses the body and replaces the whole shop list.
 			case 12066:
 				shopResponse = GsonUtil.fromJson(response, ShopListResponse.class);
-				addShops(shopResponse.getVendorList(), true);
+				if (shopResponse != null) {
+					addShops(shopResponse.getVendorList(), true);
+				}
 				break;
 			case 12067:
+				shopResponse = GsonUtil.fromJson(response, ShopListResponse.class);
 				if (shopResponse !=null) {
 					// More pages are expected only when the vendor list is not empty and a page
 					// token is present.
@@ -155,12 +158,12 @@ public class GetFavShopListModel extends AbstractListModel<Shop, Shop, ShopListR
 	public void onStop() {
 		// An empty list restarts at the first page. Otherwise the next page is requested with the
 		// stored response's token, or "" when there is no response.
-		if (items == null || items.size() == 0) {
+		if (shops == null || shops.size() == 0) {
 			requestItems();
 		} else {
 			GetProductProxy proxy = new GetProductProxy(12067,
 					REQUEST_METHOD.APACHE_GET, this);
-			proxy.loadNextPageWithSize(response != null ? response.getPageToken() : ""
+			proxy.loadNextPageWithSize(shopResponse != null ? shopResponse.getPageToken() : ""
 					, pageSize);
 			updateProxy(proxy);
 		}
