@@ -26,6 +26,9 @@ public class ProfileModel extends AbstractReqModel{
 		switch(actionId) {
 		case 11001:
 			profileData = GsonUtil.fromJson(url,ProfilePageData.class);
+			if (profileData == null) {
+				break;
+			}
 			// The raw body is cached under a logged-out or logged-in key, chosen by whether the
 			// parsed page carries a user.
 			if (profileData.getUser() == null) {
