@@ -60,7 +60,9 @@ AbstractListModel<Product, Product, ProductSearchCommListResponse> {
     	case 12053:
     		this.commonListResponse = (ProductSearchCommListResponse)this.response;
     		this.products.clear();
-    		this.products.addAll(commonListResponse.getProductList());
+    		if (commonListResponse.getProductList() != null) {
+    			this.products.addAll(commonListResponse.getProductList());
+    		}
     		if (products.size() > 0) {
     			loading = true;
     		} else if (products.size() == 0) {
