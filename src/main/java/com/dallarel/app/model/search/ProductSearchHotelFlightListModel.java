@@ -121,6 +121,10 @@ AbstractListModel<Product, Product, ProductSearchHotelFlightListResponse> {
     	case 12054:
     		this.hotelFlightListResponse = (ProductSearchHotelFlightListResponse)this.response;
     		this.products.clear();
+    		if (hotelFlightListResponse.getProductList() == null) {
+    			loading = false;
+    			break;
+    		}
     		this.products.addAll(hotelFlightListResponse.getProductList());
     		if (products.size() > 0) {
     			loading = true;
