@@ -104,6 +104,7 @@ public class AlbumHelper {
 
 		public AlbumFileList(String name, String path) {
 			this.name = name;
+			this.path = path;
 		}
 
 		private String name;
