@@ -28,6 +28,7 @@ public class HeightMeasuredLayout extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HeightMeasuredLayout);
         heightWeight = a.getInt(0, 0);
         widthWeight = a.getInt(1, 0);
+        a.recycle();
     }
     
     private int heightWeight;
