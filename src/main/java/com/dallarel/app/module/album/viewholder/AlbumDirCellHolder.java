@@ -37,6 +37,8 @@ public class AlbumDirCellHolder extends ViewHolder {
         // Only a non-empty folder has a first file to take the thumbnail from.
         if (!data.isEmpty()) {
             ImageLoader.displayImage(data.get(0).getThumbUrl(), thumbnail);
+        } else {
+            thumbnail.setImageDrawable(null);
         }
     }
 
