@@ -39,27 +39,49 @@ public class PostCommentTest {
 
 	@Test
 	public void replyIsPostedAndHandedToThePage() throws Exception {
+		PostActivity post = replyToAmei();
+		EditText input = (EditText) post.findViewById(R.id.edittext_comment);
+		assertEquals("回复阿美：", input.getText().toString());
+		input.append("是海边那家");
+
+		String js = send(post);
+		assertTrue(js, js.contains("\"content\":\"是海边那家\"") && js.contains("\"replyId\":4") && js.contains("\"replyUserName\":\"阿美\""));
+		assertEquals("", input.getText().toString());
+	}
+
+	/** A backspace at the end of the reply prefix drops the reply: what is left goes out as a plain comment. */
+	@Test
+	public void brokenReplyPrefixPostsAPlainComment() throws Exception {
+		PostActivity post = replyToAmei();
+		EditText input = (EditText) post.findViewById(R.id.edittext_comment);
+		input.getText().delete(4, 5);
+		input.append("是海边那家");
+
+		String js = send(post);
+		assertTrue(js, js.contains("\"content\":\"回复阿美是海边那家\"") && !js.contains("replyUserName"));
+	}
+
+	/** Signed in on fresh server data, post 1103's page asks to reply to 阿美's comment. */
+	private static PostActivity replyToAmei() throws Exception {
 		StubServer.stop();
 		StubServer.start();
 		AccountConfig.saveToken(DallarelApplication.getInstance(), "tk-501-demo");
 		Intent intent = new Intent().putExtra("url", "http://127.0.0.1:" + StubServer.port() + "/sns/event/cmtDetail?cmtId=1103")
 				.putExtra("post_id", 1103);
 		PostActivity post = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
-		WebView page = (WebView) post.findViewById(R.id.web_view);
-
 		post.replyTo("{\"id\":1103,\"replyId\":4,\"userName\":\"阿美\"}", "cb1");
-		EditText input = (EditText) post.findViewById(R.id.edittext_comment);
-		assertEquals("回复阿美：", input.getText().toString());
-		input.append("是海边那家");
+		return post;
+	}
+
+	/** Taps 发送 and waits for the script that hands the posted comment to the page. */
+	private static String send(PostActivity post) throws Exception {
+		WebView page = (WebView) post.findViewById(R.id.web_view);
 		post.findViewById(R.id.btn_send).performClick();
 		for (long until = System.currentTimeMillis() + 10000; !String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("commitReply")
 				&& System.currentTimeMillis() < until; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-
-		String js = shadowOf(page).getLastLoadedUrl();
-		assertTrue(js, js.contains("\"content\":\"是海边那家\"") && js.contains("\"replyId\":4") && js.contains("\"replyUserName\":\"阿美\""));
-		assertEquals("", input.getText().toString());
+		return shadowOf(page).getLastLoadedUrl();
 	}
 
 	/**

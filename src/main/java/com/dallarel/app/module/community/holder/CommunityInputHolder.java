@@ -138,8 +138,9 @@ public class CommunityInputHolder extends ViewHolder {
             private boolean shouldCheckTargetChange = false;
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // Only edits starting at index 0 can touch the reply prefix.
-                shouldCheckTargetChange = start == 0;
+                // Only edits starting inside the reply prefix can touch it.
+                shouldCheckTargetChange = start == 0
+                        || (targetReplyStr != null && start < targetReplyStr.length());
                 Log.d("TextWatcher", "start: "+start+" count: "+count);
             }
 
