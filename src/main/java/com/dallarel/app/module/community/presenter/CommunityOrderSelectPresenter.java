@@ -60,7 +60,9 @@ public class CommunityOrderSelectPresenter extends
 
 	@Override
 	public void onHandleErr(AbstractProxyId id, int resultCode, String message) {
-		if(isViewAttached()){
+		// A search answer that arrives after searching was turned off is dropped.
+		boolean lateSearch = !searching && (id.getValue() == 20013 || id.getValue() == 20014);
+		if(!lateSearch&&isViewAttached()){
 			switch(id.getValue()){
 			// For 20012 and 20013 the list is emptied and loading hidden. Other ids keep the
 			// current list.
@@ -126,7 +128,7 @@ public class CommunityOrderSelectPresenter extends
 	}
 	private void showSearchResults(){
 		// Nothing is shown until the search model holds a result.
-		if(isViewAttached()&&getSearchResultModel()!=null&&getSearchResultModel().getCommunityResult()!=null){
+		if(searching&&isViewAttached()&&getSearchResultModel()!=null&&getSearchResultModel().getCommunityResult()!=null){
 			// Here the second argument is hasMore, not a loading flag.
 			getView().showOrders(getSearchResultModel().getCommunityResult().getProductList(), getSearchResultModel().hasMore());
 		}
