@@ -62,14 +62,18 @@ public class CommunityOrderSelectActivity extends TroadonMvpBaseActivity impleme
 		
 		// the search box is only shown to logged-in star users
 		if (AccountConfig.isLoggedIn()) {
-			// Text size is set whenever a user object exists. Visibility changes only for a
-			// logged-in user who is not a star user.
+			// Text size is set whenever a user object exists. The box is hidden unless the user
+			// object exists and belongs to a star user.
 			if (AccountConfig.getUser() != null) {
 				searchEdit.setEditTextSizeDp(15);
 				if (!AccountConfig.getUser().isStarUser()) {
 					searchEdit.setVisibility(View.GONE);
 				}
+			} else {
+				searchEdit.setVisibility(View.GONE);
 			}
+		} else {
+			searchEdit.setVisibility(View.GONE);
 		}
 		((CommunityOrderSelectPresenter)presenter).loadOrders();
 	}
