@@ -988,7 +988,7 @@ public class DestSurroundingFragment extends BaseFragment implements View.OnClic
 		}
 		if (tab2FadingRight != null && tab2FadingLeft != null && mainTab != null) {
 			tab2FadingLeft.setVisibility(mainTab.isLeftVisible() ? View.VISIBLE : View.INVISIBLE);
-			tab2FadingRight.setVisibility(View.VISIBLE);
+			tab2FadingRight.setVisibility(mainTab.isRightVisible() ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 
