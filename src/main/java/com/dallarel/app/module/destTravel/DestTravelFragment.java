@@ -327,7 +327,7 @@ public class DestTravelFragment extends BaseFragment implements View.OnClickList
 			listView.setAdapter(destAdapter);
 			
 		}else{
-			destAdapter = new DestAdapter(null,data.getTravelCategoryList()[selectedTab].getShowBanner());
+			destAdapter = new DestAdapter(null,null);
 			listView.setAdapter(destAdapter);
 		}
 
@@ -349,9 +349,11 @@ public class DestTravelFragment extends BaseFragment implements View.OnClickList
 			}
 		});
 
-		// Every rebuild shows the first tab as selected in both strips.
-		tab1.selectTab(0);
-		tab2.selectTab(0);
+		// Every rebuild shows the current tab as selected in both strips.
+		if (tab1 != null) {
+			tab1.selectTab(selectedTab);
+		}
+		tab2.selectTab(selectedTab);
 		
 	}
 	
@@ -361,6 +363,7 @@ public class DestTravelFragment extends BaseFragment implements View.OnClickList
 	private void updateDatas(){
 		UmengUtil.stat(getActivity(), "DestMainPageNaviTabClicked");
 		
+		destAdapter.banner = data.getTravelCategoryList()[selectedTab].getShowBanner();
 		// A category that needs fresh data is emptied before requesting, so old rows from the
 		// previous tab are not shown.
 		if (data.getTravelCategoryList()[selectedTab].shouldRequestNewData()) {
@@ -661,8 +664,8 @@ public class DestTravelFragment extends BaseFragment implements View.OnClickList
 		@Override
 		public int getItemViewType(int position) {
 			// Type 1 is the banner row. For example, 1 destination with a banner gives length 2
-			// and count 3, so position 2 is the banner.
-			return position == length && banner != null ? 1 : 0;
+			// and count 3, so position 1 is the banner.
+			return position == length - 1 && banner != null ? 1 : 0;
 		}
 
 		@Override
