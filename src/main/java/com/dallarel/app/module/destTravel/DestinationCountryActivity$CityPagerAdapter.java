@@ -33,9 +33,9 @@ public class DestinationCountryActivity$CityPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		// Any count other than exactly one page exposes 10000 positions, and those positions map
+		// More than one page exposes 10000 positions, and those positions map
 		// back to real pages by modulo.
-		return pageCount != 1 ? 10000 : 1;
+		return pageCount > 1 ? 10000 : pageCount;
 	}
 
 	@Override
