@@ -86,6 +86,7 @@ class DestinationFragment$TwoDestInLineViewHolder {
         // A null bean is padding: it gets the placeholder color, no mark and empty text.
         if (bean == null) {
             cellMarkImageView.setVisibility(View.GONE);
+            dest.setOnClickListener(null);
             imageView.setBackgroundResource(R.color.bg_img_destpage_mid);
             textView1.setText("");
             textView2.setText("");
