@@ -17,6 +17,7 @@ import com.dallarel.app.DallarelApplication;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 
@@ -143,12 +144,24 @@ public class EmojiModel {
 		Bitmap bm = bitmapCache.get(name);
 		if (bm == null) {
 			String path = DallarelApplication.getInstance().getFilesDir().getAbsolutePath() + "/emoji/" + name;
+			FileInputStream in = null;
 			try {
-				bm = BitmapFactory.decodeStream(new FileInputStream(new File(path)));
-				bitmapCache.put(name, bm);
-				drawable = new BitmapDrawable(bm);
+				in = new FileInputStream(new File(path));
+				bm = BitmapFactory.decodeStream(in);
+				if (bm != null) {
+					bitmapCache.put(name, bm);
+					drawable = new BitmapDrawable(bm);
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		} else {
 			// Each call returns a new drawable, so bounds set by one caller do not change
@@ -196,8 +209,10 @@ public class EmojiModel {
 		try {
 			if (parseEmojiBytes(name.getBytes("UTF-8"))) {
 				Drawable drawable = getDrawable(imageName);
-				drawable.setBounds(0, 0, emojiSize, emojiSize);
-				span = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
+				if (drawable != null) {
+					drawable.setBounds(0, 0, emojiSize, emojiSize);
+					span = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
+				}
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -206,7 +221,9 @@ public class EmojiModel {
 		// Replaces the current selection with the spanned character, or inserts it at the cursor
 		// when nothing is selected.
 		SpannableString ss = new SpannableString(name);
-		ss.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		if (span != null) {
+			ss.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
 		// Set the emoji
 		editText.getEditableText().replace(cursor, cursorEnd, ss);
 				cursor += 1;

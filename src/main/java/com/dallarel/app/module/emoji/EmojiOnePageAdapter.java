@@ -98,7 +98,9 @@ public class EmojiOnePageAdapter extends BaseAdapter{
 			
 			Drawable drawable = model.getDrawable(model.getNames()[emojiIndex]);
 			
-			drawable.setBounds(0, 0, DeviceConfig.getMenuItemSize(), DeviceConfig.getMenuItemSize());
+			if (drawable != null) {
+				drawable.setBounds(0, 0, DeviceConfig.getMenuItemSize(), DeviceConfig.getMenuItemSize());
+			}
 
 			ImageView icon = holder.icon;
 			LayoutParams lp = icon.getLayoutParams();
