@@ -93,6 +93,8 @@ public class EmojiOnePageAdapter extends BaseAdapter{
 			// Cells past the last emoji on the final page return before any image or click
 			// listener is bound.
 			if (emojiIndex >= model.getEmojiCount()) {	// blank filler
+				holder.icon.setImageDrawable(null);
+				view.setOnClickListener(null);
 				return view;
 			}
 			
