@@ -122,6 +122,8 @@ public class ChatActivity extends TornerexMvpActivity<ChatHolderPresenter> {
             // but it may then be lost on restore.
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.content, chatFragment, "CHAT").commitAllowingStateLoss();
+        } else {
+            chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentByTag("CHAT");
         }
     }
 
@@ -234,8 +236,8 @@ public class ChatActivity extends TornerexMvpActivity<ChatHolderPresenter> {
     }
 
     /**
-     * Cleared by the first broadcast that arrives with the network up. If that first broadcast
-     * comes while offline, the flag stays true and the next reconnect is also skipped.
+     * Cleared by the first broadcast, which arrives right after registering, whatever the network
+     * state.
      */
     boolean firstNetworkChange = true;
 
@@ -248,13 +250,11 @@ public class ChatActivity extends TornerexMvpActivity<ChatHolderPresenter> {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (NetUtil.isNetworkAvailable(context)) {
-                // the first broadcast arrives right after registering and is skipped
-                if (activity.firstNetworkChange) {
-                    activity.firstNetworkChange = false;
-                } else if (activity.chatFragment != null) {
-                    activity.chatFragment.onNetworkReconnected();
-                }
+            // the first broadcast arrives right after registering and is skipped
+            if (activity.firstNetworkChange) {
+                activity.firstNetworkChange = false;
+            } else if (NetUtil.isNetworkAvailable(context) && activity.chatFragment != null) {
+                activity.chatFragment.onNetworkReconnected();
             }
         }
     }

@@ -26,6 +26,7 @@ import com.dallarel.app.bean.im.IMData;
 import com.dallarel.app.module.product.ViewImageActivity;
 import com.dallarel.app.module.webview.TaoWebViewActivity;
 import com.dallarel.app.troadon.R;
+import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.config.AccountConfig;
 import com.dallarel.config.ApiConfig;
 
@@ -176,6 +177,19 @@ public class ChatActivityTest {
 		Intent faq = shadowOf(chat.get()).getNextStartedActivity();
 		assertEquals(TaoWebViewActivity.class.getName(), faq.getComponent().getClassName());
 		assertEquals("http://m.travelapp.example/help/faq?source=1", faq.getStringExtra("url"));
+		chat.pause().stop().destroy();
+	}
+
+	/** After the screen is made again (the phone turned), its FAQ button still opens the chat's FAQ page. */
+	@Test
+	public void faqOpensAfterTheScreenIsRecreated() throws Exception {
+		ActivityController<ChatActivity> chat = open("2001");
+		waitFor(chat.get(), "产品价格包含哪些费用？");
+		chat.recreate();
+		waitFor(chat.get(), "产品价格包含哪些费用？");
+		((TRoadonNavBar) chat.get().findViewById(R.id.navbar)).getRightButton().performClick();
+		Intent faq = shadowOf(chat.get()).getNextStartedActivity();
+		assertEquals("http://m.travelapp.example/help/faq?source=1", faq == null ? ShadowToast.getTextOfLatestToast() : faq.getStringExtra("url"));
 		chat.pause().stop().destroy();
 	}
 
