@@ -47,7 +47,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
      * notifies the single position.
      */
     public void removeItem(int pos, boolean b) {
-        if (pos < 0 || pos > items.size()) {
+        if (pos < 0 || pos >= items.size()) {
             return;
         }
 
