@@ -23,13 +23,6 @@ import java.util.List;
  * directory. load parses that file as a JSON array of IMData.
  */
 public class ChatDiskCache implements IChatCache<List<IMData>,String> {
-    /**
-     * Computed once when the class is initialized, so the path holds the account id current at
-     * that moment.
-     */
-    private static final String chatDirSuffix = File.separator + AccountConfig.getAccountId()
-            + File.separator + "chat";
-    
     private static ChatDiskCache instance;
     
     public boolean save(String sessionId,String aesKey){
@@ -64,7 +57,7 @@ public class ChatDiskCache implements IChatCache<List<IMData>,String> {
         if(!TextUtils.isEmpty(sessionId) && !TextUtils.isEmpty(aesKey)) {
             // The name "chat" + sessionId + ".dat" must match fileName(), or readChats will not
             // find the file.
-            File f = new File(FileUtil.createCacheFilePath(FileUtil.getInternalFilesDir(), chatDirSuffix, ".dat", "chat" + sessionId));
+            File f = new File(FileUtil.createCacheFilePath(FileUtil.getInternalFilesDir(), currentChatDirSuffix(), ".dat", "chat" + sessionId));
             if(!f.exists()) {
                 try {
                     // A creation failure is only logged. Opening the output stream in writeFile
@@ -109,7 +102,12 @@ public class ChatDiskCache implements IChatCache<List<IMData>,String> {
 
     @NonNull
     private String directory() {
-        return FileUtil.getInternalFilesDir().getPath() + chatDirSuffix;
+        return FileUtil.getInternalFilesDir().getPath() + currentChatDirSuffix();
+    }
+
+    @NonNull
+    private String currentChatDirSuffix() {
+        return File.separator + AccountConfig.getAccountId() + File.separator + "chat";
     }
 
     private boolean writeFile(String aesKey, File f) {
