@@ -42,10 +42,15 @@ public class ChatHolderPresenter extends MvpBasePresenter<ChatActivity> {
                     Cursor cursor = getView().getContentResolver().query(uri, proj, null, null, null);
                     // If the query returns no cursor, nothing is appended.
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        String selectedImage = cursor.getString(cursor.getColumnIndex(proj[0]));
-                        cursor.close();
-                        holderActivity.appendMessage(selectedImage);
+                        try {
+                            int column = cursor.getColumnIndex(proj[0]);
+                            if (cursor.moveToFirst() && column >= 0) {
+                                String selectedImage = cursor.getString(column);
+                                holderActivity.appendMessage(selectedImage);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
                     }
                 }
                 break;
