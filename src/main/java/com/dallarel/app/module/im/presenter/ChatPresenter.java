@@ -193,9 +193,9 @@ public class ChatPresenter extends MvpBasePresenter<ChatFragment> {
          * update message send result based on new records from server
          */
         private void updateSendState(List<IMData> messages, int size) {
-            // This uses the last element while the caller treats element 0 as the latest. The
-            // caller only calls it with count > 0, so the index is never -1.
-            IMData theLast = messages.get(size - 1);
+            // This uses element 0, which the caller treats as the latest. The caller only calls
+            // it with count > 0, so the list is never empty.
+            IMData theLast = messages.get(0);
             if (!theLast.isSended()) {
                 messageBridge.cancelTimeout();
             } else {
