@@ -52,7 +52,9 @@ public class ConsultPresenter extends MvpBasePresenter<ConsultActivity> implemen
             case 25008:
                 // The stored position is reported back together with the success flag, true here
                 // and false in onHandleErr.
-                getView().onDeleteResult(position, true);
+                if (isViewAttached()) {
+                    getView().onDeleteResult(position, true);
+                }
                 break;
         }
     }
@@ -71,7 +73,9 @@ public class ConsultPresenter extends MvpBasePresenter<ConsultActivity> implemen
                 }
                 break;
             case 25008:
-                getView().onDeleteResult(position, false);
+                if (isViewAttached()) {
+                    getView().onDeleteResult(position, false);
+                }
                 break;
         }
 
