@@ -145,7 +145,6 @@ View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSliding
 
         taoCanListView = (ListView) findViewById(R.id.product_list);
         panelView = findViewById(R.id.add_panel_content);
-        mapButton.setOnClickListener(this);
         searchEditText.setSearchEditTextListener(this);
         // Location is optional. Without a last known fix, no coordinates are set on the request.
         TornerexLocation loc = TornerexLocationManager.INSTANCE.getLastKnownLocation();
@@ -382,12 +381,12 @@ View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSliding
             }
             // 继续按获取搜索条件失败处理
         case 23005:
-            // Only error type 2002 shows the empty view and reaches the base handler. Other errors
-            // for these two ids are ignored here.
+            // Only error type 2002 shows the empty view. Every error for these two ids reaches the
+            // base handler.
             if (errType == 2002) {
                 loadingView.showEmptyView(R.drawable.icon_empty_loc_error, getResources().getString(R.string.data_not_found_tip));
-                super.onHandleErr(id, errType, errMsg);
             }
+            super.onHandleErr(id, errType, errMsg);
             break;
         default:
             super.onHandleErr(id, errType, errMsg);

@@ -67,7 +67,7 @@ public class AddProductForJourneyTest {
 		return null;
 	}
 
-	/** On the map of Beijing's products, a card's 加入行程 asks for one of 故宫's packages (12039), over the map, and adds it to day 1 of the Beijing journey (23008), which then holds it; adding it again is refused by the server, and the list stays. */
+	/** On the map of Beijing's products, a card's 加入行程 asks for one of 故宫's packages (12039), over the map, and adds it to day 1 of the Beijing journey (23008), which then holds it; adding it again is refused by the server, whose word shows, and the list stays. */
 	@Test
 	public void mapCardAddsTheProductOnce() throws Exception {
 		Intent intent = new Intent().putExtra("JOURNEY_PLAN_ID", 3102L).putExtra("JOURNEY_PLAN_DESTID", 1L)
@@ -112,7 +112,7 @@ public class AddProductForJourneyTest {
 		waitFor(() -> packages.getChildCount() > 0);
 		packages.getChildAt(0).performClick();
 		assertEquals("err 23008 1", replies.next());
-		assertEquals("添加商品成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("这一天已有这个商品", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, screen.findViewById(R.id.loading_root).getVisibility());
 
 		// 返回 closes the map and keeps the list
