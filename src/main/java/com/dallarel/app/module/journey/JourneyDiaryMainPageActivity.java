@@ -13,10 +13,14 @@ public class JourneyDiaryMainPageActivity extends AndroidDallarelActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_journey_diary_main_page_layout);
-        journeyFragment = new JourneyFragment();
-        this.getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_content_layout, journeyFragment)
-                .commitAllowingStateLoss();
+        journeyFragment = (JourneyFragment) this.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_content_layout);
+        if (journeyFragment == null) {
+            journeyFragment = new JourneyFragment();
+            this.getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_content_layout, journeyFragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
