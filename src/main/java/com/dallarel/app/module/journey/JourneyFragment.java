@@ -67,8 +67,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 @SuppressLint("SimpleDateFormat")
 public class JourneyFragment extends BaseFragment {
@@ -445,16 +447,17 @@ public class JourneyFragment extends BaseFragment {
 
 	private void bindSpecialDateHeader(ListView listView, int position, String dateStr) {
 		
-		// The special-date header is found through the list itself. It is removed when the day has
+		// The special-date header is kept as a tag on the list. It is removed when the day has
 		// no special dates and added when it does, so a recycled list never keeps another day's
 		// header.
-		View v = listView.findViewById(R.id.rl_festival);
+		View v = (View)listView.getTag(R.id.rl_festival);
 		
 		List<JourneyDiarySpecialDate> sDates = JourneyDiaryConfigUtil.getSpecialDatesOnDate(getActivity(), dateStr);
 		
 		if (sDates == null || sDates.size() == 0) {
 			if (v != null) {
 				listView.removeHeaderView(v);
+				listView.setTag(R.id.rl_festival, null);
 			}
 			
 			return;
@@ -464,6 +467,7 @@ public class JourneyFragment extends BaseFragment {
 			// Inflated with a null parent because addHeaderView supplies the list layout params.
 			v = LayoutInflater.from(getActivity()).inflate(R.layout.layout_special_date_header, null);
 			listView.addHeaderView(v);
+			listView.setTag(R.id.rl_festival, v);
 		}
 		
 		TextView tvDate = (TextView)v.findViewById(R.id.tv_crue_date);
@@ -550,11 +554,17 @@ public class JourneyFragment extends BaseFragment {
 
 	private void cacheOrderDates(List<JourneyDiaryOrder> orderList) {
 		if (orderList != null && orderList.size() != 0) {
+			Map<Long, JourneyCalendarInfoItem> counted = new HashMap<Long, JourneyCalendarInfoItem>();
 			for (JourneyDiaryOrder order : orderList) {
 				if (!TextUtils.isEmpty(order.getExtraDate())) {
-					JourneyCalendarInfoItem infoItem = new JourneyCalendarInfoItem();
+					long key = DateUtil.parseDate(order.getExtraDate(), DateUtil.DAY_FORMAT).getTime();
+					JourneyCalendarInfoItem infoItem = counted.get(key);
+					if (infoItem == null) {
+						infoItem = new JourneyCalendarInfoItem();
+						counted.put(key, infoItem);
+						calendarInfo.put(key, infoItem);
+					}
 					infoItem.orderCount ++;
-					calendarInfo.put(DateUtil.parseDate(order.getExtraDate(), DateUtil.DAY_FORMAT).getTime(), infoItem);
 				}
 			}
 		}
@@ -570,6 +580,7 @@ public class JourneyFragment extends BaseFragment {
 	
 	private void cacheSpecialDates(List<JourneyDiarySpecialDate> dates) {
 		if (dates != null && dates.size() != 0) {
+			Set<Long> seen = new HashSet<Long>();
 			for (JourneyDiarySpecialDate date : dates) {
 				Date sDate = DateUtil.parseDate(date.getDate(), DateUtil.DAY_FORMAT);
 				JourneyCalendarInfoItem infoItem = null;
@@ -579,7 +590,9 @@ public class JourneyFragment extends BaseFragment {
 					infoItem = new JourneyCalendarInfoItem();
 					calendarInfo.put(sDate.getTime(), infoItem);
 				}
-				infoItem.title = new ArrayList<String>();
+				if (seen.add(sDate.getTime())) {
+					infoItem.title = new ArrayList<String>();
+				}
 				infoItem.title.add(date.getTitle());
 			}
 		}
