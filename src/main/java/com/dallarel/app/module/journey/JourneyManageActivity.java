@@ -141,9 +141,10 @@ public class JourneyManageActivity extends AndroidDallarelActivity implements Ca
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			// Each page gets a new list view holding three empty JourneyDiaryOrder rows, added at
-			// index 0.
-			DraggableListView view = new DraggableListView(JourneyManageActivity.this);
+			// Each page gets a list view, reused from destroyed pages when one is available, holding
+			// three empty JourneyDiaryOrder rows, added at index 0.
+			DraggableListView view = mViewList.isEmpty() ? new DraggableListView(JourneyManageActivity.this)
+					: mViewList.remove(mViewList.size() - 1);
 			ArrayList<JourneyDiaryOrder> list = new ArrayList<JourneyDiaryOrder>();
 			list.add(new JourneyDiaryOrder());
 			list.add(new JourneyDiaryOrder());
