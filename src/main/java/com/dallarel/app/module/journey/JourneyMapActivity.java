@@ -214,7 +214,7 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 	private void drawMarkers(List<AirMapMarker<JourneyGroup>> markers, int day, int planDetailId) {
 		boolean dayExist = false;
 		LatLngBounds.Builder builder = LatLngBounds.builder();
-		AirMapMarker lastMarkerOnSelectedDay = null;
+		List<AirMapMarker> markersOnSelectedDay = new ArrayList();
 		int i = 0;
 
 		for (int size = markers.size(); i < size; ++i) {
@@ -225,7 +225,7 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 			marker.setHighlightIconAsset(this.getMarkerIcon(marker, 1), 24, 24);
 			if (this.isGroupOnDay(object, day)) {
 				marker.setHighlight(true);
-				lastMarkerOnSelectedDay = marker;
+				markersOnSelectedDay.add(marker);
 			} else {
 				marker.setHighlight(false);
 			}
@@ -252,8 +252,8 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 			}
 		}
 
-		if (lastMarkerOnSelectedDay != null) {
-			mapView.addMarker(lastMarkerOnSelectedDay);
+		for (AirMapMarker markerOnSelectedDay : markersOnSelectedDay) {
+			mapView.addMarker(markerOnSelectedDay);
 		}
 
 		if (dayExist) {

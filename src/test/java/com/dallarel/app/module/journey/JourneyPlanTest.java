@@ -145,7 +145,7 @@ public class JourneyPlanTest {
 		assertEquals(TaoWebViewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** The details' map places each product's places (showMap) and a marker lists its products in rows of the height it sizes the list by; the day tabs keep their width. */
+	/** The details' map places each product's places (showMap), also when a day is picked, and a marker lists its products in rows of the height it sizes the list by; the day tabs keep their width. */
 	@Test
 	public void mapShowsTheProductsMarkers() throws Exception {
 		JourneyPlanDetailActivity details = Robolectric.buildActivity(JourneyPlanDetailActivity.class,
@@ -166,6 +166,9 @@ public class JourneyPlanTest {
 		for (int i = 0; i < tabs.getChildCount(); i++) {
 			assertEquals(map.getResources().getDimensionPixelSize(R.dimen.day_indicator_width), tabs.getChildAt(i).getWidth());
 		}
+		// day 1 holds 2005, whose two places both stay on the map beside day 2's
+		tap(tabs.getChildAt(1));
+		assertEquals(3, map.mapView.getMarkers().size());
 	}
 
 	/** A new journey (23010) comes back as its details' intent; it is listed, and swiping its row left and confirming 删除 (23012) removes it. */
