@@ -497,6 +497,14 @@ public class JourneyPlanDetailActivity extends AndroidDallarelActivity {
 		productListView.setAdapter(productItemAdapter);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+	
 	public static class JourneyDetailCellData {
 		
 		final JourneyPlanDetailActivity activity;
@@ -1341,10 +1349,6 @@ public class JourneyPlanDetailActivity extends AndroidDallarelActivity {
 	}
 	
 	public List<JourneyDetailCellData> buildCellData(JourneyPlanDetailsResponse response) {
-		if (response == null) {
-			return null;
-		}
-		
 		// These counters are worked out again on every rebuild and drive the title bar and
 		// onActionClicked.
 		productCount = 0;
@@ -1352,6 +1356,10 @@ public class JourneyPlanDetailActivity extends AndroidDallarelActivity {
 		batchOrderId = -1;
 		validUnorderedCount = 0;
 		unorderedCount = 0;
+		
+		if (response == null) {
+			return null;
+		}
 		
 		List<JourneyDetailCellData> result = 
 				new LinkedList<JourneyDetailCellData>();

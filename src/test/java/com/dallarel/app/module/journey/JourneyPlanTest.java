@@ -1,5 +1,6 @@
 package com.dallarel.app.module.journey;
 
+import static com.dallarel.app.StartApp.tap;
 import static com.dallarel.app.module.journey.JourneyDiaryTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -143,6 +144,22 @@ public class JourneyPlanTest {
 		assertEquals(20051, chosen.productItemId);
 		screen.findViewById(R.id.journey_plan_detail_title_action).performClick();
 		assertEquals(TaoWebViewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Back from the settings (1291) the details load again; when that load fails they are gone, and 分享 and 地图 then do nothing. */
+	@Test
+	public void failedReloadLeavesNothingToShareOrMap() throws Exception {
+		JourneyPlanDetailActivity screen = Robolectric.buildActivity(JourneyPlanDetailActivity.class,
+				JourneyPlanDetailActivity.createIntent(3101)).setup().get();
+		waitFor(() -> screen.getResponse() != null);
+		screen.findViewById(R.id.journey_plan_detail_head_setting).performClick();
+		Intent settings = shadowOf(screen).getNextStartedActivity();
+		StubServer.stop();
+		shadowOf(screen).receiveResult(settings, Activity.RESULT_OK, null);
+		waitFor(() -> screen.getResponse() == null);
+		tap(screen.findViewById(R.id.journey_plan_detail_title_share));
+		tap(screen.findViewById(R.id.journey_plan_detail_title_map));
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	/** The details' map places each product's places (showMap), also when a day is picked, and a marker lists its products in rows of the height it sizes the list by; the day tabs keep their width. */
