@@ -199,6 +199,7 @@ public class JourneyDetailCellDetail extends ViewHolder implements JourneyDetail
                     interceptConfirmed = false;
                     // The long-press check is queued here. It acts only if the gesture has not yet
                     // been decided or released.
+                    cell.getView().removeCallbacks(this);
                     cell.getView().postDelayed(this, longTimeOut);
                     consumed = true;
                     break;
