@@ -66,7 +66,7 @@ final class PlanCalendarView$InternalDateDrawer
         dot.draw(canvas);
       }
 
-      if (plan.title != null)
+      if (plan.title != null && plan.title.size() > 0)
       {
         // Strip height is the text size plus extraSpace above and below.
         float extraSize = calendarView.extraPaint.getTextSize() + calendarView.extraSpace * 2;
