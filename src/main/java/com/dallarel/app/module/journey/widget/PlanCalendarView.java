@@ -136,6 +136,23 @@ public class PlanCalendarView extends CalendarView {
 		invalidate();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mPlanMap != null && animator == null) {
+			addPlan(mPlanMap);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (animator != null) {
+			animator.end();
+			animator = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	final JourneyCalendarInfoItem getPlan(java.util.Calendar calendar) {
 		// Map keys must be day-aligned millis, or lookups for that day miss.
 		long key = alignDay(calendar.getTimeInMillis());
