@@ -208,7 +208,8 @@ public abstract class DestListBaseAdapter<T extends Parcelable> extends
 		if (getItem(index) instanceof DestListBaseAdapter$Section) {
 			return getItem(index) == null ? "" : ((DestListBaseAdapter$Section) getItem(index)).letter;
 		} else {
-			return getSortKey((T) getItem(index));
+			String key = getSortKey((T) getItem(index)).toUpperCase(Locale.UK);
+			return isAlphabetic(key) ? key : "#";
 		}
 	}
 
