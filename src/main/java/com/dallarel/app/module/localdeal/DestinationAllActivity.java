@@ -182,6 +182,7 @@ public class DestinationAllActivity extends AndroidDallarelActivity implements A
             // Collections.sort is stable. Entries with equal pinyin and product count keep the
             // appended order, hot before the rest.
             Collections.sort(allDests, new DestComparator());
+            filter = null;
             Collections.sort(domesticDests, new DestComparator());
             Collections.sort(foreignDests, new DestComparator());
 
@@ -353,7 +354,7 @@ public class DestinationAllActivity extends AndroidDallarelActivity implements A
     }
 
     /**
-     * Created once, over the allDests list current at the first call.
+     * Created on first use after each load, over the allDests list current at that call.
      */
     public Filter getFilter() {
         if (filter == null) {
