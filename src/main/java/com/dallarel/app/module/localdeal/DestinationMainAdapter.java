@@ -418,6 +418,7 @@ public class DestinationMainAdapter extends BaseAdapter {
 		}
 		
 		private void emptySquareView(final DestSquareViewHolder destSquareViewHolder) {
+			destSquareViewHolder.rootView.setVisibility(View.VISIBLE);
 			destSquareViewHolder.titleTextView.setVisibility(View.GONE);
 			destSquareViewHolder.countTextView.setVisibility(View.GONE);
 			destSquareViewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
