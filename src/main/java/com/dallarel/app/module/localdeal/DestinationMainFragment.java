@@ -328,7 +328,7 @@ public class DestinationMainFragment extends BaseFragment implements  CommonNavB
 			innerAdapter = new DestAdapter(model.getInner());
 			outerAdapter = new DestAdapter(model.getOuter());
 			if(selectedTab == POS_RIGHT){
-				listView.setAdapter(outerAdapter);
+				listView.setAdapter(innerAdapter);
 			}else{
 				listView.setAdapter(outerAdapter);
 			}
@@ -438,10 +438,12 @@ public class DestinationMainFragment extends BaseFragment implements  CommonNavB
 				AppConfig.setCurrentDestJson(GsonUtil.toJson(data
 						.getCurDest()));
 			}
-			innerAdapter.notifyRefreshComplete();
-			outerAdapter.notifyRefreshComplete();
-			innerAdapter.notifyMayHaveMoreData();
-			outerAdapter.notifyMayHaveMoreData();
+			if (innerAdapter != null && outerAdapter != null) {
+				innerAdapter.notifyRefreshComplete();
+				outerAdapter.notifyRefreshComplete();
+				innerAdapter.notifyMayHaveMoreData();
+				outerAdapter.notifyMayHaveMoreData();
+			}
 			  break;
 		// More foreign results arrived. Only the outer list and the footer are refreshed.
 		case 13020:
@@ -467,8 +469,8 @@ public class DestinationMainFragment extends BaseFragment implements  CommonNavB
 			break;
 		default:
 			if(selectedTab == 0){
-				outerAdapter.notifyRefreshComplete();
-			}else{
+				if(outerAdapter != null) outerAdapter.notifyRefreshComplete();
+			}else if(innerAdapter != null){
 				innerAdapter.notifyRefreshComplete();
 			}
 			super.onHandleErrMsg(cmd, errCode, errorMsg);
