@@ -90,6 +90,24 @@ public class ProductCarouselView extends LinearLayout{
 		datas = products;
 		setView();
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (datas != null && datas.length > 1 && executorService == null) {
+			executorService = Executors.newScheduledThreadPool(1);
+			executorService.scheduleAtFixedRate(new HomepageSwitcher(), 0, 3000, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (executorService != null) {
+			executorService.shutdownNow();
+			executorService = null;
+		}
+	}
 	
 	private void setViewPager() {
 		// The pager layout is inflated once and reused. After removeAllViews the same view is
@@ -126,6 +144,8 @@ public class ProductCarouselView extends LinearLayout{
     	// INVISIBLE hides a lone dot but keeps the indicator's space.
     	if (datas.length == 1) {
 			indicator.setVisibility(View.INVISIBLE);
+		} else {
+			indicator.setVisibility(View.VISIBLE);
 		}
         adapter = new CarouselAdapter();
         
