@@ -201,7 +201,7 @@ public class SingleDestinationActivity extends AndroidDallarelActivity {
             loadingView.error();
         }
 
-        if (ClientErr.isClientError(errCode)) {
+        if (response == null && ClientErr.isClientError(errCode)) {
             showEmptyView();
 
         }
