@@ -137,6 +137,7 @@ public class SingleSceneryActivity extends AndroidDallarelActivity {
             // ARGB white with alpha 0x66, about 40% opacity.
             indicator.setDefaultColor(0x66FFFFFF);
 
+            imageViews.clear();
             HomepageAdapter adapter = new HomepageAdapter(banners);
             pager.setAdapter(adapter);
             // The anonymous listener needs final copies of the length and indicator.
@@ -370,10 +371,12 @@ public class SingleSceneryActivity extends AndroidDallarelActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView;
-            // Reuses a cached view when one exists at this index. Otherwise it builds one, starts
-            // its image load and appends it to imageViews.
+            // Reuses a cached view when one exists at this index and reloads its image. Otherwise
+            // it builds one, starts its image load and appends it to imageViews.
             if (position < imageViews.size() && imageViews.get(position) != null) {
                 imageView = imageViews.get(position);
+                ImageLoader.displayImage(ApiConfig.getBanner(banners[position].getPicDomain(), banners[position].getPicUrl()),
+                        imageView);
             } else {
                 imageView = new ImageView(SingleSceneryActivity.this);
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
