@@ -83,6 +83,7 @@ public class ViewHolderDestCategory {
     public void setDestCategoryData(final DestCategory left, final DestCategory right, final long destId, final String destName, final boolean isNearBy, final double lat, final double lng) {
         moduleTitleLayout.setVisibility(View.GONE);
         if (left != null) {
+            leftContainer.setVisibility(View.VISIBLE);
             leftTitle.setText(left.getName());
 
             ImageTag tag = new ImageTag();
