@@ -70,6 +70,7 @@ AbstractFilter$FilterFinishedListener <DestBean>{
             // A new list is built on every response, so an earlier result is replaced, not
             // appended to.
             dests = new ArrayList <DestBean>();
+            filter = null;
             DestBean [] hotDests = model.getResponse().getHotDestList();
             // This local array shadows the field, so the field is reached through this.dests
             // below.
@@ -121,7 +122,8 @@ AbstractFilter$FilterFinishedListener <DestBean>{
         }
     }
     /**
-     * The filter is created once, on first use, and keeps the list that dests held at that moment.
+     * The filter is created on first use after each data response, and keeps the list that dests
+     * held at that moment.
      */
     public Filter getFilter() {
         if(filter ==null){
@@ -149,6 +151,9 @@ AbstractFilter$FilterFinishedListener <DestBean>{
     public void finishedFilter(ArrayList <DestBean> results) {
         // An empty result only shows the empty view and leaves the old rows in place. A non-empty
         // result hides loading and replaces the rows.
+        if (weekendDestFragment == null) {
+            return;
+        }
         if(results.size() != 0){
             weekendDestFragment.hideLoadingView();
             weekendDestFragment.setDatas(results);
