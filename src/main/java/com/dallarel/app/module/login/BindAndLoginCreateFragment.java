@@ -64,6 +64,9 @@ public class BindAndLoginCreateFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onDestroy() {
+        if (timeHanlder != null) {
+            timeHanlder.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
