@@ -155,7 +155,7 @@ public class BindAndLoginFragmentActivity extends AndroidDallarelActivity  {
 		b.putString(EXTRA_LOGIN_RESPONSE_JSON, loginResponseJson);
 		phoneFragment.setArguments(b);
 		getSupportFragmentManager().beginTransaction().add(R.id.fragment_ll,phoneFragment).commitAllowingStateLoss();
-		currentTitle=TITLE_BIND_ACCOUNT;
+		currentTitle=TITLE_BIND_PHONE;
 		updateTitle();
 	}
 	
