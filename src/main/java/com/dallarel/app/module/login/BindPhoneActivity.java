@@ -65,6 +65,11 @@ public class BindPhoneActivity extends AndroidDallarelActivity implements View.O
         initView();
 
     }
+    @Override
+    protected void onDestroy() {
+        timeHanlder.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     private void initView() {
         accountModel = new AccountModel(reqHandler);
         navbar = (TRoadonNavBar) findViewById(R.id.navbar);
@@ -280,7 +285,7 @@ public class BindPhoneActivity extends AndroidDallarelActivity implements View.O
      * Delivers the countdown ticks. A tick is dropped once the weak reference no longer yields the
      * activity.
      */
-    private class TimeHandler extends Handler {
+    private static class TimeHandler extends Handler {
         public static final int CODE_COUTDOWN = 0x01;
         protected WeakReference<BindPhoneActivity> activityRef;
 
@@ -299,7 +304,7 @@ public class BindPhoneActivity extends AndroidDallarelActivity implements View.O
 
                         // countdown ticks are posted with what == 0
                         case 0:
-                            codeButtonPlusOne();
+                            activity.codeButtonPlusOne();
                             break;
                     }
                 }
