@@ -77,6 +77,13 @@ public class BindPhoneNumberFragment extends BaseFragment {
         return rootView2;
     }
 
+    @Override
+    public void onDestroyView() {
+        timeHandler.removeCallbacksAndMessages(null);
+        countdownSeconds = 0;
+        super.onDestroyView();
+    }
+
     private void initViews() {
 
         // 手机绑定模型
@@ -150,15 +157,13 @@ public class BindPhoneNumberFragment extends BaseFragment {
 
 
     /**
-     * Drives the one-second countdown ticks. The null check uses the weak reference, while the
-     * tick itself is dispatched through ownerFragment.
+     * Drives the one-second countdown ticks. The null check and the tick dispatch both use the
+     * weak reference.
      */
     static class TimeHandler extends Handler {
         protected WeakReference<BindPhoneNumberFragment> fragmentRef;
-        final BindPhoneNumberFragment ownerFragment;
         public TimeHandler(BindPhoneNumberFragment fragment) {
             super();
-            this.ownerFragment = fragment;
             fragmentRef = new WeakReference<BindPhoneNumberFragment>(fragment);
         }
 
@@ -166,12 +171,13 @@ public class BindPhoneNumberFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);            
 
-            if ((fragmentRef == null) || (fragmentRef.get() == null)) return;
+            BindPhoneNumberFragment fragment = (fragmentRef == null) ? null : fragmentRef.get();
+            if (fragment == null) return;
 
             switch (msg.what) {
                 // Only what == 0 advances the countdown. Other message codes are ignored.
                 case 0:
-                    ownerFragment.onCountdownTick();
+                    fragment.onCountdownTick();
                     break;
                 default:
                     break;

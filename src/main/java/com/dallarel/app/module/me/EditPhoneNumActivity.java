@@ -180,6 +180,12 @@ public class EditPhoneNumActivity extends AndroidDallarelActivity implements Tex
 		super.onHandleErrMsg(what, error, message);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timeHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	private void resetCountdown() {
 		second = 0;
 		timeHandler.removeMessages(0);
