@@ -45,7 +45,7 @@ public class BindAndLoginBindFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onDestroy() {
-
+        if (dialog != null) dialog.dismiss();
         super.onDestroy();
     }
 

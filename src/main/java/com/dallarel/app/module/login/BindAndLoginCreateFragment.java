@@ -67,6 +67,7 @@ public class BindAndLoginCreateFragment extends BaseFragment implements View.OnC
         if (timeHanlder != null) {
             timeHanlder.removeCallbacksAndMessages(null);
         }
+        if (dialog != null) dialog.dismiss();
         super.onDestroy();
     }
 

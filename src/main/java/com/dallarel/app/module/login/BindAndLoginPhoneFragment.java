@@ -33,6 +33,7 @@ public class BindAndLoginPhoneFragment extends BaseFragment implements View.OnCl
 	
 	@Override
 	public void onDestroy() {
+		if (dialog != null) dialog.dismiss();
 		super.onDestroy();
 	}
 	

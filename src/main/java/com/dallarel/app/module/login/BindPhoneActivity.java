@@ -68,6 +68,7 @@ public class BindPhoneActivity extends AndroidDallarelActivity implements View.O
     @Override
     protected void onDestroy() {
         timeHanlder.removeCallbacksAndMessages(null);
+        if (dialog != null) dialog.dismiss();
         super.onDestroy();
     }
     private void initView() {

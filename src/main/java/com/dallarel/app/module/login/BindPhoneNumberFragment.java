@@ -81,6 +81,7 @@ public class BindPhoneNumberFragment extends BaseFragment {
     public void onDestroyView() {
         timeHandler.removeCallbacksAndMessages(null);
         countdownSeconds = 0;
+        if (progressDialog != null) progressDialog.dismiss();
         super.onDestroyView();
     }
 

@@ -41,6 +41,7 @@ public class PlatformBindAndLoginBindFragment extends BaseFragment implements On
 	
 	@Override
 	public void onDestroy() {
+		if (progressDialog != null) progressDialog.dismiss();
 		super.onDestroy();
 		
 	}
