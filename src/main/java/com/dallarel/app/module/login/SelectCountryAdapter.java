@@ -30,7 +30,7 @@ public class SelectCountryAdapter extends DestListBaseAdapter<CountryBean> {
         // under "#".
         return dest == null || dest.getSearchCode() == null 
             ? "#"
-            : dest.getSearchCode().substring(0, 1);
+            : dest.getSearchCode().isEmpty() ? "#" : dest.getSearchCode().substring(0, 1);
     }
 
     @Override
