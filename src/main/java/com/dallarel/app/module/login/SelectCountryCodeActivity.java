@@ -82,6 +82,9 @@ implements AbstractFilter$FilterFinishedListener<CountryBean>, SearchEditText.Se
 				loadingView.ok();
 			}
 			countryFragment = SelectCountryFragment.newInstance((ArrayList<CountryBean>) countryCodeModel.getItemsCopy());
+			if (countryFilter != null) {
+				countryFilter.setItems(countryCodeModel.getItemsCopy());
+			}
 			// commitAllowingStateLoss lets the add go through even if the response arrives after
 			// the activity saved its state; such an add is not kept on restore.
 			getSupportFragmentManager().beginTransaction().add(R.id.country_list_container, countryFragment).commitAllowingStateLoss();
@@ -140,7 +143,7 @@ implements AbstractFilter$FilterFinishedListener<CountryBean>, SearchEditText.Se
 	
 	private void ensureFilter() {
 		// Created once, on the first text change, with the items the model holds at that moment;
-		// later responses do not refresh it.
+		// later responses refresh its items.
 		if (countryFilter == null) {
 			countryFilter = new CountryFilter();
 			countryFilter.setItems(countryCodeModel.getItemsCopy());
