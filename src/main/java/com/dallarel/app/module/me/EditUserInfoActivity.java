@@ -903,7 +903,10 @@ public class EditUserInfoActivity extends AndroidDallarelActivity {
     
     final void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+        View focus = this.getCurrentFocus();
+        if (focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
     
 	final void showBirthdayPicker() {

@@ -64,6 +64,14 @@ public class V3RegisterActivityTest {
 		assertEquals(phone, AccountConfig.getUser().getMobile());
 	}
 
+	/** The top-left back, before any field has taken the focus, closes the screen. */
+	@Test
+	public void backBeforeTypingClosesTheScreen() throws Exception {
+		V3RegisterActivity fresh = Robolectric.buildActivity(V3RegisterActivity.class).setup().get();
+		fresh.findViewById(R.id.p_left_btn).performClick();
+		assertTrue(fresh.isFinishing());
+	}
+
 	/** The country code opens the country list, which shows its countries before any search; a pick sets the code. */
 	@Test
 	public void aCountryPickedFromTheListSetsTheCode() throws Exception {
