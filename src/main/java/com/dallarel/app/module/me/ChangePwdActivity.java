@@ -129,6 +129,9 @@ public class ChangePwdActivity extends AndroidDallarelActivity implements
 		// Resets the local account state before finishing, matching the toast that asks the user
 		// to log in again.
 		case 11008:
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			AccountConfig.resetAccountState(this);
 			showCommonToast(R.string.text_err_pwd_modify_suc_need_relogin);
 			hideKeyboard();
