@@ -240,8 +240,9 @@ public class ContactUsActivity extends AndroidDallarelActivity {
 	 */
 	public String getMobileIntenetConnectType() {
 		    ConnectivityManager conMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		    NetworkInfo.State mobile = conMan.getNetworkInfo(
-		        ConnectivityManager.TYPE_MOBILE).getState();
+		    NetworkInfo mobileInfo = conMan.getNetworkInfo(
+		        ConnectivityManager.TYPE_MOBILE);
+		    NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 		    NetworkInfo.State wifi = conMan.getNetworkInfo(
 		        ConnectivityManager.TYPE_WIFI).getState();
 		    if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {
