@@ -100,12 +100,13 @@ class CouponFragment$CouponListAdapter extends BaseAdapter
             holder = (CouponFragment$ViewHolderMinus)view.getTag();
         }
         final Coupon coupon = getCoupon(position);
-        // 8 is View.GONE and 0 is View.VISIBLE. An empty real value shows getValue with the left
-        // label hidden. Otherwise getRealValue is shown, the right label always, and the left
+        // 8 is View.GONE and 0 is View.VISIBLE. An empty real value shows getValue with both
+        // labels hidden. Otherwise getRealValue is shown, the right label always, and the left
         // label only when non-empty.
         if ("".equals(coupon.getRealValue()))
         {
             holder.leftLabelView.setVisibility(8);
+            holder.rightLabelView.setVisibility(8);
             holder.valueView.setText(coupon.getValue());
         } else
         {
