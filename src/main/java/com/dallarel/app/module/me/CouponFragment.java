@@ -30,8 +30,8 @@ public class CouponFragment extends BaseFragment {
 	}
 
 	/**
-	 * The list must be non-null by the time the view is created, because onCreateViewDelegate reads
-	 * its size.
+	 * A null list, as after the system recreates the fragment through the empty constructor, is
+	 * shown as an empty list.
 	 */
 	public CouponFragment(List<Coupon> list) {
 		this.coupons = list;
@@ -49,8 +49,8 @@ public class CouponFragment extends BaseFragment {
 		LoadingView loadingView = (LoadingView) view
 				.findViewById(R.id.coupon_loading_view);
 		listView = (BaseListView) view.findViewById(R.id.coupon_listview);
-		// An empty list shows the empty view and returns early, so no adapter or listener is set.
-		if (coupons.size() > 0) {
+		// An empty or missing list shows the empty view and returns early, so no adapter or listener is set.
+		if (coupons != null && coupons.size() > 0) {
 			loadingView.ok();
 		} else {
 			loadingView.showEmptyView(R.drawable.bg_coupon,

@@ -37,7 +37,8 @@ public class MyCouponActivity extends AndroidDallarelActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No tab fragment is restored: a restored one would lack its list, which comes with the reply.
+		super.onCreate(null);
 		setContentView(R.layout.activity_coupon);
 		promotionModel = new GetPromotionListModel(reqHandler);
 		

@@ -3,6 +3,7 @@ package com.dallarel.app.module.me;
 import static com.dallarel.app.module.me.MeTestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StubServer;
@@ -73,6 +75,17 @@ public class MyListsTest {
 		assertEquals("15元门票券", screen.getCouponsByTab(1).get(0).getTitle());
 		assertEquals("5元新人券", screen.getCouponsByTab(2).get(0).getTitle());
 		assertEquals(1, screen.getCouponsByTab(2).size());
+	}
+
+	/** Recreated, as when the phone is turned, the screen lists its coupons again. */
+	@Test
+	public void couponsAreListedAgainWhenTheScreenIsRecreated() throws Exception {
+		ActivityController<MyCouponActivity> controller = Robolectric.buildActivity(MyCouponActivity.class).setup();
+		waitUntil(() -> controller.get().findViewById(R.id.loadingView).getVisibility() == View.GONE);
+		MyCouponActivity screen = controller.recreate().get();
+		waitUntil(() -> screen.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+		ListView usable = (ListView) screen.findViewById(R.id.frag_coupons_container).findViewById(R.id.coupon_listview);
+		assertNotNull(usable.getAdapter());
 	}
 
 	private static List<String> titles(List<Message> messages) {
