@@ -242,10 +242,13 @@ public class EditAvatarActivity
   	        String fileName = "avatarUpdate" + System.currentTimeMillis();
 			FileOutputStream fileStream = openFileOutput(fileName, Context.MODE_PRIVATE);
 			BufferedOutputStream bufStream = new BufferedOutputStream(fileStream);
-			crdBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufStream);
-			bufStream.flush();
-			bufStream.close();
-			fileStream.close();
+			try {
+				crdBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufStream);
+				bufStream.flush();
+			} finally {
+				// Closing the buffer closes fileStream under it too.
+				bufStream.close();
+			}
 			// The path is built from getFilesDir, the same directory openFileOutput writes to.
 			file = getFilesDir() + "/" + fileName;
 			
