@@ -439,11 +439,11 @@ public class EditUserInfoActivity extends AndroidDallarelActivity {
         			this.setFieldText(this.locationLayout, AccountConfig.getUser().getProvince() 
         					+ AccountConfig.getUser().getCity());
         		}
+        	}
         	
-        		if (!TextUtils.isEmpty(AccountConfig.getUser().getMobile())) {
-        			this.setFieldText(this.mobileLayout, StringUtil.formatWith(this.getResources().getString(R.string.order_user_phone),
-        					AccountConfig.getUser().getPhoneCode(), AccountConfig.getUser().getMobile()));
-        		}
+        	if (!TextUtils.isEmpty(AccountConfig.getUser().getMobile())) {
+        		this.setFieldText(this.mobileLayout, StringUtil.formatWith(this.getResources().getString(R.string.order_user_phone),
+        				AccountConfig.getUser().getPhoneCode(), AccountConfig.getUser().getMobile()));
         	}
         	
         	if (this.accountModel.getLoginResponse() != null 
@@ -782,6 +782,7 @@ public class EditUserInfoActivity extends AndroidDallarelActivity {
 			o.inJustDecodeBounds = true;
 			FileInputStream fis = new FileInputStream(avatar);
 			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 			// dpToPx(46) / 2 * 2 rounds the size down to an even number, e.g. 121 becomes 120. The
 			// loop halves both sides while both are at least that size, e.g. 1000x800 goes to
 			// 500x400, 250x200, then 125x100, giving scale 8. The decode therefore ends with the
@@ -800,6 +801,7 @@ public class EditUserInfoActivity extends AndroidDallarelActivity {
 			o2.inSampleSize = scale;
 			FileInputStream fis2 = new FileInputStream(avatar);
 			bmp = BitmapFactory.decodeStream(fis2, null, o2);
+			fis2.close();
 			cornered = this.applyCornerRadius(bmp, this.avatarView.getImgView().getmCornerPixel());
 
 			// applyCornerRadius hands back the same instance when the radius is 0 or the bitmap is
@@ -809,6 +811,7 @@ public class EditUserInfoActivity extends AndroidDallarelActivity {
 				bmp.recycle();
 
 		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		
 		return cornered;
@@ -854,7 +857,9 @@ public class EditUserInfoActivity extends AndroidDallarelActivity {
     @Override
     protected void onResume() {
     	super.onResume();
+    	boolean wasModified = this.modified;
     	this.refreshUserInfo();
+    	this.modified = wasModified;
     	this.avatarLayout.requestFocus();
     }
     
@@ -962,6 +967,7 @@ public class EditUserInfoActivity extends AndroidDallarelActivity {
 				(R.id.settings_item_edit)).getText().toString()))
 			selectedItem = 1;
 		final String[] Gender = this.getResources().getStringArray(R.array.gender);
+		gender = Gender[selectedItem];
 		new AlertDialog.Builder(this)
 	    .setTitle("选择您的性别")
 	    .setSingleChoiceItems(Gender, selectedItem, new DialogInterface.OnClickListener() {

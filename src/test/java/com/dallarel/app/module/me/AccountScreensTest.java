@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +77,31 @@ public class AccountScreensTest {
 		((TRoadonNavBar) screen.findViewById(R.id.navbar)).getRightButton().performClick();
 		waitUntil(() -> screen.isFinishing());
 		assertEquals(chosen, AccountConfig.getUser().getBirthday());
+	}
+
+	/** 性别: the picker confirmed on the entry it opened on fills the field with that entry's label. */
+	@Test
+	public void genderConfirmedAsOpenedShowsItsLabel() throws Exception {
+		MeTestServer.signUpNewUser("小林", "lin12345");
+		EditUserInfoActivity screen = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+		waitUntil(() -> screen.findViewById(R.id.common_loadingview).getVisibility() == View.GONE);
+		screen.findViewById(R.id.layout_gender).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> settingsField(screen, R.id.layout_gender).length() > 0);
+		assertEquals("男", settingsField(screen, R.id.layout_gender).getText().toString());
+	}
+
+	/** Back from another screen with nothing changed, the editor closes without asking to save. */
+	@Test
+	public void unchangedProfileClosesAfterAnotherScreen() throws Exception {
+		MeTestServer.signUpNewUser("小木", "wood1234");
+		ActivityController<EditUserInfoActivity> controller = Robolectric.buildActivity(EditUserInfoActivity.class).setup();
+		EditUserInfoActivity screen = controller.get();
+		waitUntil(() -> screen.findViewById(R.id.common_loadingview).getVisibility() == View.GONE);
+		controller.pause().stop().restart().start().resume();
+		shadowOf(screen).setCurrentFocus(settingsField(screen, R.id.layout_nickname));
+		((TRoadonNavBar) screen.findViewById(R.id.navbar)).getLeftButton().performClick();
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
