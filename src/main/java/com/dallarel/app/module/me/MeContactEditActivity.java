@@ -337,7 +337,7 @@ public class MeContactEditActivity extends AndroidDallarelActivity {
         }
         EditText et = (EditText) layout.findViewById(R.id.com_input_view_et);
         if (et != null) {
-            et.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+            et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         }
     }
 
@@ -591,7 +591,7 @@ public class MeContactEditActivity extends AndroidDallarelActivity {
             super.onBackPressed();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle(this.contact != null ?
+            builder.setTitle(!this.isNewContact ?
                     getResources().getString(R.string.module_me_contacts_cancel_modify) :
                         getResources().getString(R.string.module_me_contacts_cancel_add)
                     );
@@ -632,9 +632,9 @@ public class MeContactEditActivity extends AndroidDallarelActivity {
      */
     final void refreshContactTypeSpinners() {
         // Rebuilds each row's list as all types minus those chosen in any row, then puts the row's
-        // own choice back at its old position so the selected index still points at it. For
-        // example, with types [A,B,C,D], one row on A and another row on C at position 1, the
-        // second row becomes [B,D] and then [B,C,D], still selected at 1.
+        // own choice back at its old position, or at the end of a list now shorter than that, and
+        // selects it there. For example, with types [A,B,C,D], one row on A and another row on C
+        // at position 1, the second row becomes [B,D] and then [B,C,D], still selected at 1.
         LinearLayout parent = (LinearLayout) this.findViewById(R.id.id_card_container);
         for (int i = 0; i < parent.getChildCount(); i++) {
 
@@ -652,8 +652,12 @@ public class MeContactEditActivity extends AndroidDallarelActivity {
             MyContactSpinnerAdapter adapter = (MyContactSpinnerAdapter) idCardTypeSpinner.getAdapter();
             contactTypes.removeAll(this.getSelectedContactTypes());
             contactTypes.remove(idCardType);
-            contactTypes.add(position, idCardType);
+            int index = Math.min(position, contactTypes.size());
+            contactTypes.add(index, idCardType);
             adapter.setContactTypes(contactTypes);
+            if (index != position) {
+                idCardTypeSpinner.setSelection(index);
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -70,6 +71,19 @@ public class ContactsAndAddressesTest {
 		list.openEditContact((Contact) first.findViewById(R.id.meContactListItemActionButton).getTag());
 		MeContactEditActivity reopened = Robolectric.buildActivity(MeContactEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		assertEquals("1968年07月12日", row(reopened, R.id.me_contact_birthday).getText().toString());
+	}
+
+	/** A row on the last type of its list keeps it when another row is added and given a type. */
+	@Test
+	public void idCardRowKeepsItsLastTypeWhenARowIsAdded() throws Exception {
+		MeContactEditActivity edit = Robolectric.buildActivity(MeContactEditActivity.class).setup().get();
+		Spinner first = (Spinner) edit.findViewById(R.id.id_card_type);
+		first.setSelection(first.getCount() - 1);
+		Object chosen = first.getSelectedItem();
+		edit.findViewById(R.id.add_id_card_button).performClick();
+		ViewGroup rows = (ViewGroup) edit.findViewById(R.id.id_card_container);
+		((Spinner) rows.getChildAt(1).findViewById(R.id.id_card_type)).setSelection(1);
+		assertEquals(chosen, first.getSelectedItem());
 	}
 
 	/** The province, city and district come from the downloaded list; a bad zip code stops before the server. */
