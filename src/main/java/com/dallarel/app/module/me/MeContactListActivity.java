@@ -79,6 +79,10 @@ public class MeContactListActivity extends AndroidDallarelActivity
 			Contact[] contacts = (Contact[]) contactListModel.getResponse().getList();
 			if(contacts.length == 0){
 				showNoContacts();
+				if (adapter != null) {
+					adapter.setContacts(contacts);
+				}
+				contactListView.refreshFinished(contactListModel.isLoading());
 			} else {
 				updateContactList();
 			}
