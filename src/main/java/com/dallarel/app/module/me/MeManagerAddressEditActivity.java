@@ -182,12 +182,15 @@ public class MeManagerAddressEditActivity extends AndroidDallarelActivity implem
 			//添加
 				isNewAddress = true;
 				loadDefaultGis();// spinners
-				address = new UserAddress();
 				navbar.setTitle(getResources().getString(R.string.metag_add_address));
 			}else {
 			//编辑
 				navbar.setTitle(getResources().getString(R.string.metag_modify_address));
 				provinces = list;
+				address.setName(nameEdit.getText().toString());
+				address.setMobile(mobileEdit.getText().toString());
+				address.setZipcode(zipcodeEdit.getText().toString());
+				address.setAddress(addressEdit.getText().toString());
 				fillForm();
 			}
 			
@@ -420,7 +423,7 @@ public class MeManagerAddressEditActivity extends AndroidDallarelActivity implem
 		} else if (isEmpty(addressEdit.getText().toString())) {
 			ToastUtil.showAppToastWithCode(0, "详细地址不能为空");
 			return flag;
-		}else if (addressEdit.getText().toString().length()>=200) {
+		}else if (addressEdit.getText().toString().length()>200) {
 			ToastUtil.showAppToastWithCode(0, "详细地址最多可以200个汉字");
 			return flag;
 		}
