@@ -84,7 +84,7 @@ public class MessageListAdapter extends AdapterRefreshAndMore {
 	 */
 	public void setMessages(List<Message> messages) {
 		selectedCount = 0;
-		if(this.messages != null) {
+		if(messages != null) {
 			this.messages.clear();
 			this.messages.addAll(messages);
 		} else {
