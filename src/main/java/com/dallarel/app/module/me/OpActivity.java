@@ -89,7 +89,7 @@ public class OpActivity extends AndroidDallarelActivity{
 
 		@Override
 		public Object getItem(int position) {
-			return list[position];
+			return position == 0 ? null : list[position - 1];
 		}
 
 		@Override
