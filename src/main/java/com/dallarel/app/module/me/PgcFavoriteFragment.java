@@ -60,11 +60,12 @@ public class PgcFavoriteFragment extends BaseFavoriteFragment {
 			dialog.dismiss();
 		}
 		
-		model.initFakeData();
-		
 		switch(cmd){
 		case 12037:
 			loading.ok();
+			if(model.getResponse() == null || model.getResponse().getList() == null){
+				break;
+			}
 			// Arrays.asList wraps the response array without copying it, so the adapter reads that
 			// array directly. Each call builds and sets a new adapter.
 			adapter = new PgcAdapter(Arrays.asList(model.getResponse().getList()));
