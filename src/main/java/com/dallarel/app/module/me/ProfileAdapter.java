@@ -46,14 +46,14 @@ public class ProfileAdapter extends BaseAdapter {
 	
 	@Override
 	public int getViewTypeCount() {
-		// With two view types, getType must return 0 or 1, since the list view only accepts view
+		// With two view types, getItemViewType must return 0 or 1, since the list view only accepts view
 		// types from 0 up to this count minus one.
 		return 2;
 	}
 	
 	@Override
 	public int getItemViewType(int position) {
-		return blocks.get(position).getType();
+		return blocks.get(position).getType() == 1 ? 1 : 0;
 	}
 
 	@Override
