@@ -99,7 +99,10 @@ public class OrderListActivity extends AndroidDallarelActivity implements Coupon
 
             @Override
             public void onPageSelected(int arg0) {
-                ((OrderBaseFragment) pagerAdapter.getItem(arg0)).refreshData();
+                pagerAdapter.startUpdate(viewPager);
+                OrderBaseFragment fragment = (OrderBaseFragment) pagerAdapter.instantiateItem(viewPager, arg0);
+                pagerAdapter.finishUpdate(viewPager);
+                fragment.refreshData();
             }
 
             @Override
@@ -206,7 +209,7 @@ public class OrderListActivity extends AndroidDallarelActivity implements Coupon
         // Example: on a 360dp-wide screen at density 2, maxWidth is 720 - 110 = 610px. The text
         // must fit within 610 - 38 = 572px.
         int maxWidth = DeviceConfig.getScreenWidth() - DeviceConfig.dpToPx(55);
-        int baseSize = findFittingTextSize(couponText.getText().toString(), maxWidth - DeviceConfig.dpToPx(19));
+        int baseSize = findFittingTextSize(Html.fromHtml(text).toString(), maxWidth - DeviceConfig.dpToPx(19));
         couponText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, baseSize);
         couponText.setText(Html.fromHtml(text));
 

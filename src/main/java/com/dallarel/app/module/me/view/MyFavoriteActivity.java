@@ -124,14 +124,18 @@ public class MyFavoriteActivity extends TroadonMvpBaseActivity implements View.O
 	 */
 	public void selectPage(int index) {
 		viewPager.setCurrentItem(index);
-		((MyFavoriteActivity$IFragment)((MyFavoriteActivity$MyPagerAdapter)pagerAdapter).getItem(index)).exitEditMode();
+		pagerAdapter.startUpdate(viewPager);
+		((MyFavoriteActivity$IFragment)pagerAdapter.instantiateItem(viewPager, index)).exitEditMode();
+		pagerAdapter.finishUpdate(viewPager);
 	}
 	
 	/**
 	 * This toggles the page's edit mode, so it enters edit mode when it is off.
 	 */
 	public void exitEditOfPage(int index) {
-		((MyFavoriteActivity$IFragment)((MyFavoriteActivity$MyPagerAdapter)pagerAdapter).getItem(index)).toggleEditMode();
+		pagerAdapter.startUpdate(viewPager);
+		((MyFavoriteActivity$IFragment)pagerAdapter.instantiateItem(viewPager, index)).toggleEditMode();
+		pagerAdapter.finishUpdate(viewPager);
 	}
 
 	/**
