@@ -69,7 +69,7 @@ public class OrderListAdapter extends AdapterRefreshAndMore {
 			Order [] slaves = o.getSlaveList();
 			for(Order oo : slaves) {
 				View ooview = createSlaveView(oo);
-				slaveContainer.addView(ooview);
+				if(ooview != null) slaveContainer.addView(ooview);
 			}
 			priceText.setText("\uffe5"+TornerexStringUtil.formatNumber((double) o.getTotalPrice()));
 			statusView.setText(o.getOrderStatusName());
@@ -99,6 +99,7 @@ public class OrderListAdapter extends AdapterRefreshAndMore {
 				statusView.setVisibility(View.VISIBLE);
 				statusView.setText(o.getOrderStatusName());
 				statusView.setBackgroundResource(R.drawable.selector_button_update);
+				statusView.setGravity(Gravity.CENTER);
 				cancelButton.setOnClickListener(new OnClickListener(){
 
 					@Override
