@@ -124,8 +124,7 @@ public class BindSnsActivity extends TroadonMvpBaseActivity implements IbindSnsV
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(((BindSnsPresenter)presenter).handleActivityResult(requestCode, resultCode, data))
-			super.onActivityResult(requestCode, resultCode, data);
+		((BindSnsPresenter)presenter).handleActivityResult(requestCode, resultCode, data);
 	}
 
 }
