@@ -165,10 +165,12 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
         editButton.setVisibility(editMode ? View.VISIBLE : View.GONE);
         // Entering edit mode clears any selection left from an earlier session. Leaving it keeps
         // the flags until the next entry.
-        if (editMode) {
-            listAdapter.clearSelection();
+        if (listAdapter != null) {
+            if (editMode) {
+                listAdapter.clearSelection();
+            }
+            listAdapter.notifyDataSetChanged();
         }
-        listAdapter.notifyDataSetChanged();
     }
 
     /**
