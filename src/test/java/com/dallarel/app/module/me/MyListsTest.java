@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -35,6 +37,7 @@ import com.dallarel.app.module.me.view.FavShopFragment;
 import com.dallarel.app.module.me.view.MyFavoriteActivity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.TRoadonNavBar;
+import com.dallarel.widget.CommonButton;
 import com.tornerex.lib.service.network.http.RequestHandler;
 
 import org.junit.Before;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -183,6 +187,27 @@ public class MyListsTest {
 		shown.getView().findViewById(R.id.deleteButton).performClick();
 		waitUntil(() -> rows(shops) == 1);
 		assertEquals(1, rows(shops));
+	}
+
+	/** Without network, 编辑 on the shop page and then on the product page leaves the screen up; the product page enters editing. */
+	@Test
+	public void editWithoutNetworkKeepsTheFavouritesUp() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		MyFavoriteActivity screen = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+		screen.findViewById(R.id.shopTab).performClick();
+		screen.findViewById(R.id.actionButton).performClick();
+		screen.findViewById(R.id.productTab).performClick();
+		screen.findViewById(R.id.actionButton).performClick();
+		assertEquals("完成", ((CommonButton) screen.findViewById(R.id.actionButton)).getText());
+	}
+
+	/** After a rotation, 商品 then 编辑 reach the product page that the pager shows. */
+	@Test
+	public void afterRotationTheProductPageEntersEditing() throws Exception {
+		MyFavoriteActivity screen = Robolectric.buildActivity(MyFavoriteActivity.class).setup().recreate().get();
+		screen.findViewById(R.id.productTab).performClick();
+		screen.findViewById(R.id.actionButton).performClick();
+		assertEquals("完成", ((CommonButton) screen.findViewById(R.id.actionButton)).getText());
 	}
 
 	private static int rows(ListView list) {

@@ -121,6 +121,9 @@ public class FavShopFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void toggleEditMode() {
+		if (favShopListModel == null) {
+			return;
+		}
 		editMode = !editMode;
 		
 		((MyFavoriteActivity)getActivity()).updateEditButtonText(editMode);
@@ -132,6 +135,7 @@ public class FavShopFragment extends BaseFragment implements View.OnClickListene
     	if(editMode) {
     		if(listAdapter == null) {
     			listAdapter = new FavShopFragment$FavShopListAdapter(this, favShopListModel.getShops());
+    			listView.setAdapter(listAdapter);
     		}
     		listAdapter.clearSelection();
     	}
