@@ -32,7 +32,7 @@ public class OpActivity$OpAdapter extends BaseAdapter
 	@Override
 	public Object getItem(int position)
 	{
-		return activities[position];
+		return position == 0 ? null : activities[position - 1];
 	}
 	
 	@Override
