@@ -216,7 +216,9 @@ public class SubmitPaymentActvity extends AndroidDallarelActivity implements Vie
 		if(tag instanceof BankNumber) {//选择银行渠道类型
 			
 			BankNumber bankNumber = (BankNumber) tag;
-			amountText.setText(getAmountByBank(bankNumber.getId(), paymentListModel.getItemsCopy()));
+			if(bankNumber != BankNumber.WEIXIN || isWeixinAvailable()) {
+				amountText.setText(getAmountByBank(bankNumber.getId(), paymentListModel.getItemsCopy()));
+			}
 			switch(bankNumber) {
 			case WEIXIN:
 				// If WeChat is unavailable the previous selection is kept, but the icons are still
@@ -448,8 +450,8 @@ public class SubmitPaymentActvity extends AndroidDallarelActivity implements Vie
 		    // Only the full-page loader is stopped here. The overlay was never shown for the list
 		    // request.
 		    loadingView.ok();
-			buildChannels(paymentListModel.getItemsCopy());
 			amountText.setText(price+"");
+			buildChannels(paymentListModel.getItemsCopy());
 			break;
 		}
 	}
@@ -484,7 +486,7 @@ public class SubmitPaymentActvity extends AndroidDallarelActivity implements Vie
 				
 				//默认选择微信
 				if(number == BankNumber.WEIXIN) {
-					selectedIndex = i;
+					selectedIndex = channelContainer.getChildCount() - 1;
 					refreshChannelIcons();
 					amountText.setText(getAmountByBank(number.getId(), paymentListModel.getItemsCopy()));
 				}

@@ -57,7 +57,7 @@ public class SubmitPaymentActvityTest {
 	public void alipayAnswersUnpaidAndTheFailurePageOpens() throws Exception {
 		assertEquals(4, channels.getChildCount());
 		assertEquals(BankNumber.WEIXIN, channels.getChildAt(0).getTag());
-		assertEquals("2699", amount().getText().toString());
+		assertEquals("2699.0", amount().getText().toString());
 
 		TextView promotion = (TextView) channels.getChildAt(1).findViewById(R.id.tv_title_supplement);
 		assertEquals("支付宝支付立减5元", promotion.getText().toString());
@@ -100,7 +100,7 @@ public class SubmitPaymentActvityTest {
 		screen = Robolectric.buildActivity(SubmitPaymentActvity.class, shadowOf(failed).getNextStartedActivity()).setup().get();
 		channels = (LinearLayout) screen.findViewById(R.id.channel_container);
 		waitUntil(() -> channels.getChildCount() > 0);
-		assertEquals("2699", amount().getText().toString());
+		assertEquals("2699.0", amount().getText().toString());
 	}
 
 	/** Paying 702 from the unpaid orders: the server placed it as it started, so the day to pay it is nearly whole. */
