@@ -280,10 +280,11 @@ public class PlazaWrapper$PlazaAdapter extends AdapterRefreshAndMore {
             break;
         }
         // Adds row heights until a big module with id 65532 is bound. After that, measuring stops
-        // and hasFooter is set. getMeasuredHeight reports the last finished measure pass, because
-        // requestLayout only schedules a new one.
+        // and hasFooter is set. Each row is measured here at screen width, so fresh rows count too.
         if (wrapper.measuringHeader) {
-            convertView.requestLayout();
+            convertView.measure(
+                    View.MeasureSpec.makeMeasureSpec(activity.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             wrapper.scrolledHeight += convertView.getMeasuredHeight();
             if (type == 2 && ((IndexBlockModule) blocks.get(position).getBlockData()).getModuleId() == 65532) {
                 wrapper.measuringHeader = false;
