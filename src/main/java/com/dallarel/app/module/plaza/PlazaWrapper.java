@@ -66,6 +66,7 @@ public class PlazaWrapper extends AbstractHomeViewWrapper {
     TornerexDragableListView listView;
     private LoadingView loadingView;
     private EndlessScrollListener scrollListener;
+    private boolean guideListenerAdded = false;
     private ImageView couponImage;
     private RelativeLayout headerLayout;
     private ImageView backgroundImage;
@@ -250,7 +251,7 @@ public class PlazaWrapper extends AbstractHomeViewWrapper {
                 adapter.setBlocks(productListModel.getItemsCopy());
             }
             listView.setAdapter(adapter);
-            listView.loadMoreFinished(productListModel.isLoading());
+            listView.refreshFinished(productListModel.isLoading());
             loadingView.setVisibility(View.INVISIBLE);
             listView.setVisibility(View.VISIBLE);
             setupScrollListener();
@@ -435,14 +436,17 @@ public class PlazaWrapper extends AbstractHomeViewWrapper {
 
         };
         listView.setOnScrollListener(scrollListener);
-        // Each call adds another listener. It runs on every global layout pass of the list and
+        // Only the first call adds the listener. It runs on every global layout pass of the list and
         // assumes the activity is a MainActivity.
-        listView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                ((MainActivity)activity).showNewUserGuide();
-            }
-        });
+        if (!guideListenerAdded) {
+            guideListenerAdded = true;
+            listView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    ((MainActivity)activity).showNewUserGuide();
+                }
+            });
+        }
     }
 
     final void openModule(long productId, ClickReferData data){
