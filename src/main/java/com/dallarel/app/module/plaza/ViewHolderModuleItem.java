@@ -105,6 +105,7 @@ public class ViewHolderModuleItem extends ViewHolder {
         }
 
         if (theme1 != null) {
+            firstCell.setVisibility(View.VISIBLE);
             // Captured per bind so the listener opens the URL of the theme bound now.
             final String targetUrl = theme1.getTargetUrl();
             firstTitle.setText(theme1.getTitle());
