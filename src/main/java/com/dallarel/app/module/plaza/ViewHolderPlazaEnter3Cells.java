@@ -93,9 +93,9 @@ public class ViewHolderPlazaEnter3Cells extends ViewHolder
 		bigWidth = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_width_big", 0);
 		normalHeight = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_height_normal", 0);
 		normalWidth = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_width_normal", 0);
-		bigPicHeight = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_height_big", 0);
-		bigPicWidth = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_width_big", 0);
-		normalHeight = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_height_normalpic", 0);
+		bigPicHeight = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_height_bigpic", 0);
+		bigPicWidth = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_width_bigpic", 0);
+		normalPicHeight = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_height_normalpic", 0);
 		textWidth = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_width_textview", 0);
 
 		// If any size is 0, all of them are recomputed and written back.
