@@ -117,6 +117,12 @@ public class ViewHolderPlazaEnter3CellsWithCountdown extends ViewHolder {
 				"key_3cells_height_normal", 0);
 		normalWidth = SharedPreferenceUtil.getIntWithDefault(context,
 				"key_3cells_width_normal", 0);
+		countdownPicHeight = SharedPreferenceUtil.getIntWithDefault(context,
+				"key_3cells_height_countdownpic", 0);
+		countdownPicWidth = SharedPreferenceUtil.getIntWithDefault(context,
+				"key_3cells_width_countdownpic", 0);
+		normalPicHeight = SharedPreferenceUtil.getIntWithDefault(context,
+				"key_3cells_height_normalpic", 0);
 		textWidth = SharedPreferenceUtil.getIntWithDefault(context,
 				"key_3cells_width_textview", 0);
 		// Sizes are cached in SharedPreferences. If any of them is still zero, all of them are
@@ -255,6 +261,7 @@ public class ViewHolderPlazaEnter3CellsWithCountdown extends ViewHolder {
 							Color.parseColor(countdownMsColorStr),
 							Color.parseColor(countdownBgColorStr), finishStr,
 							width);
+					countdownContainer.removeAllViews();
 					countdownContainer.addView(countdownView);
 					final String pic = detail.getCountDownPicUrl();
 					String pcPicUrl = ApiConfig.getPlazaBanner(detail.getCountDownPicDomain(),
