@@ -54,6 +54,7 @@ public class ViewHolderPlazaEnter4CellsWithCountdown extends ViewHolder {
     public ArrayList<ImageView> pics = new ArrayList<ImageView>();
     public ImageView bigPic;
     public LinearLayout countdownContainer;
+    private CountdownView countdownView;
 
     public int bigHeight = 0;
     public int bigWidth = 0;
@@ -250,6 +251,10 @@ public class ViewHolderPlazaEnter4CellsWithCountdown extends ViewHolder {
                     // the countdown is the big cell width less 35dp.
                     int viewWidth = bigWidth-DeviceConfig.dipToPx(35);
                     CountdownView cv = new CountdownView(context, second, textColor, bgViewColor, endString, viewWidth);
+                    if (countdownView != null) {
+                        countdownContainer.removeView(countdownView);
+                    }
+                    countdownView = cv;
                     countdownContainer.addView(cv);
                     
                     String pic = ApiConfig.getPlazaBanner(detail.getCountDownPicDomain(), detail.getCountDownPicUrl(), false);
