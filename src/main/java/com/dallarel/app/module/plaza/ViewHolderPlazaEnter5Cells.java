@@ -86,9 +86,9 @@ public class ViewHolderPlazaEnter5Cells extends ViewHolder {
         bigWidth = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_width_big", 0);
         normalHeight = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_height_normal", 0);
         normalWidth = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_width_normal", 0);
-        bigPicHeight = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_height_big", 0);
-        bigPicWidth = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_width_big", 0);
-        normalHeight = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_height_normalpic", 0);
+        bigPicHeight = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_height_bigpic", 0);
+        bigPicWidth = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_width_bigpic", 0);
+        normalPicSize = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_height_normalpic", 0);
         textViewWidth = SharedPreferenceUtil.getIntWithDefault(context, "key_3cells_width_textview", 0);
         if (bigHeight==0 || bigWidth==0 || normalHeight==0 || normalWidth==0 || bigPicHeight==0 || 
             bigPicWidth==0 || normalPicSize==0 || textViewWidth==0) {
