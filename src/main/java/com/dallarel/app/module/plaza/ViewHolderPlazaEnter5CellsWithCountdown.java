@@ -259,6 +259,7 @@ public class ViewHolderPlazaEnter5CellsWithCountdown extends ViewHolder {
 					// The countdown leaves 30dp of the big cell's width.
 					int width = bigWidth - DeviceConfig.dpToPx(30);
 					CountdownView countdownView = new CountdownView(context, countDownSeconds, textColor, bgColor, countDownFinishStr, width);
+					countdownContainer.removeAllViews();
 					countdownContainer.addView(countdownView);
 					
 					ImageLoader.displayImage(ApiConfig.getPlazaBanner(subBlockDetail.getCountDownPicDomain(), subBlockDetail.getCountDownPicUrl(), false), countdownPic);
