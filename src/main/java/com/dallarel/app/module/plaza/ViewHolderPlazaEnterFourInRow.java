@@ -89,6 +89,7 @@ public class ViewHolderPlazaEnterFourInRow extends ViewHolder {
 		if (cellView == null || subBlockDetail == null) {
 			return;
 		}
+		cellView.setVisibility(View.VISIBLE);
 		
 		TextView mainTitleView = (TextView) cellView.findViewById(2131558780);
 		mainTitleView.setText(subBlockDetail.getMainTitle());
