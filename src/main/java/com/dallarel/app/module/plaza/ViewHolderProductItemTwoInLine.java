@@ -211,7 +211,7 @@ public class ViewHolderProductItemTwoInLine extends ViewHolder {
 												// 原价 只用原价
 			orignalPriceLeft.setText("￥"
 					+ StringUtil.getPriceFormat(prd.getOriginalPrice()));
-			orignalPriceLeft.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			orignalPriceLeft.getPaint().setFlags(orignalPriceLeft.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			discountLeft.setText(prd.getPromotionStr());
 		} else if (StringUtil.isStringNotEmpty(prd.getPromotionStr())){
 			discountLeft.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class ViewHolderProductItemTwoInLine extends ViewHolder {
 				orignalPriceLeft.setText("￥"
 						+ StringUtil.getPriceFormat(prd.getOriginalPrice()));
 				orignalPriceLeft.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						orignalPriceLeft.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				discountLeft.setText(prd.getSecKillInfo().getPromotionStr());
 				
 				productPriceLeft.setText(getPriceFormat(prd.getSecKillInfo().getSalePrice()));
@@ -263,7 +263,7 @@ public class ViewHolderProductItemTwoInLine extends ViewHolder {
 				orignalPriceLeft.setText("￥"
 						+ StringUtil.getPriceFormat(prd.getOriginalPrice()));
 				orignalPriceLeft.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						orignalPriceLeft.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				discountLeft.setText(prd.getSecKillInfo().getPromotionStr());
 				
 				productPriceLeft.setText(getPriceFormat(prd.getSecKillInfo().getSalePrice()));
@@ -301,7 +301,7 @@ public class ViewHolderProductItemTwoInLine extends ViewHolder {
 				orignalPriceLeft.setText("￥"
 						+ StringUtil.getPriceFormat(prd.getOriginalPrice()));
 				orignalPriceLeft.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						orignalPriceLeft.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				discountLeft.setText(prd.getEarnestInfo().getPromotionStr());
 				
 				productPriceLeft.setText(getPriceFormat(prd.getEarnestInfo().getSalePrice()));
@@ -406,7 +406,7 @@ public class ViewHolderProductItemTwoInLine extends ViewHolder {
 												// 原价 只用原价
 			orignalPriceRight.setText("￥"
 					+ StringUtil.getPriceFormat(prd.getOriginalPrice()));
-			orignalPriceRight.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			orignalPriceRight.getPaint().setFlags(orignalPriceRight.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			discountRight.setText(prd.getPromotionStr());
 		} else if (prd.getPromotionStr() != null
 				&& !"".equals(prd.getPromotionStr())) {
@@ -436,7 +436,7 @@ public class ViewHolderProductItemTwoInLine extends ViewHolder {
 				orignalPriceRight.setText("￥"
 						+ StringUtil.getPriceFormat(prd.getOriginalPrice()));
 				orignalPriceRight.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						orignalPriceRight.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				discountRight.setText(prd.getSecKillInfo().getPromotionStr());
 				
 				productPriceRight.setText(getPriceFormat(prd.getSecKillInfo().getSalePrice()));
@@ -454,7 +454,7 @@ public class ViewHolderProductItemTwoInLine extends ViewHolder {
 				orignalPriceRight.setText("￥"
 						+ StringUtil.getPriceFormat(prd.getOriginalPrice()));
 				orignalPriceRight.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						orignalPriceRight.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				discountRight.setText(prd.getSecKillInfo().getPromotionStr());
 				
 				productPriceRight.setText(getPriceFormat(prd.getSecKillInfo().getSalePrice()));
@@ -487,7 +487,7 @@ public class ViewHolderProductItemTwoInLine extends ViewHolder {
 				orignalPriceRight.setText("￥"
 						+ StringUtil.getPriceFormat(prd.getOriginalPrice()));
 				orignalPriceRight.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						orignalPriceRight.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				discountRight.setText(prd.getEarnestInfo().getPromotionStr());
 				
 				productPriceRight.setText(getPriceFormat(prd.getEarnestInfo().getSalePrice()));
