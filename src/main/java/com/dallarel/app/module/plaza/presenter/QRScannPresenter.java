@@ -102,8 +102,8 @@ public class QRScannPresenter extends TornerexMvpBasePresenter<IQRScannerView> {
 	private void handleRawResult(String resultString) {
 		// Any dotted run of letters, digits or hyphens counts, such as "a.b" or "1.5". Input is
 		// lowercased before matching.
-		Pattern pattern = Pattern.compile("http(s?)://(([a-zA-z0-9]|-){1,}\\.){1,}[a-zA-z0-9]{1,}-*");
-		Pattern pattern2 = Pattern.compile("(([a-zA-z0-9]|-){1,}\\.){1,}[a-zA-z0-9]{1,}-*");
+		Pattern pattern = Pattern.compile("http(s?)://(([a-zA-Z0-9]|-){1,}\\.){1,}[a-zA-Z0-9]{1,}-*");
+		Pattern pattern2 = Pattern.compile("(([a-zA-Z0-9]|-){1,}\\.){1,}[a-zA-Z0-9]{1,}-*");
 		
 		if (pattern.matcher(resultString.toLowerCase()).find() || pattern2.matcher(resultString.toLowerCase()).find()) {
 			// looks like a url or domain: ask before opening it
