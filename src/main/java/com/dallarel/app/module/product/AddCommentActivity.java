@@ -99,6 +99,8 @@ public class AddCommentActivity extends AndroidDallarelActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			cameraImagePath = savedInstanceState.getString("camera_image_path");
 		
 		setContentView(R.layout.act_add_comment3);
 		
@@ -137,6 +139,8 @@ public class AddCommentActivity extends AndroidDallarelActivity {
 	
 
 	private void registerUploadReceiver() {
+		if (uploadReceiver != null)
+			return;
 		uploadReceiver = new UploadCommentPicReceiver(this);
         // 注册广播接收
         IntentFilter filter = new IntentFilter();                
@@ -796,6 +800,7 @@ public class AddCommentActivity extends AndroidDallarelActivity {
 		LinearLayout root = (LinearLayout) findViewById(R.id.ll_comment_pic_root);
 		View item = root.getChildAt(index);
 		String url = ((UrlTag) item.getTag()).originPath;
+		String localPath = ((UrlTag) item.getTag()).path;
 		// 如果是修改点评，记录待处理的url
 		if (commentType == TYPE_ORDER_REVIEW_EDIT) {
 			if (pendingUrls == null)
@@ -804,9 +809,10 @@ public class AddCommentActivity extends AndroidDallarelActivity {
 			// 检测待上传的图片
 			if (uploadPaths != null) {
 				for (String path : uploadPaths) {
-					if (path.contains(url)) {
-						uploadPaths.remove(url);
+					if (path.equals(localPath)) {
+						uploadPaths.remove(localPath);
 						noSuchUrl = false;
+						break;
 					}
 				}
 			}
@@ -818,13 +824,18 @@ public class AddCommentActivity extends AndroidDallarelActivity {
 
 		root.removeViewAt(index);
 		
-		// The parallel status, progress, fail and path lists only hold local pictures, so only
-		// indexes below their size have entries.
-		if (index < statusTexts.size()) {
-			statusTexts.remove(index);
-			failViews.remove(index);
-			progressViews.remove(index);
-			imagePaths.remove(index);
+		// The parallel status, progress, fail and path lists only hold local pictures, so the
+		// removed child's position is counted among local pictures only.
+		int localIndex = 0;
+		for (int i = 0; i < index; ++i) {
+			if (((UrlTag) root.getChildAt(i).getTag()).isBitmap)
+				++localIndex;
+		}
+		if (((UrlTag) item.getTag()).isBitmap && localIndex < statusTexts.size()) {
+			statusTexts.remove(localIndex);
+			failViews.remove(localIndex);
+			progressViews.remove(localIndex);
+			imagePaths.remove(localIndex);
 		}
 		this.updateImageClickListeners();
 		// More than five children means five pictures plus the add button, so adding is hidden.
@@ -1031,6 +1042,12 @@ public class AddCommentActivity extends AndroidDallarelActivity {
 	protected void onRightButtonClicked() {
 		submitComment();
 	}
+    
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+	    super.onSaveInstanceState(outState);
+	    outState.putString("camera_image_path", cameraImagePath);
+    }
     
     @Override
     protected void onDestroy() {
