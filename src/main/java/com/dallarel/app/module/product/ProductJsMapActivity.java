@@ -56,7 +56,7 @@ public class ProductJsMapActivity extends AndroidDallarelActivity implements Vie
 		setContentView(R.layout.activity_product_js_map);
 		
 		mapDataJson = getIntent().getStringExtra("key_map_data");
-		Log.d("debug", mapDataJson);
+		Log.d("debug", String.valueOf(mapDataJson));
 		MapObj mapObj = GsonUtil.fromJson(mapDataJson, MapObj.class);
 		
 		// buildPathList never returns null. A null mapObj gives an empty list and no lines.
