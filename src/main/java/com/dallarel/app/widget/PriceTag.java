@@ -68,7 +68,7 @@ public class PriceTag extends LinearLayout {
 			salePriceLl.setBackgroundResource(R.drawable.bg_origin_price_2000p);
 		}else {
 			String ot = TornerexStringUtil.formatNumber(originalPrice);
-			tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			tvOriginalPrice.setText(ot);
 			// Promotion text is read here, so setShowPromotion must be called before setDatas to
 			// take effect. Null or empty hides it.

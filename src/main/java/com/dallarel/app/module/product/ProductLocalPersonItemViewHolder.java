@@ -107,7 +107,7 @@ public class ProductLocalPersonItemViewHolder extends ViewHolder{
 			}else{
 				originalPriceLayout.setVisibility( View.VISIBLE );
 				originalPriceText.setText( TornerexStringUtil.formatNumber( product.getOriginalPrice() ) );
-				originalPriceText.getPaint().setFlags( Paint.STRIKE_THRU_TEXT_FLAG );
+				originalPriceText.getPaint().setFlags( originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG );
 			}
 			
 			// && binds tighter than ||: the marker shows for a special marker, or for a non-empty

@@ -344,9 +344,8 @@ public class ProductSmallItemViewHolder extends ViewHolder {
             } else {
                 originalPriceLine.setVisibility(View.VISIBLE);
                 originalPriceText.setText("" + TornerexStringUtil.formatNumber(product.getOriginalPrice()));
-                // setFlags replaces all paint flags. The flag is not cleared when there is no
-                // discount, but the text is emptied then.
-                originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // The flag is not cleared when there is no discount, but the text is emptied then.
+                originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
 
@@ -454,7 +453,7 @@ public class ProductSmallItemViewHolder extends ViewHolder {
             } else {
                 originalPriceLine.setVisibility(View.VISIBLE);
                 originalPriceText.setText("" + TornerexStringUtil.formatNumber(product.getOriginalPrice()));
-                originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
         
