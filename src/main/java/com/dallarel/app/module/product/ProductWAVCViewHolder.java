@@ -137,7 +137,7 @@ public class ProductWAVCViewHolder {
             } else {
                 originalPriceLine.setVisibility(View.VISIBLE);
                 originalPriceText.setText("" + TornerexStringUtil.formatNumber(product.getOriginalPrice()));
-                originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
 
