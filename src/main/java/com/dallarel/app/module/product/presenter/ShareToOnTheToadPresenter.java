@@ -29,7 +29,9 @@ public class ShareToOnTheToadPresenter extends TornerexMvpBasePresenter<ShareToO
 		case 12041:
 			ToastUtil.showAppToast("分享成功");
 			EventBus.getDefault().post(new ShareEvent("success", "zls"));
-			getView().finish();
+			if(isViewAttached()) {
+				getView().finish();
+			}
 			break;
 		};
 	}
