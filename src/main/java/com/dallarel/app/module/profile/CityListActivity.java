@@ -178,6 +178,9 @@ public class CityListActivity extends AndroidDallarelActivity {
     					System.arraycopy(cities, zeroIndex + 1, cities2, zeroIndex, cities2.length - zeroIndex);
     					cities = cities2;
     				}
+    				if (cities.length == 0) {
+    					return;
+    				}
     				// A final alias so the inner dialog listener can read the filtered array.
     				final GisCity[] temp = cities;
     				String title = CityListActivity.this.provinces.get(position).getName();
