@@ -256,9 +256,9 @@ public class AmapCustomWidget extends RelativeLayout implements OnCameraChangeLi
 						LatLng templn = latLngBounds.northeast;
                         LatLng tempsw = latLngBounds.southwest;
 						if (callback != null) {
-							// Argument order is south latitude, northeast longitude, north
-							// latitude, southwest longitude.
-							callback.onBoundsChanged(tempsw.latitude, templn.longitude, templn.latitude, tempsw.longitude);
+							// Argument order is south latitude, west longitude, north
+							// latitude, east longitude.
+							callback.onBoundsChanged(tempsw.latitude, tempsw.longitude, templn.latitude, templn.longitude);
 						}
 					}
 				});
