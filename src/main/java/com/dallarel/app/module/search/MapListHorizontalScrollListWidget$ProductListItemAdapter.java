@@ -74,7 +74,7 @@ class MapListHorizontalScrollListWidget$ProductListItemAdapter extends PagerAdap
             }
             // Every card, new or pooled, comes from ProductSmallItemViewHolder.createView, so its
             // tag is that holder.
-            ProductSmallItemViewHolder holder = (ProductSmallItemViewHolder) view.getTag();
+            final ProductSmallItemViewHolder holder = (ProductSmallItemViewHolder) view.getTag();
             Product product = widget.list.get(realPosition);
             // Product list and search modes bind the plain product. Other modes use the duration
             // binding.
@@ -85,12 +85,20 @@ class MapListHorizontalScrollListWidget$ProductListItemAdapter extends PagerAdap
             }
             holder.bottomLineView.setVisibility(View.VISIBLE);
             holder.rootView.setOnClickListener(new MapListHorizontalScrollListWidget$ProductListItemAdapter$1(this, product));
+            final View.OnClickListener addListener = new MapListHorizontalScrollListWidget$ProductListItemAdapter$2(this,
+                    realPosition, product);
             holder.rootView.findViewById(R.id.addto_tv)
-                    .setOnClickListener(new MapListHorizontalScrollListWidget$ProductListItemAdapter$2(this, realPosition,
-                    product));
+                    .setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // Point at the card whose add button was tapped.
+                            widget.tvAddedToJourney = holder.addedTagText;
+                            addListener.onClick(v);
+                        }
+                    });
             holder.contentLayout.setBackgroundResource(R.drawable.listitem_bg_selected);
             holder.dividerView.setVisibility(View.GONE);
-            // Overwritten on every instantiation, so it refers to the card created last.
+            // Overwritten on every instantiation, and set again to the tapped card when its add button is used.
             widget.tvAddedToJourney = holder.addedTagText;
             container.addView(view, 0);
             return view;
