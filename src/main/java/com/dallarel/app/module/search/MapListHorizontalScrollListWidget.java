@@ -104,6 +104,9 @@ public class MapListHorizontalScrollListWidget extends LinearLayout{
      * The adapter survives rebuilds, but the layout and pager are inflated again on each call.
      */
     private synchronized void setViewPager(){
+        if(pager != null){
+            pager.setAdapter(null);
+        }
         if(adapter == null){
             adapter = new MapListHorizontalScrollListWidget$ProductListItemAdapter(this);
         }else{
