@@ -1196,10 +1196,15 @@ ProductFilterOrderWidget$OnFilterOrderDoneListener, DragableListViewCallBack ,Pr
             hideKeyboard();
         } else {
             showingMap = false;
+            if(mapFragment!= null){
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
+                ft.remove(mapFragment).commitAllowingStateLoss();
+            }
             // Hiding the map scrolls the list back to the first row.
             listView.setSelection(0);
             hideKeyboard();
-            if (products.size() == 0)
+            if (products != null && products.size() == 0)
                 loadingView.showEmptyView(R.drawable.ye_kong_jin_ling, getResources().getString(R.string.request_error_hint));
         }
     }
@@ -1228,15 +1233,15 @@ ProductFilterOrderWidget$OnFilterOrderDoneListener, DragableListViewCallBack ,Pr
 
     /**
      * Any running fade is cancelled first so two animators never drive alpha at once. Each fade
-     * starts from a fixed alpha and lasts 500 ms, so a reversal mid-fade first jumps to that start
-     * value.
+     * lasts 500 ms. Showing starts from the current alpha; hiding starts from full alpha, so a
+     * reversal mid-fade-in first jumps to that start value.
      */
     protected void showBottomBar() {
         if (fadeAnimator != null) {
             fadeAnimator.cancel();
         }
 
-        fadeAnimator = ObjectAnimator.ofFloat(bottomBar,"alpha",new float[] {0.0f,1.0f});
+        fadeAnimator = ObjectAnimator.ofFloat(bottomBar,"alpha",new float[] {bottomBar.getAlpha(),1.0f});
         fadeAnimator.setDuration(500);
         fadeAnimator.start();
     }

@@ -53,4 +53,21 @@ public class ProductMapTest {
 		assertEquals("[2005, 2007]", ids.toString());
 		assertEquals(View.VISIBLE, map.listWidget.getVisibility());
 	}
+
+	/** The map button, tapped again, takes the map off the list. */
+	@Test
+	public void theMapButtonAgainClosesTheMap() throws Exception {
+		StubServer.start();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class);
+		intent.putExtra("searchKeyWords", "浙江");
+		ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+		for (long until = System.currentTimeMillis() + 10000; System.currentTimeMillis() < until && activity.getModel().getItemsCopy().isEmpty(); Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		activity.onRightButtonClick(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.onRightButtonClick(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, activity.getSupportFragmentManager().findFragmentById(com.dallarel.app.troadon.R.id.productTripFragmentContainer));
+	}
 }
