@@ -855,7 +855,7 @@ ProductFilterOrderWidget$OnFilterOrderDoneListener, DragableListViewCallBack ,Pr
         }else if(searchFrom == SearchFromTypes.FROM_DEST_CATEGORY){
             refer.put("refer", destCategoryName);
         }else if(searchFrom == SearchFromTypes.FROM_HOME_ORDER_ANY_TIME){
-            refer.put("refer", "边走边定");
+            refer.put("refer", "边走边订");
         }else if(searchFrom == SearchFromTypes.FROM_NEARBY){
             refer.put("refer", "nearby");
         }else{

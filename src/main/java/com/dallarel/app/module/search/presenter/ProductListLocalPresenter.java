@@ -367,7 +367,7 @@ public class ProductListLocalPresenter extends ProductListBasePresenter<ProductL
 				// For dest category, the refer value is the view's current category name.
 				referParams.put("refer", getListView().getCateName());
 			} else if (fromType == SearchFromTypes.FROM_HOME_ORDER_ANY_TIME) {
-				referParams.put("refer", "边走边定");
+				referParams.put("refer", "边走边订");
 			} else if (fromType == SearchFromTypes.FROM_NEARBY) {
 				referParams.put("refer", "nearby");
 			}

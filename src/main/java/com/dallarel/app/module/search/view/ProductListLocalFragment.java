@@ -347,7 +347,7 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
         } else if(fromType == SearchFromTypes.FROM_DEST_CATEGORY) {
             params.put("refer", getCateName());
         } else if(fromType == SearchFromTypes.FROM_HOME_ORDER_ANY_TIME){
-            params.put("refer", "边走边定");
+            params.put("refer", "边走边订");
         } else if(fromType == SearchFromTypes.FROM_NEARBY){
             params.put("refer", "nearby");
         }
