@@ -78,6 +78,7 @@ public class LocalPlayTopBannerHeaderViewHolder {
 		if(bean.getBannerList() == null || bean.getBannerList().size() == 0) {
 			bannerView.setVisibility(View.GONE);
 		} else {
+			bannerView.setVisibility(View.VISIBLE);
 			bannerView.setBanners(bean.getBannerList(), null);
 		}
 		
@@ -86,6 +87,8 @@ public class LocalPlayTopBannerHeaderViewHolder {
 			leftIconView.setVisibility(View.GONE);
 			rightIconView.setVisibility(View.GONE);
 		} else {
+			leftIconView.setVisibility(View.VISIBLE);
+			rightIconView.setVisibility(View.VISIBLE);
 			ImageLoader.displayImage(ApiConfig.getPicUrl(
 					bean.getLeftIcon().getPicDomain(), bean.getLeftIcon().getPicUrl()), leftIconView);
 			ImageLoader.displayImage(ApiConfig.getPicUrl(
