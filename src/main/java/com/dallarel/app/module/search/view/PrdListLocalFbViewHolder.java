@@ -501,9 +501,12 @@ public class PrdListLocalFbViewHolder extends PrdListBaseFbViewHolder implements
 	}
 	
 	public void setOrderArrow(boolean isOpen){
-		// This marks the order filter expanded whatever isOpen is, so the next order tap takes the
-		// closing branch.
-		filterExpanded = true;
+		// This records whether the order filter is expanded, so the next order tap takes the
+		// matching branch.
+		filterExpanded = isOpen;
+		if (!isOpen && isCurrentTab(3)){
+			setCurrentTab(-1);
+		}
 		setArrowDrawable(textOrder, isOpen);
 	}
 	
