@@ -259,6 +259,7 @@ public class PrdListTravelEssFbViewHolder extends PrdListBaseFbViewHolder
 			listener.onBeanSelected(bean);
 		
 		resetIndicators();
+		setCurrentTab(-1);
 	}
 
 	public String getDestText(){
