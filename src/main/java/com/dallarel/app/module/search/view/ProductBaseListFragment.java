@@ -50,6 +50,7 @@ public abstract class ProductBaseListFragment<T extends ProductListBasePresenter
 	protected TextView emptyText;
 	protected View listHeaderView;
 	protected Animator headerAnimator;
+	private boolean headerShowing;
 
 	protected ImageView topToggleIcon;
 	protected TextView topToggleText;
@@ -223,20 +224,25 @@ public abstract class ProductBaseListFragment<T extends ProductListBasePresenter
 	}
 
 	/**
-	 * The running animator is cancelled first so two animations never drive alpha at once. Each
-	 * run starts from a fixed value, so a half-faded header jumps to 0 before fading in over 500
-	 * ms.
+	 * The running animator is cancelled first so two animations never drive alpha at once. A show
+	 * run starts from the current alpha and is not restarted while the header is already shown or
+	 * fading in.
 	 */
 	protected void showHeaderAnimation() {
+			if (headerShowing) {
+			return;
+			}
+			headerShowing = true;
 			if (headerAnimator != null) {
 			headerAnimator.cancel();
 			}
-			headerAnimator = ObjectAnimator.ofFloat(headerLayout,  "alpha", 0.0f, 1.0f);
+			headerAnimator = ObjectAnimator.ofFloat(headerLayout,  "alpha", headerLayout.getAlpha(), 1.0f);
 			headerAnimator.setDuration(500);
 			headerAnimator.start();
 	}
 	
 	protected void hideHeaderAnimation() {
+			headerShowing = false;
 			if (headerAnimator != null) {
 			headerAnimator.cancel();
 			}
