@@ -88,6 +88,8 @@ public class ProductCatesPopUpWindowHolder {
 			ImageView icon = (ImageView) convertView.findViewById(R.id.cate_icon);
 			if (bean.getLeftImgResId() != 0) {
 				icon.setImageResource(bean.getLeftImgResId());
+			} else {
+				icon.setImageDrawable(null);
 			}
 			return convertView;
 		}
