@@ -745,7 +745,9 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
         } else if (fromType == SearchFromTypes.FROM_NEARBY){
             UmengUtil.trackEvent(getView().getContext(), "ProductListPicButtonClicked_nearby");
         }
-        UmengUtil.trackEventWithParams(getView().getContext(), "ProductListPicButtonClicked", getReferParams());   
+        if (fromType != SearchFromTypes.FROM_DEST_SEARCH) {
+            UmengUtil.trackEventWithParams(getView().getContext(), "ProductListPicButtonClicked", getReferParams());
+        }
     }
 
     private PrdListLocalFbViewHolder getFilterBarHolder() {
