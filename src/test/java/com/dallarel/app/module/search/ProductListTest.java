@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.dallarel.app.bean.product.Product;
+import com.dallarel.app.module.search.view.ProductBaseListFragment;
 import com.dallarel.app.module.search.view.ProductListCommonFragment;
 import com.dallarel.app.module.search.view.ProductSearchListActivity;
 import com.dallarel.app.troadon.R;
@@ -189,5 +191,20 @@ public class ProductListTest {
 		await("[2006, 2002]", items);
 		price.performClick();
 		await("[2002, 2006]", items);
+	}
+
+	/** Recreated (turned), the keyword list page keeps one list. */
+	@Test
+	public void keywordListStaysOneListWhenRecreated() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductSearchListActivity.class);
+		intent.putExtra("types", 0);
+		intent.putExtra("keywords", "门票");
+		ProductSearchListActivity activity = Robolectric.buildActivity(ProductSearchListActivity.class, intent).setup().recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		int lists = 0;
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			lists += f instanceof ProductBaseListFragment ? 1 : 0;
+		}
+		assertEquals(1, lists);
 	}
 }

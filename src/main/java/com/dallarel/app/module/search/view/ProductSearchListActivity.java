@@ -223,6 +223,13 @@ public class ProductSearchListActivity extends TroadonMvpBaseActivity implements
 	private void showFragmentForType() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
+		// After a recreation the manager has restored the tagged fragments while the fields are null.
+		commonListFragment = restored(commonListFragment, "COMMON");
+		hotelFlightListFragment = restored(hotelFlightListFragment, "HOTEL_FLIGHT");
+		travelEssentionalListFragment = restored(travelEssentionalListFragment, "TRAVEL_ESSENTIONAL");
+		localListFragment = restored(localListFragment, "LOCAL");
+		localPersonListFragment = restored(localPersonListFragment, "LOCAL_PERSON");
+		vendorListFragment = restored(vendorListFragment, "VENDOR");
 
 		if (commonListFragment != null) {
 			ft.hide(commonListFragment);
@@ -319,10 +326,10 @@ public class ProductSearchListActivity extends TroadonMvpBaseActivity implements
 						fromType,
 						mReferData, 
 						extraQuery, isShowLocalTopBanner);
-				((ProductListLocalFragment)localListFragment).setMapButtonListener(viewCallBack);
 				ft.add(R.id.tab_container, localListFragment,
 						"LOCAL").commitAllowingStateLoss();
 			}
+			((ProductListLocalFragment)localListFragment).setMapButtonListener(viewCallBack);
 			break;
 		case 4:
 			if (hasFragment("LOCAL_PERSON") && localPersonListFragment != null) {
@@ -376,6 +383,10 @@ public class ProductSearchListActivity extends TroadonMvpBaseActivity implements
 		// The delete icon is hidden while the result count is shown.
 		searchEditText.showDeleteIcon(false);
 	}
+	private ProductBaseListFragment restored(ProductBaseListFragment fragment, String tag) {
+		return fragment != null ? fragment : (ProductBaseListFragment) getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
 	private boolean hasFragment(String tag) {
 		FragmentManager fm = getSupportFragmentManager();
 		return fm.findFragmentByTag(tag) != null;
@@ -797,7 +808,9 @@ public class ProductSearchListActivity extends TroadonMvpBaseActivity implements
 		i.putExtra("lat",latitude);
 		i.putExtra("lng",longitude);
 		i.putExtra("is_show_search_bar", "1".equals(isSeachBar));			
-		i.putExtra("destCategoryName", cateName2);
+		if(!TextUtils.isEmpty(cateName2)){
+			i.putExtra("destCategoryName", cateName2);
+		}
 		return i;
 	}
 }
