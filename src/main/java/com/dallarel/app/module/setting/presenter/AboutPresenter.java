@@ -18,7 +18,9 @@ public class AboutPresenter extends TornerexMvpBasePresenter<IAboutView> impleme
 		switch (proxyId.getValue()) {
 		// the about request
 		case 21001:
-			getView().showAbout(model.getAboutResponse());
+			if(isViewAttached()){
+				getView().showAbout(model.getAboutResponse());
+			}
 			break;
 
 		default:
