@@ -43,7 +43,7 @@ public class DestListAdapter extends AdapterRefreshAndMore {
 
 	@Override
 	public Object getItem(int position) {
-		return beans[position];
+		return beans[position * 2];
 	}
 
 	@Override
