@@ -42,7 +42,6 @@ public class WeekendToGoDestActivity extends AndroidDallarelActivity {
         lat =  getIntent().getDoubleExtra(ARG_LAT, -1000.0);
         lng =  getIntent().getDoubleExtra(ARG_LNG, -1000.0);
         
-        mModel = new WeekendModel(reqHandler);
     	// Inflated once and kept, so removeHeaderView can find the same instance on a later
     	// result.
     	emptyHeader = LayoutInflater.from(this).inflate(R.layout.listview_footer_empty, null);
