@@ -45,6 +45,7 @@ public class AddDiscussionPresenter extends MvpBasePresenter<AddDiscussionView> 
 		int picCount = pics.size();
 		// With no pictures the discussion is posted directly and no upload manager is created.
 		if (picCount == 0) {
+			uploadedPics = null;
 			sendDiscussion();
 		} else {
 			uploadManager = new UploadManager(uploadHandler);
