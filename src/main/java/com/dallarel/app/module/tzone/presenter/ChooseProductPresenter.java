@@ -22,8 +22,8 @@ public class ChooseProductPresenter extends MvpBasePresenter<ChooseProductView> 
 		searchModel = new SearchForResultModel(new RequestHandler(dataReceiver));
 	}
 
-	public void searchProducts(String keyword, boolean isNew) {
-		searchModel.searchRecommendations(keyword, true);
+	public void searchProducts(String keyword, boolean isDelCollection) {
+		searchModel.searchRecommendations(keyword, isDelCollection);
 	}
 	
 	public void clearSearch() {
