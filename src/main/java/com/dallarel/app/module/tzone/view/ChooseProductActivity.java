@@ -132,8 +132,10 @@ public class ChooseProductActivity extends TornerexMvpActivity<ChooseProductPres
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
 
                 if (hasFocus) {
+                    params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
                     params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 } else {
+                    params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
                     params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 }
 
