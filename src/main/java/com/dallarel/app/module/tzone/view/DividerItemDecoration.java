@@ -80,7 +80,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             LayoutParams params = (LayoutParams)child.getLayoutParams();
             // Each divider starts just past the child's right margin and spans the padded height.
             int left = child.getRight() + params.rightMargin;
-            int right = left + this.divider.getIntrinsicHeight();
+            int right = left + this.divider.getIntrinsicWidth();
             this.divider.setBounds(left, top, right, bottom);
             this.divider.draw(c);
         }
