@@ -100,6 +100,7 @@ public class SharedOrderDetailWebViewActivity extends TaoWebViewActivity impleme
 		{
 			
 			private CharSequence savedText;
+			private int prefixStart = -1;
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
@@ -124,10 +125,9 @@ public class SharedOrderDetailWebViewActivity extends TaoWebViewActivity impleme
 			{
 				if (!TextUtils.isEmpty(s))
 				{
-					String text = s.toString();
 					return !TextUtils.isEmpty(replyPrefix) && 
-							start < text.indexOf(replyPrefix.toString()) + replyPrefix.length() && 
-							start > text.indexOf(replyPrefix.toString());
+							start < prefixStart + replyPrefix.length() && 
+							start > prefixStart;
 				}
 				return true;
 			}
@@ -140,6 +140,7 @@ public class SharedOrderDetailWebViewActivity extends TaoWebViewActivity impleme
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after)
 			{
+				prefixStart = s.toString().indexOf(replyPrefix);
 				// Keeps the prefix-free content before a pure deletion, so onTextChanged can
 				// restore it.
 				if (after == 0 && count > 0)
