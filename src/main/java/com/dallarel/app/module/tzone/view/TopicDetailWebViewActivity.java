@@ -176,7 +176,7 @@ public class TopicDetailWebViewActivity extends TaoWebViewActivity
      */
     private void setNavBarTopMargin(int px)
     {
-        RelativeLayout.LayoutParams newNavBarLayoutParams = (RelativeLayout.LayoutParams) navBar.getLayoutParams();
+        RelativeLayout.LayoutParams newNavBarLayoutParams = (RelativeLayout.LayoutParams) navBarFloat.getLayoutParams();
         newNavBarLayoutParams.topMargin = px;
         navBarFloat.setLayoutParams(newNavBarLayoutParams);
     }
