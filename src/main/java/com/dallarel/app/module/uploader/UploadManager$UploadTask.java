@@ -41,7 +41,7 @@ class UploadManager$UploadTask implements Runnable {
 					}
 				}
 				//计算成功百分比，发送消息，通知UI发生变化
-				int obj = owner.successResults.size() * 100 / (owner.totalCount + 1);
+				int obj = owner.successResults.size() * 100 / owner.totalCount;
 				Message.obtain(owner.handler, 34, obj, 0).sendToTarget();
 			} else {
 				String more = (owner.retryCount > 0) ? "#第 " + owner.retryCount + "次重试," : "";
