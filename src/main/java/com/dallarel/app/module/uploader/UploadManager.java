@@ -54,7 +54,7 @@ public class UploadManager {
 			totalCount = urls.size();
 		}
 		
-		if (!executor.isShutdown2()) {
+		if (urls != null && !executor.isShutdown2()) {
 			for (int i = 0; i < totalCount; i++) {
 				executor.execute(new UploadManager$UploadTask(this, urls.get(i), i));
 			}
