@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dallarel.app.module.pay.SubmitPaymentActvity;
 import com.dallarel.app.module.webview.TaoWebViewActivity;
 
 import org.json.JSONObject;
@@ -51,6 +52,16 @@ public class PushNotificationTest {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(TaoWebViewActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("http://travelapp.example/product/12?_hideNavBar=1&switchPage=-1", opened.getStringExtra("url"));
+	}
+
+	@Test
+	public void tappingAPaymentReminderOpensThePaymentScreen() throws Exception {
+		push("待支付", "三亚亚龙湾5天4晚自由行", "http://travelapp.example/payment/pay?orderId=702&amount=2699");
+
+		new NotificationClickReceiver().onReceive(app, shadowOf(notifications().getAllNotifications().get(0).contentIntent).getSavedIntent());
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertEquals(SubmitPaymentActvity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(702L, opened.getLongExtra("orderId", 0));
 	}
 
 	@Test

@@ -122,12 +122,12 @@ public class TUrlActionHandler {
 						actionMyCollection(context, fromNotification, referData);
 						return true;
 					} else if (Pattern.compile("^/user/promotion(/?)$").matcher(path).find()) {
-						int status = Integer.parseInt(uri.getQueryParameter(QUERY_STATUS));
+						int status = (int) getLongValue(uri.getQueryParameter(QUERY_STATUS));
 						// 我的优惠券
 						actionMyCoupon(context, status, fromNotification, referData);
 						return true;
 					} else if (Pattern.compile("^/user/userMsgs(/?)$").matcher(path).find()) {
-						int isRead = Integer.parseInt(uri.getQueryParameter(QUERY_MESSAGE_IS_READ));
+						int isRead = (int) getLongValue(uri.getQueryParameter(QUERY_MESSAGE_IS_READ));
 						// 我的消息列表
 						actionMyMessage(context, isRead, fromNotification, referData);
 						return true;
@@ -157,7 +157,7 @@ public class TUrlActionHandler {
 						invokeOrderAnyTime(context, fromNotification, referData);
 						return true;
 					} else if (Pattern.compile("^/order/orderList(/?)$").matcher(path).find()) {
-						long status = Integer.parseInt(uri.getQueryParameter(QUERY_STATUS));
+						long status = getLongValue(uri.getQueryParameter(QUERY_STATUS));
 						invokeOrderList(context, status, fromNotification, referData);
 						return true;
 					} else if (Pattern.compile("^/travel/detail(/?)$").matcher(path).find()) {
@@ -232,9 +232,14 @@ public class TUrlActionHandler {
 						payIntent.putExtra(INTENT_PAY_ORDER_ID, orderId);
 						payIntent.putExtra(INTENT_PAY_REMAIN, remain);
 						payIntent.putExtra(INTENT_PAY_TIPS, tips);
+						if (!(context instanceof Activity)){
+							payIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						}
 						context.startActivity(payIntent);
 						
-						((TaoWebViewActivity)context).finish();
+						if (context instanceof TaoWebViewActivity) {
+							((TaoWebViewActivity)context).finish();
+						}
 						
 						return true;					
 					} else if (Pattern.compile("^/country(/?)$").matcher(path).find()) {
@@ -254,10 +259,13 @@ public class TUrlActionHandler {
 							uri = Uri.parse(event);
 						}
 					} else if (Pattern.compile("^/sns/event/cmtDetail(/?)$").matcher(path).find()) {
-						int cmtId = Integer.parseInt(uri.getQueryParameter("cmtId"));
+						int cmtId = (int) getLongValue(uri.getQueryParameter("cmtId"));
 						Intent intent = new Intent(context, PostActivity.class) ;
 						intent.putExtra("url", event) ;
 						intent.putExtra("post_id", cmtId) ;
+						if (!(context instanceof Activity)){
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						}
 						context.startActivity(intent);
 						return true;
 					}
