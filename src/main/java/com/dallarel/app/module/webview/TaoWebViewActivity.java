@@ -105,7 +105,7 @@ public class TaoWebViewActivity extends CommonWebViewActivity implements
     
     @Override
     protected void loadUrl() {
-        if(this.srcUrl.contains(ApiConfig.baseHost117Go) || this.srcUrl.contains(ApiConfig.baseHost117LeGo)) {
+        if(isTrustedHost(this.srcUrl)) {
             this.srcUrl = addParaForUrl(this.srcUrl);
             setCookies(this);
             this.webView.loadUrl(this.srcUrl, buildExtraHeaders());
@@ -252,8 +252,7 @@ public class TaoWebViewActivity extends CommonWebViewActivity implements
 			return;
 		}
 		
-		Uri uri = Uri.parse(this.srcUrl);
-		if(uri.getHost().endsWith(ApiConfig.baseHost117Go) || uri.getHost().endsWith(ApiConfig.baseHost117LeGo)) {
+		if(isTrustedHost(this.webView.getUrl())) {
 			OrderData order = GsonUtil.fromJson(data, OrderData.class);
 			
 			JsonObject result = new JsonObject();
@@ -381,8 +380,7 @@ public class TaoWebViewActivity extends CommonWebViewActivity implements
 			return;
 		}
 		
-		Uri uri = Uri.parse(this.srcUrl);
-		if(uri.getHost().endsWith(ApiConfig.baseHost117Go) || uri.getHost().endsWith(ApiConfig.baseHost117LeGo)) {
+		if(isTrustedHost(this.webView.getUrl())) {
 			JsonObject result = new JsonObject();
 			result.addProperty("responseId", jscallback);
 			JsonObject respData = new JsonObject();
@@ -409,8 +407,7 @@ public class TaoWebViewActivity extends CommonWebViewActivity implements
 			return ;
 		}
 		
-		Uri uri = Uri.parse(this.srcUrl);
-		if(uri.getHost().endsWith(ApiConfig.baseHost117Go) || uri.getHost().endsWith(ApiConfig.baseHost117LeGo)) {
+		if(isTrustedHost(this.webView.getUrl())) {
 			ShareOrder shareOrder = GsonUtil.fromJson(data, ShareOrder.class);
 			
 			Intent intent = new Intent(this, CommunityShareItemUploaderService.class);
@@ -425,8 +422,7 @@ public class TaoWebViewActivity extends CommonWebViewActivity implements
 			return ;
 		}
 		
-		Uri uri = Uri.parse(this.srcUrl);
-		if(uri.getHost().endsWith(ApiConfig.baseHost117Go) || uri.getHost().endsWith(ApiConfig.baseHost117LeGo)) {
+		if(isTrustedHost(this.webView.getUrl())) {
 			ShareOrder shareOrder = GsonUtil.fromJson(data, ShareOrder.class);
 			CommunityDbManager.getInstance().deleteCommunityShareItem(Long.parseLong(shareOrder.orderId));
 		}
@@ -443,8 +439,7 @@ public class TaoWebViewActivity extends CommonWebViewActivity implements
 			return ;
 		}
 		
-		Uri uri = Uri.parse(this.srcUrl);
-		if(uri.getHost().endsWith(ApiConfig.baseHost117Go) || uri.getHost().endsWith(ApiConfig.baseHost117LeGo)) {
+		if(isTrustedHost(this.webView.getUrl())) {
 			ShareOrder shareOrder = GsonUtil.fromJson(data, ShareOrder.class);
 			startActivity(CommunityOrderEditActivity.createIntent(this, Long.parseLong(shareOrder.orderId)));
 		}
@@ -850,6 +845,15 @@ public class TaoWebViewActivity extends CommonWebViewActivity implements
 		}
 	}
 	
+	private static boolean isTrustedHost(String url) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		return host != null && (matchesHost(host, ApiConfig.baseHost117Go) || matchesHost(host, ApiConfig.baseHost117LeGo));
+	}
+
+	private static boolean matchesHost(String host, String base) {
+		return host.equals(base) || host.endsWith(base.startsWith(".") ? base : "." + base);
+	}
+
 	protected long getLongValue(String strValue) {
         try {
             return Long.valueOf(strValue);
