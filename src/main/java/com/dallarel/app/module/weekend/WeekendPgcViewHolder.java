@@ -78,7 +78,7 @@ public class WeekendPgcViewHolder {
         }
         
         // The pv line is hidden when the text is empty or exactly "0".
-        if(TextUtils.isEmpty(String.valueOf(topic.getPvStr()))
+        if(topic.getPvStr() == null || TextUtils.isEmpty(String.valueOf(topic.getPvStr()))
                 || "0".equals(String.valueOf(topic.getPvStr()))) {
             pvView.setVisibility(View.GONE);
         } else {
