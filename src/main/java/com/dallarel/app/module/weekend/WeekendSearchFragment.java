@@ -185,7 +185,7 @@ public class WeekendSearchFragment extends BaseFragment
 					FilterBarItem item = iterator.next();
 					// A kept item has no type 2 and more than one name, so its tag row has at
 					// least one tag.
-					if (item.getType() == 2 || item.getNameList().size() == 1) {
+					if (item.getType() == 2 || item.getNameList() == null || item.getNameList().size() == 1) {
 						iterator.remove();
 					}
 				}
