@@ -1160,13 +1160,7 @@ ProductFilterOrderWidget$OnFilterOrderDoneListener, DragableListViewCallBack ,Pr
             super.onBackPressed();
         }else{
             showingMap = false;
-            if(mapFragment!= null){
-                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
-                // commitAllowingStateLoss lets the removal go through even after the activity
-                // state is saved, at the cost of it not being restored.
-                ft.remove(mapFragment).commitAllowingStateLoss();
-            }
+            removeMapFragment();
 
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
@@ -1176,6 +1170,16 @@ ProductFilterOrderWidget$OnFilterOrderDoneListener, DragableListViewCallBack ,Pr
             if(products.size() == 0  && !showingMap) {
                 loadingView.showEmptyView(R.drawable.ye_kong_jin_ling, getResources().getString(R.string.request_error_hint));
             }
+        }
+    }
+
+    private void removeMapFragment() {
+        if(mapFragment!= null){
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
+            // commitAllowingStateLoss lets the removal go through even after the activity
+            // state is saved, at the cost of it not being restored.
+            ft.remove(mapFragment).commitAllowingStateLoss();
         }
     }
 
@@ -1196,11 +1200,7 @@ ProductFilterOrderWidget$OnFilterOrderDoneListener, DragableListViewCallBack ,Pr
             hideKeyboard();
         } else {
             showingMap = false;
-            if(mapFragment!= null){
-                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
-                ft.remove(mapFragment).commitAllowingStateLoss();
-            }
+            removeMapFragment();
             // Hiding the map scrolls the list back to the first row.
             listView.setSelection(0);
             hideKeyboard();
