@@ -124,18 +124,25 @@ public class MyFavoriteActivity extends TroadonMvpBaseActivity implements View.O
 	 */
 	public void selectPage(int index) {
 		viewPager.setCurrentItem(index);
-		pagerAdapter.startUpdate(viewPager);
-		((MyFavoriteActivity$IFragment)pagerAdapter.instantiateItem(viewPager, index)).exitEditMode();
-		pagerAdapter.finishUpdate(viewPager);
+		page(index).exitEditMode();
 	}
 	
 	/**
 	 * This toggles the page's edit mode, so it enters edit mode when it is off.
 	 */
 	public void exitEditOfPage(int index) {
+		page(index).toggleEditMode();
+	}
+
+	/**
+	 * The page's fragment as the pager holds it, also after a rotation, when getItem would make a
+	 * new, unattached one.
+	 */
+	private MyFavoriteActivity$IFragment page(int index) {
 		pagerAdapter.startUpdate(viewPager);
-		((MyFavoriteActivity$IFragment)pagerAdapter.instantiateItem(viewPager, index)).toggleEditMode();
+		Object page = pagerAdapter.instantiateItem(viewPager, index);
 		pagerAdapter.finishUpdate(viewPager);
+		return (MyFavoriteActivity$IFragment) page;
 	}
 
 	/**
