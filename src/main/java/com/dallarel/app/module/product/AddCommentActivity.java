@@ -400,11 +400,7 @@ public class AddCommentActivity extends AndroidDallarelActivity {
 				addImage(bm, pic.getPath());
 			}
 
-			uploadReceiver = new UploadCommentPicReceiver(this);
-	        // 注册广播接收
-	        IntentFilter filter = new IntentFilter();                
-	        filter.addAction("upload_comment_pic");
-	        registerReceiver(uploadReceiver, filter);
+			registerUploadReceiver();
 	        
 			for (TextView statusText : statusTexts) {
 				statusText.setText("");
