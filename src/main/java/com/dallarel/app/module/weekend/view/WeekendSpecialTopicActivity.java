@@ -40,7 +40,10 @@ public class WeekendSpecialTopicActivity extends TroadonMvpBaseActivity<WeekendT
 		this.navBar.setTitle(getIntent().getStringExtra("ARG_TOPIC_TITLE"));
 		// The default of 0 is returned when the extra is absent, and it is treated as no topic.
 		this.topicId = getIntent().getLongExtra("ARG_TOPIC_ID", 0);
-		if(this.topicId == 0) this.onBackPressed();
+		if(this.topicId == 0) {
+			this.onBackPressed();
+			return;
+		}
 		
 		//load data
 		presenter.loadData();
