@@ -9,6 +9,8 @@ import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * App Notification manager for Singleton design pattern.
@@ -34,6 +36,11 @@ public enum NotificationManager {
 	private static final String ALIAS_TYPE_APP = "TornerexUser";
 
 	/**
+	 * Single background thread that runs topic setups one after another.
+	 */
+	private final ExecutorService topicExecutor = Executors.newSingleThreadExecutor();
+
+	/**
 	 * Enable push notification service. Once calling this method,
 	 * {@link UmengPushIntentService} will be called to handle notification
 	 * message.
@@ -53,9 +60,9 @@ public enum NotificationManager {
 	 * when nobody is logged in.
 	 */
 	public void setupUserTopic() {
-		// Each call starts a new thread, so two quick calls may run their alias and tag updates
-		// interleaved.
-		new Thread(new Runnable() {
+		// Calls run one after another on a single background thread, so alias and tag updates
+		// of two quick calls are applied in call order.
+		topicExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				if (AccountConfig.isLoggedIn()) {
@@ -72,7 +79,7 @@ public enum NotificationManager {
 					setupPushTags(null);
 				}
 			}
-		}).start();
+		});
 	}
 
 	/**
@@ -84,7 +91,7 @@ public enum NotificationManager {
 	 *            specifies user object.
 	 */
 	public void setupUserTopic(final User user) {
-		new Thread(new Runnable() {
+		topicExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				// A null user is handled like a logged-out state.
@@ -97,7 +104,7 @@ public enum NotificationManager {
 					setupPushTags(null);
 				}
 			}
-		}).start();
+		});
 	}
 
 	/**
