@@ -55,6 +55,14 @@ public class PushNotificationTest {
 	}
 
 	@Test
+	public void aMessageWithoutAnActionUrlIsStillShown() throws Exception {
+		push("系统消息", "欢迎回来", null);
+
+		assertEquals(1, notifications().size());
+		assertEquals("欢迎回来", notifications().getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+	}
+
+	@Test
 	public void tappingAPaymentReminderOpensThePaymentScreen() throws Exception {
 		push("待支付", "三亚亚龙湾5天4晚自由行", "http://travelapp.example/payment/pay?orderId=702&amount=2699");
 

@@ -16,7 +16,7 @@ public class NotificationHandlerFactory {
 
         // Only an actionUrl whose path is exactly /im/chat gets the IM handler. Every other path
         // gets the base handler.
-        Uri uri = Uri.parse(proxy.getActionUrl());
+        Uri uri = Uri.parse(proxy.getActionUrl() == null ? "" : proxy.getActionUrl());
         Matcher matcher = chatPathPattern.matcher(uri.getPath());
         if (matcher.find()) {
             result = new IMNotificationHandler(proxy);
