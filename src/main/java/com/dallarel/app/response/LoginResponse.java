@@ -91,7 +91,7 @@ public class LoginResponse {
     }
     public String getUserToken()
     {
-        return token;
+        return userToken;
     }
     public void setUserToken( String token )
     {
