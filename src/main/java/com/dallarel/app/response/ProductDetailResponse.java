@@ -96,11 +96,12 @@ public class ProductDetailResponse implements Parcelable {
 	public static final Creator<ProductDetailResponse> CREATOR = new ProductDetailResponseCreator();
 
 	/**
-	 * Write order must match the read order in the Parcel constructor: two strings, then three
+	 * Write order must match the read order in the Parcel constructor: three strings, then three
 	 * arrays. Changing one side without the other shifts every later field.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(this.usage);
 		dest.writeString(this.bookNotice);
 		dest.writeString(this.cancelRule);
 		// Each element goes through Parcel.writeValue, so element types must be ones Parcel can
@@ -114,6 +115,7 @@ public class ProductDetailResponse implements Parcelable {
 	 * Package-private; built from a Parcel by ProductDetailResponseCreator in the same package.
 	 */
 	ProductDetailResponse(Parcel in) {
+		usage = in.readString();
 		bookNotice = in.readString();
 		cancelRule = in.readString();
 		// readArray returns Object[], so the elements are copied into typed arrays
