@@ -123,6 +123,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		sActive = true;
 		this.overridePendingTransition(R.anim.anim_main_in, R.anim.anim_main_out);
 
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
@@ -310,6 +311,10 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 		if (notificationReceiver != null) {
 			unregisterReceiver(notificationReceiver);
 		}
+		if (countdownHandler != null) {
+			countdownHandler.removeCallbacks(countdownRunnable);
+		}
+		sActive = false;
 		super.onDestroy();
 	}
 
@@ -652,9 +657,10 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	}
 
 	/**
-	 * Three outcomes: no theme at themeIndex sets state 3 and restores the plain UI; an active
-	 * theme sets state 2 and counts down to its end; a theme not yet started sets state 1, counts
-	 * down to its start and preloads its images.
+	 * Four outcomes: no theme at themeIndex sets state 3 and restores the plain UI; an active
+	 * theme sets state 2 and counts down to its end; an ended theme moves to the next index or
+	 * restores the plain UI; a theme not yet started sets state 1, counts down to its start and
+	 * preloads its images.
 	 */
 	private void applyTheme() {
 		//判断是否还有新配置，如果没有新配置直接执行普通显示
@@ -697,6 +703,16 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 				selectTabTheme("home");
 				applyHotsTheme();
 				
+			} else if (secondsUntil(theme.getEndTime()) < 0) {
+				// A theme that has already ended moves on to the next one, or restores the plain UI.
+				if (themeIndex == 0) {
+					themeIndex = 1;
+					applyTheme();
+				} else {
+					resetTabIcons();
+					themeState = 3;
+					resetHotsFragment();
+				}
 			} else {
 				// 处理主题即将开始
 
@@ -757,7 +773,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 				long titleSelectedColor = selected?elementMap.get("8").getTitleSelectedColor():elementMap.get("8").getTitleNormalColor();
 		 // The color is printed as eight hex digits for parseColor; e.g. 0x80FF0000 becomes
 		 // "#80FF0000", half-transparent red.
-		 homeTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFF& titleSelectedColor)));
+		 homeTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFFL& titleSelectedColor)));
 
 	}
 	
@@ -767,7 +783,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	private void updateDesttravelTab(boolean selected) {		
 		ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("9").getIconSelected():elementMap.get("9").getIconNormal()), desttravelTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
 		long titleSelectedColor = selected?elementMap.get("9").getTitleSelectedColor():elementMap.get("9").getTitleNormalColor();
-		desttravelTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFF& titleSelectedColor)));
+		desttravelTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFFL& titleSelectedColor)));
 		
 	}
 
@@ -778,7 +794,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 
 		ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("10").getIconSelected():elementMap.get("10").getIconNormal()), surroundingTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
 				long titleSelectedColor = selected?elementMap.get("10").getTitleSelectedColor():elementMap.get("10").getTitleNormalColor();
-		 surroundingTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFF& titleSelectedColor)));
+		 surroundingTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFFL& titleSelectedColor)));
 		
 	}
 	
@@ -789,7 +805,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 
 		ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("11").getIconSelected():elementMap.get("11").getIconNormal()), profileTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
 				long titleSelectedColor = selected?elementMap.get("11").getTitleSelectedColor():elementMap.get("11").getTitleNormalColor();
-		 profileTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFF& titleSelectedColor)));
+		 profileTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFFL& titleSelectedColor)));
 		
 	}
 	/**
@@ -808,9 +824,13 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 
 	/**
 	 * Fetches images into the cache without showing them. The parameter shadows the field and
-	 * picks only the domain; image names always come from elementMap.
+	 * picks the theme whose domain and image names are loaded.
 	 */
 	public void preloadThemeImages(int themeIndex) {
+			HashMap<String, GlobalConfigBean$ThemeElement> elementMap = new HashMap<String, GlobalConfigBean$ThemeElement>();
+			for (GlobalConfigBean$ThemeElement e : globalConfig.getThemeList().get(themeIndex).getUiList()) {
+				elementMap.put(e.getElementValue(), e);
+			}
 			TornerexImageLoader.getInstance().loadImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("8").getIconSelected()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
 			TornerexImageLoader.getInstance().loadImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("8").getIconNormal()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);
 
@@ -895,7 +915,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 		// the time has passed; e.g. 90.9 s ahead gives 90, since the division truncates.
 		long seconds = -1;
 		Date serverTime = GetServerTimeModel.currentServerTime();
-		SimpleDateFormat dateOriginFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat dateOriginFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date2 = null;
 		try {
 			date2 = dateOriginFormat.parse(endDateTime);

@@ -562,23 +562,23 @@ public class PlazaWrapper extends AbstractHomeViewWrapper {
             ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(theme.getDomain(), signed?themeElements.get("1").getIconSelected():themeElements.get("1").getIconNormal()),firstIcon,TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);
             // %08X always prints 8 hex digits, which parseColor reads as #AARRGGBB. For example
             // 0xFF3366CC becomes "#FF3366CC".
-            firstTitle.setTextColor(Color.parseColor(String.format("#%08X", (0xFFFFFFFF&themeElements.get("1").getTitleNormalColor()))));
+            firstTitle.setTextColor(Color.parseColor(String.format("#%08X", (0xFFFFFFFFL&themeElements.get("1").getTitleNormalColor()))));
             String firstTitleStr = themeElements.get("1").getTitle();
             firstTitle.setText(firstTitleStr);
             ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(theme.getDomain(), themeElements.get("2").getIconNormal()),secondIcon,TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);
-            secondTitle.setTextColor(Color.parseColor(String.format("#%08X", (0xFFFFFFFF&themeElements.get("2").getTitleNormalColor()))));
+            secondTitle.setTextColor(Color.parseColor(String.format("#%08X", (0xFFFFFFFFL&themeElements.get("2").getTitleNormalColor()))));
             String secondTitleStr = themeElements.get("2").getTitle();
             secondTitle.setText(secondTitleStr);
 
             // Requires the search bar background to be a GradientDrawable. Otherwise the cast
             // throws.
             GradientDrawable myGrad = (GradientDrawable)searchLayout.getBackground();
-            myGrad.setColor(Color.parseColor(String.format("#%08X", (0xFFFFFFFF&themeElements.get("3").getBackgroundColor()))));
+            myGrad.setColor(Color.parseColor(String.format("#%08X", (0xFFFFFFFFL&themeElements.get("3").getBackgroundColor()))));
             ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(theme.getDomain(), themeElements.get("3").getIconNormal()),thirdIcon,TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);
-            searchText.setTextColor(Color.parseColor(String.format("#%08X", (0xFFFFFFFF&themeElements.get("3").getTitleNormalColor()))));
+            searchText.setTextColor(Color.parseColor(String.format("#%08X", (0xFFFFFFFFL&themeElements.get("3").getTitleNormalColor()))));
 
             ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(theme.getDomain(), themeElements.get("4").getIconNormal()),scanIcon,TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);
-            bottomBar.setBackgroundColor(Color.parseColor(String.format("#%08X", (0xFFFFFFFF&themeElements.get("5").getBackgroundColor()))));
+            bottomBar.setBackgroundColor(Color.parseColor(String.format("#%08X", (0xFFFFFFFFL&themeElements.get("5").getBackgroundColor()))));
         }
     }
     /**
