@@ -103,8 +103,8 @@ public class FestivalWidget extends RelativeLayout {
 
 			} else {
 				// Positions wrap modulo the list size. For example, with 3 dates, position 4 shows
-				// index 1 and the next container shows index 2.
-				String title = dates.get(tempPosition % dates.size())
+				// index 0 and the next container shows index 1.
+				String title = dates.get((--tempPosition) % dates.size())
 						.getTitle();
 				((TextView) showContainerCurrent.findViewById(R.id.tvFestival))
 						.setText(title);
