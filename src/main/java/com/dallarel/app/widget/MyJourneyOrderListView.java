@@ -82,7 +82,7 @@ public class MyJourneyOrderListView extends ListView {
 				float differY = Math.abs(event.getRawY() - downEvent.getRawY());
 				// Only drags that are more vertical than horizontal are reported.
 				if(differY > differX) {
-					if(differY < 0) {
+					if(event.getRawY() - downEvent.getRawY() < 0) {
 						if(scrollChangedListener != null){
 							scrollChangedListener.onScrollUp(event.getRawY() - downEvent.getRawY() - lastDistance);
 							// Callbacks get the change since the previous report, not the running
