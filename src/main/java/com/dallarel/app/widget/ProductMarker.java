@@ -382,7 +382,9 @@ public class ProductMarker extends ViewGroup {
         // EXACTLY width overrides both.
         if (rowCount == 1) {
             finalWidth = childLeft;
-            finalWidth += (getPaddingLeft() + getPaddingRight());
+            if (finalWidth > getPaddingLeft() + getPaddingRight()) {
+                finalWidth -= mHorizontalSpacing;
+            }
         } else {
             finalWidth = maxWidth;
         }
