@@ -41,7 +41,7 @@ public class MyProductTag implements ICustomTag {
 
 	@Override
 	public int getTagLineColor() {
-		return tagTextColor;
+		return tagLineColor;
 	}
 
 	@Override
