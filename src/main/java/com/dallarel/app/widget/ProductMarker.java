@@ -113,8 +113,8 @@ public class ProductMarker extends ViewGroup {
                     R.styleable.TagGroup_atg_verticalPadding, default_vertical_padding);
 
 
-            // -1 is the "not set" value. TagView falls back to wrap_content only when the item
-            // width is -1; otherwise it applies both the width and the height.
+            // -1 is the "not set" value. TagView falls back to wrap_content for both when the item
+            // width is -1, and for the height alone when only the height is -1.
             mTagItemHeight = (int) a.getDimension(R.styleable.TagGroup_atg_tag_item_height, -1);
             mTagItemWidth = (int) a.getDimension(R.styleable.TagGroup_atg_tag_item_width, -1);
 
@@ -207,9 +207,10 @@ public class ProductMarker extends ViewGroup {
      * @param textSize px value
      */
     public void setTextSize(float textSize) {
-        // Existing tags keep the text size they were created with. invalidatePaint refreshes only
-        // the border paint and the text color, so the new size reaches only tags appended later.
         this.mTextSize = textSize;
+        for (int i = 0; i < getChildCount(); i++) {
+            getTagViewAt(i).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        }
         invalidateAllTagsPaint();
         requestLayout();
     }
@@ -509,7 +510,8 @@ public class ProductMarker extends ViewGroup {
             if (mTagItemWidth == -1) {
                 setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
-                setLayoutParams(new LayoutParams(mTagItemWidth, mTagItemHeight));
+                setLayoutParams(new LayoutParams(mTagItemWidth,
+                        mTagItemHeight == -1 ? ViewGroup.LayoutParams.WRAP_CONTENT : mTagItemHeight));
             }
             setGravity(Gravity.CENTER);
             if (tag != null) {

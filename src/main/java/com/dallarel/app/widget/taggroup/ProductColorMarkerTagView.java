@@ -173,6 +173,9 @@ public class ProductColorMarkerTagView extends ViewGroup {
 
     public void setTextSize(float mTextSize) {
         this.mTextSize = mTextSize;
+        for (int i = 0; i < getChildCount(); i++) {
+            getTagViewAt(i).setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
+        }
         invalidateAllTagsPaint();
         requestLayout();
     }
@@ -300,8 +303,7 @@ public class ProductColorMarkerTagView extends ViewGroup {
 
         // Calc the max WIDTH, used when the width is not exact
         if (row == 0) {
-            width = rowWidth;
-            width += getPaddingLeft() + getPaddingRight();
+            width = Math.max(rowWidth - mHorizontalSpacing, getPaddingLeft() + getPaddingRight());
         } else {
             width = MeasureSpec.getSize(widthMeasureSpec);
         }
@@ -439,7 +441,8 @@ public class ProductColorMarkerTagView extends ViewGroup {
             if (parent.mTagItemWidth == -1) {
                 setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
-                setLayoutParams(new LayoutParams(parent.mTagItemWidth, parent.mTagItemHeight));
+                setLayoutParams(new LayoutParams(parent.mTagItemWidth,
+                        parent.mTagItemHeight == -1 ? ViewGroup.LayoutParams.WRAP_CONTENT : parent.mTagItemHeight));
             }
             setGravity(Gravity.CENTER);
             // A null tag leaves the text empty. However, invalidatePaint below and onDraw both
