@@ -351,7 +351,7 @@ public class CommonFilterBar extends HorizontalScrollView implements View.OnClic
 	}
 	
 	/**
-	 * Looks up the position in datas and uses it directly as an index into childrens.
+	 * Looks up the position of the item's tab in childrens.
 	 */
 	private void updateSelectedTitle(FilterBarItem barItem, String selectedValue) {
 		int i = getSelectedTitlePos(barItem);
@@ -367,8 +367,8 @@ public class CommonFilterBar extends HorizontalScrollView implements View.OnClic
 	 * Returns the first equal item, or -1 if none; callers skip -1.
 	 */
 	private int getSelectedTitlePos(FilterBarItem barItem) {
-		for (int i = 0; i < datas.size(); i++) {
-			if (barItem.equals(datas.get(i))) {
+		for (int i = 0; i < childrens.size(); i++) {
+			if (barItem.equals(childrens.get(i).getTag())) {
 				return i;
 			}
 		}
@@ -433,13 +433,13 @@ public class CommonFilterBar extends HorizontalScrollView implements View.OnClic
 	}
 	
 	/**
-	 * Output has the form {"list": [a,b]}. The first item's string is appended as is; later empty
-	 * strings are dropped along with their comma.
+	 * Output has the form {"list": [a,b]}. Strings are appended as is until one adds text; later
+	 * empty strings are dropped along with their comma.
 	 */
 	public String getQueryString() {
 		String qureyString = "{\"list\": [";
 		for (int i = 0; i < datas.size(); i++) {
-			if (i == 0) {
+			if (qureyString.equals("{\"list\": [")) {
 				qureyString += datas.get(i).getQueryJsonStr();
 			} else {
 				String subString = TextUtils.isEmpty(datas.get(i).getQueryJsonStr()) ? "" : "," + datas.get(i).getQueryJsonStr();

@@ -7,9 +7,12 @@ import com.dallarel.app.model.Replies;
 import com.dallarel.app.bean.weekend.FilterBarItem;
 import com.dallarel.app.bean.weekend.WeekendData;
 import com.dallarel.app.response.WeekendDataResponse;
+import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.weekendbar.CommonFilterBar;
 import com.tornerex.androidloclib.bean.TornerexLocation;
 import com.tornerex.lib.service.network.http.RequestHandler;
+
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +108,21 @@ public class WeekendTest {
 		model.setKeyword("{\"list\": [");
 		model.reloadWithFilter();
 		assertEquals("err 12047 1001", calls.next());
+	}
+
+	/** An item without a title has no tab: choosing a kind retitles the kinds' own tab. */
+	@Test
+	public void choosingAKindRetitlesItsOwnTabPastAnUntitledItem() throws Exception {
+		List<FilterBarItem> screen = new ArrayList<FilterBarItem>(listFor(3).getResponse10().getScreenList());
+		FilterBarItem untitled = new FilterBarItem();
+		untitled.setSearchTabName("untitled");
+		untitled.setNameList(new ArrayList<FilterBarItem.WeekendBarSubItem>());
+		screen.add(0, untitled);
+		CommonFilterBar bar = new CommonFilterBar(RuntimeEnvironment.getApplication());
+		bar.setItemsData(screen);
+
+		bar.chooseCate("跟团游", screen.get(1));
+		assertEquals("跟团游", ((TextView) bar.findViewById(R.id.filter_item_title)).getText().toString());
 	}
 
 	@Test
