@@ -228,7 +228,7 @@ public class AccountConfig {
 	}
 	
 	public static int getUserGrade() {
-		return currentUser.getGrade();
+		return getUser().getGrade();
 	}
 
 	public static void loadUser() {
