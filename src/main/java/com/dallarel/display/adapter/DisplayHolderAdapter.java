@@ -14,7 +14,7 @@ public class DisplayHolderAdapter extends GeneratorAdapter<IDisplayData, IViewHo
     /**
      * Maps each generator to a view type index, numbered in order of first appearance.
      */
-    private HashMap<IGenerator<? extends IViewHolder>, Integer> typeIndices;
+    private HashMap<IGenerator<? extends IViewHolder>, Integer> typeIndices = new HashMap<IGenerator<? extends IViewHolder>, Integer>();
     
     @Override
     public void setItems(List<? extends IDisplayData> objects) {
