@@ -80,6 +80,7 @@ public class CommentUploadPicDbAdapter extends BaseDataSource{
 			int len = cursor.getCount();
 			// No matching rows gives a new empty list.
 			if(len == 0){
+				cursor.close();
 				return list;
 			}
 			if(cursor.moveToFirst()){
@@ -94,6 +95,7 @@ public class CommentUploadPicDbAdapter extends BaseDataSource{
 					list.add(pic);
 					cursor.moveToNext();					
 				}		
+				cursor.close();
 				close();
 			}	
 		}
