@@ -205,6 +205,8 @@ public class CommunityDbAdapter extends BaseDataSource {
 			
 			
 			if(len == 0){
+				cursor.close();
+				close();
 				return id;
 			}
 			if(cursor.moveToFirst()){
