@@ -97,6 +97,7 @@ public class DestinationDBAdapter extends BaseDataSource {
 					new String[] { "%" + search + "%", search + "%",
 							search + "%" }, null, null, null);
 			resultTemp = readDestinations(cut);
+			cut.close();
 			close();
 			return resultTemp;
 		}
