@@ -31,6 +31,7 @@ public class GisInfoAdapter extends BaseDataSource {
 							+ "(name,gisid,parentid,type) values (?,?,?,?)");
 
 			database.beginTransaction();
+			try {
 			for (BaseGisBean bean : gisList) {
 				statement.bindString(1, bean.getName());
 				statement.bindLong(2, bean.getGisId());
@@ -39,8 +40,11 @@ public class GisInfoAdapter extends BaseDataSource {
 				statement.executeInsert();
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
-			close();
+			} finally {
+				database.endTransaction();
+				statement.close();
+				close();
+			}
 		}
 	}
 
@@ -54,6 +58,7 @@ public class GisInfoAdapter extends BaseDataSource {
 					null, null);
 
 			int result = cut.getCount();
+			cut.close();
 			close();
 			return result;
 		}
@@ -99,6 +104,7 @@ public class GisInfoAdapter extends BaseDataSource {
 					"parentid=" + gisnId + " and type=" + type, null, null,
 					null, null);
 			List<BaseGisBean> result = readGisList(cut);
+			cut.close();
 			close();
 			return result;
 		}
