@@ -36,6 +36,7 @@ public class JourneyDiaryConfigDbAdapter extends BaseDataSource {
 		synchronized (lock) {
 			open();
 			if(backgrounds == null || backgrounds.length == 0){
+				close();
 				return;
 			}
 			SQLiteStatement statement = database
@@ -64,6 +65,7 @@ public class JourneyDiaryConfigDbAdapter extends BaseDataSource {
 		synchronized (lock) {
 			open();
 			if(specialDates == null || specialDates.length == 0){
+				close();
 				return;
 			}
 			ContentValues args;
@@ -131,6 +133,7 @@ public class JourneyDiaryConfigDbAdapter extends BaseDataSource {
 							"type = 1 and date >= ? and date <= ?",
 							new String[] {start, end}, null, null, null, "");
 			ArrayList<JourneyDiarySpecialDate> result = readSpecialDates(cursor);
+			cursor.close();
 			close();
 			return result;
 		}
@@ -147,6 +150,7 @@ public class JourneyDiaryConfigDbAdapter extends BaseDataSource {
 							"type = 1 and date == ? ",
 							new String[] {date}, null, null, null, "");
 			ArrayList<JourneyDiarySpecialDate> result = readSpecialDates(cursor);
+			cursor.close();
 			close();
 			return result;
 		}
@@ -180,7 +184,7 @@ public class JourneyDiaryConfigDbAdapter extends BaseDataSource {
 			open();
 			Cursor cursor = database
 					.query("journeydiary", new String[] {"color","picurl","startdate","enddate"},
-							"type = 0 and (startdate >= ? and enddate<=?)",
+							"type = 0 and (startdate <= ? and enddate>=?)",
 							new String[] {date, date}, null, null, null, "");
 			List<JourneyDiaryBackground> bs = readBackgrounds(cursor);
 			cursor.close();

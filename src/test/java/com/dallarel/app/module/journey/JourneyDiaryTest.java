@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dallarel.app.model.Replies;
+import com.dallarel.app.bean.journeyplan.JourneyDiaryBackground;
 import com.dallarel.app.bean.journeyplan.JourneyDiaryOrder;
 import com.dallarel.app.model.journey.JourneyDiaryModel;
 import com.dallarel.app.troadon.R;
@@ -122,5 +123,17 @@ public class JourneyDiaryTest {
 
 		assertEquals("[2025-10-01 国庆节]", JourneyDiaryConfigUtil.getSpecialDatesOnDate(app, "2025-10-01").toString());
 		assertEquals("diary/month07.jpg", JourneyDiaryConfigUtil.getMonthBackground(app, 7).getPicUrl());
+	}
+
+	/** A background stored for a period is found for a day inside it, not only on its first and last day. */
+	@Test
+	public void backgroundIsFoundForADayInsideItsPeriod() {
+		JourneyDiaryBackground week = new JourneyDiaryBackground();
+		week.setPicUrl("diary/golden_week.jpg");
+		week.setStartDate("2025-10-02");
+		week.setEndDate("2025-10-07");
+		JourneyDiaryConfigUtil.saveBackgrounds(app, new JourneyDiaryBackground[] {week});
+
+		assertEquals("diary/golden_week.jpg", JourneyDiaryConfigUtil.getBackground(app, "2025-10-04").getPicUrl());
 	}
 }
