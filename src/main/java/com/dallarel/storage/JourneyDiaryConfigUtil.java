@@ -9,6 +9,8 @@ import com.dallarel.app.bean.journeyplan.JourneyDiaryBackground;
 import com.dallarel.app.bean.journeyplan.JourneyDiarySpecialDate;
 import com.tornerex.lib.util.GsonUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,18 +83,29 @@ public class JourneyDiaryConfigUtil {
 	 */
 	public static String readAssetText(Context context, String fileName) {
 		String str = "";
+		InputStream  in = null;
 		try {
 			AssetManager am = context.getResources().getAssets();
-			InputStream  in=am.open(fileName);
-			// The buffer size comes from available(), and the content is taken from a single read
-			// call.
-			int length=in.available();    
-			byte  [] buffer=new byte[length];    
-			in.read(buffer);       
+			in=am.open(fileName);
+			// The content is read in a loop until the end of the stream.
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte  [] buffer=new byte[4096];
+			int length;
+			while ((length = in.read(buffer)) != -1) {
+				out.write(buffer, 0, length);
+			}
 			// 应用程序共享文件必须为utf-8，不然乱码
-			str = EncodingUtils.getString(buffer, "UTF-8");    
+			str = EncodingUtils.getString(out.toByteArray(), "UTF-8");    
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return str;
 	}
