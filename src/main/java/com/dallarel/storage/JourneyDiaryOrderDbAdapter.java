@@ -76,9 +76,10 @@ public class JourneyDiaryOrderDbAdapter extends BaseDataSource{
 				}
 				// Marked successful only after every order in the batch has been handled.
 				database.setTransactionSuccessful();
-				database.endTransaction();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				database.endTransaction();
 			}
 			close();
 		}

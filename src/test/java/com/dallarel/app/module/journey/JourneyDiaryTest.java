@@ -1,6 +1,7 @@
 package com.dallarel.app.module.journey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,10 @@ import com.dallarel.app.bean.journeyplan.JourneyDiaryOrder;
 import com.dallarel.app.model.journey.JourneyDiaryModel;
 import com.dallarel.app.troadon.R;
 import com.dallarel.config.AccountConfig;
+import com.dallarel.storage.DatabaseHelper;
 import com.dallarel.storage.JourneyDiaryConfigUtil;
 import com.dallarel.storage.JourneyDiaryOrderDbAdapter;
+import com.dallarel.storage.JourneyOrderDiaryListUtil;
 import com.tornerex.lib.service.network.http.RequestHandler;
 import com.tornerex.lib.util.date.DateUtil;
 
@@ -135,5 +138,13 @@ public class JourneyDiaryTest {
 		JourneyDiaryConfigUtil.saveBackgrounds(app, new JourneyDiaryBackground[] {week});
 
 		assertEquals("diary/golden_week.jpg", JourneyDiaryConfigUtil.getBackground(app, "2025-10-04").getPicUrl());
+	}
+
+	/** An order sync whose reply carries no list fails its batch, yet ends the transaction so later writes commit. */
+	@Test
+	public void failedOrderBatchLeavesNoTransactionOpen() {
+		JourneyOrderDiaryListUtil.saveOrderDiaries(null, null);
+
+		assertFalse(DatabaseHelper.getInstance(app).getWritableDatabase().inTransaction());
 	}
 }
