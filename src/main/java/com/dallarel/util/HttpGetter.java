@@ -91,6 +91,10 @@ public class HttpGetter {
 			Dbg.err(Dbg.SCOPE.ERROR, "tryed for " + (conn_end - conn_start) + " ms.");
 			e.printStackTrace();
 		} catch (Exception e) {
+			Dbg.err(Dbg.SCOPE.ERROR, "Exception.");
+			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return ans;
 	}
