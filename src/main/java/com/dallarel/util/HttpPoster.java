@@ -125,7 +125,7 @@ public class HttpPoster {
 		HttpPost httppost = new HttpPost(postUrl);
 		httppost.setHeader("User-Agent", "agent");
 
-		// Every network failure below sets error 2002. Only the generic catch leaves null.
+		// Every failure below sets error 2002.
 		ans = null;
 		long conn_start = System.currentTimeMillis();
 		try {
@@ -179,6 +179,10 @@ public class HttpPoster {
 			e.printStackTrace();
 			ans = Cmd_reply.errString(2002);
 		} catch (Exception e) {
+			e.printStackTrace();
+			ans = Cmd_reply.errString(2002);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return ans;
 	}
