@@ -70,18 +70,21 @@ public class NativeH5Downloader {
             URL u = new URL(url);
             ((HttpURLConnection) u.openConnection()).disconnect();
             HttpURLConnection connection = (HttpURLConnection) u.openConnection();
-            InputStream in = connection.getInputStream();
-            File f = new File(savePath);
-            OutputStream out = new FileOutputStream(f);
-            // Copy errors are only printed here. onDownloadError receives only IOExceptions from
-            // the connection, the file or close.
             try {
-                FileUtil.copyStream(in, out);
-            } catch (Exception e) {
-                e.printStackTrace();
+                InputStream in = connection.getInputStream();
+                File f = new File(savePath);
+                OutputStream out = new FileOutputStream(f);
+                // Copy errors are only printed here. onDownloadError receives only IOExceptions from
+                // the connection, the file or close.
+                try {
+                    FileUtil.copyStream(in, out);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                out.close();
+            } finally {
+                connection.disconnect();
             }
-            connection.disconnect();
-            out.close();
             // Callbacks run on the calling thread. With no callback set, results are not reported.
             if (callback != null) {
                 callback.onDownloadComplete(url, savePath, config);
