@@ -26,7 +26,7 @@ public class SharedPreferenceUtil {
     /**
      * Clear the cache values
      */
-    public static void clearCache() {
+    public static synchronized void clearCache() {
         logDebug("clearCacheSharedValue", "");
         if (cache != null) {
             logDebug("clearCacheSharedValue", "cacheSharedValues is not null");
@@ -38,7 +38,7 @@ public class SharedPreferenceUtil {
     /**
      * The value argument is ignored. Only the key is removed.
      */
-    private static void evictFromCache(String key, Object o) {
+    private static synchronized void evictFromCache(String key, Object o) {
         if (cache != null) {
             cache.remove(key);
         }
@@ -76,7 +76,7 @@ public class SharedPreferenceUtil {
     /**
      * 读取保存的User，结果会放入缓存
      */
-    public static User getUser(String key, Context context) {
+    public static synchronized User getUser(String key, Context context) {
     	// A cached null counts as a hit. A missing or unparsable user is therefore not re-read
     	// until the key is evicted.
     	if (cache != null 
@@ -358,7 +358,7 @@ public class SharedPreferenceUtil {
      * @param key
      * @param defValue
      */
-    public static long getLongWithDefault(final Context context, final String key, final long defValue) {
+    public static synchronized long getLongWithDefault(final Context context, final String key, final long defValue) {
     	long result = defValue;
         if (cache != null 
                 && cache.containsKey(key)) {
@@ -395,7 +395,7 @@ public class SharedPreferenceUtil {
      * @param key
      * @param defValue
      */
-    public static int getIntWithDefault(final Context context, final String key,  int defValue) {
+    public static synchronized int getIntWithDefault(final Context context, final String key,  int defValue) {
         
         if (cache != null 
                 && cache.containsKey(key)) {
@@ -431,7 +431,7 @@ public class SharedPreferenceUtil {
      * @param key
      * @param defValue
      */
-    public static boolean getBooleanWithDefault(final Context context, final String key, final boolean defValue) {
+    public static synchronized boolean getBooleanWithDefault(final Context context, final String key, final boolean defValue) {
     	boolean result = defValue;
         if (cache != null 
                 && cache.containsKey(key)) {
@@ -457,7 +457,7 @@ public class SharedPreferenceUtil {
      * @param context
      * @param key
      */
-    public static String getString2(final Context context, final String key) {
+    public static synchronized String getString2(final Context context, final String key) {
         if (cache != null 
                 && cache.containsKey(key)) {
             try {
@@ -485,7 +485,7 @@ public class SharedPreferenceUtil {
      * @param context
      * @param key
      */
-    public static String getStringOrEmpty(final Context context, final String key) {
+    public static synchronized String getStringOrEmpty(final Context context, final String key) {
         if (cache != null 
                 && cache.containsKey(key)) {
             try {
