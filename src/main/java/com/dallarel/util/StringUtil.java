@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 
 import com.dallarel.app.DallarelApplication;
@@ -519,9 +520,10 @@ public class StringUtil {
 	
 	public static String getBeforeTimeFormat(Date date){
 		
-		// The date is formatted in the device's default zone, while the String overload compares
-		// it against the clock in GMT+08:00.
+		// The date is formatted in GMT+08:00, the same zone in which the String overload compares
+		// it against the clock.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 
 		String time = format.format(date);
 		
@@ -1047,7 +1049,7 @@ public class StringUtil {
 		    emojiSize = SizeUtil.getEmojiWidthByDpDis();
 		}
 		SpannableString spannable;
-		if(!EmojiModel.isEmojiAvailable()){
+		if(s != null && !EmojiModel.isEmojiAvailable()){
 		    return new SpannableString(removeEmoji(s));
 		}
 		if (s == null) {
@@ -1179,6 +1181,8 @@ public class StringUtil {
 			// 09:30:00 +0800". If both parses fail, the slash-normalised text is returned.
 			s = s.replaceAll("-", "/");
 			s = s.replaceAll("\\.", "/");
+		} else {
+			return s;
 		}
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
@@ -1280,7 +1284,7 @@ public class StringUtil {
 	}
 	
 	public static String getrLatLngString(int latlng) {
-	    return String.format("%.6f", latlng);
+	    return String.format("%.6f", (double) latlng);
 	}
 	
 	public static String getUtf8String(String s) {
@@ -1571,13 +1575,13 @@ public class StringUtil {
 		if(source == null) {
 			return spanned;
 		}else if(!EmojiModel.isEmojiAvailable()){
-		    // Without emoji support, source is parsed as HTML directly, without emoji
+		    // Without emoji support, the HTML-escaped source is parsed directly, without emoji
 		    // substitution.
-		    spanned = Html.fromHtml(source, emojiGetter, null);
+		    spanned = Html.fromHtml(TextUtils.htmlEncode(source), emojiGetter, null);
         }else{
         	// Each emoji becomes an <img> tag followed by a space, resolved through emojiGetter,
-        	// and "\n" becomes a line break. Other characters are not escaped, so '<' or '&' in
-        	// source are read as markup.
+        	// and "\n" becomes a line break. Other characters are HTML-escaped, so '<' or '&' in
+        	// source are shown as text.
         	int len = source.length();
 
         	try {
@@ -1590,6 +1594,8 @@ public class StringUtil {
         			} else {
                         if(c.equals("\n")){
                             c = "<br></br>";
+                        } else {
+                            c = TextUtils.htmlEncode(c);
                         }
         			    resultStr += c;
         			}
@@ -2016,9 +2022,9 @@ public class StringUtil {
 		float minutes = hours - temp;
 		String result;
 		if(minutes == 0){
-			result = (hours>=0?"+":"-") + temp;
+			result = (hours>=0?"+":"-") + Math.abs(temp);
 		}else{
-			result = (hours>=0?"+":"-") + String.valueOf(hours);
+			result = (hours>=0?"+":"-") + String.valueOf(Math.abs(hours));
 		}
 		return result;
 	}
@@ -2045,16 +2051,16 @@ public class StringUtil {
 	
 	private static String convertStandardTimeZoneString(long timezone_offset){
 		// For example, 8 hours gives "+08:00" and 5.5 hours gives "+05:30".
-		float hours = timezone_offset/3600000f;
+		float hours = Math.abs(timezone_offset)/3600000f;
 		int temp = (int)Math.floor(hours);
 		float minutes = hours - temp;
 		String result;
 		if(minutes == 0){
-			result = (hours>=0?"+":"-") + getTwoDigit(temp) + ":" + "00";
+			result = (timezone_offset>=0?"+":"-") + getTwoDigit(temp) + ":" + "00";
 		}else{
 			String hh_s = getTwoDigit(temp);
 			String mm_s = getTwoDigit((int)(minutes*60));
-			result = (hours>=0?"+":"-") + hh_s + ":" + mm_s;
+			result = (timezone_offset>=0?"+":"-") + hh_s + ":" + mm_s;
 		}
 		return result;
 	}
