@@ -454,9 +454,12 @@ public class TEventActionUtil {
 	}
 	
 	private static void actionMyMessage(Context context, long targetId, String targetUrl, boolean fromPush) {
-		// Same login fallback as actionMyCoupon; the push flag is lost on that path.
+		// Signed-out users are sent to login; push events add FLAG_ACTIVITY_NEW_TASK on that path.
 		if (!AccountConfig.isLoggedIn()) {
-			invokeLogin(context);
+			Intent loginIntent = new Intent(context, TLoginActivity.class);
+			if (fromPush)
+				loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(loginIntent);
 		} else {
 			Intent intent = new Intent(context, MyMessageListActivity.class);
 			if (fromPush) {
@@ -825,8 +828,8 @@ public class TEventActionUtil {
 	}
 	
 	/**
-	 * cxt must be an Activity, because the launch below casts it without a check and throws
-	 * ClassCastException otherwise. Results arrive with request code 1134.
+	 * Results arrive with request code 1134 only when cxt is an Activity. Otherwise the screen
+	 * opens with a plain startActivity and no result is delivered.
 	 */
 	private static void invokeEditUserInfo(Context cxt, boolean fromPush) {
 		Intent intent = new Intent(cxt, EditUserInfoActivity.class);
@@ -839,8 +842,11 @@ public class TEventActionUtil {
 			// use, so getStringExtra("from") returns null here.
 			intent.putExtra("from", 4);
 		}
-		((Activity) cxt).startActivityForResult(intent,
-				1134);
+		if (cxt instanceof Activity)
+			((Activity) cxt).startActivityForResult(intent,
+					1134);
+		else
+			cxt.startActivity(intent);
 	}
 	
 	
