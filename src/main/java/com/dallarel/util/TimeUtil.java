@@ -181,14 +181,17 @@ public class TimeUtil {
 		// otherwise durations is null.
 		Date endDate = getDate(endTime);
 		int[] durations = getDuration(GetServerTimeModel.currentServerTime(), endDate);
+		if (durations == null) {
+			return "";
+		}
 
 		StringBuilder sb = new StringBuilder();
 		String result;
 		// durations[0] holds hours. From 2 hours up a day count is shown instead, e.g. 50 hours
-		// gives ceil(50/48) = "2天".
+		// gives ceil(50/24) = "3天".
 		if (durations[0] >= 2) {
 			// 距离结束时间替换为X天
-			result = (int) Math.ceil(durations[0] * 1.0 / 48) + "天";
+			result = (int) Math.ceil(durations[0] * 1.0 / 24) + "天";
 		} else {
 			// The fields are joined as hh:mm:ss, each padded to two digits, e.g. {1,5,9} gives
 			// "01:05:09".
@@ -214,6 +217,9 @@ public class TimeUtil {
 		String result = endTime;
 		Date endDate = getDate(endTime);
 		int[] durations = getDuration(GetServerTimeModel.currentServerTime(), endDate);
+		if (durations == null) {
+			return result;
+		}
 
 		// For type, -1 means no prefix, 0 means the sale-start text, and any other value means the
 		// end text.
