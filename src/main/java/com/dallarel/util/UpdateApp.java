@@ -45,8 +45,7 @@ public class UpdateApp {
 		} catch (PackageManager.NameNotFoundException e) {
 		} catch (Exception ne) {
 		}
-		cachedVersionName = "a3.2.0";
-		return cachedVersionName;
+		return "a3.2.0";
 	}
 	
 	/**
