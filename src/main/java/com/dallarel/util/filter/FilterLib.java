@@ -54,6 +54,9 @@ public class FilterLib {
 	 */
 	public static Bitmap loadBitmap(String fullPath) {
 	    Bitmap orig = BitmapFactory.decodeFile(fullPath);
+	    if (orig == null) {
+	        return null;
+	    }
         Bitmap newMap = Bitmap.createBitmap(orig.getWidth(), orig.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas can = new Canvas(newMap);
         Matrix matrix = new Matrix();
