@@ -6,6 +6,7 @@ import com.dallarel.util.debug.Dbg;
 import com.dallarel.util.io.FileCache;
 import com.dallarel.util.io.FileUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -102,14 +103,17 @@ public class PreFetchImageLoader {
 		if(f.exists()){
 			Dbg.log(Dbg.SCOPE.IMAGELOADER, "PreFetch file exits = " + url);
 		}else{
+			InputStream is = null;
+			OutputStream os = null;
+			HttpURLConnection conn = null;
 			try{
 				URL imageUrl = new URL(url);
-				HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
+				conn = (HttpURLConnection) imageUrl.openConnection();
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(10000);
 				conn.setInstanceFollowRedirects(false);
-				InputStream is = conn.getInputStream();
-				OutputStream os = new FileOutputStream(rf);
+				is = conn.getInputStream();
+				os = new FileOutputStream(rf);
 				FileUtil.copyStream(is, os);
 				os.close();
 				Dbg.log(Dbg.SCOPE.IMAGELOADER, "PreFetch file downloaded = " + url);
@@ -132,12 +136,27 @@ public class PreFetchImageLoader {
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				closeQuietly(is);
+				closeQuietly(os);
+				if (conn != null) {
+					conn.disconnect();
+				}
 				succeed = false;
 			}
 		}
 		return succeed;
 	}
 	
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
+		}
+	}
+
 	/**
 	 * Task for the queue
 	 */
@@ -198,16 +217,18 @@ public class PreFetchImageLoader {
 		public void run() {
 			try {
 				while (true) {
-					if (photosQueue.photosToLoad.size() == 0) {
-						synchronized (photosQueue.photosToLoad) {
+					synchronized (photosQueue.photosToLoad) {
+						if (photosQueue.photosToLoad.size() == 0) {
 							photosQueue.photosToLoad.wait();
 						}
 					}
 					PhotoToLoad loader = null;
-					if (photosQueue.photosToLoad.size() != 0) {
-						synchronized (photosQueue.photosToLoad) {
+					synchronized (photosQueue.photosToLoad) {
+						if (photosQueue.photosToLoad.size() != 0) {
 							loader = photosQueue.photosToLoad.pop();
 						}
+					}
+					if (loader != null) {
 						getBitmap(loader.url);
 					}
 					if (Thread.interrupted()){
