@@ -56,15 +56,24 @@ public class OfflineToursCache {
 					// out. The cache does not keep its own copy.
 					PreFetchImageLoader pfImgLoader = new PreFetchImageLoader(context);
 					pfImgLoader.getBitmap(url);
-					srcFile.renameTo(destFile);
+					if(!srcFile.renameTo(destFile)){
+						destFile.delete();
+					}
 				}else{
 					InputStream is = new FileInputStream(srcFile);
-					OutputStream os = new FileOutputStream(destFile);
-					FileUtil.copyStream(is, os);
-					is.close();
-					os.close();
+					try {
+						OutputStream os = new FileOutputStream(destFile);
+						try {
+							FileUtil.copyStream(is, os);
+						} finally {
+							os.close();
+						}
+					} finally {
+						is.close();
+					}
 				}
 			} catch (Exception e) {
+				destFile.delete();
 				e.printStackTrace();
 			}		
 		}
