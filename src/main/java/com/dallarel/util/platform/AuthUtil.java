@@ -1,6 +1,7 @@
 package com.dallarel.util.platform;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.Volley;
 import com.tornerex.lib.service.network.http.volley.VolleyStringRequest;
@@ -31,7 +32,8 @@ public class AuthUtil {
         int queryStart = url == null ? -1 : url.indexOf('?');
         Logger.log(Logger.SCOPE.PROXY, "API addr = " + (queryStart < 0 ? url : url.substring(0, queryStart)));
         // Each call builds a new request queue.
-        Volley.newRequestQueue(ApplicationUtil.getContext()).add(request);
+        RequestQueue queue = Volley.newRequestQueue(ApplicationUtil.getContext());
+        queue.add(request);
         try {
             // Blocks the caller for up to 30000 ms; on timeout, interruption or request failure
             // the result stays null.
@@ -44,6 +46,8 @@ public class AuthUtil {
             e.printStackTrace();
         } catch (TimeoutException e) {
             e.printStackTrace();
+        } finally {
+            queue.stop();
         }
         return result;
     }
