@@ -23,7 +23,7 @@ class TencentQQ$2$1$1 extends TencentQQ$BaseUiListener {
         try {
             JSONObject json = (JSONObject)o;
             int code = json.getInt("ret");
-            // A nonzero ret reports nothing to the listener and, unlike TencentQQ$2, starts no
+            // A nonzero ret reports a login error and, unlike TencentQQ$2, starts no
             // further re-authorization.
             if(code == 0) {
                 if(this.reAuthTask.userInfoListener.tencentQQ.listener != null) {
@@ -33,6 +33,8 @@ class TencentQQ$2$1$1 extends TencentQQ$BaseUiListener {
                     bean.setNickname(json.getString("nickname"));
                     this.reAuthTask.userInfoListener.tencentQQ.listener.onLoginSuccess(PlatForm.PLAT_FROM_QQ, bean);
                 }
+            } else if(this.reAuthTask.userInfoListener.tencentQQ.listener != null) {
+                this.reAuthTask.userInfoListener.tencentQQ.listener.onLoginError(PlatForm.PLAT_FROM_QQ, this.reAuthTask.userInfoListener.tencentQQ.activity.getResources().getString(2131099934));
             }
         } catch (JSONException e) {
             e.printStackTrace();
