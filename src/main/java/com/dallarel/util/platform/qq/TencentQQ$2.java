@@ -19,8 +19,8 @@ class TencentQQ$2 extends TencentQQ$BaseUiListener {
         try {
             JSONObject json = (JSONObject)o;
             int code = json.getInt("ret");
-            // ret 0 is success and 100030 triggers re-authorization; any other code is ignored,
-            // with no callback.
+            // ret 0 is success and 100030 triggers re-authorization; any other code reports
+            // a login error.
             if(code == 0) {
                 if(this.tencentQQ.listener != null) {
                     LogInUserIdBean bean = new LogInUserIdBean();
@@ -34,6 +34,8 @@ class TencentQQ$2 extends TencentQQ$BaseUiListener {
                 // re-authorize for get_user_info on the UI thread, then read the user info again
                 TencentQQ$2$1 reAuthRunnable = new TencentQQ$2$1(this);
                 this.tencentQQ.activity.runOnUiThread(reAuthRunnable);
+            } else if(this.tencentQQ.listener != null) {
+                this.tencentQQ.listener.onLoginError(PlatForm.PLAT_FROM_QQ, this.tencentQQ.activity.getResources().getString(2131099934));
             }
         } catch (JSONException e) {
             // A missing ret, nickname or figureurl_qq_2 all end here as a login error.
