@@ -79,6 +79,9 @@ public class SinaWeibo {
 				uid = Long.parseLong(accessToken.getUid());
 				fetchUserInfo();
 
+			} else if (loginListener != null) {
+				loginListener.onLoginError(PlatForm.PLAT_FROM_WEIBO, activity
+						.getResources().getString(R.string.login_error));
 			}
 
 			ssoHandler = null;
@@ -89,7 +92,7 @@ public class SinaWeibo {
 			e.printStackTrace();
 			if (loginListener != null) {
 				loginListener.onLoginError(PlatForm.PLAT_FROM_WEIBO, activity
-						.getResources().getString(R.string.login_cancel));
+						.getResources().getString(R.string.login_error));
 			}
 			ssoHandler = null;
 		}
@@ -98,7 +101,7 @@ public class SinaWeibo {
 		public void onCancel() {
 			if (loginListener != null) {
 				loginListener.onLoginCancel(PlatForm.PLAT_FROM_WEIBO, activity
-						.getResources().getString(R.string.login_error));
+						.getResources().getString(R.string.login_cancel));
 			}
 			ssoHandler = null;
 		}
