@@ -34,7 +34,7 @@ public class SsoSina {
      * appended.
      */
     public static String getExpireDate(long time) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss Z");  
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");  
         String date = sdf.format(new Date(time));  
         return date;        
     }
