@@ -132,6 +132,8 @@ public abstract class AbstractRefreshListView extends BaseLinearLayout
         initContentView();
         if (showFooter == true) {
         	initFooterView();
+        } else {
+        	hackFooterView = new View(context);
         }
     }
     
@@ -264,6 +266,7 @@ public abstract class AbstractRefreshListView extends BaseLinearLayout
             	float deltaY = y - lastY;
             	float deltaX = Math.abs(x-lastX);
                 lastY = y;
+                lastX = x;
             	// Without a header, once a scroll is consumed the children receive ACTION_CANCEL
             	// in place of the move. setAction rewrites this same event object.
             	if(!hasHeader && haveOper) { //第二次haveOper
