@@ -58,6 +58,7 @@ public class BannerView extends LinearLayout {
 		super(context);
 		mContext = context;
 		this.banners = banners;
+		this.isSingle = isSingle;
 		setView();
 	}
 	
@@ -197,6 +198,26 @@ public class BannerView extends LinearLayout {
 			// The next advance fires 5000 ms after the most recent page change.
 			scheduledFuture = executorService.schedule( new HomepageSwitcher(), 5000, TimeUnit.MILLISECONDS);
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (pager != null && banners != null) {
+			autoScrollViewPager();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (scheduledFuture != null) {
+			scheduledFuture.cancel(true);
+			scheduledFuture = null;
+		}
+		executorService.shutdownNow();
+		// A fresh pool starts no thread until the next advance is scheduled.
+		executorService = Executors.newScheduledThreadPool(1);
 	}
 
 	public interface OnBannerViewClickedListener {
