@@ -38,11 +38,17 @@ public class CalendarView extends View {
     protected static final long MILLS_OF_WEEK = MILLS_OF_DAY * 7;
 
     /**
-     * Rounds down to a whole number of days since the epoch, which is midnight UTC. Dates in the
+     * Rounds down to midnight of the same day in the default time zone. Dates in the
      * selection and range are compared in this form.
      */
     protected static long alignDay(long mills) {
-        return (mills / MILLS_OF_DAY) * MILLS_OF_DAY;
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(mills);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
     }
 
     /**
@@ -389,7 +395,7 @@ public class CalendarView extends View {
             c.setTimeInMillis(0);
             c.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             // Selecting the already selected date does nothing and sends no notification.
-            if (!isDateSelected(calendar.getTimeInMillis())) {
+            if (!isDateSelected(alignDay(calendar.getTimeInMillis()))) {
                 mDate.setTimeInMillis(alignDay(calendar.getTimeInMillis()));
                 // The old page is placed at minus the target's offset before the pager moves to
                 // the new date. This way page 0 becomes the target and scrolling back to 0
@@ -687,7 +693,7 @@ public class CalendarView extends View {
                     mScroller.abortAnimation();
                 }
                 downEvent = MotionEvent.obtain(event);
-                pressedIndex = findPressed(event.getX(), event.getY());
+                pressedIndex = findPressed(event.getX() - getPaddingLeft(), event.getY() - getPaddingTop() - mPageYPosition);
                 inScroll = false;
                 inDrag = false;
                 break;
@@ -1018,11 +1024,11 @@ public class CalendarView extends View {
             year = month.get(Calendar.YEAR);
             this.month = month.get(Calendar.MONTH);
 
-            // Grid index of the given day: column from DAY_OF_WEEK (Sunday is column 0) plus seven
-            // per week of the month. For a month whose 1st falls on a Wednesday, DAY_OF_WEEK is 4,
-            // WEEK_OF_MONTH is 1, and the index is 3.
-            int dayOfWeek = (month.get(Calendar.DAY_OF_WEEK) - 1) + (month.get(Calendar.WEEK_OF_MONTH) - 1) * CalendarWeek.WEEK_DAY;
+            // Grid index of the given day: the column of day 1 (Sunday is column 0) plus the days
+            // since day 1. For a month whose 1st falls on a Wednesday, DAY_OF_WEEK is 4 and the
+            // index is 3.
             int dayOfMonth = month.get(Calendar.DAY_OF_MONTH);
+            int dayOfWeek = ((month.get(Calendar.DAY_OF_WEEK) - dayOfMonth) % CalendarWeek.WEEK_DAY + CalendarWeek.WEEK_DAY) % CalendarWeek.WEEK_DAY + dayOfMonth - 1;
             // Index of day 1 in the 42-cell grid. With the example above, dayOfMonth is 1, so it
             // is 3 and the grid starts three days before the 1st.
             monthStartIndex = dayOfWeek - (dayOfMonth - 1);
@@ -1109,6 +1115,7 @@ public class CalendarView extends View {
 
             date = Calendar.getInstance();
             mark = Calendar.getInstance();
+            mark.setFirstDayOfWeek(Calendar.SUNDAY);
             start = Long.MIN_VALUE;
             end = Long.MAX_VALUE;
         }

@@ -600,9 +600,10 @@ public class JourneyFragment extends BaseFragment {
 	
 	final void refreshCalendarData() {
 		// Offset of the selected day from the first cell of a six-week month grid that starts on
-		// Sunday. For example, a Wednesday (DAY_OF_WEEK 4) in week 3 gives 3 + 7 * 2 = 17, so the
-		// range starts 17 days back.
-		int weekIndex = calendarView.getDate().get(Calendar.DAY_OF_WEEK) -1 + 7 * (calendarView.getDate().get(Calendar.WEEK_OF_MONTH) - 1);
+		// Sunday: the column of day 1 plus the days since day 1. For example, the 17th of a month
+		// whose 1st is a Wednesday (column 3) gives 3 + 16 = 19, so the range starts 19 days back.
+		int dayOfMonth = calendarView.getDate().get(Calendar.DAY_OF_MONTH);
+		int weekIndex = ((calendarView.getDate().get(Calendar.DAY_OF_WEEK) - dayOfMonth) % 7 + 7) % 7 + dayOfMonth - 1;
 		Calendar dateBefore = Calendar.getInstance();
 		dateBefore.setTime(calendarView.getDate().getTime());
 		dateBefore.add(Calendar.DATE, 0 - weekIndex);

@@ -22,6 +22,7 @@ import com.dallarel.storage.DatabaseHelper;
 import com.dallarel.storage.JourneyDiaryConfigUtil;
 import com.dallarel.storage.JourneyDiaryOrderDbAdapter;
 import com.dallarel.storage.JourneyOrderDiaryListUtil;
+import com.dallarel.widget.CalendarView;
 import com.tornerex.lib.service.network.http.RequestHandler;
 import com.tornerex.lib.util.date.DateUtil;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubs.server.StubServer;
 
@@ -87,6 +89,18 @@ public class JourneyDiaryTest {
 		assertEquals(View.VISIBLE, list.getVisibility());
 		// the list's first row is its placeholder header
 		assertEquals("三亚亚龙湾5天4晚自由行", ((JourneyDiaryOrder) list.getAdapter().getItem(1)).getProductName());
+	}
+
+	/** Where weeks start on Monday (en-GB), the calendar's week row still runs from Sunday and holds the diary's day. */
+	@Test
+	@Config(qualifiers = "en-rGB")
+	public void calendarWeekHoldsTheDayWhereWeeksStartOnMonday() throws Exception {
+		Intent intent = new Intent().putExtra("date", "2025-07-12");
+		JourneyDiaryMainPageActivity screen = Robolectric.buildActivity(JourneyDiaryMainPageActivity.class, intent).setup().get();
+		CalendarView.CalendarPage[] shown = new CalendarView.CalendarPage[1];
+		((CalendarView) screen.findViewById(R.id.cv_calendar)).setOnPageChangeListener((view, page) -> shown[0] = page);
+		// 2025-07-12 is a Saturday
+		assertEquals("2025-07-06", DateUtil.format(shown[0].getStart(), DateUtil.DAY_FORMAT));
 	}
 
 	/** Orders sync into one row a day; a plan date set on the server comes back in the next incremental sync and moves the order to that day. */
