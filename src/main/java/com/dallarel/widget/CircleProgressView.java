@@ -58,6 +58,9 @@ public class CircleProgressView extends View{
 	public void setRadius( int outsideRadius, int insideRadius ) {
 		this.outsideRadius = outsideRadius;
 		this.insideRadius = insideRadius;		
+		if (layoutWidth > 0 && layoutHeight > 0) {
+			setupBounds();
+		}
 		
 		final int progressStrokeWidth = this.outsideRadius - this.insideRadius;
 		circleColor = 0xFF2196E0;
@@ -74,6 +77,7 @@ public class CircleProgressView extends View{
         rimPaint.setColor(rimColor);
         rimPaint.setStrokeWidth(progressStrokeWidth);
         rimPaint.setAntiAlias(true);
+        invalidate();
 	}
 	
 	/**
@@ -170,13 +174,14 @@ public class CircleProgressView extends View{
         setupBounds();
         final int progressStrokeWidth = this.outsideRadius - this.insideRadius;
         rimPaint.setStrokeWidth(progressStrokeWidth);
+        progressPaint.setStrokeWidth(progressStrokeWidth);
     }
 	
 	/**
 	 * 设置边框
 	 */
 	private void setupBounds() {
-		// A zero radius falls back to the box size, and the rim to 30 px. Offsets center the ring.
+		// A zero radius falls back to half the box size, and the rim to 30 px. Offsets center the ring.
 		// progressRect is inset by half the stroke so the stroke straddles the circle path. For
 		// example, a 100 px box with radii 40 and 36 gives offset 12 and an arc from 14 to 86.
 		int minValue = Math.min(layoutHeight, layoutWidth);
@@ -185,7 +190,7 @@ public class CircleProgressView extends View{
         int yOffset = 0;
  
         if(outsideRadius == 0) {
-        	outsideRadius = minValue;
+        	outsideRadius = minValue / 2;
         }
         if(insideRadius == 0) {
         	insideRadius = outsideRadius - defaultRimRadius;

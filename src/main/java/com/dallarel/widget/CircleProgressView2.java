@@ -58,13 +58,16 @@ public class CircleProgressView2 extends View{
     }
 
     /**
-     * Rebuilds both paints with stroke width o - i. The arc bounds are only recomputed in
-     * onSizeChanged.
+     * Rebuilds both paints with stroke width o - i. Once laid out, the arc bounds are recomputed
+     * too.
      */
     public void setRadius(int o, int i) {
 
         outsideRadius = o;
         insideRadius = i;
+        if (layoutWidth > 0 && layoutHeight > 0) {
+            setupBounds();
+        }
 
         int rimRadius = outsideRadius - insideRadius;
         circleColor = 0xFF2196E0;
@@ -79,6 +82,7 @@ public class CircleProgressView2 extends View{
         rimPaint.setColor(rimColor);
         rimPaint.setStrokeWidth(rimRadius);
         rimPaint.setAntiAlias(true);
+        invalidate();
     }
     /**
      * Default ring is 20dp across the outside and 4px thick.
