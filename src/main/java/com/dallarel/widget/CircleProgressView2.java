@@ -196,14 +196,15 @@ public class CircleProgressView2 extends View{
         setupBounds();
         int rimRadius = outsideRadius - insideRadius;
         rimPaint.setStrokeWidth(rimRadius);
+        progressPaint.setStrokeWidth(rimRadius);
     }
 
     private void setupBounds() {
-        // A zero outer radius falls back to the smaller side of the view, and a zero inner radius
+        // A zero outer radius falls back to half the smaller side of the view, and a zero inner radius
         // falls back to 30px less than the outer.
         int minRadius = Math.min(layoutHeight, layoutWidth);
         if (outsideRadius == 0) {
-            outsideRadius = minRadius;
+            outsideRadius = minRadius / 2;
         }
         if (insideRadius == 0) {
             insideRadius = outsideRadius - defaultRimRadius;
