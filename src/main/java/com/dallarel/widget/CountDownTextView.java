@@ -88,6 +88,7 @@ public class CountDownTextView extends LinearLayout {
 			hour = after / 3600;
 			minute = (after % 3600) / 60;
 			second = after % 60;
+			setVisibility(View.VISIBLE);
     		if(hour >= 2){
     			showExactlyDate("结束时间: ", getFormattedDateString(end));
     		}else{
@@ -138,7 +139,7 @@ public class CountDownTextView extends LinearLayout {
 			if (isDetail){
 				setVisibility(View.GONE);
 			}
-			server = GetServerTimeModel.currentServerTime();
+			server = currentServerTimeOrDevice();
 			 before = (start.getTime()-server.getTime())/1000;
 			hour = before / 3600;
 			if(hour >= 2){
@@ -210,13 +211,8 @@ public class CountDownTextView extends LinearLayout {
 				e.printStackTrace();
 			}
 			updateViews();	
-			// An already-ended sale is hidden and reported without starting a timer.
-			if (TimeUtil.check(server, end)) {
-				setVisibility(View.GONE);
-				if (callBack != null) {
-					callBack.end();
-				}
-			} else {
+			// An already-ended sale is handled by updateViews and no timer is started.
+			if (!TimeUtil.check(server, end)) {
 	      	// Ticks once a second. The duration is end's epoch milliseconds, so ticking stops
 	      	// through updateViews cancelling the timer at the end.
 	      	timer = new CountDownTimer(end.getTime(),1000) {
@@ -283,7 +279,7 @@ public class CountDownTextView extends LinearLayout {
 	private void updateViews() {
 		
 		// Recomputes before and after from a fresh server time on every tick.
-		server = GetServerTimeModel.currentServerTime();
+		server = currentServerTimeOrDevice();
 		before = (start.getTime()-server.getTime())/1000;
 		 after = (end.getTime()-server.getTime())/1000;		
 		// With force display the phases are exclusive. Otherwise each condition is tested on its
@@ -324,6 +320,11 @@ public class CountDownTextView extends LinearLayout {
 	
 	public void setCallBack(CountDownUpdatePriceListener callback) {
 		this.callBack = callback;
+	}
+	
+	private Date currentServerTimeOrDevice() {
+		Date temp = GetServerTimeModel.currentServerTime();
+		return temp != null ? temp : new Date();
 	}
 	
 	private void setTime(String text,long hourLeftDigit,long hourRightDigit,long minutesLeftDigit,
