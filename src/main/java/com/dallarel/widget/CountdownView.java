@@ -82,6 +82,19 @@ public class CountdownView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		tickHandler.removeCallbacks(tickRunnable);
+		tickHandler.post(tickRunnable);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		tickHandler.removeCallbacks(tickRunnable);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		canvas.save();
