@@ -101,6 +101,23 @@ public class CouponCountdownView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (tickHandler != null && seconds >= 0) {
+            tickHandler.removeCallbacks(tickRunnable);
+            tickHandler.post(tickRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (tickHandler != null) {
+            tickHandler.removeCallbacks(tickRunnable);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
