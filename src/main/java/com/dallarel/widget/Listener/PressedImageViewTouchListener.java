@@ -31,7 +31,7 @@ public class PressedImageViewTouchListener implements View.OnTouchListener {
 
 		// The click fires only when the release point lies inside the checked bounds.
 		case MotionEvent.ACTION_UP:
-			if (x > 0 && x < v.getRight() && y > 0 && y < v.getBottom()) {
+			if (x > 0 && x < v.getWidth() && y > 0 && y < v.getHeight()) {
 				v.performClick();	
 			}		
 			// fall through to clear the pressed tint
