@@ -189,13 +189,13 @@ public class MapSelectionView {
     				if (item.type == TYPE_BAIDU) {
         				try {
         					intent = Intent.getIntent("intent://map/marker?location=" + destLat + "," + destLng
-        							+ "&title=目的地&content=" + destName + "&src=淘在路上&coord_type=gcj02#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+        							+ "&title=目的地&content=" + Uri.encode(destName) + "&src=淘在路上&coord_type=gcj02#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
     					} catch (URISyntaxException e) {
     						e.printStackTrace();
     						intent = null;
     					}
     				} else if (item.type == TYPE_GAODE) {
-        				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://viewMap?sourceApplication=淘在路上&poiname=" + destName + "&lat=" + destLat + "&lon=" + destLng + "&dev=0"));
+        				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://viewMap?sourceApplication=淘在路上&poiname=" + Uri.encode(destName) + "&lat=" + destLat + "&lon=" + destLng + "&dev=0"));
         				intent.setPackage("com.autonavi.minimap");
     				} else if (item.type == TYPE_TENCENT) {
         		     	intent = new Intent(Intent.ACTION_VIEW);
