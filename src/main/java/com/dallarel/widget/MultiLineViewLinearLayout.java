@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
  * rows against the right edge.
  */
 public class MultiLineViewLinearLayout extends LinearLayout {
-	private int gravity = Gravity.LEFT;
+	private int gravity;
 
 	public MultiLineViewLinearLayout(Context context) {
 		super(context);
