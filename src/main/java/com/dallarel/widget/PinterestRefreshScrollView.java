@@ -174,7 +174,7 @@ public class PinterestRefreshScrollView extends RefreshScrollView_Gesture {
 	@Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
             float velocityY) {
-		if (hiddenView == null) {
+		if (hiddenView == null || maxMovingHeight == 0) {
 			return super.onFling(e1, e2, velocityX, velocityY);
 		}
 		int padding = hiddenView.getPaddingBottom();
@@ -228,7 +228,7 @@ public class PinterestRefreshScrollView extends RefreshScrollView_Gesture {
 					});
 				}
 				count -= Math.abs(step);
-				if (count < 0)
+				if (count < 0 || step == 0)
 					break;
 				try {
 					sleep(INTERVAL);
