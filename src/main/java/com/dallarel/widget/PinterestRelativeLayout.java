@@ -32,6 +32,7 @@ public class PinterestRelativeLayout extends RelativeLayout {
         case MotionEvent.ACTION_DOWN:
             currentY = ev.getY();
             downY = ev.getY();
+            lastY = Float.MIN_VALUE;
             isDown = true;
             break;
         case MotionEvent.ACTION_UP:
