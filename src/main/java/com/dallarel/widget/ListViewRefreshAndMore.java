@@ -98,11 +98,11 @@ public class ListViewRefreshAndMore extends ListView implements AdapterRefreshAn
 			throw new IllegalArgumentException(
 					"ListViewRefreshAndMore must use adapter of type AdapterRefreshAndMore");
 		}
-		mAdapter = (AdapterRefreshAndMore) adapter;
 		if(mAdapter != null){
 			mAdapter.setRequestMoreListener(null);
 			mAdapter.setRequestRefreshListener(null);
 		}
+		mAdapter = (AdapterRefreshAndMore) adapter;
 		// This list becomes the adapter's more/refresh listener before the adapter is handed to
 		// ListView.
 		mAdapter.setRequestMoreListener(this);

@@ -170,7 +170,7 @@ public class RefreshListView_Gesture extends AbstractRefreshListView implements 
      */
     public void setFooterWithBg(int resId) {
         mFooter = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_footer, null);
-        mFooter.setBackgroundColor(resId);
+        mFooter.setBackgroundResource(resId);
         mFooterProgress = mFooter.findViewById(R.id.pull_to_refresh_footer_progress);
         mFooterText = (TextView)mFooter.findViewById(R.id.pull_to_refresh_footer_text);
         mFooter.setOnClickListener(new OnClickListener(){
@@ -332,11 +332,12 @@ public class RefreshListView_Gesture extends AbstractRefreshListView implements 
         	throw new IllegalArgumentException(" must use adapter of type AdapterRefreshAndMore");
         }
 		
+        AdapterRefreshAndMore oldAdapter = this.adapter;
         this.adapter = (AdapterRefreshAndMore)adapter;
         
-        if(this.adapter != null) {
-	        this.adapter.setRequestMoreListener(null);
-	        this.adapter.setRequestRefreshListener(null);
+        if(oldAdapter != null) {
+	        oldAdapter.setRequestMoreListener(null);
+	        oldAdapter.setRequestRefreshListener(null);
         }
 
         this.adapter.setRequestMoreListener(this);
