@@ -753,6 +753,7 @@ public abstract class AbstractRefreshListView extends BaseLinearLayout
             calendar.setTimeZone(tz);
             Date date = calendar.getTime();
             SimpleDateFormat formart = new SimpleDateFormat("yyyy年MM月dd HH:mm"); // 24小时计时
+            formart.setTimeZone(tz);
             timeStr = "上次更新至 " + formart.format(date);
         } catch (Exception e) {
         }

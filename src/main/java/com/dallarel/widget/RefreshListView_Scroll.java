@@ -176,11 +176,11 @@ public class RefreshListView_Scroll extends LinearLayout implements
 			throw new IllegalArgumentException(
 					" must use adapter of type AdapterRefreshAndMore");
 		}
-		this.adapter = (AdapterRefreshAndMore) adapter;
 		if (this.adapter != null) {
 			this.adapter.setRequestMoreListener(null);
 			this.adapter.setRequestRefreshListener(null);
 		}
+		this.adapter = (AdapterRefreshAndMore) adapter;
 		this.adapter.setRequestMoreListener(this);
 		this.adapter.setRequestRefreshListener(this);
 		this.listview.setAdapter(adapter);
@@ -262,6 +262,13 @@ public class RefreshListView_Scroll extends LinearLayout implements
 		case MotionEvent.ACTION_UP:
 			actionTouchUp();
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (state == STATE_REFRESHING) {
+				uiRefreshing();
+			} else {
+				resetHeader();
+			}
+			break;
 		default:
 			break;
 		}
@@ -271,11 +278,13 @@ public class RefreshListView_Scroll extends LinearLayout implements
 	}
 
 	/**
-	 * This is true whenever row 0 is at least partly visible.
+	 * This is true when row 0 is fully visible at the top of the list.
 	 */
 	boolean isReadyToPullDown() {
 		if (listview != null
-				&& listview.getFirstVisiblePosition() == 0) { 
+				&& listview.getFirstVisiblePosition() == 0
+				&& (listview.getChildCount() == 0
+						|| listview.getChildAt(0).getTop() >= listview.getPaddingTop())) { 
 			return true;
 		}
 		return false;
@@ -432,6 +441,7 @@ public class RefreshListView_Scroll extends LinearLayout implements
 			Date currentTime = calendar.getTime();
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
+			formatter.setTimeZone(timezone);
 			lastTimeStr = "更新于 :" + formatter.format(currentTime);
 		} catch (Exception e) {
 		}
