@@ -39,8 +39,8 @@ public class RoundNotificationView extends BaseView {
 	protected RectF rc0;
 	protected RectF rc1;
 	/**
-	 * Built on the first draw from that draw's centre, radius and colours, then reused on every
-	 * later draw.
+	 * Built on a draw from that draw's centre, radius and colours, then reused until the colours
+	 * or the size change.
 	 */
 	private LinearGradient linearGradient = null;
 
@@ -87,22 +87,22 @@ public class RoundNotificationView extends BaseView {
 		for (int i = 0; i < n; i++) {
 			j = a.getIndex(i);
 			if (j == R.styleable.com_dallarel_widget_RoundNotificationView_textSize) {
-				textSize = a.getDimensionPixelSize(i, 0);
+				textSize = a.getDimensionPixelSize(j, 0);
 				// This applies the size to textPaint at once, so measuring uses it before the
 				// first draw.
 				setTextSize(textSize);
 			} else if (j == R.styleable.com_dallarel_widget_RoundNotificationView_text) {
-				text = a.getString(i);
+				text = a.getString(j);
 			} else if (j == R.styleable.com_dallarel_widget_RoundNotificationView_circusStartColor) {
-				circusStartColor = a.getColor(i, 0xffffffff);
+				circusStartColor = a.getColor(j, 0xffffffff);
 			} else if (j == R.styleable.com_dallarel_widget_RoundNotificationView_circusEndColor) {
-				circusEndColor = a.getColor(i, 0xffffffff);
+				circusEndColor = a.getColor(j, 0xffffffff);
 			} else if (j == R.styleable.com_dallarel_widget_RoundNotificationView_gap) {
-				gap = a.getDimensionPixelSize(i, 0);
+				gap = a.getDimensionPixelSize(j, 0);
 			} else if (j == R.styleable.com_dallarel_widget_RoundNotificationView_textColor) {
-				textColor = a.getColor(i, 0xffffffff);
+				textColor = a.getColor(j, 0xffffffff);
 			} else if (j == R.styleable.com_dallarel_widget_RoundNotificationView_radius) {
-				radius = a.getDimensionPixelSize(i, 0);
+				radius = a.getDimensionPixelSize(j, 0);
 			}
 		}
 		a.recycle();
@@ -132,6 +132,12 @@ public class RoundNotificationView extends BaseView {
 		setMeasuredDimension(width, height);
 	}
 
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		linearGradient = null;
+	}
+
 	/**
 	 * Example with radius 10, gap 2 and text 30 px wide: the circle diameter is 24 and the
 	 * threshold is 19.2. The view becomes a rounded rectangle of width max(30, 24) + 10 = 40.
@@ -144,9 +150,10 @@ public class RoundNotificationView extends BaseView {
 
 			// text too wide for a circle: draw a rounded rectangle instead
 			if (textPref > 0.8 * (radius * 2 + gap * 2)) {
-				// isRound is only ever cleared, and only when width is not EXACTLY. Once cleared,
-				// the view stays a rectangle.
+				// isRound is only set here, and only when width is not EXACTLY.
 				isRound = false;
+			} else {
+				isRound = true;
 			}
 
 			finalWidth = Math.max(textPref, radius * 2 + gap * 2);
@@ -222,11 +229,13 @@ public class RoundNotificationView extends BaseView {
 		textPaint.setTextSize(textSize);
 		textPaint.setColor(textColor);
 
-		// Centres the text horizontally within the padding.
-		int textx = (int) ((getWidth() - textPaint.measureText(text) - getPaddingLeft() - getPaddingRight()) / 2.0F + getPaddingLeft());
-		int texty = getYForPaintText();
+		if (text != null) {
+			// Centres the text horizontally within the padding.
+			int textx = (int) ((getWidth() - textPaint.measureText(text) - getPaddingLeft() - getPaddingRight()) / 2.0F + getPaddingLeft());
+			int texty = getYForPaintText();
 
-		canvas.drawText(text, textx, texty, textPaint);
+			canvas.drawText(text, textx, texty, textPaint);
+		}
 
 	}
 
@@ -284,6 +293,7 @@ public class RoundNotificationView extends BaseView {
 	public void setCircusColor(int circusStartColor, int circusEndColor) {
 		this.circusStartColor = circusStartColor;
 		this.circusEndColor = circusEndColor;
+		linearGradient = null;
 	}
 
 	public int getGap() {
