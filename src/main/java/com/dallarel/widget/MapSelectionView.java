@@ -106,7 +106,7 @@ public class MapSelectionView {
      			item.icon = resInfo.loadIcon(pm);
      			item.packageName = packageName;
      			item.packageClassName = activityName;
-     			item.name = (String) resInfo.loadLabel(pm);
+     			item.name = resInfo.loadLabel(pm).toString();
      			data.add(item);
      			// The first domestic map is appended without a separator and later ones with "/".
      			// For example, Baidu then Gaode gives "…使用 百度/高德", and "地图" is added to the end

@@ -233,7 +233,7 @@ public class ShareView implements IShare{
 				sii.icon = ri.loadIcon(pm);
 				sii.packageName = packageName;
 				sii.packageClassName = packageClassName;
-				sii.name = (String) ri.loadLabel(pm);
+				sii.name = ri.loadLabel(pm).toString();
 				// Apps whose package name contains these strings are dropped, because WeChat,
 				// Weibo and QQ already have SDK entries. Matching is by substring, so any package
 				// containing them is dropped as well.
@@ -489,8 +489,15 @@ public class ShareView implements IShare{
 				imageTag.setTagText(imgUrl);
 				iv.setTag(imageTag);
 				final String url = imgUrl;
+				final ShareImageLoadingListener listener = new ShareImageLoadingListener(finalWechatUrl, finalTitle, finalTxt, type, url);
+				progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface d) {
+						listener.cancelled = true;
+					}
+				});
 				TornerexImageLoader.getInstance().loadImage(imgUrl, new TornerexImageSize(70, 70), null,
-						new ShareImageLoadingListener(finalWechatUrl, finalTitle, finalTxt, type, url), null);
+						listener, null);
 			} else {
 				shareToPublic((AndroidDallarelActivity) context, wechatUrl,img, title, txt, type, imgUrl);
 			}
@@ -504,6 +511,7 @@ public class ShareView implements IShare{
 		String finalTxt;
 		int type;
 		String url;
+		boolean cancelled = false;
 		
 		public ShareImageLoadingListener (String finalWechatUrl, String finalTitle, String finalTxt, int type, String url) {
 			this.finalWechatUrl = finalWechatUrl;
@@ -518,6 +526,9 @@ public class ShareView implements IShare{
 		public void onLoadingFailed(String imageUri, View view, TornerexFailReason failReason) {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
+			}
+			if (cancelled) {
+				return;
 			}
 			// On failure the share still goes ahead with the bundled logo instead of being
 			// dropped.
@@ -535,6 +546,9 @@ public class ShareView implements IShare{
 				Bitmap loadedImage) {
 			if(progressDialog != null && !((AndroidDallarelActivity)context).isFinishing())
 				progressDialog.dismiss();
+			if (cancelled) {
+				return;
+			}
 			shareToPublic((AndroidDallarelActivity)context, finalWechatUrl,loadedImage, finalTitle, finalTxt, type, url);
 		}
 
@@ -662,7 +676,13 @@ public class ShareView implements IShare{
 			progressDialog = ProgressDialog.show(context, "", StringUtil.getStringById(R.string.msg_loading), true);
 			progressDialog.setCancelable(true);
 			progressDialog.show();
-			ShareDownloadTask task = new ShareDownloadTask(item);
+			final ShareDownloadTask task = new ShareDownloadTask(item);
+			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface d) {
+					task.cancel(false);
+				}
+			});
 			task.execute(imageUrl);
 		}
 		
@@ -691,12 +711,15 @@ public class ShareView implements IShare{
 					HttpURLConnection conn = (HttpURLConnection) httpUrl
 							.openConnection();
 					// Connecting and reading are each limited to 10 s, and redirects are not
-					// followed. Any failure to open the stream falls back to the logo.
+					// followed. A response other than 200, or any failure to open the stream,
+					// falls back to the logo.
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(10000);
 					conn.setInstanceFollowRedirects(false);
-					in = conn.getInputStream();
-					downloaded = true;
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+						in = conn.getInputStream();
+						downloaded = true;
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					in = null;

@@ -9,6 +9,7 @@ import com.dallarel.util.io.FileUtil;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -112,6 +113,9 @@ public class PreFetchImageLoader {
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(10000);
 				conn.setInstanceFollowRedirects(false);
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+					throw new IOException("HTTP " + conn.getResponseCode());
+				}
 				is = conn.getInputStream();
 				os = new FileOutputStream(rf);
 				FileUtil.copyStream(is, os);

@@ -1,6 +1,7 @@
 package com.dallarel.app.module.journey;
 
 import static com.dallarel.app.StartApp.tap;
+import static com.dallarel.app.StartApp.withText;
 import static com.dallarel.app.module.journey.JourneyDiaryTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -13,9 +14,15 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,11 +50,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 
 /** Journey plans: the list, a journey's details with its days and products, creating and deleting a journey, all on the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +169,41 @@ public class JourneyPlanTest {
 		waitFor(() -> screen.getResponse() == null);
 		tap(screen.findViewById(R.id.journey_plan_detail_title_share));
 		tap(screen.findViewById(R.id.journey_plan_detail_title_map));
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	/** Sharing a journey lists a share app whose name is styled text; a share cancelled while its picture downloads opens nothing. */
+	@Test
+	public void shareCancelledWhileItsPictureLoadsOpensNothing() throws Exception {
+		ResolveInfo notes = new ResolveInfo();
+		notes.activityInfo = new ActivityInfo();
+		notes.activityInfo.packageName = "com.example.notes";
+		notes.activityInfo.name = "com.example.notes.Share";
+		notes.activityInfo.applicationInfo = new ApplicationInfo();
+		notes.nonLocalizedLabel = new SpannableString("Notes");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/jpeg"), notes);
+		JourneyPlanDetailActivity screen = Robolectric.buildActivity(JourneyPlanDetailActivity.class,
+				JourneyPlanDetailActivity.createIntent(3101)).setup().get();
+		waitFor(() -> screen.getResponse() != null);
+		screen.findViewById(R.id.journey_plan_detail_title_share).performClick();
+		// the download waits behind this until the user has cancelled
+		CountDownLatch cancelled = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				cancelled.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		((View) withText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "分享到短信").getParent()).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		cancelled.countDown();
+		FutureTask<Void> downloaded = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(downloaded);
+		downloaded.get();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
