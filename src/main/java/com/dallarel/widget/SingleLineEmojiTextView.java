@@ -3,6 +3,7 @@ package com.dallarel.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -67,8 +68,8 @@ public class SingleLineEmojiTextView extends TextView {
 
     // at is below titleLen only when the loop broke, so units 0 to at-1 are kept.
     if(at < titleLen) {
-      setText(EmojiUtil.spanEmojiSized(
-            titleString.substring(0, at), getContext(), emojiSize) + "...");
+      setText(TextUtils.concat(EmojiUtil.spanEmojiSized(
+            titleString.substring(0, at), getContext(), emojiSize), "..."));
     } else {
       setText(EmojiUtil.spanEmojiSized(titleString, getContext(), emojiSize));
     }
