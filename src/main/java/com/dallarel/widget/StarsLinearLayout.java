@@ -97,7 +97,7 @@ public class StarsLinearLayout extends LinearLayout{
 		if(rate > MAX_SCORE) {
 			rate = MAX_SCORE;
 		}
-		count = (int) rate;
+		count = Math.max(0, (int) rate);
 		for (int i = 0; i < count; i++) {
 			ImageView iv = (ImageView) layout.getChildAt(i);
 			iv.setImageResource(R.drawable.star_image_full);
