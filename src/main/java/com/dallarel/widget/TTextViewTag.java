@@ -109,8 +109,7 @@ public class TTextViewTag extends TextView {
 
   private void actionCancel() {
     isFocus = false;
-    this.setTextColor(normalTextColor);
-    setBackgroundResource(R.drawable.cor_bg_4);
+    setSelection(isSelected);
     invalidate();
   }
 
