@@ -21,7 +21,7 @@ public class ZoomImageView extends ImageView {
 	private final ScaleGestureDetector scaleDetector;
 	private final GestureDetector gestureDetector;
 	private float scale = 1f;
-	private ScaleType fitType = ScaleType.FIT_CENTER;
+	private ScaleType fitType;
 	private OnViewTapListener onViewTapListener;
 
 	public ZoomImageView(Context context) {
@@ -30,6 +30,9 @@ public class ZoomImageView extends ImageView {
 
 	public ZoomImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		if (fitType == null) {
+			fitType = ScaleType.FIT_CENTER;
+		}
 		scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
