@@ -32,11 +32,28 @@ public class DragMoreListViewHolder extends BaseDragableListViewHolder implement
 
     public static DragMoreListViewHolder generate(DraggableListView listView) {
         View view = LayoutInflater.from(listView.getContext()).inflate(R.layout.drag_list_more_footer, listView, false);
-        DragMoreListViewHolder holder = new DragMoreListViewHolder(listView, view);
+        final DragMoreListViewHolder holder = new DragMoreListViewHolder(listView, view);
         listView.addDragFooter(view, 0.5f, -1, holder);
         view.setOnClickListener(holder);
         listView.getViewTreeObserver().addOnGlobalLayoutListener(holder);
         listView.getViewTreeObserver().addOnScrollChangedListener(holder);
+        listView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                ViewTreeObserver observer = v.getViewTreeObserver();
+                observer.removeGlobalOnLayoutListener(holder);
+                observer.removeOnScrollChangedListener(holder);
+                observer.addOnGlobalLayoutListener(holder);
+                observer.addOnScrollChangedListener(holder);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                ViewTreeObserver observer = v.getViewTreeObserver();
+                observer.removeGlobalOnLayoutListener(holder);
+                observer.removeOnScrollChangedListener(holder);
+            }
+        });
         holder.showState();
         return holder;
     }
