@@ -80,6 +80,10 @@ public class DraggableListView extends ListView {
 
     private void initDragViewState(View v, float ratio, int maxHeight, OnDragListener listener) {
         LayoutParams params = (LayoutParams) v.getLayoutParams();
+        if (params == null) {
+            params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            v.setLayoutParams(params);
+        }
         int orgHeight = measureHeight(v, params);
         // A negative maxHeight equals the original height, so the view cannot be dragged.
         if (maxHeight < 0) {
