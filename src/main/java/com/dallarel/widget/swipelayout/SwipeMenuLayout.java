@@ -128,7 +128,7 @@ public class SwipeMenuLayout extends LinearLayout {
                 lastY = event.getY();
                 // A touch-down on a closed row reports onMenuOpening before any drag is known to
                 // happen.
-                if (!isViewOpened())
+                if (!isViewOpened() && mSwipeListener != null)
                     mSwipeListener.onMenuOpening(this);
                 break;
 
@@ -208,6 +208,7 @@ public class SwipeMenuLayout extends LinearLayout {
                 // click
                 if (xvel == 0 && yvel == 0 && swipeMenuLayout.isViewOpened) {
                     // A release without movement on an open row closes it.
+                    swipeMenuLayout.isViewOpened = false;
                     swipeMenuLayout.mDragHelper.settleCapturedViewAt(0, releasedChild.getTop());
                     swipeMenuLayout.invalidate();
                 } else {
