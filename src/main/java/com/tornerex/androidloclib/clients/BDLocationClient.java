@@ -20,6 +20,7 @@ import java.util.TimerTask;
 public class BDLocationClient extends AbstractTornerexLocationClient {
 	private LocationClient locationClient;
 	private BDMapLocationListenner mapListener;
+	private Timer stopTimer;
 
 	public BDLocationClient(Context context) {
 		super(context);
@@ -44,12 +45,16 @@ public class BDLocationClient extends AbstractTornerexLocationClient {
 		option.setLocationMode(LocationMode.Hight_Accuracy);
 		locationClient.setLocOption(option);
 		// 超过延迟时间后停止定位
-		new Timer().schedule(new TimerTask() {
+		if (stopTimer != null) {
+			stopTimer.cancel();
+		}
+		stopTimer = new Timer();
+		stopTimer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
 				// Fires once, getDelaytime() ms after initClient() rather than after start(), and
-				// stops the client even if no fix came. Every re-init schedules another timer.
+				// stops the client even if no fix came. Every re-init replaces the previous timer.
 				stop();
 			}
 		}, TornerexLocationManager.INSTANCE.getDelaytime());
@@ -60,7 +65,7 @@ public class BDLocationClient extends AbstractTornerexLocationClient {
 	/**
 	 * 开启定位功能
 	 */
-	public void start() {
+	public synchronized void start() {
 		// stop() nulls locationClient, so a later start() rebuilds it and schedules a new stop
 		// timer.
 		if (locationClient == null) {
@@ -79,7 +84,7 @@ public class BDLocationClient extends AbstractTornerexLocationClient {
 	/**
 	 * 关闭定位功能
 	 */
-	public void stop() {
+	public synchronized void stop() {
 		if (locationClient != null) {
 			locationClient.unRegisterLocationListener(mapListener);
 			locationClient.stop();
@@ -121,9 +126,11 @@ public class BDLocationClient extends AbstractTornerexLocationClient {
 				BDLocationClient.this.location
 						.setDistrict(location.getDistrict());
 
-				// Country is only set inside China. Otherwise the value from an earlier fix stays.
+				// Country is only set inside China. Otherwise it is cleared.
 				if (BDLocationClient.this.location.isInChina()) {
 					BDLocationClient.this.location.setCountry("中国");
+				} else {
+					BDLocationClient.this.location.setCountry("");
 				}
 				if (listener != null) {
 					listener.onLocation(BDLocationClient.this.location);
