@@ -59,4 +59,16 @@ public class TornerexLocationManagerTest {
 		assertTrue(actions.toString(), actions.contains(TornerexLocationManager.LOCATED_ACTION));
 		assertEquals(TornerexLocationManager.LOCATED_NONE, TornerexLocationManager.INSTANCE.getLocatedStatus());
 	}
+
+	/** A start within 30 s of the last fix only re-broadcasts it; a service left running would block every later request. */
+	@Test
+	public void aStartSoonAfterAFixStopsTheService() {
+		TornerexLocation recent = new TornerexLocation();
+		recent.setLastUpdateTime(System.currentTimeMillis());
+		TornerexLocationManager.INSTANCE.setCurrentLocation(recent);
+
+		LocationService service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1).get();
+
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
 }

@@ -37,7 +37,7 @@ public class LocationService extends Service{
     @Override
     public void onDestroy() {
         // Takes serviceLock so teardown does not interleave with a refresh that onStart is
-        // running. The timer task calls stopClients on its own thread without this lock.
+        // running, nor with the timer task.
         synchronized (serviceLock) {
             stopClients();
         }
@@ -85,18 +85,24 @@ public class LocationService extends Service{
                     timer.cancel();
                     timer = null;
                 }
-                timer = new Timer();
+                final Timer deadline = new Timer();
+                timer = deadline;
                 // After getDelaytime() ms, on the Timer thread, the clients are stopped and the
                 // service stops itself. The result depends only on whether some location is stored
                 // by then.
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        stopClients();
-                        if (TornerexLocationManager.INSTANCE.getCurrentLocation() == null) {
-                            broadcastLocationResult(false);
-                        } else {
-                            broadcastLocationResult(true);
+                        synchronized (serviceLock) {
+                            if (timer != deadline) {
+                                return;
+                            }
+                            stopClients();
+                            if (TornerexLocationManager.INSTANCE.getCurrentLocation() == null) {
+                                broadcastLocationResult(false);
+                            } else {
+                                broadcastLocationResult(true);
+                            }
                         }
                     }
                 }, TornerexLocationManager.INSTANCE.getDelaytime());
@@ -105,6 +111,9 @@ public class LocationService extends Service{
                     broadcastLocationResult(false);
                 } else {
                     broadcastLocationResult(true);
+                }
+                if (timer == null) {
+                    stopSelf();
                 }
             }
         } catch (Exception e) {
