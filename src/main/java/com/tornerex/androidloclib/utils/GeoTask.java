@@ -95,7 +95,7 @@ public class GeoTask extends TornerexAsyncTask{
                             province = comps[i].longName;
                         }
                         // 普通城市
-                        else if (type.contains("locality")) {
+                        else if (type.equals("locality")) {
                             city = comps[i].longName;
                         }
                         // 地区
