@@ -38,7 +38,7 @@ public class TornerexResponseDeserializer implements JsonDeserializer<TornerexJs
 		}
 		item = jsonObject.get("msg");
 		if (item != null && !(item instanceof JsonNull)) {
-			ret.setMsg(item.toString());
+			ret.setMsg(item.isJsonPrimitive() ? item.getAsString() : item.toString());
 		}
 		return ret;
     }

@@ -33,7 +33,7 @@ public class DefaultReplyParser$TornerexGsonAnswer implements JsonDeserializer<D
     	// obj and msg are optional and stay null when absent.
     	jobj1 = jobj.get("msg");
     	if (jobj1 != null) {
-    		tanswer.msg = jobj1.toString();           		
+    		tanswer.msg = jobj1.isJsonPrimitive() ? jobj1.getAsString() : jobj1.toString();           		
     	}
     	Logger.log(Logger.SCOPE.PROXY, "setReply 3");
     	
