@@ -9,6 +9,6 @@ class JobExecutor$JobThreadFactory implements ThreadFactory {
     @Override
     public Thread newThread(final Runnable runnable) {
         // New threads inherit daemon status and priority from the thread calling newThread.
-        return new Thread(runnable, "android_" + this.threadNumber);
+        return new Thread(runnable, "android_" + this.threadNumber++);
     }
 }
