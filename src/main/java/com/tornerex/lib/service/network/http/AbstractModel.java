@@ -39,7 +39,11 @@ public abstract class AbstractModel implements IModel {
 
         // Both the instance monitor and lock are held, so release() cannot clear the handler while
         // a reply is being posted.
-        synchronized (lock) {
+        Object currentLock = lock;
+        if (currentLock == null) {
+            return;
+        }
+        synchronized (currentLock) {
 
             if (active) {
 
