@@ -90,9 +90,10 @@ public abstract class GzipRequest<T> extends Request<T> {
 	protected byte[] gunzip(byte[] zipped) throws IOException {
 		final int BUFFER_SIZE = 8192;
 		ByteArrayOutputStream baos = null;
+		GZIPInputStream zippedStream = null;
 		try {
 			ByteArrayInputStream bais = new ByteArrayInputStream(zipped);
-			GZIPInputStream zippedStream = new GZIPInputStream(bais);
+			zippedStream = new GZIPInputStream(bais);
 
 			int count;
 			byte[] buffer = new byte[BUFFER_SIZE];
@@ -106,6 +107,9 @@ public abstract class GzipRequest<T> extends Request<T> {
 			return baos.toByteArray();
 
 		} finally {
+			if (zippedStream != null) {
+				zippedStream.close();
+			}
 			if (baos != null) {
 				baos.close();
 			}
