@@ -41,7 +41,7 @@ public class MultipartRequest extends GzipRequest {
 	public MultipartRequest(String url, Response.ErrorListener errorListener, Response.Listener<String> listener,
 																								List<NameValuePair> pairs) {
 		super(Request.Method.POST, url, listener, errorListener);
-		setTimeoutSeconds(1000 * 60);
+		setTimeoutSeconds(60);
 		this.listener = listener;
 		this.pairs = pairs;
 		// Parts are built once, here, so later changes to pairs are not sent. pairs must be
@@ -88,8 +88,9 @@ public class MultipartRequest extends GzipRequest {
 		try {
 			entity.writeTo(bos);
 		} catch (IOException e) {
-			// On failure, the partial bytes written so far are sent.
+			// On failure, the request fails instead of sending a partial body.
 			VolleyLog.e("IOException writing to ByteArrayOutputStream");
+			throw new RuntimeException(e);
 		}
 		return bos.toByteArray();
 	}
