@@ -86,6 +86,8 @@ public class VolleyModelHelper {
         } catch (TimeoutException e) {
             e.printStackTrace();
             vProxy.onErrorResponse(new VolleyError(e));
+        } finally {
+            queue.stop();
         }
     }
 }
