@@ -28,7 +28,7 @@ public class VolleyStringRequest extends GzipRequest {
                                Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.listener = listener;
-        setTimeoutSeconds(1000 * 10);
+        setTimeoutSeconds(10);
     }
 
     @Override
