@@ -86,10 +86,11 @@ public abstract class GZipRequest<T> extends Request<T> {
 
 	protected byte[] gunzip(byte[] data) throws IOException {
 		ByteArrayOutputStream os = null;
+		GZIPInputStream gStream = null;
 
 		try {
 			ByteArrayInputStream is = new ByteArrayInputStream(data);
-			GZIPInputStream gStream = new GZIPInputStream(is);
+			gStream = new GZIPInputStream(is);
 
 			int read;
 
@@ -104,6 +105,9 @@ public abstract class GZipRequest<T> extends Request<T> {
 
 			return os.toByteArray();
 		} finally {
+			if (gStream != null) {
+				gStream.close();
+			}
 			if (os != null) {
 				os.close();
 			}
