@@ -70,6 +70,7 @@ public enum VolleyExecutor {
 			// 其余异常忽略，直接返回当前结果
 		}
 
+		queue.stop();
 		return networkResponse;
 	}
 }
