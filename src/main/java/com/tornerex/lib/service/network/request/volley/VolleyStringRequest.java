@@ -112,10 +112,11 @@ public class VolleyStringRequest extends GZipRequest {
     	if(method == RequestMethod.UPLOAD_FILE){
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             try {
-				// A write failure is only logged, and whatever bytes were written are still sent.
+				// A write failure is logged and fails the request rather than sending a partial body.
 				multipartEntity.writeTo(bos);
 			} catch (IOException e) {
 				VolleyLog.e("IOException writing to ByteArrayOutputStream");
+				throw new RuntimeException("IOException writing multipart body", e);
 			}
             body = bos.toByteArray();
     	}else{
