@@ -12,6 +12,18 @@ public class TornerexNotificationAction {
         return intent;
     }
 
+    public void setIntent(PendingIntent intent) {
+        this.intent = intent;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+
     public String getTitle() {
         return title;
     }
