@@ -83,7 +83,7 @@ public class FileUtil {
 
         File directory = parent;
         if (!TextUtils.isEmpty(childDirectory)) {
-            directory = new File(parent.getPath() + childDirectory);
+            directory = new File(parent, childDirectory);
             if (!directory.exists()) {
                 directory.mkdirs();
             }
@@ -106,12 +106,12 @@ public class FileUtil {
 
 
     /**
-     * Plain string concatenation, so directory must start with a separator, as in
+     * directory is resolved as a child of parent, with or without a leading separator, as in
      * getOrCreateChildFile.
      */
     public static File appendPath(@NonNull File parent, String directory) {
         if (!TextUtils.isEmpty(directory)) {
-            parent = new File(parent.getPath() + directory);
+            parent = new File(parent, directory);
         }
         return parent;
     }

@@ -103,11 +103,11 @@ public abstract class BaseFileOperator implements FileAction<FileRequestParamete
     }
 
     /**
-     * The path is joined by plain concatenation, so subDir must start with a separator. For
-     * example, "/files" + "logs" gives "/fileslogs". A null or empty subDir skips the check.
+     * subDir is resolved as a child of baseDir, with or without a leading separator. A null or
+     * empty subDir skips the check.
      */
     protected FileOperateResponse checkDirExists(File baseDir) {
-        if (!TextUtils.isEmpty(subDir) && !new File(baseDir.getPath() + subDir).exists())
+        if (!TextUtils.isEmpty(subDir) && !new File(baseDir, subDir).exists())
             return new FileOperateResponse.Builder(operationType, FileResponseCode.NO_DIR).build();
         else
             return null;
