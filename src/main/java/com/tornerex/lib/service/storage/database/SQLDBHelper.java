@@ -3,6 +3,8 @@ package com.tornerex.lib.service.storage.database;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.tornerex.lib.util.ApplicationUtil;
+
 public class SQLDBHelper extends SQLiteOpenHelper {
   public static String databaseName="simplenosql.db";
   /**
@@ -27,6 +29,6 @@ public class SQLDBHelper extends SQLiteOpenHelper {
   }
 
   protected SQLDBHelper(){
-    super(null,null,0,null);
+    super(ApplicationUtil.getContext(),databaseName,null,databaseVersion);
   }
 }
