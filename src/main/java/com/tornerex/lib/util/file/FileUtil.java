@@ -60,12 +60,14 @@ public class FileUtil {
 
         // go through the files and directories
         File[] files = dir.listFiles();
+        if (files == null)
+            return false;
         for (File file : files) {
             //try to delete each file/directory
             success = file.delete();
             if (!success) {
                 //if fails, try to delete its contents
-                success = deleteContents(file);
+                success = deleteContents(file) && file.delete();
                 //if the directory fails to delete, return immediately
                 if (!success)
                     return false;
@@ -148,7 +150,7 @@ public class FileUtil {
                     tempFolder2.mkdirs();    // Make it
                 }
 
-                if (!copyDirectory(files[i], tempFolder2)) return false;
+                if (!copyDirectory(files[i], tempFolder)) return false;
             } else {
                 // Stops at the first failed copy. Files already copied are left in place.
                 if (!copyFile(files[i], tempFolder)) return false;
@@ -177,24 +179,30 @@ public class FileUtil {
         }
         // Create write stream
         FileOutputStream fos = new FileOutputStream(newFile);
-        // Create read stream
-        FileInputStream fis = new FileInputStream(fromPath);
-        // Get suggested buffer size
-        int bufferSize = fis.available();
-        // Create buffer for the copied data
-        byte[] buffer = new byte[bufferSize];
-        if (buffer != null) {
-            int read;
-            // While the read stream still has data in it
-            while ((read = fis.read(buffer)) > 0) {
-                // Write buffer of data to write stream
-                fos.write(buffer, 0, read);
+        try {
+            // Create read stream
+            FileInputStream fis = new FileInputStream(fromPath);
+            try {
+                // Get suggested buffer size
+                int bufferSize = fis.available();
+                // Create buffer for the copied data
+                byte[] buffer = new byte[bufferSize];
+                if (buffer != null) {
+                    int read;
+                    // While the read stream still has data in it
+                    while ((read = fis.read(buffer)) > 0) {
+                        // Write buffer of data to write stream
+                        fos.write(buffer, 0, read);
+                    }
+                    return true;
+                }
+                return false;
+            } finally {
+                fis.close();
             }
+        } finally {
             fos.close();
-            fis.close();
-            return true;
         }
-        return false;
     }
 
     /**
@@ -214,8 +222,11 @@ public class FileUtil {
                 target.createNewFile();
 
             FileOutputStream fos = new FileOutputStream(target, append);
-            fos.write(bytes);
-            fos.close();
+            try {
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
 
         } catch (Throwable tr) {
             // Any failure, including IOException, is rethrown with its original type even though
