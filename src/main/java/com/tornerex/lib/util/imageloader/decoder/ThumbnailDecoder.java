@@ -12,9 +12,6 @@ import com.nostra13.universalimageloader.utils.L;
 
 public class ThumbnailDecoder extends BaseImageDecoder {
 
-	private int targetWidth;
-	private int targetHeight;
-
 	@Override
 	protected Bitmap considerExactScaleAndOrientatiton(Bitmap subsampledBitmap, ImageDecodingInfo decodingInfo, int rotation, boolean flipHorizontal)
 	{
@@ -49,7 +46,7 @@ public class ThumbnailDecoder extends BaseImageDecoder {
 		if (finalBitmap != subsampledBitmap) {
 			subsampledBitmap.recycle();
 		}
-		Bitmap croppedBmp = cropCenterSquare(finalBitmap, finalBitmap.getWidth(), finalBitmap.getHeight(), targetWidth, targetHeight);
+		Bitmap croppedBmp = cropCenterSquare(finalBitmap, finalBitmap.getWidth(), finalBitmap.getHeight(), decodingInfo.getTargetSize().getWidth(), decodingInfo.getTargetSize().getHeight());
 		// Same rule for the crop: recycle only when a new bitmap came back.
 		if (croppedBmp != finalBitmap) {
 			finalBitmap.recycle();
