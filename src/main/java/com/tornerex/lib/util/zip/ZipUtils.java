@@ -19,9 +19,14 @@ public class ZipUtils {
 		try {
 			in = new ZipInputStream(new FileInputStream(zipFile));
 			byte[] buffer = new byte[8192];
+			String base = new File(outPath).getCanonicalPath();
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
 				File target = new File(outPath, entry.getName());
+				String path = target.getCanonicalPath();
+				if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+					throw new IOException("Entry outside target folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
