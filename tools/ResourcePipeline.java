@@ -148,7 +148,7 @@ public class ResourcePipeline {
         Files.write(out, sb.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    static final Pattern VALUE = Pattern.compile("<(string|color|dimen|style|attr|bool|integer|string-array|integer-array|array|plurals|drawable|item|declare-styleable)\\b([^>]*)>");
+    static final Pattern VALUE = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|attr|bool|integer|array|plurals|drawable|item|declare-styleable)\\b([^>]*)>");
     static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]+)\"");
     static final Pattern TYPE = Pattern.compile("\\btype=\"([^\"]+)\"");
     static final Pattern NEW_ID = Pattern.compile("@\\+id/(\\w+)");

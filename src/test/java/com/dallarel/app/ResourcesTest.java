@@ -27,5 +27,7 @@ public class ResourcesTest {
         assertTrue(root.findViewById(2131559033) instanceof BannerView);
         assertEquals(2131559033, R.id.banner_view);
         assertEquals("Troadon", app.getString(R.string.app_name));
+        // R$array lists gender, a string-array in values/arrays_me.xml, as 0x7f0b0001
+        assertEquals(0x7f0b0001, R.array.gender);
     }
 }
