@@ -7,6 +7,7 @@ import com.dallarel.app.bean.journey.SpecialDatas;
 import com.dallarel.app.bean.journeyplan.DiaryMonthBackground;
 import com.dallarel.app.bean.journeyplan.JourneyDiaryBackground;
 import com.dallarel.app.bean.journeyplan.JourneyDiarySpecialDate;
+import com.dallarel.util.io.FileUtil;
 import com.tornerex.lib.util.GsonUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -87,13 +88,9 @@ public class JourneyDiaryConfigUtil {
 		try {
 			AssetManager am = context.getResources().getAssets();
 			in=am.open(fileName);
-			// The content is read in a loop until the end of the stream.
+			// The content is read until the end of the stream.
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte  [] buffer=new byte[4096];
-			int length;
-			while ((length = in.read(buffer)) != -1) {
-				out.write(buffer, 0, length);
-			}
+			FileUtil.copyStream(in, out);
 			// 应用程序共享文件必须为utf-8，不然乱码
 			str = EncodingUtils.getString(out.toByteArray(), "UTF-8");    
 		} catch (Exception e) {
