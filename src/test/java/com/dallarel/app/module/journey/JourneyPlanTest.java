@@ -84,6 +84,14 @@ public class JourneyPlanTest {
 		return null;
 	}
 
+	/** Journey 3101's details (23004), once they have loaded. */
+	private static JourneyPlanDetailActivity openDetails() throws Exception {
+		JourneyPlanDetailActivity details = Robolectric.buildActivity(JourneyPlanDetailActivity.class,
+				JourneyPlanDetailActivity.createIntent(3101)).setup().get();
+		waitFor(() -> details.getResponse() != null);
+		return details;
+	}
+
 	/** The list (23001) shows the user's journeys; tapping one opens its details. */
 	@Test
 	public void listOpensTheTappedJourney() throws Exception {
@@ -114,9 +122,7 @@ public class JourneyPlanTest {
 	/** Details (23004) list each day with its products; choosing a package (12039, 23019) names it on the product, and 预订行程 then goes on to the order page. */
 	@Test
 	public void detailsListTheDaysAndTakeAChosenPackage() throws Exception {
-		JourneyPlanDetailActivity screen = Robolectric.buildActivity(JourneyPlanDetailActivity.class,
-				JourneyPlanDetailActivity.createIntent(3101)).setup().get();
-		waitFor(() -> screen.getResponse() != null);
+		JourneyPlanDetailActivity screen = openDetails();
 		assertEquals("杭州三日游", ((TextView) screen.findViewById(R.id.journey_plan_detail_title_text)).getText().toString());
 		StringBuilder rows = new StringBuilder();
 		JourneyPlanDetails boat = null;
@@ -159,9 +165,7 @@ public class JourneyPlanTest {
 	/** Back from the settings (1291) the details load again; when that load fails they are gone, and 分享 and 地图 then do nothing. */
 	@Test
 	public void failedReloadLeavesNothingToShareOrMap() throws Exception {
-		JourneyPlanDetailActivity screen = Robolectric.buildActivity(JourneyPlanDetailActivity.class,
-				JourneyPlanDetailActivity.createIntent(3101)).setup().get();
-		waitFor(() -> screen.getResponse() != null);
+		JourneyPlanDetailActivity screen = openDetails();
 		screen.findViewById(R.id.journey_plan_detail_head_setting).performClick();
 		Intent settings = shadowOf(screen).getNextStartedActivity();
 		StubServer.stop();
@@ -183,9 +187,7 @@ public class JourneyPlanTest {
 		notes.nonLocalizedLabel = new SpannableString("Notes");
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/jpeg"), notes);
-		JourneyPlanDetailActivity screen = Robolectric.buildActivity(JourneyPlanDetailActivity.class,
-				JourneyPlanDetailActivity.createIntent(3101)).setup().get();
-		waitFor(() -> screen.getResponse() != null);
+		JourneyPlanDetailActivity screen = openDetails();
 		screen.findViewById(R.id.journey_plan_detail_title_share).performClick();
 		// the download waits behind this until the user has cancelled
 		CountDownLatch cancelled = new CountDownLatch(1);
@@ -210,9 +212,7 @@ public class JourneyPlanTest {
 	/** The details' map places each product's places (showMap), also when a day is picked, and a marker lists its products in rows of the height it sizes the list by; the day tabs keep their width. */
 	@Test
 	public void mapShowsTheProductsMarkers() throws Exception {
-		JourneyPlanDetailActivity details = Robolectric.buildActivity(JourneyPlanDetailActivity.class,
-				JourneyPlanDetailActivity.createIntent(3101)).setup().get();
-		waitFor(() -> details.getResponse() != null);
+		JourneyPlanDetailActivity details = openDetails();
 		details.findViewById(R.id.journey_plan_detail_title_map).performClick();
 		JourneyMapActivity map = Robolectric.buildActivity(JourneyMapActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
 		List<AirMapMarker<?>> markers = waitFor(() -> map.mapView.getMarkers().isEmpty() ? null : map.mapView.getMarkers());
