@@ -48,7 +48,7 @@ public class CommandUtil {
 		case 10014:
 			apiUrl = ApiConfig.ADDRESS_LOGIN;
 			break;
-		// Four IDs share URL_10017. Changing that constant moves all of them.
+		// Four IDs share ADDRESS_BIND_MOBILE_AND_LOGIN. Changing that constant moves all of them.
 		case 10017:
 		case 10018:
 		case 10019:
@@ -70,7 +70,7 @@ public class CommandUtil {
 		case 11001:
 			apiUrl = ApiConfig.ADDRESS_GET_USER_INFO;
 			break;
-		// 11002 through 11004 all go to URL_11002.
+		// 11002 through 11004 all go to ADDRESS_GET_FAV_PRODUCTS.
 		case 11002:
 		case 11003:
 		case 11004:
@@ -91,7 +91,7 @@ public class CommandUtil {
 		case 11009:
 			apiUrl = ApiConfig.ADDRESS_RESET_FORGET_PASSWORD;
 			break;
-		// Six IDs, including the non-adjacent 11018 to 11021, share URL_11010.
+		// Six IDs, including the non-adjacent 11018 to 11021, share ADDRESS_GET_USER_MESSAGE.
 		case 11010:
 		case 11011:
 		case 11018:
@@ -189,7 +189,7 @@ public class CommandUtil {
 		case 12017:
 			apiUrl = ApiConfig.ADDRESS_GET_PRODUCT_BY_ID;
 			break;
-		// 13022 shares URL_12018 even though it sits in the 13xxx range.
+		// 13022 shares 12018's ADDRESS_GET_PRODUCTS_LIST even though it sits in the 13xxx range.
 		case 12018:
 		case 13022:
 			apiUrl = ApiConfig.ADDRESS_GET_PRODUCTS_LIST;
@@ -277,7 +277,7 @@ public class CommandUtil {
 			apiUrl = ApiConfig.ADDRESS_GET_PRODUCTS_LIST;
 			break;
 		// Each ID from 12057 to 12060 uses the URL of the ID four below it. For example, 12059
-		// minus 4 is 12055, which gives URL_12055.
+		// minus 4 is 12055, which gives 12055's URL.
 		case 12053:
 		case 12057:
 			apiUrl = ApiConfig.ADDRESS_INDEX_GET_SEARCH_RECOMMAND;
@@ -429,7 +429,7 @@ public class CommandUtil {
 		case 15002:
 			apiUrl = ApiConfig.DEFAULT_URL;
 			break;
-		// URL_15003 also serves 20013, 20014, 20019 and 20020. Search the whole switch before
+		// 15003's URL also serves 20013, 20014, 20019 and 20020. Search the whole switch before
 		// changing what 15003 points to.
 		case 15003:
 		case 20013:
