@@ -16,6 +16,17 @@ public class AndroidMainSchedulerProvider implements SchedulerProvider {
      * The holder class loads, and builds the instance, only on the first call.
      */
     public static AndroidMainSchedulerProvider getInstance() {
-        return AndroidMainSchedulerProvider$AndroidMainSchedulerProviderHolder.INSTANCE;
+        return AndroidMainSchedulerProviderHolder.INSTANCE;
+    }
+
+    static class AndroidMainSchedulerProviderHolder {
+
+        /**
+         * JVM class initialisation makes this single creation thread-safe without locking.
+         */
+        static final AndroidMainSchedulerProvider INSTANCE = new AndroidMainSchedulerProvider();
+
+        private AndroidMainSchedulerProviderHolder() {
+        }
     }
 }
