@@ -13,6 +13,17 @@ public class CommonSchedulerProvider implements SchedulerProvider {
      * The holder class loads, and builds the instance, only on the first call.
      */
     public static CommonSchedulerProvider getInstance() {
-        return CommonSchedulerProvider$CommonSchedulerProviderHolder.INSTANCE;
+        return CommonSchedulerProviderHolder.INSTANCE;
+    }
+
+    static class CommonSchedulerProviderHolder {
+
+        /**
+         * JVM class initialisation makes this single creation thread-safe without locking.
+         */
+        static final CommonSchedulerProvider INSTANCE = new CommonSchedulerProvider();
+
+        private CommonSchedulerProviderHolder() {
+        }
     }
 }
