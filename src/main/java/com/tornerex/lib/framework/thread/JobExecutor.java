@@ -28,7 +28,7 @@ public class JobExecutor implements ThreadExecutor {
 		// CORE_POOL_SIZE (3) threads ever run. MAX_POOL_SIZE and the keep-alive only matter for
 		// threads above that core size.
 		this.workQueue = new LinkedBlockingQueue<Runnable>();
-		this.threadFactory = new JobExecutor$JobThreadFactory();
+		this.threadFactory = new JobThreadFactory();
         this.threadPoolExecutor = new ThreadPoolExecutor(
                 CORE_POOL_SIZE,
                 MAX_POOL_SIZE,
@@ -54,4 +54,14 @@ public class JobExecutor implements ThreadExecutor {
         this.threadPoolExecutor.execute(runnable);
     }
 
+    static class JobThreadFactory implements ThreadFactory {
+
+        private int threadNumber = 0;
+
+        @Override
+        public Thread newThread(final Runnable runnable) {
+            // New threads inherit daemon status and priority from the thread calling newThread.
+            return new Thread(runnable, "android_" + this.threadNumber++);
+        }
+    }
 }
