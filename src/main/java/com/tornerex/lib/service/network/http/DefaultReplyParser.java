@@ -8,6 +8,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.lang.reflect.Type;
 
 /**
  * 默认回复解析器。解析格式主要针对服务器的标准格式。
@@ -112,5 +117,37 @@ public class DefaultReplyParser implements IReplyParser, Comparator<Integer> {
     @Override  
     public int compare(Integer lhs, Integer rhs) {  
         return compareInts(lhs, rhs);
+    }
+
+    public static class TornerexGsonAnswer implements JsonDeserializer<TornerexGsonAnswer> {
+    	public int ok;
+    	public String obj;
+    	public String msg;
+	
+        public TornerexGsonAnswer deserialize(JsonElement json, Type typeOfT,
+            JsonDeserializationContext context) {
+        	// The JSON must be an object holding "OK"; otherwise the cast or getAsInt throws.
+        	JsonObject jobj = (JsonObject) json;
+        	TornerexGsonAnswer tanswer = new TornerexGsonAnswer();
+        	tanswer.ok = jobj.get("OK").getAsInt();
+    	
+        	Logger.log(Logger.SCOPE.PROXY, "setReply 1");
+    	
+        	JsonElement jobj1 = jobj.get("obj");
+        	if (jobj1 != null) {
+        		// Stores the JSON text of the element, so a string value keeps its surrounding quotes.
+        		tanswer.obj = jobj1.toString();           		
+        	}
+    	
+        	Logger.log(Logger.SCOPE.PROXY, "setReply 2");
+        	// obj and msg are optional and stay null when absent.
+        	jobj1 = jobj.get("msg");
+        	if (jobj1 != null) {
+        		tanswer.msg = jobj1.isJsonPrimitive() ? jobj1.getAsString() : jobj1.toString();           		
+        	}
+        	Logger.log(Logger.SCOPE.PROXY, "setReply 3");
+    	
+        	return tanswer;
+        }
     }
 }
