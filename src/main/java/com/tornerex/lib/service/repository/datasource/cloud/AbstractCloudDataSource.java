@@ -5,6 +5,7 @@ import com.tornerex.lib.service.network.interactor.VolleyNetworkInteractor;
 import com.tornerex.lib.service.network.request.NetworkRequest;
 import com.tornerex.lib.service.network.response.NetworkStringResponse;
 import com.tornerex.lib.service.repository.datasource.DataSource;
+import rx.functions.Func1;
 
 public abstract class AbstractCloudDataSource<T> implements DataSource<T> {
 
@@ -33,4 +34,17 @@ public abstract class AbstractCloudDataSource<T> implements DataSource<T> {
         return interactor.execute(buildRequest());
     }
 
+    /**
+     * 응답 문자열을 dataSource 의 parse 로 변환한다.
+     */
+    static class ParseFunction<T> implements Func1<String, T> {
+
+        AbstractCloudDataSource<T> dataSource;
+
+        @Override
+        public T call(String s) {
+            // dataSource must be assigned before call, otherwise this throws NullPointerException.
+            return dataSource.parse(s);
+        }
+    }
 }
