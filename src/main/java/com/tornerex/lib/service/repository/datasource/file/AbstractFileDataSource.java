@@ -3,6 +3,7 @@ package com.tornerex.lib.service.repository.datasource.file;
 import com.tornerex.lib.service.repository.RequestParameter;
 import com.tornerex.lib.service.repository.datasource.DataSource;
 import com.tornerex.lib.service.repository.datasource.file.operator.FileOperator;
+import rx.functions.Func1;
 
 public abstract class AbstractFileDataSource<T> implements DataSource<T> {
 
@@ -18,4 +19,16 @@ public abstract class AbstractFileDataSource<T> implements DataSource<T> {
         return operator.operate(parameter);
     }
 
+    /**
+     * FileOperateResponse 를 dataSource 의 parse 로 변환한다.
+     */
+    static class ParseFunction<T> implements Func1<FileOperateResponse, T> {
+        AbstractFileDataSource<T> dataSource;
+
+        @Override
+        public T call(FileOperateResponse fileOperateResponse) {
+            // dataSource must be assigned before call, otherwise this throws NullPointerException.
+            return dataSource.parse(fileOperateResponse);
+        }
+    }
 }
