@@ -8,7 +8,7 @@ public final class FileOperateResponse {
     private final File file;
     private final boolean append;
     private final FileResponseCode code;
-    private final @FileRequestParameter$ActionType int action;
+    private final @FileRequestParameter.ActionType int action;
 
     /**
      * Package-private, so it is built only through the builder; every field is copied once and is
@@ -27,19 +27,19 @@ public final class FileOperateResponse {
         File file;
         boolean append;
         FileResponseCode code;
-        @FileRequestParameter$ActionType int action;
+        @FileRequestParameter.ActionType int action;
 
         /**
          * Without an explicit code, the response starts as FileResponseCode.DEFAULT.
          */
-        public Builder(@FileRequestParameter$ActionType int action) {
+        public Builder(@FileRequestParameter.ActionType int action) {
             this(action, FileResponseCode.DEFAULT);
         }
 
         /**
          * action and code are fixed at construction; file, append and code can change before build.
          */
-        public Builder(@FileRequestParameter$ActionType int action, FileResponseCode defaultValue) {
+        public Builder(@FileRequestParameter.ActionType int action, FileResponseCode defaultValue) {
             this.action = action;
             this.code = defaultValue;
         }

@@ -2,6 +2,9 @@ package com.tornerex.lib.service.repository.datasource.file;
 
 import com.tornerex.lib.service.network.request.TornerexRequestParameter;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
 public class FileRequestParameter extends TornerexRequestParameter {
 
     private byte[] data = null;
@@ -63,4 +66,10 @@ public class FileRequestParameter extends TornerexRequestParameter {
     public byte[] getData() {
         return data;
     }
+
+    /**
+     * SOURCE retention: the annotation is dropped at compile time and only marks int action values.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface ActionType {}
 }
