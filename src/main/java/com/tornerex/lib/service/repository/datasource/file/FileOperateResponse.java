@@ -68,4 +68,10 @@ public final class FileOperateResponse {
         }
 
     }
+
+    /**
+     * Has no members and holds no state or behavior.
+     */
+    static class ConstructorAccessTag {
+    }
 }
