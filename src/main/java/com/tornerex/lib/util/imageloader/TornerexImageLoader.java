@@ -2,6 +2,7 @@ package com.tornerex.lib.util.imageloader;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
@@ -13,6 +14,7 @@ import com.tornerex.app.imageloader.core.TornerexImageSize;
 import com.tornerex.app.imageloader.impl.UniversalImageLoaderAdapter;
 import com.tornerex.app.imageloader.listener.TornerexImageLoadingListener;
 import com.tornerex.app.imageloader.listener.TornerexImageLoadingProgressListener;
+import com.tornerex.app.imageloader.listener.TornerexSimpleImageLoadingListener;
 import com.tornerex.lib.util.debug.Logger;
 
 /**
@@ -127,4 +129,34 @@ public class TornerexImageLoader{
         return actualImageUrl;
     }
 
+    /**
+     * Loading listener that sets the loaded bitmap on {@link ImageView} targets.
+     */
+    static class ImageViewBitmapListener extends TornerexSimpleImageLoadingListener {
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            // Views that are not ImageViews, including null, are ignored, so the bitmap is dropped for
+            // them.
+            if(view instanceof ImageView){
+                ImageView img = (ImageView) view;
+                img.setImageBitmap(loadedImage);
+            }
+        }
+    }
+
+    /**
+     * Loading listener that sets the loaded bitmap on {@link ImageView} targets.
+     */
+    static class ImageViewLoadedBitmapListener extends TornerexSimpleImageLoadingListener {
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            // Only ImageView targets receive the bitmap. Any other view, or a null view, leaves the
+            // result unused.
+            if(view instanceof ImageView){
+                final ImageView img = (ImageView) view;
+                img.setImageBitmap(loadedImage);
+            }
+        }
+    }
 }
