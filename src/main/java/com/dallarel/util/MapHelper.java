@@ -13,9 +13,11 @@ public class MapHelper {
 	
     public static boolean mapEnabled = true;
     
+    // Group_Coords 声明为 MapHelper 的嵌套类
     private static class Group_Coords{
 	}
 	
+	// Rect_Coords 声明为 MapHelper 的嵌套类
 	private static class Rect_Coords {
 	}
 
