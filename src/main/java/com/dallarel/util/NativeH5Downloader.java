@@ -122,6 +122,7 @@ public class NativeH5Downloader {
         this.callback = callback;
     }
 
+    // H5DownloadCallback 声明为 NativeH5Downloader 的嵌套接口
     public interface H5DownloadCallback {
 
         /**
@@ -131,6 +132,7 @@ public class NativeH5Downloader {
         void onDownloadError(String url, Exception e);
     }
 
+    // myX509TrustManager 声明为 NativeH5Downloader 的内部类
     class myX509TrustManager implements X509TrustManager {
 
         // 使用系统默认的证书校验
@@ -177,6 +179,7 @@ public class NativeH5Downloader {
         }
     }
 
+    // myHostnameVerifier 声明为 NativeH5Downloader 的内部类
     class myHostnameVerifier implements HostnameVerifier {
 
         @Override
