@@ -15,7 +15,7 @@ public class FileCache {
 	public static final int STORAGE_READ_ONLY = 2;
 
 	private final File cacheDir;
-	private final TornerexImageCache$DonwloadCacheFileNameGenerator nameGenerator = new TornerexImageCache$DonwloadCacheFileNameGenerator();
+	private final TornerexImageCache.DonwloadCacheFileNameGenerator nameGenerator = new TornerexImageCache.DonwloadCacheFileNameGenerator();
 
 	public FileCache(Context context) {
 		File dir = getStorageState() == STORAGE_MOUNTED ? context.getExternalCacheDir() : null;
