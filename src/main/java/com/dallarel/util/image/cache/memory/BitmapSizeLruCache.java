@@ -2,7 +2,7 @@ package com.dallarel.util.image.cache.memory;
 
 import android.graphics.Bitmap;
 
-class FlowImageCache$1 extends ImageLruCache {
+class BitmapSizeLruCache extends ImageLruCache {
     @Override
     protected int sizeOf(Object key, Object bitmap) {
         // Throws ClassCastException if a key is not a String or a value is not a Bitmap.
