@@ -289,4 +289,10 @@ public class SwipeMenuLayout extends LinearLayout {
 
         }
     }
+
+    /**
+     * Declares no members or behavior.
+     */
+    static class ConstructorAccessTag {
+    }
 }

@@ -1,7 +1,0 @@
-package com.dallarel.widget.swipelayout;
-
-/**
- * Declares no members or behavior.
- */
-class SwipeMenuLayout$1 {
-}
