@@ -1,1 +1,0 @@
-package com.dallarel.widget.swipelayout.util;
