@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.dallarel.app.troadon.R;
 import com.tornerex.lib.util.resource.ColorUtil;
 
 /**
@@ -24,7 +25,7 @@ public class PressedImageViewTouchListener implements View.OnTouchListener {
 			ImageView imageView = (ImageView) v;
 	        Drawable drawable = imageView.getDrawable();
 	        if (drawable != null) {
-	            drawable.setColorFilter(ColorUtil.getColor2(2131492880), PorterDuff.Mode.SRC_ATOP);
+	            drawable.setColorFilter(ColorUtil.getColor2(R.color.filter_dest_bg), PorterDuff.Mode.SRC_ATOP);
 	            imageView.invalidate();
 	        }
 			break;
