@@ -13,7 +13,7 @@ public class ClassNameUtil {
 
 	private static void statGoogleType(boolean yes) {
 		if (!callOnce) {
-			boolean isRecorded = SharedPreferenceUtil.getBoolean2(DallarelApplication.getInstance(), "uGoogle");
+			boolean isRecorded = SharedPreferenceUtil.getBoolean(DallarelApplication.getInstance(), "uGoogle");
 			if (!isRecorded) {
 				SharedPreferenceUtil.putBoolean(DallarelApplication.getInstance(), "uGoogle", true);
 			}

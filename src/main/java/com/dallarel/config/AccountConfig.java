@@ -169,7 +169,7 @@ public class AccountConfig {
 	}
 	
 	public static String getAccountId(){
-		accountId = SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "account_id");
+		accountId = SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "account_id");
 		if(TextUtils.isEmpty(accountId))
 			accountId = "";
 		return accountId;
@@ -177,7 +177,7 @@ public class AccountConfig {
 	public static long getAccountIdAsLong(){
 		long accountIdLong = -1;
 		try{
-			accountId = SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "account_id");
+			accountId = SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "account_id");
 			// Yields -1 when the id is missing or not a whole number, for example "abc". Any
 			// exception from the read or the parse is swallowed.
 			accountIdLong = Long.valueOf(accountId);
@@ -186,7 +186,7 @@ public class AccountConfig {
 		return accountIdLong;
 	}
 	public static String getAccountType() {
-		accountType = SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "account_type");
+		accountType = SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "account_type");
 		return accountType == null ? "" : accountType;
 	}
 	public static void setAccountType(String type) {

@@ -43,7 +43,7 @@ public class AppConfig {
 	}
 
 	public static String getDefaultSearchRecord() {
-		return SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "default_search_record");
+		return SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "default_search_record");
 	}
 
 	public static void setJourneyDiaryGlobalPicDomain(String picDomain) {
@@ -51,7 +51,7 @@ public class AppConfig {
 	}
 
 	public static String getJourneyDiaryGlobalPicDomain() {
-		return SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "journey_diary_global_pic_domain");
+		return SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "journey_diary_global_pic_domain");
 	}
 
 	public static void setDiaryGlobalConfigIncrementalTime(String time) {
@@ -62,7 +62,7 @@ public class AppConfig {
 	}
 
 	public static String getDiaryGlobalConfigIncrementalTime() {
-		return SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "diary_globalconfig_incremetaltime" + AccountConfig.getAccountId());
+		return SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "diary_globalconfig_incremetaltime" + AccountConfig.getAccountId());
 	}
 
 	public static void setJourneyDiaryOrderListPreviousMinTime(String time) {
@@ -70,7 +70,7 @@ public class AppConfig {
 	}
 
 	public static String getJourneyDiaryOrderListPreviousMinTime() {
-		return SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "journey_diary_order_list_previous_min_time" + AccountConfig.getAccountId());
+		return SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "journey_diary_order_list_previous_min_time" + AccountConfig.getAccountId());
 	}
 
 	public static void setJourneyDiaryOrderListNextTime(String nextTime) {
@@ -78,7 +78,7 @@ public class AppConfig {
 	}
 
 	public static String getJourneyDiaryOrderListNextTime() {
-		return SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "journey_diary_order_list_next_time" + AccountConfig.getAccountId());
+		return SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "journey_diary_order_list_next_time" + AccountConfig.getAccountId());
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class AppConfig {
 	 * 获取当前定位目的地的json信息 {"id":1,"name":"南京",...}
 	 */
 	public static DestBean getCurrentDest() {
-		return GsonUtil.fromJson(SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "v22_current_dest_JSON"),
+		return GsonUtil.fromJson(SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "v22_current_dest_JSON"),
 				DestBean.class);
 	}
 
@@ -226,7 +226,7 @@ public class AppConfig {
 	 * 获取当前定位目的地的id
 	 */
 	public static long getCurrentDestId() {
-		DestBean destBean = GsonUtil.fromJson(SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "v22_current_dest_JSON"),
+		DestBean destBean = GsonUtil.fromJson(SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "v22_current_dest_JSON"),
 				DestBean.class);
 		// Returns 0 when the stored JSON parses to null, for example when nothing has been saved
 		// yet.
@@ -250,7 +250,7 @@ public class AppConfig {
 	}
 
 	public static String getProfilePageDataUnlogin() {
-		String content = SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "profile_page_data_unlogin");
+		String content = SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "profile_page_data_unlogin");
 		// A missing or empty stored value falls back to the built-in default, so this never
 		// returns an empty string.
 		if (TextUtils.isEmpty(content)) {
@@ -260,7 +260,7 @@ public class AppConfig {
 	}
 
 	public static String getProfilePageDataLogin() {
-		String content = SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "profile_page_data_login");
+		String content = SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "profile_page_data_login");
 		// A missing or empty stored value falls back to the built-in default, so this never
 		// returns an empty string.
 		if (TextUtils.isEmpty(content)) {
@@ -277,7 +277,7 @@ public class AppConfig {
 	}
 
 	public static String getWeekendDestListStr() {
-		String content = SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "weekend_dest_list_str");
+		String content = SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "weekend_dest_list_str");
 		// A missing or empty stored value returns the built-in list of eight destinations in the
 		// same {"destList":[...]} shape the setter is expected to store. Every piece except the
 		// last must end with a comma to keep the array valid.

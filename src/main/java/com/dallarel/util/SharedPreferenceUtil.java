@@ -346,7 +346,7 @@ public class SharedPreferenceUtil {
      * @param key
      * @return if setKey do not exist default value is -1
      */
-    public static long getLong2(final Context context, final String key) {
+    public static long getLong(final Context context, final String key) {
         // Returns -1 when the key is absent.
         return getLongWithDefault(context, key, -1);
     }
@@ -384,7 +384,7 @@ public class SharedPreferenceUtil {
      * @param key
      * @return if setKey do not exist default value is -1
      */
-    public static int getInt2(final Context context, final String key) {
+    public static int getInt(final Context context, final String key) {
         return getIntWithDefault(context, key, -1);
     }
     
@@ -421,7 +421,7 @@ public class SharedPreferenceUtil {
      * @param key
      * @return if setKey do not exist default value is false
      */
-    public static boolean getBoolean2(final Context context, final String key) {
+    public static boolean getBoolean(final Context context, final String key) {
         return getBooleanWithDefault(context, key, false);
     }
 
@@ -457,7 +457,7 @@ public class SharedPreferenceUtil {
      * @param context
      * @param key
      */
-    public static synchronized String getString2(final Context context, final String key) {
+    public static synchronized String getString(final Context context, final String key) {
         if (cache != null 
                 && cache.containsKey(key)) {
             try {

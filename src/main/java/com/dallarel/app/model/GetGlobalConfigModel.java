@@ -39,7 +39,7 @@ public class GetGlobalConfigModel extends AbstractReqModel {
 	/** 存下的配置中的银联支付开关, 没有配置时为0 */
 	public static int readOfflineUpmpEnable() {
 		GlobalConfigBean config = GsonUtil.fromJson(
-				SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), GLOBAL_CONFIG_OFFLINE_KEY), GlobalConfigBean.class);
+				SharedPreferenceUtil.getString(DallarelApplication.getInstance(), GLOBAL_CONFIG_OFFLINE_KEY), GlobalConfigBean.class);
 		return config == null ? 0 : config.getUpmpEnable();
 	}
 }

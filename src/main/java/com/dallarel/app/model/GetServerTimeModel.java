@@ -52,8 +52,8 @@ public class GetServerTimeModel extends AbstractReqModel {
 	 * ms, read at local 1,060,000 ms, gives 10:01:00.
 	 */
 	public static Date currentServerTime(){
-		String serverDateString = SharedPreferenceUtil.getString2(ApplicationContext.getInstance().getContext(), "server_time_key");
-		long localDateString = SharedPreferenceUtil.getLong2(ApplicationContext.getInstance().getContext(), "local_time_key");
+		String serverDateString = SharedPreferenceUtil.getString(ApplicationContext.getInstance().getContext(), "server_time_key");
+		long localDateString = SharedPreferenceUtil.getLong(ApplicationContext.getInstance().getContext(), "local_time_key");
 		
 		Date currentTime = null;
 		

@@ -159,7 +159,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 		surroundingTabLabel = (TextView)tab3Lable.findViewById(R.id.tabLabel);
 		profileTabIcon = (ImageView)tab4Lable.findViewById(R.id.tabIcon);
 		profileTabLabel = (TextView)tab4Lable.findViewById(R.id.tabLabel);
-		globalConfig = GsonUtil.fromJson(SharedPreferenceUtil.getString2(MainActivity.this, "GLOBAL_CONFIG_OFFLINE_KEY"), GlobalConfigBean.class);
+		globalConfig = GsonUtil.fromJson(SharedPreferenceUtil.getString(MainActivity.this, "GLOBAL_CONFIG_OFFLINE_KEY"), GlobalConfigBean.class);
 		// The theme is applied only when the first theme lists exactly 12 UI elements; any
 		// exception from applyTheme is swallowed, so a malformed config cannot stop start-up.
 		if (globalConfig != null && globalConfig.getThemeList() != null) {
@@ -256,7 +256,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	 */
 	public void showRegToast(boolean hasFocus){
 		// Reads the config again from preferences rather than using the field loaded in onCreate.
-		GlobalConfigBean globalConfig = GsonUtil.fromJson(SharedPreferenceUtil.getString2(MainActivity.this, "GLOBAL_CONFIG_OFFLINE_KEY"), GlobalConfigBean.class);
+		GlobalConfigBean globalConfig = GsonUtil.fromJson(SharedPreferenceUtil.getString(MainActivity.this, "GLOBAL_CONFIG_OFFLINE_KEY"), GlobalConfigBean.class);
 		if (globalConfig != null && !TextUtils.isEmpty(globalConfig.getRegToast())) {
 			if (hasFocus && !AccountConfig.isLoggedIn() && this.homeSelected) {
 				// Any earlier popup is dismissed first so at most one prompt is on screen.

@@ -127,7 +127,7 @@ public class CommunityPrdTag {
     }
 
     private static List<CommunityPrdTag> getStoredTags(){
-        String tagsStr = SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), COMMUNITY_DEFAULT_TAGS);
+        String tagsStr = SharedPreferenceUtil.getString(DallarelApplication.getInstance(), COMMUNITY_DEFAULT_TAGS);
         Gson gson = new GsonBuilder().create();
         // The anonymous TypeToken subclass keeps the generic element type, so items parse as
         // CommunityPrdTag rather than as generic maps.

@@ -127,13 +127,13 @@ public class DestinationCountryActivity extends AndroidDallarelActivity implemen
         int result;
         // -1 means no width has been stored yet. The first visit computes the width and saves it,
         // and later visits read the saved value.
-        if (SharedPreferenceUtil.getInt2(this, this.cellWidthKey) == -1) {
+        if (SharedPreferenceUtil.getInt(this, this.cellWidthKey) == -1) {
             // Three cells share the screen width minus 36dp. With a 1080px screen and 36dp =
             // 108px, the width is (1080 - 108) / 3 = 324px.
             result = Math.round((DeviceConfig.getScreenWidth() - DeviceConfig.dpToPx(36)) / 3);
             SharedPreferenceUtil.putInt(this, this.cellWidthKey, result);
         } else {
-            result = SharedPreferenceUtil.getInt2(this, this.cellWidthKey);
+            result = SharedPreferenceUtil.getInt(this, this.cellWidthKey);
         }
         return result;
     }

@@ -189,9 +189,9 @@ public class DestinationFragment extends BaseFragment implements View.OnClickLis
     // Category cell height is computed once, capped at 214, and cached in preferences
     private int getCategoryCellHeight() {
         int height = 214;
-        // A result of -1 from getInt2 is taken as "not stored yet". Once a value is stored it is
+        // A result of -1 from getInt is taken as "not stored yet". Once a value is stored it is
         // reused on every later call, even if the screen size changes.
-        if (SharedPreferenceUtil.getInt2(getActivity(), categoryCellHeightKey) == -1) {
+        if (SharedPreferenceUtil.getInt(getActivity(), categoryCellHeightKey) == -1) {
             int titleHeight = DeviceConfig.dpToPx(48) + DeviceConfig.dpToPx(128);
             int bottomHeight = DeviceConfig.dpToPx(25);
             // Example at 3px per dp with a 1920px screen: (1920 - 528 - 75) / 7 = 1317 / 7 = 188,
@@ -202,34 +202,34 @@ public class DestinationFragment extends BaseFragment implements View.OnClickLis
             }
             SharedPreferenceUtil.putInt(getActivity(), categoryCellHeightKey, height);
         } else {
-            height = SharedPreferenceUtil.getInt2(getActivity(), categoryCellHeightKey);
+            height = SharedPreferenceUtil.getInt(getActivity(), categoryCellHeightKey);
         }
         return height;
     }
     
     private int getTextCellWidth() {
         int width = 0;
-        if (SharedPreferenceUtil.getInt2(getActivity(), textDestCellWidthKey) == -1) {
+        if (SharedPreferenceUtil.getInt(getActivity(), textDestCellWidthKey) == -1) {
             // The width left after the 74dp column, 20dp and 18dp, divided into three cells.
             // Example at 3px per dp with a 1080px screen: (1080 - 222 - 60 - 54) / 3 = 248. The
             // division is integer, so any remainder is dropped.
             width = Math.round((DeviceConfig.getScreenWidth() - DeviceConfig.dpToPx(74) - DeviceConfig.dpToPx(20) - DeviceConfig.dpToPx(18))/3);
             SharedPreferenceUtil.putInt(getActivity(), textDestCellWidthKey, width);
         } else {
-            width = SharedPreferenceUtil.getInt2(getActivity(), textDestCellWidthKey);
+            width = SharedPreferenceUtil.getInt(getActivity(), textDestCellWidthKey);
         }
         return width;
     }
     
     private int getPicCellWidth() {
         int width = 0;
-        if (SharedPreferenceUtil.getInt2(getActivity(), picDestCellWidthKey) == -1) {
+        if (SharedPreferenceUtil.getInt(getActivity(), picDestCellWidthKey) == -1) {
             // Two cells share the width left after the 74dp column, 20dp and 8dp. Example at 3px
             // per dp with a 1080px screen: (1080 - 222 - 60 - 24) / 2 = 387.
             width = Math.round((DeviceConfig.getScreenWidth() - DeviceConfig.dpToPx(74) - DeviceConfig.dpToPx(20) - DeviceConfig.dpToPx(8))/2);
             SharedPreferenceUtil.putInt(getActivity(), picDestCellWidthKey, width);
         } else {
-            width = SharedPreferenceUtil.getInt2(getActivity(), picDestCellWidthKey);
+            width = SharedPreferenceUtil.getInt(getActivity(), picDestCellWidthKey);
         }
         return width;
     }

@@ -1679,7 +1679,7 @@ public class JourneyPlanDetailActivity extends AndroidDallarelActivity {
 	final void showAddGuide() {
 		// The flag is stored before the guide shows, so it shows only once for these stored
 		// preferences, even if never dismissed.
-		if (!SharedPreferenceUtil.getBoolean2(this, "journey_detail_guide_add")) {
+		if (!SharedPreferenceUtil.getBoolean(this, "journey_detail_guide_add")) {
 			SharedPreferenceUtil.putBoolean(this, "journey_detail_guide_add", true);
 			View guide = findViewById(R.id.journey_plan_detail_guide_add);
 			if (guide != null) {
@@ -1696,7 +1696,7 @@ public class JourneyPlanDetailActivity extends AndroidDallarelActivity {
 	}
 
 	final void showEditGuide() {
-		if (!SharedPreferenceUtil.getBoolean2(this, "journey_detail_guide_edit")) {
+		if (!SharedPreferenceUtil.getBoolean(this, "journey_detail_guide_edit")) {
 			SharedPreferenceUtil.putBoolean(this, "journey_detail_guide_edit", true);
 			View guide = findViewById(R.id.journey_plan_detail_guide_edit);
 			Display.postVisibilityFade(guide, View.VISIBLE, 200);

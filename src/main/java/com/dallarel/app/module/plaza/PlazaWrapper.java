@@ -204,7 +204,7 @@ public class PlazaWrapper extends AbstractHomeViewWrapper {
 
         // Applies the cached config before any response arrives. The null check covers an absent
         // config.
-        String json = SharedPreferenceUtil.getString2(getActivity(), "GLOBAL_CONFIG_OFFLINE_KEY");
+        String json = SharedPreferenceUtil.getString(getActivity(), "GLOBAL_CONFIG_OFFLINE_KEY");
         globalConfig = GsonUtil.fromJson(json, GlobalConfigBean.class);
         // A theme is applied only when the first theme has exactly 12 UI elements. applyTheme
         // reads elements "1" to "7" without null checks, so any failure is caught and logged here.

@@ -76,7 +76,7 @@ public class HotQueryManager {
         SharedPreferenceUtil.putString(DallarelApplication.getInstance(), "recent_search" + vendorId, sb.toString());
     }
     private void loadRecentQueries(int vendorId) {
-        String s = SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "recent_search" + vendorId);
+        String s = SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "recent_search" + vendorId);
         if (recentQueries != null) {
             recentQueries.clear();
         }

@@ -69,8 +69,8 @@ public class TaoV23Handler extends TaoV22Hanlder {
             intent = new Intent(context, PayFailureActivity.class);
             
             
-            float price =  (float)SharedPreferenceUtil.getInt2(context, "price");
-            boolean isSlave = SharedPreferenceUtil.getBoolean2(context, "key_is_slave");
+            float price =  (float)SharedPreferenceUtil.getInt(context, "price");
+            boolean isSlave = SharedPreferenceUtil.getBoolean(context, "key_is_slave");
             
             intent.putExtra("price", price);
             intent.putExtra("key_is_slave", isSlave);

@@ -112,14 +112,14 @@ public class WXPayEntryActivity extends AndroidDallarelActivity implements IWXAP
     	Intent intent;
 		if (success) {
 			intent = new Intent(this, PaySuccessActivity.class);
-			intent.putExtra("url", ApiConfig.ADDRESS_PAY_RESULT + SharedPreferenceUtil.getLong2(this, "orderId"));
-			intent.putExtra("from", SharedPreferenceUtil.getString2(this, "from"));
+			intent.putExtra("url", ApiConfig.ADDRESS_PAY_RESULT + SharedPreferenceUtil.getLong(this, "orderId"));
+			intent.putExtra("from", SharedPreferenceUtil.getString(this, "from"));
 		} else {
 			intent = new Intent(this, PayFailureActivity.class);
-			intent.putExtra("key_is_slave", SharedPreferenceUtil.getBoolean2(this, "key_is_slave"));
+			intent.putExtra("key_is_slave", SharedPreferenceUtil.getBoolean(this, "key_is_slave"));
 			// Stored as an int but passed as a float extra, so the receiver must read a float.
-			intent.putExtra("price", (float)SharedPreferenceUtil.getInt2(this, "price"));
-			intent.putExtra("orderId", SharedPreferenceUtil.getLong2(this, "orderId"));
+			intent.putExtra("price", (float)SharedPreferenceUtil.getInt(this, "price"));
+			intent.putExtra("orderId", SharedPreferenceUtil.getLong(this, "orderId"));
 		}
 		
 		startActivity(intent);

@@ -63,7 +63,7 @@ public class TencentWX {
 	// 检查微信sdk返回状态
 	public void checkAuthStatus() {
 
-		String wx_auth_status = SharedPreferenceUtil.getString2(context,
+		String wx_auth_status = SharedPreferenceUtil.getString(context,
 				"wx_auth_status");
 		if (wx_auth_status == null) {
 			if (loginListener != null) {
@@ -74,7 +74,7 @@ public class TencentWX {
 			switch (wx_auth_status) {
 			case "wx_auth_status_success":
 				// 已成功授权，用授权码换取 access_token
-				String auth_code = SharedPreferenceUtil.getString2(
+				String auth_code = SharedPreferenceUtil.getString(
 						DallarelApplication.getInstance(),
 						"wx_auth_code_login");
 				System.out.println("code +========");

@@ -235,7 +235,7 @@ public class MomentsFragment extends TornerexMvpFragment implements View.OnClick
 	public void showRefreshing() {
 		// The guide keeps appearing on refresh until hideRefreshing stores key_moments_guide as
 		// true.
-		if (!SharedPreferenceUtil.getBoolean2(context, "key_moments_guide")) {
+		if (!SharedPreferenceUtil.getBoolean(context, "key_moments_guide")) {
 			guideView.setVisibility(View.VISIBLE);
 		}
 	}

@@ -47,7 +47,7 @@ public class ChatSharedPreferenceCache implements IChatCache<List<DisplayBean>, 
         // A missing or empty value, a null parse result or a parse exception all yield an empty
         // list.
         List<DisplayBean> ret = new ArrayList<DisplayBean>();
-        String value = SharedPreferenceUtil.getString2(DallarelApplication.getInstance(),key(sessionId));
+        String value = SharedPreferenceUtil.getString(DallarelApplication.getInstance(),key(sessionId));
         if(!TextUtils.isEmpty(value)) {
             IMData[] chats;
             try {

@@ -53,7 +53,7 @@ public class OpPresenter extends TornerexMvpBasePresenter<IOpView> implements ID
 	public void loadOpConfig() {
 		// 设置解析Date类型
 		GsonUtil.registerTypeAdapter(Date.class, new DateGsonAdapter());
-		String opdata = SharedPreferenceUtil.getString2(DallarelApplication.getInstance(), "GLOBAL_CONFIG_OFFLINE_KEY");
+		String opdata = SharedPreferenceUtil.getString(DallarelApplication.getInstance(), "GLOBAL_CONFIG_OFFLINE_KEY");
 		opConfig = GsonUtil.fromJson(opdata, GlobalConfigBean.class);
 		// A missing cache, an unparsable cache or a config with no op activity shows loading
 		// instead of the config.
