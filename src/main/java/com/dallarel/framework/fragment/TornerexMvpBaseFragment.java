@@ -20,7 +20,7 @@ public abstract class TornerexMvpBaseFragment<P extends TornerexMvpBasePresenter
 		// The presenter is created once and kept across view re-creations. A null from the factory
 		// fails at once instead of later.
 		if(presenter == null) {
-			presenter = createPresenter15();
+			presenter = createPresenter();
 			if(presenter == null) {
 				throw new NullPointerException("Presenter is null! Do you return null in createPresenter()?");
 			}
@@ -35,5 +35,5 @@ public abstract class TornerexMvpBaseFragment<P extends TornerexMvpBasePresenter
 		presenter.detachView(getRetainInstance());
 	}
 
-	protected abstract P createPresenter15();
+	protected abstract P createPresenter();
 }
