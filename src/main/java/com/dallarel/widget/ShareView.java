@@ -474,7 +474,7 @@ public class ShareView implements IShare{
 				
 				TornerexImageSize imageSize = new TornerexImageSize(70, 70);
 				
-				img = TornerexImageLoader.getInstance().loadImageSync3(imgUrl, imageSize);
+				img = TornerexImageLoader.getInstance().loadImageSync(imgUrl, imageSize);
 			}
 			final String finalWechatUrl = wechatUrl;
 			final String finalTitle = title;

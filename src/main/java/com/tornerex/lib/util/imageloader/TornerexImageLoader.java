@@ -95,7 +95,7 @@ public class TornerexImageLoader{
         return ImageLoader.getInstance().loadImageSync(actualImageUrl, adapter.toImageSize(targetImageSize), adapter.toDisplayImageOptions(options));
     }
 
-    public Bitmap loadImageSync3(String imageUrl, TornerexImageSize targetImageSize){
+    public Bitmap loadImageSync(String imageUrl, TornerexImageSize targetImageSize){
         return loadImageSync(imageUrl, targetImageSize, null);
     }
 
