@@ -40,7 +40,7 @@ public class CalendarDecorator implements CalendarCellDecorator {
         // Every cell gets the same selector background and colour state list. The cell's state
         // decides how it looks.
         cellView.setBackgroundResource(R.drawable.date_selector_rd_bg);
-        cellView.setTextColor(ColorUtil.getColorStateList2(R.color.color_date_calendar));
+        cellView.setTextColor(ColorUtil.getColorStateList(R.color.color_date_calendar));
     }
 
     /**

@@ -13,7 +13,7 @@ public class ColorUtil {
     public static int getColor(int colorId) {
         return getColor2(colorId);
     }
-    public static ColorStateList getColorStateList2(int colorId) {
+    public static ColorStateList getColorStateList(int colorId) {
         return ApplicationUtil.getContext().getResources().getColorStateList(colorId);
     }
 
