@@ -32,7 +32,7 @@ public class StringUtil {
 
 	private static SpannableString spannableString = new SpannableString("");
 	
-	static final int dp4 = DeviceConfig.getPxByDp(2);
+	static final int dp2 = DeviceConfig.getPxByDp(2);
 	
 	static final int dp14= DeviceConfig.getPxByDp(14);
 
@@ -779,9 +779,9 @@ public class StringUtil {
 			
 			long tmp2 = value & 0x3F00;
 			
-			long tm3p = value & 0x3F;
+			long tmp3 = value & 0x3F;
 			
-			long tmp = (tmp1 >> 4) | (tmp2 >> 2) | tm3p;
+			long tmp = (tmp1 >> 4) | (tmp2 >> 2) | tmp3;
 			
 			current_emoji = String.format("%x.png", tmp);
 			
@@ -798,10 +798,10 @@ public class StringUtil {
 	    // A null s returns null. When emoji are unavailable, the emoji characters are stripped
 	    // instead. If any emoji lacks a drawable, the whole string is returned with no spans,
 	    // including spans already set.
-	    SpannableString spannable1 = null;
+	    SpannableString spannable = null;
 		if (s == null) {
 
-			return spannable1;
+			return spannable;
 		}
 		if(!EmojiModel.isEmojiAvailable()){
 		    return SpannableString.valueOf(removeEmoji(s));
@@ -810,7 +810,7 @@ public class StringUtil {
 
 		try {
 
-			spannable1 = SpannableString.valueOf(s);
+			spannable = SpannableString.valueOf(s);
 
 			for (int i = 0; i < len; i++) {
 
@@ -822,23 +822,23 @@ public class StringUtil {
 
                     Drawable drawable = EmojiModel.loadDrawable(current_emoji);
                     if(drawable == null) {
-                    	spannable1 = SpannableString.valueOf(s);
-                    	return spannable1;
+                    	spannable = SpannableString.valueOf(s);
+                    	return spannable;
                     }
                     drawable.setBounds(0, 0, SizeUtil.getEmojiWidthByDpDis(),
                             SizeUtil.getEmojiWidthByDpDis());
 					ImageSpan emoji = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
 					//按，开始，结束，模式设置给spannable
-					spannable1.setSpan(emoji, i, i+1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spannable.setSpan(emoji, i, i+1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
 				}
 			}
 		} catch (UnsupportedEncodingException e) {
 
 			e.printStackTrace();
 
-			spannable1 = SpannableString.valueOf(s);
+			spannable = SpannableString.valueOf(s);
 		}
-		return spannable1;
+		return spannable;
 	}
 	
 	public static SpannableString getEmojiString(String s, Context context, float size) {
@@ -991,9 +991,9 @@ public class StringUtil {
     
     public static SpannableString getEmojiStringForFulltourRecord(String s, Context context, float size, int algin) {
 	    SpannableString spannable;
-        // The size argument is ignored. The side is always dp14 + 2·dp4, which is 14dp + 2·2dp =
-        // 18dp in pixels, because dp4 holds getPxByDp(2).
-        int emojiSize = dp14 + 2 * dp4;
+        // The size argument is ignored. The side is always dp14 + 2·dp2, which is 14dp + 2·2dp =
+        // 18dp in pixels.
+        int emojiSize = dp14 + 2 * dp2;
         if (s == null) {
             spannable = null;
         } else {
