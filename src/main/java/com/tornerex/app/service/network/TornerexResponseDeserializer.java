@@ -13,14 +13,14 @@ import java.lang.reflect.Type;
  */
 public class TornerexResponseDeserializer implements JsonDeserializer<TornerexJsonResponse> {
 	@Override
-	public TornerexJsonResponse deserialize(JsonElement json, Type arg1, JsonDeserializationContext arg2) {
+	public TornerexJsonResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 		// Delegates to parseResponse, so both entry points behave the same.
-		return parseResponse(json, arg1, arg2);
+		return parseResponse(json, typeOfT, context);
 	}
 
     /** 解析Http请求返回的响应
      */
-    public TornerexJsonResponse parseResponse(JsonElement json, Type arg1, JsonDeserializationContext arg2) {
+    public TornerexJsonResponse parseResponse(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 		// JSON that is not an object, such as an array or primitive, throws ClassCastException
 		// here.
 		JsonObject jsonObject = (JsonObject) json;
