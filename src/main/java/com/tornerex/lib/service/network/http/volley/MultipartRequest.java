@@ -34,8 +34,8 @@ public class MultipartRequest extends GzipRequest {
 	private Map<String, String> extraHeaders;
 
 	@Override
-	public void deliverResponse(Object arg0) {
-		deliverString((String) arg0);
+	public void deliverResponse(Object response) {
+		deliverString((String) response);
 	}
 
 	public MultipartRequest(String url, Response.ErrorListener errorListener, Response.Listener<String> listener,

@@ -32,8 +32,8 @@ public class VolleyStringRequest extends GzipRequest {
     }
 
     @Override
-    public void deliverResponse(Object arg0) {
-        deliverString((String) arg0);
+    public void deliverResponse(Object response) {
+        deliverString((String) response);
     }
 
     public void deliverString(String string) {
