@@ -207,8 +207,8 @@ public class JourneyDiaryOrderDbAdapter extends BaseDataSource{
 		if(list.size() == 0) {
 			return;
 		}
-		JourneyDiaryOrder order2 = list.get(0);
-		order2.setPlanDepartureDate(order.getPlanDepartureDate());
+		JourneyDiaryOrder storedOrder = list.get(0);
+		storedOrder.setPlanDepartureDate(order.getPlanDepartureDate());
 		String userId = "";
 		if(AccountConfig.isLoggedIn()) {
 			userId = AccountConfig.getAccountId();
@@ -217,7 +217,7 @@ public class JourneyDiaryOrderDbAdapter extends BaseDataSource{
 		// new ones. The detail map entry is kept.
 		database.delete("journey_diary_order", "orderId" + " = '" + order.getOrderId()
 				+ "' and " + "userid" + " = ?", new String[]{String.valueOf(userId)});
-		insertOrder(order2);
+		insertOrder(storedOrder);
 	}
 	
 	/**
