@@ -133,17 +133,17 @@ public class DefaultReplyParser implements IReplyParser, Comparator<Integer> {
     	
         	Logger.log(Logger.SCOPE.PROXY, "setReply 1");
     	
-        	JsonElement jobj1 = jobj.get("obj");
-        	if (jobj1 != null) {
+        	JsonElement element = jobj.get("obj");
+        	if (element != null) {
         		// Stores the JSON text of the element, so a string value keeps its surrounding quotes.
-        		tanswer.obj = jobj1.toString();           		
+        		tanswer.obj = element.toString();           		
         	}
     	
         	Logger.log(Logger.SCOPE.PROXY, "setReply 2");
         	// obj and msg are optional and stay null when absent.
-        	jobj1 = jobj.get("msg");
-        	if (jobj1 != null) {
-        		tanswer.msg = jobj1.isJsonPrimitive() ? jobj1.getAsString() : jobj1.toString();           		
+        	element = jobj.get("msg");
+        	if (element != null) {
+        		tanswer.msg = element.isJsonPrimitive() ? element.getAsString() : element.toString();           		
         	}
         	Logger.log(Logger.SCOPE.PROXY, "setReply 3");
     	
