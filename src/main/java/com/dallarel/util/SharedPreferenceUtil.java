@@ -82,8 +82,7 @@ public class SharedPreferenceUtil {
     	if (cache != null 
     			&& cache.containsKey(key)) {
     		try {
-    			User result = (User)cache.get(key);
-    			return result;
+    			return (User)cache.get(key);
     		} catch (Exception e) {
     		}
     	}
@@ -400,8 +399,7 @@ public class SharedPreferenceUtil {
         if (cache != null 
                 && cache.containsKey(key)) {
             try {
-            	int result = (Integer)cache.get(key);
-                return result;
+                return (Integer)cache.get(key);
             } catch (Exception e) {
             }
         }
@@ -461,8 +459,7 @@ public class SharedPreferenceUtil {
         if (cache != null 
                 && cache.containsKey(key)) {
             try {
-                String result = (String)cache.get(key);
-                return result;
+                return (String)cache.get(key);
             } catch (Exception e) {
             }
         }
@@ -489,8 +486,7 @@ public class SharedPreferenceUtil {
         if (cache != null 
                 && cache.containsKey(key)) {
             try {
-                String result = (String)cache.get(key);
-                return result;
+                return (String)cache.get(key);
             } catch (Exception e) {
             }
         }

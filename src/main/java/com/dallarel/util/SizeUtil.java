@@ -51,16 +51,14 @@ public class SizeUtil {
 	public static int getWidthForOneFeed() {
 		int width = DeviceConfig.getScreenWidth();
 		int double_margin = getPixelForDp(79);
-		int res = width - double_margin;
-		return res;
+		return width - double_margin;
 	}
 
 	public static int getHeightForFulltourMap() {
 		int width = DeviceConfig.getScreenWidth() - DeviceConfig.getPxByDp(18);
 		// The width is widened by 1.18 and then scaled by 288/448. Example: width 1080 at density
 		// 3 gives 1026, then 1210.68, then a height of 778.
-		int height = (int) (width * 1.18 * 288 / 448);
-		return height;
+		return (int) (width * 1.18 * 288 / 448);
 	}
 	public static int getWidthForFulltourMap() {
 		int width = DeviceConfig.getScreenWidth() - DeviceConfig.getPxByDp(18);
@@ -68,13 +66,11 @@ public class SizeUtil {
 	}
 
 	public static int getHeightForItineraryMap() {
-		int height = (int) (180 * DeviceConfig.getDensity());
-		return height;
+		return (int) (180 * DeviceConfig.getDensity());
 	}
 
 	public static int getWidthForItineraryMap() {
-		int width = DeviceConfig.getScreenWidth();
-		return width;
+		return DeviceConfig.getScreenWidth();
 	}
 	
 	/**
@@ -87,9 +83,8 @@ public class SizeUtil {
 		// The margin is a tenth of the density dpi. Example: width 1080 at 480 dpi gives a margin
 		// of 48, so the height is 688.
 		int margin = (int) ((float)wdp / 10);
-		int height = (width - margin) * 2 / 3;
 		
-		return height;
+		return (width - margin) * 2 / 3;
 	}
 	
 	/**
@@ -97,8 +92,7 @@ public class SizeUtil {
 	 * @return
 	 */
 	public static int getMaxHeightForRecordOfTour() {
-		int height = DeviceConfig.getDeviceScreenHeight(DallarelApplication.getInstance())*2 /3;
-		return height;
+		return DeviceConfig.getDeviceScreenHeight(DallarelApplication.getInstance())*2 /3;
 	}
 
 	public static int getEmojiWidthByDp() {
@@ -174,8 +168,7 @@ public class SizeUtil {
 	}
 
 	public static int getTourMapWidth(){
-		int width=DeviceConfig.getScreenWidth();
-		return width;
+		return DeviceConfig.getScreenWidth();
 	}
 	
 	public static int getTourMapHeigth(){
@@ -197,9 +190,8 @@ public class SizeUtil {
 
 		int gridview_width = DeviceConfig.getScreenWidth() - column_padding;
 
-		int width = gridview_width / column;
 
-		return width;
+		return gridview_width / column;
 	}
 
 	public static int getGridViewMargin(int columen) {
@@ -264,8 +256,7 @@ public class SizeUtil {
 	
 	/**取得尺寸资源对应的像素值*/
 	public static int getPxByDimen(int dimenId) {
-		int result = (int) DallarelApplication.getInstance().getResources().getDimension(dimenId);
 
-		return result;
+		return (int) DallarelApplication.getInstance().getResources().getDimension(dimenId);
 	}
 }

@@ -2077,8 +2077,7 @@ public class StringUtil {
 		// On a GMT+8 device this returns "GMT+08:00". It uses the raw offset, so daylight saving
 		// is ignored.
 		String after = convertStandardTimeZoneString(TimeZone.getDefault().getRawOffset());
-		String result = "GMT" + after;
-		return result;
+		return "GMT" + after;
 	}
 	
 	public static String formatDistance(float dis) {

@@ -11,8 +11,7 @@ public class TornerexImageCache {
         @Override
         public String generate(String imageUri) {
             // Different URIs can share a hash and so a file name; names may start with "-".
-            String newName = String.valueOf(imageUri.hashCode());
-            return newName;
+            return String.valueOf(imageUri.hashCode());
         }
     }
 }
