@@ -82,8 +82,7 @@ public enum CommunityDbManager implements ICommunityRepository{
 			// Returns null rather than an empty list when logged out.
 			return null;
 		}
-		List<CommunityShareBaseItem> items = dbHelper.queryFailedItems(AccountConfig.getAccountId());
-		return items;
+		return dbHelper.queryFailedItems(AccountConfig.getAccountId());
 	}
 	
 	/**
@@ -101,8 +100,7 @@ public enum CommunityDbManager implements ICommunityRepository{
 		if(!AccountConfig.isLoggedIn()){
 			return null;
 		}
-		CommunityShareBaseItem item = dbHelper.querySpecificItem(id, communityType, AccountConfig.getAccountId());
-		return item;
+		return dbHelper.querySpecificItem(id, communityType, AccountConfig.getAccountId());
 	}
 	
 	/**

@@ -53,8 +53,7 @@ public class Generator<T extends IViewHolder> implements IGenerator<T>{
             // Any failure becomes a RuntimeException naming the class.
             Constructor<E> constructor = holderClass.getDeclaredConstructor(View.class);
             constructor.setAccessible(true);
-            E holder = constructor.newInstance(view);
-            return holder;
+            return constructor.newInstance(view);
         } catch (Exception e) {
             throw new RuntimeException("Error in initializing: " + holderClass.getName(), e);
         }
