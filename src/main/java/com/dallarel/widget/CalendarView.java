@@ -1390,14 +1390,12 @@ public class CalendarView extends View {
 
         @Override
         public float width() {
-            float w = mHeadPaint.measureText(dayOfWeek(0));
-            return w;
+            return mHeadPaint.measureText(dayOfWeek(0));
         }
 
         @Override
         public float height() {
-            float h = mHeadPaint.getTextSize();
-            return h;
+            return mHeadPaint.getTextSize();
         }
 
         @Override
