@@ -103,8 +103,7 @@ public class DefaultReplyParser implements IReplyParser, Comparator<Integer> {
 		// Example: for {"OK":0,"obj":{},"msg":"x"}, OK is at 1, obj at 8 and msg at 17. The
 		// segments end at 7, 16 and 26, the last being length-1, which excludes the closing brace.
 		// This gives "0", "{}" and (after the quote trim) "x".
-		int obj_end = ok_index == 2 ? json.length()-1 : list.get(ok_index+1) -1;
-		return obj_end;
+		return ok_index == 2 ? json.length()-1 : list.get(ok_index+1) -1;
 	}
 	
 	/**
