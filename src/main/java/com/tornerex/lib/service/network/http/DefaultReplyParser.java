@@ -30,11 +30,7 @@ public class DefaultReplyParser implements IReplyParser, Comparator<Integer> {
 	}
 
 	protected ReqReply parseReply(String replystr) {
-		ReqReply repl;
-		
-		repl = parseByHand(replystr);
-		
-		return repl;
+		return parseByHand(replystr);
 	}
 	
 	/**
