@@ -158,7 +158,7 @@ public class AvatarView extends RelativeLayout {
 		if( badge == 3 ){
 			if( w > NORMAL_SIZE ){
 				lp2.rightMargin = (int) (-realGap / 1.5);
-				lp2.bottomMargin = (int) (-realGap / 3);
+				lp2.bottomMargin = -realGap / 3;
 			}else{
 				lp2.rightMargin = -realGap / 2;
 				lp2.bottomMargin = -realGap / 3;

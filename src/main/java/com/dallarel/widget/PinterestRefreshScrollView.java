@@ -196,7 +196,7 @@ public class PinterestRefreshScrollView extends RefreshScrollView_Gesture {
 			this.owner = owner;
 			// For example, velocity 3000 gives 300, which is then capped at maxMovingHeight.
 			// Negative values are not capped here.
-			int value = (int) velocity / 10;
+			int value = velocity / 10;
 			initValue = Math.min(value, owner.maxMovingHeight);
 		}
 		

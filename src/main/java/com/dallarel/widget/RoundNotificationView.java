@@ -171,7 +171,7 @@ public class RoundNotificationView extends BaseView {
 		int finalHeight;
 		if (text != null) {
 			// Example with radius 10 and gap 2: max(text height, 24) + 10.
-			finalHeight = (int) Math.max(getTextHeight(), radius * 2 + gap * 2) + blank;
+			finalHeight = Math.max(getTextHeight(), radius * 2 + gap * 2) + blank;
 		} else {
 			finalHeight = radius * 2 + gap * 2;
 		}
@@ -244,7 +244,7 @@ public class RoundNotificationView extends BaseView {
 
 		// The baseline is the top padding, plus half the free height, plus the text height, minus
 		// the descent. It is then raised by half of blank like the shape.
-		int y = (int) ((textHeight) + ((getHeight() - textHeight - getPaddingBottom() - getPaddingTop()) / 2) + getPaddingTop())
+		int y = ((textHeight) + ((getHeight() - textHeight - getPaddingBottom() - getPaddingTop()) / 2) + getPaddingTop())
 				- (int) textPaint.descent();
 		return y - (blank / 2);
 	}
