@@ -95,11 +95,11 @@ public class DefaultReplyParser implements IReplyParser, Comparator<Integer> {
 	 * @param list 递增结果(如果递增区间相等则递增结果为最后一个非目标结果)
 	 */
 	protected int findSegmentEnd(int id, List<Integer> list, String json) {
-		int ok_index = list.indexOf(new Integer(id));
+		int index = list.indexOf(new Integer(id));
 		// Example: for {"OK":0,"obj":{},"msg":"x"}, OK is at 1, obj at 8 and msg at 17. The
 		// segments end at 7, 16 and 26, the last being length-1, which excludes the closing brace.
 		// This gives "0", "{}" and (after the quote trim) "x".
-		return ok_index == 2 ? json.length()-1 : list.get(ok_index+1) -1;
+		return index == 2 ? json.length()-1 : list.get(index+1) -1;
 	}
 	
 	/**
