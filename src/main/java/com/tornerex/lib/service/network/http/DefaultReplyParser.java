@@ -1,18 +1,18 @@
 package com.tornerex.lib.service.network.http;
 
-import com.tornerex.lib.service.network.http.data.ReqReply;
-import com.tornerex.lib.util.debug.Logger;
-import com.tornerex.lib.util.debug.Logger.SCOPE;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.List;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.tornerex.lib.service.network.http.data.ReqReply;
+import com.tornerex.lib.util.debug.Logger;
+import com.tornerex.lib.util.debug.Logger.SCOPE;
+
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * 默认回复解析器。解析格式主要针对服务器的标准格式。
