@@ -7,13 +7,13 @@ import java.util.List;
  */
 public class GlobalConfigBean {
 
-	private List<GlobalConfigBean$Theme> themeList;
+	private List<Theme> themeList;
 	private String regToast;
-	private GlobalConfigBean$Activity[] opActivity;
+	private Activity[] opActivity;
 	private int upmpEnable;
-	private GlobalConfigBean$TopLeftCorner topLeftCorner;
+	private TopLeftCorner topLeftCorner;
 
-	public List<GlobalConfigBean$Theme> getThemeList() {
+	public List<Theme> getThemeList() {
 		return themeList;
 	}
 
@@ -21,7 +21,7 @@ public class GlobalConfigBean {
 		return regToast;
 	}
 
-	public GlobalConfigBean$Activity[] getOpActivity() {
+	public Activity[] getOpActivity() {
 		return opActivity;
 	}
 
@@ -29,7 +29,102 @@ public class GlobalConfigBean {
 		return upmpEnable;
 	}
 
-	public GlobalConfigBean$TopLeftCorner getTopLeftCorner() {
+	public TopLeftCorner getTopLeftCorner() {
 		return topLeftCorner;
+	}
+
+	/**
+	 * 运营活动: 标题和点击后打开的网页
+	 */
+	public static class Activity {
+
+		public String title;
+		public String targetUrl;
+	}
+
+	/**
+	 * 限时主题: 起止时间("yyyy-MM-dd HH:mm:ss"), 图片域名和各界面元素
+	 */
+	public static class Theme {
+
+		private String startTime;
+		private String endTime;
+		private String domain;
+		private List<ThemeElement> uiList;
+
+		public String getStartTime() {
+			return startTime;
+		}
+
+		public String getEndTime() {
+			return endTime;
+		}
+
+		public String getDomain() {
+			return domain;
+		}
+
+		public List<ThemeElement> getUiList() {
+			return uiList;
+		}
+	}
+
+	/**
+	 * 主题中的一个界面元素, elementValue为元素编号("1"到"12"), 颜色为ARGB
+	 */
+	public static class ThemeElement {
+
+		private String elementValue;
+		private String title;
+		private String iconNormal;
+		private String iconSelected;
+		private String backgroundImage;
+		private long backgroundColor;
+		private long titleNormalColor;
+		private long titleSelectedColor;
+
+		public String getElementValue() {
+			return elementValue;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public String getIconNormal() {
+			return iconNormal;
+		}
+
+		public String getIconSelected() {
+			return iconSelected;
+		}
+
+		public String getBackgroundImage() {
+			return backgroundImage;
+		}
+
+		public long getBackgroundColor() {
+			return backgroundColor;
+		}
+
+		public long getTitleNormalColor() {
+			return titleNormalColor;
+		}
+
+		public long getTitleSelectedColor() {
+			return titleSelectedColor;
+		}
+	}
+
+	/**
+	 * 首页左上角的入口: 点击后打开的网页
+	 */
+	public static class TopLeftCorner {
+
+		private String url;
+
+		public String getUrl() {
+			return url;
+		}
 	}
 }

@@ -25,8 +25,6 @@ import com.dallarel.app.ModuleFactory;
 import com.dallarel.app.DallarelApplication;
 import com.dallarel.app.TDisplayImageOptions;
 import com.dallarel.app.bean.GlobalConfigBean;
-import com.dallarel.app.bean.GlobalConfigBean$Theme;
-import com.dallarel.app.bean.GlobalConfigBean$ThemeElement;
 import com.dallarel.app.model.GetServerTimeModel;
 import com.dallarel.app.model.account.GetUserNotificationModel;
 import com.dallarel.app.model.dest.GetDestListModel;
@@ -99,7 +97,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	 * Elements of the current theme keyed by element value; the tab updaters and preload look up
 	 * keys such as "8" to "12", and a missing key fails on a null lookup.
 	 */
-	private HashMap<String, GlobalConfigBean$ThemeElement> elementMap = new HashMap<String, GlobalConfigBean$ThemeElement>();
+	private HashMap<String, GlobalConfigBean.ThemeElement> elementMap = new HashMap<String, GlobalConfigBean.ThemeElement>();
 
 	Handler countdownHandler;					// 计时器
 	long countdownSeconds = 0;				// 倒计时秒数
@@ -646,7 +644,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	public boolean isThemeActive() {
 		boolean active = false; 
 		if (globalConfig != null && globalConfig.getThemeList() != null && globalConfig.getThemeList().size() >= (themeIndex + 1)) {
-			GlobalConfigBean$Theme theme = globalConfig.getThemeList().get(themeIndex);
+			GlobalConfigBean.Theme theme = globalConfig.getThemeList().get(themeIndex);
 
 			Date serverTime = GetServerTimeModel.currentServerTime();
 			String startDateString = theme.getStartTime();
@@ -671,14 +669,14 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 			resetHotsFragment();
 			
 		} else {
-			GlobalConfigBean$Theme theme = globalConfig.getThemeList().get(themeIndex);
+			GlobalConfigBean.Theme theme = globalConfig.getThemeList().get(themeIndex);
 
 			// 保存节点列表
-			List<GlobalConfigBean$ThemeElement> elements = theme.getUiList();
+			List<GlobalConfigBean.ThemeElement> elements = theme.getUiList();
 			// Rebuilt on each call, so after the countdown switches themes it holds the new
 			// theme's elements.
 			elementMap.clear();
-			for (GlobalConfigBean$ThemeElement e : elements) {
+			for (GlobalConfigBean.ThemeElement e : elements) {
 				elementMap.put(e.getElementValue(), e);
 			}
 
@@ -827,8 +825,8 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	 * picks the theme whose domain and image names are loaded.
 	 */
 	public void preloadThemeImages(int themeIndex) {
-			HashMap<String, GlobalConfigBean$ThemeElement> elementMap = new HashMap<String, GlobalConfigBean$ThemeElement>();
-			for (GlobalConfigBean$ThemeElement e : globalConfig.getThemeList().get(themeIndex).getUiList()) {
+			HashMap<String, GlobalConfigBean.ThemeElement> elementMap = new HashMap<String, GlobalConfigBean.ThemeElement>();
+			for (GlobalConfigBean.ThemeElement e : globalConfig.getThemeList().get(themeIndex).getUiList()) {
 				elementMap.put(e.getElementValue(), e);
 			}
 			TornerexImageLoader.getInstance().loadImage(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), elementMap.get("8").getIconSelected()), TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null);

@@ -18,8 +18,6 @@ import com.dallarel.app.ModuleFactory;
 import com.dallarel.app.TDisplayImageOptions;
 import com.dallarel.app.bean.DefaultSearchRecord;
 import com.dallarel.app.bean.GlobalConfigBean;
-import com.dallarel.app.bean.GlobalConfigBean$Theme;
-import com.dallarel.app.bean.GlobalConfigBean$ThemeElement;
 import com.dallarel.app.bean.IndexBlock;
 import com.dallarel.app.bean.IndexBlockBlock;
 import com.dallarel.app.bean.IndexBlockModule;
@@ -114,7 +112,7 @@ public class PlazaWrapper extends AbstractHomeViewWrapper {
     boolean suggestDestShown = false;
     boolean favoriteShown = false;
 
-    private HashMap<String, GlobalConfigBean$ThemeElement> themeElements = new HashMap<String, GlobalConfigBean$ThemeElement>();
+    private HashMap<String, GlobalConfigBean.ThemeElement> themeElements = new HashMap<String, GlobalConfigBean.ThemeElement>();
 
     public PlazaWrapper(AndroidDallarelActivity activity) {
         super(activity);
@@ -535,11 +533,11 @@ public class PlazaWrapper extends AbstractHomeViewWrapper {
      * throws a NullPointerException, which every caller catches.
      */
     public void applyTheme(int i){
-        GlobalConfigBean$Theme theme = globalConfig.getThemeList().get(i);
+        GlobalConfigBean.Theme theme = globalConfig.getThemeList().get(i);
 
-        List<GlobalConfigBean$ThemeElement> elements = theme.getUiList();
+        List<GlobalConfigBean.ThemeElement> elements = theme.getUiList();
         themeElements.clear();
-        for(GlobalConfigBean$ThemeElement element:elements){
+        for(GlobalConfigBean.ThemeElement element:elements){
             themeElements.put(element.getElementValue(), element);
         }
 

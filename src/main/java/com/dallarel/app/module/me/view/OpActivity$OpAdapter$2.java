@@ -2,7 +2,7 @@ package com.dallarel.app.module.me.view;
 
 import android.view.View;
 
-import com.dallarel.app.bean.GlobalConfigBean$Activity;
+import com.dallarel.app.bean.GlobalConfigBean;
 
 /**
  * Tap on a configured row. It forwards that item's targetUrl, and nothing happens while no
@@ -10,9 +10,9 @@ import com.dallarel.app.bean.GlobalConfigBean$Activity;
  */
 class OpActivity$OpAdapter$2 implements View.OnClickListener {
   final OpActivity$OpAdapter adapter;
-  final GlobalConfigBean$Activity item;
+  final GlobalConfigBean.Activity item;
   
-  OpActivity$OpAdapter$2(OpActivity$OpAdapter adapter, GlobalConfigBean$Activity item) {
+  OpActivity$OpAdapter$2(OpActivity$OpAdapter adapter, GlobalConfigBean.Activity item) {
     this.adapter = adapter;
     this.item = item;
   }

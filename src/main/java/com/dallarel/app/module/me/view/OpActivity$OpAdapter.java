@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.dallarel.app.R;
-import com.dallarel.app.bean.GlobalConfigBean$Activity;
+import com.dallarel.app.bean.GlobalConfigBean;
 
 /**
  * Position 0 is the fixed row; position n shows activities[n - 1].
  */
 public class OpActivity$OpAdapter extends BaseAdapter 
 {
-	GlobalConfigBean$Activity[] activities= null;
-	public OpActivity$OpAdapter(OpActivity activity,GlobalConfigBean$Activity[] acts)
+	GlobalConfigBean.Activity[] activities= null;
+	public OpActivity$OpAdapter(OpActivity activity,GlobalConfigBean.Activity[] acts)
 	{
 		this.activity = activity;
 		this.activities = acts;
@@ -56,7 +56,7 @@ public class OpActivity$OpAdapter extends BaseAdapter
 			holder.titleView.setText(R.string.set_with_traveler);
 			holder.itemView.setOnClickListener(new OpActivity$OpAdapter$1(this));
 		}else{
-			GlobalConfigBean$Activity item = activities[position -1];
+			GlobalConfigBean.Activity item = activities[position -1];
 			holder.titleView.setText(item.title);
 			holder.itemView.setOnClickListener(new OpActivity$OpAdapter$2(this, item));
 		}
