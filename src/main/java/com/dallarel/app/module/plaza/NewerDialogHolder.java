@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dallarel.app.response.IndexBlockResponse$PopUpConfig;
+import com.dallarel.app.response.IndexBlockResponse;
 import com.dallarel.config.ApiConfig;
 import com.dallarel.util.image.ImageLoader;
 
@@ -26,7 +26,7 @@ public class NewerDialogHolder {
     /** 关闭 */
     private ImageView closeButton;
     
-    IndexBlockResponse$PopUpConfig popUpConfig;
+    IndexBlockResponse.PopUpConfig popUpConfig;
     
     protected View contentView;
     Context context;
@@ -35,7 +35,7 @@ public class NewerDialogHolder {
     private ImageView animImage;
     
     
-    public NewerDialogHolder(Context context, IndexBlockResponse$PopUpConfig config){
+    public NewerDialogHolder(Context context, IndexBlockResponse.PopUpConfig config){
         super();
         this.context = context;
         this.popUpConfig = config;

@@ -28,7 +28,6 @@ import com.dallarel.app.model.product.IndexProductListModel;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.app.response.GetDestIndexResponse;
 import com.dallarel.app.response.IndexBlockResponse;
-import com.dallarel.app.response.IndexBlockResponse$OrderCumCoupon;
 import com.dallarel.app.troadon.MainActivity;
 import com.dallarel.app.troadon.R;
 import com.dallarel.app.widget.TornerexDragableListView;
@@ -507,7 +506,7 @@ public class PlazaWrapper extends AbstractHomeViewWrapper {
     /**
      * Replaces the click listener on each call, so the latest coupon's jump target is used.
      */
-    private void showCoupon(final IndexBlockResponse$OrderCumCoupon coupon2) {
+    private void showCoupon(final IndexBlockResponse.OrderCumCoupon coupon2) {
         couponImage.setVisibility(View.VISIBLE);
         UmengUtil.trackEvent(activity, "MainPageRoundBannerShow");
         couponImage.setOnClickListener(new View.OnClickListener(){
