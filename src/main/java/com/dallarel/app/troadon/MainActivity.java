@@ -112,8 +112,8 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	 * Written from the quit timer thread and read on the UI thread when back is pressed.
 	 */
 	int backPressCount;
-	private MainActivity$NetworkChangeReceiver networkChangeReceiver;
-	private MainActivity$NotificationReceiver notificationReceiver;
+	private NetworkChangeReceiver networkChangeReceiver;
+	private NotificationReceiver notificationReceiver;
 	private Timer quitTimer;
 
 	private ImageView notificationDot;
@@ -292,13 +292,13 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 		}
 	}
 	private void registerReceivers() {
-		notificationReceiver = new MainActivity$NotificationReceiver(this);
+		notificationReceiver = new NotificationReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action_notification_received");
 		registerReceiver(notificationReceiver, intentFilter);
 		IntentFilter intentFilter1 = new IntentFilter(
 				"android.net.conn.CONNECTIVITY_CHANGE");
-		networkChangeReceiver = new MainActivity$NetworkChangeReceiver(this);
+		networkChangeReceiver = new NetworkChangeReceiver(this);
 		registerReceiver(networkChangeReceiver, intentFilter1);
 	}
 
@@ -490,7 +490,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 					quitTimer.cancel();
 				}
 				quitTimer = new Timer();
-				quitTimer.schedule(new MainActivity$QuitTimerTask(this), 5000);
+				quitTimer.schedule(new QuitTimerTask(this), 5000);
 			}
 			if (backPressCount == 2) {
 				clearNotifications();

@@ -9,11 +9,11 @@ import android.net.ConnectivityManager;
  * One-shot: refreshes the notification state only when the broadcast reports connectivity, then
  * unregisters itself from the activity.
  */
-public class MainActivity$NetworkChangeReceiver extends BroadcastReceiver {
+public class NetworkChangeReceiver extends BroadcastReceiver {
 
 	final MainActivity activity;
 
-	public MainActivity$NetworkChangeReceiver(MainActivity pActivity) {
+	public NetworkChangeReceiver(MainActivity pActivity) {
 		activity = pActivity;
 	}
 

@@ -5,9 +5,9 @@ import java.util.TimerTask;
 /**
  * Resets the back-press count on the Timer thread after five seconds.
  */
-class MainActivity$QuitTimerTask extends TimerTask {
+class QuitTimerTask extends TimerTask {
 	final MainActivity activity;
-	MainActivity$QuitTimerTask(MainActivity activity) {
+	QuitTimerTask(MainActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -8,11 +8,11 @@ import android.content.Intent;
  * On the notification action, refreshes the notification state and reloads the profile tab; other
  * actions are ignored.
  */
-class MainActivity$NotificationReceiver extends BroadcastReceiver {
+class NotificationReceiver extends BroadcastReceiver {
 
 	final MainActivity activity;
 
-	MainActivity$NotificationReceiver(MainActivity activity) {
+	NotificationReceiver(MainActivity activity) {
 		this.activity = activity;
 	}
 
