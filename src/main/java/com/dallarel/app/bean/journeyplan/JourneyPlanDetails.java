@@ -7,6 +7,7 @@ import com.dallarel.app.bean.product.MarkerItem;
 import com.dallarel.app.bean.product.ProductPic;
 import com.dallarel.app.bean.product.ProductPositon;
 import com.dallarel.app.bean.product.SecKillInfoBean;
+import com.dallarel.app.troadon.R;
 
 public class JourneyPlanDetails {
 	public int tempOrderId;
@@ -239,28 +240,28 @@ public class JourneyPlanDetails {
 		int id = 0;
 		switch (productCateName) {
 		case "交通接驳":
-			id = 2130837894;
+			id = R.drawable.icon_trip_traffic;
 			break;
 		case "酒店套餐":
-			id = 2130837888;
+			id = R.drawable.icon_trip_hotel;
 			break;
 		case "观光游览":
-			id = 2130837887;
+			id = R.drawable.icon_trip_group;
 			break;
 		case "休闲娱乐":
-			id = 2130837892;
+			id = R.drawable.icon_trip_relax;
 			break;
 		case "景点门票":
-			id = 2130837889;
+			id = R.drawable.icon_trip_landscape;
 			break;
 		case "出行必备":
-			id = 2130837890;
+			id = R.drawable.icon_trip_other;
 			break;
 		case "机酒套餐":
-			id = 2130837891;
+			id = R.drawable.icon_trip_plane;
 			break;
 		case "饕餮美食":
-			id = 2130837893;
+			id = R.drawable.icon_trip_repast;
 			break;
 		}
 		return id;

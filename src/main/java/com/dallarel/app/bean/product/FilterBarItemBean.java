@@ -2,6 +2,7 @@ package com.dallarel.app.bean.product;
 
 import com.dallarel.app.bean.search.SearchFilterDateItem;
 import com.dallarel.app.bean.search.SearchFilterPriceItem;
+import com.dallarel.app.troadon.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,22 +97,22 @@ public class FilterBarItemBean {
         FilterBarItemBean item0 = new FilterBarItemBean();
         item0.setTitle("全部");
         item0.setValue("全部");
-        item0.setLeftImgResId(2130837754);
+        item0.setLeftImgResId(R.drawable.icon_all_android);
 
         FilterBarItemBean item1 = new FilterBarItemBean();
         item1.setTitle("机酒套餐");
         item1.setValue("机酒");
-        item1.setLeftImgResId(2130837856);
+        item1.setLeftImgResId(R.drawable.icon_plane_android);
 
         FilterBarItemBean item2 = new FilterBarItemBean();
         item2.setTitle("出行必备");
         item2.setValue("必备");
-        item2.setLeftImgResId(2130837827);
+        item2.setLeftImgResId(R.drawable.icon_must_android);
 
         FilterBarItemBean item3 = new FilterBarItemBean();
         item3.setTitle("当地玩乐");
         item3.setValue("玩乐");
-        item3.setLeftImgResId(2130837795);
+        item3.setLeftImgResId(R.drawable.icon_happy_android);
 
         items.add(item0);
         items.add(item1);

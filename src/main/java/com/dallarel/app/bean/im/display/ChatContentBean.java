@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import com.dallarel.app.bean.im.MessageAware;
 import com.dallarel.app.module.im.viewholder.ChatContentViewHolder;
+import com.dallarel.app.troadon.R;
 
 /**
  * A list row for one chat message. getMessage and getData return the same object.
@@ -40,7 +41,7 @@ public class ChatContentBean extends BaseDataBean<MessageAware, ChatContentViewH
 	public ChatContentViewHolder createHolder(ViewGroup parent) {
 		// Each chat bean type inflates a different layout id, so holders must not be swapped
 		// between bean types.
-		return new ChatContentViewHolder(getView(parent, 2130903089));
+		return new ChatContentViewHolder(getView(parent, R.layout.im_chat_content_item));
 	}
 
 }

@@ -3,6 +3,7 @@ package com.dallarel.app.bean.im.display;
 import android.view.ViewGroup;
 
 import com.dallarel.app.module.im.viewholder.ChatHintViewHolder;
+import com.dallarel.app.troadon.R;
 
 /**
  * A list row that shows a plain hint string. The hint may be whatever was passed in, including
@@ -38,7 +39,7 @@ public class ChatHintBean extends BaseDataBean<String, ChatHintViewHolder> {
     @Override
     public ChatHintViewHolder createHolder(ViewGroup parent) {
         // The inflated view is wrapped right away, so there is one holder per createHolder call.
-        return new ChatHintViewHolder(getView(parent, 2130903091));
+        return new ChatHintViewHolder(getView(parent, R.layout.im_chat_hint_item));
     }
 
 }

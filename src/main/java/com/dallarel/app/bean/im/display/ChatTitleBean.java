@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import com.dallarel.app.bean.im.MessageAware;
 import com.dallarel.app.module.im.viewholder.ChatTitleViewHolder;
+import com.dallarel.app.troadon.R;
 
 /**
  * A time-title row built from the message it precedes. It holds the same message object as the
@@ -40,7 +41,7 @@ public class ChatTitleBean extends BaseDataBean<MessageAware, ChatTitleViewHolde
 	@Override
 	public ChatTitleViewHolder createHolder(ViewGroup parent) {
 		// Uses its own layout id, separate from the content row.
-		return new ChatTitleViewHolder(getView(parent, 2130903093));
+		return new ChatTitleViewHolder(getView(parent, R.layout.im_chat_title_item));
 	}
 
 }

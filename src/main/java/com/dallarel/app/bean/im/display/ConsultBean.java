@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import com.dallarel.app.bean.im.ConsultData;
 import com.dallarel.app.module.im.viewholder.ConsultViewHolder;
+import com.dallarel.app.troadon.R;
 
 /**
  * A list row for one consult entry. Equality is defined by its ConsultData.
@@ -36,7 +37,7 @@ public class ConsultBean extends BaseDataBean<ConsultData, ConsultViewHolder> {
 
 	@Override
 	public ConsultViewHolder createHolder(ViewGroup parent) {
-		return new ConsultViewHolder(getView(parent, 2130903094));
+		return new ConsultViewHolder(getView(parent, R.layout.im_consult_item));
 	}
 
 	/**

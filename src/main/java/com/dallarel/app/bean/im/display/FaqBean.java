@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import com.dallarel.app.bean.im.QuestionData;
 import com.dallarel.app.module.im.viewholder.FaqViewHolder;
+import com.dallarel.app.troadon.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class FaqBean extends BaseDataBean<List<QuestionData>, FaqViewHolder> {
 
     @Override
     public FaqViewHolder createHolder(ViewGroup parent) {
-        return new FaqViewHolder(getView(parent, 2130903090));
+        return new FaqViewHolder(getView(parent, R.layout.im_chat_faq_item));
     }
 
 }
