@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dallarel.app.troadon.R;
+
 import java.util.ArrayList;
 
 public class SlidingTabWithDescriptionWidget
@@ -55,7 +57,7 @@ public class SlidingTabWithDescriptionWidget
     this.descriptionTv = (TextView)findViewById(2131559212);
     this.fadingLeft = findViewById(2131559560);
     this.fadingRight = findViewById(2131559561);
-    this.emptyView = findViewById(2131559421);
+    this.emptyView = findViewById(R.id.bottom_empty_view);
     // Show the edge fades only while there is more to scroll on that side
     this.tab.setScrollStateListener(new HorizontalSlidingTab.IScrollStateListener()
     {
@@ -123,17 +125,17 @@ public class SlidingTabWithDescriptionWidget
   
   public void updateDescription(int position)
   {
-    // There is no bounds check, so position must be a valid index into datas. 0 is VISIBLE and 8
-    // is GONE, so exactly one of the description and the empty view is shown.
+    // There is no bounds check, so position must be a valid index into datas. Exactly one of the
+    // description and the empty view is shown.
     if (!TextUtils.isEmpty(this.datas.get(position).description))
     {
-      this.descriptionLl.setVisibility(0);
+      this.descriptionLl.setVisibility(View.VISIBLE);
       this.descriptionTv.setText(this.datas.get(position).description);
-      this.emptyView.setVisibility(8);
+      this.emptyView.setVisibility(View.GONE);
       return;
     }
-    this.descriptionLl.setVisibility(8);
-    this.emptyView.setVisibility(0);
+    this.descriptionLl.setVisibility(View.GONE);
+    this.emptyView.setVisibility(View.VISIBLE);
   }
   
   public void setOnItemClickedListener(OnMyTabItemClickedListener listener)
@@ -148,13 +150,13 @@ public class SlidingTabWithDescriptionWidget
   
   public boolean isLeftVisible()
   {
-    // 0 is View.VISIBLE. The fades are toggled only by the scroll callbacks registered in init.
-    return this.fadingLeft.getVisibility() == 0;
+    // The fades are toggled only by the scroll callbacks registered in init.
+    return this.fadingLeft.getVisibility() == View.VISIBLE;
   }
   
   public boolean isRightVisible()
   {
-    return this.fadingRight.getVisibility() == 0;
+    return this.fadingRight.getVisibility() == View.VISIBLE;
   }
   
   public static abstract interface OnMyTabItemClickedListener
