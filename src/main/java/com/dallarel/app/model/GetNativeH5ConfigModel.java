@@ -14,13 +14,13 @@ public class GetNativeH5ConfigModel extends AbstractReqModel {
         super(null);
     }
 	@Override
-	protected void onResponse(int id, String what, CallbackData cookie, AbstractProxyId proxyId) {
+	protected void onResponse(int id, String body, CallbackData cookie, AbstractProxyId proxyId) {
 		switch (id) {
 		
 		case 15005:
 			// The parsed configs and the raw response text are both handed to the manager.
-			configs = GsonUtil.fromJson(what, NativeH5Config[].class);
-			NativaH5ConfigManager.getInstance().checkAndDownload(configs, what);
+			configs = GsonUtil.fromJson(body, NativeH5Config[].class);
+			NativaH5ConfigManager.getInstance().checkAndDownload(configs, body);
 			break;
 		default:
 			break;

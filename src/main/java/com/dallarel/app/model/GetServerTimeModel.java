@@ -26,10 +26,10 @@ public class GetServerTimeModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void onResponse(int id, String t, CallbackData cookie, AbstractProxyId proxyId) {
+	protected void onResponse(int id, String body, CallbackData cookie, AbstractProxyId proxyId) {
 		switch (id) {
 		case 10501:
-			response = SvnApi.fromJson(t, ServerTimeResponse.class);
+			response = SvnApi.fromJson(body, ServerTimeResponse.class);
 			Date d = new Date();
 			// The server time and the local clock at arrival are stored as a pair, so
 			// currentServerTime can move the server clock forward.

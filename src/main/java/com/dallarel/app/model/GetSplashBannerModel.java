@@ -16,12 +16,12 @@ public class GetSplashBannerModel extends AbstractReqModel {
     }
 
     @Override
-    protected void onResponse(int id, String t, CallbackData cookie, AbstractProxyId proxyId) {
+    protected void onResponse(int id, String body, CallbackData cookie, AbstractProxyId proxyId) {
         switch (id) {
             case 10600:
                 // The response is saved first and then read back, so fresh and offline banners go
                 // through the same parsing path.
-                OfflineOperator.saveOffline(cacheKey, t);
+                OfflineOperator.saveOffline(cacheKey, body);
                 banners = loadCachedBanners();
                 break;
         }

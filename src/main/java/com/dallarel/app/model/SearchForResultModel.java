@@ -25,22 +25,22 @@ public class SearchForResultModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void onResponse(int id, String t, CallbackData cookie, AbstractProxyId proxyId) {
+	protected void onResponse(int id, String body, CallbackData cookie, AbstractProxyId proxyId) {
 		switch (id) {
 			case 15003:
 
-				searchResult = GsonUtil.fromJson(t, SearchRecommandBean.class);
+				searchResult = GsonUtil.fromJson(body, SearchRecommandBean.class);
 		
 				break;
 			case 20013:
-				communityResult = GsonUtil.fromJson(t, SearchCommunityPrdResponse.class);
+				communityResult = GsonUtil.fromJson(body, SearchCommunityPrdResponse.class);
 				// A first page replaces the result and the token.
 				pageToken = communityResult.getPageToken();
 				break;
 			case 20014:
 				// A load-more reply always updates the token. A null or empty page clears hasMore;
 				// otherwise the page is appended to the first page's list.
-				SearchCommunityPrdResponse r = GsonUtil.fromJson(t, SearchCommunityPrdResponse.class);
+				SearchCommunityPrdResponse r = GsonUtil.fromJson(body, SearchCommunityPrdResponse.class);
 				pageToken = r.getPageToken();
 				if(r.getProductList() == null || r.getProductList().size() == 0){
 					hasMore = false;
@@ -52,11 +52,11 @@ public class SearchForResultModel extends AbstractReqModel {
 				}
 				break;
 			case 20019:
-				recommendResult = GsonUtil.fromJson(t, SearchRecommendResponse.class);
+				recommendResult = GsonUtil.fromJson(body, SearchRecommendResponse.class);
 				pageToken = recommendResult.getPageToken();
 				break;
 			case 20020:
-				SearchRecommendResponse sr = GsonUtil.fromJson(t, SearchRecommendResponse.class);
+				SearchRecommendResponse sr = GsonUtil.fromJson(body, SearchRecommendResponse.class);
 				pageToken = sr.getPageToken();
 				if(sr.getProductList() == null || sr.getProductList().size() == 0){
 					hasMore = false;

@@ -16,16 +16,16 @@ public class SnsModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void onResponse(int id, String t, CallbackData cookie, AbstractProxyId proxyId) {
+	protected void onResponse(int id, String body, CallbackData cookie, AbstractProxyId proxyId) {
 		
 		switch (id) {
 		// Ids 17001 and 17002 both store the parsed login.
 		case 17001:
-			AccountConfig.saveLoginResponse(SvnApi.fromJson(t,
+			AccountConfig.saveLoginResponse(SvnApi.fromJson(body,
 					LoginResponse.class));
 			break;
 		case 17002:
-			AccountConfig.saveLoginResponse(SvnApi.fromJson(t,
+			AccountConfig.saveLoginResponse(SvnApi.fromJson(body,
 					LoginResponse.class));
 			break;
 		default:

@@ -26,14 +26,14 @@ public class TLoginModel extends AbstractReqModel {
     }
 
     @Override
-    protected void onResponse(int id, String t, CallbackData cookie, AbstractProxyId proxyId) {
+    protected void onResponse(int id, String body, CallbackData cookie, AbstractProxyId proxyId) {
 
         switch (id) {
             case 10001:
                 // The account type is set before parsing, so it changes even when the response has
                 // no mobile and is not saved.
                 AccountConfig.setAccountType("phone");
-                loginResponse = SvnApi.fromJson(t, LoginResponse.class);
+                loginResponse = SvnApi.fromJson(body, LoginResponse.class);
                 // Only a response with a mobile is saved as the login. Otherwise it is kept only
                 // in loginResponse, for getLoginResponse.
                 if (loginResponse.hasMobile()) {
@@ -44,14 +44,14 @@ public class TLoginModel extends AbstractReqModel {
                 break;
             case 10002:
                 // Registration saves the response without the hasMobile check.
-                loginResponse = SvnApi.fromJson(t, LoginResponse.class);
+                loginResponse = SvnApi.fromJson(body, LoginResponse.class);
                 AppConfig.setShouldAutoRequestIndexDatas(loginResponse.isNewReg());
                 AccountConfig.saveLoginResponse(loginResponse);
 
                 break;
             case 10009:
                 AccountConfig.setAccountType("sina");
-                loginResponse = SvnApi.fromJson(t, LoginResponse.class);
+                loginResponse = SvnApi.fromJson(body, LoginResponse.class);
                 if (loginResponse.hasMobile()) {
                     AppConfig.setShouldAutoRequestIndexDatas(loginResponse.isNewReg());
                     AccountConfig.saveLoginResponse(loginResponse);
@@ -59,7 +59,7 @@ public class TLoginModel extends AbstractReqModel {
                 break;
             case 10010:
                 AccountConfig.setAccountType("qq");
-                loginResponse = SvnApi.fromJson(t, LoginResponse.class);
+                loginResponse = SvnApi.fromJson(body, LoginResponse.class);
                 if (loginResponse.hasMobile()) {
                     AppConfig.setShouldAutoRequestIndexDatas(loginResponse.isNewReg());
                     AccountConfig.saveLoginResponse(loginResponse);
@@ -67,7 +67,7 @@ public class TLoginModel extends AbstractReqModel {
                 break;
             case 10014:
                 // Id 10014 leaves the account type as it was.
-                loginResponse = SvnApi.fromJson(t, LoginResponse.class);
+                loginResponse = SvnApi.fromJson(body, LoginResponse.class);
                 if (loginResponse.hasMobile()) {
                     AppConfig.setShouldAutoRequestIndexDatas(loginResponse.isNewReg());
                     AccountConfig.saveLoginResponse(loginResponse);
@@ -93,7 +93,7 @@ public class TLoginModel extends AbstractReqModel {
                 // This is the shared parse and save for ids 10017, 10018, 10019 and 10021. The
                 // local r is not written to loginResponse, so getLoginResponse does not reflect
                 // these logins.
-                LoginResponse r = SvnApi.fromJson(t, LoginResponse.class);
+                LoginResponse r = SvnApi.fromJson(body, LoginResponse.class);
                 if (r.hasMobile()) {
                     AppConfig.setShouldAutoRequestIndexDatas(r.isNewReg());
                     AccountConfig.saveLoginResponse(r);
@@ -103,7 +103,7 @@ public class TLoginModel extends AbstractReqModel {
             case 10020:
                 AccountConfig.setAccountType("wx");
                 // Reuses r, declared in the case above; all cases share one switch scope.
-                r = SvnApi.fromJson(t, LoginResponse.class);
+                r = SvnApi.fromJson(body, LoginResponse.class);
                 if (r.hasMobile()) {
                     AppConfig.setShouldAutoRequestIndexDatas(r.isNewReg());
                     AccountConfig.saveLoginResponse(r);
@@ -111,7 +111,7 @@ public class TLoginModel extends AbstractReqModel {
                 break;
             case 11022:
                 // Only records the exists flag; no login state changes.
-                mobileExists = SvnApi.fromJson(t, CheckMobileResponse.class).exists;
+                mobileExists = SvnApi.fromJson(body, CheckMobileResponse.class).exists;
 
                 break;
 

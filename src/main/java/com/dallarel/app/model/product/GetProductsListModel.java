@@ -28,13 +28,13 @@ public class GetProductsListModel extends AbstractListModel<Product, Product, Pr
 	}
 
     @Override
-    protected void onResponse(int identify, String cacheKey, CallbackData data, AbstractProxyId proxyId) {
+    protected void onResponse(int identify, String body, CallbackData data, AbstractProxyId proxyId) {
         // The map-area searches (12033, 12040, 12061) are parsed here from the JSON string. They
         // feed relatedProducts. Every other action goes through the base handling.
         if ( identify != 12033 && identify != 12040 && identify != 12061) {
-            super.onResponse(identify, cacheKey, data, proxyId);
+            super.onResponse(identify, body, data, proxyId);
         } else {
-            ProductListResponse res = (ProductListResponse) GsonUtil.fromJson(cacheKey, responseClass);
+            ProductListResponse res = (ProductListResponse) GsonUtil.fromJson(body, responseClass);
             Product[] items = res.getProducts();
             // A null product array skips the offline save and both callbacks, so relatedProducts
             // keeps its previous contents.
@@ -42,10 +42,10 @@ public class GetProductsListModel extends AbstractListModel<Product, Product, Pr
                 // The offline copy is written only when offlineKey is set and offline caching is
                 // enabled for this action.
                 if ( this.offlineKey != null && isOfflineCacheEnabled(identify)) {
-                    OfflineOperator.saveOffline(offlineKey, cacheKey);
+                    OfflineOperator.saveOffline(offlineKey, body);
                 }
                 // The raw JSON goes to the listener under the "data" key.
-                if (data != null) data.putString("data", cacheKey);
+                if (data != null) data.putString("data", body);
                 onItemsLoaded(identify, items, data);
                 onItemsAppended(identify, items, data);
             }

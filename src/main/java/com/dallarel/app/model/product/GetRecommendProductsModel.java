@@ -11,13 +11,13 @@ public class GetRecommendProductsModel extends AbstractReqModel {
 	private RecommendProductResponse recommendResponse;
 	
 	@Override
-	protected void onResponse(int identify, String cacheKey, CallbackData data,
+	protected void onResponse(int identify, String body, CallbackData data,
 			AbstractProxyId proxyId) {
 		// Only action 12026 is handled. It stores the parsed recommendation response, and other
 		// actions are ignored.
 		switch (identify) {
 			case 12026:
-				recommendResponse = SvnApi.fromJson(cacheKey, RecommendProductResponse.class);
+				recommendResponse = SvnApi.fromJson(body, RecommendProductResponse.class);
 				break;
 			default:
 				break;

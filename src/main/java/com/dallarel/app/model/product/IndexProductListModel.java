@@ -48,14 +48,14 @@ public class IndexProductListModel extends AbstractListModel<IndexBlock, IndexBl
 	}
 
 	@Override
-	protected void onResponse(int identify, String cacheKey, CallbackData data,
+	protected void onResponse(int identify, String body, CallbackData data,
 			AbstractProxyId proxyId) {
 		// Paging (15006) is parsed here. An empty product page stops loading without touching the
 		// list.
 		if ( identify != 15006 ) {
-			super.onResponse(identify, cacheKey, data, proxyId);
+			super.onResponse(identify, body, data, proxyId);
 		} else {
-			response11 = (IndexBlockResponse)GsonUtil.fromJson(cacheKey, responseClass);
+			response11 = (IndexBlockResponse)GsonUtil.fromJson(body, responseClass);
 			if ( response11.getProducts() != null && response11.getProducts().length > 0 ) {
 				this.onItemsAppended(identify, null, data);
 			} else {

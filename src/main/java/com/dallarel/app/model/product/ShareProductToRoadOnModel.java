@@ -19,7 +19,7 @@ public class ShareProductToRoadOnModel extends AbstractReqModel{
 	}
 
 	@Override
-	protected void onResponse(int identify, String cacheKey, CallbackData data,
+	protected void onResponse(int identify, String body, CallbackData data,
 			AbstractProxyId proxyId) {
 	}
 	

@@ -22,19 +22,19 @@ public class ProfileModel extends AbstractReqModel{
 	}
 
 	@Override
-	protected void onResponse(int actionId, String url, CallbackData task, AbstractProxyId proxyId) {
+	protected void onResponse(int actionId, String body, CallbackData task, AbstractProxyId proxyId) {
 		switch(actionId) {
 		case 11001:
-			profileData = GsonUtil.fromJson(url,ProfilePageData.class);
+			profileData = GsonUtil.fromJson(body,ProfilePageData.class);
 			if (profileData == null) {
 				break;
 			}
 			// The raw body is cached under a logged-out or logged-in key, chosen by whether the
 			// parsed page carries a user.
 			if (profileData.getUser() == null) {
-				AppConfig.setProfilePageDataUnlogin(url);
+				AppConfig.setProfilePageDataUnlogin(body);
 			} else {
-				AppConfig.setProfilePageDataLogin(url);
+				AppConfig.setProfilePageDataLogin(body);
 			}
 			break;
 		}

@@ -15,12 +15,12 @@ public class GetDefaultSearchRecordModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void onResponse(int actionId, String url, CallbackData task, AbstractProxyId proxyId) {
+	protected void onResponse(int actionId, String body, CallbackData task, AbstractProxyId proxyId) {
 		switch(actionId) {
 		
 		// The body is stored in AppConfig without being parsed, and callers read it from there.
 		case 12042:
-			AppConfig.setDefaultSearchRecord(url);
+			AppConfig.setDefaultSearchRecord(body);
 			break;
 		
 		}

@@ -26,11 +26,11 @@ public class LocalPlayTopBannerModel extends AbstractReqModel {
 	}
 
 	@Override
-	protected void onResponse(int actionId, String url, CallbackData task, AbstractProxyId proxyId) {
+	protected void onResponse(int actionId, String body, CallbackData task, AbstractProxyId proxyId) {
 		switch(actionId) {
 		
 		case 12072:
-			headerBean = GsonUtil.fromJson(url, LocalPlayHeaderBean.class);
+			headerBean = GsonUtil.fromJson(body, LocalPlayHeaderBean.class);
 			break;
 		}
 	}

@@ -34,14 +34,14 @@ AbstractListModel<Product, Product, ProductSearchCommListResponse> {
 	}
 
     @Override
-	protected void onResponse(int actionId, String url, CallbackData task, AbstractProxyId proxyId) {
+	protected void onResponse(int actionId, String body, CallbackData task, AbstractProxyId proxyId) {
     	// onItemsLoaded reads this.response, so it must be set first. A null parse skips both
     	// callbacks and keeps the old list.
-    	this.response = GsonUtil.fromJson(url, responseClass);
+    	this.response = GsonUtil.fromJson(body, responseClass);
 		if (response != null) {
 			if (task != null) {
 				// The raw body is also handed on to the task under "data".
-				task.putString("data", url);
+				task.putString("data", body);
 			}
 			onItemsLoaded(actionId, null, task);
 			onItemsAppended(actionId, null, task);
