@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class DestSurroundingDestModel extends AbstractListModel<DestBean,DestBean,DestSurroundingResponse>{
 	
-	private DestSurroundingResponse response2;
+	private DestSurroundingResponse surroundingResponse;
 	
 	//record whether more items can be requested for each category
 	private boolean[] categoryLoaded;
@@ -65,28 +65,28 @@ public class DestSurroundingDestModel extends AbstractListModel<DestBean,DestBea
 			// The raw body is kept so saveOfflineData can store it under offlineKey; it is saved
 			// before parsing, so even a body that fails to parse is cached.
 			responseJson = body;
-    		response2 = GsonUtil.fromJson(body, DestSurroundingResponse.class);
+    		surroundingResponse = GsonUtil.fromJson(body, DestSurroundingResponse.class);
     		saveOfflineData();
-    		if(response2!=null){  
+    		if(surroundingResponse!=null){  
     			// Determine if the category has been fully loaded
-				if(response2.getSurroundingCategoryList().length > 0){
+				if(surroundingResponse.getSurroundingCategoryList().length > 0){
 					// The flag array is rebuilt only when the list is non-empty; an empty list
 					// keeps the previous array.
-					categoryLoaded = new boolean[response2.getSurroundingCategoryList().length];
+					categoryLoaded = new boolean[surroundingResponse.getSurroundingCategoryList().length];
 				}
 				// A category starts as pageable if it arrived with items or shouldRequestNewData
 				// says so. Item type 1 holds products, type 2 sceneries; any other type stays
 				// false.
-				for(int i=0;i<response2.getSurroundingCategoryList().length;i++){
-					if(response2.getSurroundingCategoryList()[i].getItemType() == 1){
-						if((response2.getSurroundingCategoryList()[i].getProductList()!=null && response2.getSurroundingCategoryList()[i].getProductList().length > 0) 
-								 || response2.getSurroundingCategoryList()[i].shouldRequestNewData()){
+				for(int i=0;i<surroundingResponse.getSurroundingCategoryList().length;i++){
+					if(surroundingResponse.getSurroundingCategoryList()[i].getItemType() == 1){
+						if((surroundingResponse.getSurroundingCategoryList()[i].getProductList()!=null && surroundingResponse.getSurroundingCategoryList()[i].getProductList().length > 0) 
+								 || surroundingResponse.getSurroundingCategoryList()[i].shouldRequestNewData()){
 							 categoryLoaded[i] = true;
 						}
 					}
-					if(response2.getSurroundingCategoryList()[i].getItemType() == 2){
-						if((response2.getSurroundingCategoryList()[i].getSceneryList()!=null && response2.getSurroundingCategoryList()[i].getSceneryList().length > 0) 
-								 || response2.getSurroundingCategoryList()[i].shouldRequestNewData()){
+					if(surroundingResponse.getSurroundingCategoryList()[i].getItemType() == 2){
+						if((surroundingResponse.getSurroundingCategoryList()[i].getSceneryList()!=null && surroundingResponse.getSurroundingCategoryList()[i].getSceneryList().length > 0) 
+								 || surroundingResponse.getSurroundingCategoryList()[i].shouldRequestNewData()){
 							 categoryLoaded[i] = true;
 						}
 					}
@@ -118,14 +118,14 @@ public class DestSurroundingDestModel extends AbstractListModel<DestBean,DestBea
 				}
 				// A null product list means this is the category's first page. It is taken as-is,
 				// and the category stays pageable only if that page had at least one item.
-				if(response2.getSurroundingCategoryList()[index].getProductList() == null){ // first load the category
+				if(surroundingResponse.getSurroundingCategoryList()[index].getProductList() == null){ // first load the category
 					// If the relevant category is empty, it can not be loaded again
 					if(tmpList.products.length > 0){
 						this.categoryLoaded[index] = true;
 					}else{
 						this.categoryLoaded[index] = false;
 					}
-					response2.getSurroundingCategoryList()[index].setProductList(tmpList.products);
+					surroundingResponse.getSurroundingCategoryList()[index].setProductList(tmpList.products);
 					return;
 				}
 				if(tmpList.products==null || tmpList.products.length < 0)
@@ -136,7 +136,7 @@ public class DestSurroundingDestModel extends AbstractListModel<DestBean,DestBea
 				// The section returned by excludeItems is appended after the existing items. An
 				// empty section marks the category as exhausted. Example: 10 old items and a
 				// 3-item section give a 13-item array.
-				List<Product> newSection = excludeItems(Arrays.asList(this.response2.getSurroundingCategoryList()[index].getProductList()), 
+				List<Product> newSection = excludeItems(Arrays.asList(this.surroundingResponse.getSurroundingCategoryList()[index].getProductList()), 
 						new ArrayList<Product>(Arrays.asList(tmpList.products)));
 				if(newSection.size()>0)
 				{
@@ -144,11 +144,11 @@ public class DestSurroundingDestModel extends AbstractListModel<DestBean,DestBea
 				}else{
 					this.categoryLoaded[index] = false;
 				}
-				int oldLen = response2.getSurroundingCategoryList()[index].getProductList().length;
+				int oldLen = surroundingResponse.getSurroundingCategoryList()[index].getProductList().length;
 				Product[] merged = new Product[oldLen + newSection.size()];
-				System.arraycopy(response2.getSurroundingCategoryList()[index].getProductList(), 0, merged, 0, oldLen);
+				System.arraycopy(surroundingResponse.getSurroundingCategoryList()[index].getProductList(), 0, merged, 0, oldLen);
 				System.arraycopy(newSection.toArray(), 0, merged, oldLen, newSection.size());
-				response2.getSurroundingCategoryList()[index].setProductList(merged);
+				surroundingResponse.getSurroundingCategoryList()[index].setProductList(merged);
 				break;
 				
 			case 2:
@@ -157,14 +157,14 @@ public class DestSurroundingDestModel extends AbstractListModel<DestBean,DestBea
     				this.categoryLoaded[index] = false;
     				return;
     			}
-				if(response2.getSurroundingCategoryList()[index].getSceneryList() == null){ // first load the category
+				if(surroundingResponse.getSurroundingCategoryList()[index].getSceneryList() == null){ // first load the category
     				// If the relevant category is empty, it can not be loaded again
 					if(tmpList.sceneries.length > 0){
 						 this.categoryLoaded[index] = true;
 					 }else{
 						 this.categoryLoaded[index] = false;
 					 }
-					 response2.getSurroundingCategoryList()[index].setSceneryList(tmpList.sceneries);
+					 surroundingResponse.getSurroundingCategoryList()[index].setSceneryList(tmpList.sceneries);
 					 return;
 				 }
 				 if(tmpList.sceneries==null || tmpList.sceneries.length < 0)
@@ -173,7 +173,7 @@ public class DestSurroundingDestModel extends AbstractListModel<DestBean,DestBea
 					 return;
 				 }
 				 // Same merge as for products, applied to the scenery list.
-				 List<Scenery> newScenrySection = excludeItems(Arrays.asList(this.response2.getSurroundingCategoryList()[index].getSceneryList()), 
+				 List<Scenery> newScenrySection = excludeItems(Arrays.asList(this.surroundingResponse.getSurroundingCategoryList()[index].getSceneryList()), 
 						 new ArrayList<Scenery>(Arrays.asList(tmpList.sceneries)));
 				 if(newScenrySection.size() > 0)
 				 {
@@ -181,11 +181,11 @@ public class DestSurroundingDestModel extends AbstractListModel<DestBean,DestBea
 				 }else{
 					 this.categoryLoaded[index] = false;
 				 }
-				 oldLen = response2.getSurroundingCategoryList()[index].getSceneryList().length;
+				 oldLen = surroundingResponse.getSurroundingCategoryList()[index].getSceneryList().length;
 				 Scenery[] merges = new Scenery[oldLen + newScenrySection.size()];
-				 System.arraycopy(response2.getSurroundingCategoryList()[index].getSceneryList(), 0, merges, 0, oldLen);
+				 System.arraycopy(surroundingResponse.getSurroundingCategoryList()[index].getSceneryList(), 0, merges, 0, oldLen);
 				 System.arraycopy(newScenrySection.toArray(), 0, merges, oldLen, newScenrySection.size());
-				 response2.getSurroundingCategoryList()[index].setSceneryList(merges);
+				 surroundingResponse.getSurroundingCategoryList()[index].setSceneryList(merges);
 				break;
 			default:
 				// A page of unknown type stops paging for that category.
@@ -206,22 +206,22 @@ public class DestSurroundingDestModel extends AbstractListModel<DestBean,DestBea
 			lastRequestedIndex = -1;
 			String jsonStr = OfflineOperator.loadOffline(this.offlineKey);
 			if(jsonStr!=null){
-				response2 = GsonUtil.fromJson(jsonStr, DestSurroundingResponse.class);
-				if(response2!=null){
+				surroundingResponse = GsonUtil.fromJson(jsonStr, DestSurroundingResponse.class);
+				if(surroundingResponse!=null){
 					// Determine if the category has been fully loaded
-					if(response2.getSurroundingCategoryList().length > 0){
-						categoryLoaded = new boolean[response2.getSurroundingCategoryList().length];
+					if(surroundingResponse.getSurroundingCategoryList().length > 0){
+						categoryLoaded = new boolean[surroundingResponse.getSurroundingCategoryList().length];
 					}
-					for(int i=0;i<response2.getSurroundingCategoryList().length;i++){
-						if(response2.getSurroundingCategoryList()[i].getItemType() == 1){
-							if((response2.getSurroundingCategoryList()[i].getProductList()!=null && response2.getSurroundingCategoryList()[i].getProductList().length > 0) 
-									 || response2.getSurroundingCategoryList()[i].shouldRequestNewData()){
+					for(int i=0;i<surroundingResponse.getSurroundingCategoryList().length;i++){
+						if(surroundingResponse.getSurroundingCategoryList()[i].getItemType() == 1){
+							if((surroundingResponse.getSurroundingCategoryList()[i].getProductList()!=null && surroundingResponse.getSurroundingCategoryList()[i].getProductList().length > 0) 
+									 || surroundingResponse.getSurroundingCategoryList()[i].shouldRequestNewData()){
 								 categoryLoaded[i] = true;
 							}
 						}
-						if(response2.getSurroundingCategoryList()[i].getItemType() == 2){
-							if((response2.getSurroundingCategoryList()[i].getSceneryList()!=null && response2.getSurroundingCategoryList()[i].getSceneryList().length > 0) 
-									 || response2.getSurroundingCategoryList()[i].shouldRequestNewData()){
+						if(surroundingResponse.getSurroundingCategoryList()[i].getItemType() == 2){
+							if((surroundingResponse.getSurroundingCategoryList()[i].getSceneryList()!=null && surroundingResponse.getSurroundingCategoryList()[i].getSceneryList().length > 0) 
+									 || surroundingResponse.getSurroundingCategoryList()[i].shouldRequestNewData()){
 								 categoryLoaded[i] = true;
 							}
 						}
@@ -245,8 +245,8 @@ public class DestSurroundingDestModel extends AbstractListModel<DestBean,DestBea
 	 * Ignored when no response is held or the index is outside the category list.
 	 */
 	private void setCategoryPageToken(int index,String pageToken) {
-		if(index >=0 && response2!=null && response2.getSurroundingCategoryList() != null && index < response2.getSurroundingCategoryList().length)
-			response2.getSurroundingCategoryList()[index].setPageToken( pageToken);
+		if(index >=0 && surroundingResponse!=null && surroundingResponse.getSurroundingCategoryList() != null && index < surroundingResponse.getSurroundingCategoryList().length)
+			surroundingResponse.getSurroundingCategoryList()[index].setPageToken( pageToken);
 	}
 	
 	@Override
@@ -254,7 +254,7 @@ public class DestSurroundingDestModel extends AbstractListModel<DestBean,DestBea
 	{
 		// Reports the pageable flag of the current category. Returns false when no response is
 		// held or currentIndex is out of range.
-		if(currentIndex >=0 && response2!=null && response2.getSurroundingCategoryList() != null && currentIndex < response2.getSurroundingCategoryList().length){
+		if(currentIndex >=0 && surroundingResponse!=null && surroundingResponse.getSurroundingCategoryList() != null && currentIndex < surroundingResponse.getSurroundingCategoryList().length){
 			return categoryLoaded[currentIndex];
 		}else{
 			return false;
@@ -265,9 +265,9 @@ public class DestSurroundingDestModel extends AbstractListModel<DestBean,DestBea
 	 * Falls back to an empty string when no response is held or the index is out of range.
 	 */
 	private String getCategoryPageToken(int index) {
-		return index >=0 && response2!=null && response2.getSurroundingCategoryList() != null 
-				&& index < response2.getSurroundingCategoryList().length ? 
-						response2.getSurroundingCategoryList()[index].getPageToken() : "";
+		return index >=0 && surroundingResponse!=null && surroundingResponse.getSurroundingCategoryList() != null 
+				&& index < surroundingResponse.getSurroundingCategoryList().length ? 
+						surroundingResponse.getSurroundingCategoryList()[index].getPageToken() : "";
 	}
 	
 	@Override

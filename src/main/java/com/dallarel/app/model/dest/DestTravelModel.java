@@ -24,7 +24,7 @@ import java.util.List;
  * page tokens.
  */
 public class DestTravelModel extends AbstractListModel<DestBean, DestBean,DestTravelResponse> {
-	private DestTravelResponse response3;
+	private DestTravelResponse travelResponse;
 	
 	//record whether more items can be requested for each category
 	private boolean[] categoryLoaded;
@@ -53,17 +53,17 @@ public class DestTravelModel extends AbstractListModel<DestBean, DestBean,DestTr
 			if(this.offlineKey!=null){
 				OfflineOperator.saveOffline(this.offlineKey, body);
 			}
-			response3 = GsonUtil.fromJson(body, DestTravelResponse.class);
-			if(response3!=null){
+			travelResponse = GsonUtil.fromJson(body, DestTravelResponse.class);
+			if(travelResponse!=null){
 				// Determine if the category has been fully loaded
-				if(response3.getTravelCategoryList().length > 0){
-					categoryLoaded = new boolean[response3.getTravelCategoryList().length];
+				if(travelResponse.getTravelCategoryList().length > 0){
+					categoryLoaded = new boolean[travelResponse.getTravelCategoryList().length];
 				}
 				// A category is pageable if it arrived with destinations or shouldRequestNewData
 				// says so.
-				for(int i=0;i<response3.getTravelCategoryList().length;i++){
-					if((response3.getTravelCategoryList()[i].getDestList()!=null && response3.getTravelCategoryList()[i].getDestList().length > 0) 
-							 || response3.getTravelCategoryList()[i].shouldRequestNewData()){
+				for(int i=0;i<travelResponse.getTravelCategoryList().length;i++){
+					if((travelResponse.getTravelCategoryList()[i].getDestList()!=null && travelResponse.getTravelCategoryList()[i].getDestList().length > 0) 
+							 || travelResponse.getTravelCategoryList()[i].shouldRequestNewData()){
 						 categoryLoaded[i] = true;
 					}
 				}
@@ -79,7 +79,7 @@ public class DestTravelModel extends AbstractListModel<DestBean, DestBean,DestTr
 				this.setCategoryPageToken(index, tmpList.pageToken);
 			
 			// The current page is reset to 0 on every page reply, before the null checks below.
-			response3.getTravelCategoryList()[index].setCurrentPageByPageToken(0);
+			travelResponse.getTravelCategoryList()[index].setCurrentPageByPageToken(0);
 			
 			if(tmpList == null || tmpList.dests==null)
 			{
@@ -88,18 +88,18 @@ public class DestTravelModel extends AbstractListModel<DestBean, DestBean,DestTr
 			}
 			// A null destination list means this is the first page. The category stays pageable
 			// only if the page had at least one destination.
-			if(response3.getTravelCategoryList()[index].getDestList() == null){ // 首次加载该分类
+			if(travelResponse.getTravelCategoryList()[index].getDestList() == null){ // 首次加载该分类
    				// If the relevant category is empty, it can not be loaded again
    				if(tmpList.dests.length > 0){
    					this.categoryLoaded[index] = true;
    				 }else{
    					this.categoryLoaded[index] = false;
    				 }
-				 response3.getTravelCategoryList()[index].setDestList(tmpList.dests);
+				 travelResponse.getTravelCategoryList()[index].setDestList(tmpList.dests);
 			 }else{
 				 // The section returned by excludeItems is appended. An empty section ends paging
 				 // for the category. Example: 8 old items and a 4-item section give 12.
-				 List<DestBean> newSection = excludeItems(Arrays.asList(this.response3.getTravelCategoryList()[index].getDestList()), 
+				 List<DestBean> newSection = excludeItems(Arrays.asList(this.travelResponse.getTravelCategoryList()[index].getDestList()), 
 						 new ArrayList<DestBean>(Arrays.asList(tmpList.dests)));
 				 
 				 if(newSection.size()>0)
@@ -109,11 +109,11 @@ public class DestTravelModel extends AbstractListModel<DestBean, DestBean,DestTr
 					 this.categoryLoaded[index] = false;
 				 }
 				 
-				 int oldLen = response3.getTravelCategoryList()[index].getDestList() == null ? 0 : response3.getTravelCategoryList()[index].getDestList().length;
+				 int oldLen = travelResponse.getTravelCategoryList()[index].getDestList() == null ? 0 : travelResponse.getTravelCategoryList()[index].getDestList().length;
 				 DestBean[] merged = new DestBean[oldLen + newSection.size()];
-				 System.arraycopy(response3.getTravelCategoryList()[index].getDestList(), 0, merged, 0, oldLen);
+				 System.arraycopy(travelResponse.getTravelCategoryList()[index].getDestList(), 0, merged, 0, oldLen);
 				 System.arraycopy(newSection.toArray(), 0, merged, oldLen, newSection.size());
-				 response3.getTravelCategoryList()[index].setDestList(merged);
+				 travelResponse.getTravelCategoryList()[index].setDestList(merged);
 			 }
 			break;
 		}
@@ -127,14 +127,14 @@ public class DestTravelModel extends AbstractListModel<DestBean, DestBean,DestTr
 		switch (id) {
 		case 13023:
 			if(jsonStr!=null){
-				response3 = GsonUtil.fromJson(jsonStr, DestTravelResponse.class);
-				if(response3!=null){
-					if(response3.getTravelCategoryList().length > 0){
-						categoryLoaded = new boolean[response3.getTravelCategoryList().length];
+				travelResponse = GsonUtil.fromJson(jsonStr, DestTravelResponse.class);
+				if(travelResponse!=null){
+					if(travelResponse.getTravelCategoryList().length > 0){
+						categoryLoaded = new boolean[travelResponse.getTravelCategoryList().length];
 					}
-					for(int i=0;i<response3.getTravelCategoryList().length;i++){
-						if((response3.getTravelCategoryList()[i].getDestList()!=null && response3.getTravelCategoryList()[i].getDestList().length > 0) 
-								 || response3.getTravelCategoryList()[i].shouldRequestNewData()){
+					for(int i=0;i<travelResponse.getTravelCategoryList().length;i++){
+						if((travelResponse.getTravelCategoryList()[i].getDestList()!=null && travelResponse.getTravelCategoryList()[i].getDestList().length > 0) 
+								 || travelResponse.getTravelCategoryList()[i].shouldRequestNewData()){
 								 categoryLoaded[i] = true;
 						}
 					}
@@ -157,13 +157,13 @@ public class DestTravelModel extends AbstractListModel<DestBean, DestBean,DestTr
 	 * Falls back to an empty string for an out-of-range index.
 	 */
 	private String getCategoryPageToken(int index) {
-		return index >= 0 && index < response3.getTravelCategoryList().length ?
-				response3.getTravelCategoryList()[index].getPageToken() : "";
+		return index >= 0 && index < travelResponse.getTravelCategoryList().length ?
+				travelResponse.getTravelCategoryList()[index].getPageToken() : "";
 	}
 	
 	private void setCategoryPageToken(int index,String pageToken) {
-		if(index >=0 && index < response3.getTravelCategoryList().length)
-			response3.getTravelCategoryList()[index].setPageToken( pageToken);
+		if(index >=0 && index < travelResponse.getTravelCategoryList().length)
+			travelResponse.getTravelCategoryList()[index].setPageToken( pageToken);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class DestinationCountryModel extends AbstractListModel<DestBean,DestBean,DestinationCountryResponse>{
 	
-	private DestinationCountryResponse response4;
+	private DestinationCountryResponse countryResponse;
 	private long countryId;
 	
 	public DestinationCountryModel(RequestHandler handler,long countryId) {
@@ -59,20 +59,20 @@ public class DestinationCountryModel extends AbstractListModel<DestBean,DestBean
 				if(this.offlineKey!=null){
 					OfflineOperator.saveOffline(this.offlineKey, body);
 				}
-				response4 = GsonUtil.fromJson(body, DestinationCountryResponse.class);
+				countryResponse = GsonUtil.fromJson(body, DestinationCountryResponse.class);
 				break;
 		}
 	}
 	
 	@Override
 	protected int onError(int id, int code, String message, CallbackData src,AbstractProxyId proxyId) {
-		// response4 is replaced only when a stored copy exists. Otherwise the previous response
+		// countryResponse is replaced only when a stored copy exists. Otherwise the previous response
 		// stays.
 		String jsonStr = OfflineOperator.loadOffline(this.offlineKey);
 		switch(id){		
 			case 13034:  
 				if(jsonStr!=null){
-					response4 = GsonUtil.fromJson(jsonStr, DestinationCountryResponse.class);
+					countryResponse = GsonUtil.fromJson(jsonStr, DestinationCountryResponse.class);
 				}
 				break;	
 		}
@@ -80,33 +80,33 @@ public class DestinationCountryModel extends AbstractListModel<DestBean,DestBean
 	}
 	
 	/**
-	 * These getters read response4 directly, so a successful load or an offline copy must come
+	 * These getters read countryResponse directly, so a successful load or an offline copy must come
 	 * first.
 	 */
 	public DestCategory[] getNewsList() {
-		return response4.getNewsList();
+		return countryResponse.getNewsList();
 	}
 	
 	public DestCategory[] getPrepareDetails() {
-		return response4.getPrepareDetails();
+		return countryResponse.getPrepareDetails();
 	}
 	
 	public boolean hasMoreFlightHotelProduct() {
-		return response4.isMoreFlightHotelProduct();
+		return countryResponse.isMoreFlightHotelProduct();
 	}
 	
 	public List<Product> getFlightHotelProducts(){
 		// Returns an empty list when no products are present. Arrays.asList gives a fixed-size
 		// view.
-		return response4.getFlightHotelProductList()!=null?Arrays.asList(response4.getFlightHotelProductList()):new ArrayList<Product>();
+		return countryResponse.getFlightHotelProductList()!=null?Arrays.asList(countryResponse.getFlightHotelProductList()):new ArrayList<Product>();
 	}
 	
 	public List<DestBean> getTravelCities(){
-		return response4.getTravelCities()!=null?Arrays.asList(response4.getTravelCities()):new ArrayList<DestBean>();
+		return countryResponse.getTravelCities()!=null?Arrays.asList(countryResponse.getTravelCities()):new ArrayList<DestBean>();
 	}
 	
 	public DestBean getCurDest(){
-		return response4.getCurDest();
+		return countryResponse.getCurDest();
 	}
 	
 	@Override
