@@ -34,7 +34,7 @@ public class GetProductsListModel extends AbstractListModel<Product, Product, Pr
         if ( identify != 12033 && identify != 12040 && identify != 12061) {
             super.onResponse(identify, body, data, proxyId);
         } else {
-            ProductListResponse res = (ProductListResponse) GsonUtil.fromJson(body, responseClass);
+            ProductListResponse res = GsonUtil.fromJson(body, responseClass);
             Product[] items = res.getProducts();
             // A null product array skips the offline save and both callbacks, so relatedProducts
             // keeps its previous contents.
@@ -57,7 +57,7 @@ public class GetProductsListModel extends AbstractListModel<Product, Product, Pr
     private long startId;
     private long endId;
     private int pageStart;
-    private int pageSize6;
+    private int pageSize;
 	private String keyword;
 	private String categoryString;
 	
@@ -74,7 +74,7 @@ public class GetProductsListModel extends AbstractListModel<Product, Product, Pr
 	private String tagFilter = "";
 	private int minPrice=0;
 	private int maxPrice=0;
-	private ProductListResponse response10;
+	private ProductListResponse mainListResponse;
 	private long cursorId;
 
 	private String sessionKey = "";
@@ -114,15 +114,15 @@ public class GetProductsListModel extends AbstractListModel<Product, Product, Pr
 			} else if (this.items.size() < 20) {
 				loading = false;
 			}
-			// response10 keeps the last main-list response for retry queries, error correction,
+			// mainListResponse keeps the last main-list response for retry queries, error correction,
 			// cates and the total count. Map searches never update it.
-			response10 = (ProductListResponse)response;
+			mainListResponse = response;
 			break;
 		case 12007:
 		case 12032:
 		case 23006:
 			ArrayList inlineList = new ArrayList(Arrays.asList(items));
-			response10 = (ProductListResponse)response;
+			mainListResponse = response;
 			// The end-of-list test uses the size of the received page, not the number of items
 			// actually added.
 			this.items.addAll(excludeItems(this.items,inlineList));
@@ -152,7 +152,7 @@ public class GetProductsListModel extends AbstractListModel<Product, Product, Pr
             this.startId = src.getStartId();
             this.endId = src.getEndId();
             this.pageStart = src.getPageStart();
-            this.pageSize6 = 20;
+            this.pageSize = 20;
             this.keyword = TextUtils.isEmpty(src.getKeyword()) ? "" : src.getKeyword();
             this.categoryString = src.getCategoryString();
             this.cursorId = src.getCursorId();
@@ -171,11 +171,11 @@ public class GetProductsListModel extends AbstractListModel<Product, Product, Pr
 	 */
 	public List<String> getRetryQueries(){
 		// Null until a main-list response has arrived.
-		return (response10 != null) ? response10.getRetryQueries() : null;
+		return (mainListResponse != null) ? mainListResponse.getRetryQueries() : null;
 	}
 	
 	public String getErrorCorrection(){
-		return (response10 != null) ? response10.getErrorCorrection() : null;
+		return (mainListResponse != null) ? mainListResponse.getErrorCorrection() : null;
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class GetProductsListModel extends AbstractListModel<Product, Product, Pr
 					latitude, 
 					longitude, 
 					pageStart, 
-					pageSize6, 
+					pageSize, 
 					keyword, 
 					categoryString, 
 					sortType, 
@@ -235,7 +235,7 @@ public class GetProductsListModel extends AbstractListModel<Product, Product, Pr
 				latitude, 
 				longitude, 
 				pageStart, 
-				pageSize6, 
+				pageSize, 
 				keyword, 
 				categoryString, 
 				sortType, 
@@ -278,7 +278,7 @@ public class GetProductsListModel extends AbstractListModel<Product, Product, Pr
 	          latitude, 
 	          longitude, 
 	          pageStart, 
-	          pageSize6, 
+	          pageSize, 
 	          keyword, 
 	          categoryString, 
 	          sortType, 
@@ -327,7 +327,7 @@ public class GetProductsListModel extends AbstractListModel<Product, Product, Pr
 				minlng, 
 				maxlat, 
 				maxlng, 
-				pageSize6, 
+				pageSize, 
 				keyword, 
 				categoryString, 
 				sortType, 
@@ -361,7 +361,7 @@ public class GetProductsListModel extends AbstractListModel<Product, Product, Pr
 				minlng, 
 				maxlat, 
 				maxlng, 
-				pageSize6, 
+				pageSize, 
 				keyword, 
 				categoryString, 
 				sortType, 
@@ -424,9 +424,9 @@ public class GetProductsListModel extends AbstractListModel<Product, Product, Pr
     private double longitude = GetProductProxy.unsetDouble;
     
     public String[] getCates(){
-    	// Call only after a main-list response has arrived, because response10 is null before
+    	// Call only after a main-list response has arrived, because mainListResponse is null before
     	// that.
-    	return response10.getCates();
+    	return mainListResponse.getCates();
     }
 	
 	public String getLocality() {
@@ -466,7 +466,7 @@ public class GetProductsListModel extends AbstractListModel<Product, Product, Pr
 	}
 
 	public void setPageSize(int pageSize) {
-		this.pageSize6 = pageSize;
+		this.pageSize = pageSize;
 	}
 
 	public String getKeyword() {
@@ -572,11 +572,11 @@ public class GetProductsListModel extends AbstractListModel<Product, Product, Pr
 	/** 搜索商品个数 */
 	public String getTotalCountText(){
 	    // 0 or negative gives "", 1..999 gives e.g. "42商品", and above 999 gives "999+商品" (1500 →
-	    // "999+商品"). Requires response10 to be set.
-	    if (response10.getTotalCnt() == 0){
+	    // "999+商品"). Requires mainListResponse to be set.
+	    if (mainListResponse.getTotalCnt() == 0){
 	        return "";
 	    }
-		return response10.getTotalCnt() > 999 ? "999+商品" : (response10.getTotalCnt() > 0 && response10.getTotalCnt() <= 999 ? String.valueOf(response10.getTotalCnt()) + "商品" : "");
+		return mainListResponse.getTotalCnt() > 999 ? "999+商品" : (mainListResponse.getTotalCnt() > 0 && mainListResponse.getTotalCnt() <= 999 ? String.valueOf(mainListResponse.getTotalCnt()) + "商品" : "");
 	}
 	
 	/** 离线缓存列表首次拉取 */
