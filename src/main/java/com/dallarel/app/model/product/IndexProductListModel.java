@@ -55,8 +55,8 @@ public class IndexProductListModel extends AbstractListModel<IndexBlock, IndexBl
 		if ( identify != 15006 ) {
 			super.onResponse(identify, body, data, proxyId);
 		} else {
-			response11 = (IndexBlockResponse)GsonUtil.fromJson(body, responseClass);
-			if ( response11.getProducts() != null && response11.getProducts().length > 0 ) {
+			pageResponse = GsonUtil.fromJson(body, responseClass);
+			if ( pageResponse.getProducts() != null && pageResponse.getProducts().length > 0 ) {
 				this.onItemsAppended(identify, null, data);
 			} else {
 				this.loading = false;
@@ -77,7 +77,7 @@ public class IndexProductListModel extends AbstractListModel<IndexBlock, IndexBl
 	
 	
 	static String cacheKey =  "index_recommand_list"; 
-	IndexBlockResponse response11;
+	IndexBlockResponse pageResponse;
 	/** 关联商品id 是否出现过 */
 	private LongSparseArray<Boolean> shownProductIds = new LongSparseArray<Boolean>();
 	private int sectionCounter = 0;
@@ -93,10 +93,10 @@ public class IndexProductListModel extends AbstractListModel<IndexBlock, IndexBl
 			// 翻页, 把新商品追加到最后一个模块后面
 			IndexBlock indexBlock = displayItems.get(displayItems.size() - 1);
 			if ( indexBlock.getBlockType() == 2 ) {
-				if ( response11.getProducts()!=null && response11.getProducts().length > 0 ) {
-					pageToken = response11.getPageToken();
+				if ( pageResponse.getProducts()!=null && pageResponse.getProducts().length > 0 ) {
+					pageToken = pageResponse.getPageToken();
 					int count = 0;
-					for ( Product p : response11.getProducts() ) {
+					for ( Product p : pageResponse.getProducts() ) {
 						// Products already shown, on the first load or an earlier page, are
 						// skipped. loading stays true only if at least one new product was added.
 						if ( shownProductIds.get(p.getProductId(), false)== true ) {
@@ -119,8 +119,7 @@ public class IndexProductListModel extends AbstractListModel<IndexBlock, IndexBl
 			}
 			break;
 		case 15004:
-			String token = ((IndexBlockResponse)this.response).getPageToken();
-			this.pageToken = token;
+			this.pageToken = this.response.getPageToken();
 			// A null or empty token means there are no further pages.
 			if ( pageToken == null || "".equals(pageToken)) {
 				this.loading = false;
@@ -281,8 +280,8 @@ public class IndexProductListModel extends AbstractListModel<IndexBlock, IndexBl
 		return action == 15004;
 	}
     
-    public boolean isNeedPopup2() {
-        return (response != null) ? ((IndexBlockResponse)response).isNeedPopup() : false;
+    public boolean isNeedPopup() {
+        return (response != null) ? response.isNeedPopup() : false;
     }
     
     /** 缓存model */
@@ -290,7 +289,7 @@ public class IndexProductListModel extends AbstractListModel<IndexBlock, IndexBl
       // needPopup is cleared before saving so a restored copy won't pop up again. This also
       // changes the live response object.
       if ( response != null ) {
-        IndexBlockResponse ret = (IndexBlockResponse)response;
+        IndexBlockResponse ret = response;
           ret.setNeedPopup(false);
           OfflineOperator.saveOffline(cacheKey, GsonUtil.toJson(ret));
           ret.setNeedPopup(false);

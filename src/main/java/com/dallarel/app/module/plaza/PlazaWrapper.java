@@ -295,7 +295,7 @@ public class PlazaWrapper extends AbstractHomeViewWrapper {
             // Assumes a 15004 response is an IndexBlockResponse. The sign state re-applies the
             // theme.
             updateSignState(((IndexBlockResponse)productListModel.getResponse()).isHasCheckedIn());
-            if(productListModel!=null && productListModel.isNeedPopup2()){ 
+            if(productListModel!=null && productListModel.isNeedPopup()){ 
                 NewerDialogHolder brandDialog = new NewerDialogHolder(getActivity(), ((IndexBlockResponse)productListModel.getResponse()).getPopupConfig());
                 brandDialog.show();
                 // The response is cached only after the popup has been shown.
