@@ -20,9 +20,9 @@ public class WeekendDataModel extends AbstractListModel<WeekendData, WeekendData
 	protected long startTime,endTime;
 	protected String keyword;
 	/**
-	 * Last response from any of 12045, 12046 or 12047; getResponse10 returns it.
+	 * Last response from any of 12045, 12046 or 12047; getWeekendResponse returns it.
 	 */
-	protected WeekendDataResponse response17;
+	protected WeekendDataResponse weekendResponse;
 
 	public WeekendDataModel(RequestHandler handler){
 		// This key must match the one readOffline loads.
@@ -35,7 +35,7 @@ public class WeekendDataModel extends AbstractListModel<WeekendData, WeekendData
 			case 12045:
 			case 12046:
 			case 12047:
-				response17 = (WeekendDataResponse) response;
+				weekendResponse = response;
 				break;
 		}
 	}
@@ -49,8 +49,8 @@ public class WeekendDataModel extends AbstractListModel<WeekendData, WeekendData
 		return (id==12045);
 	}
 
-	public WeekendDataResponse getResponse10(){
-		return response17;
+	public WeekendDataResponse getWeekendResponse(){
+		return weekendResponse;
 	}
 
 	/**

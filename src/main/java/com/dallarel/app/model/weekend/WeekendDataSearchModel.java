@@ -2,7 +2,6 @@ package com.dallarel.app.model.weekend;
 
 import com.dallarel.app.bean.weekend.WeekendData;
 import com.dallarel.app.proxy.WeekendProxy;
-import com.dallarel.app.response.WeekendDataResponse;
 import com.tornerex.lib.service.network.http.AbstractProxy.REQUEST_METHOD;
 import com.tornerex.lib.service.network.http.RequestHandler;
 import com.tornerex.lib.service.network.http.data.CallbackData;
@@ -24,7 +23,7 @@ public class WeekendDataSearchModel extends WeekendDataModel {
 	@Override
 	public void requestItems() {
 		// The search ids 12048 and 12049 differ from the parent's, so the parent never caches
-		// these results offline. They still fill response17.
+		// these results offline. They still fill weekendResponse.
 		WeekendProxy proxy = new WeekendProxy(REQUEST_METHOD.APACHE_POST, this, 12048);
 		proxy.searchWeekendByKeyword(lat, lng, startTime, endTime, searchKeyword);
 		updateProxy(proxy);
@@ -42,7 +41,7 @@ public class WeekendDataSearchModel extends WeekendDataModel {
 		switch(id){
 			case 12048:
 			case 12049:
-				response17 = (WeekendDataResponse) response;
+				weekendResponse = response;
 				break;
 			// Other ids, such as a reloadWithFilter response, are handled as in the parent.
 			default:

@@ -207,20 +207,20 @@ public class WeekendActivity extends AndroidDallarelActivity {
             break;
         case 12045:
             // 获取到数据
-        	latestData = dataModel.getResponse10();
+        	latestData = dataModel.getWeekendResponse();
         	// The filter bar is rebuilt only for an unfiltered load with an empty keyword;
         	// filtered results keep the user's current selections.
         	bindData(latestData, TextUtils.isEmpty(dataModel.getKeyword()));
         	break;
         case 12046:
             // 翻页数据加载返回
-            getListAdapter().appendItems(dataModel.getResponse10().getList());
+            getListAdapter().appendItems(dataModel.getWeekendResponse().getList());
             listView.loadMoreFinished(dataModel.isLoading());
         	break;
             
         case 12047:
             // 获取到最新数据
-        	latestData = dataModel.getResponse10();
+        	latestData = dataModel.getWeekendResponse();
             loadingView.ok();
             bindList(latestData);
             // Jump back to the first row after a fresh list replaces the old one.
@@ -251,7 +251,7 @@ public class WeekendActivity extends AndroidDallarelActivity {
             break;
         case 12045:
             // 获取到最新数据
-        	latestData = dataModel.getResponse10();
+        	latestData = dataModel.getWeekendResponse();
         	if (latestData == null) {
         		loadingView.showEmptyView(R.drawable.network_bad, getResources().getString(R.string.clike_loading));
         	} else {        		

@@ -153,11 +153,11 @@ public class WeekendSearchFragment extends BaseFragment
 			case 12048:
 				loadingView.ok();
 				dragableListView.refreshFinished(searchModel.isLoading());
-				showSearchResults(searchModel.getResponse10().getList());
+				showSearchResults(searchModel.getWeekendResponse().getList());
 				break;
 			// Next-page result is appended to what the adapter already holds.
 			case 12049:
-				getWeekendAdapter().appendItems(searchModel.getResponse10().getList());
+				getWeekendAdapter().appendItems(searchModel.getWeekendResponse().getList());
 				dragableListView.loadMoreFinished(searchModel.isLoading());
 				break;
 		}

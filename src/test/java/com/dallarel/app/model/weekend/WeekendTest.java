@@ -69,7 +69,7 @@ public class WeekendTest {
 		assertEquals("data 12044", calls.next());
 		assertEquals(3, parameters.getParameters().getWeekendDestId());
 
-		WeekendDataResponse list = listFor(parameters.getParameters().getWeekendDestId()).getResponse10();
+		WeekendDataResponse list = listFor(parameters.getParameters().getWeekendDestId()).getWeekendResponse();
 		assertEquals("杭州", list.getDest().getName());
 		assertEquals("[t503, 2005, 2007, 2006, 2008, 2002]", items(list.getList()));
 		WeekendData product = list.getList()[2];
@@ -81,7 +81,7 @@ public class WeekendTest {
 	public void theFilterBarNarrowsTheListAndAnEmptyResultFallsBackToTheDefaults() throws Exception {
 		WeekendDataModel model = listFor(3);
 		CommonFilterBar bar = new CommonFilterBar(RuntimeEnvironment.getApplication());
-		List<FilterBarItem> screen = model.getResponse10().getScreenList();
+		List<FilterBarItem> screen = model.getWeekendResponse().getScreenList();
 		bar.setItemsData(screen);
 		FilterBarItem kinds = screen.get(0), discount = screen.get(1);
 		assertEquals("[全部, 当地玩乐, 跟团游, 门票]", names(kinds));
@@ -90,20 +90,20 @@ public class WeekendTest {
 		model.setKeyword(bar.getQueryString());
 		model.reloadWithFilter();
 		assertEquals("data 12047", calls.next());
-		assertEquals("[2007, 2008]", items(model.getResponse10().getList()));
+		assertEquals("[2007, 2008]", items(model.getWeekendResponse().getList()));
 
 		discount.getNameList().get(0).setChecked(true);
 		model.setKeyword(bar.getQueryString());
 		model.reloadWithFilter();
 		assertEquals("data 12047", calls.next());
-		assertEquals("[2007]", items(model.getResponse10().getList()));
+		assertEquals("[2007]", items(model.getWeekendResponse().getList()));
 
 		kinds.chooseItem(3);
 		model.setKeyword(bar.getQueryString());
 		model.reloadWithFilter();
 		assertEquals("data 12047", calls.next());
-		assertEquals(0, model.getResponse10().getList().length);
-		assertEquals("[2005, 2007, 2006, 2008, 2002]", ids(model.getResponse10().getDefaultList()));
+		assertEquals(0, model.getWeekendResponse().getList().length);
+		assertEquals("[2005, 2007, 2006, 2008, 2002]", ids(model.getWeekendResponse().getDefaultList()));
 
 		model.setKeyword("{\"list\": [");
 		model.reloadWithFilter();
@@ -113,7 +113,7 @@ public class WeekendTest {
 	/** An item without a title has no tab: choosing a kind retitles the kinds' own tab. */
 	@Test
 	public void choosingAKindRetitlesItsOwnTabPastAnUntitledItem() throws Exception {
-		List<FilterBarItem> screen = new ArrayList<FilterBarItem>(listFor(3).getResponse10().getScreenList());
+		List<FilterBarItem> screen = new ArrayList<FilterBarItem>(listFor(3).getWeekendResponse().getScreenList());
 		FilterBarItem untitled = new FilterBarItem();
 		untitled.setSearchTabName("untitled");
 		untitled.setNameList(new ArrayList<FilterBarItem.WeekendBarSubItem>());
@@ -133,7 +133,7 @@ public class WeekendTest {
 		search.setSearchKeyword("乌镇");
 		search.requestItems();
 		assertEquals("data 12048", calls.next());
-		assertEquals("[2007]", items(search.getResponse10().getList()));
+		assertEquals("[2007]", items(search.getWeekendResponse().getList()));
 	}
 
 	private static String names(FilterBarItem item) {
