@@ -49,7 +49,7 @@ extends AbstractListModel<AutoCompleteWord, AutoCompleteWord, AutoCompleteWordRe
 				}
 				// items then refers to displayItems itself, so later loads change it in place.
 				this.items = displayItems;
-				autoCompleteResponse = (AutoCompleteWordResponse)response;
+				autoCompleteResponse = response;
 				break;
 			
 			}

@@ -58,7 +58,7 @@ AbstractListModel<Product, Product, ProductSearchCommListResponse> {
     	// A first page replaces the list. loading stays true while a page returns items and turns
     	// false on an empty one.
     	case 12053:
-    		this.commonListResponse = (ProductSearchCommListResponse)this.response;
+    		this.commonListResponse = this.response;
     		this.products.clear();
     		if (commonListResponse.getProductList() != null) {
     			this.products.addAll(commonListResponse.getProductList());
@@ -72,7 +72,7 @@ AbstractListModel<Product, Product, ProductSearchCommListResponse> {
     		
     	// A next page is appended after excludeItems filters it against the products already held.
     	case 12057:
-    		ProductSearchCommListResponse response = (ProductSearchCommListResponse)this.response;
+    		ProductSearchCommListResponse response = this.response;
     		// A null list ends paging without changing the products.
     		if (response.getProductList() == null) {
     			loading = false;

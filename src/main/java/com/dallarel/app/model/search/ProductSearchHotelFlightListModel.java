@@ -119,7 +119,7 @@ AbstractListModel<Product, Product, ProductSearchHotelFlightListResponse> {
     	// A first page replaces the list. loading stays true while a page returns items and turns
     	// false on an empty one.
     	case 12054:
-    		this.hotelFlightListResponse = (ProductSearchHotelFlightListResponse)this.response;
+    		this.hotelFlightListResponse = this.response;
     		this.products.clear();
     		if (hotelFlightListResponse.getProductList() == null) {
     			loading = false;
@@ -135,7 +135,7 @@ AbstractListModel<Product, Product, ProductSearchHotelFlightListResponse> {
     	// A next page is appended after excludeItems removes products already held. A null list
     	// ends paging.
     	case 12058:
-    		ProductSearchHotelFlightListResponse response = (ProductSearchHotelFlightListResponse)this.response;
+    		ProductSearchHotelFlightListResponse response = this.response;
     		if (response.getProductList() == null) {
     			loading = false;
     			break;

@@ -110,7 +110,7 @@ AbstractListModel<Product, Product, ProductSearchLocalListResponse> {
     	case 12056:
     	case 12070:
     	case 12073:
-    		this.localListResponse = (ProductSearchLocalListResponse)this.response;
+    		this.localListResponse = this.response;
     		this.products.clear();
     		if (localListResponse.getProductList() != null) {
     			this.products.addAll(localListResponse.getProductList());
@@ -126,7 +126,7 @@ AbstractListModel<Product, Product, ProductSearchLocalListResponse> {
     	case 12060:
     	case 12071:
     	case 12074:
-    		ProductSearchLocalListResponse response = (ProductSearchLocalListResponse)this.response;
+    		ProductSearchLocalListResponse response = this.response;
     		if (response.getProductList() == null) {
     			loading = false;
     			break;

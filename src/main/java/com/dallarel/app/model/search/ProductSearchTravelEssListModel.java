@@ -100,7 +100,7 @@ AbstractListModel<Product, Product, ProductSearchTravelEssListResponse> {
     	// A first page replaces the list, and a null product list leaves it empty. loading stays
     	// true while a page returns items.
     	case 12055:
-    		this.travelEssListResponse = (ProductSearchTravelEssListResponse)this.response;
+    		this.travelEssListResponse = this.response;
     		this.products.clear();
     		if (travelEssListResponse.getProductList() != null) {
     			this.products.addAll(travelEssListResponse.getProductList());
@@ -114,7 +114,7 @@ AbstractListModel<Product, Product, ProductSearchTravelEssListResponse> {
     	// A next page is appended after excludeItems removes products already held. A null list
     	// ends paging.
     	case 12059:
-    		ProductSearchTravelEssListResponse response = (ProductSearchTravelEssListResponse)this.response;
+    		ProductSearchTravelEssListResponse response = this.response;
     		if (response.getProductList() == null) {
     			loading = false;
     			break;
