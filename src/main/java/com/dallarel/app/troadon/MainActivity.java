@@ -266,7 +266,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 				// Full screen width and 30 dp high; shown 100 px right of the tab host's
 				// lower-left corner.
 				regToastPopup = new PopupWindow(toastView, DeviceConfig.getScreenWidth(), DeviceConfig.dpToPx(30));
-				View destinationView = (View)findViewById(R.id.tabhost);
+				View destinationView = findViewById(R.id.tabhost);
 				TextView descriptionTextView = (TextView)toastView.findViewById(R.id.description);
 				descriptionTextView.setText(globalConfig.getRegToast());
 				regToastPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_transparent_light));

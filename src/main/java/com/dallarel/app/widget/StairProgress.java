@@ -63,7 +63,7 @@ public class StairProgress extends View implements View.OnClickListener {
 		for(int i=0;i<stairInfos.length;i++){
 			// Labels after the first shift 10dp left so they sit near their stair boundary rather
 			// than starting on it.
-			length = i == 0 ? (int) (onePartWidth * i) : (int) (onePartWidth * i - DeviceConfig.dpToPx(10));
+			length = i == 0 ? onePartWidth * i : onePartWidth * i - DeviceConfig.dpToPx(10);
 			canvas.drawText("￥"+ TornerexStringUtil.formatNumber(stairInfos[i].getPrice()), length, topTextPositionY, textPaint);
 		}
 		// Bar runs from 35dp to 45dp (30 + 10 + 5), so it is 10dp tall; a 5dp corner radius rounds
@@ -93,7 +93,7 @@ public class StairProgress extends View implements View.OnClickListener {
 		
 		textPaint.setColor(textColor);
 		for(int i=0;i<stairInfos.length;i++){
-			length = i == 0 ? (int) (onePartWidth * i) : (int) (onePartWidth * i - DeviceConfig.dpToPx(10));
+			length = i == 0 ? onePartWidth * i : onePartWidth * i - DeviceConfig.dpToPx(10);
 			canvas.drawText(TornerexStringUtil.formatNumber(stairInfos[i].getStartValue()) + "份", length, bottomTextPositionY, textPaint);
 		}
         Rect rect = new Rect();
