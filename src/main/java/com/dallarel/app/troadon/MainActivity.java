@@ -215,7 +215,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 			}
 			trackTabClick(currentTabTag);
 		} else {
-			tabHost.setCurrentTab(0);
+			tabHost.setCurrentTab(homeTabIndex);
 			trackTabClick(currentTabTag);
 		}
 
@@ -296,10 +296,10 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action_notification_received");
 		registerReceiver(notificationReceiver, intentFilter);
-		IntentFilter intentFilter1 = new IntentFilter(
+		IntentFilter connectivityFilter = new IntentFilter(
 				"android.net.conn.CONNECTIVITY_CHANGE");
 		networkChangeReceiver = new NetworkChangeReceiver(this);
-		registerReceiver(networkChangeReceiver, intentFilter1);
+		registerReceiver(networkChangeReceiver, connectivityFilter);
 	}
 
 	@Override
@@ -443,7 +443,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 				}
 				trackTabClick(currentTabTag);
 			} else {
-				tabHost.setCurrentTab(0);//默认选择第一个Tab
+				tabHost.setCurrentTab(homeTabIndex);//默认选择第一个Tab
 				trackTabClick(currentTabTag);
 			}		
 		}
@@ -768,10 +768,10 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 		// Element "8" holds the home tab's icons and title colors; "9", "10" and "11" serve the
 		// other three tabs.
 		ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("8").getIconSelected():elementMap.get("8").getIconNormal()), homeTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
-				long titleSelectedColor = selected?elementMap.get("8").getTitleSelectedColor():elementMap.get("8").getTitleNormalColor();
+				long titleColor = selected?elementMap.get("8").getTitleSelectedColor():elementMap.get("8").getTitleNormalColor();
 		 // The color is printed as eight hex digits for parseColor; e.g. 0x80FF0000 becomes
 		 // "#80FF0000", half-transparent red.
-		 homeTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFFL& titleSelectedColor)));
+		 homeTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFFL& titleColor)));
 
 	}
 	
@@ -780,8 +780,8 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	 */
 	private void updateDesttravelTab(boolean selected) {		
 		ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("9").getIconSelected():elementMap.get("9").getIconNormal()), desttravelTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
-		long titleSelectedColor = selected?elementMap.get("9").getTitleSelectedColor():elementMap.get("9").getTitleNormalColor();
-		desttravelTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFFL& titleSelectedColor)));
+		long titleColor = selected?elementMap.get("9").getTitleSelectedColor():elementMap.get("9").getTitleNormalColor();
+		desttravelTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFFL& titleColor)));
 		
 	}
 
@@ -791,8 +791,8 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	private void updateSurroundingTab(boolean selected) {		
 
 		ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("10").getIconSelected():elementMap.get("10").getIconNormal()), surroundingTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
-				long titleSelectedColor = selected?elementMap.get("10").getTitleSelectedColor():elementMap.get("10").getTitleNormalColor();
-		 surroundingTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFFL& titleSelectedColor)));
+				long titleColor = selected?elementMap.get("10").getTitleSelectedColor():elementMap.get("10").getTitleNormalColor();
+		 surroundingTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFFL& titleColor)));
 		
 	}
 	
@@ -802,8 +802,8 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 	private void updateProfileTab(boolean selected) {		
 
 		ImageLoader.displayImageWithOptions(ApiConfig.getPicUrl(globalConfig.getThemeList().get(themeIndex).getDomain(), selected?elementMap.get("11").getIconSelected():elementMap.get("11").getIconNormal()), profileTabIcon, TDisplayImageOptions.INSTANCE.getDisplayImageOptionsForTheme(), null, null);					
-				long titleSelectedColor = selected?elementMap.get("11").getTitleSelectedColor():elementMap.get("11").getTitleNormalColor();
-		 profileTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFFL& titleSelectedColor)));
+				long titleColor = selected?elementMap.get("11").getTitleSelectedColor():elementMap.get("11").getTitleNormalColor();
+		 profileTabLabel.setTextColor(Color.parseColor(String.format("#%08X",0xFFFFFFFFL& titleColor)));
 		
 	}
 	/**
@@ -914,19 +914,19 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 		long seconds = -1;
 		Date serverTime = GetServerTimeModel.currentServerTime();
 		SimpleDateFormat dateOriginFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date date2 = null;
+		Date endDate = null;
 		try {
-			date2 = dateOriginFormat.parse(endDateTime);
+			endDate = dateOriginFormat.parse(endDateTime);
 		} catch (ParseException e) {
 			return seconds;
 		}
-		Calendar calendar1 = Calendar.getInstance();	
-		calendar1.setTime(serverTime);
-		long c1 = calendar1.getTimeInMillis();	
+		Calendar calendar = Calendar.getInstance();	
+		calendar.setTime(serverTime);
+		long serverMillis = calendar.getTimeInMillis();	
 
-		calendar1.setTime(date2);
-		long c2 = calendar1.getTimeInMillis();	
-		long diff = (c2 - c1) / 1000;
+		calendar.setTime(endDate);
+		long endMillis = calendar.getTimeInMillis();	
+		long diff = (endMillis - serverMillis) / 1000;
 
 		seconds = diff < 0?-1:diff;
 		return seconds; 
