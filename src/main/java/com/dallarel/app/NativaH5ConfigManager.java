@@ -216,7 +216,7 @@ public class NativaH5ConfigManager implements NativeH5Downloader.H5DownloadCallb
     /**
      * The first config that yields a non-null path wins. Returns null when none match.
      */
-    public String getOffLineDataPath2(String url) throws MalformedURLException{
+    public String getOffLineDataPath(String url) throws MalformedURLException{
         String ret = null;
         List<NativeH5Config> configs = getConfigList();
         for (int i = 0; i < configs.size(); i++) {
@@ -229,7 +229,7 @@ public class NativaH5ConfigManager implements NativeH5Downloader.H5DownloadCallb
     }
 
     /**
-     * Uses the same matching rule as getOffLineDataPath2 and returns the matched config's version.
+     * Uses the same matching rule as getOffLineDataPath and returns the matched config's version.
      */
     public String getVersionForUrl(String url) throws MalformedURLException{
         String ret = null;

@@ -55,9 +55,9 @@ public class OfflineH5PackageTest {
 		}
 
 		assertTrue(html, html != null && html.contains("页面不存在"));
-		assertEquals("h5/common/404.html", manager.getOffLineDataPath2(page));
+		assertEquals("h5/common/404.html", manager.getOffLineDataPath(page));
 		assertEquals("1.2.0", manager.getVersionForUrl(page));
-		assertNull(manager.getOffLineDataPath2("http://127.0.0.1/other/404.html"));
+		assertNull(manager.getOffLineDataPath("http://127.0.0.1/other/404.html"));
 	}
 
 	@Test
@@ -74,6 +74,6 @@ public class OfflineH5PackageTest {
 		NativaH5ConfigManager.getInstance().onDownloadComplete(config.getDownload(), zip.getPath(), config);
 
 		assertFalse(new File(AppConfig.resolveLocalPath("h5/guide/index.html")).exists());
-		assertNull(NativaH5ConfigManager.getInstance().getOffLineDataPath2("http://127.0.0.1/guide/index.html"));
+		assertNull(NativaH5ConfigManager.getInstance().getOffLineDataPath("http://127.0.0.1/guide/index.html"));
 	}
 }

@@ -20,7 +20,7 @@ public class InterceptWebviewClient extends TaoWebViewClient {
         Logger.log(this.getClass().getSimpleName(), "intercept request url: " + url);
         String nativePath;
         try {
-            nativePath = NativaH5ConfigManager.getInstance().getOffLineDataPath2(url);
+            nativePath = NativaH5ConfigManager.getInstance().getOffLineDataPath(url);
         } catch (MalformedURLException e) {
             return super.shouldInterceptRequest(view, url);
         }
