@@ -16,13 +16,13 @@ import com.tornerex.lib.service.network.http.data.CallbackData;
  */
 public class AddCommentModel extends AbstractReqModel {
 	
-	public long getCommentId2() {
+	public long getCommentId() {
 		return getComment().getCommentId();
 	}
 	
 	public CommentBean getComment() {
 		// Before any such reply this returns a fresh CommentBean on each call instead of null, so
-		// getCommentId2 never throws for a missing comment.
+		// getCommentId never throws for a missing comment.
 		return (comment != null ? comment : new CommentBean());
 	}
 	
@@ -54,11 +54,11 @@ public class AddCommentModel extends AbstractReqModel {
 	public void addReview(long reviewId, float score, String content) {
 
 
-		CommentProxy mProxy2 = new CommentProxy(
+		CommentProxy mProxy = new CommentProxy(
 			18004, 
 			AbstractProxy.REQUEST_METHOD.APACHE_POST, this);
-		mProxy2.updateComment(reviewId, score, content);
-		updateProxy(mProxy2);
+		mProxy.updateComment(reviewId, score, content);
+		updateProxy(mProxy);
 
 	}
 
@@ -66,23 +66,23 @@ public class AddCommentModel extends AbstractReqModel {
 			long commentId, long index) {
 		// The request code 18002 is carried inside UploadFileProxyId together with path, commentId
 		// and index.
-		CommentProxy mProxy4 = new CommentProxy(
+		CommentProxy mProxy = new CommentProxy(
 			AbstractProxy.REQUEST_METHOD.APACHE_UPLOAD, this,
 			new UploadFileProxyId(18002,
 			path, commentId, index));
-		mProxy4.uploadCommentImage(path, targetId);
-		updateProxy(mProxy4);
+		mProxy.uploadCommentImage(path, targetId);
+		updateProxy(mProxy);
 	}
 
 	public void addCommentAttachment(String attachment,
 			long targetId) {
 
 
-		CommentProxy mProxy5 = new CommentProxy(
+		CommentProxy mProxy = new CommentProxy(
 				18003,
 				AbstractProxy.REQUEST_METHOD.APACHE_POST, this);
-		mProxy5.addCommentPic(attachment, targetId);
-		updateProxy(mProxy5);
+		mProxy.addCommentPic(attachment, targetId);
+		updateProxy(mProxy);
 
 
 	}

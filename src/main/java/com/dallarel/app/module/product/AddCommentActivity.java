@@ -553,11 +553,11 @@ public class AddCommentActivity extends AndroidDallarelActivity {
 			} else {
 				hideKeyboard();
 				// New comments are added against the product and order. Other types update the
-				// comment returned by getCommentId2.
+				// comment returned by getCommentId.
 				if (commentType == TYPE_NEW_ORDER_COMMENT)
 					commentModel.addComment(productId, score, content, orderId);
 				else
-					commentModel.addReview(commentModel.getCommentId2(), score, content);
+					commentModel.addReview(commentModel.getCommentId(), score, content);
 				loadingView.loading();
 				loadingView.setBackground(getResources().getColor(R.color.gray_div));
 				markSubmitting();
@@ -576,7 +576,7 @@ public class AddCommentActivity extends AndroidDallarelActivity {
 			view.setVisibility(View.GONE);
 		}
 		registerUploadReceiver();
-		CommentUploadPicManager.INSTANCE.uploadPic(collectUploadPaths(), orderId, productId, commentModel.getCommentId2());
+		CommentUploadPicManager.INSTANCE.uploadPic(collectUploadPaths(), orderId, productId, commentModel.getCommentId());
 	}
 	
 	private void removeImageByUrl(String url) {
@@ -629,7 +629,7 @@ public class AddCommentActivity extends AndroidDallarelActivity {
 		if (pendingUrls == null || pendingUrls.size() == 0)
 			return false;
 		for (String url : pendingUrls) {
-			commentModel.addCommentAttachment(url, commentModel.getCommentId2());
+			commentModel.addCommentAttachment(url, commentModel.getCommentId());
 		}
 		return true;
 	}
@@ -652,7 +652,7 @@ public class AddCommentActivity extends AndroidDallarelActivity {
 			view.setVisibility(View.GONE);
 		}
 		registerUploadReceiver();
-		CommentUploadPicManager.INSTANCE.uploadPic(uploadPaths, orderId, productId, commentModel.getCommentId2());
+		CommentUploadPicManager.INSTANCE.uploadPic(uploadPaths, orderId, productId, commentModel.getCommentId());
 		return true;
 	}
 	
@@ -1132,7 +1132,7 @@ public class AddCommentActivity extends AndroidDallarelActivity {
 			public void onClick(View arg0) {
 				List<String> retryPaths = new ArrayList<String>();
 				retryPaths.add(path);
-				CommentUploadPicManager.INSTANCE.uploadPic(retryPaths, orderId, productId, commentModel.getCommentId2());
+				CommentUploadPicManager.INSTANCE.uploadPic(retryPaths, orderId, productId, commentModel.getCommentId());
 			}
 		});
 	}
