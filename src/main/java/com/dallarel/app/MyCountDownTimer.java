@@ -14,11 +14,11 @@ public abstract class MyCountDownTimer<T> extends CountDownTimer {
 	 * Returns null on input that cannot be parsed, including null. The formatter is one static
 	 * instance shared by all callers.
 	 */
-	public static Date parseDate(String date1)
+	public static Date parseDate(String dateString)
 	{
 		Date date = null;
 		try {
-			 date = dateFormat.parse(date1);
+			 date = dateFormat.parse(dateString);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

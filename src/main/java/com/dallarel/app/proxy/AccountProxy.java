@@ -51,10 +51,10 @@ public class AccountProxy extends TornerexProxy {
 
 		// Both passwords are sent only as their SHA-1 hashes, the old one under oldpwd and the new
 		// one under newpwd.
-		String hash1 = StringUtil.sha1(newPassword);
-		String hash0 = StringUtil.sha1(oldPassword);
+		String newHash = StringUtil.sha1(newPassword);
+		String oldHash = StringUtil.sha1(oldPassword);
 
-		this.setParams(new String[]{"oldpwd","newpwd"}, new Object[]{hash0,hash1});
+		this.setParams(new String[]{"oldpwd","newpwd"}, new Object[]{oldHash,newHash});
 	}
 
 	public void resetPassword(String password, String mobile, String mobileCode, String phoneCode) {

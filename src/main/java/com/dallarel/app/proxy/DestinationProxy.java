@@ -13,7 +13,7 @@ public class DestinationProxy extends TornerexProxy {
      * Used only by the banner requests. fetchDetail takes its referral data as an argument
      * instead.
      */
-    private ClickReferData clickRefer3;
+    private ClickReferData bannerClickRefer;
 
     public DestinationProxy(int proxyId, AbstractProxy.REQUEST_METHOD method, DestinationModel model) {
         super(proxyId, method, model);
@@ -21,7 +21,7 @@ public class DestinationProxy extends TornerexProxy {
 
     public DestinationProxy(int proxyId, AbstractProxy.REQUEST_METHOD method, AbstractModel model, ClickReferData by_refer) {
         super(proxyId, method, model);
-        clickRefer3 = by_refer;
+        bannerClickRefer = by_refer;
     }
 
     public void fetchNavigation(long curDestId, int navStartId) {
@@ -44,9 +44,9 @@ public class DestinationProxy extends TornerexProxy {
         Object[] val = new Object[]{destId, size};
 
         // Keys and values are extended together, so they stay aligned by position.
-        if (clickRefer3 != null && !TextUtils.isEmpty(clickRefer3.getRefer())){
-            key = clickRefer3.getAllReqeustKeys(key);
-            val = clickRefer3.getAllRequestParam(val);
+        if (bannerClickRefer != null && !TextUtils.isEmpty(bannerClickRefer.getRefer())){
+            key = bannerClickRefer.getAllReqeustKeys(key);
+            val = bannerClickRefer.getAllRequestParam(val);
         }
         this.setParams(key, val);
     }
@@ -56,9 +56,9 @@ public class DestinationProxy extends TornerexProxy {
         String[] key = new String[]{"destId", "lat","lng", "bannerPicSize"};
         Object[] val = new Object[]{destId, lat, lng, size};
 
-        if (clickRefer3 != null && !TextUtils.isEmpty(clickRefer3.getRefer())){
-            key = clickRefer3.getAllReqeustKeys(key);
-            val = clickRefer3.getAllRequestParam(val);
+        if (bannerClickRefer != null && !TextUtils.isEmpty(bannerClickRefer.getRefer())){
+            key = bannerClickRefer.getAllReqeustKeys(key);
+            val = bannerClickRefer.getAllRequestParam(val);
         }
         this.setParams(key, val);
     }
@@ -72,7 +72,7 @@ public class DestinationProxy extends TornerexProxy {
         Object[] val = new Object[]{subId};
 
         // Same referral handling as the banner requests, but with the clickRefer argument instead
-        // of the stored clickRefer3.
+        // of the stored bannerClickRefer.
         if (clickRefer != null && !TextUtils.isEmpty(clickRefer.getRefer())){
             key = clickRefer.getAllReqeustKeys(key);
             val = clickRefer.getAllRequestParam(val);
