@@ -75,8 +75,7 @@ public class DateGsonAdapter implements JsonDeserializer, JsonSerializer {
         Date dateClone = new Date(date.getTime());
         String mObject = dateTimeFormat.format(dateClone);
         
-        JsonPrimitive jp = new JsonPrimitive(mObject);
-        return jp;
+        return new JsonPrimitive(mObject);
     }
     
 }

@@ -119,8 +119,7 @@ public class NativaH5ConfigManager implements NativeH5Downloader.H5DownloadCallb
     }
 
     final String getFileNameFromUrl(String url) {
-        String fileName = url.substring(url.lastIndexOf("/"));
-        return fileName;
+        return url.substring(url.lastIndexOf("/"));
     }
 
     /**
@@ -307,8 +306,7 @@ public class NativaH5ConfigManager implements NativeH5Downloader.H5DownloadCallb
 
     public boolean unzip(String zipFileString, String outPathString){
 
-        boolean ret = ZipUtils.unzip(zipFileString, outPathString);
-        return ret;
+        return ZipUtils.unzip(zipFileString, outPathString);
     }
 
 

@@ -155,8 +155,7 @@ public class NotificationDao {
         try {
             ObjectInputStream is = new ObjectInputStream(fis);
             try {
-                NotificationData data = (NotificationData) is.readObject();
-                ret = data;
+                ret = (NotificationData) is.readObject();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
                 ret = null;

@@ -50,8 +50,7 @@ public class ShareDataPool {
 
 	public ShareData load(){
 		 String strValue = SharedPreferenceUtil.getStringOrEmpty(ApplicationUtil.getContext(), "share_data");
-		 ShareData shareData = GsonUtil.fromJson(strValue, ShareData.class);
-		 return shareData;
+		 return GsonUtil.fromJson(strValue, ShareData.class);
 	}
 
 	/**

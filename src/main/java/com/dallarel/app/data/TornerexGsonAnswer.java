@@ -74,8 +74,7 @@ public class TornerexGsonAnswer implements JsonDeserializer<TornerexGsonAnswer>{
 				if(jsonObj.isJsonObject() || jsonObj.isJsonArray()){
 					reply.setObj(jsonObj.toString());
 				}else {
-					String tmp = jsonObj.getAsString();
-					reply.setObj(tmp);	
+					reply.setObj(jsonObj.getAsString());	
 				}	
 			}
 			Logger.logScoped(SCOPE.PROXY, "setReply 2");

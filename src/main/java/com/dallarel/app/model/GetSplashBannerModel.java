@@ -48,8 +48,7 @@ public class GetSplashBannerModel extends AbstractReqModel {
         if(banners == null){
             banners = "{\"list\":[]}";
         }
-        SplashBanners _returnBanners = GsonUtil.fromJson(banners, SplashBanners.class);
-        return _returnBanners;
+        return GsonUtil.fromJson(banners, SplashBanners.class);
     }
 
     public SplashBanners getBanners(){

@@ -134,7 +134,6 @@ public class CommunityPrdTag {
         java.lang.reflect.Type type=new TypeToken<List<CommunityPrdTag>>() {
         }.getType();
         // A null result is handled in getPrdTag the same way as an empty store.
-        List<CommunityPrdTag> tagObjStr = gson.fromJson(tagsStr, type);
-        return tagObjStr;
+        return gson.fromJson(tagsStr, type);
     }
 }

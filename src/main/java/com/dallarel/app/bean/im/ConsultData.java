@@ -179,8 +179,7 @@ public class ConsultData
 		 */
 		@Override
 		public int hashCode() {
-			int hc = SessionId != null ? SessionId.hashCode() : 0;
-			return hc;
+			return SessionId != null ? SessionId.hashCode() : 0;
 		}
 
 		/**

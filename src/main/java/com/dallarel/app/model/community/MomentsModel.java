@@ -71,8 +71,7 @@ public class MomentsModel extends AbstractReqModel {
         {
             // A next-page reply replaces the stored response instead of merging it, so earlier
             // pages must be kept by the caller. Its page token drives the following loadNextPage.
-            MomentsResponse mr = GsonUtil.fromJson(response, MomentsResponse.class);
-            momentsResponse = mr;
+            momentsResponse = GsonUtil.fromJson(response, MomentsResponse.class);
         }
         break;
         default:

@@ -29,8 +29,7 @@ public class GetContactUsInfoModel  extends AbstractReqModel{
         {
             // Each 21002 reply replaces the stored value. getContactUsInfo returns null before the
             // first one arrives.
-            ContactUsDatas infos = SvnApi.fromJson(response, ContactUsDatas.class);
-            this.contactUsInfo = infos;
+            this.contactUsInfo = SvnApi.fromJson(response, ContactUsDatas.class);
         }
             break;
         default:

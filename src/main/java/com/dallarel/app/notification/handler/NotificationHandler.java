@@ -51,8 +51,7 @@ public class NotificationHandler implements INotificationConstants {
 
     protected NotificationViewData createViewData(Context context) {
 
-        NotificationViewData viewData = new NotificationViewData(title, text, R.drawable.icon_small, context.getResources().getColor(R.color.bottom_bg));
-        return viewData;
+        return new NotificationViewData(title, text, R.drawable.icon_small, context.getResources().getColor(R.color.bottom_bg));
     }
 
     protected NotificationActionData createActionData(Context context) {
