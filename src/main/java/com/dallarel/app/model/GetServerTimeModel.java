@@ -30,11 +30,11 @@ public class GetServerTimeModel extends AbstractReqModel {
 		switch (id) {
 		case 10501:
 			response = SvnApi.fromJson(body, ServerTimeResponse.class);
-			Date d = new Date();
+			Date now = new Date();
 			// The server time and the local clock at arrival are stored as a pair, so
 			// currentServerTime can move the server clock forward.
 			SharedPreferenceUtil.putString(ApplicationContext.getInstance().getContext(), "server_time_key", response.getServerTime());
-			SharedPreferenceUtil.putLong(ApplicationContext.getInstance().getContext(), "local_time_key", d.getTime());
+			SharedPreferenceUtil.putLong(ApplicationContext.getInstance().getContext(), "local_time_key", now.getTime());
 			
 			break;
 		}
@@ -53,7 +53,7 @@ public class GetServerTimeModel extends AbstractReqModel {
 	 */
 	public static Date currentServerTime(){
 		String serverDateString = SharedPreferenceUtil.getString(ApplicationContext.getInstance().getContext(), "server_time_key");
-		long localDateString = SharedPreferenceUtil.getLong(ApplicationContext.getInstance().getContext(), "local_time_key");
+		long localTime = SharedPreferenceUtil.getLong(ApplicationContext.getInstance().getContext(), "local_time_key");
 		
 		Date currentTime = null;
 		
@@ -61,14 +61,14 @@ public class GetServerTimeModel extends AbstractReqModel {
 		if(serverDateString == null || "".equals(serverDateString)){
 			currentTime = new Date();
 		} else{
-			Date a = new Date();
-			Date b = MyCountDownTimer.parseDate(serverDateString);
+			Date now = new Date();
+			Date serverDate = MyCountDownTimer.parseDate(serverDateString);
 			
 			// An unparseable stored value also falls back to the device clock.
-			if(b == null){
+			if(serverDate == null){
 				currentTime = new Date();
 			}else{
-				currentTime = new Date(b.getTime() + a.getTime() - localDateString);
+				currentTime = new Date(serverDate.getTime() + now.getTime() - localTime);
 			}
 		}
 		
