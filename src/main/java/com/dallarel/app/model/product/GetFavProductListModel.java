@@ -75,10 +75,10 @@ public class GetFavProductListModel extends AbstractListModel<Product, Product, 
 				if (favResponse != null) {
 					// More pages are expected only when this page is not empty and carries a page
 					// token.
-					boolean d = !(favResponse.getList() == null
+					boolean hasMore = !(favResponse.getList() == null
 							|| favResponse.getList().length == 0
 							|| favResponse.getPageToken() == null);
-					setLoading(d);
+					setLoading(hasMore);
 					addProducts(favResponse.getList(), false);
 				} else {
 					setLoading(false);

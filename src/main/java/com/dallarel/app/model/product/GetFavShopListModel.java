@@ -59,10 +59,10 @@ public class GetFavShopListModel extends AbstractListModel<Shop, Shop, ShopListR
 				if (shopResponse !=null) {
 					// More pages are expected only when the vendor list is not empty and a page
 					// token is present.
-					boolean d = !(shopResponse.getVendorList() == null
+					boolean hasMore = !(shopResponse.getVendorList() == null
 							|| shopResponse.getVendorList().length == 0
 							|| shopResponse.getPageToken() == null);
-					setLoading(d);
+					setLoading(hasMore);
 					addShops(shopResponse.getVendorList(), false);
 				} else {
 					setLoading(false);

@@ -403,23 +403,23 @@ public class CommonFilterBar extends HorizontalScrollView implements View.OnClic
 	}
 
 	private void setSelectTypeNormalIcon(TextView v) {
-		Drawable d1 = getResources().getDrawable(R.drawable.btn_down_weekend);
-		d1.setBounds(0, 0, d1.getMinimumWidth(), d1.getMinimumHeight());
-		v.setCompoundDrawables(null, null, d1, null);
+		Drawable icon = getResources().getDrawable(R.drawable.btn_down_weekend);
+		icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+		v.setCompoundDrawables(null, null, icon, null);
 		v.setTextColor(ColorUtil.getColor(R.color.font_main));
 	}
 
 	private void setSelectTypeCheckedIcon(TextView textView) {
-		Drawable d1 = getResources().getDrawable(R.drawable.btn_up_on_weekend);
-		d1.setBounds(0, 0, d1.getMinimumWidth(), d1.getMinimumHeight());
-		textView.setCompoundDrawables(null, null, d1, null);
+		Drawable icon = getResources().getDrawable(R.drawable.btn_up_on_weekend);
+		icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+		textView.setCompoundDrawables(null, null, icon, null);
 		textView.setTextColor(ColorUtil.getColor(R.color.brand_color));
 	}
 
 	private void setCheckableTypeNormalIcon(TextView v) {
-		Drawable d1 = getResources().getDrawable(R.drawable.checkbox_weekend);
-		d1.setBounds(0, 0, d1.getMinimumWidth(), d1.getMinimumHeight());
-		v.setCompoundDrawables(null, null, d1, null);
+		Drawable icon = getResources().getDrawable(R.drawable.checkbox_weekend);
+		icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+		v.setCompoundDrawables(null, null, icon, null);
 		v.setTextColor(ColorUtil.getColor(R.color.font_main));
 	}
 
@@ -427,9 +427,9 @@ public class CommonFilterBar extends HorizontalScrollView implements View.OnClic
 	 * Unlike the other icon setters, this leaves the text color unchanged.
 	 */
 	private void setCheckableTypeCheckedIcon(TextView v) {
-		Drawable d1 = getResources().getDrawable(R.drawable.checkbox_on_weekend);
-		d1.setBounds(0, 0, d1.getMinimumWidth(), d1.getMinimumHeight());
-		v.setCompoundDrawables(null, null, d1, null);
+		Drawable icon = getResources().getDrawable(R.drawable.checkbox_on_weekend);
+		icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+		v.setCompoundDrawables(null, null, icon, null);
 	}
 	
 	/**
