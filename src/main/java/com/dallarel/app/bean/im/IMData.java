@@ -164,10 +164,9 @@ public class IMData implements MessageAware {
 	  */
 	 @Override
 	public boolean equals(Object o) {
-	    boolean e = ( ( o == null || !(o instanceof IMData) ) ? false :
+	    return ( ( o == null || !(o instanceof IMData) ) ? false :
 	    	          (content.equals(((IMData) o).content))
 	    	);
-	    return e;
 	}
    
 }

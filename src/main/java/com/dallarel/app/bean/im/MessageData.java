@@ -180,10 +180,9 @@ public class MessageData {
      */
     public boolean isSended() {
         String myUid = AccountConfig.getAccountId();
-        boolean isSended = Uid != null ? Uid.equals(myUid) 
+        return Uid != null ? Uid.equals(myUid) 
               : 
               false;
-        return isSended;
    }
     
     @Override

@@ -58,9 +58,8 @@ public class ConsultModel extends AbstractReqModel {
 	 * Never returns null before a response: an empty list stands in when nothing has been parsed.
 	 */
 	public List<ConsultData> getConsultList() {
-		List<ConsultData> list = consultResponse != null ?
+		return consultResponse != null ?
 				consultResponse.getList() : new ArrayList<ConsultData>();
-		return list;
 	}
 
 }

@@ -51,9 +51,8 @@ public class GetQuestionModel extends AbstractReqModel {
 	 * Before any response this returns a new empty list, not null.
 	 */
 	public List<QuestionData> getQuestionList() {
-		List<QuestionData> list = questionResponse != null ?
+		return questionResponse != null ?
 				questionResponse.getList() : new ArrayList<QuestionData>();
-		return list;
 	}
 
 }
