@@ -88,11 +88,11 @@ public class ProductListCalendarWidget extends RelativeLayout implements
 		this.addView(view, p);
 
 		floatParams = (RelativeLayout.LayoutParams) floatLl.getLayoutParams();
-		Calendar calendar1 = Calendar.getInstance();
-		Calendar calendar2 = Calendar.getInstance();
+		Calendar start = Calendar.getInstance();
+		Calendar end = Calendar.getInstance();
 		// The strip covers today through 180 days ahead.
-		calendar2.add(Calendar.DATE, 180);
-		setAdapterDatas(calendar1, calendar2); // 初始化6个月日期
+		end.add(Calendar.DATE, 180);
+		setAdapterDatas(start, end); // 初始化6个月日期
 	}
 
 	public void setCalendarClickListener(
