@@ -2,12 +2,14 @@ package com.dallarel.app.module.plaza;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.app.response.IndexBlockResponse;
 import com.dallarel.config.ApiConfig;
 import com.dallarel.util.image.ImageLoader;
@@ -73,11 +75,11 @@ public class NewerDialogHolder {
         dialog.getWindow().setContentView(contentView);
         
         // Every dismissal, including the back key, ends in dismissDialog.
-        dialog.setOnDismissListener(new NewerDialogHolder$1(this));
+        dialog.setOnDismissListener(new DialogDismissListener(this));
         
-        closeButton.setOnClickListener(new NewerDialogHolder$2(this));
+        closeButton.setOnClickListener(new CloseClickListener(this));
         
-        contentView.setOnClickListener(new NewerDialogHolder$3(this));
+        contentView.setOnClickListener(new ContentClickListener(this));
     }
     
     /**
@@ -93,5 +95,53 @@ public class NewerDialogHolder {
         }
         
         dialog.dismiss();
+    }
+
+    /**
+     * Routes every dismissal, including back, through dismissDialog to clear the animation.
+     */
+    static class DialogDismissListener implements DialogInterface.OnDismissListener {
+        final NewerDialogHolder holder;
+
+        DialogDismissListener(NewerDialogHolder newerDialogHolder) {
+            this.holder = newerDialogHolder;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            holder.dismissDialog();
+        }
+    }
+
+    /**
+     * Close button; the resulting dismissal calls dismissDialog a second time.
+     */
+    static class CloseClickListener implements View.OnClickListener {
+        final NewerDialogHolder holder;
+
+        CloseClickListener(NewerDialogHolder newerDialogHolder) {
+            this.holder = newerDialogHolder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            holder.dismissDialog();
+        }
+    }
+
+    static class ContentClickListener implements View.OnClickListener {
+        final NewerDialogHolder holder;
+
+        ContentClickListener(NewerDialogHolder newerDialogHolder) {
+            this.holder = newerDialogHolder;
+        }
+
+        @Override
+        public void onClick(View view) {
+          // Tapping anywhere on the content opens the popup's target page with the popup title, then
+          // dismisses; the dismiss listener clears the animation.
+          TUrlActionHandler.handleUrl(holder.context, holder.popUpConfig.getTargetH5Url(), holder.popUpConfig.getTitle(), null, -1);
+            holder.dialog.dismiss();
+        }
     }
 }
