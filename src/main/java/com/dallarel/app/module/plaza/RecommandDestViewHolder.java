@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dallarel.app.bean.dest.DestBean;
 import com.dallarel.app.bean.dest.RecommandDestBean;
 import com.dallarel.widget.MultiLineViewLinearLayout;
 
@@ -14,7 +15,7 @@ import com.dallarel.widget.MultiLineViewLinearLayout;
  */
 public class RecommandDestViewHolder extends ViewHolder{
     public View itemView;
-    public RecommandDestViewHolder$OnDestItemClickedListener itemClickListener;
+    public OnDestItemClickedListener itemClickListener;
     private TextView titleView;
     private MultiLineViewLinearLayout destContainer;
     RecommandDestBean destData;
@@ -31,4 +32,23 @@ public class RecommandDestViewHolder extends ViewHolder{
         return itemView;
     }
 
+    static class DestViewClickListener implements View.OnClickListener {
+        int position;
+        RecommandDestViewHolder holder;
+
+        @Override
+        public void onClick(View view) {
+            // position indexes destData's destination list and must lie within it; a null listener
+            // ignores the click.
+            if(holder.itemClickListener != null)
+                holder.itemClickListener.onDestItemClicked(holder.destData.getDest().get(position), position);
+        }
+    }
+
+    /**
+     * Reports which destination was tapped and its index in the list.
+     */
+    public interface OnDestItemClickedListener {
+        void onDestItemClicked(DestBean dest, int position);
+    }
 }
