@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.dallarel.app.bean.IndexBlockBanner;
+import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.config.ApiConfig;
 import com.dallarel.util.image.ImageLoader;
 import com.dallarel.util.image.ImageTag;
@@ -62,7 +63,7 @@ public class ViewHolderBannerTwoImgInLine extends ViewHolder{
             ImageLoader.displayImage(imgUrl, leftImage);
             // The listeners keep the block and index its array at click time, so they see later
             // changes to that array.
-            leftImage.setOnClickListener(new ViewHolderBannerTwoImgInLine$1(this, blockBanner));
+            leftImage.setOnClickListener(new LeftBannerClickListener(this, blockBanner));
 
         }
         if(blockBanner.getBannerList().length>1){
@@ -72,11 +73,53 @@ public class ViewHolderBannerTwoImgInLine extends ViewHolder{
             rightImage.setTag(imageTag);
             rightImage.setScaleType(ImageView.ScaleType.CENTER);
             ImageLoader.displayImage(imgUrl, rightImage);
-            rightImage.setOnClickListener(new ViewHolderBannerTwoImgInLine$2(this, blockBanner));
+            rightImage.setOnClickListener(new RightBannerClickListener(this, blockBanner));
         }else{
             // With one banner only the spacer is hidden; rightImage and its listener are left as
             // they were.
             rightMargin.setVisibility(View.GONE);
+        }
+    }
+
+    static class LeftBannerClickListener implements View.OnClickListener {
+        final ViewHolderBannerTwoImgInLine holder;
+        final IndexBlockBanner banner;
+
+        LeftBannerClickListener(ViewHolderBannerTwoImgInLine viewHolderBannerTwoImgInLine, IndexBlockBanner b) {
+            this.holder = viewHolderBannerTwoImgInLine;
+            this.banner = b;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Opens the first banner's target page with its title, indexing the array again at click
+            // time, so it must still hold an entry then.
+            TUrlActionHandler.handleUrl(holder.activityContext,
+                    banner.getBannerList()[0].getTargetH5Url(),
+                    banner.getBannerList()[0].getTargetTitle(),
+                    null,
+                    -1);
+        }
+    }
+
+    static class RightBannerClickListener implements View.OnClickListener {
+        final ViewHolderBannerTwoImgInLine holder;
+        final IndexBlockBanner banner;
+
+        RightBannerClickListener(ViewHolderBannerTwoImgInLine viewHolderBannerTwoImgInLine, IndexBlockBanner b) {
+            this.holder = viewHolderBannerTwoImgInLine;
+            this.banner = b;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Opens the second banner's page; attached only when the array held two or more entries at
+            // bind time, and it reads index 1 again at click time.
+            TUrlActionHandler.handleUrl(holder.activityContext,
+                    banner.getBannerList()[1].getTargetH5Url(),
+                    banner.getBannerList()[1].getTargetTitle(),
+                    null,
+                    -1);
         }
     }
 }
