@@ -10,8 +10,10 @@ import android.widget.TextView;
 import com.dallarel.app.bean.IndexBlock;
 import com.dallarel.app.bean.IndexBlockDestEnterItem;
 import com.dallarel.app.bean.dest.DestBean;
+import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.config.ApiConfig;
 import com.dallarel.config.AppConfig;
+import com.dallarel.util.UmengUtil;
 import com.dallarel.util.image.ImageLoader;
 import com.tornerex.lib.util.device.DeviceConfig;
 import com.tornerex.lib.util.resource.ColorUtil;
@@ -76,7 +78,7 @@ public class ViewHolderDestEnterCell extends ViewHolder{
         btnView.setText(item.getBtnTitle());
         btnView.setTextColor(ColorUtil.toOpaqueColor(item.getBtnColor()));
 
-        rootView.setOnClickListener(new ViewHolderDestEnterCell$1(this, dest, item));
+        rootView.setOnClickListener(new DestEnterClickListener(this, dest, item));
     }
 
     /**
@@ -86,5 +88,26 @@ public class ViewHolderDestEnterCell extends ViewHolder{
         DestBean d = AppConfig.getCurrentDest();
         // False when no current destination is set.
         return d != null && d.getId() == id;
+    }
+
+    static class DestEnterClickListener implements View.OnClickListener {
+        final ViewHolderDestEnterCell holder;
+        final DestBean dest;
+        final IndexBlockDestEnterItem item;
+
+        DestEnterClickListener(ViewHolderDestEnterCell viewHolderDestEnterCell, DestBean d, IndexBlockDestEnterItem i) {
+            this.holder = viewHolderDestEnterCell;
+            this.dest = d;
+            this.item = i;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The event is recorded before navigating.
+            UmengUtil.trackEvent(holder.context, "MainPageSuggestDestClicked");
+            // The current-destination check runs at click time, so a current destination changed after
+            // binding is taken into account.
+            TUrlActionHandler.invokeSingleDestination(holder.context, dest, ViewHolderDestEnterCell.access$4100(holder, item.getDestId()), null, false);
+        }
     }
 }
