@@ -23,13 +23,6 @@ public class ViewHolderDestEnterCell extends ViewHolder{
     private ImageView imageView;
     private TextView titleView, subTitleView, destNameView, btnView;
 
-    /**
-     * 供点击监听访问 isCurrentDest
-     */
-    static boolean access$4100(ViewHolderDestEnterCell cell, long id) {
-        return cell.isCurrentDest(id);
-    }
-
     public ViewHolderDestEnterCell(Activity mContext) {
         super(mContext);
         this.context = mContext;
@@ -107,7 +100,7 @@ public class ViewHolderDestEnterCell extends ViewHolder{
             UmengUtil.trackEvent(holder.context, "MainPageSuggestDestClicked");
             // The current-destination check runs at click time, so a current destination changed after
             // binding is taken into account.
-            TUrlActionHandler.invokeSingleDestination(holder.context, dest, ViewHolderDestEnterCell.access$4100(holder, item.getDestId()), null, false);
+            TUrlActionHandler.invokeSingleDestination(holder.context, dest, holder.isCurrentDest(item.getDestId()), null, false);
         }
     }
 }
