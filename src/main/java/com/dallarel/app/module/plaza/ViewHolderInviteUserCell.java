@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.dallarel.app.bean.IndexBlock;
 import com.dallarel.app.bean.IndexBlockInviteUserItem;
+import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.config.ApiConfig;
+import com.dallarel.util.UmengUtil;
 import com.dallarel.util.image.ImageLoader;
 import com.tornerex.lib.util.device.DeviceConfig;
 import com.tornerex.lib.util.resource.ColorUtil;
@@ -63,6 +65,25 @@ public class ViewHolderInviteUserCell extends ViewHolder{
         titleView.setText(item.getBannerStr());
         ImageLoader.displayImage(ApiConfig.getPicUrl(item.getPicDomain(), item.getPicUrl()), imageView);
 
-        rootView.setOnClickListener(new ViewHolderInviteUserCell$1(this, item));
+        rootView.setOnClickListener(new InviteUserClickListener(this, item));
+    }
+
+    static class InviteUserClickListener implements View.OnClickListener {
+        final ViewHolderInviteUserCell holder;
+        final IndexBlockInviteUserItem item;
+
+        InviteUserClickListener(ViewHolderInviteUserCell viewHolderInviteUserCell, IndexBlockInviteUserItem i) {
+            this.holder = viewHolderInviteUserCell;
+            this.item = i;
+
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The event is recorded before the target page opens.
+            UmengUtil.trackEvent(holder.context, "MainPageInviteFriend");
+            // Unlike the other cells, this passes an empty title instead of one taken from the item.
+            TUrlActionHandler.handleUrl(holder.context, item.getTargetH5Url(), "", null, -1);
+        }
     }
 }
