@@ -2,6 +2,7 @@ package com.dallarel.app.module.plaza;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.dallarel.app.R;
 import com.dallarel.app.bean.IndexBlockModule;
+import com.dallarel.app.module.localdeal.SingleDestinationActivity;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.tornerex.lib.util.device.DeviceConfig;
 
@@ -73,5 +75,23 @@ public class ViewHolderViewMore extends ViewHolder {
 				TUrlActionHandler.handleUrl(context, module.getModuleTargetH5Url(), module.getModuleName(), null, -1);
 			}
 		});
+	}
+
+	/**
+	 * Opens SingleDestinationActivity for destId and destName. holder must be set before any click,
+	 * because its context starts the activity.
+	 */
+	static class SingleDestinationClickListener implements View.OnClickListener {
+		long destId;
+		String destName;
+		ViewHolderViewMore holder;
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(holder.context,SingleDestinationActivity.class);
+			intent.putExtra("destId",destId);
+			intent.putExtra("destName", destName);
+			holder.context.startActivity(intent);
+		}
 	}
 }
