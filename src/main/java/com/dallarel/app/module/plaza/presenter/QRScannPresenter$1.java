@@ -6,14 +6,14 @@ import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 
 import com.google.zxing.Result;
-import com.dallarel.app.module.plaza.view.QRScannerActivity$QRScannerUiCallBack;
+import com.dallarel.app.module.plaza.view.QRScannerActivity.QRScannerUiCallBack;
 import com.dallarel.util.qrcode.camera.CameraManager;
 import com.tornerex.lib.util.debug.Logger;
 
 /**
  * Passes activity lifecycle, surface, player and dialog events into the presenter.
  */
-class QRScannPresenter$1 implements QRScannerActivity$QRScannerUiCallBack {
+class QRScannPresenter$1 implements QRScannerUiCallBack {
 	final QRScannPresenter presenter;
 
 	 QRScannPresenter$1(QRScannPresenter p) {

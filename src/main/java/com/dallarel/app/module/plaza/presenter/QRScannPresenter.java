@@ -14,7 +14,7 @@ import com.dallarel.app.R;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.module.plaza.view.IQRScannerView;
 import com.dallarel.app.module.plaza.view.QRScannerActivity;
-import com.dallarel.app.module.plaza.view.QRScannerActivity$QRScannerUiCallBack;
+import com.dallarel.app.module.plaza.view.QRScannerActivity.QRScannerUiCallBack;
 import com.dallarel.app.module.plaza.view.QRscanResultActivity;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.app.module.webview.TaoWebViewActivity;
@@ -48,7 +48,7 @@ public class QRScannPresenter extends TornerexMvpBasePresenter<IQRScannerView> {
 	boolean decodingEnabled = true;
 	MediaPlayer mediaPlayer;
 	
-	private QRScannerActivity$QRScannerUiCallBack uiCallBack = new QRScannPresenter$1(this);
+	private QRScannerUiCallBack uiCallBack = new QRScannPresenter$1(this);
 	
 	public void startScanning() {
 		

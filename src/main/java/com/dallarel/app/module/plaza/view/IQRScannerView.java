@@ -15,7 +15,7 @@ import com.tornerex.lib.framework.mvp.view.MvpView;
  * resources.
  */
 public interface IQRScannerView extends MvpView {
-	public void setUiCallBack(QRScannerActivity$QRScannerUiCallBack uiCallBack);
+	public void setUiCallBack(QRScannerActivity.QRScannerUiCallBack uiCallBack);
 	public SurfaceView getPreviewSurface();
 	public ViewfinderView getViewfinderView();
 	public Activity getActivity();

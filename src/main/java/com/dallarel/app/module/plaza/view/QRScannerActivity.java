@@ -5,8 +5,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
@@ -26,7 +28,7 @@ public class QRScannerActivity extends TroadonMvpBaseActivity implements
 		IQRScannerView {
 	private ViewfinderView viewfinderView;
 	private TextView statusView;
-	QRScannerActivity$QRScannerUiCallBack uiCallBack;
+	QRScannerUiCallBack uiCallBack;
 	private AlertDialog.Builder dialogBuilder;
 
 	@Override
@@ -55,7 +57,7 @@ public class QRScannerActivity extends TroadonMvpBaseActivity implements
 	}
 
 	@Override
-	public void setUiCallBack(QRScannerActivity$QRScannerUiCallBack uiCallBack) {
+	public void setUiCallBack(QRScannerUiCallBack uiCallBack) {
 		this.uiCallBack = uiCallBack;
 	}
 
@@ -181,5 +183,18 @@ public class QRScannerActivity extends TroadonMvpBaseActivity implements
 	public AssetFileDescriptor getBeepFileDescriptor() {
 		// The beep comes from a raw resource. The caller must close the descriptor.
 		return getResources().openRawResourceFd(R.raw.beep);
+	}
+
+	/**
+	 * A single object receives player completion, surface events, activity lifecycle, decode results
+	 * and dialog outcomes. The presenter supplies it.
+	 */
+	public interface QRScannerUiCallBack extends MediaPlayer.OnCompletionListener, SurfaceHolder.Callback {
+		public void onActivityResume();
+		public void onActivityPause();
+		public void onActivityDestroy();
+		public void onBarcodeDecoded(Result result, Bitmap barcode);
+		public void onDialogCancelled();
+		public void onConfirmedText(String text);
 	}
 }
