@@ -1,5 +1,7 @@
 package com.dallarel.app.module.im.viewholder;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -7,12 +9,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dallarel.app.R;
+import com.dallarel.app.bean.im.IMData;
 import com.dallarel.app.bean.im.MessageAware;
 import com.dallarel.app.bean.im.display.ChatContentBean;
+import com.dallarel.app.module.im.ImageEvent;
+import com.dallarel.app.module.im.ResendEvent;
 import com.tornerex.app.imageloader.core.TornerexDisplayOptions;
 import com.tornerex.lib.util.device.DeviceConfig;
 import com.tornerex.lib.util.imageloader.ImageLoaderConfigurationFactory;
 import com.tornerex.lib.util.imageloader.TornerexImageLoader;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 聊天界面聊天条目的视图
@@ -86,7 +93,7 @@ public class ChatContentViewHolder extends BaseRecyclerViewHolder<ChatContentBea
 					}
         		}
         	}
-        	ChatContentViewHolder$CallBack callback = new ChatContentViewHolder$CallBack(this, bean);
+        	CallBack callback = new CallBack(this, bean);
         	sentTextContainer.setOnClickListener(callback);
         	sentImageContainer.setOnClickListener(callback);
         	sentTextView.setOnClickListener(callback);
@@ -122,4 +129,60 @@ public class ChatContentViewHolder extends BaseRecyclerViewHolder<ChatContentBea
     		unsentTextView.setMaxWidth(maxWidth);
     		sentTextView.setMaxWidth(maxWidth);
     	}
+
+    static class CallBack implements View.OnClickListener {
+
+        public CallBack(ChatContentViewHolder holder, ChatContentBean bean) {
+            this.holder = holder;
+            this.bean = bean;
+        }
+
+        ChatContentBean bean;
+        final ChatContentViewHolder holder;
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+
+            // 已发送
+                case R.id.right_text_root_layout:
+                case R.id.right_chat_tv:
+                case R.id.send_fail_iv:
+                    if (!bean.getMessage().isSendSuccess()) {
+                        showResendDialog();
+                    }
+                    break;
+
+                // 其他
+                case R.id.chat_photo_iv:
+                    EventBus.getDefault().post(new ImageEvent(bean.getMessage().getMessage(), false));
+                    break;
+                case R.id.chat_photo_left_iv:
+                    EventBus.getDefault().post(new ImageEvent(bean.getMessage().getMessage(), true));
+                    break;
+
+                default:
+                    break;
+            }
+        }
+
+        private void showResendDialog() {
+            new AlertDialog.Builder(holder.getContext()).setTitle(R.string.resend)
+                    .setPositiveButton(R.string.ok, new ResendClickListener(this))
+                    .setNegativeButton(R.string.cancel, null).create().show();
+        }
+
+        static class ResendClickListener implements DialogInterface.OnClickListener {
+            final CallBack callBack;
+
+            ResendClickListener(CallBack callBack) {
+                this.callBack = callBack;
+            }
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                EventBus.getDefault().post(new ResendEvent((IMData) callBack.bean.getMessage(), callBack.holder.getAdapterPosition()));
+            }
+        }
+    }
 }
