@@ -26,13 +26,13 @@ import java.util.Map;
  * Flat list of index blocks. getItemViewType maps each block to one of 20 row types, and each type
  * has its own holder class.
  */
-public class PlazaWrapper$PlazaAdapter extends AdapterRefreshAndMore {
+public class PlazaAdapter extends AdapterRefreshAndMore {
     List<IndexBlock> blocks = new ArrayList<IndexBlock>();
     private AndroidDallarelActivity activity;
     
     final PlazaWrapper wrapper;
 
-    public PlazaWrapper$PlazaAdapter(PlazaWrapper wrapper, AndroidDallarelActivity activity, List<IndexBlock> blocks) {
+    public PlazaAdapter(PlazaWrapper wrapper, AndroidDallarelActivity activity, List<IndexBlock> blocks) {
         this.wrapper = wrapper;
         setBlocks(blocks);
         this.activity = activity;

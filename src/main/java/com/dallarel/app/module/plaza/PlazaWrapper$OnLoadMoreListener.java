@@ -1,7 +1,0 @@
-package com.dallarel.app.module.plaza;
-
-/**
- * Declares no methods.
- */
-public interface PlazaWrapper$OnLoadMoreListener {
-}
