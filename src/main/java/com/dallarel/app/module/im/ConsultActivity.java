@@ -184,10 +184,10 @@ public class ConsultActivity extends TornerexMvpActivity implements CommonListVi
     private void initViews() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setColorSchemeResources(
-                2131492979,
-                2131492978,
-                2131492977,
-                2131492979);
+                R.color.consult_refresh_blue,
+                R.color.consult_refresh_green,
+                R.color.consult_refresh_orange,
+                R.color.consult_refresh_blue);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

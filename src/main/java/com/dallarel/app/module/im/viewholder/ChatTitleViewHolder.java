@@ -56,6 +56,6 @@ public class ChatTitleViewHolder extends BaseRecyclerViewHolder<ChatTitleBean> {
 		unsentDateText = (TextView) itemView.findViewById(R.id.left_date_text);
 		
 		sentIndicator = itemView.findViewById(R.id.chat_hint);
-		unsentIndicator = itemView.findViewById(2131558628);
+		unsentIndicator = itemView.findViewById(R.id.title_wrapper_l);
 	}
 }
