@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dallarel.app.R;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.app.response.IndexBlockResponse;
 import com.dallarel.config.ApiConfig;
@@ -50,15 +51,15 @@ public class NewerDialogHolder {
      * before show.
      */
     private void initViews(){
-        contentView = LayoutInflater.from(context).inflate(2130903217, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.dialog_newer, null);
         
-        titleView = (TextView) contentView.findViewById(2131558490);
-        descView = (TextView) contentView.findViewById(2131558908);
-        picView = (ImageView) contentView.findViewById(2131559072);
+        titleView = (TextView) contentView.findViewById(R.id.title);
+        descView = (TextView) contentView.findViewById(R.id.content);
+        picView = (ImageView) contentView.findViewById(R.id.img_bottom);
         
-        animImage = (ImageView) contentView.findViewById(2131559073);
+        animImage = (ImageView) contentView.findViewById(R.id.mouse_cursor);
         
-        closeButton = (ImageView) contentView.findViewById(2131559071);
+        closeButton = (ImageView) contentView.findViewById(R.id.close_icon);
         
         titleView.setText(popUpConfig.getTitle());
         descView.setText(popUpConfig.getDesc());

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.AbsListView;
 
+import com.dallarel.app.R;
 import com.dallarel.app.bean.IndexBlock;
 import com.dallarel.app.bean.IndexBlockBanner;
 import com.dallarel.app.bean.dest.TravBanner;
@@ -30,10 +31,10 @@ public class ViewHolderBanner extends ViewHolder{
 
     @Override
     public View createPaddedView(int paddingLeft,int paddingTop,int paddingRight,int paddingBottom){
-        rootView = LayoutInflater.from(context).inflate(2130903326, null);
-        bannerView = (BannerView) rootView.findViewById(2131559033);
-        separatorView = rootView.findViewById(2131559098);
-        rootView.findViewById(2131558641).setPadding(paddingLeft,paddingTop,paddingRight,paddingBottom);
+        rootView = LayoutInflater.from(context).inflate(R.layout.plaza_banner, null);
+        bannerView = (BannerView) rootView.findViewById(R.id.banner_view);
+        separatorView = rootView.findViewById(R.id.emptyview);
+        rootView.findViewById(R.id.container).setPadding(paddingLeft,paddingTop,paddingRight,paddingBottom);
         rootView.setTag(this);
         return rootView;
     }
@@ -44,14 +45,14 @@ public class ViewHolderBanner extends ViewHolder{
         // separator.
         if(pos != 0){
             separatorView.setVisibility(View.VISIBLE);
-            rootView.findViewById(2131558641).setPadding(DeviceConfig.dpToPx(10), 0, DeviceConfig.dpToPx(10), 0);
+            rootView.findViewById(R.id.container).setPadding(DeviceConfig.dpToPx(10), 0, DeviceConfig.dpToPx(10), 0);
             // Height keeps a 145:513 ratio to the inset width; on a 1080px screen at density 3,
             // (1080 - 60) * 145 / 513 = 288.
             rootView.setLayoutParams(
                     new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,
                             (int) (145f* (DeviceConfig.getScreenWidth() - DeviceConfig.dpToPx(20)) / 513)));
         }else{
-            rootView.findViewById(2131558641).setPadding(0, 0, 0, 0);
+            rootView.findViewById(R.id.container).setPadding(0, 0, 0, 0);
             // Height is 440/1080 of screen width: 440px on a 1080px screen, 293px on a 720px
             // screen.
             rootView.setLayoutParams(

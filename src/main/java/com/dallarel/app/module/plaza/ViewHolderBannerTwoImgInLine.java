@@ -8,6 +8,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
+import com.dallarel.app.R;
 import com.dallarel.app.bean.IndexBlockBanner;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.config.ApiConfig;
@@ -31,15 +32,15 @@ public class ViewHolderBannerTwoImgInLine extends ViewHolder{
 
     @Override
     public View createView(){
-        rootView = LayoutInflater.from(activityContext).inflate(2130903328, null);
+        rootView = LayoutInflater.from(activityContext).inflate(R.layout.plaza_banner_two_img, null);
         // Height is 139/503 of the width less 28dp; at 1080px and density 3, (1080 - 84) * 139 /
         // 503 = 275.
         rootView.setLayoutParams(
                 new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,
                         (int) (139f* (DeviceConfig.getScreenWidth() - DeviceConfig.dpToPx(28)) / 503)));
-        leftImage = (ImageView) rootView.findViewById(2131559418);
-        rightImage = (ImageView) rootView.findViewById(2131559420);
-        extraView = rootView.findViewById(2131559421);
+        leftImage = (ImageView) rootView.findViewById(R.id.v120_banner_img_left);
+        rightImage = (ImageView) rootView.findViewById(R.id.v120_banner_img_right);
+        extraView = rootView.findViewById(R.id.bottom_empty_view);
         rootView.setTag(this);
         return rootView;
     }
@@ -50,7 +51,7 @@ public class ViewHolderBannerTwoImgInLine extends ViewHolder{
         if(blockBanner.getBannerList()==null || blockBanner.getBannerList().length==0){
             return;
         }
-        View rightMargin = rootView.findViewById(2131559419);
+        View rightMargin = rootView.findViewById(R.id.v120_banner_img_right_layout);
         // Made visible on every bind because an earlier one-banner bind may have hidden it.
         rightMargin.setVisibility(View.VISIBLE);
 

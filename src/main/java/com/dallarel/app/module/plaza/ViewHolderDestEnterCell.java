@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dallarel.app.R;
 import com.dallarel.app.bean.IndexBlock;
 import com.dallarel.app.bean.IndexBlockDestEnterItem;
 import com.dallarel.app.bean.dest.DestBean;
@@ -30,12 +31,12 @@ public class ViewHolderDestEnterCell extends ViewHolder{
 
     @Override
     public View createView(){
-        rootView = LayoutInflater.from(context).inflate(2130903401, null);
-        imageView = (ImageView) rootView.findViewById(2131558778);
-        titleView = (TextView) rootView.findViewById(2131558490);
-        subTitleView = (TextView) rootView.findViewById(2131559324);
-        btnView = (TextView) rootView.findViewById(2131559628);
-        destNameView = (TextView) rootView.findViewById(2131559567);
+        rootView = LayoutInflater.from(context).inflate(R.layout.plaza_dest_enter_cell, null);
+        imageView = (ImageView) rootView.findViewById(R.id.img);
+        titleView = (TextView) rootView.findViewById(R.id.title);
+        subTitleView = (TextView) rootView.findViewById(R.id.subtitle);
+        btnView = (TextView) rootView.findViewById(R.id.btn);
+        destNameView = (TextView) rootView.findViewById(R.id.dest_name);
 
         int width = DeviceConfig.getScreenWidth();
         // Full screen width with a 75:12 aspect: a 1080px screen gives 1080 * 12 / 75 = 172px of

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dallarel.app.R;
 import com.dallarel.app.bean.IndexBlock;
 import com.dallarel.app.bean.IndexBlockInviteUserItem;
 import com.dallarel.app.module.webview.TUrlActionHandler;
@@ -29,9 +30,9 @@ public class ViewHolderInviteUserCell extends ViewHolder{
 
     @Override
     public View createView(){
-        rootView = LayoutInflater.from(context).inflate(2130903400, null);
-        imageView = (ImageView) rootView.findViewById(2131558778);
-        titleView = (TextView) rootView.findViewById(2131558490);
+        rootView = LayoutInflater.from(context).inflate(R.layout.plaza_invite_user_cell, null);
+        imageView = (ImageView) rootView.findViewById(R.id.img);
+        titleView = (TextView) rootView.findViewById(R.id.title);
 
         int width = DeviceConfig.getScreenWidth();
         // Row height is 78/750 of screen width; a 1080px screen gives 112px.
@@ -54,7 +55,7 @@ public class ViewHolderInviteUserCell extends ViewHolder{
 
     public void bindInviteUser(IndexBlock indexBlock){
         // The background is set before the null check, so an empty block still gets it.
-        rootView.setBackgroundColor(ColorUtil.getColor(2131493082));
+        rootView.setBackgroundColor(ColorUtil.getColor(R.color.plaza_invite_user_bg));
 
         // A null block or null data keeps the previous title, image and listener.
         if(indexBlock==null || indexBlock.getBlockData()==null)

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dallarel.app.R;
 import com.dallarel.app.bean.IndexBlock;
 import com.dallarel.app.bean.IndexBlockTheme;
 import com.dallarel.app.bean.IndexBlockTheme.BlockTheme;
@@ -48,19 +49,19 @@ public class ViewHolderModuleItem extends ViewHolder {
     public View createView() {
         // Inflating with a null parent means the XML root's layout_ attributes are not applied
         // until a parent sets its own params.
-        rootView = LayoutInflater.from(context).inflate(2130903323, null);
-        headerView = rootView.findViewById(2131559397);
-        firstCell = (LinearLayout) rootView.findViewById(2131559399);
-        firstImage = (ImageView) rootView.findViewById(2131559400);
-        firstTitle = (TextView) rootView.findViewById(2131559401);
-        firstSubTitle = (TextView) rootView.findViewById(2131559402);
+        rootView = LayoutInflater.from(context).inflate(R.layout.plaza_module_item, null);
+        headerView = rootView.findViewById(R.id.v21_product_item_cell_title);
+        firstCell = (LinearLayout) rootView.findViewById(R.id.product_cover_container_left);
+        firstImage = (ImageView) rootView.findViewById(R.id.v120_module_img_left);
+        firstTitle = (TextView) rootView.findViewById(R.id.v120_cell_module_jingxuan_title_left);
+        firstSubTitle = (TextView) rootView.findViewById(R.id.v120_cell_module_jingxuan_description_left);
 
-        secondCell = (LinearLayout) rootView.findViewById(2131559404);
-        secondImage = (ImageView) rootView.findViewById(2131559405);
-        secondTitle = (TextView) rootView.findViewById(2131559406);
-        secondSubTitle = (TextView) rootView.findViewById(2131559407);
+        secondCell = (LinearLayout) rootView.findViewById(R.id.product_cover_container_right);
+        secondImage = (ImageView) rootView.findViewById(R.id.v120_module_img_right);
+        secondTitle = (TextView) rootView.findViewById(R.id.v120_cell_module_jingxuan_title_right);
+        secondSubTitle = (TextView) rootView.findViewById(R.id.v120_cell_module_jingxuan_description_right);
 
-        container = (RelativeLayout) rootView.findViewById(2131559396);
+        container = (RelativeLayout) rootView.findViewById(R.id.v21_product_module_item_root);
 
         // Stores this holder on its view so it can be fetched back with getTag().
         rootView.setTag(this);
@@ -76,8 +77,8 @@ public class ViewHolderModuleItem extends ViewHolder {
         // GONE, so the header takes no space.
         if (block.isFirst()) {
             headerView.setVisibility(View.VISIBLE);
-            TextView moduleTitle = (TextView) headerView.findViewById(2131559483);
-            headerView.setBackgroundResource(2130837606);
+            TextView moduleTitle = (TextView) headerView.findViewById(R.id.v21_dest_main_hot_dest_item_dest_name);
+            headerView.setBackgroundResource(R.drawable.bg_pic_cell_top);
             moduleTitle.setText(blockData.getThemeListTitle());
         } else {
             headerView.setVisibility(View.GONE);
@@ -85,9 +86,9 @@ public class ViewHolderModuleItem extends ViewHolder {
 
         // The default background is set on every bind before the last-block check. A reused view
         // therefore does not keep the last-block background.
-        rootView.findViewById(2131559398).setBackgroundResource(2130837604);
+        rootView.findViewById(R.id.linearLayout1).setBackgroundResource(R.drawable.bg_pic_cell_middle);
         if (block.isLast()) {
-            rootView.findViewById(2131559398).setBackgroundResource(2130837603);
+            rootView.findViewById(R.id.linearLayout1).setBackgroundResource(R.drawable.bg_pic_cell_down);
         }
 
         BlockTheme theme1 = null;

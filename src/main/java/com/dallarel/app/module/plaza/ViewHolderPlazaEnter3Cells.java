@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.dallarel.app.R;
 import com.dallarel.app.bean.IndexBlock;
 import com.dallarel.app.bean.IndexBlockBlock;
 import com.dallarel.app.bean.IndexBlockBlock.SubBlockDetail;
@@ -68,11 +69,11 @@ public class ViewHolderPlazaEnter3Cells extends ViewHolder
 	@Override
 	public View createView()
 	{
-		rootView = LayoutInflater.from(context).inflate(2130903375, null);
-		cellOne = rootView.findViewById(2131559583);
-		cellTwo = rootView.findViewById(2131559585);
-		cellThree = rootView.findViewById(2131559587);
-		divider = rootView.findViewById(2131559584);
+		rootView = LayoutInflater.from(context).inflate(R.layout.plaza_enter_3cells, null);
+		cellOne = rootView.findViewById(R.id.item_1);
+		cellTwo = rootView.findViewById(R.id.item_2);
+		cellThree = rootView.findViewById(R.id.item_3);
+		divider = rootView.findViewById(R.id.divider_1);
 
 		cells.add(cellOne);
 		cells.add(cellTwo);
@@ -80,9 +81,9 @@ public class ViewHolderPlazaEnter3Cells extends ViewHolder
 
 		// Every cell uses the same child ids, so each lookup is scoped to its own cell.
 		for (int i=0; i<3; i++) {
-			mainTitles.add((TextView)cells.get(i).findViewById(2131558490));
-			subTitles.add((TextView)cells.get(i).findViewById(2131559324));
-			pictures.add((ImageView)cells.get(i).findViewById(2131558778));
+			mainTitles.add((TextView)cells.get(i).findViewById(R.id.title));
+			subTitles.add((TextView)cells.get(i).findViewById(R.id.subtitle));
+			pictures.add((ImageView)cells.get(i).findViewById(R.id.img));
 		}
 
 		// A 1dp gap separates the big cell from the right-hand column.
@@ -140,16 +141,16 @@ public class ViewHolderPlazaEnter3Cells extends ViewHolder
 
 		// The divider sits right of cellOne and runs the big cell's full height.
 		LayoutParams cellLp2 = new LayoutParams(dividerWidth, bigHeight);
-		cellLp2.addRule(RelativeLayout.RIGHT_OF, 2131559583);
+		cellLp2.addRule(RelativeLayout.RIGHT_OF, R.id.item_1);
 		divider.setLayoutParams(cellLp2);
 
 		LayoutParams cellLp3 = new LayoutParams(normalWidth, normalHeight);
-		cellLp3.addRule(RelativeLayout.RIGHT_OF, 2131559584);
+		cellLp3.addRule(RelativeLayout.RIGHT_OF, R.id.divider_1);
 		cellTwo.setLayoutParams(cellLp3);
 
 		LayoutParams cellLp4 = new LayoutParams(normalWidth, normalHeight);
-		cellLp4.addRule(RelativeLayout.RIGHT_OF, 2131559584);
-		cellLp4.addRule(RelativeLayout.BELOW, 2131559586);
+		cellLp4.addRule(RelativeLayout.RIGHT_OF, R.id.divider_1);
+		cellLp4.addRule(RelativeLayout.BELOW, R.id.divider_2);
 		cellThree.setLayoutParams(cellLp4);
 
 		// The big picture is anchored to the cell's bottom with 10dp left and bottom margins.

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.dallarel.app.R;
 import com.dallarel.app.bean.IndexBlock;
 import com.dallarel.app.bean.IndexBlockBlock;
 import com.dallarel.app.bean.IndexBlockBlock.SubBlockDetail;
@@ -58,11 +59,11 @@ public class ViewHolderPlazaEnter3CellsWithBigsell extends ViewHolder
 	@Override
 	public View createView() 
 	{
-		rootView = LayoutInflater.from(context).inflate(2130903377, null);
+		rootView = LayoutInflater.from(context).inflate(R.layout.plaza_enter_3cells_with_bigcell, null);
 		
-		cellOne = rootView.findViewById(2131559583);
-		cellTwo = rootView.findViewById(2131559585);
-		cellThree = rootView.findViewById(2131559587);
+		cellOne = rootView.findViewById(R.id.item_1);
+		cellTwo = rootView.findViewById(R.id.item_2);
+		cellThree = rootView.findViewById(R.id.item_3);
 		
 		cells.add(cellOne);
 		cells.add(cellTwo);
@@ -70,9 +71,9 @@ public class ViewHolderPlazaEnter3CellsWithBigsell extends ViewHolder
 		
 		for (int i=0; i<3; i++) 
 		{
-			mainTitles.add((TextView)cells.get(i).findViewById(2131558490));
-			subTitles.add((TextView)cells.get(i).findViewById(2131559324));
-			pictures.add((ImageView)cells.get(i).findViewById(2131558778));
+			mainTitles.add((TextView)cells.get(i).findViewById(R.id.title));
+			subTitles.add((TextView)cells.get(i).findViewById(R.id.subtitle));
+			pictures.add((ImageView)cells.get(i).findViewById(R.id.img));
 		}
 		
 		// Sizes are read from shared preferences. A missing value reads as 0, and any 0 recomputes

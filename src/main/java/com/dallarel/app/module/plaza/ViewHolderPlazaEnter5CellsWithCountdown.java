@@ -171,16 +171,16 @@ public class ViewHolderPlazaEnter5CellsWithCountdown extends ViewHolder {
 		
 		params = new LayoutParams(normalWidth, normalHeight);
 		params.addRule(RelativeLayout.RIGHT_OF, R.id.divider_cell);
-		params.addRule(RelativeLayout.BELOW, 2131559586);
+		params.addRule(RelativeLayout.BELOW, R.id.divider_2);
 		middleRightCell.setLayoutParams(params);
 		
 		params = new LayoutParams(normalWidth, normalHeight);
-		params.addRule(RelativeLayout.BELOW, 2131559588);
+		params.addRule(RelativeLayout.BELOW, R.id.divider_3);
 		bottomLeftCell.setLayoutParams(params);
 		
 		params = new LayoutParams(normalWidth, normalHeight);
 		params.addRule(RelativeLayout.RIGHT_OF, R.id.divider_cell);
-		params.addRule(RelativeLayout.BELOW, 2131559588);
+		params.addRule(RelativeLayout.BELOW, R.id.divider_3);
 		bottomRightCell.setLayoutParams(params);
 		
 		// for countdown

@@ -91,7 +91,7 @@ public class ViewHolderPlazaEnterFourInRow extends ViewHolder {
 		}
 		cellView.setVisibility(View.VISIBLE);
 		
-		TextView mainTitleView = (TextView) cellView.findViewById(2131558780);
+		TextView mainTitleView = (TextView) cellView.findViewById(R.id.v21_product_how_to_play_category_name);
 		mainTitleView.setText(subBlockDetail.getMainTitle());
 		// Title size and colour are fixed here, whatever the data says.
 		mainTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
