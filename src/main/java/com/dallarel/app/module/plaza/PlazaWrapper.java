@@ -627,7 +627,7 @@ public class PlazaWrapper extends AbstractHomeViewWrapper {
             // The banner index is sent as the string parameter "pos".
             map.put("pos", position + "");
             UmengUtil.trackEventWithParams(wrapper.getActivity(), "MainPageBannerClicked", map);
-            ClickReferData refer = new ClickReferData(201, "", "");
+            ClickReferData refer = new ClickReferData(ClickReferData.CLICK_PRODUCT_HOME_BANNER, "", "");
             TUrlActionHandler.handleUrl(wrapper.activity, banner.getTargetH5Url(), banner.getTargetTitle(), refer, -1);
         }
 
@@ -661,7 +661,7 @@ public class PlazaWrapper extends AbstractHomeViewWrapper {
                 break;
             case R.id.nearbyLayout:// 附近
                 UmengUtil.trackEvent(wrapper.activity, "MainPageNearbyClicked");
-                ClickReferData refer = new ClickReferData(209, "", "");
+                ClickReferData refer = new ClickReferData(ClickReferData.CLICK_PRODUCT_NEAR_SEARCH, "", "");
                 Intent intent2 = ProductSearchListActivity.createNearbyIntent(wrapper.activity, "", true, "0", "", true, refer);
                 wrapper.activity.startActivity(intent2);
                 break;

@@ -87,7 +87,7 @@ public class ViewHolderPlazaEnter1 extends ViewHolder {
 			public void onClick(View arg0) {
 				// The refer label is "<subType>-<sectionPos>-1", for example "3-2-1". The last
 				// part is fixed at 1 because this row has one image.
-				ClickReferData referdata = new ClickReferData(216, subBlock.getMainTitle(),
+				ClickReferData referdata = new ClickReferData(ClickReferData.CLICK_PRODUCT_SECTION, subBlock.getMainTitle(),
 						block.getBlockSubType() + "-" + indexBlock.getSectionPos() + "-" + 1);
 				TEventActionUtil.action(context, subBlock.getTargetType(), subBlock.getTargetId(),
 						subBlock.getTargetUrl(), subBlock.getTargetQuery(), subBlock.getTargetTag(), "", 7, referdata);

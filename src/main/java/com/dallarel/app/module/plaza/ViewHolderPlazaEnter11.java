@@ -113,7 +113,7 @@ public class ViewHolderPlazaEnter11 extends ViewHolder{
                         public void onClick(View v) {
                             // The refer tag is subtype-section-position, with a 1-based position.
                             // Example: "3-2-1" for the left cell.
-                            ClickReferData refer = new ClickReferData(216,  subBlock.getMainTitle(),block.getBlockSubType() +"-"+indexBlock.getSectionPos()+"-"+1) ;
+                            ClickReferData refer = new ClickReferData(ClickReferData.CLICK_PRODUCT_SECTION,  subBlock.getMainTitle(),block.getBlockSubType() +"-"+indexBlock.getSectionPos()+"-"+1) ;
                             TEventActionUtil.action(context, subBlock.getTargetType(), subBlock.getTargetId(), subBlock.getTargetUrl(), subBlock.getTargetQuery(),subBlock.getTargetTag(), "", 7, refer);
                         }
                     });
@@ -122,7 +122,7 @@ public class ViewHolderPlazaEnter11 extends ViewHolder{
                     st = rightSubTtitle ; 
                     rightView.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            ClickReferData refer = new ClickReferData(216,  subBlock.getMainTitle(),block.getBlockSubType()+"-"+indexBlock.getSectionPos()+"-"+2) ;
+                            ClickReferData refer = new ClickReferData(ClickReferData.CLICK_PRODUCT_SECTION,  subBlock.getMainTitle(),block.getBlockSubType()+"-"+indexBlock.getSectionPos()+"-"+2) ;
                             TEventActionUtil.action(context, subBlock.getTargetType(), subBlock.getTargetId(), subBlock.getTargetUrl(), subBlock.getTargetQuery(),subBlock.getTargetTag(), "", 7, refer);
                         }
                     });

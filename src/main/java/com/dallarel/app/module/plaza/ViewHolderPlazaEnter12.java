@@ -129,7 +129,7 @@ public class ViewHolderPlazaEnter12 extends ViewHolder {
 						public void onClick(View arg0) {
 							// The refer tag reads "<subType>-<sectionPos>-<tile>". The tile number
 							// is 1 for left, 2 for right-up and 3 for right-down.
-							ClickReferData refer = new ClickReferData(216, subBlock.getMainTitle(), block.getBlockSubType()+"-"+indexBlock.getSectionPos()+"-1");
+							ClickReferData refer = new ClickReferData(ClickReferData.CLICK_PRODUCT_SECTION, subBlock.getMainTitle(), block.getBlockSubType()+"-"+indexBlock.getSectionPos()+"-1");
 							TEventActionUtil.action(context, subBlock.getTargetType(),subBlock.getTargetId(),
 									subBlock.getTargetUrl(), subBlock.getTargetQuery(),subBlock.getTargetTag(), "", 7,refer);
 						}
@@ -142,7 +142,7 @@ public class ViewHolderPlazaEnter12 extends ViewHolder {
 						
 						@Override
 						public void onClick(View arg0) {
-							ClickReferData refer = new ClickReferData(216, subBlock.getMainTitle(), block.getBlockSubType()+"-"+indexBlock.getSectionPos()+"-2");
+							ClickReferData refer = new ClickReferData(ClickReferData.CLICK_PRODUCT_SECTION, subBlock.getMainTitle(), block.getBlockSubType()+"-"+indexBlock.getSectionPos()+"-2");
 							TEventActionUtil.action(context, subBlock.getTargetType(), subBlock.getTargetId(),
 									subBlock.getTargetUrl(), subBlock.getTargetQuery(),subBlock.getTargetTag(), "", 7,refer);
 						}
@@ -154,7 +154,7 @@ public class ViewHolderPlazaEnter12 extends ViewHolder {
 						
 						@Override
 						public void onClick(View arg0) {
-							ClickReferData refer = new ClickReferData(216, subBlock.getMainTitle(), block.getBlockSubType()+"-"+indexBlock.getSectionPos()+"-3");
+							ClickReferData refer = new ClickReferData(ClickReferData.CLICK_PRODUCT_SECTION, subBlock.getMainTitle(), block.getBlockSubType()+"-"+indexBlock.getSectionPos()+"-3");
 							TEventActionUtil.action(context, subBlock.getTargetType(),subBlock.getTargetId(),
 									subBlock.getTargetUrl(), subBlock.getTargetQuery(),subBlock.getTargetTag(), "", 7,refer);
 						}

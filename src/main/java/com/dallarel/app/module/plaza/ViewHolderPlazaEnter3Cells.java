@@ -225,7 +225,7 @@ public class ViewHolderPlazaEnter3Cells extends ViewHolder
 					@Override
 					public void onClick(View v) {
 						// A null or empty title is reported as "".
-						ClickReferData clickReferData = new ClickReferData(216, TextUtils.isEmpty(detail.getMainTitle()) ? "" : detail.getMainTitle(), "");
+						ClickReferData clickReferData = new ClickReferData(ClickReferData.CLICK_PRODUCT_SECTION, TextUtils.isEmpty(detail.getMainTitle()) ? "" : detail.getMainTitle(), "");
 						Map<String, String> tempMap = new HashMap<String, String>();
 						tempMap.put("type", ""+blockData.getBlockSubType());
 						// The reported position is the cell index, 0 to 2.

@@ -211,7 +211,7 @@ public class ViewHolderPlazaEnter5Cells extends ViewHolder {
                     @Override
                     public void onClick(View v) {
                         // an empty main title is passed on as "".
-                        ClickReferData refer = new ClickReferData(216, TextUtils.isEmpty(detail.getMainTitle()) ? "" : detail.getMainTitle(), "");
+                        ClickReferData refer = new ClickReferData(ClickReferData.CLICK_PRODUCT_SECTION, TextUtils.isEmpty(detail.getMainTitle()) ? "" : detail.getMainTitle(), "");
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("type", "" + blockData.getBlockSubType());
                         map.put("pos", "" + pos);

@@ -187,7 +187,7 @@ public class ViewHolderPlazaEnter5CellsWithBigsell extends ViewHolder {
 					public void onClick(View v) {
 						// A null or empty title becomes "" in the referral data. handleUrl still
 						// receives the raw title.
-						ClickReferData referData = new ClickReferData(216, TextUtils.isEmpty(subBlockDetail.getMainTitle())? "" : subBlockDetail.getMainTitle(), "");
+						ClickReferData referData = new ClickReferData(ClickReferData.CLICK_PRODUCT_SECTION, TextUtils.isEmpty(subBlockDetail.getMainTitle())? "" : subBlockDetail.getMainTitle(), "");
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("type", ""+blockBlockData.getBlockSubType());
 						paramsMap.put("pos", ""+position);

@@ -277,7 +277,7 @@ public class ViewHolderPlazaEnter5CellsWithCountdown extends ViewHolder {
 
 					@Override
 					public void onClick(View v) {
-						ClickReferData referData = new ClickReferData(216, TextUtils.isEmpty(subBlockDetail.getMainTitle())? "" : subBlockDetail.getMainTitle(), "");
+						ClickReferData referData = new ClickReferData(ClickReferData.CLICK_PRODUCT_SECTION, TextUtils.isEmpty(subBlockDetail.getMainTitle())? "" : subBlockDetail.getMainTitle(), "");
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("type", ""+blockBlockData.getBlockSubType());
 						paramsMap.put("pos", ""+position);

@@ -144,7 +144,7 @@ public class ViewHolderPlazaEnterFourInRow extends ViewHolder {
 				// gets "" instead.
 				valueMap.put("category", subBlockDetail.getMainTitle());
 				UmengUtil.trackEventWithParams(context, "MainPageNaviIconClicked", valueMap);
-				ClickReferData referData = new ClickReferData(216, TextUtils.isEmpty(subBlockDetail.getMainTitle())? "" : subBlockDetail.getMainTitle(), "");
+				ClickReferData referData = new ClickReferData(ClickReferData.CLICK_PRODUCT_SECTION, TextUtils.isEmpty(subBlockDetail.getMainTitle())? "" : subBlockDetail.getMainTitle(), "");
 				TUrlActionHandler.handleUrl(context, subBlockDetail.getTargetH5Url(), subBlockDetail.getMainTitle(), referData, -1);
 			}
 		});

@@ -141,7 +141,7 @@ public class QRScannPresenter extends TornerexMvpBasePresenter<IQRScannerView> {
 
 	private void openDeepLink(String result) {
 		// Deep links pass a referral record and an empty title.
-		ClickReferData data = new ClickReferData(211, "", "");
+		ClickReferData data = new ClickReferData(ClickReferData.CLICK_PRODUCT_QRCODE, "", "");
 		TUrlActionHandler.handleUrl(getView().getActivity(), result, "", data, -1);
 	}
 	
