@@ -53,8 +53,7 @@ public class ConsultActivity extends TornerexMvpActivity implements CommonListVi
      * 创建一个 Intent for this activity
      */
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, ConsultActivity.class);
-        return intent;
+        return new Intent(context, ConsultActivity.class);
     }
 
     @Override
@@ -210,8 +209,7 @@ public class ConsultActivity extends TornerexMvpActivity implements CommonListVi
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean ret = false;
-                return ret;
+                return false;
             }
         });
 

@@ -834,8 +834,7 @@ public class TaoWebViewActivity extends CommonWebViewActivity implements
 			String sourcename = data.getStringExtra("name");
 			if(sourcename != null) {
 				if(sourcename.equals(name)) {
-					String param = data.getStringExtra("webview_data");
-					webviewData = param;
+					webviewData = data.getStringExtra("webview_data");
 				}
 				else {
 					setResult(requestCode, data);

@@ -96,8 +96,7 @@ public class ChatDiskCache implements IChatCache<List<IMData>,String> {
 
     @NonNull
     private String fileName(String sessionId) {
-        String fileName = "chat" + sessionId + ".dat";
-        return fileName;
+        return "chat" + sessionId + ".dat";
     }
 
     @NonNull
@@ -166,9 +165,7 @@ public class ChatDiskCache implements IChatCache<List<IMData>,String> {
     }
 
     private List<IMData> parseChats(String chatsStr) {
-        List<IMData> ret;
         IMData[] chats = GsonUtil.fromJson(chatsStr, IMData[].class);
-        ret = Arrays.asList(chats);
-        return ret;
+        return Arrays.asList(chats);
     }
 }

@@ -562,15 +562,13 @@ public class ChatPresenter extends MvpBasePresenter<ChatFragment> {
         // sends through presenter.sendModel, so it must already exist when an upload succeeds.
         if (sendModel == null) {
             sendReceiver = new SendDataReceiver();
-            SendMsgModel model = new SendMsgModel(new RequestHandler(sendReceiver));
-            sendModel = model;
+            sendModel = new SendMsgModel(new RequestHandler(sendReceiver));
         }
         if (message.isImageMessage()) {
             //upload
             if (uploadModel == null) {
                 uploadReceiver = new UploadDataReceiver(this);
-                UploadImgModel uploader = new UploadImgModel(new RequestHandler(uploadReceiver));
-                uploadModel = uploader;
+                uploadModel = new UploadImgModel(new RequestHandler(uploadReceiver));
             }
             uploadModel.uploadImage(callback, message);
 

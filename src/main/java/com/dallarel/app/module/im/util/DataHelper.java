@@ -41,14 +41,12 @@ public class DataHelper {
 		for (int j = size - 1; j >= 0; j--) {
 			DisplayBean bean = displays.get(j);
 			if (bean instanceof ChatContentBean) {
-				ChatContentBean bean2 = (ChatContentBean) bean;
-				MessageAware data = bean2.getData();
-				return data;
+				ChatContentBean content = (ChatContentBean) bean;
+				return content.getData();
 			}
 			else if (bean instanceof ChatTitleBean) {
-				ChatTitleBean bean2 = (ChatTitleBean) bean;
-				MessageAware data = bean2.getData();
-				return data;
+				ChatTitleBean title = (ChatTitleBean) bean;
+				return title.getData();
 			}
 		}
 		return null;
