@@ -122,7 +122,7 @@ public class ViewHolderPlazaEnter3Cells extends ViewHolder
 			bigPicWidth = bigWidth - DeviceConfig.dpToPx(20);
 			// The big picture keeps a 300:664 ratio. Example: width 538 - 60 = 478 gives height
 			// (int)215.96 = 215.
-			bigPicHeight = (int)((double)300/(double)664*bigPicWidth);
+			bigPicHeight = (int)(300.0/664*bigPicWidth);
 			// The right-hand pictures are square, 10dp inside the cell top and bottom. Example:
 			// 188 - 60 = 128.
 			normalPicHeight = normalHeight - DeviceConfig.dpToPx(20);

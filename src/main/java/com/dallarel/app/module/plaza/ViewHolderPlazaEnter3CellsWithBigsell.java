@@ -93,7 +93,7 @@ public class ViewHolderPlazaEnter3CellsWithBigsell extends ViewHolder
 			dividerHeight = (DeviceConfig.getScreenWidth() - leftMargin)/71;
 			bigWidth = (DeviceConfig.getScreenWidth() - leftMargin - dividerHeight)/2;
 			// The big cell keeps a 242:350 ratio. Example: 503 gives (int)347.78 = 347.
-			bigHeight = (int)((double)242/(double)350*bigWidth);
+			bigHeight = (int)(242.0/350*bigWidth);
 			normalWidth = bigWidth;
 			// The two right cells plus one gap match the big cell's height, give or take 1px.
 			// Example: (347 - 14) / 2 = 166.

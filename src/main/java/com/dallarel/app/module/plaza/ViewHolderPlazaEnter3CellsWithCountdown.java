@@ -152,7 +152,7 @@ public class ViewHolderPlazaEnter3CellsWithCountdown extends ViewHolder {
 			countdownPicHeight = bigHeight - DeviceConfig.dpToPx(66);
 			// Keeps a 696:264 width-to-height ratio. With the example, 380 - 198 = 182 px high
 			// gives 479 px wide after truncation.
-			countdownPicWidth = (int) (countdownPicHeight / ((double) 264 / 696));
+			countdownPicWidth = (int) (countdownPicHeight / (264.0 / 696));
 			normalPicHeight = normalHeight - DeviceConfig.dpToPx(20);
 			// The text gets what the square picture and the margins leave of the cell: 538 - 128 -
 			// 60 = 350.

@@ -137,13 +137,13 @@ public class ViewHolderPlazaEnter4Cells extends ViewHolder {
 
 			bigPicWidth = bigWidth - DeviceConfig.dpToPx(30);
 			// Keeps a 480:520 width-to-height ratio, so 432 - 90 = 342 px wide gives 370 px high.
-			bigPicHeight = (int) (((double) 520 / 480) * bigPicWidth);
+			bigPicHeight = (int) ((520.0 / 480) * bigPicWidth);
 			widePicHeight = wideHeight - DeviceConfig.dpToPx(20);
 			// Keeps a 528:240 width-to-height ratio, so 201 - 60 = 141 px high gives 310 px wide.
-			widePicWidth = (int) (widePicHeight / ((double) 240 / 528));
+			widePicWidth = (int) (widePicHeight / (240.0 / 528));
 			normalPicWidth = normalWidth - DeviceConfig.dpToPx(30);
 			// Keeps a 328:240 width-to-height ratio, so 321 - 90 = 231 px wide gives 169 px high.
-			normalPicHeight = (int) (((double) 240 / 328) * normalPicWidth);
+			normalPicHeight = (int) ((240.0 / 328) * normalPicWidth);
 			// The title width in the wide cell is what the picture and the margins leave: 645 -
 			// 310 - 60 = 275.
 			wideTextWidth = wideWidth - widePicWidth - DeviceConfig.dpToPx(20);

@@ -141,13 +141,13 @@ public class ViewHolderPlazaEnter4CellsWithCountdown extends ViewHolder {
 
             countdownPicHeight = bigHeight - DeviceConfig.dipToPx(81);
             // keeps a 500:392 width to height ratio, e.g. 437px high gives 557px wide.
-            countdownPicWidth = (int) ((double)countdownPicHeight/((double)392/500));
+            countdownPicWidth = (int) ((double)countdownPicHeight/(392.0/500));
             widePicHeight = wideHeight - DeviceConfig.dipToPx(20);
             // the wide picture is 528:240, i.e. 2.2 times as wide as it is high.
-            widePicWidth = (int) ((double)widePicHeight/((double)240/528));
+            widePicWidth = (int) ((double)widePicHeight/(240.0/528));
             normalPicWidth = (int) (normalWidth-DeviceConfig.dipToPx(30));
             // the normal picture is 240:328 height to width, e.g. 291px wide gives 212px high.
-            normalPicHeight = (int) ((double)240/328*normalPicWidth);
+            normalPicHeight = (int) (240.0/328*normalPicWidth);
             // the wide cell's text gets the width left of its picture, less 20dp, so the titles
             // stay clear of the image on the right.
             wideTvWidth = wideWidth-widePicWidth-DeviceConfig.dipToPx(20);

@@ -108,7 +108,7 @@ public class ViewHolderPlazaEnter5Cells extends ViewHolder {
 
             bigPicWidth = bigWidth-DeviceConfig.dipToPx(20);
             // the big picture is 300:664 height to width, e.g. 518px wide gives 234px high.
-            bigPicHeight = (int)((double)300/664*bigPicWidth);
+            bigPicHeight = (int)(300.0/664*bigPicWidth);
             // normal pictures are square and 20dp shorter than their cell.
             normalPicSize = normalHeight-DeviceConfig.dipToPx(20);
             // the text gets the width left of the square picture, less 20dp.
