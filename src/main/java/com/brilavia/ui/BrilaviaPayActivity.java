@@ -188,7 +188,7 @@ public class BrilaviaPayActivity extends BaseActivity implements View.OnClickLis
 	String mPayResultCode;
 
 	/**证件类型，默认身份证*/
-	private int mIdType = (byte) 0;
+	private int mIdType = 0;
 	/**定义当前计数开始时间*/
 	int mCountSecondNum = 59;
 	

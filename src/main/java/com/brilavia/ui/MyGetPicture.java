@@ -24,8 +24,7 @@ public class MyGetPicture {
 
 	public static Drawable getDrawablePicture(Context context, String filePath) {
 		Bitmap bitmapPicture = getBitmapPicture(context, filePath);
-		BitmapDrawable d = new BitmapDrawable(bitmapPicture);
-		return d;
+		return new BitmapDrawable(bitmapPicture);
 	}
 
 	public static Bitmap getBitmapPicture(Context context, String filePath) {

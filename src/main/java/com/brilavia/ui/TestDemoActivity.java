@@ -255,8 +255,7 @@ public class TestDemoActivity extends Activity implements View.OnClickListener {
         double rand = Math.random();
         rand *= 10000;
 
-        String result = "" + (int) rand;
-        return result;
+        return "" + (int) rand;
     }
 
     // 查询我的快钱支持的银行列表回调类
