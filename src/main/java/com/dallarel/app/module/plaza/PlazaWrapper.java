@@ -513,7 +513,7 @@ public class PlazaWrapper extends AbstractHomeViewWrapper {
     /**
      * Replaces the click listener on each call, so the latest coupon's jump target is used.
      */
-    private void showCoupon(final IndexBlockResponse.OrderCumCoupon coupon2) {
+    private void showCoupon(final IndexBlockResponse.OrderCumCoupon coupon) {
         couponImage.setVisibility(View.VISIBLE);
         UmengUtil.trackEvent(activity, "MainPageRoundBannerShow");
         couponImage.setOnClickListener(new View.OnClickListener(){
@@ -521,12 +521,12 @@ public class PlazaWrapper extends AbstractHomeViewWrapper {
             @Override
             public void onClick(View v) {
                 UmengUtil.trackEvent(activity, "MainPageRoundBannerClicked");
-                TUrlActionHandler.handleUrl(getActivity(), coupon2.getJump().targetH5Url, coupon2.getJump().targetTitle, null, -1);
+                TUrlActionHandler.handleUrl(getActivity(), coupon.getJump().targetH5Url, coupon.getJump().targetTitle, null, -1);
             }
 
         });
         ImageLoader.displayImage(ApiConfig.getPlazaBanner(
-                coupon2.getIconDomain(), coupon2.getIconUrl(),
+                coupon.getIconDomain(), coupon.getIconUrl(),
                 false), couponImage);
     }
 
