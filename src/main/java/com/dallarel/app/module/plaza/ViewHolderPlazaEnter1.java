@@ -45,7 +45,7 @@ public class ViewHolderPlazaEnter1 extends ViewHolder {
 		root = (RelativeLayout)view.findViewById(R.id.root);
 		topLine = view.findViewById(R.id.top_line);
 		img = (ImageView)view.findViewById(R.id.v20_plaza_enter1_1_left);
-		emptyView = (View)view.findViewById(R.id.emptyview);
+		emptyView = view.findViewById(R.id.emptyview);
 		
 		int margin = DeviceConfig.getPxByDp(16);
 		// Width is the screen minus 16dp, but height comes from the full screen width at 100:608.
@@ -101,7 +101,7 @@ public class ViewHolderPlazaEnter1 extends ViewHolder {
 		root = (RelativeLayout)view.findViewById(R.id.root);
 		topLine = view.findViewById(R.id.top_line);
 		img = (ImageView)view.findViewById(R.id.v20_plaza_enter1_1_left);
-		emptyView = (View)view.findViewById(R.id.emptyview);
+		emptyView = view.findViewById(R.id.emptyview);
 		
 		int padding = DeviceConfig.getPxByDp(20);
 		int picWidth = DeviceConfig.getScreenWidth() - padding;

@@ -63,7 +63,7 @@ public class ViewHolderViewMore extends ViewHolder {
 	public void bindData(final IndexBlockModule module, boolean animate) {
 		moreTextView.setText(module.getNextMoreStr());
 
-		View rootLayout = (View) rootView.findViewById(R.id.root_layout);
+		View rootLayout = rootView.findViewById(R.id.root_layout);
 		rootLayout.setBackgroundResource(R.drawable.img_category_bg);
 		
 		// Each bind replaces the listener, so a tap opens the URL of the module bound last.

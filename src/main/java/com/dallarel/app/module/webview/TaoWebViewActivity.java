@@ -162,7 +162,7 @@ public class TaoWebViewActivity extends CommonWebViewActivity implements
 		navBar = findViewById(R.id.nav_bar);
 		navBarFloat = findViewById(R.id.nav_bar_float);
 		navBarFloat.setBackgroundColor(ColorUtil.getColor2(R.color.transparent));
-		((View)navBarFloat.findViewById(R.id.nav_line_float)).setVisibility(View.GONE);
+		navBarFloat.findViewById(R.id.nav_line_float).setVisibility(View.GONE);
 		loading = (LoadingView) findViewById(R.id.loaing_container);
 		btnBack = (CommonButton) navBar.findViewById(R.id.nav_left);
 		btnFav = (CommonButton) navBar.findViewById(R.id.nav_fav);
