@@ -299,11 +299,10 @@ public class PlazaWrapper extends AbstractHomeViewWrapper {
             listView.refreshFinished(productListModel.isLoading());
             listView.setVisibility(View.VISIBLE);
             setupScrollListener();
-            // Assumes a 15004 response is an IndexBlockResponse. The sign state re-applies the
-            // theme.
-            updateSignState(((IndexBlockResponse)productListModel.getResponse()).isHasCheckedIn());
+            // The sign state re-applies the theme.
+            updateSignState(productListModel.getResponse().isHasCheckedIn());
             if(productListModel!=null && productListModel.isNeedPopup()){ 
-                NewerDialogHolder brandDialog = new NewerDialogHolder(getActivity(), ((IndexBlockResponse)productListModel.getResponse()).getPopupConfig());
+                NewerDialogHolder brandDialog = new NewerDialogHolder(getActivity(), productListModel.getResponse().getPopupConfig());
                 brandDialog.show();
                 // The response is cached only after the popup has been shown.
                 productListModel.cacheResponse();
@@ -311,8 +310,8 @@ public class PlazaWrapper extends AbstractHomeViewWrapper {
 
             // Evaluated on every refresh, so a coupon missing from a later response is hidden
             // again.
-            if(((IndexBlockResponse)productListModel.getResponse()).getOrderCumCoupon()!=null){
-                showCoupon(((IndexBlockResponse)productListModel.getResponse()).getOrderCumCoupon());
+            if(productListModel.getResponse().getOrderCumCoupon()!=null){
+                showCoupon(productListModel.getResponse().getOrderCumCoupon());
             }
             else hideCoupon();
         }

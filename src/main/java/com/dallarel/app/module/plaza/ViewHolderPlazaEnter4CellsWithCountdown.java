@@ -145,7 +145,7 @@ public class ViewHolderPlazaEnter4CellsWithCountdown extends ViewHolder {
             widePicHeight = wideHeight - DeviceConfig.dipToPx(20);
             // the wide picture is 528:240, i.e. 2.2 times as wide as it is high.
             widePicWidth = (int) ((double)widePicHeight/(240.0/528));
-            normalPicWidth = (int) (normalWidth-DeviceConfig.dipToPx(30));
+            normalPicWidth = normalWidth-DeviceConfig.dipToPx(30);
             // the normal picture is 240:328 height to width, e.g. 291px wide gives 212px high.
             normalPicHeight = (int) (240.0/328*normalPicWidth);
             // the wide cell's text gets the width left of its picture, less 20dp, so the titles

@@ -98,10 +98,10 @@ public class ViewHolderPlazaEnter5CellsWithBigsell extends ViewHolder {
 			// Example: a 1080px screen at density 3 gives padding 60 and divider 1020/71 = 14.
 			// Then bigWidth = (1020-14)/2 = 503, bigHeight = 242/350*503 = 347 and normalHeight =
 			// (347-14)/2 = 166.
-			dividerHeight = (int) ((DeviceConfig.getScreenWidth() - totalPadding) / 71);
+			dividerHeight = (DeviceConfig.getScreenWidth() - totalPadding) / 71;
 			// Two columns plus one divider fill the width minus padding, so the divider also
 			// serves as the horizontal gap.
-			bigWidth = (int) ((DeviceConfig.getScreenWidth() - totalPadding - dividerHeight) / 2);
+			bigWidth = (DeviceConfig.getScreenWidth() - totalPadding - dividerHeight) / 2;
 			bigHeight = (int) (242.0 / 350.0 * bigWidth);
 			normalWidth = bigWidth;
 			// Two stacked normal cells plus one divider match the big cell's height. Integer

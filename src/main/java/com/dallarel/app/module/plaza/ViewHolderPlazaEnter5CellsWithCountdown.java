@@ -301,7 +301,7 @@ public class ViewHolderPlazaEnter5CellsWithCountdown extends ViewHolder {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date;
 		try {
-			date = (Date) format.parse(finishString);
+			date = format.parse(finishString);
 		} catch (ParseException e) {
 			return secondsInFuture;
 		}

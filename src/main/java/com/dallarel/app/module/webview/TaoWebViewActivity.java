@@ -387,7 +387,7 @@ public class TaoWebViewActivity extends CommonWebViewActivity implements
 			respData.addProperty("ok", "1");
 			
 			JsonObject body = new JsonObject();
-			JsonArray shareOrderArray = (JsonArray) GsonUtil.fromJson(getLocalShareOrder(), JsonArray.class);
+			JsonArray shareOrderArray = GsonUtil.fromJson(getLocalShareOrder(), JsonArray.class);
 			
 			body.add("shareOrder", shareOrderArray);
 			
