@@ -114,14 +114,14 @@ public class SubmitPaymentActvity extends AndroidDallarelActivity implements Vie
 		String hourText = formatHours(remain);
 		String str = String.format(getResources().getString(R.string.string_submit_payment_remain), hourText);
 		SpannableStringBuilder builder = new SpannableStringBuilder(str);
-        ForegroundColorSpan greenSpan = new ForegroundColorSpan(getResources().getColor(R.color.text_green_light));
-        ForegroundColorSpan orangeSpan = new ForegroundColorSpan(getResources().getColor(R.color.text_green_light));
-        ForegroundColorSpan greenSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.text_green_light));
+        ForegroundColorSpan beforeSpan = new ForegroundColorSpan(getResources().getColor(R.color.text_green_light));
+        ForegroundColorSpan afterSpan = new ForegroundColorSpan(getResources().getColor(R.color.text_green_light));
+        ForegroundColorSpan hoursSpan = new ForegroundColorSpan(getResources().getColor(R.color.text_green_light));
         // The three spans cover the text before, inside and after the first occurrence of
         // hourText.
-        builder.setSpan(greenSpan, 0, str.indexOf(hourText), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.setSpan(greenSpan2, str.indexOf(hourText), str.indexOf(hourText) + hourText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.setSpan(orangeSpan, str.indexOf(hourText) + hourText.length(), str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(beforeSpan, 0, str.indexOf(hourText), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(hoursSpan, str.indexOf(hourText), str.indexOf(hourText) + hourText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(afterSpan, str.indexOf(hourText) + hourText.length(), str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return builder;
 	}
 	
