@@ -148,7 +148,7 @@ public class ChooseCardLayout {
 		LinearLayout creditCard_layout = new LinearLayout(act);
 		creditCard_layout.setId(CREDIT_CARD_LIST_LAYOUT_ID);
 		// 1 is LinearLayout.VERTICAL, so rows stack from top to bottom.
-		creditCard_layout.setOrientation(1);
+		creditCard_layout.setOrientation(LinearLayout.VERTICAL);
 
 		RelativeLayout.LayoutParams rlp_0 = new RelativeLayout.LayoutParams(FILL, FILL);
 
@@ -211,7 +211,7 @@ public class ChooseCardLayout {
 		// debitcard
 		LinearLayout debitCard_layout = new LinearLayout(act);
 		debitCard_layout.setId(DEBIT_CARD_LIST_LAYOUT_ID);
-		debitCard_layout.setOrientation(1);
+		debitCard_layout.setOrientation(LinearLayout.VERTICAL);
 		
 		RelativeLayout.LayoutParams rlp_1 = new RelativeLayout.LayoutParams(FILL, FILL);
 
