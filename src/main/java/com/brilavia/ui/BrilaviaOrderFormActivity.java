@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -207,9 +208,9 @@ public class BrilaviaOrderFormActivity extends BaseActivity implements View.OnCl
 		mScrollView = (ScrollView) findViewById(700002);
 		
 		mCardNumEditText = (EditText) findViewById(700007);
-		// Input type 0 keeps the system soft keyboard from editing this field. Digits come from
+		// TYPE_NULL keeps the system soft keyboard from editing this field. Digits come from
 		// MyKeyBoard, which opens when the field is clicked.
-		mCardNumEditText.setInputType(0);
+		mCardNumEditText.setInputType(InputType.TYPE_NULL);
 		
 		//返回按钮
 		mBackBtn = (TextView) findViewById(150000);
