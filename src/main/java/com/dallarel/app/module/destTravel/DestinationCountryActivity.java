@@ -2,20 +2,35 @@ package com.dallarel.app.module.destTravel;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dallarel.app.ClientErr;
+import com.dallarel.app.ModuleFactory;
 import com.dallarel.app.R;
+import com.dallarel.app.bean.dest.DestBean;
 import com.dallarel.app.bean.dest.DestCategory;
+import com.dallarel.app.bean.product.Product;
+import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.model.dest.DestinationCountryModel;
+import com.dallarel.app.module.localdeal.viewholder.SingleDestinationTopCustomCategoryViewHolder;
 import com.dallarel.app.module.localdeal.viewholder.SingleDestinationTopImgHeader;
 import com.dallarel.app.module.localdeal.viewholder.SingleDestinationTopImgHeader.SingleDestTopImgHeaderUiCallBack;
+import com.dallarel.app.module.product.ProductSmallItemViewHolder;
+import com.dallarel.app.module.search.SearchFromTypes;
+import com.dallarel.app.module.search.view.ProductSearchListActivity;
+import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.config.ApiConfig;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
@@ -23,9 +38,12 @@ import com.dallarel.util.SharedPreferenceUtil;
 import com.dallarel.util.UmengUtil;
 import com.dallarel.util.image.ImageLoader;
 import com.dallarel.widget.LoadingView;
+import com.dallarel.widget.PageIndicator;
 import com.tornerex.lib.util.device.DeviceConfig;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -53,8 +71,8 @@ public class DestinationCountryActivity extends AndroidDallarelActivity implemen
     RelativeLayout.LayoutParams cellLeftParams, cellCenterParams, cellRightParams;
 
 
-    DestinationCountryActivity$DestinationCountryAdapter adapter;
-    DestinationCountryActivity$CityPagerAdapter pagerAdapter;
+    DestinationCountryAdapter adapter;
+    CityPagerAdapter pagerAdapter;
 
     SingleDestinationTopImgHeader floatingHeader;
     SingleDestinationTopImgHeader topImgHeader;
@@ -76,7 +94,7 @@ public class DestinationCountryActivity extends AndroidDallarelActivity implemen
      * One callback shared by both headers, so a category click is tracked and routed the same way
      * from either one.
      */
-    private SingleDestinationTopImgHeader.SingleDestTopImgHeaderUiCallBack uiCallback = new DestinationCountryActivity$2(this);
+    private SingleDestinationTopImgHeader.SingleDestTopImgHeaderUiCallBack uiCallback = new HeaderCategoryCallBack(this);
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -166,10 +184,10 @@ public class DestinationCountryActivity extends AndroidDallarelActivity implemen
         // Added before setAdapter. Some older platform versions throw if a header is added after
         // the adapter is set.
         listView.addHeaderView(floatHeaderV);
-        adapter = new DestinationCountryActivity$DestinationCountryAdapter(this);
+        adapter = new DestinationCountryAdapter(this);
         listView.setAdapter(adapter);
         maxScrollOffset = topImgHeader.getImageOffset() - DeviceConfig.dpToPx(56);
-        listView.setOnScrollListener(new DestinationCountryActivity$1(this));
+        listView.setOnScrollListener(new HeaderFadeScrollListener(this));
 
         // Spinner stays until loadingView.ok() in onHandleData or the empty view in showEmptyView.
         loadingView.loading();
@@ -242,7 +260,7 @@ public class DestinationCountryActivity extends AndroidDallarelActivity implemen
 
         // A new pager adapter is built on each refresh. The pager row's getView reads this field,
         // so it must be set whenever that row can be shown.
-        pagerAdapter = new DestinationCountryActivity$CityPagerAdapter(
+        pagerAdapter = new CityPagerAdapter(
         				DestinationCountryActivity.this,
         					model.getTravelCities());
 
@@ -305,6 +323,636 @@ public class DestinationCountryActivity extends AndroidDallarelActivity implemen
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Fades the title overlay in as the floating header scrolls off, and turns header clicks on or
+     * off.
+     */
+    static class HeaderFadeScrollListener implements AbsListView.OnScrollListener {
+
+        final DestinationCountryActivity activity;
+
+        HeaderFadeScrollListener(DestinationCountryActivity destinationCountryActivity) {
+            super();
+            activity = destinationCountryActivity;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem,
+                int visibleItemCount, int totalItemCount) {
+            // Applies only while the list's first row is on screen.
+            if (firstVisibleItem < 1 && activity.listView != null
+                    && activity.listView.getChildAt(0) != null
+                    && activity.listView.getChildAt(0).getBottom() > 0) {
+                if (activity.topImgHeader != null && activity.listView.getChildAt(0).getBottom() <= activity.topImgHeader.getImageOffset()) {
+                    // Example: maxScrollOffset 400px and a row bottom 100px below the 56dp line gives
+                    // offset 100 and alpha (400 - 100) / 400 = 0.75. The offset is clamped, so alpha
+                    // never drops below 0.
+                    int offset = activity.listView.getChildAt(0).getBottom() - DeviceConfig.dpToPx(56);
+                    if (offset > activity.maxScrollOffset) offset = activity.maxScrollOffset;
+                    double handledAlpha = (activity.maxScrollOffset - offset) * 1.0 / activity.maxScrollOffset;
+                    activity.setHeaderAlpha((float) handledAlpha);
+                } else {
+                    activity.setHeaderAlpha(0.0f);
+                }
+
+            } else {
+                // Once the header row has scrolled away, the overlay is fully opaque.
+                activity.setHeaderAlpha(1.0f);
+            }
+
+            if (activity.floatingHeader != null) {
+                boolean canClick = false;
+                if (firstVisibleItem < 1 && activity.listView != null
+                        && activity.listView.getChildAt(0) != null
+                        && activity.listView.getChildAt(0).getBottom() > 0) {
+                    // Clicks stay enabled only while the row bottom is more than 45dp below... more
+                    // precisely, greater than the image height minus 45dp.
+                    canClick = activity.listView.getChildAt(0).getBottom() > activity.topImgHeader.getImageHeight() - DeviceConfig.dpToPx(45);
+                }
+
+                activity.floatingHeader.setClickEnabled(canClick);
+
+            }
+        }
+    }
+
+    /**
+     * Category click handler used by both headers. It logs which of the two category slots was tapped,
+     * then opens the action through TUrlActionHandler.
+     */
+    static class HeaderCategoryCallBack implements
+            SingleDestinationTopImgHeader.SingleDestTopImgHeaderUiCallBack {
+        final DestinationCountryActivity activity;
+
+        HeaderCategoryCallBack(DestinationCountryActivity destinationCountryActivity) {
+            super();
+            activity = destinationCountryActivity;
+        }
+
+        @Override
+        public void onFirstCategoryClick(int pos, String action,
+                String arg) {
+            UmengUtil.trackEvent(
+                    activity, "CountryPagePGC");
+            TUrlActionHandler.handleUrl(
+                        activity, action, arg, null, -1);
+        }
+
+        @Override
+        public void onSecondCategoryClick(int pos, String action,
+                String arg) {
+            UmengUtil.trackEvent(
+                    activity, "CountryPageTour");
+            TUrlActionHandler.handleUrl(
+                        activity, action, arg, null, -1);
+        }
+
+    }
+
+    /**
+     * Pages cities six at a time. With more than one page it shows a large virtual count, so the pager
+     * can be swiped endlessly in both directions.
+     */
+    public static class CityPagerAdapter extends PagerAdapter {
+
+        final DestinationCountryActivity activity;
+
+        private List<DestBean> destBeans = new ArrayList<DestBean>();
+        private int pageCount = 0;
+
+        List<View> recycledViews = new ArrayList<View>();
+
+        public CityPagerAdapter(DestinationCountryActivity destinationCountryActivity,List beans) {
+            super();
+            activity = destinationCountryActivity;
+            this.destBeans = beans;
+            // Example: 14 cities give 14 / 6 = 2 full pages plus 1 partial page, 3 in all.
+            int pageHeight = this.destBeans.size() / 6;
+            pageCount = pageHeight + ((destBeans.size() % 6 != 0) ? 1 : 0);
+        }
+
+        @Override
+        public int getCount() {
+            // More than one page exposes 10000 positions, and those positions map
+            // back to real pages by modulo.
+            return pageCount > 1 ? 10000 : pageCount;
+        }
+
+        @Override
+        public Object instantiateItem(View container, int position) {
+            return super.instantiateItem(container, position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            View itemView;
+            SixDestInLineViewHolder holder;
+            // Reuses views released by destroyItem before inflating a new one.
+            if (recycledViews.size() == 0) {
+                holder = new SixDestInLineViewHolder(activity);
+                itemView = holder.createView();
+                itemView.setTag(holder);
+            } else {
+                itemView = recycledViews.remove(0);
+                holder = (SixDestInLineViewHolder) itemView.getTag();
+            }
+
+            // Maps a virtual position to a real page; with 3 pages, position 5000 shows page 2.
+            holder.bind(this.buildPageItems(position % pageCount));
+            container.addView(itemView, 0);
+
+            return itemView;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+            View view = (View) object;
+            // Detaches the view from any remaining parent so it can be added again when reused.
+            ViewGroup vp = (ViewGroup) view.getParent();
+            if (vp != null) {
+                vp.removeView(view);
+            }
+
+            recycledViews.add(view);
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == (View) object;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // POSITION_NONE makes the pager rebuild every page whenever the data changes.
+            return POSITION_NONE;
+        }
+
+        private List<DestBean> buildPageItems(int page) {
+            List<DestBean> result = new ArrayList<DestBean>();
+            // Always six slots; slots left null are hidden by the view holder.
+            for (int i = 0; i < 6; i++) {
+                result.add(null);
+            }
+
+            // Only the last page can be partial. With 14 cities, the last page fills 14 % 6 = 2 slots.
+            int size = page == (this.pageCount - 1) ? (this.destBeans.size() % 6 == 0 ? 6 : (this.destBeans.size() % 6)) : 6;
+            for (int i = 0; i < size; i++) {
+                result.set(i, this.destBeans.get(page * 6 + i));
+            }
+            return result;
+        }
+
+        public int getPageCount() {
+            return this.pageCount;
+        }
+
+        public int getDestCount() {
+            return this.destBeans.size();
+        }
+    }
+
+    /**
+     * Sections appear in a fixed order: categories (0), city pager (1), product header (2), one
+     * product row per product (3), more footer (4). rebuildItemTypes sets which of them are present.
+     */
+    static class DestinationCountryAdapter extends BaseAdapter {
+
+        // 五种类型，  Pager 固定只有一个， 剩下的就是动态的了
+        private DestCategory[] categories;
+        private ArrayList<Integer> itemTypes = new ArrayList<Integer>(); // 存放的，是不同的格子类型
+        private boolean hasPagerSection = false;
+        private List<Product> products = new ArrayList<Product>();
+        private boolean hasFooterSection = false;
+
+        final DestinationCountryActivity activity;
+
+        DestinationCountryAdapter(DestinationCountryActivity destinationCountryActivity) {
+            super();
+            activity = destinationCountryActivity;
+        }
+
+        /**
+         * products must not be null, because rebuildItemTypes reads its size.
+         */
+        public void setData(DestCategory[] cates, boolean hasPager,
+                            final List<Product> products, boolean hasFooter) {
+            this.categories = cates;
+            this.hasPagerSection = hasPager;
+            this.products = products;
+            this.hasFooterSection = hasFooter;
+            this.rebuildItemTypes();
+            this.notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+            return itemTypes.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View baseView, ViewGroup parent) {
+            View result = baseView;
+            switch (this.getItemViewType(position)) {
+                case 0:
+                    // Categories and the listener are bound only when the view is first created; a
+                    // reused view keeps what it already has.
+                    if (result == null) {
+                        SingleDestinationTopCustomCategoryViewHolder holder = new SingleDestinationTopCustomCategoryViewHolder();
+                        result = holder.createView();
+                        // Relies on createView having stored the holder as the view's tag.
+                        SingleDestinationTopCustomCategoryViewHolder holder2 = (SingleDestinationTopCustomCategoryViewHolder) result
+                                .getTag();
+                        holder2.setListener(new CategoryItemClickedListener(this));
+
+                        holder2.setCategories(this.categories);
+                    }
+                    break;
+                case 1:
+
+                    // Re-inflated on every call, ignoring baseView, so each bind gets a fresh
+                    // ViewPager on the current pagerAdapter.
+                    result = LayoutInflater.from(activity).inflate(R.layout.view_dest_country_city_pager, null);
+                    ViewPager itemPager = (ViewPager) result.findViewById(R.id.country_city_pager);
+                    // A single page with at most 3 cities fits one row, so the shorter height is used.
+                    if (activity.pagerAdapter.getPageCount() == 1 && activity.pagerAdapter.getDestCount() <= 3) {
+                        itemPager.setLayoutParams(activity.singleRowParams);
+                    } else {
+                        itemPager.setLayoutParams(activity.pagerParams);
+                    }
+                    final PageIndicator indicator = (PageIndicator) result
+                            .findViewById(R.id.easyphoto_pager_indicator);
+                    indicator.setCount(activity.pagerAdapter.getPageCount());
+                    indicator.setRadius(DeviceConfig.dpToPx(3));
+                    indicator.setGap(DeviceConfig.dpToPx(5));
+                    indicator.setCurrent(0);
+                    indicator.setCustomX(1);
+                    indicator.setFillColor(0xffB2B2B2);
+                    indicator.setDefaultColor(0xffE5E5E5);
+                    // With one page the dots are hidden and the single-page footer is shown instead.
+                    if (activity.pagerAdapter.getPageCount() == 1) {
+                        indicator.setVisibility(View.GONE);
+                        result.findViewById(R.id.single_hotdest_footer).setVisibility(View.VISIBLE);
+                    }
+                    itemPager.setAdapter(activity.pagerAdapter);
+                    // Starting in the middle of the virtual range lets the user swipe both ways. With
+                    // one page, 1 / 2 gives 0.
+                    itemPager.setCurrentItem(activity.pagerAdapter.getCount() / 2); // 默认滚动到中间，
+                    itemPager.addOnPageChangeListener(new CityPageChangeListener(this,
+                            indicator));
+
+                    // The spacer shows only when the pager row is the last row in the list.
+                    result.findViewById(R.id.footderspacer1).setVisibility(
+                            getCount() == (position + 1) ? View.VISIBLE
+                                    : View.GONE);
+                    break;
+                case 2:
+                    // 产品列表的表头
+                    result = LayoutInflater.from(activity).inflate(
+                            R.layout.item_dest_nearby_tornerex_header, null);
+                    break;
+                case 3:
+                    ProductSmallItemViewHolder viewHolder;
+                    if (result == null) {
+                        viewHolder = new ProductSmallItemViewHolder(activity);
+                        viewHolder.enableHotelFlightMode();
+                        result = viewHolder.createView();
+                        result.setTag(viewHolder);
+                        result.setBackgroundResource(R.drawable.ld_prod_list_bg);
+                    } else {
+                        viewHolder = (ProductSmallItemViewHolder) result.getTag();
+                    }
+
+                    // index is the position of the first product row: 1 for the product header plus
+                    // one per earlier section. With categories and the pager present, index is 3, so
+                    // position 3 shows products[0].
+                    int index = 1;
+                    if (this.categories != null) index++;
+                    if (this.hasPagerSection) index++;
+                    final Product p = this.products.get(position - index);
+                    viewHolder.bindProduct(p);
+
+                    result.setOnClickListener(new ProductClickListener(this, p));
+
+                    // The bottom line shows only on the list's last row.
+                    viewHolder.bottomLineView
+                            .setVisibility(getCount() == position + 1 ? View.VISIBLE
+                                    : View.GONE);
+                    // The divider is hidden on the last product row, whether or not a footer follows
+                    // it.
+                    viewHolder.dividerView
+                            .setVisibility(getCount() == (position + 1 + (this.hasFooterSection ? 1
+                                    : 0)) ? View.INVISIBLE : View.VISIBLE);
+                    break;
+
+                case 4:
+                    result = LayoutInflater.from(activity).inflate(
+                            R.layout.view_dest_country_more_footer, null);
+                    Button moreBtn = (Button) result.findViewById(R.id.more_btn);
+                    moreBtn.setOnClickListener(new MoreButtonClickListener(this));
+
+                    break;
+            }
+
+            return result;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            // Must equal the number of distinct values that rebuildItemTypes can add.
+            return 5;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return this.itemTypes.get(position);
+        }
+
+        private void rebuildItemTypes() {
+            this.itemTypes.clear();
+            if (this.categories != null) this.itemTypes.add(0);
+            if (this.hasPagerSection) this.itemTypes.add(1);
+            // The product header is added only when there is at least one product.
+            if (this.products.size() != 0) {
+                this.itemTypes.add(2);
+                for (Product p : products) {
+                    this.itemTypes.add(3);
+                }
+            }
+            if (this.hasFooterSection) {
+                this.itemTypes.add(4);
+            }
+
+        }
+
+        /**
+         * Top category tap: logs the click with the category title, then opens the category's H5 target.
+         */
+        static class CategoryItemClickedListener implements
+                SingleDestinationTopCustomCategoryViewHolder.TopCustomCategoryItemClickedListener {
+            final DestinationCountryAdapter adapter;
+
+            CategoryItemClickedListener(DestinationCountryAdapter destinationcountryadapter) {
+                super();
+                adapter = destinationcountryadapter;
+            }
+
+            @Override
+            public void onItemClicked(DestCategory cate) {
+
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("type", cate.getTitle());
+                UmengUtil.trackEventWithParams(
+                                              adapter.activity,
+                                                  "CountryPageLMTabClicked",
+                                                      map);
+
+                // Stored on the activity before opening, so the same refer data goes along with the URL
+                // and stays there afterwards.
+                adapter.activity.mReferData = new ClickReferData(229,
+                                                                "" + adapter.activity.destId,
+                                                                cate.getTitle());
+                TUrlActionHandler.handleUrl(adapter.activity,
+                                             cate.getTargetH5Url(),
+                                                 cate.getTitle(),
+                                                     adapter.activity.mReferData, -1);
+            }
+        }
+
+        /**
+         * Keeps the page dots in step with the endlessly scrolling city pager.
+         */
+        static class CityPageChangeListener implements
+                ViewPager.OnPageChangeListener {
+            final DestinationCountryAdapter adapter;
+            final PageIndicator indicator;
+
+            CityPageChangeListener(DestinationCountryAdapter destinationcountryadapter, PageIndicator pageindicator) {
+                super();
+                adapter = destinationcountryadapter;
+                indicator = pageindicator;
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int pos) {
+                if (indicator != null && adapter.activity.adapter != null) {
+                    indicator.setCurrent(pos % adapter.activity.pagerAdapter.getPageCount());
+                }
+            }
+
+        }
+
+        /**
+         * Click on one flight-hotel product row; it opens that row's product page.
+         */
+        static class ProductClickListener implements
+                View.OnClickListener {
+            final DestinationCountryAdapter adapter;
+            /**
+             * Captured at bind time; a recycled row gets a new listener on every bind, so it always opens
+             * the product it shows.
+             */
+            final Product product;
+
+            ProductClickListener(DestinationCountryAdapter destinationcountryadapter, Product product) {
+                super();
+                adapter = destinationcountryadapter;
+                this.product = product;
+            }
+
+            @Override
+            public void onClick(View v) {
+                UmengUtil.trackEvent(
+                                                    adapter.activity, "CountryPageFHPrdClicked");
+
+                ClickReferData refer = new ClickReferData(116, "", "");
+                ModuleFactory.getInstance().openProductPage(
+                                                    adapter.activity, product.getProductId(),
+                                                        refer,
+                                                            DestinationCountryActivity.class.getName());
+            }
+        }
+
+        /**
+         * "More" footer click: opens the flight-hotel product search limited to this destination.
+         */
+        static class MoreButtonClickListener implements
+                View.OnClickListener {
+            final DestinationCountryAdapter adapter;
+
+            MoreButtonClickListener(DestinationCountryAdapter destinationcountryadapter) {
+                super();
+                adapter = destinationcountryadapter;
+            }
+
+            @Override
+            public void onClick(View view) {
+
+                UmengUtil.trackEvent(adapter.activity, "CountryPageFHTabClicked");
+
+                ClickReferData referdData = new ClickReferData(116, adapter.activity.destId + "", "");
+                Intent intent = ProductSearchListActivity.createHotelFlightIntent(
+                                adapter.activity, "",
+                                    false,
+                                        false,
+                                            true,
+                                                true,
+                                                    true,
+                                                        adapter.activity.destId, 
+                                                            referdData);
+                // Marks the destination category as the origin of the search.
+                intent.putExtra("from_type", SearchFromTypes.FROM_DEST_CATEGORY.getValue());
+                adapter.activity.startActivity(intent);
+            }
+        }
+    }
+
+    /**
+     * One pager page: six city cells laid out as two rows of left, center and right.
+     */
+    static class SixDestInLineViewHolder {
+        private RelativeLayout cell1, cell2, cell3;
+        private RelativeLayout cell4, cell5, cell6;
+        private List<RelativeLayout> cellRows;
+
+        final DestinationCountryActivity activity;
+
+        SixDestInLineViewHolder(DestinationCountryActivity destinationCountryActivity) {
+            super();
+            activity = destinationCountryActivity;
+            this.cellRows = new ArrayList<RelativeLayout>();
+        }
+
+        /**
+         * Called once per holder. cellRows must stay in cell 1 to 6 order, which bind relies on.
+         */
+        final View createView() {
+            View result = LayoutInflater.from(
+                            this.activity).inflate(
+                                R.layout.view_dest_country_city_pager_item,
+                                    null);
+            this.cell1 = (RelativeLayout) result
+                    .findViewById(R.id.dest_city_cell_1);
+            this.cell2 = (RelativeLayout) result
+                    .findViewById(R.id.dest_city_cell_2);
+            this.cell3 = (RelativeLayout) result
+                    .findViewById(R.id.dest_city_cell_3);
+            this.cell4 = (RelativeLayout) result
+                    .findViewById(R.id.dest_city_cell_4);
+            this.cell5 = (RelativeLayout) result
+                    .findViewById(R.id.dest_city_cell_5);
+            this.cell6 = (RelativeLayout) result
+                    .findViewById(R.id.dest_city_cell_6);
+
+            this.cellRows.add(this.cell1);
+            this.cellRows.add(this.cell2);
+            this.cellRows.add(this.cell3);
+            this.cellRows.add(this.cell4);
+            this.cellRows.add(this.cell5);
+            this.cellRows.add(this.cell6);
+
+            return result;
+        }
+
+        final void bind(List<DestBean> beans) {
+            // The shared params are reapplied on every bind, so all cells keep the stored width and
+            // their left, center or right place.
+            this.cell1.setLayoutParams(activity.cellLeftParams);
+            this.cell2.setLayoutParams(activity.cellCenterParams);
+            this.cell3.setLayoutParams(activity.cellRightParams);
+            this.cell4.setLayoutParams(activity.cellLeftParams);
+            this.cell5.setLayoutParams(activity.cellCenterParams);
+            this.cell6.setLayoutParams(activity.cellRightParams);
+
+            // beans always has six entries; a null entry hides its cell.
+            for (int i = 0; i < 6; i++) {
+                if (beans.get(i) == null) {
+                    cellRows.get(i).setVisibility(View.GONE);
+                } else {
+                    cellRows.get(i).setVisibility(View.VISIBLE);
+                    this.bindCell(cellRows.get(i), beans.get(i));
+                }
+            }
+        }
+
+        private void bindCell(View item, final DestBean bean) {
+            TextView zhCity = (TextView) item
+                    .findViewById(R.id.dest_city_name);
+            TextView enCity = (TextView) item
+                    .findViewById(R.id.dest_city_english_name);
+            ImageView icon = (ImageView) item
+                    .findViewById(R.id.dest_city_img);
+            ImageView desImg = (ImageView) item
+                    .findViewById(R.id.bestdest);
+
+            // Resets the image before binding, because a reused cell could otherwise keep the previous
+            // city's picture.
+            icon.setBackgroundResource(R.drawable.city_default_img);
+            desImg.setVisibility(View.VISIBLE);
+            icon.setImageBitmap(null);
+
+            if (bean == null) {
+                desImg.setVisibility(View.GONE);
+                icon.setBackgroundResource(R.drawable.hot_dest_empty_cover);
+                zhCity.setText("");
+                enCity.setText("");
+            } else {
+                zhCity.setText(bean.getName());
+                enCity.setText(bean.getEnglishName());
+                ImageLoader.displayImage(
+                        ApiConfig.getPicUrl(bean.getPicDomain(), bean.getPicUrl()), icon);
+                // The listener is replaced on every bind so the cell opens the city it currently
+                // shows.
+                item.setOnClickListener(new CityCellClickListener(this, bean));
+            }
+        }
+
+        /**
+         * Opens the tapped city's single-destination page; the refer data carries no id or title.
+         */
+        static class CityCellClickListener implements
+                View.OnClickListener {
+            final SixDestInLineViewHolder holder;
+            final DestBean bean;
+
+            CityCellClickListener(SixDestInLineViewHolder viewHolder, DestBean destbean) {
+                super();
+                holder = viewHolder;
+                bean = destbean;
+            }
+
+            @Override
+            public void onClick(View v) {
+                ClickReferData refer = new ClickReferData(116, "", "");
+                TUrlActionHandler.invokeSingleDestination(
+                                                this.holder.activity, bean, false, refer, false);
+            }
         }
     }
 }
