@@ -1,11 +1,16 @@
 package com.dallarel.app.module.destTravel;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -13,17 +18,30 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dallarel.app.R;
+import com.dallarel.app.bean.dest.DestBean;
+import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.model.dest.DestinationModel;
 import com.dallarel.app.module.localdeal.DestinationAllActivity;
+import com.dallarel.app.module.surrounding.view.WeekendToGoDestActivity;
+import com.dallarel.app.module.webview.TUrlActionHandler;
+import com.dallarel.app.response.DestinationResponse.DestBlock;
+import com.dallarel.app.response.DestinationResponse.DestNav;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.config.ApiConfig;
+import com.dallarel.config.AppConfig;
 import com.dallarel.framework.BaseFragment;
 import com.dallarel.util.SharedPreferenceUtil;
 import com.dallarel.util.UmengUtil;
 import com.dallarel.util.image.ImageLoader;
+import com.dallarel.widget.AdapterRefreshAndMore;
 import com.dallarel.widget.LoadingView;
 import com.tornerex.lib.service.network.http.AbstractProxyId;
 import com.tornerex.lib.util.device.DeviceConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Fragment with a category column beside a draggable destination list. Cell layout params are
@@ -40,8 +58,8 @@ public class DestinationFragment extends BaseFragment implements View.OnClickLis
     private TextView titleText;//标题
     
     DestinationModel destModel;
-    DestinationFragment$CategoryAdapter categoryAdapter;
-    private DestinationFragment$DestAdapter destAdapter;
+    CategoryAdapter categoryAdapter;
+    private DestAdapter destAdapter;
     LoadingView loadingView;
     private LoadingView categoryLoadingView;
     String categoryName;
@@ -161,9 +179,9 @@ public class DestinationFragment extends BaseFragment implements View.OnClickLis
         dragableListView.hideMoreView();
         // The category spinner stays until the first refreshData.
         categoryLoadingView.loading();
-        categoryAdapter = new DestinationFragment$CategoryAdapter(this, getActivity());
+        categoryAdapter = new CategoryAdapter(this, getActivity());
         categoryListView.setAdapter(categoryAdapter);
-        destAdapter = new DestinationFragment$DestAdapter(this, getActivity());
+        destAdapter = new DestAdapter(this, getActivity());
         dragableListView.setAdapter(destAdapter);
     }
     
@@ -291,5 +309,550 @@ public class DestinationFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onRequestMore() {
         destModel.onStop();
+    }
+
+    /**
+     * Adapter for the category column. selectedIndex marks the highlighted tab and is also read by the
+     * fragment's empty checks and by the picture cells' description choice.
+     */
+    static class CategoryAdapter extends BaseAdapter {
+        List<DestNav> navList = new ArrayList<DestNav>();
+        public int selectedIndex = 0;
+        private Context context;
+        final DestinationFragment owner;
+
+        final void setNavList(List<DestNav> list) {
+            // The list is stored by reference, not copied.
+            navList = list;
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() { return navList.size(); }
+
+        @Override
+        public Object getItem(int position) { return navList.get(position); }
+
+        @Override
+        public long getItemId(int position) { return position; }
+
+        CategoryAdapter(DestinationFragment dest, Context context) {
+            owner = dest;
+            this.context = context;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            // A fresh row is inflated on every call and convertView is never reused, so each row gets
+            // a new listener bound to its own position.
+            convertView = LayoutInflater.from(context).inflate(R.layout.listview_layout_category_cell , null);
+            RelativeLayout cellBgLayout = (RelativeLayout) convertView.findViewById(R.id.cellBgLayout);
+            TextView categoryCellTextView = (TextView) convertView.findViewById(R.id.categoryCellTextView);
+            ImageView categoryCellImageView = (ImageView) convertView.findViewById(R.id.categoryCellImageView);
+
+            cellBgLayout.setLayoutParams(owner.cellLayoutParams);
+            cellBgLayout.setOnClickListener(new android.view.View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Tapping the current tab does nothing. Otherwise the page load starts, the
+                    // highlight moves at once, and the destination list shows loading until data
+                    // returns.
+                    if (selectedIndex != position) {
+                        owner.loadingView.loading();
+                        // categoryName is kept on the fragment so picture-cell clicks can report the
+                        // current tab.
+                        owner.categoryName = navList.get(position).name;
+                        Map<String, String> map = new HashMap<String, String>();
+                        map.put("type", owner.categoryName);
+                        UmengUtil.trackEventWithParams(owner.getActivity(), "DestMainPageNaviTabClicked", map);
+                        owner.destModel.loadPage(navList.get(position).id);
+                        selectedIndex = position;
+                        CategoryAdapter.this.notifyDataSetChanged();
+                    }
+                }
+            });
+
+            categoryCellTextView.setText(navList.get(position).name);
+            if (position == selectedIndex) {
+                categoryCellTextView.setTextColor(owner.getResources().getColor(R.color.category_text_selected));
+                categoryCellImageView.setVisibility(View.VISIBLE);
+                categoryCellImageView.setBackgroundResource(R.drawable.icon_arrow);
+            } else {
+                categoryCellTextView.setTextColor(owner.getResources().getColor(R.color.gray));
+                categoryCellImageView.setVisibility(View.GONE);
+            }
+
+            return convertView;
+        }
+    }
+
+    /**
+     * Row layout from the top: an optional often-visited text row (type 0), an optional nearby text
+     * row (type 1), then picture rows of two cells each (type 2). flatDests and titles are parallel
+     * lists with one entry per cell.
+     */
+    public static class DestAdapter extends AdapterRefreshAndMore {
+        private boolean hasMore = false;
+        final DestinationFragment owner;
+
+        private List<DestBlock> blocks = new ArrayList<DestBlock>();
+        private List<DestBean> topDests = new ArrayList<DestBean>();
+        private List<DestBean> bottomDests = new ArrayList<DestBean>();
+
+        private List<DestBean> flatDests = new ArrayList<DestBean>();
+        private List<DestTitle> titles = new ArrayList<DestTitle>();
+
+        private Context context;
+
+        public void setData(boolean hasMore, List<DestBlock> blocks,
+            List<DestBean> topDests, List<DestBean> bottomDests) {
+            this.hasMore = hasMore;
+            // The lists are stored by reference, not copied.
+            this.blocks = blocks;
+            this.topDests = topDests;
+            this.bottomDests = bottomDests;
+            rebuildItems();
+            notifyDataSetChanged();
+        }
+
+        public void appendDests(List<DestBean> dests) {
+            flatDests.addAll(dests);
+            int count = dests.size();
+            // One blank title is added per appended dest so titles stays index-aligned with flatDests.
+            for (int i=0; i<count; i++) {
+                titles.add(new DestTitle(owner));
+            }
+            notifyDataSetChanged();
+        }
+
+        public DestAdapter(DestinationFragment destFragment, Context context) {
+            this.owner = destFragment;
+            this.context = context;
+        }
+
+        @Override
+        protected void requestRefreshData() {
+        }
+
+        @Override
+        protected void requestMoreData(int pageIdx) {
+        }
+
+        @Override
+        public int getCount() {
+            int count = 0;
+            if (topDests.size() > 0) {
+                count ++;
+            }
+            if (bottomDests.size() > 0) {
+                count += 1;
+            }
+            // Picture rows are counted only while blocks is non-empty, even if appendDests has added
+            // cells.
+            if (blocks.size() > 0) {
+                int size = flatDests.size();
+                // An odd cell count rounds up so the last single cell still gets a row. Example: two
+                // text rows plus 5 cells gives 2 + 3 = 5 rows.
+                if ((size % 2) != 0) {
+                    count = count + size / 2 + 1;
+                } else {
+                    count = count + size / 2;
+                }
+            }
+            return count;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 3;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            // Types must stay in 0..2 to match getViewTypeCount. With both text rows present,
+            // positions 0 and 1 are their own types and everything after is type 2.
+            if (topDests.size() > 0 && bottomDests.size() > 0) {
+               return position > 2 ? 2 : position;
+            } else  if (topDests.size() == 0 && bottomDests.size() > 0) {
+                return position == 0 ? 1 : 2;
+            } else if (topDests.size() > 0 && bottomDests.size() == 0) {
+                return position == 0 ? 0 : 2;
+            }
+            return 2;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        // Flattens the blocks into dests and titles, padding each odd-length block to an even count
+        private void rebuildItems() {
+            flatDests.clear();
+            titles.clear();
+            int blockCount = blocks.size();
+            for (int i=0; i<blockCount; i++) {
+                // Example: blocks of 3 and 2 dests give flatDests [a, b, c, null, d, e], with isFirst
+                // titles at 0 and 4. Every block starts at an even index, so it starts a new row and
+                // its title lands on that row's left cell.
+                int cellCount = blocks.get(i).destList.length;
+                for (int idx=0; idx<cellCount; idx++) {
+                    DestTitle title = new DestTitle(owner);
+                    if (idx == 0) {
+                        title.isFirst = true;
+                        title.title = blocks.get(i).name;
+                        title.description = blocks.get(i).description;
+                    }
+                    flatDests.add(blocks.get(i).destList[idx]);
+                    titles.add(title);
+                }
+                if (cellCount % 2 == 1) {
+                    // A null pad is drawn as an empty placeholder cell by the picture row.
+                    flatDests.add(null);
+                    titles.add(new DestTitle(owner));
+                }
+            }
+        }
+
+        /**
+         * Subtracts the number of text rows shown above the picture rows. It must stay in step with
+         * getItemViewType's cases.
+         */
+        private int toDataPosition(int position) {
+            if (topDests.size() > 0 && bottomDests.size() > 0) {
+                return position - 2;
+            } else  if (topDests.size() == 0 && bottomDests.size() > 0) {
+                return position - 1;
+            } else if (topDests.size() > 0 && bottomDests.size() == 0) {
+                return position - 1;
+            }
+            return position;
+        }
+
+        private DestBean getDestAt(int idx)  {
+            // Returns null past the end, so a final odd cell with no pad hides the right side.
+            return idx >= flatDests.size() ? null : flatDests.get(idx);
+        }
+
+        private DestTitle getTitleAt(int idx) {
+            // idx is a picture-row index. A row's title is its left cell's title at idx * 2, so only
+            // even-index titles are ever shown.
+            return titles.get(idx * 2);
+        }
+
+        @Override
+        public View getRefreshAndMoreView(int position, View convertView, ViewGroup parent) {
+            switch (getItemViewType(position)) {
+                case 0:
+                    TextDestViewHolder holder;
+                    if (convertView == null) {
+                        holder = new TextDestViewHolder(owner);
+                        convertView = holder.createView();
+                        convertView.setTag(holder);
+                    } else {
+                        holder = (TextDestViewHolder) convertView.getTag();
+                    }
+                    // The cells are rebuilt on every bind because a recycled row still holds cells
+                    // from its previous bind.
+                    holder.titleView.setText(owner.getResources().getText(R.string.often_to_go));
+                    holder.secondRow.setVisibility(View.GONE);
+
+                    int size = topDests.size();
+                    holder.firstRow.removeAllViews();
+                    for (int i=0; i<size; i++) {
+                        TextView cell = new TextView(owner.getActivity());
+                        cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceConfig.dpToPx(13));
+                        cell.setTextColor(owner.getResources().getColor(R.color.white));
+                        cell.setBackgroundResource(R.drawable.base_textview_btn_green);
+                        cell.setGravity(Gravity.CENTER);
+                        cell.setMaxLines(1);
+                        cell.setEllipsize(TextUtils.TruncateAt.END);
+                        cell.setLayoutParams(owner.textCellLayoutParams);
+                        cell.setText(topDests.get(i).getName());
+                        // A source of -1 makes the listener report the recent-dest event. Any other
+                        // source reports the nearby event.
+                        cell.setOnClickListener(new TextDestCellClickListener(owner, topDests.get(i), i, -1));
+                        holder.firstRow.addView(cell);
+                    }
+                    break;
+
+                case 1:
+                    if (convertView == null) {
+                        holder = new TextDestViewHolder(owner);
+                        convertView = holder.createView();
+                        convertView.setTag(holder);
+                    } else {
+                        holder = (TextDestViewHolder) convertView.getTag();
+                    }
+                    holder.titleView.setText(owner.getResources().getText(R.string.nearby_destination));
+
+                    size = bottomDests.size();
+                    holder.firstRow.removeAllViews();
+                    holder.secondRow.removeAllViews();
+                    for (int i=0; i<size; i++) {
+                        TextView cell = new TextView(owner.getActivity());
+                        cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceConfig.dpToPx(13));
+                        cell.setTextColor(owner.getResources().getColor(R.color.white));
+                        cell.setBackgroundResource(R.drawable.base_textview_btn_green);
+                        cell.setGravity(Gravity.CENTER);
+                        cell.setMaxLines(1);
+                        cell.setEllipsize(TextUtils.TruncateAt.END);
+                        cell.setLayoutParams(owner.textCellLayoutParams);
+                        cell.setText(bottomDests.get(i).getName());
+                        cell.setOnClickListener(new TextDestCellClickListener(owner, bottomDests.get(i), i, 109));
+
+                        // The first three nearby cells go in the first row and the next two in the
+                        // second. Any beyond five are not shown, and the more cell follows in the
+                        // second row.
+                        if (i < 3) {
+                            holder.firstRow.addView(cell);
+                        } else if (i < 5) {
+                            holder.secondRow.addView(cell);
+                        }
+                    }
+
+                    if (hasMore) {
+                        TextView cell = new TextView(owner.getActivity());
+                        cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceConfig.dpToPx(13));
+                        cell.setTextColor(owner.getResources().getColor(R.color.white));
+                        cell.setBackgroundResource(R.drawable.base_textview_btn_green);
+                        cell.setGravity(Gravity.CENTER);
+                        cell.setLayoutParams(owner.textCellLayoutParams);
+                        cell.setText(owner.getString(R.string.more));
+                        cell.setOnClickListener(new TextMoreCellClickListener(owner));
+
+                        holder.secondRow.addView(cell);
+                    }
+                    break;
+
+                case 2:
+                    TwoDestInLineViewHolder holder2;
+                    if (convertView == null) {
+                        holder2 = new TwoDestInLineViewHolder(owner);
+                        convertView = holder2.createView();
+                        convertView.setTag(holder2);
+                    } else {
+                        holder2 = (TwoDestInLineViewHolder) convertView.getTag();
+                    }
+
+                    holder2.bindTitle(getTitleAt(toDataPosition(position)));
+
+                    // Picture row r shows cells 2r and 2r+1. Example: r = 1 shows cells 2 and 3.
+                    holder2.bindDests(getDestAt((toDataPosition(position) * 2)), getDestAt((toDataPosition(position) * 2) + 1));
+                    break;
+            }
+
+            return convertView;
+        }
+    }
+
+    /**
+     * Title data for one cell. Only a block's first cell has isFirst set with the block name and
+     * description. Defaults are empty strings so the length checks in bindTitle have a value to test.
+     */
+    static class DestTitle {
+        final DestinationFragment owner;
+        boolean isFirst;
+        String title;
+        String description;
+
+        DestTitle(final DestinationFragment dest) {
+            this.owner = dest;
+
+            isFirst = false;
+            title = "";
+            description = "";
+        }
+    }
+
+    /**
+     * Opens a destination from a text cell. index is the cell's place in its list. source goes into
+     * ClickReferData, and -1 picks the recent-dest event.
+     */
+    static class TextDestCellClickListener implements View.OnClickListener {
+        private DestBean dest;
+        private int index;
+        private int source;
+        final DestinationFragment	owner;
+
+        public TextDestCellClickListener(DestinationFragment dest, DestBean dest1, int index, int source) {
+            owner = dest;
+            this.dest = dest1;
+            this.index = index;
+            this.source = source;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (source == -1) {
+                UmengUtil.trackEvent(owner.getActivity(), "DestMainPageRecentDest");
+            } else {
+                UmengUtil.trackEvent(owner.getActivity(), "HomenearPageRecDestClicked");
+            }
+            ClickReferData referData = new ClickReferData(source, "", index+"");
+            // Country-level dests open through a separate handler.
+            if (dest.isCountryLevel()) {
+                TUrlActionHandler.invokeSingleDestinationForCountry(owner.getActivity(), dest, referData, false);
+            } else {
+                TUrlActionHandler.invokeSingleDestination(owner.getActivity(), dest, false, referData, false);
+            }
+        }
+    }
+
+    /**
+     * Holds the title and two rows of a text row. The fields are set only by createView, which must
+     * run before any binding.
+     */
+    static class TextDestViewHolder {
+        TextView titleView;
+        LinearLayout firstRow; 
+        LinearLayout secondRow;
+        final DestinationFragment owner;
+
+        TextDestViewHolder(DestinationFragment dest) {
+            owner = dest;
+        }
+
+        final View createView() {
+            View convertView = LayoutInflater.from(owner.getActivity()).inflate(R.layout.listview_layout_text_dest, null);
+            titleView = (TextView) convertView.findViewById(R.id.titleView);
+            firstRow = (LinearLayout) convertView.findViewById(R.id.firstRow);
+            secondRow = (LinearLayout) convertView.findViewById(R.id.secondRow);
+            return convertView;
+        }
+    }
+
+    /**
+     * Opens the weekend destination screen from the nearby row's more cell.
+     */
+    static class TextMoreCellClickListener implements View.OnClickListener {
+        final DestinationFragment owner;
+
+        TextMoreCellClickListener(DestinationFragment dest) {
+            owner = dest;
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            Intent intent = new Intent(owner.getActivity() , WeekendToGoDestActivity.class);
+            intent.putExtra("from", 1);
+            // lat and lng are sent only when a current dest is set. Otherwise the intent carries
+            // "from" alone.
+            if (AppConfig.getCurrentDest() != null) {
+                intent.putExtra("lat", AppConfig.getCurrentDest().getLat());
+                intent.putExtra("lng", AppConfig.getCurrentDest().getLng());
+            }
+            owner.getActivity().startActivity(intent);
+        }
+    }
+
+    /**
+     * Row with two square picture cells. A block's title and description show only above that block's
+     * first row.
+     */
+    static class TwoDestInLineViewHolder {
+        final DestinationFragment owner;
+        private TextView leftTitle;
+        private TextView leftDesc;
+        private RelativeLayout leftLayout;
+        private RelativeLayout rightLayout;
+
+        TwoDestInLineViewHolder(DestinationFragment dest) {
+            owner = dest;
+        }
+
+        final View createView() {
+            View convertView = LayoutInflater.from(owner.getActivity()).inflate(R.layout.listview_layout_two_dest_in_line, null);
+            leftTitle = (TextView) convertView.findViewById(R.id.titleView);
+            leftDesc = (TextView) convertView.findViewById(R.id.descView);
+            leftLayout = (RelativeLayout) convertView.findViewById(R.id.leftLayout);
+            rightLayout = (RelativeLayout) convertView.findViewById(R.id.rightLayout);
+            return convertView;
+        }
+
+        final void bindTitle(DestTitle titleInfo) {
+            // Titles are shown or hidden on every bind because a recycled row may have shown another
+            // block's title.
+            if (titleInfo.isFirst) {
+                leftTitle.setText(titleInfo.title);
+                leftDesc.setText(titleInfo.description);
+                // An empty title or description is hidden so it takes no space.
+                leftTitle.setVisibility(titleInfo.title.length() == 0 ? View.GONE : View.VISIBLE);
+                leftDesc.setVisibility(titleInfo.description.length() == 0 ? View.GONE : View.VISIBLE);
+            } else {
+                leftTitle.setVisibility(View.GONE);
+                leftDesc.setVisibility(View.GONE);
+            }
+        }
+
+        void bindDests(final DestBean dest1, final DestBean dest2) {
+            // The shared fragment params keep both cells square at the stored width.
+            leftLayout.setLayoutParams(owner.leftCellLayoutParams);
+            rightLayout.setLayoutParams(owner.rightCellLayoutParams);
+
+            // A null right dest hides the right cell. A null left dest is still bound, as a
+            // placeholder.
+            if (dest2 == null) {
+                rightLayout.setVisibility(View.GONE);
+            } else {
+                rightLayout.setVisibility(View.VISIBLE);
+                bindDest(rightLayout, dest2);
+            }
+            bindDest(leftLayout, dest1);
+        }
+
+        private void bindDest(View dest, final DestBean bean) {
+            TextView textView1 = (TextView) dest.findViewById(R.id.destNameText);
+            TextView textView2 = (TextView) dest.findViewById(R.id.destDescText);
+            ImageView imageView = (ImageView) dest.findViewById(R.id.cellPicImageView);
+            ImageView cellMarkImageView = (ImageView) dest.findViewById(R.id.cellMarkImageView);
+
+            // The loading color, mark and empty bitmap are reset first because a recycled cell still
+            // shows its previous dest.
+            imageView.setBackgroundResource(R.color.bg_img_loading_mid);
+            cellMarkImageView.setVisibility(View.VISIBLE);
+            imageView.setImageBitmap(null);
+            // A null bean is padding: it gets the placeholder color, no mark and empty text.
+            if (bean == null) {
+                cellMarkImageView.setVisibility(View.GONE);
+                dest.setOnClickListener(null);
+                imageView.setBackgroundResource(R.color.bg_img_destpage_mid);
+                textView1.setText("");
+                textView2.setText("");
+            } else {
+                textView1.setText(bean.getName());
+                // The first category shows each dest's description, and other categories show its
+                // English name.
+                if (owner.categoryAdapter.selectedIndex == 0) {
+                    textView2.setText(bean.getDescription());
+                } else {
+                    textView2.setText(bean.getEnglishName());
+                }
+
+                ImageLoader.displayImage(ApiConfig.getPicUrl(bean.getPicDomain(), bean.getPicUrl()), imageView);
+                dest.setOnClickListener(new android.view.View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Map<String, String> map = new HashMap<String, String>();
+                        // categoryName is set only when a new tab is tapped. Until then the type sent
+                        // is null.
+                        map.put("type", owner.categoryName);
+                        UmengUtil.trackEventWithParams(owner.getActivity(), "DestMainPageDestClicked", map);
+                        ClickReferData referData = new ClickReferData(114, "", "");
+                        if (bean.isCountryLevel()) {
+                            TUrlActionHandler.invokeSingleDestinationForCountry(owner.getActivity(), bean, referData, false);
+                        } else {
+                            TUrlActionHandler.invokeSingleDestination(owner.getActivity(), bean, false, referData, false);
+                        }
+                    }
+                });
+            }
+        }
     }
 }
