@@ -14,7 +14,7 @@ public abstract class AbstractFilter<T> extends Filter {
 
 	protected List<T> items;
 	protected CharSequence constraint;
-	protected AbstractFilter$FilterFinishedListener<T> listener;
+	protected FilterFinishedListener<T> listener;
 
 	public abstract boolean matches(T item, String constraint);
 
@@ -48,11 +48,19 @@ public abstract class AbstractFilter<T> extends Filter {
 		}
 	}
 
-	public void setFinishedListener(AbstractFilter$FilterFinishedListener<T> l) {
+	public void setFinishedListener(FilterFinishedListener<T> l) {
 		this.listener = l;
 	}
 
 	public void setItems(List<T> items) {
 		this.items = items;
+	}
+
+	/**
+	 * Receives the items that matched, in source order, once per filter pass.
+	 */
+	public abstract interface FilterFinishedListener<T>
+	{
+	  public abstract void onFilterFinished(ArrayList<T> results);
 	}
 }

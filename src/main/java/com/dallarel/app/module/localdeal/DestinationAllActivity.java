@@ -34,7 +34,7 @@ import java.util.Comparator;
 /**
  * All-destinations screen: domestic and foreign tabs plus a search filter overlay.
  */
-public class DestinationAllActivity extends AndroidDallarelActivity implements AbstractFilter$FilterFinishedListener<DestBean>, TroadonFragmentNavBarWithEditTextView.NavBarClickListener, SearchEditText.SearchEditTextListener {
+public class DestinationAllActivity extends AndroidDallarelActivity implements AbstractFilter.FilterFinishedListener<DestBean>, TroadonFragmentNavBarWithEditTextView.NavBarClickListener, SearchEditText.SearchEditTextListener {
 
     String fromSource;
     DestListAllFragment domesticFragment;

@@ -28,7 +28,7 @@ import java.util.Comparator;
  */
 public class WeekendDestActivity extends AndroidDallarelActivity
 implements SearchEditText.SearchEditTextListener,TroadonFragmentNavBarWithEditTextView.NavBarClickListener,
-AbstractFilter$FilterFinishedListener <DestBean>{
+AbstractFilter.FilterFinishedListener <DestBean>{
     
     private ArrayList <DestBean> dests;
     private GetDestListModel model;

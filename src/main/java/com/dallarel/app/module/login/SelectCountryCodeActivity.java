@@ -8,7 +8,7 @@ import com.dallarel.app.R;
 import com.dallarel.app.bean.CountryBean;
 import com.dallarel.app.model.GetCountryCodeModel;
 import com.dallarel.app.module.localdeal.AbstractFilter;
-import com.dallarel.app.module.localdeal.AbstractFilter$FilterFinishedListener;
+import com.dallarel.app.module.localdeal.AbstractFilter.FilterFinishedListener;
 import com.dallarel.app.widget.NavbarClickAdapter;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  *
  */
 public class SelectCountryCodeActivity extends AndroidDallarelActivity
-implements AbstractFilter$FilterFinishedListener<CountryBean>, SearchEditText.SearchEditTextListener {
+implements FilterFinishedListener<CountryBean>, SearchEditText.SearchEditTextListener {
 	private SearchEditText searchEditText;
 	private SelectCountryFragment countryFragment;
 
