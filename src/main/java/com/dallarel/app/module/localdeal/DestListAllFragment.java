@@ -20,7 +20,7 @@ import java.util.Locale;
 public class DestListAllFragment extends DestListBaseFragment
 {
   protected String fromPage;
-  protected DestListAllFragment$DestItemOnClickedListener itemClickListener;
+  protected DestItemOnClickedListener itemClickListener;
   protected int foreignFlag = -1;
 
   @Override
@@ -101,7 +101,7 @@ public class DestListAllFragment extends DestListBaseFragment
     return fragment;
   }
 
-  public void setItemClickListener(DestListAllFragment$DestItemOnClickedListener listener)
+  public void setItemClickListener(DestItemOnClickedListener listener)
   {
     this.itemClickListener = listener;
   }
@@ -157,5 +157,13 @@ public class DestListAllFragment extends DestListBaseFragment
   public void onDestClicked(DestBean dest, int index)
   {
     handleDestClick(dest, index);
+  }
+
+  /**
+   * Called before a destination page is opened, never when the pick is returned as a result.
+   */
+  public abstract interface DestItemOnClickedListener
+  {
+    public abstract void onClicked();
   }
 }

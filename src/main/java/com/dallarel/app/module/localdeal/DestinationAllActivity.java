@@ -53,14 +53,14 @@ public class DestinationAllActivity extends AndroidDallarelActivity implements A
     private TroadonFragmentNavBarWithEditTextView navBar;
     private SearchEditText searchEditText;
     
-    DestListAllFragment$DestItemOnClickedListener  domesticClickListener =  new DestListAllFragment$DestItemOnClickedListener() {
+    DestListAllFragment.DestItemOnClickedListener  domesticClickListener =  new DestListAllFragment.DestItemOnClickedListener() {
         
         public void onClicked() {
             UmengUtil.trackEvent(DestinationAllActivity.this, "LocalDealSearchResultClicked");
         }
     };
     
-    private DestListAllFragment$DestItemOnClickedListener foreignClickListener = new DestListAllFragment$DestItemOnClickedListener() {
+    private DestListAllFragment.DestItemOnClickedListener foreignClickListener = new DestListAllFragment.DestItemOnClickedListener() {
         
         @Override
         public void onClicked() {
