@@ -62,7 +62,7 @@ public class DestListAllAdapter extends DestListBaseAdapter<DestBean> {
 				// last.
 				if (!firstLetter.toUpperCase().equals(
 						lastSectionLetter.toUpperCase())) {
-					DestListBaseAdapter$Section newSec = new DestListBaseAdapter$Section(this, firstLetter);
+					DestListBaseAdapter.Section newSec = new DestListBaseAdapter.Section(this, firstLetter);
 					this.items.add(newSec);
 
 					// Maps the label to the header's row index within items.

@@ -30,7 +30,7 @@ public abstract class DestListBaseAdapter<T extends Parcelable> extends
 	protected List<Object> items;
 	protected HashMap<String, Integer> sectionIndexMap = new HashMap<String, Integer>();
 	protected Context context;
-	protected DestListBaseAdapter$DestItemSelectedListener<T> itemSelectedListener;
+	protected DestItemSelectedListener<T> itemSelectedListener;
 
 	public DestListBaseAdapter(Context context) {
 		this.context = context;
@@ -67,7 +67,7 @@ public abstract class DestListBaseAdapter<T extends Parcelable> extends
 				// sorted by sort key.
 				if (!firstLetter.toUpperCase().equals(
 						lastInitial.toUpperCase())) {
-					DestListBaseAdapter$Section section = new DestListBaseAdapter$Section(this, firstLetter);
+					Section section = new Section(this, firstLetter);
 					this.items.add(section);
 					sectionIndexMap.put(firstLetter, this.items.size() - 1);
 				}
@@ -116,7 +116,7 @@ public abstract class DestListBaseAdapter<T extends Parcelable> extends
 
 	@Override
 	public int getItemViewType(int position) {
-		return (getItem(position) instanceof DestListBaseAdapter$Section ? 1 : 0);
+		return (getItem(position) instanceof Section ? 1 : 0);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -133,7 +133,7 @@ public abstract class DestListBaseAdapter<T extends Parcelable> extends
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						DeviceConfig.dpToPx(48));
 				view.setLayoutParams(layoutParams);
-				DestListBaseAdapter$ViewHolder holder = new DestListBaseAdapter$ViewHolder(
+				ViewHolder holder = new ViewHolder(
 						this);
 				holder.nameView = ((TextView) view
 						.findViewById(R.id.searchResultItemTitle_search_item_title));
@@ -144,7 +144,7 @@ public abstract class DestListBaseAdapter<T extends Parcelable> extends
 				view.setTag(holder);
 			}
 
-			DestListBaseAdapter$ViewHolder holder = (DestListBaseAdapter$ViewHolder) view
+			ViewHolder holder = (ViewHolder) view
 					.getTag();
 			final T item = (T) getItem(position);
 			holder.nameView.setText(getItemName(position));
@@ -172,7 +172,7 @@ public abstract class DestListBaseAdapter<T extends Parcelable> extends
 				view.setBackgroundColor(ColorUtil.getColor2(2131492997));
 			}
 
-			DestListBaseAdapter$Section section = (DestListBaseAdapter$Section) this.getItem(position);
+			Section section = (Section) this.getItem(position);
 			TextView tv = (TextView) view.findViewById(R.id.mTrip_weekday);
 			tv.setText(section.letter);
 		}
@@ -188,7 +188,7 @@ public abstract class DestListBaseAdapter<T extends Parcelable> extends
 	protected abstract String getItemDetail(int position);
 
 	public void setOnItemSelectedListener(
-			DestListBaseAdapter$DestItemSelectedListener<T> itemSelectedListener) {
+			DestItemSelectedListener<T> itemSelectedListener) {
 		this.itemSelectedListener = itemSelectedListener;
 	}
 
@@ -205,8 +205,8 @@ public abstract class DestListBaseAdapter<T extends Parcelable> extends
 	}
 
 	public String getSectionName(int index) {
-		if (getItem(index) instanceof DestListBaseAdapter$Section) {
-			return getItem(index) == null ? "" : ((DestListBaseAdapter$Section) getItem(index)).letter;
+		if (getItem(index) instanceof Section) {
+			return getItem(index) == null ? "" : ((Section) getItem(index)).letter;
 		} else {
 			String key = getSortKey((T) getItem(index)).toUpperCase(Locale.UK);
 			return isAlphabetic(key) ? key : "#";
@@ -222,5 +222,43 @@ public abstract class DestListBaseAdapter<T extends Parcelable> extends
 			position = -1;
 		}
 		return position;
+	}
+
+	/**
+	 * Receives the bound item and its row position; that position counts header rows.
+	 */
+	public abstract interface DestItemSelectedListener<T>
+	{
+	  public abstract void onItemSelected(T item, int position);
+	}
+
+	/**
+	 * Header row in the adapter. letter is both its label and its key in sectionIndexMap.
+	 */
+	public static class Section {
+		final DestListBaseAdapter adapter;
+		public String letter;
+		public boolean selected;
+
+		public Section(DestListBaseAdapter adapter, String letter) {
+			this.adapter = adapter;
+			this.selected = false;
+			this.letter = letter;
+		}
+	}
+
+	/**
+	 * Holds the row's three text views, so rebinding a recycled row skips findViewById.
+	 */
+	static class ViewHolder
+	{
+	  public TextView nameView;
+	  public TextView detailView;
+	  public TextView regionView;
+
+	 final DestListBaseAdapter  adapter ;
+	  ViewHolder(DestListBaseAdapter adapter ) {
+		  this.adapter=adapter;
+		}
 	}
 }

@@ -28,7 +28,7 @@ import java.util.List;
  * Base for a sectioned destination list with a pinned group header and a touchable side index.
  * Subclasses supply the data, the index entries and the item handling.
  */
-public abstract class DestListBaseFragment<T extends Parcelable>  extends BaseFragment implements AbsListView.OnScrollListener, DestListBaseAdapter$DestItemSelectedListener {
+public abstract class DestListBaseFragment<T extends Parcelable>  extends BaseFragment implements AbsListView.OnScrollListener, DestListBaseAdapter.DestItemSelectedListener {
     
     protected ListView listView;
     protected DestListBaseAdapter<T> adapter;
