@@ -4,12 +4,14 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +21,10 @@ import android.widget.TextView;
 
 import com.dallarel.app.module.webview.TaoWebViewActivity;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
+import com.dallarel.util.image.ImageLoader;
 import com.dallarel.widget.ZoomImageView;
+import com.tornerex.app.imageloader.listener.TornerexFailReason;
+import com.tornerex.app.imageloader.listener.TornerexImageLoadingListener;
 import com.tornerex.lib.util.device.DeviceConfig;
 
 /**
@@ -101,7 +106,7 @@ public class GalleryImagesActivity extends AndroidDallarelActivity implements Zo
         int curP = intent.getIntExtra("curP", 0);
 
         viewPager = (ViewPager) findViewById(2131558910);
-        viewPager.setAdapter(new GalleryImagesActivity$SimplePagerAdapter(this, urls, urlType));
+        viewPager.setAdapter(new SimplePagerAdapter(this, urls, urlType));
         final int length = urls.length;
         if(length==1)
             pageIndicator.setVisibility(View.GONE);
@@ -262,6 +267,86 @@ public class GalleryImagesActivity extends AndroidDallarelActivity implements Zo
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB){
             super.onSaveInstanceState(outState, outPersistentState);
+        }
+    }
+
+    /**
+     * Creates one zoomable image page per URL. Each page view is also its own key object, which
+     * isViewFromObject relies on.
+     */
+    static class SimplePagerAdapter extends PagerAdapter {
+
+        private String[] urls;
+        private boolean[] urlIsImage;
+        final GalleryImagesActivity activity;
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            return createPage(container, position);
+        }
+
+        public SimplePagerAdapter(GalleryImagesActivity activity,String[] urls,
+                boolean[] urlIsImage) {
+            super();
+            this.activity=activity;
+            this.urls = urls;
+            this.urlIsImage = urlIsImage;
+        }
+
+        @Override
+        public int getCount() {
+            // A null URL array gives zero pages.
+            return (urls == null) ? 0 : urls.length;
+        }
+
+        public View createPage(ViewGroup container, int position) {
+            final ZoomImageView imageView = new ZoomImageView(container.getContext());
+
+            // While loading, the image is centered without scaling up; after it loads, the bitmap is
+            // fit to the page.
+            imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            // A null URL entry throws here.
+            ImageLoader.displayImageWithListeners(urls[position].toString(),
+                    imageView
+                    , new TornerexImageLoadingListener(){
+
+                @Override
+                public void onLoadingStarted(String imageUri, View view) {
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view,
+                        TornerexFailReason failReason) {
+                }
+
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    imageView.setImageBitmap(bitmap);
+                }
+
+                @Override
+                public void onLoadingCancelled(String imageUri, View view) {
+                }
+
+            },null);
+            // The page must be added to the container before it is returned; destroyItem later removes
+            // this same view.
+            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+
+            // Taps go to the activity, which closes the screen only when the mode is not 100.
+            imageView.setOnViewTapListener(activity);
+            return imageView;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 }
