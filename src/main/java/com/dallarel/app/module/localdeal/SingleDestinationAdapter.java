@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class SingleDestinationAdapter extends BaseAdapter {
    private CatUnderDestResponse _destResponse;
-   SingleDestinationActivity$MyDestinationCallBack _destCallback;
+   SingleDestinationActivity.MyDestinationCallBack _destCallback;
 
    private Context _context;
    private int _productStartIndex = 0;
@@ -56,7 +56,7 @@ public class SingleDestinationAdapter extends BaseAdapter {
 	  this.isLocalDest = isLocalDest;
    }
    
-   public void setCallback(SingleDestinationActivity$MyDestinationCallBack destCallback) {
+   public void setCallback(SingleDestinationActivity.MyDestinationCallBack destCallback) {
       _destCallback = destCallback;
    }
 
