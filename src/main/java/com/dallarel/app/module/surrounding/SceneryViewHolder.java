@@ -55,7 +55,7 @@ public class SceneryViewHolder extends ViewHolder {
 			distanceView.setVisibility(View.VISIBLE);
 			distanceView.setText(String.format("%.1fkm", DistanceUtil.GetDistance(location.getLat(), location.getLng(), scenery.getLat(), scenery.getLng())));
 		}
-		SceneryViewHolder$1 listener = new SceneryViewHolder$1();
+		SceneryClickListener listener = new SceneryClickListener();
 		listener.scenery = scenery;
 		listener.holder = this;
 		root.setOnClickListener(listener);
@@ -104,4 +104,15 @@ public class SceneryViewHolder extends ViewHolder {
 		context6.startActivity(intent);
 	}
 
+	/**
+	 * Opens the scenery screen for its scenery through holder when clicked.
+	 */
+	static class SceneryClickListener implements View.OnClickListener{
+		Scenery scenery;
+		SceneryViewHolder holder;
+		@Override
+		public void onClick(View v) {
+			holder.startSceneryActivity(scenery.getName(), scenery.getSceneryId());
+		}
+	}
 }
