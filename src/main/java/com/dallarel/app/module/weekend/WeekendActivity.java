@@ -651,7 +651,7 @@ public class WeekendActivity extends AndroidDallarelActivity {
     View.OnClickListener, 
     WeekendAdapter.WeekendProductClicked,
     WeekendDestFragment.WeekendDestItemClickedListener,
-    WeekendSearchFragment$onSearchUiCallBack,
+    WeekendSearchFragment.onSearchUiCallBack,
     TornerexDragableListView.DragableListViewCallBack,
     CommonFilterBar.OnWeekendBarClicked {
 

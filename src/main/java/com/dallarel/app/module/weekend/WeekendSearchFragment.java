@@ -6,11 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.dallarel.app.ModuleFactory;
 import com.dallarel.app.R;
+import com.dallarel.app.bean.weekend.FilterBarItem.WeekendBarSubItem;
 import com.dallarel.app.bean.weekend.FilterBarItem;
 import com.dallarel.app.bean.weekend.WeekendData;
 import com.dallarel.app.bean.weekend.WeekendTopic;
@@ -19,6 +22,9 @@ import com.dallarel.app.model.weekend.WeekendDataSearchModel;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.app.widget.TroadonFragmentNavBarWithEditTextView;
+import com.dallarel.app.widget.taggroup.ITag;
+import com.dallarel.app.widget.taggroup.MyCustomTag;
+import com.dallarel.app.widget.taggroup.TagGroup;
 import com.dallarel.framework.BaseFragment;
 import com.dallarel.util.UmengUtil;
 import com.dallarel.widget.LoadingView;
@@ -59,7 +65,7 @@ public class WeekendSearchFragment extends BaseFragment
 	private long startDate;
 	private long endDate;
 	
-	WeekendSearchFragment$onSearchUiCallBack searchUiCallBack;
+	onSearchUiCallBack searchUiCallBack;
 
 	@Override
 	public View onCreateViewDelegate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -98,11 +104,11 @@ public class WeekendSearchFragment extends BaseFragment
 		navBar.getRightButton().setText("取消");
 		navBar.getRightButton().setTextColor(getResources().getColor(R.color.app_color_weekend), getResources().getColor(R.color.app_color_weekend));
 		navBar.getRightButton().setVisibility(View.VISIBLE);
-		navBar.getRightButton().setOnClickListener(new WeekendSearchFragment$1(this));
+		navBar.getRightButton().setOnClickListener(new CancelClickListener(this));
 		searchEditText.setSearchEditTextListener(this);
 		
 		categoryListView = (ListView) rootView.findViewById(R.id.weekend_fragment_search_log_listview);
-		WeekendSearchFragment$RecommandWeekendCategoryAdapter adapter = new WeekendSearchFragment$RecommandWeekendCategoryAdapter(this);
+		RecommandWeekendCategoryAdapter adapter = new RecommandWeekendCategoryAdapter(this);
 		categoryListView.setAdapter(adapter);
 		
 		dragableListView = (TornerexDragableListView) rootView.findViewById(R.id.weekend_fragment_search_result_listview);
@@ -123,7 +129,7 @@ public class WeekendSearchFragment extends BaseFragment
 		loadingView = (LoadingView) rootView.findViewById(R.id.weekend_fragment_loading_view);
 		dragableListView.setAdapter(getWeekendAdapter());
 		
-		rootView.setOnClickListener(new WeekendSearchFragment$2(this));
+		rootView.setOnClickListener(new RootClickListener(this));
 	}
 	
 	/**
@@ -164,7 +170,7 @@ public class WeekendSearchFragment extends BaseFragment
 		super.onHandleData(uniqueId);
 	}
 
-	public void setSearchUiCallBack(WeekendSearchFragment$onSearchUiCallBack searchUiCallBack) {
+	public void setSearchUiCallBack(onSearchUiCallBack searchUiCallBack) {
 		this.searchUiCallBack = searchUiCallBack;
 	}
 
@@ -291,4 +297,170 @@ public class WeekendSearchFragment extends BaseFragment
 		((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
 	}
 
+	/**
+	 * Cancel button handler; goBack also hides the keyboard.
+	 */
+	static class CancelClickListener implements View.OnClickListener {
+
+		final WeekendSearchFragment fragment;
+
+		CancelClickListener(WeekendSearchFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			fragment.goBack();
+		}
+	}
+
+	/**
+	 * Being clickable, the root view takes taps on empty space so they do not reach views beneath.
+	 */
+	static class RootClickListener
+		implements View.OnClickListener
+	{
+
+		final WeekendSearchFragment fragment;
+
+		// Intentionally does nothing on click.
+		@Override
+		public void onClick(View view)
+		{
+		}
+
+		RootClickListener(WeekendSearchFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+	}
+
+	/**
+	 * Lists the filter items, each as two rows: an even title row, then an odd tag row. Row i belongs
+	 * to item i / 2, so rows 4 and 5 both show item 2.
+	 */
+	public static class RecommandWeekendCategoryAdapter extends BaseAdapter
+	{
+
+		final WeekendSearchFragment fragment;
+
+		// Each filter item takes two rows: its title and its tags.
+		@Override
+		public int getCount()
+		{
+			return fragment.filterBarItems.size() * 2;
+		}
+
+		@Override
+		public Object getItem(int i)
+		{
+			return null;
+		}
+
+		@Override
+		public long getItemId(int i)
+		{
+			return (long)i;
+		}
+
+		@Override
+		public int getItemViewType(int i)
+		{
+			// Must stay in step with getViewTypeCount, which returns 2.
+			return i % 2 == 0 ? 0 : 1;
+		}
+
+		@Override
+		public View getView(int i, View view, ViewGroup viewgroup)
+		{
+			switch (getItemViewType(i))
+			{
+			case 0:
+				if (view == null)
+					view = LayoutInflater.from(fragment.getActivity()).inflate(0x7f0300ef, null);
+				((TextView)view.findViewById(0x7f0d0364)).setText(fragment.filterBarItems.get(i / 2).getTitle());
+				break;
+
+			case 1:
+				// A new tag row is built on every call, so the recycled view is not reused here.
+				TagGroup tagGroup = new TagGroup(fragment.getActivity());
+				view = tagGroup;
+				List<ITag> list = new ArrayList<ITag>();
+				FilterBarItem item = fragment.filterBarItems.get(i / 2);
+				if (item != null && item.getNameList() != null && item.getNameList().size() > 0)
+				{
+					// Starts at 1, so the first name never becomes a tag.
+					for (int j = 1; j < item.getNameList().size(); j++)
+					{
+						MyCustomTag mycustomtag = new MyCustomTag(((FilterBarItem.WeekendBarSubItem)item.getNameList().get(j)).getName());
+						list.add(mycustomtag);
+					}
+				}
+
+				// Each tag is a quarter of the width left after 50dp, at a 54:161 height ratio. For a
+				// 1080px screen at density 3: (1080 - 150) / 4 = 232, then 232 * 54 / 161 ≈ 77px.
+				int itemHeight = (int)((DeviceConfig.getCachedScreenWidth(fragment.getActivity()) - DeviceConfig.dpToPx(50)) / 4 * 54F / 161F);
+				int k = DeviceConfig.dpToPx(10);
+				tagGroup.setPadding(k, k, k, k);
+				tagGroup.setTextSize(DeviceConfig.dpToPx(13));
+				tagGroup.setHorizontalPadding(k);
+				tagGroup.setmTagItemHeight(itemHeight);
+				tagGroup.setMaxTextLength(16);
+				tagGroup.setTagsList(list);
+				// The listener holds this row's item so a click reports which filter it came from.
+				tagGroup.setTagClickListener(new FilterTagClickListener(this, item));
+				break;
+			}
+			return view;
+		}
+
+		@Override
+		public int getViewTypeCount()
+		{
+			return 2;
+		}
+
+		public RecommandWeekendCategoryAdapter(WeekendSearchFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		/**
+		 * Hides the keyboard before reporting the tag. With no callback set, a tap only hides the
+		 * keyboard. The tag text goes out with its filter item.
+		 */
+		static class FilterTagClickListener implements TagGroup.OnTagClickListener {
+
+			final RecommandWeekendCategoryAdapter adapter;
+			final FilterBarItem item;
+
+			@Override
+			public void onTagClicked(ITag iTag, int i)
+			{
+				adapter.fragment.hideKeyboard();
+				if (adapter.fragment.searchUiCallBack != null)
+					adapter.fragment.searchUiCallBack.onTagSelected(iTag.getTag(), item);
+			}
+
+			FilterTagClickListener(RecommandWeekendCategoryAdapter adapter, FilterBarItem filterbaritem)
+			{
+				this.adapter = adapter;
+				item = filterbaritem;
+			}
+		}
+	}
+
+	/**
+	 * Tells the host which recommended tag was picked.
+	 */
+	public interface onSearchUiCallBack
+	{
+
+		/**
+		 * Gets the tag's text and the filter item it belongs to.
+		 */
+		public abstract void onTagSelected(String s, FilterBarItem filterbaritem);
+	}
 }
