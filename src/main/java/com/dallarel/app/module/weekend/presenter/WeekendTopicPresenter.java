@@ -1,8 +1,12 @@
 package com.dallarel.app.module.weekend.presenter;
 
+import android.view.View;
+
 import com.dallarel.app.model.weekend.WeekendSpecialTopicModel;
 import com.dallarel.app.module.weekend.view.IWeekendSpecialTopicView;
 import com.dallarel.app.response.ProductListResponse;
+import com.dallarel.app.widget.CommonNavBar;
+import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.framework.presenter.TornerexMvpBasePresenter;
 import com.dallarel.util.ToastUtil;
 import com.tornerex.lib.service.network.http.AbstractProxyId;
@@ -14,7 +18,7 @@ import com.tornerex.lib.service.network.http.RequestHandler;
  * come back through onHandleData and onHandleErr.
  */
 public class WeekendTopicPresenter extends TornerexMvpBasePresenter<IWeekendSpecialTopicView> implements IDataReceiver {
-	private WeekendTopicPresenter$WeekendTopicUiCallBack uiCallBack = new WeekendTopicPresenter$WeekendTopicUiCallBack(this);
+	private WeekendTopicUiCallBack uiCallBack = new WeekendTopicUiCallBack(this);
 	private RequestHandler requestHandler;
 	
 	WeekendSpecialTopicModel model;
@@ -101,5 +105,50 @@ public class WeekendTopicPresenter extends TornerexMvpBasePresenter<IWeekendSpec
 		}
 		
 		return model;
+	}
+
+	/**
+	 * Forwards list and nav bar events to the presenter. Each handler does nothing once the view has
+	 * detached.
+	 */
+	public static class WeekendTopicUiCallBack implements CommonNavBar.NavBarClickListener, TornerexDragableListView.DragableListViewCallBack {
+		final WeekendTopicPresenter presenter;
+
+		public WeekendTopicUiCallBack(WeekendTopicPresenter presenter) {
+			super();
+			this.presenter = presenter;
+		}
+
+		@Override
+		public void onRefresh() {
+			if(this.presenter.isViewAttached()) {
+				// Reads the presenter's model field directly, so this relies on loadData having
+				// created it first.
+				this.presenter.model.requestItems();
+			}
+		}
+
+		@Override
+		public void onRequestMore() {
+			if(this.presenter.isViewAttached()) {
+				this.presenter.model.onStop();
+			}
+		}
+
+		@Override
+		public void onTitleClick(View v) {
+		}
+
+		@Override
+		public void onLeftButtonClick(View v) {
+			// The left nav button behaves as back.
+			if(this.presenter.isViewAttached()) {
+				this.presenter.getView().onBackClick();
+			}
+		}
+
+		@Override
+		public void onRightButtonClick(View v) {
+		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.dallarel.app.module.weekend.view;
 
 import com.dallarel.app.bean.product.Product;
-import com.dallarel.app.module.weekend.presenter.WeekendTopicPresenter$WeekendTopicUiCallBack;
+import com.dallarel.app.module.weekend.presenter.WeekendTopicPresenter.WeekendTopicUiCallBack;
 import com.tornerex.lib.framework.mvp.view.MvpView;
 
 /**
@@ -18,7 +18,7 @@ public interface IWeekendSpecialTopicView extends MvpView {
 	/**
 	 * The same callback receives both list events and nav bar events.
 	 */
-	public void bindCallBack(WeekendTopicPresenter$WeekendTopicUiCallBack callBack);
+	public void bindCallBack(WeekendTopicUiCallBack callBack);
 	
 	public void onBackClick();
 	

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.dallarel.app.R;
 import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.module.weekend.presenter.WeekendTopicPresenter;
-import com.dallarel.app.module.weekend.presenter.WeekendTopicPresenter$WeekendTopicUiCallBack;
+import com.dallarel.app.module.weekend.presenter.WeekendTopicPresenter.WeekendTopicUiCallBack;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.framework.activity.TroadonMvpBaseActivity;
@@ -21,7 +21,7 @@ public class WeekendSpecialTopicActivity extends TroadonMvpBaseActivity<WeekendT
 	
 	private TRoadonNavBar navBar;
 	
-	private WeekendTopicPresenter$WeekendTopicUiCallBack callBack;
+	private WeekendTopicUiCallBack callBack;
 	
 	private LoadingView loadingView;
 	
@@ -77,7 +77,7 @@ public class WeekendSpecialTopicActivity extends TroadonMvpBaseActivity<WeekendT
 	}
 	
 	@Override
-	public void bindCallBack(WeekendTopicPresenter$WeekendTopicUiCallBack callBack) {
+	public void bindCallBack(WeekendTopicUiCallBack callBack) {
 		this.callBack = callBack;
 		// One callback serves both the nav bar and the list, so the presenter sees every user
 		// action in one place.
