@@ -1,15 +1,26 @@
 package com.dallarel.app.module.weekend.view;
 
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 
+import com.dallarel.app.ModuleFactory;
 import com.dallarel.app.R;
 import com.dallarel.app.bean.product.Product;
+import com.dallarel.app.data.ClickReferData;
+import com.dallarel.app.module.product.ProductBigItemViewHolder;
+import com.dallarel.app.module.product.view.ProductInModuleListActivity;
 import com.dallarel.app.module.weekend.presenter.WeekendTopicPresenter;
 import com.dallarel.app.module.weekend.presenter.WeekendTopicPresenter.WeekendTopicUiCallBack;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.framework.activity.TroadonMvpBaseActivity;
 import com.dallarel.widget.LoadingView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Shows the products of one topic, given by the ARG_TOPIC_ID and ARG_TOPIC_TITLE intent extras.
@@ -25,7 +36,7 @@ public class WeekendSpecialTopicActivity extends TroadonMvpBaseActivity<WeekendT
 	
 	private LoadingView loadingView;
 	
-	private WeekendSpecialTopicActivity$ProductListAdapter adapter;
+	private ProductListAdapter adapter;
 	
 	private long topicId;
 	
@@ -97,7 +108,7 @@ public class WeekendSpecialTopicActivity extends TroadonMvpBaseActivity<WeekendT
 	public void initAdapter() {
 		// The adapter is created and attached only once, so repeated calls keep the current items.
 		if(adapter == null) {
-			adapter = new WeekendSpecialTopicActivity$ProductListAdapter(this);
+			adapter = new ProductListAdapter(this);
 			listView.setAdapter(adapter);
 		}
 	}
@@ -138,5 +149,114 @@ public class WeekendSpecialTopicActivity extends TroadonMvpBaseActivity<WeekendT
 	@Override
 	protected WeekendTopicPresenter createPresenter2() {
 		return new WeekendTopicPresenter();
+	}
+
+	/**
+	 * Holds the products shown in the topic list. The array overloads turn null into an empty array,
+	 * so null never reaches the list.
+	 */
+	static class ProductListAdapter extends BaseAdapter {
+		private List<Product> products;
+		final WeekendSpecialTopicActivity activity;
+
+		public ProductListAdapter(WeekendSpecialTopicActivity activity) {
+			super();
+			this.products = new ArrayList<Product>();
+			this.activity = activity;
+		}
+
+		public void addProducts(Product[] products) {
+			Product[] productsParam = products;
+			if(productsParam == null) {
+				// A null array appends nothing, but the list is still notified.
+				productsParam = new Product[0];
+			}
+
+			this.addProducts(Arrays.asList(productsParam));
+		}
+
+		public void addProducts(List<Product> products) {
+			if(products != null) {
+				this.products.addAll(products);
+			}
+
+			// Notifies even when nothing was added, so the list always redraws after a load.
+			this.notifyDataSetChanged();
+		}
+
+		/**
+		 * Replaces the whole list. A null array clears it.
+		 */
+		public void setProducts(Product[] products) {
+			Product[] productsParam = products;
+			if(productsParam == null) {
+				productsParam = new Product[0];
+			}
+
+			this.setProducts(Arrays.asList(productsParam));
+		}
+
+		public void setProducts(List<Product> products) {
+			if(products == null) {
+				this.products.clear();
+			}
+			else {
+				// Clears before adding, so a refresh never duplicates items.
+				this.products.clear();
+				this.products.addAll(products);
+			}
+
+			this.notifyDataSetChanged();
+		}
+
+		@Override
+		public int getCount() {
+			int v0 = 0;
+			if(this.products != null) {
+				v0 = this.products.size();
+			}
+
+			return v0;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ProductBigItemViewHolder holder;
+			if(convertView == null) {
+				holder = new ProductBigItemViewHolder(this.activity);
+				convertView = holder.createView();
+			}
+			else {
+				// A reused row gets its holder from the view tag, so createView must store the holder
+				// as the tag.
+				holder = (ProductBigItemViewHolder)convertView.getTag();
+			}
+
+			final Product product = this.products.get(position);
+			holder.bindProduct(product);
+			// The listener is set again on every bind, so a recycled row opens the product it shows
+			// now, not the one it showed before.
+			holder.rootView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					// The refer data is read at click time, not at bind time.
+					ClickReferData refer = activity.mReferData;
+					ModuleFactory.getInstance().openProductPage(activity, product.getProductId(),refer, ProductInModuleListActivity.class.getName());
+				}
+
+			});
+
+			return convertView;
+		}
 	}
 }
