@@ -128,7 +128,7 @@ public abstract class DestListBaseAdapter<T extends Parcelable> extends
 			if (view == null) {
 				LayoutInflater inflater = LayoutInflater.from(context);
 				// Data rows are fixed at 48 dp and headers at 22 dp.
-				view = inflater.inflate(2130903333, null);
+				view = inflater.inflate(R.layout.dest_list_item, null);
 				AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						DeviceConfig.dpToPx(48));
@@ -164,12 +164,12 @@ public abstract class DestListBaseAdapter<T extends Parcelable> extends
 		} else {
 			if (view == null) {
 				LayoutInflater inflater = LayoutInflater.from(context);
-				view = inflater.inflate(2130903079, null);
+				view = inflater.inflate(R.layout.dest_list_section, null);
 				AbsListView.LayoutParams param = new AbsListView.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						DeviceConfig.dpToPx(22));
 				view.setLayoutParams(param);
-				view.setBackgroundColor(ColorUtil.getColor2(2131492997));
+				view.setBackgroundColor(ColorUtil.getColor2(R.color.dest_section_header_bg));
 			}
 
 			Section section = (Section) this.getItem(position);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dallarel.app.R;
 import com.dallarel.app.bean.dest.DestBean;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.module.plaza.DestCountryViewHolder;
@@ -68,7 +69,7 @@ public class FilterDestFragment extends TornerexFragment {
         // The view is inflated only once and reused on later calls, so the list and its data
         // survive.
         if(contentView == null){
-            contentView = LayoutInflater.from(getActivity()).inflate(2130903151, null, false);
+            contentView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_filter_dest, null, false);
             initViews();
             
             ViewGroup viewParent = (ViewGroup)contentView.getParent();
@@ -76,7 +77,7 @@ public class FilterDestFragment extends TornerexFragment {
             {
                 viewParent.removeView(contentView);
             }
-            contentView.setBackgroundResource(2131492880);
+            contentView.setBackgroundResource(R.color.filter_dest_bg);
             emptyLayout.setVisibility(View.GONE);
         }   
 
@@ -85,14 +86,14 @@ public class FilterDestFragment extends TornerexFragment {
 
     private void initViews(){
         
-        listView = (ListView) contentView.findViewById(2131558783);
-        listHeaderLayout=(RelativeLayout) contentView.findViewById(2131558875);
-        headerTitle=(TextView) contentView.findViewById(2131559268);
+        listView = (ListView) contentView.findViewById(R.id.listview);
+        listHeaderLayout=(RelativeLayout) contentView.findViewById(R.id.float_top_title);
+        headerTitle=(TextView) contentView.findViewById(R.id.search_title);
         headerLayoutParams = (RelativeLayout.LayoutParams) 
                 listHeaderLayout.getLayoutParams();
-        loadingView = (LoadingView) contentView.findViewById(2131558806);
+        loadingView = (LoadingView) contentView.findViewById(R.id.loadingview);
         
-        emptyLayout = (RelativeLayout) contentView.findViewById(2131558874);
+        emptyLayout = (RelativeLayout) contentView.findViewById(R.id.main_container);
         
         listView.setAdapter(adapter); 
         
@@ -150,7 +151,7 @@ public class FilterDestFragment extends TornerexFragment {
         }
     }
     public void showEmptyView(){
-        loadingView.showEmptyView(2130838038,"没有你要找的目的地");
+        loadingView.showEmptyView(R.drawable.v120_loading_icon_error_network,"没有你要找的目的地");
     }
     public void hideLoading(){
         loadingView.ok();
@@ -160,11 +161,11 @@ public class FilterDestFragment extends TornerexFragment {
      */
     public void hideHeader(){
         emptyLayout.setVisibility(View.GONE);
-        contentView.setBackgroundResource(2131492880);
+        contentView.setBackgroundResource(R.color.filter_dest_bg);
     }
     public void showHeader(){
         emptyLayout.setVisibility(View.VISIBLE);
-        contentView.setBackgroundResource(2131492872);
+        contentView.setBackgroundResource(R.color.filter_dest_empty_bg);
     }
     
     
@@ -306,9 +307,9 @@ public class FilterDestFragment extends TornerexFragment {
                     if(convertView == null){
                         SubTitleHolder holder = new SubTitleHolder(FilterAdapter.this);
                         convertView = LayoutInflater.from(fragment.getActivity()).inflate(
-                                2130903279, parent, false);
+                                R.layout.search_section_title, parent, false);
                         holder.titleView = (TextView) convertView
-                                .findViewById(2131559268);
+                                .findViewById(R.id.search_title);
 
                         convertView.setTag(holder);
                     }
@@ -323,7 +324,7 @@ public class FilterDestFragment extends TornerexFragment {
                     if (convertView == null) {
                         countryHolder = new DestCountryViewHolder();
                         convertView = countryHolder.createView();
-                        convertView.setBackgroundResource(2131493082);
+                        convertView.setBackgroundResource(R.color.plaza_invite_user_bg);
                     } else {
                         countryHolder = (DestCountryViewHolder) convertView.getTag();
                     }
@@ -350,7 +351,7 @@ public class FilterDestFragment extends TornerexFragment {
                     if (convertView == null) {
                         countryHolder = new DestCountryViewHolder();
                         convertView = countryHolder.createView();
-                        convertView.setBackgroundResource(2131493082);
+                        convertView.setBackgroundResource(R.color.plaza_invite_user_bg);
                     } else {
                         countryHolder = (DestCountryViewHolder) convertView.getTag();
                     }

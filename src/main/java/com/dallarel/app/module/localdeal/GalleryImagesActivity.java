@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dallarel.app.R;
 import com.dallarel.app.module.webview.TaoWebViewActivity;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
 import com.dallarel.util.image.ImageLoader;
@@ -53,13 +54,13 @@ public class GalleryImagesActivity extends AndroidDallarelActivity implements Zo
         {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE); 
         }
-        setContentView(2130903162);
+        setContentView(R.layout.activity_gallery_images);
 
-        backButton = findViewById(2131558610);
-        moreButton = findViewById(2131558912);
-        zoomButton=(ImageView) findViewById(2131558913);
-        final TextView authorView=(TextView) findViewById(2131558914);
-        pageIndicator=(TextView) findViewById(2131558911);
+        backButton = findViewById(R.id.nav_back);
+        moreButton = findViewById(R.id.nav_delete);
+        zoomButton=(ImageView) findViewById(R.id.nav_gl_more);
+        final TextView authorView=(TextView) findViewById(R.id.gl_tv_nick);
+        pageIndicator=(TextView) findViewById(R.id.page_indicatortv);
 
         backButton.setOnClickListener(new View.OnClickListener() {  
             @Override
@@ -105,7 +106,7 @@ public class GalleryImagesActivity extends AndroidDallarelActivity implements Zo
         }
         int curP = intent.getIntExtra("curP", 0);
 
-        viewPager = (ViewPager) findViewById(2131558910);
+        viewPager = (ViewPager) findViewById(R.id.zoomViewPager);
         viewPager.setAdapter(new SimplePagerAdapter(this, urls, urlType));
         final int length = urls.length;
         if(length==1)
@@ -181,14 +182,14 @@ public class GalleryImagesActivity extends AndroidDallarelActivity implements Zo
         // The popup is 150 dp wide, converted to pixels.
         int width = DeviceConfig.dpToPx(150);
     
-        View mPopupView = getLayoutInflater().inflate(2130903163, null, false);
+        View mPopupView = getLayoutInflater().inflate(R.layout.gallery_tour_popup, null, false);
         final PopupWindow popupWindow = new PopupWindow(mPopupView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         // A background drawable is needed for outside touches to dismiss the popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.showAsDropDown(v, 0, 0);
-        TextView viewTourBtn = (TextView) mPopupView.findViewById(2131558753);
+        TextView viewTourBtn = (TextView) mPopupView.findViewById(R.id.action_edit);
         viewTourBtn.setText("查看该旅行");
         viewTourBtn.setTextColor(Color.WHITE);
         viewTourBtn.setOnClickListener(new View.OnClickListener() {
@@ -243,7 +244,7 @@ public class GalleryImagesActivity extends AndroidDallarelActivity implements Zo
 
     @Override
     protected int getRootIdForClean() {
-        return 2131558585;
+        return R.id.view_root;
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.dallarel.app.ClientErr;
 import com.dallarel.app.ModuleFactory;
+import com.dallarel.app.R;
 import com.dallarel.app.bean.dest.TravBanner;
 import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.data.ClickReferData;
@@ -69,7 +70,7 @@ public class SingleSceneryActivity extends AndroidDallarelActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mGetServerTimeModel = new GetServerTimeModel(reqHandler);
-        setContentView(2130903156);
+        setContentView(R.layout.activity_single_scenery);
         // Must run before setNavTitle and initViews, because both read sceneryName or sceneryId.
         loadIntentExtras();
         setNavTitle(sceneryName);
@@ -100,9 +101,9 @@ public class SingleSceneryActivity extends AndroidDallarelActivity {
         // The model must exist before requestItems and before refreshCallback can call it.
         model = new GetSceneryModel(reqHandler, sceneryId);
         imageViews = new ArrayList<ImageView>();
-        navbar = (TRoadonNavBar) findViewById(2131558529);
-        listView = (TornerexDragableListView) findViewById(2131558893);
-        loadingView = (LoadingView)findViewById(2131558784);
+        navbar = (TRoadonNavBar) findViewById(R.id.navbar);
+        listView = (TornerexDragableListView) findViewById(R.id.ptr_listview);
+        loadingView = (LoadingView)findViewById(R.id.ptr_loadingview);
         listView.initListView(refreshCallback);
         loadingView.loading();
         model.requestItems();
@@ -127,9 +128,9 @@ public class SingleSceneryActivity extends AndroidDallarelActivity {
 
         if (length > 0) {
             // banner
-            bannerHeaderView = LayoutInflater.from(this).inflate(2130903082, null);
-            CustomViewPager pager = (CustomViewPager) bannerHeaderView.findViewById(2131558598);
-            PageIndicator indicator = (PageIndicator) bannerHeaderView.findViewById(2131558599);
+            bannerHeaderView = LayoutInflater.from(this).inflate(R.layout.scenery_banner_header, null);
+            CustomViewPager pager = (CustomViewPager) bannerHeaderView.findViewById(R.id.homepager);
+            PageIndicator indicator = (PageIndicator) bannerHeaderView.findViewById(R.id.page_indicator);
             // With a single banner the indicator gets a count of 0 rather than 1.
             indicator.setCount(length > 1? length : 0);
             indicator.setGap((int) (5.0f * DeviceConfig.getDensity()));
@@ -170,11 +171,11 @@ public class SingleSceneryActivity extends AndroidDallarelActivity {
         }
 
         // 简介
-        introHeaderView = LayoutInflater.from(this).inflate(2130903274, null);
-        TextView introView = (TextView) introHeaderView.findViewById(2131559264);
+        introHeaderView = LayoutInflater.from(this).inflate(R.layout.scenery_intro_header, null);
+        TextView introView = (TextView) introHeaderView.findViewById(R.id.txt);
         introView.setHint("暂时没有景点简介");
         introView.setText(response.getIntro());
-        TextView titleTextView = (TextView) introHeaderView.findViewById(2131559272);
+        TextView titleTextView = (TextView) introHeaderView.findViewById(R.id.section_title);
         titleTextView.setText("简介");
         listView.addHeaderView(introHeaderView);
 
@@ -192,7 +193,7 @@ public class SingleSceneryActivity extends AndroidDallarelActivity {
 
     @Override
     protected int getRootIdForClean() {
-        return 2131558797;
+        return R.id.ptr_layout;
     }
 
     @Override
@@ -240,7 +241,7 @@ public class SingleSceneryActivity extends AndroidDallarelActivity {
         intent.putExtra("urls", bannerUrls);
         intent.putExtra("curP", currentIndex);
         startActivity(intent);
-        overridePendingTransition(2130968607, 0);
+        overridePendingTransition(R.anim.photo_activity_close_exit_old, 0);
     }
 
     /**
@@ -382,7 +383,7 @@ public class SingleSceneryActivity extends AndroidDallarelActivity {
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                imageView.setBackgroundColor(ColorUtil.getColor2(2131492955));
+                imageView.setBackgroundColor(ColorUtil.getColor2(R.color.dest_img_placeholder_bg));
                 imageView.setOnTouchListener(imageTouchListener);
                 ImageLoader.displayImage(ApiConfig.getBanner(banners[position].getPicDomain(), banners[position].getPicUrl()),
                         imageView);
@@ -467,7 +468,7 @@ public class SingleSceneryActivity extends AndroidDallarelActivity {
 
     private void showEmptyState() {
         if (loadingView != null)
-            loadingView.showEmptyView(2130838038, getResources().getString(2131100067));
+            loadingView.showEmptyView(R.drawable.v120_loading_icon_error_network, getResources().getString(R.string.v21_net_work_error));
     }
 
     @Override

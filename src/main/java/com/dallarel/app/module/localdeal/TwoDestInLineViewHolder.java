@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dallarel.app.R;
 import com.dallarel.app.bean.dest.DestBean;
 import com.dallarel.config.ApiConfig;
 import com.dallarel.util.image.ImageLoader;
@@ -25,21 +26,21 @@ public class TwoDestInLineViewHolder {
     }
 
     public View createView() {
-        rootView = LayoutInflater.from(context).inflate(2130903370, null);
-        leftView = rootView.findViewById(2131559571);
-        rightView = rootView.findViewById(2131559572);
+        rootView = LayoutInflater.from(context).inflate(R.layout.two_dest_in_line, null);
+        leftView = rootView.findViewById(R.id.dest_left);
+        rightView = rootView.findViewById(R.id.dest_right);
 
         // Square cells: screen width minus three 10dp gaps, halved. For example, 1080 px at
         // density 3 gives (1080 - 90) / 2 = 495 px.
         int realheight = (DeviceConfig.getScreenWidth() - DeviceConfig.dpToPx(3 * 10)) / 2;
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) leftView.getLayoutParams();
         lp.height = realheight;
-        lp.bottomMargin = (int)context.getResources().getDimension(2131165281);
+        lp.bottomMargin = (int)context.getResources().getDimension(R.dimen.two_dest_cell_margin);
         leftView.setLayoutParams(lp);
 
         lp = (LinearLayout.LayoutParams) rightView.getLayoutParams();
         lp.height = realheight;
-        lp.bottomMargin = (int)context.getResources().getDimension(2131165281);
+        lp.bottomMargin = (int)context.getResources().getDimension(R.dimen.two_dest_cell_margin);
         rightView.setLayoutParams(lp);
 
         // The tag lets an adapter recover this holder from a recycled row.
@@ -61,13 +62,13 @@ public class TwoDestInLineViewHolder {
     }
 
     private void bindCell(View cell, DestBean dest, int posi) {
-        TextView name = (TextView) cell.findViewById(2131559567);
-        TextView desc = (TextView) cell.findViewById(2131559568);
-        ImageView img = (ImageView) cell.findViewById(2131559566);
-        ImageView countryLabelImg = (ImageView) cell.findViewById(2131559024);
+        TextView name = (TextView) cell.findViewById(R.id.dest_name);
+        TextView desc = (TextView) cell.findViewById(R.id.dest_description);
+        ImageView img = (ImageView) cell.findViewById(R.id.dest_cover);
+        ImageView countryLabelImg = (ImageView) cell.findViewById(R.id.mask);
         // Resets the background, label and bitmap first, because cells are recycled and may still
         // show a previous destination.
-        img.setBackgroundResource(2131492955);
+        img.setBackgroundResource(R.color.dest_img_placeholder_bg);
         countryLabelImg.setVisibility(View.VISIBLE);
         img.setImageBitmap(null);
 
@@ -75,7 +76,7 @@ public class TwoDestInLineViewHolder {
         // label, and starts no image load.
         if (dest == null) {
             countryLabelImg.setVisibility(View.GONE);
-            img.setBackgroundResource(2131493011);
+            img.setBackgroundResource(R.color.two_dest_empty_bg);
             name.setText("");
             desc.setText("");
             return;
