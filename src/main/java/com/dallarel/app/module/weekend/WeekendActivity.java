@@ -372,9 +372,9 @@ public class WeekendActivity extends AndroidDallarelActivity {
 		((TextView) window.findViewById(R.id.tv_detail)).setText("很抱歉\n"
 				+ "您所在的城市暂未开通周末去哪儿");
 		((TextView) window.findViewById(R.id.tv_detail_sub)).setText("您可以通过手动切换城市查看内容");
-		window.findViewById(2131559695).setVisibility(View.GONE);
+		window.findViewById(R.id.btn_two_layout).setVisibility(View.GONE);
 		
-		TextView ok = (TextView) window.findViewById(2131559698);
+		TextView ok = (TextView) window.findViewById(R.id.i_know);
 		ok.setVisibility(View.VISIBLE);
 		ok.setOnClickListener(new OnClickListener() {			
 			@Override
@@ -473,7 +473,7 @@ public class WeekendActivity extends AndroidDallarelActivity {
 		window.setContentView(R.layout.weekend_location_change_dialog_view);
 		window.findViewById(R.id.ll_dialog_change).setVisibility(View.VISIBLE);
 		window.findViewById(R.id.ll_dialog_cancel).setVisibility(View.GONE);
-		((TextView) window.findViewById(2131559694)).setText(message);
+		((TextView) window.findViewById(R.id.message_2_tv)).setText(message);
 		//取消
 		TextView cancel = (TextView) window.findViewById(R.id.btn_ok);
 		cancel.setOnClickListener(new OnClickListener() {

@@ -379,8 +379,8 @@ public class WeekendSearchFragment extends BaseFragment
 			{
 			case 0:
 				if (view == null)
-					view = LayoutInflater.from(fragment.getActivity()).inflate(0x7f0300ef, null);
-				((TextView)view.findViewById(0x7f0d0364)).setText(fragment.filterBarItems.get(i / 2).getTitle());
+					view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.search_section_title, null);
+				((TextView)view.findViewById(R.id.search_title)).setText(fragment.filterBarItems.get(i / 2).getTitle());
 				break;
 
 			case 1:
