@@ -312,7 +312,7 @@ public class DestSurroundingFragment extends BaseFragment implements View.OnClic
 							getActivity().startActivity(intent);
 						} else {
 							UmengUtil.stat(getActivity(), "HomenearPageRecDestClicked");
-							ClickReferData refer = new ClickReferData(109, "", "" + pos);
+							ClickReferData refer = new ClickReferData(ClickReferData.CLICK_DEST_HOME_NEAR, "", "" + pos);
 							DestSurroundingFragment.this.invokeSingleDestination(data.getNearbyDestList()[pos], false, refer);
 						}
 					}
@@ -794,7 +794,7 @@ public class DestSurroundingFragment extends BaseFragment implements View.OnClic
 						if (model.getResponse().getSurroundingCategoryList() != null
 								&& selectedTab < model.getResponse().getSurroundingCategoryList().length)
 							section_id = model.getResponse().getSurroundingCategoryList()[selectedTab].getName();
-						ClickReferData referData = new ClickReferData(223, section_id, "" + pos);
+						ClickReferData referData = new ClickReferData(ClickReferData.CLICK_PRODUCT_SURROUNDING_SECTION, section_id, "" + pos);
 						ModuleFactory.getInstance().startProductOutlinePage(getActivity(), data.getProductList()[pos].getProductId(), referData,
 								MainActivity.class.getName());
 					}

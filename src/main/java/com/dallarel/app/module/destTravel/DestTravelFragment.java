@@ -701,7 +701,7 @@ public class DestTravelFragment extends BaseFragment implements View.OnClickList
 						public void onClick(View arg0) {
 							UmengUtil.stat(getActivity(),"LocalDealListClicked");
 							// The refer data carries the tab index and row index as strings.
-							ClickReferData referData = new ClickReferData(111, selectedTab+"", pos+"");
+							ClickReferData referData = new ClickReferData(ClickReferData.CLICK_DEST_HOME_SECTION, selectedTab+"", pos+"");
 							invokeSingleDestination(DestAdapter.this.dest.get(pos * 2), false,referData);
 						}
 					});
@@ -710,7 +710,7 @@ public class DestTravelFragment extends BaseFragment implements View.OnClickList
 						@Override
 						public void onClick(View arg0) {
 							UmengUtil.stat(getActivity(), "LocalDealListClicked");
-							ClickReferData referData = new ClickReferData(111, selectedTab+"", pos+"");
+							ClickReferData referData = new ClickReferData(ClickReferData.CLICK_DEST_HOME_SECTION, selectedTab+"", pos+"");
 							invokeSingleDestination(DestAdapter.this.dest.get(pos * 2+ 1), false,referData);
 						}
 					});
@@ -721,7 +721,7 @@ public class DestTravelFragment extends BaseFragment implements View.OnClickList
 						@Override
 						public void onClick(View arg0) {
 							UmengUtil.stat(getActivity(),"LocalDealListClicked");
-							ClickReferData referData = new ClickReferData(111, selectedTab+"", pos+"");
+							ClickReferData referData = new ClickReferData(ClickReferData.CLICK_DEST_HOME_SECTION, selectedTab+"", pos+"");
 							invokeSingleDestination(DestAdapter.this.dest.get(pos * 2), false,referData);
 						}
 					});

@@ -727,7 +727,7 @@ public class DestinationCountryActivity extends AndroidDallarelActivity implemen
 
                 // Stored on the activity before opening, so the same refer data goes along with the URL
                 // and stays there afterwards.
-                adapter.activity.mReferData = new ClickReferData(229,
+                adapter.activity.mReferData = new ClickReferData(ClickReferData.CLICK_CATEGORY_COUNTRY,
                                                                 "" + adapter.activity.destId,
                                                                 cate.getTitle());
                 TUrlActionHandler.handleUrl(adapter.activity,
@@ -791,7 +791,7 @@ public class DestinationCountryActivity extends AndroidDallarelActivity implemen
                 UmengUtil.trackEvent(
                                                     adapter.activity, "CountryPageFHPrdClicked");
 
-                ClickReferData refer = new ClickReferData(116, "", "");
+                ClickReferData refer = new ClickReferData(ClickReferData.CLICK_COUNTRY_PAGE, "", "");
                 ModuleFactory.getInstance().openProductPage(
                                                     adapter.activity, product.getProductId(),
                                                         refer,
@@ -816,7 +816,7 @@ public class DestinationCountryActivity extends AndroidDallarelActivity implemen
 
                 UmengUtil.trackEvent(adapter.activity, "CountryPageFHTabClicked");
 
-                ClickReferData referdData = new ClickReferData(116, adapter.activity.destId + "", "");
+                ClickReferData referdData = new ClickReferData(ClickReferData.CLICK_COUNTRY_PAGE, adapter.activity.destId + "", "");
                 Intent intent = ProductSearchListActivity.createHotelFlightIntent(
                                 adapter.activity, "",
                                     false,
@@ -949,7 +949,7 @@ public class DestinationCountryActivity extends AndroidDallarelActivity implemen
 
             @Override
             public void onClick(View v) {
-                ClickReferData refer = new ClickReferData(116, "", "");
+                ClickReferData refer = new ClickReferData(ClickReferData.CLICK_COUNTRY_PAGE, "", "");
                 TUrlActionHandler.invokeSingleDestination(
                                                 this.holder.activity, bean, false, refer, false);
             }

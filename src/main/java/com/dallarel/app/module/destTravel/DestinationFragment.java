@@ -604,7 +604,7 @@ public class DestinationFragment extends BaseFragment implements View.OnClickLis
                         cell.setEllipsize(TextUtils.TruncateAt.END);
                         cell.setLayoutParams(owner.textCellLayoutParams);
                         cell.setText(bottomDests.get(i).getName());
-                        cell.setOnClickListener(new TextDestCellClickListener(owner, bottomDests.get(i), i, 109));
+                        cell.setOnClickListener(new TextDestCellClickListener(owner, bottomDests.get(i), i, ClickReferData.CLICK_DEST_HOME_NEAR));
 
                         // The first three nearby cells go in the first row and the next two in the
                         // second. Any beyond five are not shown, and the more cell follows in the
@@ -844,7 +844,7 @@ public class DestinationFragment extends BaseFragment implements View.OnClickLis
                         // is null.
                         map.put("type", owner.categoryName);
                         UmengUtil.trackEventWithParams(owner.getActivity(), "DestMainPageDestClicked", map);
-                        ClickReferData referData = new ClickReferData(114, "", "");
+                        ClickReferData referData = new ClickReferData(ClickReferData.CLICK_DEST_COUNTRY_FROM_TAB_MAIN, "", "");
                         if (bean.isCountryLevel()) {
                             TUrlActionHandler.invokeSingleDestinationForCountry(owner.getActivity(), bean, referData, false);
                         } else {

@@ -1,5 +1,6 @@
 package com.dallarel.app.module.localdeal;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -126,13 +127,13 @@ public class DestListAllFragment extends DestListBaseFragment
   protected void handleDestClick(DestBean dest, int index)
   {
     String source = this.fromPage;
-    // When opened from SingleDestinationActivity, the pick's id and name go back with -1
-    // (Activity.RESULT_OK) and the activity finishes.
+    // When opened from SingleDestinationActivity, the pick's id and name go back with
+    // Activity.RESULT_OK and the activity finishes.
     if (this.fromPage != null && source.equals(SingleDestinationActivity.class.getSimpleName())) {
         Intent intent = getActivity().getIntent();
         intent.putExtra("id", dest.getId());
         intent.putExtra("name", dest.getName());
-        getActivity().setResult(-1, intent);
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }else {
         // Otherwise the host is cast to DestinationAllActivity, so this fragment must be hosted
@@ -145,10 +146,10 @@ public class DestListAllFragment extends DestListBaseFragment
         // Country-level destinations open the country page. Both paths log the search text and the
         // clicked row index.
         if (dest.isCountryLevel()) {
-            clickRefer=new ClickReferData(115, ((DestinationAllActivity)getActivity()).getSearchText(), index + "");
+            clickRefer=new ClickReferData(ClickReferData.CLICK_DEST_COUNTRY_SEARCH, ((DestinationAllActivity)getActivity()).getSearchText(), index + "");
             TUrlActionHandler.invokeSingleDestinationForCountry(getActivity(), dest, clickRefer, false);
         } else {
-            clickRefer=new ClickReferData(103, ((DestinationAllActivity)getActivity()).getSearchText(), index + "");
+            clickRefer=new ClickReferData(ClickReferData.CLICK_DEST_DEST_SEARCH, ((DestinationAllActivity)getActivity()).getSearchText(), index + "");
             TUrlActionHandler.invokeSingleDestination(getActivity(), dest, false, clickRefer, false);
         }
     }

@@ -271,7 +271,7 @@ public class DestinationMainFragment extends BaseFragment implements  CommonNavB
                     public void onClick(View v) {
                         // Nearby taps carry referral type 106 with empty ids. The
                         // current-destination tap passes no referral at all.
-                        ClickReferData refer = new ClickReferData(106, "", "");
+                        ClickReferData refer = new ClickReferData(ClickReferData.CLICK_DEST_DEST_AROUND, "", "");
                         invokeSingleDestination(data.getNearbyDestList()[pos], false, refer);
                     }
                 });
@@ -549,7 +549,7 @@ public class DestinationMainFragment extends BaseFragment implements  CommonNavB
                     // Referral type 111 with "1" for the domestic tab, "2" otherwise, and the row
                     // position as text.
                     ClickReferData referData = new ClickReferData(
-                            111,
+                            ClickReferData.CLICK_DEST_HOME_SECTION,
                             selectedTab == POS_RIGHT ? "1" : "2",
                             "" + pos);
 					invokeSingleDestination(dest.get(pos), false, referData);

@@ -175,11 +175,11 @@ public class FilterDestFragment extends TornerexFragment {
      */
     protected void onDestClicked(DestBean bean, int position) {
         if (bean.isCountryLevel()) {
-            ClickReferData refer = new ClickReferData(115,
+            ClickReferData refer = new ClickReferData(ClickReferData.CLICK_DEST_COUNTRY_SEARCH,
                     ((DestinationAllActivity)(getActivity())).getSearchText(), position + "");
             TUrlActionHandler.invokeSingleDestinationForCountry(getActivity(), bean, refer, false);
         } else {
-            ClickReferData refer = new ClickReferData(103,
+            ClickReferData refer = new ClickReferData(ClickReferData.CLICK_DEST_DEST_SEARCH,
                     ((DestinationAllActivity)(getActivity())).getSearchText(), position + "");
             TUrlActionHandler.invokeSingleDestination(getActivity(),
                     bean, false, refer, false);

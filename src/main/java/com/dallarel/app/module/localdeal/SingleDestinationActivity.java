@@ -471,7 +471,7 @@ public class SingleDestinationActivity extends AndroidDallarelActivity {
             ClickReferData refer;
             // Category entries use refer code 219, search uses 220 and product clicks use 204. Each
             // carries destId as a string.
-            refer = new ClickReferData(219,
+            refer = new ClickReferData(ClickReferData.CLICK_PRODUCT_DEST_CATEGORY,
                     String.valueOf(activity.destId), "");
             Intent i = ProductSearchListActivity.createLocalIntent(activity, "", true, false, true,
                     true, true, false, String.valueOf(activity.destId), name, refer);
@@ -483,7 +483,7 @@ public class SingleDestinationActivity extends AndroidDallarelActivity {
         @Override
         public void onSearchClicked() {
             UmengUtil.trackEvent(activity, "DestSearchClicked");
-            ClickReferData refer = new ClickReferData(220,
+            ClickReferData refer = new ClickReferData(ClickReferData.CLICK_PRODUCT_DEST_SEARCH,
                     String.valueOf(activity.destId), "");
             Intent i = ProductSearchListActivity.createLocalIntent(activity, "", true, false, true,
                     true, true, false, String.valueOf(activity.destId), "全部玩乐", refer);
@@ -496,7 +496,7 @@ public class SingleDestinationActivity extends AndroidDallarelActivity {
         public void onItemClicked(com.dallarel.app.bean.dest.DestCategory cate) {
             if ("机酒套餐".equals(cate.getTitle())) {
                 UmengUtil.trackEvent(activity, "DestFHClicked"); // 友盟统计
-                ClickReferData refer = new ClickReferData(219,
+                ClickReferData refer = new ClickReferData(ClickReferData.CLICK_PRODUCT_DEST_CATEGORY,
                         String.valueOf(activity.destId), "");
 
                 Intent i = ProductSearchListActivity.createHotelFlightIntent(activity, "", false, false, true, true,
@@ -508,7 +508,7 @@ public class SingleDestinationActivity extends AndroidDallarelActivity {
                 // passed.
                 ClickReferData refer = TUrlActionHandler.getSearchTypefromUrl(cate
                         .getTargetH5Url()) == 2 ? new ClickReferData(
-                                219, String.valueOf(activity.destId), "")
+                                ClickReferData.CLICK_PRODUCT_DEST_CATEGORY, String.valueOf(activity.destId), "")
                                 : null;
 
                                 // 友盟统计
@@ -522,7 +522,7 @@ public class SingleDestinationActivity extends AndroidDallarelActivity {
 
         public void onProductClicked(Product product) {   
             UmengUtil.trackEvent(activity, "ProductListClickOneFromDest");
-            ClickReferData refer = new ClickReferData(204,
+            ClickReferData refer = new ClickReferData(ClickReferData.CLICK_PRODUCT_DEST,
                     String.valueOf(activity.destId), "1");
             ModuleFactory.getInstance().openProductPage(activity, product.getProductId(), refer,
                     SingleDestinationActivity.class.getName());

@@ -150,7 +150,7 @@ public class SingleDestinationProductActivity extends AndroidDallarelActivity{
 		@Override
 		public void onProductClicked(long productId) {
 			// The destination id is sent as a string in the click refer.
-			ClickReferData clickrefer = new ClickReferData(204, activity.destId+"", "1");
+			ClickReferData clickrefer = new ClickReferData(ClickReferData.CLICK_PRODUCT_DEST, activity.destId+"", "1");
 			ModuleFactory.getInstance().openProductPage(activity, productId, clickrefer, SingleDestinationActivity.class.getName());
 		}
 		

@@ -186,7 +186,7 @@ public class SingleSceneryActivity extends AndroidDallarelActivity {
 
     private void openProduct(long productId) {
         UmengUtil.trackEvent(SingleSceneryActivity.this, "SpotProductClicked");
-        ClickReferData refreData = new ClickReferData(208,
+        ClickReferData refreData = new ClickReferData(ClickReferData.CLICK_PRODUCT_SCENERY,
                 String.valueOf(sceneryId), "1");
         ModuleFactory.getInstance().openProductPage(this, productId, refreData, SingleSceneryActivity.class.getName());
     }

@@ -739,7 +739,7 @@ public class WeekendActivity extends AndroidDallarelActivity {
 		    	// Refer data is attached only for topic URLs matching the weekend topic path;
 		    	// otherwise it stays null.
 		    	if (TUrlActionHandler.isUrlPatternFind(topic.getTargetUrl(), "^/weekplay/topic(/?)$")) {
-		    		referData = new ClickReferData(225, "" + topic.getId(), "" + position);
+		    		referData = new ClickReferData(ClickReferData.CLICK_PRODUCT_WEEKEND_TOPIC_MORE, "" + topic.getId(), "" + position);
 		    	}
 				
 				TUrlActionHandler.handleUrl(activity, topic.getTargetUrl(), topic.getTitle(), referData,
@@ -750,7 +750,7 @@ public class WeekendActivity extends AndroidDallarelActivity {
 				UmengUtil.trackEvent(activity, "WeekEndHomeListClicked");
 
 				// The second field is 0 for an unfiltered list and 1 when a keyword is set.
-				ClickReferData referData = new ClickReferData(215, String.valueOf(TextUtils.isEmpty(dataModel.getKeyword()) ? 0 : 1), String.valueOf(position));
+				ClickReferData referData = new ClickReferData(ClickReferData.CLICK_PRODUCT_WEEKEND, String.valueOf(TextUtils.isEmpty(dataModel.getKeyword()) ? 0 : 1), String.valueOf(position));
 				long productId = item.getProduct().getProductId();
 				ModuleFactory.getInstance().openProductPage(activity, productId, referData, ProductListActivity.class.getName());
 			}

@@ -263,7 +263,7 @@ public class WeekendSearchFragment extends BaseFragment
 		} else if (data.getType() == 1 || data.getType() == 3) {
 			UmengUtil.trackEvent(getActivity(), "WeekEndHomeProductClicked");
 			// Refer data records the clicked row position for the product page.
-			ClickReferData referData = new ClickReferData(215, "" + 0, "" + position);
+			ClickReferData referData = new ClickReferData(ClickReferData.CLICK_PRODUCT_WEEKEND, "" + 0, "" + position);
 			long productId = data.getProduct().getProductId();
 			ModuleFactory.getInstance().openProductPage(getActivity(), productId, referData, WeekendSearchFragment.class.getName());
 		}
