@@ -710,9 +710,9 @@ public class DestinationCountryActivity extends AndroidDallarelActivity implemen
                 SingleDestinationTopCustomCategoryViewHolder.TopCustomCategoryItemClickedListener {
             final DestinationCountryAdapter adapter;
 
-            CategoryItemClickedListener(DestinationCountryAdapter destinationcountryadapter) {
+            CategoryItemClickedListener(DestinationCountryAdapter destinationCountryAdapter) {
                 super();
-                adapter = destinationcountryadapter;
+                adapter = destinationCountryAdapter;
             }
 
             @Override
@@ -745,10 +745,10 @@ public class DestinationCountryActivity extends AndroidDallarelActivity implemen
             final DestinationCountryAdapter adapter;
             final PageIndicator indicator;
 
-            CityPageChangeListener(DestinationCountryAdapter destinationcountryadapter, PageIndicator pageindicator) {
+            CityPageChangeListener(DestinationCountryAdapter destinationCountryAdapter, PageIndicator pageIndicator) {
                 super();
-                adapter = destinationcountryadapter;
-                indicator = pageindicator;
+                adapter = destinationCountryAdapter;
+                indicator = pageIndicator;
             }
 
             @Override
@@ -780,9 +780,9 @@ public class DestinationCountryActivity extends AndroidDallarelActivity implemen
              */
             final Product product;
 
-            ProductClickListener(DestinationCountryAdapter destinationcountryadapter, Product product) {
+            ProductClickListener(DestinationCountryAdapter destinationCountryAdapter, Product product) {
                 super();
-                adapter = destinationcountryadapter;
+                adapter = destinationCountryAdapter;
                 this.product = product;
             }
 
@@ -806,9 +806,9 @@ public class DestinationCountryActivity extends AndroidDallarelActivity implemen
                 View.OnClickListener {
             final DestinationCountryAdapter adapter;
 
-            MoreButtonClickListener(DestinationCountryAdapter destinationcountryadapter) {
+            MoreButtonClickListener(DestinationCountryAdapter destinationCountryAdapter) {
                 super();
-                adapter = destinationcountryadapter;
+                adapter = destinationCountryAdapter;
             }
 
             @Override
@@ -816,7 +816,7 @@ public class DestinationCountryActivity extends AndroidDallarelActivity implemen
 
                 UmengUtil.trackEvent(adapter.activity, "CountryPageFHTabClicked");
 
-                ClickReferData referdData = new ClickReferData(ClickReferData.CLICK_COUNTRY_PAGE, adapter.activity.destId + "", "");
+                ClickReferData referData = new ClickReferData(ClickReferData.CLICK_COUNTRY_PAGE, adapter.activity.destId + "", "");
                 Intent intent = ProductSearchListActivity.createHotelFlightIntent(
                                 adapter.activity, "",
                                     false,
@@ -825,7 +825,7 @@ public class DestinationCountryActivity extends AndroidDallarelActivity implemen
                                                 true,
                                                     true,
                                                         adapter.activity.destId, 
-                                                            referdData);
+                                                            referData);
                 // Marks the destination category as the origin of the search.
                 intent.putExtra("from_type", SearchFromTypes.FROM_DEST_CATEGORY.getValue());
                 adapter.activity.startActivity(intent);
@@ -941,10 +941,10 @@ public class DestinationCountryActivity extends AndroidDallarelActivity implemen
             final SixDestInLineViewHolder holder;
             final DestBean bean;
 
-            CityCellClickListener(SixDestInLineViewHolder viewHolder, DestBean destbean) {
+            CityCellClickListener(SixDestInLineViewHolder viewHolder, DestBean destBean) {
                 super();
                 holder = viewHolder;
-                bean = destbean;
+                bean = destBean;
             }
 
             @Override

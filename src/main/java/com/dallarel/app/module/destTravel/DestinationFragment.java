@@ -336,8 +336,8 @@ public class DestinationFragment extends BaseFragment implements View.OnClickLis
         @Override
         public long getItemId(int position) { return position; }
 
-        CategoryAdapter(DestinationFragment dest, Context context) {
-            owner = dest;
+        CategoryAdapter(DestinationFragment destFragment, Context context) {
+            owner = destFragment;
             this.context = context;
         }
 
@@ -661,8 +661,8 @@ public class DestinationFragment extends BaseFragment implements View.OnClickLis
         String title;
         String description;
 
-        DestTitle(final DestinationFragment dest) {
-            this.owner = dest;
+        DestTitle(final DestinationFragment destFragment) {
+            this.owner = destFragment;
 
             isFirst = false;
             title = "";
@@ -680,9 +680,9 @@ public class DestinationFragment extends BaseFragment implements View.OnClickLis
         private int source;
         final DestinationFragment	owner;
 
-        public TextDestCellClickListener(DestinationFragment dest, DestBean dest1, int index, int source) {
-            owner = dest;
-            this.dest = dest1;
+        public TextDestCellClickListener(DestinationFragment destFragment, DestBean dest, int index, int source) {
+            owner = destFragment;
+            this.dest = dest;
             this.index = index;
             this.source = source;
         }
@@ -714,8 +714,8 @@ public class DestinationFragment extends BaseFragment implements View.OnClickLis
         LinearLayout secondRow;
         final DestinationFragment owner;
 
-        TextDestViewHolder(DestinationFragment dest) {
-            owner = dest;
+        TextDestViewHolder(DestinationFragment destFragment) {
+            owner = destFragment;
         }
 
         final View createView() {
@@ -733,8 +733,8 @@ public class DestinationFragment extends BaseFragment implements View.OnClickLis
     static class TextMoreCellClickListener implements View.OnClickListener {
         final DestinationFragment owner;
 
-        TextMoreCellClickListener(DestinationFragment dest) {
-            owner = dest;
+        TextMoreCellClickListener(DestinationFragment destFragment) {
+            owner = destFragment;
         }
 
         @Override
@@ -763,8 +763,8 @@ public class DestinationFragment extends BaseFragment implements View.OnClickLis
         private RelativeLayout leftLayout;
         private RelativeLayout rightLayout;
 
-        TwoDestInLineViewHolder(DestinationFragment dest) {
-            owner = dest;
+        TwoDestInLineViewHolder(DestinationFragment destFragment) {
+            owner = destFragment;
         }
 
         final View createView() {
