@@ -213,9 +213,9 @@ public abstract class DestListBaseFragment<T extends Parcelable>  extends BaseFr
 
         // A touch below the last row yields an index past the end and is ignored.
         if (currentIndex < indexEntries.size()) {
-            Object[] obj = indexEntries.get(currentIndex);
-            int position = (Integer) obj[1];
-            String text = obj[0].toString();
+            Object[] entry = indexEntries.get(currentIndex);
+            int position = (Integer) entry[1];
+            String text = entry[0].toString();
 
             indexHintView.setText(text);
             indexHintView.setVisibility(View.VISIBLE);

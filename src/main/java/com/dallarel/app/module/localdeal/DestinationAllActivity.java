@@ -399,8 +399,8 @@ public class DestinationAllActivity extends AndroidDallarelActivity implements A
         public int compareDests(DestBean bean0, DestBean bean1) {
             // Orders by uppercased abbreviated pinyin, then by product count descending. Example:
             // two "BJ" entries with counts 5 and 12 put the 12 first.
-            int length = bean0.getAbbrPinyin().toUpperCase().compareTo(bean1.getAbbrPinyin().toUpperCase());
-            return length == 0 ? bean1.getPrdCnt() - bean0.getPrdCnt() : length;
+            int result = bean0.getAbbrPinyin().toUpperCase().compareTo(bean1.getAbbrPinyin().toUpperCase());
+            return result == 0 ? bean1.getPrdCnt() - bean0.getPrdCnt() : result;
         }
     }
 

@@ -438,8 +438,8 @@ public class SingleDestinationActivity extends AndroidDallarelActivity {
 
         final SingleDestinationActivity activity;
 
-        public MyDestinationCallBack(SingleDestinationActivity achievement) {
-            activity = achievement;
+        public MyDestinationCallBack(SingleDestinationActivity destinationActivity) {
+            activity = destinationActivity;
         }
 
         @Override
