@@ -26,7 +26,7 @@ public class SceneryViewHolder extends ViewHolder {
 
 	private ImageView imageView;
 
-	private Context context6;
+	private Context rowContext;
 
 	private TextView distanceView;
 
@@ -34,7 +34,7 @@ public class SceneryViewHolder extends ViewHolder {
 
 	public SceneryViewHolder(Context context) {
 		super(context);
-		context6 = context;
+		rowContext = context;
 	}
 
 	/** 创建行视图, 视图的tag即本holder */
@@ -71,7 +71,7 @@ public class SceneryViewHolder extends ViewHolder {
 
 	@Override
 	public View createPaddedView(int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
-		root = LayoutInflater.from(context6).inflate(R.layout.scenery, null);
+		root = LayoutInflater.from(rowContext).inflate(R.layout.scenery, null);
 		container = (RelativeLayout) root.findViewById(R.id.row_layout);
 		imageView = (ImageView) root.findViewById(R.id.img);
 		nameView = (TextView) root.findViewById(R.id.title);
@@ -98,10 +98,10 @@ public class SceneryViewHolder extends ViewHolder {
 	 * SingleSceneryActivity receives the scenery through the "id" and "name" extras.
 	 */
 	void startSceneryActivity(String name, long id) {
-		Intent intent = new Intent(context6, SingleSceneryActivity.class);
+		Intent intent = new Intent(rowContext, SingleSceneryActivity.class);
 		intent.putExtra("id", id);
 		intent.putExtra("name", name);
-		context6.startActivity(intent);
+		rowContext.startActivity(intent);
 	}
 
 	/**

@@ -131,7 +131,7 @@ public class WeekendDestFragment extends BaseFragment implements View.OnClickLis
         public View getView(int position, View convertView, ViewGroup parent) {
             if(convertView == null) {
                 ViewHolder holder = new ViewHolder();
-                convertView = holder.inflate3(parent);
+                convertView = holder.inflate(parent);
             }
             ViewHolder holder = (ViewHolder) convertView.getTag();
             final DestBean bean = dests.get(position);
@@ -157,7 +157,7 @@ public class WeekendDestFragment extends BaseFragment implements View.OnClickLis
              * Sets itself as the view tag, which getView depends on. Divider, centred text and
              * zero padding are applied once at inflation.
              */
-            public View inflate3(ViewGroup parent) {
+            public View inflate(ViewGroup parent) {
                 itemView = LayoutInflater.from(getActivity()).inflate(R.layout.weekend_dest_item, parent, false);
                 itemView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
                 nameView = (TextView) itemView.findViewById(R.id.nameView);

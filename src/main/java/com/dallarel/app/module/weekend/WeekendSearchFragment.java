@@ -394,8 +394,8 @@ public class WeekendSearchFragment extends BaseFragment
 					// Starts at 1, so the first name never becomes a tag.
 					for (int j = 1; j < item.getNameList().size(); j++)
 					{
-						MyCustomTag mycustomtag = new MyCustomTag(((FilterBarItem.WeekendBarSubItem)item.getNameList().get(j)).getName());
-						list.add(mycustomtag);
+						MyCustomTag customTag = new MyCustomTag(((FilterBarItem.WeekendBarSubItem)item.getNameList().get(j)).getName());
+						list.add(customTag);
 					}
 				}
 
@@ -444,10 +444,10 @@ public class WeekendSearchFragment extends BaseFragment
 					adapter.fragment.searchUiCallBack.onTagSelected(iTag.getTag(), item);
 			}
 
-			FilterTagClickListener(RecommandWeekendCategoryAdapter adapter, FilterBarItem filterbaritem)
+			FilterTagClickListener(RecommandWeekendCategoryAdapter adapter, FilterBarItem filterBarItem)
 			{
 				this.adapter = adapter;
-				item = filterbaritem;
+				item = filterBarItem;
 			}
 		}
 	}
@@ -461,6 +461,6 @@ public class WeekendSearchFragment extends BaseFragment
 		/**
 		 * Gets the tag's text and the filter item it belongs to.
 		 */
-		public abstract void onTagSelected(String s, FilterBarItem filterbaritem);
+		public abstract void onTagSelected(String categoryName, FilterBarItem item);
 	}
 }

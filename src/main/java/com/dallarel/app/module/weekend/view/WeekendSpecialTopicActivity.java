@@ -211,12 +211,12 @@ public class WeekendSpecialTopicActivity extends TroadonMvpBaseActivity<WeekendT
 
 		@Override
 		public int getCount() {
-			int v0 = 0;
+			int count = 0;
 			if(this.products != null) {
-				v0 = this.products.size();
+				count = this.products.size();
 			}
 
-			return v0;
+			return count;
 		}
 
 		@Override
