@@ -34,9 +34,9 @@ public class GeoTask extends TornerexAsyncTask{
 	        deliverResult((GoogleAddressResult) result);
 	    }
 	
-	protected GoogleAddressResult fetchAddress(TornerexLocation... aparam) {
+	protected GoogleAddressResult fetchAddress(TornerexLocation... locations) {
         // Stored here on the background thread and read again in deliverResult.
-        location = aparam[0];
+        location = locations[0];
         return location != null ? requestGeocode(location.getLat(), location.getLng()) : null;
     }
 	
@@ -117,10 +117,10 @@ public class GeoTask extends TornerexAsyncTask{
         }
     }
 	
-	private GoogleAddressResult requestGeocode(final double lat1, final double lng1) {
-        final String urlCN = (GEO_API_SET ? GEO_API_BASE : "http://ditu.google.cn") + "/maps/api/geocode/json?latlng=" + lat1 + "," + lng1
+	private GoogleAddressResult requestGeocode(final double lat, final double lng) {
+        final String urlCN = (GEO_API_SET ? GEO_API_BASE : "http://ditu.google.cn") + "/maps/api/geocode/json?latlng=" + lat + "," + lng
                 + "&sensor=true&language=zh-CN";
-        final String urlGG = (GEO_API_SET ? GEO_API_BASE : "http://maps.googleapis.com") + "/maps/api/geocode/json?latlng=" + lat1 + "," + lng1
+        final String urlGG = (GEO_API_SET ? GEO_API_BASE : "http://maps.googleapis.com") + "/maps/api/geocode/json?latlng=" + lat + "," + lng
                 + "&sensor=true&language=zh-CN";
         // The second request is made only when the first returns null.
         String osData = HttpGetter.get(urlCN);
