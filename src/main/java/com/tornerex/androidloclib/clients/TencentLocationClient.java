@@ -78,7 +78,7 @@ public class TencentLocationClient extends AbstractTornerexLocationClient {
 				location.setCity(tencentlocation.getCity());
 				location.setType("TENCENT");
 				location.setLastUpdateTime(System.currentTimeMillis());
-				location.setAccuracy((float) tencentlocation.getAccuracy());
+				location.setAccuracy(tencentlocation.getAccuracy());
 				// The address holds only the street number here.
 				location.setAddress(tencentlocation.getStreetNo());
 				location.setProvince(tencentlocation.getProvince());

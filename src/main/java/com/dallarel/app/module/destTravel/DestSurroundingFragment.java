@@ -131,8 +131,7 @@ public class DestSurroundingFragment extends BaseFragment implements View.OnClic
 	private ImageView tab2FadingRight, tab2FadingLeft;
 
 	public static DestTravelFragment newInstance() {
-		DestTravelFragment f = new DestTravelFragment();
-		return f;
+		return new DestTravelFragment();
 	}
 
 	@Override
@@ -583,8 +582,7 @@ public class DestSurroundingFragment extends BaseFragment implements View.OnClic
 	}
 
 	private TornerexLocation getCurrentLocation() {
-		TornerexLocation loc = TornerexLocationManager.INSTANCE.getCurrentLocationWithoutTimeOut();
-		return loc;
+		return TornerexLocationManager.INSTANCE.getCurrentLocationWithoutTimeOut();
 	}
 
 	private void showEmptyView() {

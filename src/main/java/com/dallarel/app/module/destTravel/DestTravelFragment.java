@@ -97,8 +97,7 @@ public class DestTravelFragment extends BaseFragment implements View.OnClickList
 	private boolean isShowCategoryList = false;
 
 	public static DestTravelFragment newInstance() {
-		DestTravelFragment f = new DestTravelFragment();
-		return f;
+		return new DestTravelFragment();
 	}
 
 	@Override

@@ -487,7 +487,7 @@ public class DestinationCountryActivity extends AndroidDallarelActivity implemen
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == (View) object;
+            return view == object;
         }
 
         @Override

@@ -289,7 +289,7 @@ public class ProductCarouselView extends LinearLayout{
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == (View) object;
+			return view == object;
 		}
 
 		@Override

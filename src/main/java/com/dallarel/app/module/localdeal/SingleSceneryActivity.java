@@ -405,7 +405,7 @@ public class SingleSceneryActivity extends AndroidDallarelActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == (View)object;
+            return view == object;
         }
 
         @Override

@@ -362,7 +362,7 @@ public class WeekendSearchFragment extends BaseFragment
 		@Override
 		public long getItemId(int i)
 		{
-			return (long)i;
+			return i;
 		}
 
 		@Override
@@ -394,7 +394,7 @@ public class WeekendSearchFragment extends BaseFragment
 					// Starts at 1, so the first name never becomes a tag.
 					for (int j = 1; j < item.getNameList().size(); j++)
 					{
-						MyCustomTag customTag = new MyCustomTag(((FilterBarItem.WeekendBarSubItem)item.getNameList().get(j)).getName());
+						MyCustomTag customTag = new MyCustomTag(item.getNameList().get(j).getName());
 						list.add(customTag);
 					}
 				}

@@ -250,7 +250,7 @@ public class DestCategoryCarouselView extends LinearLayout {
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself as its key.
-			return view == (View) object;
+			return view == object;
 		}
 
 		@Override
