@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dallarel.app.R;
 import com.dallarel.app.bean.dest.DestBean;
 import com.dallarel.app.bean.dest.RecommandDestBean;
 import com.dallarel.widget.MultiLineViewLinearLayout;
@@ -23,7 +22,7 @@ public class RecommandDestViewHolder extends ViewHolder{
 
     @Override
     public View createView(){
-        itemView = LayoutInflater.from(context).inflate(R.layout.weekend_bar_main_layout, null);
+        itemView = LayoutInflater.from(context).inflate(2130903365, null);
         titleView = (TextView) itemView.findViewById(2131559011);
         destContainer = (MultiLineViewLinearLayout) itemView.findViewById(2131559557);
         // Destination items are laid out from the right edge.
