@@ -17,8 +17,8 @@ public class SerialExecutor implements Executor {
 	private Executor executor = threadPool;
 	private Runnable active;
 
-	private SerialExecutor$TaskListener listener;
-	public void setTaskListener(SerialExecutor$TaskListener listener) {
+	private TaskListener listener;
+	public void setTaskListener(TaskListener listener) {
 		this.listener = listener;
 	}
 
@@ -26,7 +26,7 @@ public class SerialExecutor implements Executor {
 	public synchronized void execute(final Runnable r) {
 		// The wrapper calls scheduleNext when the task finishes, even if it throws, which chains
 		// the next task.
-		tasks.offer(new SerialExecutor$1(this, r));
+		tasks.offer(new ChainedTask(this, r));
 		// A non-null active means a task is in flight. The next one starts from its completion.
 		if (active == null) {
 			scheduleNext();
@@ -63,4 +63,34 @@ public class SerialExecutor implements Executor {
 		}
 	}
 
+	/**
+	 * Wraps a task so scheduleNext runs after it, even on exceptions.
+	 */
+	static class ChainedTask implements Runnable {
+
+		final SerialExecutor executor;
+
+		ChainedTask(SerialExecutor executor, Runnable task) {
+			this.executor = executor;
+			this.task = task;
+		}
+
+		final Runnable task;
+
+		@Override
+		public void run() {
+			try {
+				task.run();
+			} finally {
+				executor.scheduleNext();
+			}
+		}
+	}
+
+	/**
+	 * Called on the executor's worker thread whenever its queue becomes empty.
+	 */
+	public interface TaskListener {
+		void onQueueEmpty();
+	}
 }

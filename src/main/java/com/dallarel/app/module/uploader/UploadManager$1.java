@@ -7,7 +7,7 @@ import android.os.Message;
  * Runs each time the queue drains. It retries while any failures remain, otherwise it reports what
  * 35.
  */
-class UploadManager$1 implements SerialExecutor$TaskListener {
+class UploadManager$1 implements SerialExecutor.TaskListener {
 	
 	final Handler handler;
 	final UploadManager manager;
