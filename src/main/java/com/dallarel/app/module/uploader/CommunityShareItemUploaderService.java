@@ -89,7 +89,7 @@ public class CommunityShareItemUploaderService extends IntentService implements 
 			}
 		} else {
 			//有图的
-			FileUploader$UploadRes uploadRes = FileUploader.INSTANCE.uploadPics(baseItem.getPicList());
+			FileUploader.UploadRes uploadRes = FileUploader.INSTANCE.uploadPics(baseItem.getPicList());
 			if (uploadRes.pics != null) {
 				// The local picture list is replaced with the upload results before posting.
 				baseItem.setPicList(uploadRes.pics);

@@ -62,13 +62,13 @@ public enum FileUploader {
 	 * results keep that order. The first failure stops the loop, and files already uploaded stay
 	 * uploaded.
 	 */
-	public FileUploader$UploadRes uploadPics(List<PicObj> picObjs) {	
+	public UploadRes uploadPics(List<PicObj> picObjs) {	
 		if (picObjs == null || picObjs.size() == 0) 
 			return null;	
-		FileUploader$UploadRes result = null;
+		UploadRes result = null;
 		List<PicObj> objList = new ArrayList<PicObj>();
 		int lenth = picObjs.size();
-		result = new FileUploader$UploadRes(this);
+		result = new UploadRes(this);
 		for (int i = 0; i < lenth; i ++) {
 			UploadFileResponse response = convertResult(uploadFile(picObjs.get(i).getLocalPicUrlStrPath()));
 			if (response == null || response.getOk() != 0) {
@@ -90,5 +90,17 @@ public enum FileUploader {
 		}
 		return result;
 	}
-	
+
+	/**
+	 * pics is non-null only when every picture uploaded; otherwise errorMsg explains.
+	 */
+	public static class UploadRes {
+		public List<PicObj> pics;
+		public String errorMsg;
+		final FileUploader uploader;
+
+		public UploadRes(FileUploader uploader) {
+			this.uploader = uploader;
+		}
+	}
 }
