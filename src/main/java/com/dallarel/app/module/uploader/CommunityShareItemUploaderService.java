@@ -82,7 +82,7 @@ public class CommunityShareItemUploaderService extends IntentService implements 
 		//upload
 		if (picObjs == null || picObjs.size() == 0) {
 			//无图，仅文字帖子
-			CommunityShareItemUploaderService$ResultStatus resultStatus = postItem(baseItem);
+			ResultStatus resultStatus = postItem(baseItem);
 			if (resultStatus.code != 0) {
 				isError = true;
 				message = resultStatus.message;
@@ -93,7 +93,7 @@ public class CommunityShareItemUploaderService extends IntentService implements 
 			if (uploadRes.pics != null) {
 				// The local picture list is replaced with the upload results before posting.
 				baseItem.setPicList(uploadRes.pics);
-				CommunityShareItemUploaderService$ResultStatus resultStatus = postItem(baseItem);
+				ResultStatus resultStatus = postItem(baseItem);
 				if (resultStatus.code != 0) {
 					isError = true;
 					message = resultStatus.message;
@@ -124,8 +124,8 @@ public class CommunityShareItemUploaderService extends IntentService implements 
     /**
      * Blocks on the network, so it must run off the main thread. A code of 0 means success.
      */
-    public CommunityShareItemUploaderService$ResultStatus postItem(CommunityShareBaseItem baseItem) {
-    	CommunityShareItemUploaderService$ResultStatus resultStatus = new CommunityShareItemUploaderService$ResultStatus(this);
+    public ResultStatus postItem(CommunityShareBaseItem baseItem) {
+    	ResultStatus resultStatus = new ResultStatus(this);
     	
     	CommunityProxy proxy = new CommunityProxy(20016, REQUEST_METHOD.APACHE_POST, null);
 		proxy.publishPost(baseItem.getProductId(), baseItem.getOrderId(), baseItem.getContent(), baseItem.getPicCount(), baseItem.getPicsStr(), baseItem.getTags()); 
@@ -140,5 +140,17 @@ public class CommunityShareItemUploaderService extends IntentService implements 
 		
 		return resultStatus;
     }
-    
+
+	/**
+	 * A code of 0 means success. Otherwise the code and message are copied from the failed reply.
+	 */
+	public static class ResultStatus {
+		public int code;
+		public String message;
+		final CommunityShareItemUploaderService service;
+
+		public ResultStatus(CommunityShareItemUploaderService service) {
+			this.service = service;
+		}
+	}
 }
