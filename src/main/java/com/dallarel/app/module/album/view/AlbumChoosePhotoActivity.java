@@ -7,24 +7,35 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dallarel.R;
+import com.dallarel.app.data.Selectable;
+import com.dallarel.app.data.Selectable.OnSelectedChangeListener;
 import com.dallarel.app.module.album.AlbumHelper;
 import com.dallarel.app.module.album.AlbumSection;
 import com.dallarel.app.module.album.presenter.AlbumChoosePhotoPresenter;
+import com.dallarel.app.module.album.viewholder.AlbumDirCellHolder;
+import com.dallarel.app.module.album.viewholder.AlbumImageRowHolder;
 import com.dallarel.app.module.album.viewholder.AlbumTitleRowHolder;
+import com.dallarel.app.module.album.viewholder.BaseSectionHolder;
 import com.dallarel.display.Display;
+import com.dallarel.display.adapter.CommonAdapter;
 import com.dallarel.framework.activity.TroadonMvpBaseActivity;
 import com.dallarel.framework.presenter.TornerexMvpBasePresenter;
 import com.dallarel.widget.CommonButton;
 import com.dallarel.widget.LoadingView;
+import com.tornerex.lib.util.imageloader.TornerexImageLoader;
 import com.tornerex.lib.util.resource.ColorUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,11 +61,11 @@ public class AlbumChoosePhotoActivity extends TroadonMvpBaseActivity implements 
     RelativeLayout.LayoutParams titleLayoutParams;
 
     //相册文件夹列表
-    AlbumChoosePhotoActivity$DirAdapter dirAdapter = new AlbumChoosePhotoActivity$DirAdapter(this);
+    DirAdapter dirAdapter = new DirAdapter(this);
     //列表数据
-    AlbumChoosePhotoActivity$ListAdapter listAdapter = new AlbumChoosePhotoActivity$ListAdapter(this);
+    ListAdapter listAdapter = new ListAdapter(this);
 
-    private AlbumChoosePhotoActivity$UICallback uiCallback = new AlbumChoosePhotoActivity$UICallback(this);
+    private UICallback uiCallback = new UICallback(this);
     /**
      * Row position of the title row now bound to the sticky header. -1 means none is bound, so the
      * next onScroll will rebind it.
@@ -85,7 +96,7 @@ public class AlbumChoosePhotoActivity extends TroadonMvpBaseActivity implements 
         confirmButton.setText(R.string.ok);
         confirmButton.setTextColor(ColorUtil.getColor2(R.color.green_common), ColorUtil.getColor2(R.color.green_common)); //绿色前景
         dirToggleText = (TextView) findViewById(R.id.center_text);
-        dirToggleText.setOnClickListener(new AlbumChoosePhotoActivity$1(this));
+        dirToggleText.setOnClickListener(new DirToggleClickListener(this));
         arrowImage = (ImageView) findViewById(R.id.pullDownArrowImage);
 
         //设置监听
@@ -209,4 +220,273 @@ public class AlbumChoosePhotoActivity extends TroadonMvpBaseActivity implements 
         setResult(RESULT_OK, data);
         finish();
     }
+
+    /**
+     * Title-text click handler that toggles the folder list. The list's visibility is the only state
+     * it checks.
+     */
+    static class DirToggleClickListener implements View.OnClickListener {
+
+        /** 所属的Activity */
+        final AlbumChoosePhotoActivity activity;
+
+        DirToggleClickListener(AlbumChoosePhotoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.dirList.getVisibility() == View.VISIBLE) {
+                activity.hideDirList();
+            } else {
+                activity.showDirList();
+            }
+
+        }
+    }
+
+    /**
+     相册文件夹列表的adapter。
+     */
+    static class DirAdapter extends CommonAdapter<AlbumHelper.AlbumFileList> {
+
+        /** 所属的Activity */
+        final AlbumChoosePhotoActivity activity;
+
+
+
+        DirAdapter(AlbumChoosePhotoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public View getView(int arg0, View arg1, ViewGroup arg2) {
+            AlbumHelper.AlbumFileList data = getItem(arg0);
+
+            // The holder created here is used only to inflate the view. It is expected to store itself
+            // as the view's tag, which is then read back for both new and recycled views.
+            if (arg1 == null) {
+                AlbumDirCellHolder h = new AlbumDirCellHolder();
+                arg1 = h.createView(arg2);
+            }
+            AlbumDirCellHolder h = (AlbumDirCellHolder) arg1.getTag();
+            // Compares by identity, so the current folder is highlighted only if the presenter returns
+            // the same list instance it was given.
+            h.bind(data, data == ((AlbumChoosePhotoPresenter) activity.presenter).getCurrentFiles());
+
+            return arg1;
+        }
+    }
+
+    /**
+     * 图片列表数据的Adapter。
+     * 对外暴露按照分块来索引图片的functions，为了便于title section header吸顶之类的效果。
+     * 对外暴露选中状态改变的消息监听。
+     */
+    static class ListAdapter extends CommonAdapter<RowItem> implements OnSelectedChangeListener<List<AlbumHelper.AlbumFile>>, BaseSectionHolder.OnItemClickListener {
+
+
+
+        /** 所属的Activity */
+        final AlbumChoosePhotoActivity activity;
+
+        ListAdapter(AlbumChoosePhotoActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Flattens sections into rows: one title row, then one row per group of up to 3 images.
+         * Example: sections of 7 and 2 images give rows T0, [0,3), [3,6), [6,7), T4, [0,2). The number
+         * after each T is the title row's own position.
+         */
+        public void buildRows(List<AlbumSection> sections) {
+            List<RowItem> rows = new ArrayList<RowItem>();
+            for (AlbumSection s : sections) {
+                // Registers this adapter on every section so a selection change refreshes the list.
+                s.setOnSelectedChangeListener(this); //增加数据响应
+                int index = rows.size();
+                // Title rows carry -1 bounds and must never have getItems called on them.
+                rows.add(new RowItem(-1, -1, s, 0, index));
+                int size = s.getData().size();
+                //每行最多3张图片
+                for (int i=0; i < size; i+=3) {
+                    // The last row is clamped to size, so 7 images end with the range [6,7).
+                    int pos2 = i+3 < size ?i+3 : size;
+                    rows.add(new RowItem(i,pos2, s, 1, index));
+                }
+            }
+            setItems(rows);
+        }
+
+        public int getSectionIndex(int pos) {
+            // Positions outside the list, including any position when the list is empty, return -1.
+            // onScroll uses -1 to hide the sticky header.
+            if (pos < 0 || pos >= getCount()) return -1;
+            return getItem(pos).getSectionIndex();
+        }
+
+        @Override
+        public View getView(int arg0, View arg1, ViewGroup arg2) {
+            RowItem data = getItem(arg0);
+            switch (getItemViewType(arg0)) {
+                case 0: //标题行
+                    if (arg1 == null) {
+                        AlbumTitleRowHolder h = new AlbumTitleRowHolder(null, arg2);
+                        arg1 = h.getView();
+                    }
+                    ((AlbumTitleRowHolder) arg1.getTag()).bind(data.getSection(), data.getSection().getTitle());
+                    break;
+                case 1: //图片行
+                    if (arg1 == null) {
+                        AlbumImageRowHolder h = new AlbumImageRowHolder(null);
+                        arg1 = h.getView();
+                    }
+                    AlbumImageRowHolder h2 = (AlbumImageRowHolder) arg1.getTag();
+                    h2.bind(data.getItems()); //必须数据先绑定再监听
+                    h2.setOnItemClickListener(this);
+                    break;
+            }
+            return arg1;
+        }
+
+        @Override
+        public int getItemViewType(int arg0) {
+            return getItem(arg0).viewType;
+        }
+
+        /**
+         * Must cover every viewType value RowItem uses, 0 and 1.
+         */
+        @Override
+        public int getViewTypeCount() { return 2; }
+
+        @Override
+        public void onItemClick(BaseSectionHolder h, Object data, int position) {
+            ((AlbumChoosePhotoPresenter) activity.presenter).onItemClicked(data);
+        }
+
+        /**
+         selectable监听
+         */
+        @Override
+        public void onSelectedChanged(Selectable<? extends List<AlbumHelper.AlbumFile>> s, boolean selected) {
+            //数据变更，重置
+            activity.selectedIndex = -1; //重置
+            // Selection state shown by the sticky header may have changed. Clearing selectedIndex
+            // forces onScroll to rebind it.
+            notifyDataSetChanged(); //数据模型点击改变改变状态的时候走这里。
+        }
+    }
+
+    /**
+     * One list row. A title row (type 0) or a slice [start, end) of a section's images (type 1).
+     */
+    public static class RowItem {
+
+        /**
+         * sectionIndex is the row position of the owning section's title row, not an ordinal section
+         * number.
+         */
+        int viewType; //0-Title; 1-Image1/2/3
+        private int start, end;
+        private int sectionIndex;
+        private AlbumSection section;
+        public RowItem(int start, int end, AlbumSection section, int viewType, int sectionIndex) {
+            this.start = start;
+            this.end = end;
+            this.section = section;
+            this.viewType = viewType;
+            this.sectionIndex = sectionIndex;
+        }
+        public int getSectionIndex() {return sectionIndex;}
+        public AlbumSection getSection() { return section; }
+        public List<Selectable<AlbumHelper.AlbumFile>> getItems() {
+            // Returns a subList view with end exclusive. Bounds of -1 on a title row would throw, so
+            // call this on image rows only.
+            return section.getSelectables().subList(start, end);
+        }
+    }
+
+    static class UICallback implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
+
+        /** 所属的Activity */
+        final AlbumChoosePhotoActivity activity;
+
+        UICallback(AlbumChoosePhotoActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Button click.
+
+         @param v view */
+        @Override
+        public void onClick(View v) {
+            switch(v.getId()) {
+                case R.id.left_btn:
+                    activity.finishView();
+                    break;
+                case R.id.right_btn:
+                    ((AlbumChoosePhotoPresenter) activity.presenter).confirmSelection();
+                    break;
+            }
+        }
+
+        /**
+         * 列表滚动的时候，保持停留在图片区域的正确的title位置。
+         * @param view
+         * @param firstVisibleItem
+         * @param visibleItemCount
+         * @param totalItemCount
+         */
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            // Row position of the title of the section that owns the first visible row.
+            int index = activity.listAdapter.getSectionIndex(firstVisibleItem);
+            activity.titleHolder.setVisibility(index >=0 ? View.VISIBLE : View.INVISIBLE);
+            // Rebinds only when the section changes, not on every scroll pixel.
+            if (index >= 0 && index != activity.selectedIndex) {
+                activity.selectedIndex = index;
+                AlbumSection section = activity.listAdapter.getItem(index).getSection();
+                activity.titleHolder.bind(section, section.getTitle());
+            }
+
+            // Differs from selectedIndex only when the next row is the following section's title.
+            int nextIndex = activity.listAdapter.getSectionIndex(firstVisibleItem + 1);
+            if (nextIndex >= 0 && nextIndex != activity.selectedIndex) {
+                //title item往上挤一下走
+                final View touchedView = activity.photoList.getChildAt(nextIndex - firstVisibleItem);
+                // Moves the header so its bottom meets the incoming title. Example: height 40 and
+                // incoming top 25 give -15, a partial push-off. A top of 60 gives 20, which is clamped
+                // to 0.
+                activity.titleLayoutParams.topMargin = touchedView.getTop() - activity.titleLayoutParams.height;
+                activity.titleLayoutParams.topMargin = activity.titleLayoutParams.topMargin > 0 ? 0 : activity.titleLayoutParams.topMargin;
+            } else {
+                activity.titleLayoutParams.topMargin = 0;
+            }
+            activity.titleHolder.getView().requestLayout();
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            switch (scrollState) {
+                case SCROLL_STATE_IDLE:
+                case SCROLL_STATE_TOUCH_SCROLL:
+                    TornerexImageLoader.getInstance();
+                    TornerexImageLoader.getInstance().resume();
+                    break;
+                // Image loading pauses during fling and resumes once the list is idle or being
+                // dragged.
+                case SCROLL_STATE_FLING:
+                    TornerexImageLoader.getInstance();
+                    TornerexImageLoader.getInstance().pause();
+                    break;
+            }
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            ((AlbumChoosePhotoPresenter) activity.presenter).onFolderSelected(activity.dirAdapter.getItem(position));
+        }
+    } //class UICallback
 }
