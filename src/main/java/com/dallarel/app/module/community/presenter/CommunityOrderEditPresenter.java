@@ -10,6 +10,7 @@ import com.dallarel.framework.presenter.TornerexMvpBasePresenter;
 import com.dallarel.storage.CommunityDbManager;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class CommunityOrderEditPresenter extends
 		TornerexMvpBasePresenter<ICommunityOrderEditView> {
@@ -21,7 +22,7 @@ public class CommunityOrderEditPresenter extends
 	String prdType;
 	private CommunityPrdTag prdTag;
 	
-	private CommunityOrderEditPresenter$MyUiCallBack uiCallBack = new CommunityOrderEditPresenter$UiCallBackImpl(this);
+	private MyUiCallBack uiCallBack = new UiCallBackImpl(this);
 	public void loadIntent(Intent intent){
 		// Nothing is read from the intent while no view is attached, so the fields keep their
 		// defaults.
@@ -47,6 +48,77 @@ public class CommunityOrderEditPresenter extends
 				// Going through the callback fills picList with the saved pictures, so a later
 				// save keeps them.
 				uiCallBack.updatePicList(bItem.getPicList());
+			}
+		}
+	}
+
+	/**
+	 * Actions the order edit view calls back into the presenter with.
+	 */
+	public interface MyUiCallBack {
+
+		public abstract void updatePicList(List<PicObj> newPicList);
+
+		public abstract void showPicList();
+
+		public abstract void saveItem();
+
+	}
+
+	/**
+	 * Callback the edit view uses. Every method does nothing while the view is detached.
+	 */
+	static class UiCallBackImpl
+			implements MyUiCallBack {
+		final CommunityOrderEditPresenter presenter;
+
+		UiCallBackImpl(CommunityOrderEditPresenter presenter) {
+			this.presenter = presenter;
+		}
+
+		@Override
+		public void updatePicList(List<PicObj> newPicList) {
+			if(presenter.isViewAttached()){
+				// Clearing first makes this a replacement of picList, not an append. The view is then
+				// given the whole list.
+				presenter.picList.clear();
+				presenter.picList.addAll(newPicList);
+				((ICommunityOrderEditView)presenter.getView()).appendPics(presenter.picList);
+			}
+		}
+
+		@Override
+		public void showPicList() {
+			if(presenter.isViewAttached()){
+				((ICommunityOrderEditView)presenter.getView()).setPicList(presenter.picList);
+			}
+		}
+
+		@Override
+		public void saveItem() {
+			if(presenter.isViewAttached()){
+				// Invalid input returns before anything is written to the database.
+				if(!((ICommunityOrderEditView)presenter.getView()).isInputValid()){
+					return;
+				}
+				CommunityShareBaseItem item = new CommunityShareBaseItem();
+				item.setPicList(presenter.picList);
+				item.setType(0);
+				item.setOrderId(presenter.orderId);
+				item.setProductId(presenter.productId);
+				item.setContent(((ICommunityOrderEditView)presenter.getView()).getShareText());
+				item.setTags(((ICommunityOrderEditView)presenter.getView()).getContent());
+				item.setProductName(presenter.productName);
+				item.setPrdType(presenter.prdType);
+				// An edited post has its old row removed first, so saving replaces it instead of
+				// adding a second copy.
+				if(presenter.communityDbId>=0){
+					CommunityDbManager.getInstance().deleteCommunityShareItem(presenter.communityDbId);
+				}
+				// New and edited posts are both inserted here. The form is cleared only after the
+				// insert.
+				CommunityDbManager.getInstance().insertCommunityShareItem(item);
+				((ICommunityOrderEditView)presenter.getView()).clearForm();
 			}
 		}
 	}

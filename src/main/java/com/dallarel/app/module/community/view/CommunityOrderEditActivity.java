@@ -16,7 +16,6 @@ import com.dallarel.app.bean.community.CommunityShareBaseItem;
 import com.dallarel.app.bean.community.PicObj;
 import com.dallarel.app.module.album.view.AlbumChoosePhotoActivity;
 import com.dallarel.app.module.community.presenter.CommunityOrderEditPresenter;
-import com.dallarel.app.module.community.presenter.CommunityOrderEditPresenter$MyUiCallBack;
 import com.dallarel.app.module.uploader.CommunityShareItemUploaderService;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.app.widget.taggroup.ITag;
@@ -46,7 +45,7 @@ public class CommunityOrderEditActivity extends TroadonMvpBaseActivity implement
 	private LinearLayout picContainer;
 	private TextView addPicView;
 	private TagGroup tagGroup;
-	private CommunityOrderEditPresenter$MyUiCallBack uiCallBack;
+	private CommunityOrderEditPresenter.MyUiCallBack uiCallBack;
 	private List<ITag> tags = new ArrayList<ITag>();
 	private Set<String> selectedTags = new LinkedHashSet<String>();
 
@@ -153,7 +152,7 @@ public class CommunityOrderEditActivity extends TroadonMvpBaseActivity implement
 	}
 
 	@Override
-	public void setUiCallBack(CommunityOrderEditPresenter$MyUiCallBack uiCallBack) {
+	public void setUiCallBack(CommunityOrderEditPresenter.MyUiCallBack uiCallBack) {
 		this.uiCallBack = uiCallBack;
 	}
 

@@ -3,7 +3,7 @@ package com.dallarel.app.module.community.view;
 import com.dallarel.app.bean.community.CommunityPrdTag;
 import com.dallarel.app.bean.community.CommunityShareBaseItem;
 import com.dallarel.app.bean.community.PicObj;
-import com.dallarel.app.module.community.presenter.CommunityOrderEditPresenter$MyUiCallBack;
+import com.dallarel.app.module.community.presenter.CommunityOrderEditPresenter;
 import com.tornerex.lib.framework.mvp.view.MvpView;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public interface ICommunityOrderEditView extends MvpView {
 	
 	String getContent();
 	
-	void setUiCallBack(CommunityOrderEditPresenter$MyUiCallBack uiCallBack);
+	void setUiCallBack(CommunityOrderEditPresenter.MyUiCallBack uiCallBack);
 	
 	void setShareItem(CommunityShareBaseItem shareItem);
 	
