@@ -10,7 +10,6 @@ import android.view.inputmethod.InputMethodManager;
 import com.dallarel.app.R;
 import com.dallarel.app.bean.community.CommunityOrderItem;
 import com.dallarel.app.module.community.presenter.CommunityOrderSelectPresenter;
-import com.dallarel.app.module.community.presenter.CommunityOrderSelectPresenter$CommunityOrderSelectViewUiCallBack;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.config.AccountConfig;
@@ -33,7 +32,7 @@ public class CommunityOrderSelectActivity extends TroadonMvpBaseActivity impleme
 	private SearchEditText searchEdit;
 	private TornerexDragableListView listView;
 	private CommunityOrderSelectActivity$MyCommunityOrderAdapter adapter;
-	private CommunityOrderSelectPresenter$CommunityOrderSelectViewUiCallBack uiCallBack;
+	private CommunityOrderSelectPresenter.CommunityOrderSelectViewUiCallBack uiCallBack;
 
 	/**
 	 * Delegates to the typed factory below. initViews casts presenter to
@@ -124,7 +123,7 @@ public class CommunityOrderSelectActivity extends TroadonMvpBaseActivity impleme
 	}
 
 	@Override
-	public void setUiCallBack(CommunityOrderSelectPresenter$CommunityOrderSelectViewUiCallBack uiCallBack) {
+	public void setUiCallBack(CommunityOrderSelectPresenter.CommunityOrderSelectViewUiCallBack uiCallBack) {
 		this.uiCallBack = uiCallBack;
 		listView.initListViewWithMore(this.uiCallBack);
 		searchEdit.setSearchEditTextListener(this.uiCallBack);

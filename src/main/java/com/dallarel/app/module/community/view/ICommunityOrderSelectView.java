@@ -1,7 +1,7 @@
 package com.dallarel.app.module.community.view;
 
 import com.dallarel.app.bean.community.CommunityOrderItem;
-import com.dallarel.app.module.community.presenter.CommunityOrderSelectPresenter$CommunityOrderSelectViewUiCallBack;
+import com.dallarel.app.module.community.presenter.CommunityOrderSelectPresenter;
 import com.tornerex.lib.framework.mvp.view.MvpView;
 
 import java.util.List;
@@ -25,5 +25,5 @@ public interface ICommunityOrderSelectView extends MvpView {
 
 	public void showEmpty();
 	
-	public void setUiCallBack(CommunityOrderSelectPresenter$CommunityOrderSelectViewUiCallBack uiCallBack);
+	public void setUiCallBack(CommunityOrderSelectPresenter.CommunityOrderSelectViewUiCallBack uiCallBack);
 }
