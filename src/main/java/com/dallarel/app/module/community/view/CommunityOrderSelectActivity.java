@@ -4,8 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.dallarel.app.R;
 import com.dallarel.app.bean.community.CommunityOrderItem;
@@ -19,6 +23,10 @@ import com.dallarel.widget.LoadingView;
 import com.dallarel.widget.SearchEditText;
 import com.tornerex.lib.util.device.DeviceConfig;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -31,7 +39,7 @@ public class CommunityOrderSelectActivity extends TroadonMvpBaseActivity impleme
 	private LoadingView loadingView;
 	private SearchEditText searchEdit;
 	private TornerexDragableListView listView;
-	private CommunityOrderSelectActivity$MyCommunityOrderAdapter adapter;
+	private MyCommunityOrderAdapter adapter;
 	private CommunityOrderSelectPresenter.CommunityOrderSelectViewUiCallBack uiCallBack;
 
 	/**
@@ -107,7 +115,7 @@ public class CommunityOrderSelectActivity extends TroadonMvpBaseActivity impleme
 			// The adapter is created on the first call only. Later calls reuse it and replace its
 			// rows.
 			if (adapter == null) {
-				adapter = new CommunityOrderSelectActivity$MyCommunityOrderAdapter(this);
+				adapter = new MyCommunityOrderAdapter(this);
 				listView.setAdapter(adapter);
 			}
 			listView.loadMoreFinished(isLoadAll);
@@ -202,4 +210,236 @@ public class CommunityOrderSelectActivity extends TroadonMvpBaseActivity impleme
 				searchEdit.getWindowToken(), 0);
 	}
 
+	/**
+	 * Adapter over an owned copy of the rows, with two row layouts chosen by
+	 * CommunityOrderItem.getType().
+	 */
+	static class MyCommunityOrderAdapter extends BaseAdapter {
+		List<CommunityOrderItem> items = new ArrayList<CommunityOrderItem>();
+		final CommunityOrderSelectActivity activity;
+
+		MyCommunityOrderAdapter(CommunityOrderSelectActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		/**
+		 * Copies into the owned list. A null argument leaves it empty rather than keeping the old
+		 * rows.
+		 */
+		public void setItems(List<CommunityOrderItem> itemList) {
+			items.clear();
+			if (itemList != null) {
+				items.addAll(itemList);
+			}
+			notifyDataSetChanged();
+		}
+
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			// Must be 0 or 1 to stay under getViewTypeCount. getView treats 0 as an order row and
+			// anything else as a product row.
+			return items.get(position).getType();
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			// The position is used as the id, so ids are not stable across setItems.
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			switch (getItemViewType(position)) {
+				case 0:
+					if (convertView == null) {
+						ViewHolderOrder textViewHolder = new ViewHolderOrder(this);
+						convertView = textViewHolder.createView();
+					}
+					// The cast holds because the list only recycles a view into a position of the same
+					// view type.
+					ViewHolderOrder textViewHolder = (ViewHolderOrder)convertView.getTag();
+					textViewHolder.bind((CommunityOrderItem)getItem(position));
+					break;
+				default:
+					if (convertView == null) {
+						ViewHolderPrd picViewHolder = new ViewHolderPrd(this);
+						convertView = picViewHolder.createView();
+					}
+					ViewHolderPrd picViewHolder = (ViewHolderPrd)convertView.getTag();
+					picViewHolder.bind((CommunityOrderItem)getItem(position));
+					break;
+			}
+			return convertView;
+		}
+
+		/**
+		 * Hides the keyboard first, because both branches leave this screen. Both branches put the
+		 * same five extras.
+		 */
+		public void openOrder(CommunityOrderItem item) {
+			this.activity.hideKeyboard();
+			if (TextUtils.isEmpty(this.activity.from)) {
+				Intent i = new Intent(this.activity, CommunityOrderEditActivity.class);
+				i.putExtra("productId", item.getProductId());
+				i.putExtra("orderId", item.getOrderId());
+				i.putExtra("productName", item.getProductName());
+				i.putExtra("prd_type", item.getShareItemProductTypeKey());
+				i.putExtra("share_item_type", item.getType());
+				// 218 must match the request code checked in the activity's onActivityResult.
+				this.activity.startActivityForResult(i, 218);
+			} else {
+				Intent intent = new Intent();
+				intent.putExtra("productId", item.getProductId());
+				intent.putExtra("orderId", item.getOrderId());
+				intent.putExtra("productName", item.getProductName());
+				intent.putExtra("prd_type", item.getShareItemProductTypeKey());
+				intent.putExtra("share_item_type", item.getType());
+				// -1 equals Activity.RESULT_OK. The caller receives the extras and this screen closes.
+				this.activity.setResult(-1, intent);
+				this.activity.finish();
+			}
+		}
+
+		/**
+		 * Holder for type 0 rows, which show product name, order id and order date. It is stored as the
+		 * row view's tag.
+		 */
+		static class ViewHolderOrder {
+			private View itemView;
+			private TextView productNameView;
+			private TextView orderIdView;
+			private TextView orderDateView;
+
+			final MyCommunityOrderAdapter adapter;
+
+			ViewHolderOrder(MyCommunityOrderAdapter adapter) {
+				super();
+				this.adapter = adapter;
+			}
+
+			public View createView() {
+				// Inflated without a parent. The list attaches the returned view itself.
+				itemView = LayoutInflater.from(adapter.activity).inflate(R.layout.community_listitem_order_layout, null);
+				productNameView = (TextView)itemView.findViewById(2131558490);
+				orderIdView = (TextView)itemView.findViewById(2131558747);
+				orderDateView = (TextView)itemView.findViewById(2131558748);
+				// getView reads this tag back when the row is recycled, so it must be set before
+				// returning.
+				itemView.setTag(this);
+				return itemView;
+			}
+
+			public void bind(final CommunityOrderItem item) {
+				if (productNameView != null) {
+					productNameView.setText(item.getProductName());
+				}
+
+				if (orderIdView != null) {
+					// The order id is inserted into the order_id_format resource string.
+					orderIdView.setText(String.format(adapter.activity.getResources().getString(R.string.order_id_format), item.getOrderId()));
+				}
+
+				if (orderDateView != null) {
+					// Reads a value with date, hour and minute and shows only the date part.
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+					SimpleDateFormat sdfout = new SimpleDateFormat("yyyy-MM-dd");
+					String date = item.getOrderDate();
+					try {
+						Date parsed = sdf.parse(date);
+						orderDateView.setText(sdfout.format(parsed));
+					} catch (ParseException e) {
+						e.printStackTrace();
+					}
+				}
+
+				// A new listener on every bind, so clicks follow the item now shown.
+				itemView.setOnClickListener(new OrderClickListener(this, item));
+			}
+
+			/**
+			 * Click handler for an order row. It holds the item of the bind that created it, so a recycled row
+			 * never opens the item it showed earlier.
+			 */
+			static class OrderClickListener implements android.view.View.OnClickListener {
+				final ViewHolderOrder holder;
+				final CommunityOrderItem item;
+
+				OrderClickListener(final ViewHolderOrder holder, final CommunityOrderItem item) {
+					this.holder = holder;
+					this.item = item;
+				}
+
+				@Override
+				public void onClick(View v) {
+					holder.adapter.openOrder(item);
+				}
+			}
+		}
+
+		/**
+		 * Holder for rows of any type other than 0. They show only the product name and are stored as the
+		 * row view's tag.
+		 */
+		static class ViewHolderPrd {
+			private View itemView;
+			private TextView productNameView;
+
+			final MyCommunityOrderAdapter adapter;
+
+			ViewHolderPrd(MyCommunityOrderAdapter adapter) {
+				super();
+				this.adapter = adapter;
+			}
+
+			public View createView() {
+				itemView = LayoutInflater.from(adapter.activity).inflate(R.layout.community_listitem_prd_layout, null);
+				productNameView = (TextView)itemView.findViewById(2131558490);
+				itemView.setTag(this);
+				return itemView;
+			}
+
+			public void bind(final CommunityOrderItem item) {
+				if (productNameView != null) {
+					productNameView.setText(item.getProductName());
+				}
+				// Rebound on every bind so a recycled row opens its current item.
+				itemView.setOnClickListener(new ProductClickListener(this, item));
+			}
+
+			/**
+			 * Click handler for a product row. It keeps the item bound at creation and forwards it to the
+			 * adapter.
+			 */
+			static class ProductClickListener implements android.view.View.OnClickListener {
+				final ViewHolderPrd holder;
+				final CommunityOrderItem item;
+
+				ProductClickListener(final ViewHolderPrd holder, final CommunityOrderItem item) {
+					this.holder = holder;
+					this.item = item;
+				}
+
+				@Override
+				public void onClick(View v) {
+					holder.adapter.openOrder(item);
+				}
+			}
+		}
+	}
 }
