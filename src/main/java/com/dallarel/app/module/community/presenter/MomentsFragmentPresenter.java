@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dallarel.app.model.community.CommunityShareDefaultCopyWriterModel;
 import com.dallarel.app.model.community.MomentsModel;
 import com.dallarel.app.module.community.view.IMomentsView;
-import com.dallarel.app.module.community.view.MomentsFragment$Callback;
+import com.dallarel.app.module.community.view.MomentsFragment;
 import com.tornerex.lib.framework.mvp.presenter.TornerexBasePresenter;
 import com.tornerex.lib.service.network.http.AbstractProxyId;
 import com.tornerex.lib.service.network.http.IDataReceiver;
@@ -16,7 +16,7 @@ import com.tornerex.lib.service.network.http.RequestHandler;
  * two models.
  */
 public class MomentsFragmentPresenter extends TornerexBasePresenter<IMomentsView>
-        implements MomentsFragment$Callback, IDataReceiver {
+        implements MomentsFragment.Callback, IDataReceiver {
 
     //
     // SHARE MODEL

@@ -1,10 +1,13 @@
 package com.dallarel.app.module.community.view;
 
+import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,7 @@ import com.dallarel.app.bean.community.CommunityShareItem;
 import com.dallarel.app.bean.community.CommunityTopicItem;
 import com.dallarel.app.bean.dest.TravBanner;
 import com.dallarel.app.data.ClickReferData;
+import com.dallarel.app.module.community.holder.ViewHolderShareItem;
 import com.dallarel.app.module.community.holder.ViewHolderShareMenu;
 import com.dallarel.app.module.community.holder.ViewHolderShareTopic;
 import com.dallarel.app.module.community.presenter.MomentsFragmentPresenter;
@@ -26,6 +30,7 @@ import com.dallarel.app.module.plaza.ViewHolderBanner;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.app.response.MomentsResponse.ShareItemList;
 import com.dallarel.app.troadon.MainActivity;
+import com.dallarel.app.widget.HorizontalSlidingTab;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.config.AccountConfig;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
@@ -33,6 +38,8 @@ import com.dallarel.storage.CommunityDbManager;
 import com.dallarel.util.SharedPreferenceUtil;
 import com.dallarel.util.UmengUtil;
 import com.dallarel.util.annotation.NotProguard;
+import com.dallarel.widget.AdapterRefreshAndMore;
+import com.dallarel.widget.BannerView;
 import com.dallarel.widget.LoadingView;
 import com.dallarel.widget.ShareView;
 import com.tornerex.lib.framework.mvp.presenter.MvpPresenter;
@@ -41,9 +48,14 @@ import com.tornerex.lib.util.device.DeviceConfig;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
 /**
  * Moments screen: banner, topic strip and category menu sit as list headers above the share rows,
- * and user actions go to the presenter through MomentsFragment$Callback.
+ * and user actions go to the presenter through Callback.
  */
 public class MomentsFragment extends TornerexMvpFragment implements View.OnClickListener, AbsListView.OnScrollListener, IMomentsView, TornerexDragableListView.DragableListViewCallBack {
 
@@ -64,7 +76,7 @@ public class MomentsFragment extends TornerexMvpFragment implements View.OnClick
 	private ViewHolderShareTopic topicHolder;
 	ViewHolderShareMenu menuHolder;
 	private ShareView shareView;
-	MomentsFragment$MomentsAdapter adapter;
+	MomentsAdapter adapter;
 	private int scrollPosition = 0;
 	
 	@Override
@@ -72,7 +84,7 @@ public class MomentsFragment extends TornerexMvpFragment implements View.OnClick
 	    // The presenter is told the view is ready only after super has run, so the views built in
 	    // createView already exist when it starts pushing data.
 	    super.onViewCreated(view, savedInstanceState);
-	    ((MomentsFragment$Callback) presenter).onViewReady();
+	    ((Callback) presenter).onViewReady();
 	}
 	
 	@Override
@@ -99,7 +111,7 @@ public class MomentsFragment extends TornerexMvpFragment implements View.OnClick
 	        statusView.setText(event.getStatus());
 	        expandStatusBar();
 	        if (event.getType() == -1) {
-	            statusView.setOnClickListener(new MomentsFragment$1(this, event));
+	            statusView.setOnClickListener(new StatusBarClickListener(this, event));
 	        } else {
 	            statusView.setOnClickListener(null);
 	            statusView.setTag(null);
@@ -118,22 +130,22 @@ public class MomentsFragment extends TornerexMvpFragment implements View.OnClick
 	    }
 	    statusView.setVisibility(View.VISIBLE);
 	    statusAnimator = ValueAnimator.ofInt(0, DeviceConfig.dpToPx(34));
-	    statusAnimator.addUpdateListener(new MomentsFragment$2(this));
+	    statusAnimator.addUpdateListener(new StatusBarExpandListener(this));
 	    statusAnimator.setDuration(1000);
 	    statusAnimator.start();
 	}
 	
 	private void collapseStatusBar() {
-	    // Collapses from 34dp to 0 over 1000 ms. MomentsFragment$4 hides the bar when the
+	    // Collapses from 34dp to 0 over 1000 ms. StatusBarHideListener hides the bar when the
 	    // animation ends.
 	    if (statusAnimator != null && statusAnimator.isRunning()) {
 	        statusAnimator.end();
 	    }
 	    statusView.setVisibility(View.VISIBLE);
 	    statusAnimator = ValueAnimator.ofInt(DeviceConfig.dpToPx(34), 0);
-	    statusAnimator.addUpdateListener(new MomentsFragment$3(this));
+	    statusAnimator.addUpdateListener(new StatusBarCollapseListener(this));
         statusAnimator.setDuration(1000);
-        statusAnimator.addListener(new MomentsFragment$4(this));
+        statusAnimator.addListener(new StatusBarHideListener(this));
 	    statusAnimator.start();
 	}
 	
@@ -202,7 +214,7 @@ public class MomentsFragment extends TornerexMvpFragment implements View.OnClick
 	private void initListView() {
 		guideView.setOnClickListener(this);
 		writeReviewView.setOnClickListener(this);
-		adapter = new MomentsFragment$MomentsAdapter(this, (AndroidDallarelActivity) getActivity());
+		adapter = new MomentsAdapter(this, (AndroidDallarelActivity) getActivity());
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(this);
 		listView.initListViewWithMore(this);
@@ -283,10 +295,10 @@ public class MomentsFragment extends TornerexMvpFragment implements View.OnClick
 	public void showMomentsPage(TravBanner[] bannerList,
 			CommunityTopicItem[] shareTopicList, ShareItemList shareItemList) {
 		bannerHolder.setBanners(bannerList);
-		bannerHolder.setBannerClickListener(new MomentsFragment$5(this));
+		bannerHolder.setBannerClickListener(new BannerClickListener(this));
 		topicHolder.setData(shareTopicList);			
 		menuHolder.setData(shareItemList.getShareCategoryList());
-		menuHolder.setClickListener(new MomentsFragment$6(this, shareItemList));
+		menuHolder.setClickListener(new CategoryTabClickListener(this, shareItemList));
 		adapter.setData(shareItemList.getShareCategoryList(), shareItemList.getShareItemList());
 	}
 
@@ -369,23 +381,23 @@ public class MomentsFragment extends TornerexMvpFragment implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.review_guide_layout:
-			((MomentsFragment$Callback) presenter).onGuideClicked();
+			((Callback) presenter).onGuideClicked();
 			break;
 		case R.id.write_review:
 			UmengUtil.trackEventWithLabel(getActivity(), "saucehome", "writereview");
-			((MomentsFragment$Callback) presenter).onWriteReviewClicked();
+			((Callback) presenter).onWriteReviewClicked();
 			break;
 		}
 	}
 	
     @Override
     public void onRefresh() {
-        ((MomentsFragment$Callback) presenter).onRefreshRequested();
+        ((Callback) presenter).onRefreshRequested();
     }
     
     @Override
     public void onRequestMore() {
-        ((MomentsFragment$Callback) presenter).onLoadMoreRequested();
+        ((Callback) presenter).onLoadMoreRequested();
     }
 	
     @Override
@@ -425,4 +437,431 @@ public class MomentsFragment extends TornerexMvpFragment implements View.OnClick
         scrollPosition = firstVisibleItem;
     }
 
+	/**
+	 * Status bar click opens the edit page for the event's item, then hides the bar and clears the tag
+	 * so onResume skips its check.
+	 */
+	static class StatusBarClickListener implements View.OnClickListener {
+		final MomentsFragment owner;
+		final CommunityShareEvent event;
+
+		StatusBarClickListener(MomentsFragment fragment,
+				CommunityShareEvent shareEvent) {
+			owner = fragment;
+			event = shareEvent;
+		}
+
+		@Override
+		public void onClick(View view) {
+			Intent intent = CommunityOrderEditActivity.createIntent(
+					this.owner.getActivity(), this.event.getItem().getId());
+			this.owner.startActivity(intent);
+			this.owner.statusView.setVisibility(View.GONE);
+			this.owner.statusView.setTag(null);
+		}
+	}
+
+	/**
+	 * Sets statusView's height from the animated int on each frame of the expand, which runs from 0 to
+	 * 34dp.
+	 */
+	static class StatusBarExpandListener implements ValueAnimator.AnimatorUpdateListener {
+		final MomentsFragment owner;
+
+		StatusBarExpandListener(MomentsFragment fragment) {
+			owner = fragment;
+		}
+
+		@Override
+		public void onAnimationUpdate(ValueAnimator animator) {
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.owner.statusView
+					.getLayoutParams();
+			layoutParams.height = ((Integer) animator
+					.getAnimatedValue()).intValue();
+			this.owner.statusView.setLayoutParams(layoutParams);
+		}
+	}
+
+	/**
+	 * Same per-frame height update for the collapse from 34dp to 0. Hiding is left to
+	 * StatusBarHideListener.
+	 */
+	static class StatusBarCollapseListener implements ValueAnimator.AnimatorUpdateListener {
+		final MomentsFragment owner;
+
+		StatusBarCollapseListener(MomentsFragment fragment) {
+			owner = fragment;
+		}
+
+		@Override
+		public void onAnimationUpdate(ValueAnimator animator) {
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.owner.statusView
+					.getLayoutParams();
+			layoutParams.height = ((Integer) animator
+					.getAnimatedValue()).intValue();
+			this.owner.statusView.setLayoutParams(layoutParams);
+		}
+	}
+
+	static class StatusBarHideListener implements Animator.AnimatorListener {
+		final MomentsFragment owner;
+
+		StatusBarHideListener(MomentsFragment fragment) {
+			owner = fragment;
+		}
+
+		@Override
+		public void onAnimationCancel(Animator animator) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animator animator) {
+			this.owner.statusView.setVisibility(View.GONE);
+		}
+
+		@Override
+		public void onAnimationRepeat(Animator animator) {
+		}
+
+		@Override
+		public void onAnimationStart(Animator animator) {
+		}
+	}
+
+	static class BannerClickListener implements BannerView.OnBannerViewClickedListener {
+		final MomentsFragment owner;
+
+		BannerClickListener(MomentsFragment fragment) {
+			owner = fragment;
+		}
+
+		/**
+		 * Records the click, then opens the banner's H5 url and title through TUrlActionHandler using
+		 * the fragment's stored context.
+		 */
+		@Override
+		public void onBannerClicked(TravBanner banner, int position) {
+			UmengUtil.trackEventWithLabel(this.owner.getActivity(), "saucehome",
+					"bannerclicked");
+			TUrlActionHandler.handleUrl(this.owner.context,
+					banner.getTargetH5Url(),
+					banner.getTargetTitle(), null, -1);
+		}
+	}
+
+	static class CategoryTabClickListener implements HorizontalSlidingTab.OnTabItemClickedListener {
+		final MomentsFragment owner;
+		final ShareItemList shareList;
+
+		CategoryTabClickListener(MomentsFragment fragment,
+				ShareItemList shareItemList) {
+			owner = fragment;
+			shareList = shareItemList;
+		}
+
+		@Override
+		public void onTabClicked(int position) {
+			Map params = new HashMap();
+			params.put("pos", "" + position);
+			UmengUtil.trackEventWithParams(owner.context, "typeselect", params);
+			((Callback) owner.presenter)
+					.onCategorySelected(this.shareList.getShareCategoryList()[position]);
+			owner.menuHolder.setTab(position);
+			owner.adapter.setCategory(position);
+		}
+	}
+
+	/**
+	 * Presenter actions called from the fragment and its listeners. Every call site casts presenter to
+	 * this type, so the presenter from createPresenter must implement it.
+	 */
+	public interface Callback {
+		void onViewReady();
+		void onCellClicked(long shareId);
+		void onGuideClicked();
+		void onWriteReviewClicked();
+		void onAvatarClicked(long userId);
+		void onFollowToggled(long userId, boolean isFollowed);
+		void onShareRequested(String shareContent, String sharePic, String shareUrl, String shareTitle);
+		void onCommentClicked(long shareId);
+		void onProductClicked(long productId, String category, String position);
+		void onThumbUpToggled(long shareId, boolean isFav);
+		void onCategorySelected(String string);
+		void onRefreshRequested();
+		void onLoadMoreRequested();
+		void onDiscussionClicked(String discussLink, String discussLinkTitle);
+	}
+
+	/**
+	 * Adapter for the share rows below the list headers. Positions here count from the first share,
+	 * not from the headers.
+	 */
+	static class MomentsAdapter extends AdapterRefreshAndMore {
+		final MomentsFragment owner;
+		private ArrayList<CommunityShareItem> items = new ArrayList<CommunityShareItem>();
+
+		/**
+		 * Keyed by item index and set true for every item added. The whole array is passed into each
+		 * holder's setData.
+		 */
+		private SparseBooleanArray flags = new SparseBooleanArray();
+		private AndroidDallarelActivity activity;
+		String[] categories;
+		int selectedCategory = 0;
+
+		/**
+		 * Bound to the thread that builds the adapter, which is the main thread in initListView, so
+		 * delayed likes run there.
+		 */
+		Handler handler = new Handler();
+
+		public MomentsAdapter(MomentsFragment fragment,
+				AndroidDallarelActivity dallarelActivity) {
+			owner = fragment;
+			activity = dallarelActivity;
+		}
+
+		@Override
+		public int getCount() {
+			return this.items.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return this.items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getRefreshAndMoreView(int position, View convertView,
+				ViewGroup parent) {
+			ViewHolderShareItem holder;
+			// A recycled view is reused only when its tag holds a ViewHolderShareItem. Otherwise a new
+			// holder and view are made.
+			if (convertView == null) {
+				holder = new ViewHolderShareItem(this.activity);
+				convertView = holder.getView();
+				convertView.setTag(holder);
+			} else if ((convertView.getTag() instanceof ViewHolderShareItem)) {
+				holder = (ViewHolderShareItem) convertView.getTag();
+			} else {
+				holder = new ViewHolderShareItem(this.activity);
+				convertView = holder.getView();
+				convertView.setTag(holder);
+			}
+			CommunityShareItem shareItem = this.items.get(position);
+			holder.setData(shareItem,
+					AccountConfig.isLoggedIn(), this.flags, position);
+			holder.setClickListener(new ShareItemClickListener(
+							this, shareItem, position));
+			return convertView;
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			return 1;
+		}
+
+		/**
+		 * Flag keys continue from the old size, so 10 existing items plus 5 new ones give keys 10–14.
+		 * The adapter notifies once after the loop, and an empty array only notifies.
+		 */
+		public void appendItems(CommunityShareItem[] shareItems) {
+			int i = this.items.size();
+			int j = shareItems.length;
+			for (int k = 0;; k++) {
+				if (k >= j) {
+					notifyDataSetChanged();
+					return;
+				}
+				this.items.add(shareItems[k]);
+				this.flags.put(i + k, true);
+			}
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return 0;
+		}
+
+		public void setCategory(int category) {
+			this.selectedCategory = category;
+		}
+
+		/**
+		 * Replaces items, flags and categories together, with flag keys 0..n-1, so the category labels
+		 * and rows stay in step.
+		 */
+		public void setData(String[] categories,
+				CommunityShareItem[] shareItems) {
+			this.items.clear();
+			this.flags.clear();
+			this.categories = categories;
+			int i = shareItems.length;
+			for (int j = 0;; j++) {
+				if (j >= i) {
+					notifyDataSetChanged();
+					return;
+				}
+				this.items.add(shareItems[j]);
+				this.flags.put(j, true);
+			}
+		}
+
+		/**
+		 * Only the first share with a matching id changes, and its count moves by +1 or -1. The
+		 * adapter notifies only when a match is found.
+		 */
+		public void updateFavState(long shareId, boolean isFav) {
+			Iterator<CommunityShareItem> iterator = this.items.iterator();
+			while (true) {
+				if (!iterator.hasNext()) {
+					return;
+				}
+				CommunityShareItem shareItem = iterator.next();
+				if (shareItem.getShareId() != shareId)
+					continue;
+				shareItem.setIsFav(isFav);
+				shareItem.setFavCount((isFav ? 1 : -1)
+						+ shareItem.getFavCount());
+				notifyDataSetChanged();
+				break;
+			}
+		}
+
+		/**
+		 * Every share by this user is updated, since one user can have several rows. It always
+		 * notifies, even when nothing matched.
+		 */
+		public void updateFollowState(long userId, boolean isFollowed) {
+			Iterator<CommunityShareItem> iterator = this.items.iterator();
+			while (true) {
+				if (!iterator.hasNext()) {
+					notifyDataSetChanged();
+					return;
+				}
+				CommunityShareItem shareItem = iterator.next();
+				if (shareItem.getUserId() != userId)
+					continue;
+				shareItem.setIsFollowed(isFollowed);
+			}
+		}
+
+		@Override
+		protected void requestMoreData(int pageCount) {
+		}
+
+		@Override
+		protected void requestRefreshData() {
+		}
+
+		/**
+		 * Row listener built on every bind, holding that bind's item and list position. Most actions log
+		 * an analytics label before calling the presenter.
+		 */
+		static class ShareItemClickListener implements ViewHolderShareItem.ItemClickListener {
+			final MomentsAdapter adapter;
+			final CommunityShareItem item;
+			final int position;
+
+			ShareItemClickListener(MomentsAdapter momentsAdapter,
+					CommunityShareItem shareItem, int itemPosition) {
+				adapter = momentsAdapter;
+				item = shareItem;
+				position = itemPosition;
+			}
+
+			@Override
+			public void onAvatarClicked() {
+				UmengUtil.trackEventWithLabel(this.adapter.owner.getActivity(),
+						"saucehome", "userinfo");
+				((Callback) this.adapter.owner.presenter)
+						.onAvatarClicked(this.item.getUserId());
+			}
+
+			@Override
+			public void onCellClicked() {
+				((Callback) this.adapter.owner.presenter)
+						.onCellClicked(this.item.getShareId());
+			}
+
+			@Override
+			public void onCommentClicked() {
+				UmengUtil.trackEventWithLabel(this.adapter.owner.getActivity(),
+						"saucehome", "comment");
+				((Callback) this.adapter.owner.presenter)
+						.onCommentClicked(this.item.getShareId());
+			}
+
+			@Override
+			public void onDiscussionClicked() {
+				((Callback) this.adapter.owner.presenter)
+						.onDiscussionClicked(this.item.getLink(), this.item.getLinkTitle());
+			}
+
+			@Override
+			public void onFollowClicked() {
+				UmengUtil.trackEventWithLabel(this.adapter.owner.getActivity(),
+						"saucehome", "userfollow");
+				// Follow needs login. Logged-out users get promptLogin and the presenter is not called.
+				// The current isFollowed value is passed so the presenter can toggle it.
+				if (AccountConfig.isLoggedIn()) {
+					((Callback) this.adapter.owner.presenter)
+							.onFollowToggled(this.item.getUserId(), this.item.isFollowed());
+					return;
+				}
+				this.adapter.owner.promptLogin();
+			}
+
+			@Override
+			public void onProductClicked() {
+				UmengUtil.trackEventWithLabel(this.adapter.owner.getActivity(),
+						"saucehome", "productinfo");
+				((Callback) this.adapter.owner.presenter).onProductClicked(this.item.getProductId(),
+						this.adapter.categories[this.adapter.selectedCategory],
+						String.valueOf(this.position));
+			}
+
+			@Override
+			public void onShareClicked() {
+				UmengUtil.trackEventWithLabel(this.adapter.owner.getActivity(),
+						"saucehome", "share");
+				((Callback) this.adapter.owner.presenter)
+						.onShareRequested(this.item.getShareContent(),
+								this.item.getSharePic(), this.item.getShareUrl(),
+								this.item.getShareTopic());
+			}
+
+			@Override
+			public void onThumbUpClicked() {
+				UmengUtil.trackEventWithLabel(this.adapter.owner.getActivity(),
+						"saucehome", "like");
+				// The like is forwarded 1600 ms later through the adapter's handler. Logged-out users get
+				// promptLogin instead.
+				if (AccountConfig.isLoggedIn()) {
+					this.adapter.handler.postDelayed(new ThumbUpTask(this), 1600L);
+					return;
+				}
+				this.adapter.owner.promptLogin();
+			}
+
+			static class ThumbUpTask implements Runnable {
+				final ShareItemClickListener outer;
+
+				ThumbUpTask(ShareItemClickListener listener) {
+					outer = listener;
+				}
+
+				@Override
+				public void run() {
+					((Callback) outer.adapter.owner.presenter)
+							.onThumbUpToggled(outer.item.getShareId(), outer.item.isFav());
+				}
+			}
+		}
+	}
 }
