@@ -2,6 +2,7 @@ package com.dallarel.app.module.journey.holder;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.graphics.Bitmap;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,6 +17,8 @@ import com.dallarel.display.viewholder.Generator;
 import com.dallarel.display.viewholder.IGenerator;
 import com.dallarel.display.viewholder.ViewHolder;
 import com.dallarel.util.image.ImageLoader;
+import com.tornerex.app.imageloader.listener.TornerexFailReason;
+import com.tornerex.app.imageloader.listener.TornerexImageLoadingListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -51,7 +54,7 @@ public class JourneyDetailHead extends ViewHolder implements ExpandableListCell{
 	/**
 	 * Holds this head so the loaded image can set the content height.
 	 */
-	private JourneyDetailHead$Callback callback = new JourneyDetailHead$Callback(this);
+	private Callback callback = new Callback(this);
 	
 	protected JourneyDetailHead(View view) {
 		super(view);
@@ -144,5 +147,45 @@ public class JourneyDetailHead extends ViewHolder implements ExpandableListCell{
 	public int getOriginalHeight() {
 		// 200dp in pixels, e.g. 600 px at density 3.
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
+	}
+
+	/**
+	 * Resizes the head's content to the loaded image's aspect ratio at the current width.
+	 */
+	static class Callback implements TornerexImageLoadingListener {
+
+		final JourneyDetailHead head;
+
+		Callback(JourneyDetailHead head)
+		{
+			this.head = head;
+		}
+
+		public void onLoadingStarted(String uri, View view)
+		{
+		}
+
+		public void onLoadingFailed(String uri, View view, TornerexFailReason failReason)
+		{
+		}
+
+		public void onLoadingComplete(String uri, View view, Bitmap bitmap)
+		{
+			// Zero sizes are skipped so the division below cannot divide by zero.
+			if(bitmap != null && bitmap.getWidth() != 0 && bitmap.getHeight() != 0)
+			{
+				// Width 1080 with an 800x400 image gives 540. The floor is 200dp (unit 1 is dip), i.e.
+				// 600 at density 3, so 540 becomes 600.
+				int height = (head.content.getMeasuredWidth() * bitmap.getHeight()) / bitmap.getWidth();
+				if(height <= (int)TypedValue.applyDimension(1, 200F, head.getResources().getDisplayMetrics()))
+					height = (int)TypedValue.applyDimension(1, 200F, head.getResources().getDisplayMetrics());
+				head.content.getLayoutParams().height = height;
+				head.content.requestLayout();
+			}
+		}
+
+		public void onLoadingCancelled(String uri, View view)
+		{
+		}
 	}
 }
