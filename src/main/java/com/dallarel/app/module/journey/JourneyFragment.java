@@ -35,7 +35,7 @@ import com.dallarel.app.bean.journeyplan.JourneyDiaryBackground;
 import com.dallarel.app.bean.journeyplan.JourneyDiaryOrder;
 import com.dallarel.app.bean.journeyplan.JourneyDiarySpecialDate;
 import com.dallarel.app.model.journey.JourneyDiaryModel;
-import com.dallarel.app.module.journey.holder.JourneyManageMultiViewHolder$OnChangeDateListener;
+import com.dallarel.app.module.journey.holder.JourneyManageMultiViewHolder;
 import com.dallarel.app.module.journey.view.JourneyManageActivity;
 import com.dallarel.app.module.journey.widget.PlanCalendarView;
 import com.dallarel.app.module.login.TLoginActivity;
@@ -671,7 +671,7 @@ public class JourneyFragment extends BaseFragment {
 	}
 
 	private class MyUiCallBackListener implements ViewPager.OnPageChangeListener, View.OnClickListener,
-			JourneyManageMultiViewHolder$OnChangeDateListener, CalendarView.OnDateChangeListener,
+			JourneyManageMultiViewHolder.OnChangeDateListener, CalendarView.OnDateChangeListener,
 			CalendarView.OnModeChangeListener, CalendarView.OnPageChangeListener{
 
 		@Override

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import com.dallarel.app.ModuleFactory;
 import com.dallarel.app.bean.journeyplan.JourneyDiaryOrder;
 import com.dallarel.app.module.journey.holder.JourneyManageMultiViewHolder;
-import com.dallarel.app.module.journey.holder.JourneyManageMultiViewHolder$OnChangeDateListener;
 import com.dallarel.app.module.journey.holder.JourneyManageSimpleViewHolder;
 import com.dallarel.util.UmengUtil;
 import com.tornerex.lib.util.net.NetUtil;
@@ -20,13 +19,13 @@ public class JourneyManageAdapter extends BaseAdapter{
 	Context context;
 	private String dateStr;
 	ArrayList<JourneyDiaryOrder> orders = new ArrayList<JourneyDiaryOrder>();
-	private JourneyManageMultiViewHolder$OnChangeDateListener onChangeDateListener;
+	private JourneyManageMultiViewHolder.OnChangeDateListener onChangeDateListener;
 
 	public JourneyManageAdapter()
 	{
 	}
 
-	public JourneyManageAdapter(Context context,List<JourneyDiaryOrder> orders,String dateStr, JourneyManageMultiViewHolder$OnChangeDateListener onChangeDateListener)
+	public JourneyManageAdapter(Context context,List<JourneyDiaryOrder> orders,String dateStr, JourneyManageMultiViewHolder.OnChangeDateListener onChangeDateListener)
 	{
 		this.context = context;
 		this.dateStr = dateStr;

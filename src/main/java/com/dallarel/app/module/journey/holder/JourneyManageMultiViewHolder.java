@@ -73,11 +73,11 @@ public class JourneyManageMultiViewHolder {
 	}
 	
 	public void setOnPlandateClickListener(
-			JourneyManageMultiViewHolder$OnChangeDateListener onPlandateClickListener) {
+			OnChangeDateListener onPlandateClickListener) {
 		this.onPlandateClickListener = onPlandateClickListener;
 	}
 
-	JourneyManageMultiViewHolder$OnChangeDateListener onPlandateClickListener;
+	OnChangeDateListener onPlandateClickListener;
 	public void setData(JourneyDiaryOrder order) {
 		// Null keeps the previous order and content.
 		if (order == null) return;
@@ -207,5 +207,17 @@ public class JourneyManageMultiViewHolder {
 			plandateTv.setCompoundDrawables(drawable, null, null, null);
 			plandateTv.setTextColor(ColorUtil.getColor2(R.color.text_gary));
 		}
+	}
+
+	/**
+	 * Receives plan-date toggles from JourneyManageMultiViewHolder.
+	 */
+	public interface OnChangeDateListener {
+
+		/**
+		 * flag is the new checked state. The order already carries the updated plan date and operation
+		 * type 3.
+		 */
+		public abstract void onChecked(boolean flag, JourneyDiaryOrder journeydiaryorder);
 	}
 }
