@@ -3,7 +3,7 @@ package com.dallarel.app.module.journey.view;
 import android.view.View;
 
 import com.dallarel.app.bean.journeyplan.JourneyPlanItem;
-import com.dallarel.app.module.journey.presenter.JourneyManagePresenter$MyJourneyManageUiCallBack;
+import com.dallarel.app.module.journey.presenter.JourneyManagePresenter;
 import com.tornerex.lib.framework.mvp.view.MvpView;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public interface IJourneyManageView extends MvpView {
 	 * 初始化页面的回调函数
 	 * @param callBack
 	 */
-	public void setCallBack(JourneyManagePresenter$MyJourneyManageUiCallBack callBack);
+	public void setCallBack(JourneyManagePresenter.MyJourneyManageUiCallBack callBack);
 
 	/**
 	 * 显示魔力假期列表

@@ -19,7 +19,6 @@ import com.dallarel.app.module.journey.CreateJourneyActivity;
 import com.dallarel.app.module.journey.JourneyPlanDetailActivity;
 import com.dallarel.app.module.journey.JourneyPlanListAdapter;
 import com.dallarel.app.module.journey.presenter.JourneyManagePresenter;
-import com.dallarel.app.module.journey.presenter.JourneyManagePresenter$MyJourneyManageUiCallBack;
 import com.dallarel.app.module.login.TLoginActivity;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.config.AccountConfig;
@@ -55,7 +54,7 @@ public class JourneyManageActivity extends TroadonMvpBaseActivity
 	 * Stays null until the presenter's bindView calls setCallBack. loadData and the delete dialog
 	 * check for null before using it.
 	 */
-	JourneyManagePresenter$MyJourneyManageUiCallBack callBack;
+	JourneyManagePresenter.MyJourneyManageUiCallBack callBack;
 
 	
 	@Override
@@ -143,7 +142,7 @@ public class JourneyManageActivity extends TroadonMvpBaseActivity
 	 * The null checks cover a call that arrives before the views are found.
 	 */
 	@Override
-	public void setCallBack(JourneyManagePresenter$MyJourneyManageUiCallBack callBack) {
+	public void setCallBack(JourneyManagePresenter.MyJourneyManageUiCallBack callBack) {
 		this.callBack = callBack;
 		if (listView != null) {
 			listView.initListView(callBack);
