@@ -3,7 +3,10 @@ package com.dallarel.app.module.journey;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +33,7 @@ import com.dallarel.app.response.JourneyPlanDetailsResponse;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.config.ApiConfig;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
+import com.dallarel.util.image.ImageLoader;
 import com.tornerex.androidloclib.TornerexLocationManager;
 import com.tornerex.androidloclib.bean.TornerexLocation;
 import com.tornerex.lib.util.device.DeviceConfig;
@@ -51,10 +55,10 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 	private DefaultAirMapViewBuilder mapViewBuilder;
 	private JourneyPlanDetailsResponse planDetails;
 	int dayIndex;
-	private JourneyMapActivity$DayIndicatorClickListener dayClickListener;
+	private DayIndicatorClickListener dayClickListener;
 	View selectedDayView;
 	private ListView productListView;
-	private JourneyMapActivity$MapProductListAdapter productListAdapter;
+	private MapProductListAdapter productListAdapter;
 	private LinearLayout dayIndicatorContainer;
 	private View hintView;
 	private HorizontalScrollView dayScrollView;
@@ -112,7 +116,7 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 		// Day 0 means the overview of all days; plan_detail_id is -1 when absent.
 		dayIndex = getIntent().getIntExtra("day_index", 0);
 		planDetailId = getIntent().getIntExtra("plan_detail_id", -1);
-		dayClickListener = new JourneyMapActivity$DayIndicatorClickListener(this);
+		dayClickListener = new DayIndicatorClickListener(this);
 		planDetails = JourneyPlanDetailActivity.getInstance(0).getResponse();
 		markers = new ArrayList();
 		this.collectMarkers(planDetails);
@@ -366,11 +370,11 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 	 */
 	private void showProductList(AirMapMarker<JourneyGroup> marker) {
 		if (productListAdapter == null) {
-			productListAdapter = new JourneyMapActivity$MapProductListAdapter(this, marker, 0);
+			productListAdapter = new MapProductListAdapter(this, marker, 0);
 			productListView.setAdapter(productListAdapter);
 		} else {
 			productListAdapter.setMarker(marker);
-			JourneyMapActivity$MapProductListAdapter.access$4100(productListAdapter, 0);
+			MapProductListAdapter.access$4100(productListAdapter, 0);
 			productListAdapter.notifyDataSetChanged();
 		}
 
@@ -529,4 +533,267 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
     public void onMapMarkerClick(Marker marker) {
     }
 
+	/**
+	 * Declares no fields or methods.
+	 */
+	static class EmptyPlaceholder {
+	}
+
+	/**
+	 * One instance serves every day indicator. The tag decides the day: the whole response means
+	 * overview (day 0), a JourneyPlanDetailsDay means its dateNum. The selection mark always moves,
+	 * but the map redraws and the list hides only when the day changes.
+	 */
+	static class DayIndicatorClickListener implements View.OnClickListener {
+		final JourneyMapActivity activity;
+
+		DayIndicatorClickListener(JourneyMapActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if(this.activity.selectedDayView != null) {
+				this.activity.selectedDayView.setSelected(false);
+			}
+
+			v.setSelected(true);
+			this.activity.selectedDayView = v;
+			Object tag = v.getTag();
+			if(tag instanceof JourneyPlanDetailsResponse) {
+				if(this.activity.dayIndex != 0) {
+					this.activity.dayIndex = 0;
+					this.activity.refreshDay();
+					this.activity.hideProductList();
+				}
+			} else if(tag instanceof JourneyPlanDetailsDay) {
+				JourneyPlanDetailsDay plan = (JourneyPlanDetailsDay)tag;
+				if(this.activity.dayIndex != plan.dateNum) {
+					this.activity.dayIndex = plan.dateNum;
+					this.activity.refreshDay();
+					this.activity.hideProductList();
+				}
+			}
+
+		}
+	}
+
+	/**
+	 * Lists the plan details of one marker's group. Position 0 is the location header when
+	 * hasLocationInfo is true, and product rows are then shifted by one.
+	 */
+	static class MapProductListAdapter extends BaseAdapter {
+		private AirMapMarker<JourneyGroup> marker;
+		private int dayFilter;
+		final JourneyMapActivity activity;
+
+		// Lets the activity reset the day filter.
+		static void access$4100(MapProductListAdapter adapter, int day) {
+			adapter.setDayFilter(day);
+		}
+
+		public MapProductListAdapter(JourneyMapActivity activity, AirMapMarker marker, int dayFilter) {
+			super();
+			this.activity = activity;
+			this.setMarker(marker);
+			this.setDayFilter(dayFilter);
+		}
+
+		private void setDayFilter(int day) {
+			this.dayFilter = day;
+		}
+
+		public void setMarker(AirMapMarker<JourneyGroup> marker) {
+			this.marker = marker;
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			// Type 0 is the header, 1 a product row; the recycler keeps the two layouts apart.
+			return position == 0 && this.hasPoiHeader()?0:1;
+		}
+
+		@Override
+		public int getCount() {
+			int count = 0;
+			if(this.marker != null) {
+				List<JourneyPlanDetails> list = this.getFilteredDetails();
+				// An empty detail list gives 0 rows, so a header is never shown alone.
+				if(list.size() == 0) {
+					count = 0;
+				} else {
+					count = this.hasPoiHeader()?list.size() + 1:list.size();
+				}
+			}
+
+			return count;
+		}
+
+		private boolean hasPoiHeader() {
+			return this.activity.hasLocationInfo(this.marker);
+		}
+
+		private List<JourneyPlanDetails> getFilteredDetails() {
+			JourneyGroup group = this.marker.getObject();
+			if(group == null) {
+				return new ArrayList<>();
+			} else if(this.dayFilter <= 0) {
+				return group.getData();
+			} else {
+				List<JourneyPlanDetails> data = group.getData();
+				List<JourneyPlanDetails> filteredList = new ArrayList<>();
+
+				for(int i = 0; i < data.size(); ++i) {
+					JourneyPlanDetails detail = data.get(i);
+					if(detail.dateNum == this.dayFilter) {
+						filteredList.add(detail);
+					}
+				}
+
+				return filteredList;
+			}
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0L;
+		}
+
+		@Override
+		public View getView(int position, View view, ViewGroup parent) {
+			ViewHolderMapProduct holder;
+			// The header is inflated fresh each time and ignores the recycled view.
+			if(this.getItemViewType(position) == 0) {
+				view = this.activity.getLayoutInflater().inflate(R.layout.item_journey_map_location_info, null);
+				TextView addressView = (TextView)view.findViewById(R.id.poi_address);
+				TextView nameView = (TextView)view.findViewById(R.id.poi_name);
+				View gapView = view.findViewById(R.id.gap);
+				JourneyGroup group = this.marker.getObject();
+				String poiName = group.getPoiName();
+				String poiAddress = group.getPoiAddress();
+				long tourspotId = group.getTourspotId();
+				// With a tourspot id, address and name each show only when not blank; the gap follows
+				// the name. Without one only the address shows, which hasLocationInfo requires to be
+				// non-empty.
+				if(tourspotId > 0L) {
+					if(poiAddress != null && !"".equals(poiAddress.trim())) {
+						addressView.setVisibility(0);
+						addressView.setText(poiAddress);
+					} else {
+						addressView.setVisibility(8);
+					}
+
+					if(poiName != null && poiName.trim().length() != 0) {
+						nameView.setVisibility(0);
+						gapView.setVisibility(0);
+						nameView.setText(poiName);
+					} else {
+						nameView.setVisibility(8);
+						gapView.setVisibility(8);
+					}
+				} else {
+					addressView.setVisibility(0);
+					nameView.setVisibility(8);
+					addressView.setText(poiAddress);
+					gapView.setVisibility(8);
+				}
+
+				view.setOnClickListener(new LocationHeaderClickListener(this, tourspotId));
+			} else {
+				if(view == null) {
+					view = this.activity.getLayoutInflater().inflate(R.layout.item_product_small, null);
+					holder = new ViewHolderMapProduct(activity);
+					holder.divider = view.findViewById(R.id.divider);
+					holder.image = (ImageView)view.findViewById(R.id.img_product);
+					holder.title = (TextView)view.findViewById(R.id.tv_product_title);
+					view.setTag(holder);
+				} else {
+					holder = (ViewHolderMapProduct)view.getTag();
+				}
+
+				JourneyGroup group = this.marker.getObject();
+				JourneyPlanDetails detail = null;
+				// Skips the header slot: product n sits at position n+1.
+				if(this.hasPoiHeader()) {
+					detail = this.getFilteredDetails().get(position - 1);
+				} else {
+					detail = this.getFilteredDetails().get(position);
+				}
+
+				ImageLoader.displayImage(ApiConfig.getPicUrl(detail.picDomain, detail.picUrl), holder.image);
+				holder.title.setText(detail.productName);
+				// The last row hides its divider, keeping its space (INVISIBLE).
+				if(position == this.getCount() - 1) {
+					holder.divider.setVisibility(4);
+				} else {
+					holder.divider.setVisibility(0);
+				}
+
+				view.setOnClickListener(new ProductRowClickListener(this));
+			}
+
+			return view;
+		}
+
+		/**
+		 * Header row click: opens the tourspot page only for a positive id; an address-only location does
+		 * nothing.
+		 */
+		static class LocationHeaderClickListener implements View.OnClickListener {
+			final MapProductListAdapter adapter;
+			final long tourspotId;
+
+			LocationHeaderClickListener(MapProductListAdapter adapter, long tourspotId) {
+				this.adapter = adapter;
+				this.tourspotId = tourspotId;
+			}
+
+			@Override
+			public void onClick(View view) {
+				if(this.tourspotId > 0L) {
+					JourneyMapActivity.access$5600(this.adapter.activity, this.tourspotId);
+				}
+
+			}
+		}
+
+		/**
+		 * Click listener the adapter attaches to each product row.
+		 */
+		static class ProductRowClickListener implements View.OnClickListener {
+			final MapProductListAdapter adapter;
+
+			ProductRowClickListener(MapProductListAdapter adapter) {
+				this.adapter = adapter;
+			}
+
+			@Override
+			public void onClick(View view) {
+			}
+		}
+	}
+
+	/**
+	 * Caches a product row's views so recycled rows skip findViewById.
+	 */
+	static class ViewHolderMapProduct {
+		public ImageView image;
+		public TextView title;
+		public View divider;
+		final JourneyMapActivity activity;
+
+		ViewHolderMapProduct(JourneyMapActivity activity) {
+			this.activity = activity;
+		}
+	}
 }
