@@ -297,7 +297,7 @@ View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSliding
                 break;
             // Package list for a multi-item product. Fills and opens the add panel.
             case 12039:
-				AddProductForJourneyActivity$TaoCanAdapter adapter = new AddProductForJourneyActivity$TaoCanAdapter(this);
+				TaoCanAdapter adapter = new TaoCanAdapter(this);
 				ProductItemPackageResponse response = (ProductItemPackageResponse) taoCanModel.getResponse();
 				adapter.setResponse(response);
 				taoCanListView.setAdapter(adapter);
