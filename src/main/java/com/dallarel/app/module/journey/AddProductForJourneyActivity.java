@@ -1,5 +1,6 @@
 package com.dallarel.app.module.journey;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -10,7 +11,10 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,8 +27,10 @@ import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.model.journey.AddProductForJourneyModel;
 import com.dallarel.app.model.product.GetProductsListModel;
 import com.dallarel.app.model.product.GetTaoCanForProductModel;
+import com.dallarel.app.module.destTravel.SelectCategoryViewHolder;
 import com.dallarel.app.module.product.ProductMapFragment;
 import com.dallarel.app.module.product.ProductMapFragment$AddToJourneyListener;
+import com.dallarel.app.module.product.ProductSmallItemViewHolder;
 import com.dallarel.app.module.search.SearchFromTypes;
 import com.dallarel.app.proxy.AddProductForJourneyProxyId;
 import com.dallarel.app.response.ProductItemPackageResponse;
@@ -32,6 +38,7 @@ import com.dallarel.app.widget.HorizontalSlidingTab;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
 import com.dallarel.util.ToastUtil;
+import com.dallarel.widget.AdapterRefreshAndMore;
 import com.dallarel.widget.CommonButton;
 import com.dallarel.widget.LoadingView;
 import com.dallarel.widget.SearchEditText;
@@ -40,6 +47,7 @@ import com.tornerex.androidloclib.bean.TornerexLocation;
 import com.tornerex.lib.service.network.http.AbstractProxyId;
 import com.tornerex.lib.util.GsonUtil;
 import com.tornerex.lib.util.device.DeviceConfig;
+import com.tornerex.lib.util.resource.ColorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +87,7 @@ View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSliding
 
     View categoryPanel;
     private ListView categoryListView;
-    private AddProductForJourneyActivity$SelectCategoryAdapter categoryAdapter;
+    private SelectCategoryAdapter categoryAdapter;
 
     private View tabContainer;
     private View categoryButton;
@@ -100,7 +108,7 @@ View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSliding
     /** 地图界面是否显示 */
     private boolean mapMode = false;
     private ProductMapFragment mapFragment;
-    private AddProductForJourneyActivity$ProductListForJourneyAdapter productAdapter;
+    private ProductListForJourneyAdapter productAdapter;
 
     /** 已经添加到行程的商品ID */
     private ArrayList<Long> addedProductIds = new ArrayList<Long>();
@@ -229,9 +237,9 @@ View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSliding
                     }
                     tabBar.setDatas(tabItems);
                     tabBar.setListener(this);
-                    categoryAdapter = new AddProductForJourneyActivity$SelectCategoryAdapter(this);
+                    categoryAdapter = new SelectCategoryAdapter(this);
                     categoryListView.setAdapter(categoryAdapter);
-                    categoryListView.setOnItemClickListener(new AddProductForJourneyActivity$1(this));
+                    categoryListView.setOnItemClickListener(new CategoryItemClickListener(this));
                     tabContainer.setVisibility(View.VISIBLE);
                 }
                 // There is no break: after resetting to tab 0, control falls through to 23007 so
@@ -254,7 +262,7 @@ View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSliding
                 markAddedProducts();
 
                 if (productAdapter == null) {
-                    productAdapter = new AddProductForJourneyActivity$ProductListForJourneyAdapter(this, products);
+                    productAdapter = new ProductListForJourneyAdapter(this, products);
                     listView.setAdapter(productAdapter);
                 } else {
                     productAdapter.setItems(products);
@@ -283,7 +291,7 @@ View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSliding
                 products = productsModel.getItemsCopy();
                 markAddedProducts();
                 if (productAdapter == null) {
-                    productAdapter = new AddProductForJourneyActivity$ProductListForJourneyAdapter(this, products);
+                    productAdapter = new ProductListForJourneyAdapter(this, products);
                     listView.setAdapter(productAdapter);
                 } else {
                     productAdapter.setItems(products);
@@ -314,9 +322,9 @@ View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSliding
 					taoCanListView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				}
 				// Tapping the package area or the backdrop closes the panel.
-				findViewById(R.id.panel_tao_can).setOnClickListener(new AddProductForJourneyActivity$2(this));
+				findViewById(R.id.panel_tao_can).setOnClickListener(new TaoCanPanelClickListener(this));
 
-				findViewById(R.id.add_panel).setOnClickListener(new AddProductForJourneyActivity$3(this));
+				findViewById(R.id.add_panel).setOnClickListener(new AddPanelClickListener(this));
 				showAddPanel();
                 break;
             default:
@@ -472,7 +480,7 @@ View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSliding
     private void hideCategoryPanel(long duration) {
 
         // Mirrors showCategoryPanel. The panel becomes GONE only when the overlay fade ends, in
-        // AddProductForJourneyActivity$4.
+        // CategoryPanelHideListener.
         int offset = DeviceConfig.dpToPx(120);
         ObjectAnimator anim1 = ObjectAnimator.ofFloat(listView, "translationX",
                 -offset, 0).setDuration(duration);
@@ -482,7 +490,7 @@ View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSliding
                 "alpha", 1f, 0f).setDuration(duration);
         ObjectAnimator anim4 = ObjectAnimator.ofFloat(tabContainer, "translationX", -offset, 0).setDuration(duration);
 
-        anim3.addListener(new AddProductForJourneyActivity$4(this));
+        anim3.addListener(new CategoryPanelHideListener(this));
         AnimatorSet set = new AnimatorSet();
         set.playTogether(anim1, anim2, anim3, anim4);
         set.start();
@@ -621,14 +629,14 @@ View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSliding
 	
 	/**
 	 * Slides the panel down and fades it out. It becomes GONE when the slide ends, in
-	 * AddProductForJourneyActivity$5.
+	 * AddPanelHideListener.
 	 */
 	final void hideAddPanel() {
 		findViewById(R.id.add_panel).setVisibility(View.VISIBLE);
 		int panelHeight = panelView.getMeasuredHeight();
 		ObjectAnimator anim1 = ObjectAnimator.ofFloat(panelView, "translationY", 0, panelHeight).setDuration(300);
 		ObjectAnimator anim2 = ObjectAnimator.ofFloat(findViewById(R.id.add_panel),"alpha", 1, 0).setDuration(300);
-		anim1.addListener(new AddProductForJourneyActivity$5(this));
+		anim1.addListener(new AddPanelHideListener(this));
 
 		AnimatorSet set = new AnimatorSet();
 		set.playTogether(anim1, anim2);
@@ -659,4 +667,309 @@ View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSliding
 	        }
 	    }
 	}
+
+    /**
+     * Category list tap. A valid position syncs the tab bar and reloads, even for the current
+     * category. The panel closes in 300 ms even when the position is invalid.
+     */
+    static class CategoryItemClickListener implements AdapterView.OnItemClickListener {
+
+        final AddProductForJourneyActivity activity;
+
+        CategoryItemClickListener(AddProductForJourneyActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position >= 0 && position < activity.tabItems.size()) {
+                activity.selectedTab = position;
+                activity.tabBar.selectTab(position);
+                AddProductForJourneyActivity.accessSelectCategory(activity, position);
+            }
+            AddProductForJourneyActivity.accessHideCategoryPanel(activity, 300);
+        }
+    }
+
+    /**
+     * Tapping the package area closes the add panel.
+     */
+    static class TaoCanPanelClickListener implements View.OnClickListener {
+
+        final AddProductForJourneyActivity activity;
+
+        TaoCanPanelClickListener(AddProductForJourneyActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.hideAddPanel();						
+        }
+    }
+
+    /**
+     * Tapping the add_panel backdrop closes the add panel.
+     */
+    static class AddPanelClickListener implements View.OnClickListener {
+
+        final AddProductForJourneyActivity activity;
+
+        AddPanelClickListener(AddProductForJourneyActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.hideAddPanel();
+        }
+    }
+
+    static class CategoryPanelHideListener implements Animator.AnimatorListener {
+
+        final AddProductForJourneyActivity activity;
+
+        CategoryPanelHideListener(AddProductForJourneyActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animator animation) {
+        }
+
+        /**
+         * Hides the category panel only after the fade ends, so it stays visible and clickable during
+         * the hide animation.
+         */
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            activity.categoryPanel.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animation) {
+        }
+    }
+
+    static class AddPanelHideListener implements Animator.AnimatorListener {
+
+        final AddProductForJourneyActivity activity;
+
+        AddPanelHideListener(AddProductForJourneyActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animator animation) {
+        }
+
+        /**
+         * Sets add_panel GONE once the slide ends. hideAddPanel keeps it VISIBLE until then so the
+         * animation can be seen.
+         */
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            activity.findViewById(R.id.add_panel).setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animation) {
+        }
+    }
+
+    /** 加入行程的商品列表 */
+    static class ProductListForJourneyAdapter extends AdapterRefreshAndMore {
+        /**
+         * The adapter's own list. setItems clears and refills it, so later changes to the caller's
+         * list show only after the next setItems.
+         */
+        private List<Product> items = new ArrayList<Product>();
+        final AddProductForJourneyActivity activity;
+
+        public ProductListForJourneyAdapter(AddProductForJourneyActivity activity, List<Product> items) {
+            super();
+            this.activity = activity;
+            setItems(items);
+        }
+
+        public void setItems(List<Product> items2) {
+            if(items2 == null){
+                items.clear();
+            }else{
+                items.clear();
+                items.addAll(items2);
+            }
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+            return items == null ? 0 : items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            // getItem returns null and getItemId returns 0. Rows read from items directly.
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return 0;
+        }
+
+        @Override
+        public View getRefreshAndMoreView(int position, View convertView,
+                ViewGroup parent) {
+
+            ProductSmallItemViewHolder vh;
+            if (convertView == null) {
+                vh = new ProductSmallItemViewHolder(activity);
+                convertView = vh.createView();
+            } else {
+                // A reused row is expected to carry its ProductSmallItemViewHolder as its tag.
+                vh = (ProductSmallItemViewHolder) convertView.getTag();
+            }
+            final Product p = items.get(position);
+            vh.bindDurationProduct(p);
+
+            // Both listeners are recreated on every bind so a recycled row never acts on its
+            // previous product.
+            vh.rootView.setOnClickListener(new ProductClickListener(this, p));
+
+            // click button
+            vh.rootView.findViewById(R.id.btn_add).setOnClickListener(new AddButtonClickListener(this, p));
+            return convertView;
+        }
+
+        /**
+         * Left empty, so this adapter starts no loads itself.
+         */
+        @Override
+        protected void requestRefreshData() {
+        }
+
+        @Override
+        protected void requestMoreData(int pageNo) {
+        }
+
+        /**
+         * A row tap opens the detail screen for the product bound when that row was last drawn.
+         */
+        static class ProductClickListener implements View.OnClickListener { 
+
+            final ProductListForJourneyAdapter adapter;
+            final Product product;
+
+            ProductClickListener(ProductListForJourneyAdapter adapter, Product product) {
+                super();
+                this.adapter = adapter;
+                this.product = product;
+            }
+
+            @Override
+            public void onClick(View v) {
+                adapter.activity.openProductDetail(product.getProductId());
+            }
+        }
+
+        static class AddButtonClickListener implements View.OnClickListener { 
+
+            final ProductListForJourneyAdapter adapter;
+            final Product product;
+
+            AddButtonClickListener(ProductListForJourneyAdapter adapter, Product product) {
+                super();
+                this.adapter = adapter;
+                this.product = product;
+            }
+
+            @Override
+            public void onClick(View v) {
+                // When no slots remain, only the "full" toast shows. A multi-item product fetches packages
+                // first (12039). Others are added with item id 0 behind a non-cancelable dialog until
+                // 23008 or an error.
+                if (adapter.activity.remainCount > 0) {
+                    if (product.isMultiItems()) {
+                        if (adapter.activity.taoCanModel == null) {
+                            adapter.activity.taoCanModel = new GetTaoCanForProductModel(adapter.activity.reqHandler);
+                        }
+                        adapter.activity.taoCanModel.requestPackages(product.getProductId(),adapter.activity.departureDate);
+                    } else {
+                        if (adapter.activity.addModel == null) {
+                            adapter.activity.addModel = new AddProductForJourneyModel(
+                                    adapter.activity.reqHandler);
+                        }
+                        adapter.activity.addModel.requestAddProduct(adapter.activity.journeyId,
+                                product.getProductId(), 0, adapter.activity.dateNum);
+                        adapter.activity.progressDialog = ProgressDialog
+                                .show(adapter.activity, "", "正在添加商品", true);
+                        adapter.activity.progressDialog.setCancelable(false);
+                    }
+                } else {
+                    ToastUtil.showToastRes(adapter.activity, R.string.journey_add_product_full_tip);
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads the activity's tabItems directly, so a notifyDataSetChanged shows the latest tabs. Row i
+     * matches tab i, and row 0 is "全部".
+     */
+    public static class SelectCategoryAdapter extends BaseAdapter {
+        final AddProductForJourneyActivity activity;
+
+        public SelectCategoryAdapter(AddProductForJourneyActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return activity.tabItems.size() == 0 ? 0 : activity.tabItems.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return activity.tabItems.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if(convertView == null) {
+                convertView = new SelectCategoryViewHolder().createView(parent, activity);
+            }
+            SelectCategoryViewHolder vh = (SelectCategoryViewHolder) convertView.getTag();
+            vh.bind(activity.tabItems.get(position).name);
+
+            // Colours are reset on every bind, because reused views would otherwise keep the
+            // highlight of another row.
+            if(activity.selectedTab == position) {
+                vh.titleView.setTextColor(ColorUtil.getColor2(R.color.f1_selected));
+            } else {
+                vh.titleView.setTextColor(ColorUtil.getColor2(R.color.w1));
+            }
+            return convertView;
+        }
+
+    }
 }
