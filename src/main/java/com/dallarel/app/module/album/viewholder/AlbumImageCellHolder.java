@@ -49,7 +49,7 @@ public class AlbumImageCellHolder extends ViewHolder {
             if (this.selectable != data) {
                 image.setImageBitmap(null);
                 if (data.getData() instanceof CameraFile) {
-                    image.setImageResource(2131492878);
+                    image.setImageResource(R.color.album_camera_cell_bg);
                     cameraBadge.setVisibility(View.VISIBLE);
                     image.setVisibility(View.GONE);
                 } else {
@@ -83,7 +83,7 @@ public class AlbumImageCellHolder extends ViewHolder {
 
     private int position;
 
-    ImageView checkIcon = (ImageView) findViewById(2131558571);
+    ImageView checkIcon = (ImageView) findViewById(R.id.check);
 
     private ImageView cameraBadge;
 

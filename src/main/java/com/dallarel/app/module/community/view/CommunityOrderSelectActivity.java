@@ -336,9 +336,9 @@ public class CommunityOrderSelectActivity extends TroadonMvpBaseActivity impleme
 			public View createView() {
 				// Inflated without a parent. The list attaches the returned view itself.
 				itemView = LayoutInflater.from(adapter.activity).inflate(R.layout.community_listitem_order_layout, null);
-				productNameView = (TextView)itemView.findViewById(2131558490);
-				orderIdView = (TextView)itemView.findViewById(2131558747);
-				orderDateView = (TextView)itemView.findViewById(2131558748);
+				productNameView = (TextView)itemView.findViewById(R.id.title);
+				orderIdView = (TextView)itemView.findViewById(R.id.order_id_tv);
+				orderDateView = (TextView)itemView.findViewById(R.id.order_date_tv);
 				// getView reads this tag back when the row is recycled, so it must be set before
 				// returning.
 				itemView.setTag(this);
@@ -409,7 +409,7 @@ public class CommunityOrderSelectActivity extends TroadonMvpBaseActivity impleme
 
 			public View createView() {
 				itemView = LayoutInflater.from(adapter.activity).inflate(R.layout.community_listitem_prd_layout, null);
-				productNameView = (TextView)itemView.findViewById(2131558490);
+				productNameView = (TextView)itemView.findViewById(R.id.title);
 				itemView.setTag(this);
 				return itemView;
 			}

@@ -161,7 +161,7 @@ public class MomentsFragment extends TornerexMvpFragment implements View.OnClick
 	    // fragment instance even when the view is created again.
 	    if(rootView == null){
 	        context = getActivity();
-	        rootView = LayoutInflater.from(context).inflate(2130903212, null);
+	        rootView = LayoutInflater.from(context).inflate(R.layout.fragment_moments, null);
 	        initViews();
 	        initListView();
 	        EventBus.getDefault().register(this);

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 
+import com.dallarel.app.R;
 import com.dallarel.app.bean.journeyplan.JourneyCalendarInfoItem;
 import com.dallarel.display.Display;
 import com.dallarel.display.Display.TimeAnimCallback;
@@ -78,24 +79,24 @@ public class PlanCalendarView extends CalendarView {
 		setDateTextSize(Display.dipToPixels(20, dm));
 		setHeadTextSize(Display.dipToPixels(11, dm));
 
-		setSelectedBackground(res.getDrawable(2130837588));
-		setTodaySelectedBackground(res.getDrawable(2130837589));
+		setSelectedBackground(res.getDrawable(R.drawable.bg_journey_calendar_selected));
+		setTodaySelectedBackground(res.getDrawable(R.drawable.bg_journey_calendar_selected_today));
 
-		setDateTextColor(res.getColor(2131493043));
-		setHeadTextColor(res.getColor(2131493044));
-        setTodayTextColor(res.getColor(2131493059));
-        setSelectedTextColor(res.getColor(2131493082));
+		setDateTextColor(res.getColor(R.color.journey_calendar_date_text));
+		setHeadTextColor(res.getColor(R.color.journey_calendar_head_text));
+        setTodayTextColor(res.getColor(R.color.journey_calendar_today_text));
+        setSelectedTextColor(res.getColor(R.color.plaza_invite_user_bg));
 		
 		// Negative on purpose: the dot's top edge sits 6 dp above the cell's bottom, so the dot
 		// overlaps the cell instead of hanging below it.
 		dotSpace = Display.dipToPixels(-6, dm);
-		planDot = res.getDrawable(2130837800);
-		todayPlanDot = res.getDrawable(2130837801);
+		planDot = res.getDrawable(R.drawable.icon_journey_calendar_dot);
+		todayPlanDot = res.getDrawable(R.drawable.icon_journey_calendar_dot_today);
 
 		extraSpace = Display.dipToPixels(3, dm);
 		extraPaint = new Paint();
 		extraPaint.setTextSize(Display.dipToPixels(9, dm));
-        extraPaint.setColor(res.getColor(2131493044));
+        extraPaint.setColor(res.getColor(R.color.journey_calendar_head_text));
         extraPaint.setAntiAlias(true);
         extraRect = new RectF();
 		
