@@ -687,25 +687,25 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 				// non-empty.
 				if(tourspotId > 0L) {
 					if(poiAddress != null && !"".equals(poiAddress.trim())) {
-						addressView.setVisibility(0);
+						addressView.setVisibility(View.VISIBLE);
 						addressView.setText(poiAddress);
 					} else {
-						addressView.setVisibility(8);
+						addressView.setVisibility(View.GONE);
 					}
 
 					if(poiName != null && poiName.trim().length() != 0) {
-						nameView.setVisibility(0);
-						gapView.setVisibility(0);
+						nameView.setVisibility(View.VISIBLE);
+						gapView.setVisibility(View.VISIBLE);
 						nameView.setText(poiName);
 					} else {
-						nameView.setVisibility(8);
-						gapView.setVisibility(8);
+						nameView.setVisibility(View.GONE);
+						gapView.setVisibility(View.GONE);
 					}
 				} else {
-					addressView.setVisibility(0);
-					nameView.setVisibility(8);
+					addressView.setVisibility(View.VISIBLE);
+					nameView.setVisibility(View.GONE);
 					addressView.setText(poiAddress);
-					gapView.setVisibility(8);
+					gapView.setVisibility(View.GONE);
 				}
 
 				view.setOnClickListener(new LocationHeaderClickListener(this, tourspotId));
@@ -734,9 +734,9 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 				holder.title.setText(detail.productName);
 				// The last row hides its divider, keeping its space (INVISIBLE).
 				if(position == this.getCount() - 1) {
-					holder.divider.setVisibility(4);
+					holder.divider.setVisibility(View.INVISIBLE);
 				} else {
-					holder.divider.setVisibility(0);
+					holder.divider.setVisibility(View.VISIBLE);
 				}
 
 				view.setOnClickListener(new ProductRowClickListener(this));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.Html;
 import android.util.SparseBooleanArray;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -185,7 +186,7 @@ public class ViewHolderShareItem implements OnClickListener {
             recomTag.setBackgroundResource(R.drawable.recom_tag_bg);
             recomTag.setText(item.isRecommended() == 1 ? R.string.recom_title : R.string.top_title);
             recomTag.setTextColor(context.getResources().getColor(R.color.light_red));
-            recomTag.setTextSize(0, DeviceConfig.dpToPx(11));
+            recomTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceConfig.dpToPx(11));
             RelativeLayout.LayoutParams recomTagParam = new RelativeLayout.LayoutParams(DeviceConfig.dpToPx(61), DeviceConfig.dpToPx(18));
             recomTagParam.leftMargin = DeviceConfig.dpToPx(10);
             recomTagParam.topMargin = DeviceConfig.dpToPx(10);
@@ -245,7 +246,7 @@ public class ViewHolderShareItem implements OnClickListener {
                 } else {
                     commentText.setText(Html.fromHtml(getColorFontString(cmtItem.getUsername(), "#888888") + getColorFontString(context.getString(R.string.comment_reply), "#333333") + getColorFontString(cmtItem.getReplyUserName(), "#888888") + getColorFontString("：", "#333333") + getColorFontString(cmtItem.getContent(), "#333333")));
                 }
-                commentText.setTextSize(0, DeviceConfig.dpToPx(12));
+                commentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceConfig.dpToPx(12));
                 llComments.addView(commentText);
             }
             // More than 2 comments adds a "more" row, which opens comments like the comment
@@ -253,7 +254,7 @@ public class ViewHolderShareItem implements OnClickListener {
             if (item.getCmtCount() > 2) {
                 TextView moreComment = new TextView(context);
                 moreComment.setText(context.getString(R.string.more_e_comment, item.getCmtCount()));
-                moreComment.setTextSize(0, DeviceConfig.dpToPx(12));
+                moreComment.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceConfig.dpToPx(12));
                 moreComment.setTextColor(context.getResources().getColor(R.color.gray));
                 moreComment.setOnClickListener(new OnClickListener() {
                     @Override

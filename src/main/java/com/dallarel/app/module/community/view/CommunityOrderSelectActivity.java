@@ -310,8 +310,8 @@ public class CommunityOrderSelectActivity extends TroadonMvpBaseActivity impleme
 				intent.putExtra("productName", item.getProductName());
 				intent.putExtra("prd_type", item.getShareItemProductTypeKey());
 				intent.putExtra("share_item_type", item.getType());
-				// -1 equals Activity.RESULT_OK. The caller receives the extras and this screen closes.
-				this.activity.setResult(-1, intent);
+				// The caller receives the extras and this screen closes.
+				this.activity.setResult(RESULT_OK, intent);
 				this.activity.finish();
 			}
 		}

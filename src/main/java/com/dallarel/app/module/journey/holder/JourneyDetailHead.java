@@ -174,11 +174,11 @@ public class JourneyDetailHead extends ViewHolder implements ExpandableListCell{
 			// Zero sizes are skipped so the division below cannot divide by zero.
 			if(bitmap != null && bitmap.getWidth() != 0 && bitmap.getHeight() != 0)
 			{
-				// Width 1080 with an 800x400 image gives 540. The floor is 200dp (unit 1 is dip), i.e.
+				// Width 1080 with an 800x400 image gives 540. The floor is 200dp, i.e.
 				// 600 at density 3, so 540 becomes 600.
 				int height = (head.content.getMeasuredWidth() * bitmap.getHeight()) / bitmap.getWidth();
-				if(height <= (int)TypedValue.applyDimension(1, 200F, head.getResources().getDisplayMetrics()))
-					height = (int)TypedValue.applyDimension(1, 200F, head.getResources().getDisplayMetrics());
+				if(height <= (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200F, head.getResources().getDisplayMetrics()))
+					height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200F, head.getResources().getDisplayMetrics());
 				head.content.getLayoutParams().height = height;
 				head.content.requestLayout();
 			}
