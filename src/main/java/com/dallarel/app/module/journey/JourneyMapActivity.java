@@ -65,7 +65,7 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 	private int planDetailId;
 
 	// Lets the product list's click listener open the tourspot page.
-	static void access$5600(JourneyMapActivity activity, long tourspotId) {
+	static void accessOpenWebPage(JourneyMapActivity activity, long tourspotId) {
 		activity.openWebPage(tourspotId);
 	}
 
@@ -139,7 +139,7 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 		if (planDetails != null && planDetails.journeyPlanDetailsDay != null) {
 			int i = -1;
 
-			for (int log = planDetails.journeyPlanDetailsDay.length; i < log; ++i) {
+			for (int dayCount = planDetails.journeyPlanDetailsDay.length; i < dayCount; ++i) {
 				View dayIndicator = this.getLayoutInflater().inflate(R.layout.item_journey_map_day_indicator, null);
 				dayIndicatorContainer.addView(dayIndicator);
 				TextView dayTextView = (TextView) dayIndicator.findViewById(R.id.day);
@@ -151,8 +151,8 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 					// Label is 1-based: array index i shows day i+1.
 					dayTextView.setText("第" + (i + 1) + "天");
 					JourneyPlanDetailsDay day = planDetails.journeyPlanDetailsDay[i];
-					JourneyPlanDetails[] carray = day != null ? day.journeyPlanDetails : null;
-					if (day != null && carray != null && carray.length != 0) {
+					JourneyPlanDetails[] details = day != null ? day.journeyPlanDetails : null;
+					if (day != null && details != null && details.length != 0) {
 						dayTextView.setTag(day);
 						dayTextView.setOnClickListener(this.dayClickListener);
 					} else {
@@ -223,18 +223,18 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 
 		for (int size = markers.size(); i < size; ++i) {
 			AirMapMarker marker = markers.get(i);
-			JourneyGroup object = (JourneyGroup) marker.getObject();
+			JourneyGroup group = (JourneyGroup) marker.getObject();
 			marker.setIconAsset(this.getMarkerIcon(marker, 0), 24, 24);
 			marker.setSelectedIconAsset(this.getMarkerIcon(marker, 2), 24, 24);
 			marker.setHighlightIconAsset(this.getMarkerIcon(marker, 1), 24, 24);
-			if (this.isGroupOnDay(object, day)) {
+			if (this.isGroupOnDay(group, day)) {
 				marker.setHighlight(true);
 				markersOnSelectedDay.add(marker);
 			} else {
 				marker.setHighlight(false);
 			}
 
-			if (object.containsPlan(planDetailId)) {
+			if (group.containsPlan(planDetailId)) {
 				marker.setSelected(true);
 			} else {
 				marker.setSelected(false);
@@ -246,12 +246,12 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 			if (day == 0) {
 				dayExist = true;
 				builder.include(marker.getLatLng());
-			} else if (this.isGroupOnDay(object, day)) {
+			} else if (this.isGroupOnDay(group, day)) {
 				dayExist = true;
 				builder.include(marker.getLatLng());
 			}
 
-			if (!this.isGroupOnDay(object, day)) {
+			if (!this.isGroupOnDay(group, day)) {
 				mapView.addMarker(marker);
 			}
 		}
@@ -322,14 +322,14 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 		List polylineStart = null;
 		JourneyPlanDetailsDay[] dayArray = response.journeyPlanDetailsDay;
         int i = 0;
-        for(int log = dayArray != null? dayArray.length:0; i < log; ++i) {
+        for(int dayCount = dayArray != null? dayArray.length:0; i < dayCount; ++i) {
 			ArrayList posList = new ArrayList();
 			JourneyPlanDetails[] details = dayArray[i].journeyPlanDetails;
             int j = 0;
-            for(int log1 = details != null? details.length:0; j < log1; ++j) {
+            for(int detailCount = details != null? details.length:0; j < detailCount; ++j) {
 				JourneyPlanDetails detail = details[j];
                 int k = 0;
-                for(int log2 = detail != null && detail.coordSequenceList != null ?detail.coordSequenceList.length:0; k < log2; ++k) {
+                for(int coordCount = detail != null && detail.coordSequenceList != null ?detail.coordSequenceList.length:0; k < coordCount; ++k) {
 					ProductPositon position = detail.coordSequenceList[k];
 					LatLng pos = new LatLng(position.getLat(), position.getLng());
 					posList.add(pos);
@@ -337,9 +337,9 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 					// only drawn when the day's first detail has coordinates.
 					if (k == 0 && j == 0 && polylineStart != null) {
 						polylineStart.add(pos);
-						AirMapPolyline polyline1 = new AirMapPolyline(polylineStart, nextPolylineId, 10066329, true);
+						AirMapPolyline connector = new AirMapPolyline(polylineStart, nextPolylineId, 10066329, true);
 						++nextPolylineId;
-						mapView.addPolyline(polyline1);
+						mapView.addPolyline(connector);
 					}
 
 					// Remembers the last coordinate of the day's last detail as the start of the
@@ -374,7 +374,7 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 			productListView.setAdapter(productListAdapter);
 		} else {
 			productListAdapter.setMarker(marker);
-			MapProductListAdapter.access$4100(productListAdapter, 0);
+			MapProductListAdapter.accessSetDayFilter(productListAdapter, 0);
 			productListAdapter.notifyDataSetChanged();
 		}
 
@@ -422,16 +422,16 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 		} else {
 			dayArray = response.journeyPlanDetailsDay;
             int i = 0;
-            int log = dayArray != null? dayArray.length:0;
-            for(; i < log; ++i) {
+            int dayCount = dayArray != null? dayArray.length:0;
+            for(; i < dayCount; ++i) {
 				JourneyPlanDetails[] details = dayArray[i].journeyPlanDetails;
                 int j = 0;
-                for(int log1 = details != null? details.length:0; j < log1; ++j) {
+                for(int detailCount = details != null? details.length:0; j < detailCount; ++j) {
 					JourneyPlanDetails detail = details[j];
 					if (detail.showMap) {
 						int k = 0;
-                        int log2 = detail != null && detail.coordSequenceList != null ?detail.coordSequenceList.length:0;
-                        for(; k < log2; ++k) {
+                        int coordCount = detail != null && detail.coordSequenceList != null ?detail.coordSequenceList.length:0;
+                        for(; k < coordCount; ++k) {
 							ProductPositon position = detail.coordSequenceList[k];
 							AirMapMarker existMarker = this.findMarker(position.lat, position.lng);
 							if (existMarker != null) {
@@ -468,7 +468,7 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 	private AirMapMarker<JourneyGroup> findMarker(double lat, double lng) {
 		AirMapMarker marker = null;
         int i = 0;
-        for(int log = markers.size(); i < log; ++i) {
+        for(int markerCount = markers.size(); i < markerCount; ++i) {
 			marker = markers.get(i);
 			if (marker.getLatLng() != null && marker.getLatLng().latitude == lat && marker.getLatLng().longitude == lng) {
 				return marker;
@@ -588,7 +588,7 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 		final JourneyMapActivity activity;
 
 		// Lets the activity reset the day filter.
-		static void access$4100(MapProductListAdapter adapter, int day) {
+		static void accessSetDayFilter(MapProductListAdapter adapter, int day) {
 			adapter.setDayFilter(day);
 		}
 
@@ -761,7 +761,7 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 			@Override
 			public void onClick(View view) {
 				if(this.tourspotId > 0L) {
-					JourneyMapActivity.access$5600(this.adapter.activity, this.tourspotId);
+					JourneyMapActivity.accessOpenWebPage(this.adapter.activity, this.tourspotId);
 				}
 
 			}
