@@ -260,21 +260,21 @@ public class AlbumChoosePhotoActivity extends TroadonMvpBaseActivity implements 
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
-            AlbumHelper.AlbumFileList data = getItem(arg0);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            AlbumHelper.AlbumFileList data = getItem(position);
 
             // The holder created here is used only to inflate the view. It is expected to store itself
             // as the view's tag, which is then read back for both new and recycled views.
-            if (arg1 == null) {
+            if (convertView == null) {
                 AlbumDirCellHolder h = new AlbumDirCellHolder();
-                arg1 = h.createView(arg2);
+                convertView = h.createView(parent);
             }
-            AlbumDirCellHolder h = (AlbumDirCellHolder) arg1.getTag();
+            AlbumDirCellHolder h = (AlbumDirCellHolder) convertView.getTag();
             // Compares by identity, so the current folder is highlighted only if the presenter returns
             // the same list instance it was given.
             h.bind(data, data == ((AlbumChoosePhotoPresenter) activity.presenter).getCurrentFiles());
 
-            return arg1;
+            return convertView;
         }
     }
 
@@ -311,8 +311,8 @@ public class AlbumChoosePhotoActivity extends TroadonMvpBaseActivity implements 
                 //每行最多3张图片
                 for (int i=0; i < size; i+=3) {
                     // The last row is clamped to size, so 7 images end with the range [6,7).
-                    int pos2 = i+3 < size ?i+3 : size;
-                    rows.add(new RowItem(i,pos2, s, 1, index));
+                    int end = i+3 < size ?i+3 : size;
+                    rows.add(new RowItem(i,end, s, 1, index));
                 }
             }
             setItems(rows);
@@ -326,32 +326,32 @@ public class AlbumChoosePhotoActivity extends TroadonMvpBaseActivity implements 
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
-            RowItem data = getItem(arg0);
-            switch (getItemViewType(arg0)) {
+        public View getView(int position, View convertView, ViewGroup parent) {
+            RowItem data = getItem(position);
+            switch (getItemViewType(position)) {
                 case 0: //标题行
-                    if (arg1 == null) {
-                        AlbumTitleRowHolder h = new AlbumTitleRowHolder(null, arg2);
-                        arg1 = h.getView();
+                    if (convertView == null) {
+                        AlbumTitleRowHolder h = new AlbumTitleRowHolder(null, parent);
+                        convertView = h.getView();
                     }
-                    ((AlbumTitleRowHolder) arg1.getTag()).bind(data.getSection(), data.getSection().getTitle());
+                    ((AlbumTitleRowHolder) convertView.getTag()).bind(data.getSection(), data.getSection().getTitle());
                     break;
                 case 1: //图片行
-                    if (arg1 == null) {
+                    if (convertView == null) {
                         AlbumImageRowHolder h = new AlbumImageRowHolder(null);
-                        arg1 = h.getView();
+                        convertView = h.getView();
                     }
-                    AlbumImageRowHolder h2 = (AlbumImageRowHolder) arg1.getTag();
-                    h2.bind(data.getItems()); //必须数据先绑定再监听
-                    h2.setOnItemClickListener(this);
+                    AlbumImageRowHolder h = (AlbumImageRowHolder) convertView.getTag();
+                    h.bind(data.getItems()); //必须数据先绑定再监听
+                    h.setOnItemClickListener(this);
                     break;
             }
-            return arg1;
+            return convertView;
         }
 
         @Override
-        public int getItemViewType(int arg0) {
-            return getItem(arg0).viewType;
+        public int getItemViewType(int position) {
+            return getItem(position).viewType;
         }
 
         /**
