@@ -49,13 +49,13 @@ public class SerialExecutor implements Executor {
 		}
 	}
 	
-	public void shutdown2() {
-		if (!isShutdown2()) {
+	public void shutdown() {
+		if (!isShutdown()) {
 			((ExecutorService)executor).shutdown();
 		}
 	}
 	
-	public boolean isShutdown2() {
+	public boolean isShutdown() {
 		if (executor instanceof ExecutorService) {
 			return ((ExecutorService)executor).isShutdown();
 		} else {

@@ -57,7 +57,7 @@ public class UploadManager {
 			totalCount = urls.size();
 		}
 		
-		if (urls != null && !executor.isShutdown2()) {
+		if (urls != null && !executor.isShutdown()) {
 			for (int i = 0; i < totalCount; i++) {
 				executor.execute(new UploadTask(this, urls.get(i), i));
 			}
@@ -65,7 +65,7 @@ public class UploadManager {
 	}
 	 			
 	public void shutdown() {
-		executor.shutdown2();
+		executor.shutdown();
 	}
 
 
