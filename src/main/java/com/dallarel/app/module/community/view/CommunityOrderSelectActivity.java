@@ -48,7 +48,7 @@ public class CommunityOrderSelectActivity extends TroadonMvpBaseActivity impleme
 	 */
 	@Override
 	protected TornerexMvpBasePresenter createPresenter2() {
-		return createPresenter3();
+		return newPresenter();
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class CommunityOrderSelectActivity extends TroadonMvpBaseActivity impleme
 	}
 
 
-	protected CommunityOrderSelectPresenter createPresenter3() {
+	protected CommunityOrderSelectPresenter newPresenter() {
 		return new CommunityOrderSelectPresenter();
 	}
 
@@ -268,21 +268,21 @@ public class CommunityOrderSelectActivity extends TroadonMvpBaseActivity impleme
 			switch (getItemViewType(position)) {
 				case 0:
 					if (convertView == null) {
-						ViewHolderOrder textViewHolder = new ViewHolderOrder(this);
-						convertView = textViewHolder.createView();
+						ViewHolderOrder orderHolder = new ViewHolderOrder(this);
+						convertView = orderHolder.createView();
 					}
 					// The cast holds because the list only recycles a view into a position of the same
 					// view type.
-					ViewHolderOrder textViewHolder = (ViewHolderOrder)convertView.getTag();
-					textViewHolder.bind((CommunityOrderItem)getItem(position));
+					ViewHolderOrder orderHolder = (ViewHolderOrder)convertView.getTag();
+					orderHolder.bind((CommunityOrderItem)getItem(position));
 					break;
 				default:
 					if (convertView == null) {
-						ViewHolderPrd picViewHolder = new ViewHolderPrd(this);
-						convertView = picViewHolder.createView();
+						ViewHolderPrd productHolder = new ViewHolderPrd(this);
+						convertView = productHolder.createView();
 					}
-					ViewHolderPrd picViewHolder = (ViewHolderPrd)convertView.getTag();
-					picViewHolder.bind((CommunityOrderItem)getItem(position));
+					ViewHolderPrd productHolder = (ViewHolderPrd)convertView.getTag();
+					productHolder.bind((CommunityOrderItem)getItem(position));
 					break;
 			}
 			return convertView;
