@@ -280,9 +280,9 @@ public class JourneyFragment extends BaseFragment {
 	 * The order is saved first so the rebinds and calendar query below read it back from the
 	 * database.
 	 */
-	private void addOrder(JourneyDiaryOrder order1) {
+	private void addOrder(JourneyDiaryOrder order) {
 		ArrayList<JourneyDiaryOrder> orders = new ArrayList<JourneyDiaryOrder>();
-		orders.add(order1);
+		orders.add(order);
 		orderDbAdapter.saveOrders(orders, null);
 		bindPage(viewPager.findViewWithTag("rootview" + currentPosition), currentPosition);
 		bindPage(viewPager.findViewWithTag("rootview" + (currentPosition - 1)), currentPosition - 1);
