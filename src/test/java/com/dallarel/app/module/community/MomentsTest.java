@@ -55,7 +55,7 @@ public class MomentsTest {
 					calls.add("page " + Arrays.toString(list.getShareCategoryList()) + " topics " + ((Object[]) args[1]).length);
 				} else if (m.getName().equals("showShares")) {
 					add((CommunityShareItem[]) args[0]);
-				} else if (args != null && m.getName().matches("setShareLiked|setFollowState|setEmptyState|showResult")) {
+				} else if (args != null && m.getName().matches("setShareLiked|setFollowState|setHasMore|showResult")) {
 					calls.add(m.getName() + " " + Arrays.toString(args));
 				}
 				return null;
@@ -99,14 +99,14 @@ public class MomentsTest {
 
 		calls.clear();
 		presenter.onLoadMoreRequested();
-		await("setEmptyState");
+		await("setHasMore");
 		// the last post comes, and the page after it is empty: no more to load
 		assertEquals("[1103, 1102, 1101, 1104, 1105]", shown.toString());
-		assertEquals("[setEmptyState [true]]", calls.toString());
+		assertEquals("[setHasMore [true]]", calls.toString());
 		calls.clear();
 		presenter.onLoadMoreRequested();
-		await("setEmptyState");
-		assertEquals("[setEmptyState [false]]", calls.toString());
+		await("setHasMore");
+		assertEquals("[setHasMore [false]]", calls.toString());
 
 		presenter.onCategorySelected("跟团游");
 		await("page");

@@ -46,8 +46,8 @@ public class MomentsFragmentPresenter extends TornerexBasePresenter<IMomentsView
             return;
         }
         // Opening the view starts both requests, the feed and the default copywriting.
-        view.showRefreshing();
-        view.hideLoadingMore();
+        view.showGuide();
+        view.showLoading();
         momentsModel.loadMoments();
         copyWriterModel.requestItems();
     }
@@ -62,7 +62,7 @@ public class MomentsFragmentPresenter extends TornerexBasePresenter<IMomentsView
         if (view == null) {
             return;
         }
-        view.hideLoadingView();
+        view.openWriteReview();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MomentsFragmentPresenter extends TornerexBasePresenter<IMomentsView
         if (view == null) {
             return;
         }
-        view.hideRefreshing();
+        view.hideGuide();
     }
 
     @Override
@@ -95,83 +95,83 @@ public class MomentsFragmentPresenter extends TornerexBasePresenter<IMomentsView
     }
     
     @Override
-    public void onAvatarClicked(long place) {
+    public void onAvatarClicked(long userId) {
         IMomentsView view = getView();
         if (view == null) {
             return;
         }
-        view.removeShare(place);
+        view.openUserPage(userId);
     }
     
     @Override
-    public void onFollowToggled(long place, boolean isFollowed) {
+    public void onFollowToggled(long userId, boolean isFollowed) {
         IMomentsView view = getView();
         if (view == null) {
             return;
         }
         if (isFollowed) {
-            momentsModel.loadUserMomentsPage(place);
+            momentsModel.loadUserMomentsPage(userId);
         } else {
-            momentsModel.loadUserMoments(place);
+            momentsModel.loadUserMoments(userId);
         }
     }
     
     @Override
-    public void onShareRequested(String shareId, String shareImageUrl, String shareLink, String shareText) {
+    public void onShareRequested(String shareContent, String sharePic, String shareUrl, String shareTitle) {
         IMomentsView view = getView();
         if (view == null) {
             return;
         }
-        view.showShareDetail(shareId, shareImageUrl, shareLink, shareText);
+        view.showShareDetail(shareContent, sharePic, shareUrl, shareTitle);
     }
     
     @Override
-    public void onCommentClicked(long place) {
+    public void onCommentClicked(long shareId) {
         IMomentsView view = getView();
         if (view == null) {
             return;
         }
-        view.deleteShare(place);
+        view.openComments(shareId);
     }
     
     @Override
-    public void onThumbUpToggled(long place, boolean isliked) {
+    public void onThumbUpToggled(long shareId, boolean isFav) {
         IMomentsView view = getView();
         if (view == null) {
             return;
         }
-        if (isliked) {
-            momentsModel.loadShareComments(place);
+        if (isFav) {
+            momentsModel.loadShareComments(shareId);
         } else {
-            momentsModel.loadShareDetail(place);
+            momentsModel.loadShareDetail(shareId);
         }
     }
 
     @Override
-    public void onProductClicked(long place, String type, String identifier) {
+    public void onProductClicked(long productId, String category, String position) {
         IMomentsView view = getView();
         if (view == null) {
             return;
         }
-        view.updateShareText(place, type, identifier);
+        view.openProduct(productId, category, position);
     }
 
     @Override
-    public void onDiscussionClicked(String receiver, String term) {
+    public void onDiscussionClicked(String discussLink, String discussLinkTitle) {
         IMomentsView view = getView();
         if (view == null) {
             return;
         }
-        view.showUserInfo(receiver, term);
+        view.openDiscussion(discussLink, discussLinkTitle);
     }
 
     @Override
-    public void onCellClicked(long place) {
+    public void onCellClicked(long shareId) {
         IMomentsView view = getView();
         if (view == null) {
             return;
         }
-        view.focusShare(place);
+        view.openShareDetail(shareId);
     }
 
     //
@@ -187,24 +187,24 @@ public class MomentsFragmentPresenter extends TornerexBasePresenter<IMomentsView
 
         switch (id.getValue()) {
             // 26001 and 26002 both render banners, topics and shares from the same response. Only
-            // 26001 also calls showBanners and showNetworkError, and it leaves load-more on while
-            // 26002 turns it off.
+            // 26001 also calls hideLoading and resetCategory, and it scrolls back to the top while
+            // 26002 scrolls back to the menu.
             case 26001:
-                view.showBanners();
-                view.setEmptyState(true);
-                view.showNetworkError();
+                view.hideLoading();
+                view.setHasMore(true);
+                view.resetCategory();
                 view.showMomentsPage(momentsModel.getMomentsResponse().getBannerList(),
                         momentsModel.getMomentsResponse().getTopicList(),
                         momentsModel.getMomentsResponse().getShareItemList());
-                view.setLoadingMore(true);
+                view.scrollBack(true);
                 break;
 
             case 26002:
-                view.setEmptyState(true);
+                view.setHasMore(true);
                 view.showMomentsPage(momentsModel.getMomentsResponse().getBannerList(),
                         momentsModel.getMomentsResponse().getTopicList(),
                         momentsModel.getMomentsResponse().getShareItemList());
-                view.setLoadingMore(false);
+                view.scrollBack(false);
                 break;
 
             case 26003:
@@ -226,10 +226,10 @@ public class MomentsFragmentPresenter extends TornerexBasePresenter<IMomentsView
                 break;
 
             case 26007:
-                // For 26007 the empty-state flag is true only with a non-empty page token and a
+                // For 26007 the has-more flag is true only with a non-empty page token and a
                 // non-empty share array. For example, token "a" with 0 shares gives false.
                 view.showShares(momentsModel.getMomentsResponse().getShareItemList().getShareItemList());
-                view.setEmptyState(
+                view.setHasMore(
                         !TextUtils.isEmpty(momentsModel.getMomentsResponse().getPageToken())
                         && momentsModel.getMomentsResponse().getShareItemList().getShareItemList() != null
                         && momentsModel.getMomentsResponse().getShareItemList().getShareItemList().length != 0);
@@ -252,7 +252,7 @@ public class MomentsFragmentPresenter extends TornerexBasePresenter<IMomentsView
         switch (id.getValue()) {
             // On a 26001 failure the banner area is still shown.
             case 26001:
-                view.showBanners();
+                view.hideLoading();
                 break;
         }
 

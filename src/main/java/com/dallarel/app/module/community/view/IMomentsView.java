@@ -7,50 +7,50 @@ import com.dallarel.app.response.MomentsResponse.ShareItemList;
 import com.tornerex.lib.framework.mvp.view.MvpView;
 
 /**
- * View for the moments feed. Shares are addressed by their long id for focus, removal, deletion,
- * likes and text updates. User info and share detail arrive as JSON strings.
+ * View for the moments feed. The open methods leave for another page with the id or link they are
+ * given.
  */
 public interface IMomentsView extends MvpView {
 
 	public void showShares(
 			CommunityShareItem[] shareArr);
 
-	public void focusShare(long shareId);
+	public void openShareDetail(long shareId);
 
-	public void removeShare(long shareId);
+	public void openUserPage(long userId);
 	
-	public void deleteShare(long shareId);
+	public void openComments(long shareId);
 	
-	void hideRefreshing();
+	void hideGuide();
 
-	void showRefreshing();
+	void showGuide();
 
-	void hideLoadingView();
+	void openWriteReview();
 
 	public void showMomentsPage(TravBanner[] banners, CommunityTopicItem[] topicArr,
 			ShareItemList communitySyncData);
 
-	public void setEmptyState(boolean empty);
+	public void setHasMore(boolean hasMore);
 
-	public void showNetworkError();
+	public void resetCategory();
 
-	public void setLoadingMore(boolean enable);
+	public void scrollBack(boolean toTop);
 
-	public void hideLoadingMore();
+	public void showLoading();
 
-	public void setFollowState(long orderID, boolean success);
+	public void setFollowState(long userId, boolean isFollowed);
 
 	public void setShareLiked(long shareId, boolean isLiked);
 
 	public void showResult(int type, int status, String msg);
 
-	public void showUserInfo(String userId, String jsonString);
+	public void openDiscussion(String link, String linkTitle);
 
-	void showShareDetail(String jsonString, String suggestShareUrl,
-			String suggestUserUrl,String itemId);
+	void showShareDetail(String content, String pic,
+			String url,String title);
 	
-	void showBanners();
+	void hideLoading();
 	
-	void updateShareText(long shareId, String content, String tid);
+	void openProduct(long productId, String category, String position);
 
 }

@@ -203,7 +203,7 @@ public class MomentsFragment extends TornerexMvpFragment implements View.OnClick
 		bannerHolder = new ViewHolderBanner(getActivity());
 		bannerHolder.createView();
 		topicHolder = new ViewHolderShareTopic(getActivity());
-		// Order matters: onScroll and setLoadingMore treat getHeaderViewsCount() - 1 as the menu
+		// Order matters: onScroll and scrollBack treat getHeaderViewsCount() - 1 as the menu
 		// placeholder, so it must stay the last header added.
 		listView.addHeaderView(bannerHolder.createView());
 		listView.addHeaderView(topicHolder.getView());
@@ -244,8 +244,8 @@ public class MomentsFragment extends TornerexMvpFragment implements View.OnClick
 	}
 	
 	@Override
-	public void showRefreshing() {
-		// The guide keeps appearing on refresh until hideRefreshing stores key_moments_guide as
+	public void showGuide() {
+		// The guide keeps appearing until hideGuide stores key_moments_guide as
 		// true.
 		if (!SharedPreferenceUtil.getBoolean(context, "key_moments_guide")) {
 			guideView.setVisibility(View.VISIBLE);
@@ -253,29 +253,29 @@ public class MomentsFragment extends TornerexMvpFragment implements View.OnClick
 	}
 	
 	@Override
-	public void hideRefreshing() {
+	public void hideGuide() {
 		guideView.setVisibility(View.GONE);
 		SharedPreferenceUtil.putBoolean(context, "key_moments_guide", true);
 	}
 
 	@Override
-	public void hideLoadingMore() {
+	public void showLoading() {
 		loadingView.loading();
 	}
 
 	@Override
-	public void showBanners() {
+	public void hideLoading() {
 		loadingView.ok();
 	}
 
 	@Override
-	public void showNetworkError() {
+	public void resetCategory() {
 		menuHolder.setTab(0);
 		adapter.setCategory(0);
 	}
 
 	@Override
-	public void hideLoadingView() {
+	public void openWriteReview() {
 		// Logged-out users get the login flow, and only logged-in users reach
 		// CommunityOrderSelectActivity.
 		if (!AccountConfig.isLoggedIn()) {
@@ -287,8 +287,8 @@ public class MomentsFragment extends TornerexMvpFragment implements View.OnClick
 	}
 
 	@Override
-	public void setEmptyState(boolean isEmpty) {
-		listView.loadMoreFinished(isEmpty);
+	public void setHasMore(boolean hasMore) {
+		listView.loadMoreFinished(hasMore);
 	}
 
 	@Override
@@ -303,11 +303,11 @@ public class MomentsFragment extends TornerexMvpFragment implements View.OnClick
 	}
 
 	@Override
-	public void setLoadingMore(boolean hasMore) {
+	public void scrollBack(boolean toTop) {
 		// true scrolls to the very top. false returns to the menu placeholder only when the list
 		// was scrolled past it. For example, with 3 headers and scrollPosition 5, the list jumps
 		// to index 2.
-		if (hasMore) {
+		if (toTop) {
 			listView.setSelection(0);
 		} else {
 			if (scrollPosition > listView.getHeaderViewsCount() - 1) {
@@ -337,43 +337,42 @@ public class MomentsFragment extends TornerexMvpFragment implements View.OnClick
 	}
 
 	@Override
-	public void setShareLiked(long shareId, boolean isFollowed) {
-		adapter.updateFavState(shareId, isFollowed);
+	public void setShareLiked(long shareId, boolean isLiked) {
+		adapter.updateFavState(shareId, isLiked);
 	}
 
 	@Override
-	public void showShareDetail(String title, String content, String pic,
-			String url) {
-		// setShareData takes content, pic, title, url, an order different from this method's
-		// parameters.
-		shareView.setShareData(content, pic, title, url, 63);
+	public void showShareDetail(String content, String pic, String url,
+			String title) {
+		// setShareData takes the picture, link, text and title, in that order.
+		shareView.setShareData(pic, url, content, title, 63);
 		shareView.buildShareView();
 	}
 
     @Override
-    public void removeShare(long shareId) {
-        ModuleFactory.getInstance().openTaoPage(getActivity(), shareId, null, MainActivity.class.getName());
+    public void openUserPage(long userId) {
+        ModuleFactory.getInstance().openTaoPage(getActivity(), userId, null, MainActivity.class.getName());
     }
 
     @Override
-    public void deleteShare(long shareId) {
+    public void openComments(long shareId) {
         ModuleFactory.getInstance().openSharedOrderPage(getActivity(), shareId, null, MainActivity.class.getName());
     }
 
     @Override
-    public void updateShareText(long shareId, String category, String position) {
+    public void openProduct(long productId, String category, String position) {
         // Carries the category and position of the clicked product along to the product page.
         ClickReferData cd = new ClickReferData(233, category, position);
-        ModuleFactory.getInstance().openProductPage(getActivity(), shareId, cd, MainActivity.class.getName());
+        ModuleFactory.getInstance().openProductPage(getActivity(), productId, cd, MainActivity.class.getName());
     }
 
     @Override
-    public void showUserInfo(String link, String linkTitle) {
+    public void openDiscussion(String link, String linkTitle) {
         ModuleFactory.getInstance().openUrl(getActivity(), link, linkTitle, null, MainActivity.class.getName());
     }
 
     @Override
-    public void focusShare(long shareId) {
+    public void openShareDetail(long shareId) {
         ModuleFactory.getInstance().openSharedOrderDetail(getActivity(), shareId, null, MainActivity.class.getName());
     }
 
@@ -433,7 +432,7 @@ public class MomentsFragment extends TornerexMvpFragment implements View.OnClick
             }
             stickyMenuContainer.setVisibility(View.GONE);
         }
-        // Stored for setLoadingMore, which decides from it whether to scroll back to the menu.
+        // Stored for scrollBack, which decides from it whether to scroll back to the menu.
         scrollPosition = firstVisibleItem;
     }
 
