@@ -83,14 +83,14 @@ public class CommunityOrderEditPresenter extends
 				// given the whole list.
 				presenter.picList.clear();
 				presenter.picList.addAll(newPicList);
-				((ICommunityOrderEditView)presenter.getView()).appendPics(presenter.picList);
+				presenter.getView().appendPics(presenter.picList);
 			}
 		}
 
 		@Override
 		public void showPicList() {
 			if(presenter.isViewAttached()){
-				((ICommunityOrderEditView)presenter.getView()).setPicList(presenter.picList);
+				presenter.getView().setPicList(presenter.picList);
 			}
 		}
 
@@ -98,7 +98,7 @@ public class CommunityOrderEditPresenter extends
 		public void saveItem() {
 			if(presenter.isViewAttached()){
 				// Invalid input returns before anything is written to the database.
-				if(!((ICommunityOrderEditView)presenter.getView()).isInputValid()){
+				if(!presenter.getView().isInputValid()){
 					return;
 				}
 				CommunityShareBaseItem item = new CommunityShareBaseItem();
@@ -106,8 +106,8 @@ public class CommunityOrderEditPresenter extends
 				item.setType(0);
 				item.setOrderId(presenter.orderId);
 				item.setProductId(presenter.productId);
-				item.setContent(((ICommunityOrderEditView)presenter.getView()).getShareText());
-				item.setTags(((ICommunityOrderEditView)presenter.getView()).getContent());
+				item.setContent(presenter.getView().getShareText());
+				item.setTags(presenter.getView().getContent());
 				item.setProductName(presenter.productName);
 				item.setPrdType(presenter.prdType);
 				// An edited post has its old row removed first, so saving replaces it instead of
@@ -118,7 +118,7 @@ public class CommunityOrderEditPresenter extends
 				// New and edited posts are both inserted here. The form is cleared only after the
 				// insert.
 				CommunityDbManager.getInstance().insertCommunityShareItem(item);
-				((ICommunityOrderEditView)presenter.getView()).clearForm();
+				presenter.getView().clearForm();
 			}
 		}
 	}

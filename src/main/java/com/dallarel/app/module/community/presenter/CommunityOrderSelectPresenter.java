@@ -181,7 +181,7 @@ public class CommunityOrderSelectPresenter extends
 				}
 				// An empty keyword also resets the search style.
 				if(TextUtils.isEmpty(keyword)){
-					((ICommunityOrderSelectView)presenter.getView()).updateSearchStyle(false);
+					presenter.getView().updateSearchStyle(false);
 				}
 				// Stored so the next change can compare against it.
 				presenter.lastSearchLength = keyword.length();
@@ -191,8 +191,8 @@ public class CommunityOrderSelectPresenter extends
 		@Override
 		public void onEditTextFocus(boolean focus) {
 			if(presenter.isViewAttached()){
-				((ICommunityOrderSelectView)presenter.getView()).updateSearchStyle(!focus);
-				((ICommunityOrderSelectView)presenter.getView()).setSearchFocus(focus);
+				presenter.getView().updateSearchStyle(!focus);
+				presenter.getView().setSearchFocus(focus);
 			}
 		}
 

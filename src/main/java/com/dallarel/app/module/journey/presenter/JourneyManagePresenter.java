@@ -78,7 +78,7 @@ public class JourneyManagePresenter extends TornerexMvpBasePresenter<IJourneyMan
 			switch (id.getValue()) {
 			case 23001:
 				if (planListModel.getItemsCopy().size() > 0) {
-					((IJourneyManageView)getView()).showPlanList(planListModel.getItems(), planListModel.isLoading());
+					getView().showPlanList(planListModel.getItems(), planListModel.isLoading());
 				} else {
 					getView().showEmptyState();
 				}
@@ -102,7 +102,7 @@ public class JourneyManagePresenter extends TornerexMvpBasePresenter<IJourneyMan
 				if (planListModel.getItems().size() == 0) {
 					getView().showEmptyState();
 				} else {
-					((IJourneyManageView)getView()).updatePlanList(planListModel.getItems());
+					getView().updatePlanList(planListModel.getItems());
 					getView().hideLoading();
 				}
 				
@@ -152,14 +152,14 @@ public class JourneyManagePresenter extends TornerexMvpBasePresenter<IJourneyMan
 		public void onClick(View v) {
 			// Once the view has detached, view calls are skipped.
 			if (this.presenter.isViewAttached()) {
-				((IJourneyManageView) this.presenter.getView()).handleViewClick(v);
+				this.presenter.getView().handleViewClick(v);
 			}
 		}
 
 		@Override
 		public void onDeleteClick(long planId) {
 			if (this.presenter.isViewAttached()) {
-				((IJourneyManageView) this.presenter.getView()).showDeleteConfirm(planId);
+				this.presenter.getView().showDeleteConfirm(planId);
 			}
 
 		}
@@ -167,7 +167,7 @@ public class JourneyManagePresenter extends TornerexMvpBasePresenter<IJourneyMan
 		@Override
 		public void onItemClicked(JourneyPlanItem item) {
 			if(this.presenter.isViewAttached()) {
-				((IJourneyManageView) this.presenter.getView()).openPlanDetail(item);
+				this.presenter.getView().openPlanDetail(item);
 			}
 		}
 
