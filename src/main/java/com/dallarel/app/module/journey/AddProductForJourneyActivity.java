@@ -306,7 +306,7 @@ View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSliding
             // Package list for a multi-item product. Fills and opens the add panel.
             case 12039:
 				TaoCanAdapter adapter = new TaoCanAdapter(this);
-				ProductItemPackageResponse response = (ProductItemPackageResponse) taoCanModel.getResponse();
+				ProductItemPackageResponse response = taoCanModel.getResponse();
 				adapter.setResponse(response);
 				taoCanListView.setAdapter(adapter);
 

@@ -487,7 +487,7 @@ public class JourneyMapActivity extends AndroidDallarelActivity implements OnMap
 		int i = 0;
 
 		for (int size = markers.size(); i < size; ++i) {
-			marker = (AirMapMarker) markers.get(i);
+			marker = markers.get(i);
 			if (id == marker.getId()) {
 				if (this.hintView.isShown()) {
 					this.hintView.setVisibility(View.INVISIBLE);

@@ -63,10 +63,10 @@ public class JourneyManageMultiViewHolder {
 		taocanItem = (TextView) view.findViewById(R.id.taocan_item);
 		valideDate = (TextView) view.findViewById(R.id.valide_date);
 		middleLine = view.findViewById(R.id.middle_line);
-		bookingView = (View) view.findViewById(R.id.booking);
+		bookingView = view.findViewById(R.id.booking);
 		appointTv = (TextView) view.findViewById(R.id.appoint);
 		plandateTv = (TextView) view.findViewById(R.id.planDate);
-		leftSideView = (View) view.findViewById(R.id.leftSide);
+		leftSideView = view.findViewById(R.id.leftSide);
 		mainContentView = (LinearLayout) view.findViewById(R.id.mainContent);
 		view.setTag(this);
 		return view;

@@ -31,7 +31,7 @@ public class JourneyManageSimpleViewHolder {
 		view.setRoundCorner(2.5f, 1);
 		title = (TextView) view.findViewById(R.id.title);
 		taocanItem = (TextView) view.findViewById(R.id.taocan_item);
-		leftSideView = (View) view.findViewById(R.id.leftSide);
+		leftSideView = view.findViewById(R.id.leftSide);
 		view.setTag(this);
 		return view;
 	}

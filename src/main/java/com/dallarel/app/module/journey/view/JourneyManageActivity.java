@@ -219,11 +219,11 @@ public class JourneyManageActivity extends TroadonMvpBaseActivity
 		emptyLayout.setVisibility(View.GONE);
 
 		// The adapter is built on the first call and reused afterwards. callBack implements both
-		// adapter listener interfaces, so the casts hold.
+		// adapter listener interfaces.
 		if (adapter == null) {
 			adapter = new JourneyPlanListAdapter(this, items);
 			listView.setAdapter(adapter);
-			adapter.setItemClickedListener((JourneyPlanListAdapter.OnItemClickedListener) callBack);
+			adapter.setItemClickedListener(callBack);
 		} else {
 			adapter.setItems(items);
 		}
@@ -245,7 +245,7 @@ public class JourneyManageActivity extends TroadonMvpBaseActivity
 					int position, long id) {
 			}
 		});
-		adapter.setDeleteClickListener((JourneyPlanListAdapter.OnDeleteClickListener) callBack);
+		adapter.setDeleteClickListener(callBack);
 	}
 
 	@Override

@@ -484,7 +484,7 @@ public class AddTopicDiscussionActivity extends TornerexMvpActivity implements V
                 rowWidth = activity.emptyPhotoLayout.getWidth() - activity.emptyPhotoLayout.getPaddingLeft() - activity.emptyPhotoLayout.getPaddingRight();
             }
             if (itemGap == 0) {
-                itemGap = (int) container.getResources().getDimensionPixelSize(R.dimen.adddiscussion_photo_gap);
+                itemGap = container.getResources().getDimensionPixelSize(R.dimen.adddiscussion_photo_gap);
             }
             if (itemSize == 0) {
                 // Five tiles and four gaps per row: a width of 1000 with a gap of 10 gives (1000 - 40)
