@@ -177,8 +177,7 @@ public class UploadManager {
 						}
 					}
 					//计算成功百分比，发送消息，通知UI发生变化
-					int obj = owner.successResults.size() * 100 / owner.totalCount;
-					Message.obtain(owner.handler, 34, obj, 0).sendToTarget();
+					Message.obtain(owner.handler, 34, owner.successResults.size() * 100 / owner.totalCount, 0).sendToTarget();
 				} else {
 					String more = (owner.retryCount > 0) ? "#第 " + owner.retryCount + "次重试," : "";
 					Logger.log(Logger.SCOPE.FRAMEWORK, "UploadManager:" + more + "upload file failed:" + filePath);
