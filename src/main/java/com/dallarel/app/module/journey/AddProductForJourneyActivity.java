@@ -649,7 +649,7 @@ View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSliding
 		// Passes the journey, departure date and day to the detail screen so it can add the
 		// product itself.
 		ClickReferData data = new ClickReferData(
-				221, "" + journeyId, "");
+				ClickReferData.CLICK_PRODUCT_JOURNEY, "" + journeyId, "");
 		ModuleFactory.getInstance().openProductWithParams(this, productId, data, AddProductForJourneyActivity.class.getName(), journeyId, departureDate, dateNum);
 	}
 

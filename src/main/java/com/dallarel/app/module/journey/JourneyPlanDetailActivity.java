@@ -317,7 +317,7 @@ public class JourneyPlanDetailActivity extends AndroidDallarelActivity {
 			if (detail.hasOrder()) {
 				url = ApiConfig.getOrderDetailUrl(detail.orderId, null);
 			} else {
-			    ClickReferData referData = new ClickReferData(221, response.id + "", "");
+			    ClickReferData referData = new ClickReferData(ClickReferData.CLICK_PRODUCT_JOURNEY, response.id + "", "");
 				url = ApiConfig.getProductOutLineUrl(detail.productId, referData);
 			}
 			

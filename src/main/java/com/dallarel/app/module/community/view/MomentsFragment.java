@@ -362,7 +362,7 @@ public class MomentsFragment extends TornerexMvpFragment implements View.OnClick
     @Override
     public void openProduct(long productId, String category, String position) {
         // Carries the category and position of the clicked product along to the product page.
-        ClickReferData cd = new ClickReferData(233, category, position);
+        ClickReferData cd = new ClickReferData(ClickReferData.CLICK_PRODUCT_SHARE_MAIN_PAGE, category, position);
         ModuleFactory.getInstance().openProductPage(getActivity(), productId, cd, MainActivity.class.getName());
     }
 
