@@ -1,6 +1,10 @@
 package com.dallarel.app.module.login.presenter;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
 
 import com.dallarel.app.R;
 import com.dallarel.app.bean.CountryBean;
@@ -16,16 +20,18 @@ import com.tornerex.lib.service.network.http.IDataReceiver;
 import com.tornerex.lib.service.network.http.RequestHandler;
 import com.tornerex.lib.util.text.StringUtil;
 
+import java.lang.ref.WeakReference;
+
 public class V3RegisterPresenter extends TornerexMvpBasePresenter<V3RegisterActivity> implements IDataReceiver {
    
     private RequestHandler requestHandler;
     
     protected TLoginModel loginModel;
 
-    private V3RegisterPresenter$RegisterUiCallBack uiCallBack = new V3RegisterPresenter$RegisterUiCallBack(this);
+    private RegisterUiCallBack uiCallBack = new RegisterUiCallBack(this);
 
     private int secondsLeft;
-    private V3RegisterPresenter$TimeHandler timeHandler;
+    private TimeHandler timeHandler;
 
     CountryBean selectedCountry;
 
@@ -39,7 +45,7 @@ public class V3RegisterPresenter extends TornerexMvpBasePresenter<V3RegisterActi
                 requestHandler = new RequestHandler(this);
             }
             loginModel = new TLoginModel(requestHandler);
-            timeHandler = new V3RegisterPresenter$TimeHandler(this, getView());
+            timeHandler = new TimeHandler(this, getView());
             // Start from the default country so a country code is set before the picker is used.
             selectedCountry = GetCountryCodeModel.getDefaultCountry();
             getView().showCountryCode(selectedCountry);
@@ -225,5 +231,106 @@ public class V3RegisterPresenter extends TornerexMvpBasePresenter<V3RegisterActi
             }
         }
         return InputVerification.PASS;
+    }
+
+    public static class RegisterUiCallBack implements TextWatcher, UiCallBack {
+       //reference to outer presenter
+        final V3RegisterPresenter presenter;
+    
+        public RegisterUiCallBack(V3RegisterPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            // Re-evaluates the submit button after every edit of a watched field.
+            if(presenter.isViewAttached())
+                ((V3RegisterActivity)presenter.getView()).setSubmitEnabled(((V3RegisterActivity)presenter.getView()).isInputValid());
+        }
+
+        public void onRequestCodeClick() {
+            presenter.requestVerifyCode();
+        }
+
+        public void onSubmitClick() {
+            // The keyboard is hidden whether or not the input passed validation.
+            presenter.submitRegister();
+            ((V3RegisterActivity)presenter.getView()).hideKeyboard();
+        }
+
+        public void onCountryClick() {
+            presenter.openCountryPicker();
+        }
+
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            if (presenter.isViewAttached()) {
+                V3RegisterActivity view = (V3RegisterActivity) presenter.getView();
+
+                // A cancelled or failed pick leaves the current country unchanged.
+                if (resultCode == view.RESULT_OK) {
+                    switch (requestCode) {
+                        case 1280:
+                            // Reads the "country" extra set by SelectCountryFragment.onItemClick.
+                            CountryBean bean = data.getParcelableExtra("country");
+                            presenter.selectedCountry = bean;
+                            ((V3RegisterActivity)presenter.getView()).showCountryCode(bean);
+                            break;
+                    }
+                }
+            }
+        }
+
+        public void onAgreementClick() {
+            if (presenter.isViewAttached()) {
+                ((V3RegisterActivity) presenter.getView()).showUserAgreement();
+            }
+        }
+    }
+
+    static class TimeHandler extends Handler {
+       //reference to outer presenter
+        final V3RegisterPresenter presenter;
+        protected WeakReference<V3RegisterActivity> activityRef;
+
+        /**
+         * 使用activityRef弱引用持有传入的Activity
+         **/
+        public TimeHandler(V3RegisterPresenter presenter, V3RegisterActivity activity) {
+            this.presenter = presenter;
+            // Only a weak reference to the activity is kept, so ticks stop once the activity is
+            // collected.
+            activityRef = new WeakReference<V3RegisterActivity>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            if (activityRef != null && activityRef.get() != null) {
+                // Only what 0 drives the countdown; other messages are ignored.
+                switch (msg.what) {
+                    case 0: {
+                        presenter.tickCountdown();
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Has no methods; RegisterUiCallBack implements it alongside TextWatcher.
+     */
+    public interface UiCallBack {
     }
 }

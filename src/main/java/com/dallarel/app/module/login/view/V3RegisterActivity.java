@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dallarel.app.R;
 import com.dallarel.app.bean.CountryBean;
 import com.dallarel.app.module.login.presenter.V3RegisterPresenter;
-import com.dallarel.app.module.login.presenter.V3RegisterPresenter$RegisterUiCallBack;
+import com.dallarel.app.module.login.presenter.V3RegisterPresenter.RegisterUiCallBack;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.config.ApiConfig;
 import com.dallarel.framework.activity.TroadonMvpBaseActivity;
@@ -39,7 +39,7 @@ public class V3RegisterActivity extends TroadonMvpBaseActivity implements View.O
     
     private EditText nicknameInput;
 
-    private V3RegisterPresenter$RegisterUiCallBack uiCallBack;
+    private RegisterUiCallBack uiCallBack;
 
     private ProgressDialog progressDialog;
     
@@ -68,7 +68,7 @@ public class V3RegisterActivity extends TroadonMvpBaseActivity implements View.O
      * Listeners are bound only here, so the screen ignores clicks and typing until a callback is
      * set. Each call adds the text watchers again, so set the callback once.
      */
-    public void setUiCallBack(V3RegisterPresenter$RegisterUiCallBack uiCallBack) {
+    public void setUiCallBack(RegisterUiCallBack uiCallBack) {
         this.uiCallBack = uiCallBack;
 
         bindListeners();
