@@ -1,11 +1,15 @@
 package com.dallarel.app.module.me;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dallarel.app.R;
 import com.dallarel.widget.wheels.OnWheelChangedListener;
 import com.dallarel.widget.wheels.WheelView;
+import com.dallarel.widget.wheels.adapters.AbstractWheelTextAdapter;
 
 import java.util.Calendar;
 
@@ -22,9 +26,9 @@ public class AlbumDateWheelHolder {
     private WheelView yearWheel;
     private WheelView monthWheel;
     private WheelView dayWheel;
-    private AlbumDateWheelHolder$IntWheelAdapter yearAdapter;
-    AlbumDateWheelHolder$CycleWheelAdapter monthAdapter;
-    AlbumDateWheelHolder$CycleWheelAdapter dayAdapter;
+    private IntWheelAdapter yearAdapter;
+    CycleWheelAdapter monthAdapter;
+    CycleWheelAdapter dayAdapter;
     int year,month,day;
     Calendar calendar;
     
@@ -36,9 +40,9 @@ public class AlbumDateWheelHolder {
         monthWheel =(WheelView)view.findViewById(R.id.month);
         dayWheel =(WheelView)view.findViewById(R.id.day);
         
-        yearAdapter = new AlbumDateWheelHolder$IntWheelAdapter(context, yearWheel);
-        monthAdapter = new AlbumDateWheelHolder$CycleWheelAdapter(context, monthWheel);
-        dayAdapter = new AlbumDateWheelHolder$CycleWheelAdapter(context, dayWheel);
+        yearAdapter = new IntWheelAdapter(context, yearWheel);
+        monthAdapter = new CycleWheelAdapter(context, monthWheel);
+        dayAdapter = new CycleWheelAdapter(context, dayWheel);
         yearWheel.addChangingListener(changeListener);
         monthWheel.addChangingListener(changeListener);
         dayWheel.addChangingListener(changeListener);
@@ -107,4 +111,108 @@ public class AlbumDateWheelHolder {
         dayWheel.setCurrentItem((day - 1) + dayAdapter.getCycleLength() * 100);
     }
 
+    /**
+     * Repeats min..max endlessly by reporting Integer.MAX_VALUE items and folding each index into one
+     * cycle.
+     */
+    public static class CycleWheelAdapter extends IntWheelAdapter{
+
+        private int cycleLength;
+    
+        public CycleWheelAdapter(Context context, WheelView wheel) {
+            super(context, wheel);
+        }
+
+        @Override
+        public void setRange(int min, int max, int formatTextId) {
+            // The length is stored before super.setRange() notifies listeners, so anything redrawn by
+            // that notification uses the new length.
+            cycleLength = max-min+1;
+            super.setRange( min, max, formatTextId);
+        }
+
+        public int getCycleLength() {
+            return cycleLength;
+        }
+
+        @Override
+        public int getItemsCount() {
+            return 0x7FFFFFFF;
+        }
+    
+        @Override
+        protected int getValue(int index) {
+            // setRange() must run before any item is read. While cycleLength is 0, the modulo throws
+            // ArithmeticException.
+            return super.getValue(index % cycleLength);
+        }
+    
+    }
+
+    /**
+     * Shows the integers min..max, one per item, and draws the wheel's current item in a larger size
+     * and a different colour.
+     */
+    public static class IntWheelAdapter extends AbstractWheelTextAdapter {
+
+        private WheelView wheelView;
+        private int minValue = 0;
+        private int maxValue = 0;
+        private int normalColor;
+        private int selectedColor;
+        private int formatResId;
+    
+        public IntWheelAdapter(Context context, WheelView wheel) {
+            super(context);
+            wheelView = wheel;
+            normalColor = context.getResources().getColor(R.color.datepicker_normal);
+            selectedColor = context.getResources().getColor(R.color.datepicker_selected);
+        }
+
+        /** Open to AlbumDateWheelHolder, which refreshes the year wheel when its range changes. */
+        @Override
+        public void notifyDataChangedEvent() {
+            super.notifyDataChangedEvent();
+        }
+
+        public void setRange(int min, int max, int formatTextId) {
+            minValue = min;
+            maxValue = max;
+            formatResId = formatTextId;
+            notifyDataChangedEvent();
+        }
+
+        @Override
+        public int getItemsCount() {
+            // The range is inclusive, so 1..12 gives 12 items. Before setRange() the range is 0..0,
+            // which gives one item.
+            return maxValue - minValue + 1;
+        }
+    
+        protected int getValue(int index) {
+            return minValue+index;
+        }
+    
+        @Override
+        protected void configureTextView(TextView view, int postion) {
+            view.setPadding(0, 0, 0, 0);
+            view.setTextColor((postion == wheelView.getCurrentItem()) ? 
+                    selectedColor : normalColor);
+            view.setGravity(Gravity.CENTER);
+            float textSize = getTextSize();
+            // The current item is drawn 1.2 times larger, so a text size of 20 becomes 24 dip.
+            view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (postion == wheelView.getCurrentItem()) ? 
+                    textSize * 1.2f:textSize);
+            view.setLines(1);
+        }
+    
+        @Override
+        protected CharSequence getItemText(int index) {
+            // With a format resource id, the value fills the format's argument. An id of 0 or less
+            // shows the bare number.
+            return (formatResId > 0) ?
+                context.getString(formatResId, getValue(index)) :
+                    String.valueOf(getValue(index));
+        }
+    }
 }
