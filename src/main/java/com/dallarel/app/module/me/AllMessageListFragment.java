@@ -31,7 +31,7 @@ public class AllMessageListFragment extends BaseFragment
 	protected LoadingView loadingView;
 	protected MessageListAdapter adapter;
 	
-	private AllMessageListFragment$MySelectedItemsListener selectedItemsListener;
+	private MySelectedItemsListener selectedItemsListener;
 	
 
 	/**
@@ -48,7 +48,7 @@ public class AllMessageListFragment extends BaseFragment
 	@Override
 	public View onCreateViewDelegate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		View view = inflater.inflate(R.layout.fragment_message_list, container, false);
-		selectedItemsListener = new AllMessageListFragment$MySelectedItemsListener(this);
+		selectedItemsListener = new MySelectedItemsListener(this);
 
 		messageModel = new GetUserMessageModel(reqHandler);
 		modifyModel = new ModifyUserMessageModel(reqHandler);
@@ -236,5 +236,30 @@ public class AllMessageListFragment extends BaseFragment
 		return lastActionOk;
 	}
 
+	/**
+	 * Shows the host activity's edit button when items are selected and hides it when the selection is
+	 * cleared.
+	 */
+	static class MySelectedItemsListener implements MessageListAdapter.OnListItemSelected
+	{
+		final AllMessageListFragment fragment;
+	
+		MySelectedItemsListener(AllMessageListFragment fragment)
+		{
+			super();
+			this.fragment = fragment;
+		}
 
+		@Override
+		public void onItemsSelected()
+		{
+			((MyMessageListActivity)fragment.getActivity()).showEditButton();
+		}
+
+		@Override
+		public void onSelectionCleared()
+		{
+			((MyMessageListActivity)fragment.getActivity()).hideEditButton();
+		}
+	}
 }
