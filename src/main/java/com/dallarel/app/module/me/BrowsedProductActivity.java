@@ -1,21 +1,29 @@
 package com.dallarel.app.module.me;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 
 import com.dallarel.app.ModuleFactory;
 import com.dallarel.app.R;
+import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.model.product.BrowsedProductDeleteModel;
 import com.dallarel.app.model.product.BrowsedProductModel;
 import com.dallarel.app.module.me.view.MyFavoriteActivity;
+import com.dallarel.app.module.product.ProductSmallItemViewHolder;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
 import com.dallarel.widget.LoadingView;
 import com.tornerex.lib.util.net.NetUtil;
 import com.tornerex.lib.util.text.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists the products the user has browsed. The navbar's right button clears the whole history, but
@@ -24,7 +32,7 @@ import com.tornerex.lib.util.text.StringUtil;
 public class BrowsedProductActivity extends AndroidDallarelActivity implements View.OnClickListener{
 
 	private BrowsedProductModel model;
-	private BrowsedProductActivity$ProductAdapter adapter;
+	private ProductAdapter adapter;
 	
 	private TornerexDragableListView listView;
 	private LoadingView loadingView;
@@ -56,7 +64,7 @@ public class BrowsedProductActivity extends AndroidDallarelActivity implements V
 		navbar.getRightButton().setOnClickListener(this);
 		
 		listView = (TornerexDragableListView)findViewById(R.id.listview);
-		adapter = new BrowsedProductActivity$ProductAdapter(this);
+		adapter = new ProductAdapter(this);
 		listView.setAdapter(adapter);
 		
 		loadingView = (LoadingView)findViewById(R.id.loading_view);
@@ -133,7 +141,7 @@ public class BrowsedProductActivity extends AndroidDallarelActivity implements V
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		
 		dialog.setTitle(R.string.browse_cleanconfirm);
-		dialog.setPositiveButton("是", new BrowsedProductActivity$1(this));
+		dialog.setPositiveButton("是", new ClearConfirmClickListener(this));
 		dialog.setNegativeButton("否", null);
 		
 		dialog.create().show();
@@ -144,4 +152,121 @@ public class BrowsedProductActivity extends AndroidDallarelActivity implements V
 		ModuleFactory.getInstance().openProductPage(this, productId, refer, MyFavoriteActivity.class.getName());
 	}
 
+	/**
+	 * Positive-button handler of the clear dialog. The delete model is created on first use and reused
+	 * after that; both branches call clearBrowsed.
+	 */
+	static class ClearConfirmClickListener implements DialogInterface.OnClickListener
+	{
+		final BrowsedProductActivity activity;
+
+		ClearConfirmClickListener(BrowsedProductActivity activity)
+		{
+			super();
+			this.activity = activity;
+		}
+
+		public void onClick(DialogInterface dialog, int position)
+		{
+			if (activity.deleteModel == null)
+			{
+				activity.deleteModel = new BrowsedProductDeleteModel(activity.reqHandler);
+				activity.deleteModel.clearBrowsed();
+			} else
+			{
+				activity.deleteModel.clearBrowsed();
+			}
+		}
+	}
+
+	/**
+	 * Keeps its own product list. setProducts copies entries into it, so later changes to the caller's
+	 * list are not seen.
+	 */
+	static class ProductAdapter extends BaseAdapter
+	{
+		final BrowsedProductActivity activity;
+		private List<Product> products;
+
+		public int getCount()
+		{
+			return products.size();
+		}
+
+		public Object getItem(int position)
+		{
+			return products.get(position);
+		}
+
+		public long getItemId(int position)
+		{
+			// The item id is the position, so ids are not stable across setProducts.
+			return position;
+		}
+
+		public View getView(int index, View convertView, ViewGroup parent)
+		{
+			ProductSmallItemViewHolder holder;
+			if (convertView == null)
+			{
+				holder = new ProductSmallItemViewHolder(activity);
+				convertView = holder.createView();
+			} else
+			{
+				// A recycled row must carry a ProductSmallItemViewHolder as its tag, or this cast
+				// fails.
+				holder = (ProductSmallItemViewHolder)convertView.getTag();
+			}
+			Product p = products.get(index);
+			holder.bindProduct(p);
+			holder.setBadgeVisible(p.isPriceDown());
+			// A new listener is attached on every bind, so a recycled row always opens the product it
+			// now shows.
+			holder.rootView.setOnClickListener(new ProductClickListener(this, p));
+			return convertView;
+		}
+
+		public void setProducts(List<Product> list)
+		{
+			// A null list is treated as empty. In both cases the list is redrawn.
+			if (list == null)
+			{
+				products.clear();
+			} else
+			{
+				products.clear();
+				products.addAll(list);
+			}
+			notifyDataSetChanged();
+		}
+
+		ProductAdapter(BrowsedProductActivity activity1)
+		{
+			super();
+			products = new ArrayList<Product>();
+			activity = activity1;
+		}
+
+		/**
+		 * Holds the product bound when the row was last filled, so a tap opens the page for that product's
+		 * id.
+		 */
+		static class ProductClickListener implements android.view.View.OnClickListener
+		{
+			final ProductAdapter adapter;
+			final Product product;
+
+			ProductClickListener(ProductAdapter adapter1, Product item)
+			{
+				super();
+				adapter = adapter1;
+				product = item;
+			}
+
+			public void onClick(View v)
+			{
+				adapter.activity.navigateToFavorite(product.getProductId());
+			}
+		}
+	}
 }
