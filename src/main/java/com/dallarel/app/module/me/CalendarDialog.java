@@ -1,6 +1,7 @@
 package com.dallarel.app.module.me;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -22,7 +23,7 @@ public class CalendarDialog
     private SimpleDateFormat dateFormat;
     private View footerView;
     private View headerView;
-    CalendarDialog$BirthdayChooseListener listener;
+    BirthdayChooseListener listener;
     private AlbumDateWheelHolder dateWheelHolder;
     Calendar calendar;
     
@@ -45,7 +46,7 @@ public class CalendarDialog
 		dateWheelHolder.setDate(calendar);
 	}
 	
-	public void setBirthdayChooseListener(CalendarDialog$BirthdayChooseListener listener)
+	public void setBirthdayChooseListener(BirthdayChooseListener listener)
 	{
 		this.listener = listener;
 	}
@@ -56,8 +57,73 @@ public class CalendarDialog
 	 */
 	public void showDialog()
 	{
-	    IOSStyleDialog dialog = new IOSStyleDialog.Builder(context).setPositiveButton(R.string.confirm, new CalendarDialog$2(this)).setNegativeButton(R.string.cancel, new CalendarDialog$1(this)).setTitle("选择出生日期").setView(contentView).create();
-	    dialog.setOnDismissListener(new CalendarDialog$3(this));
+	    IOSStyleDialog dialog = new IOSStyleDialog.Builder(context).setPositiveButton(R.string.confirm, new ConfirmClickListener(this)).setNegativeButton(R.string.cancel, new CancelClickListener(this)).setTitle("选择出生日期").setView(contentView).create();
+	    dialog.setOnDismissListener(new DismissListener(this));
 	    dialog.show();
 	}
+
+    static class CancelClickListener implements DialogInterface.OnClickListener 
+    {
+        final CalendarDialog dialog;
+
+        CancelClickListener(CalendarDialog dialog0)
+        {
+            dialog = dialog0;
+        }
+
+        /**
+         * Cancel button: calls onCancel only when a listener is set.
+         */
+        public void onClick(DialogInterface dialog1, int which)
+        {
+            if (dialog.listener != null)
+            {
+                dialog.listener.onCancel();
+            }
+        }
+    }
+
+    static class ConfirmClickListener implements DialogInterface.OnClickListener 
+    {
+        final CalendarDialog dialog;
+        ConfirmClickListener(CalendarDialog dialog0)
+        {
+            dialog = dialog0;
+        }
+        /**
+         * Confirm button: hands the dialog's calendar object to the listener, if one is set.
+         */
+        public void onClick(DialogInterface dialog1, int which)
+        {
+            if (dialog.listener != null)
+                dialog.listener.onBirthdaySelected(dialog.calendar);
+        }
+    }
+
+    static class DismissListener implements DialogInterface.OnDismissListener
+    {
+        final CalendarDialog dialog;
+        DismissListener(CalendarDialog dialog0)
+        {
+            dialog = dialog0;
+        }
+        /**
+         * Runs on every dismissal; does nothing when no listener is set.
+         */
+        public void onDismiss(DialogInterface dialog1)
+        {
+            if (dialog.listener != null)
+                dialog.listener.onDismiss();
+        }
+    }
+
+    /**
+     * Callbacks from CalendarDialog. onDismiss is reported separately from the two button callbacks.
+     */
+    public interface BirthdayChooseListener
+    {
+        public abstract void onCancel();
+        public abstract void onBirthdaySelected(Calendar calendar);
+        public abstract void onDismiss();
+    }
 }

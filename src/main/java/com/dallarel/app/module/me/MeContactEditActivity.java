@@ -952,7 +952,7 @@ public class MeContactEditActivity extends AndroidDallarelActivity {
     }
 
     /** 出生日期选择的回调: 选定的日期按 chineseDateFormat 填入出生日期一栏 */
-    static class UiCallBack implements CalendarDialog$BirthdayChooseListener {
+    static class UiCallBack implements CalendarDialog.BirthdayChooseListener {
         private final MeContactEditActivity activity;
 
         UiCallBack(MeContactEditActivity activity) {

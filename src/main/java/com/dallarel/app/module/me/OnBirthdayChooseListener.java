@@ -5,7 +5,7 @@ import java.util.Calendar;
 /**
  * 以年, 月(1-12), 日接收 CalendarDialog 选定的出生日期; 取消和关闭不需要处理.
  */
-public interface OnBirthdayChooseListener extends CalendarDialog$BirthdayChooseListener {
+public interface OnBirthdayChooseListener extends CalendarDialog.BirthdayChooseListener {
 
 	void birthdayChoose(long year, long month, long day);
 
