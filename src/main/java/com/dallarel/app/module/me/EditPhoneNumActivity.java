@@ -3,6 +3,7 @@ package com.dallarel.app.module.me;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -20,6 +21,8 @@ import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
 import com.tornerex.lib.util.text.StringUtil;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 修改手机号页面
  *
@@ -31,7 +34,7 @@ public class EditPhoneNumActivity extends AndroidDallarelActivity implements Tex
 	private ProgressDialog progressDialog;
 	private EditText phoneEdit;
 	private EditText codeEdit;
-	private EditPhoneNumActivity$TimeHandler timeHandler;
+	private TimeHandler timeHandler;
 	private TextView countryText;
 	private View countryView;
 	private CountryBean country;
@@ -61,7 +64,7 @@ public class EditPhoneNumActivity extends AndroidDallarelActivity implements Tex
 		countryText = (TextView) findViewById(R.id.tv_country);
 		countryView.setOnClickListener(this);
 		accountModel = new AccountModel(reqHandler);
-		timeHandler = new EditPhoneNumActivity$TimeHandler(this, this);
+		timeHandler = new TimeHandler(this, this);
 	}
 
 	private void bindListeners() {
@@ -258,4 +261,31 @@ public class EditPhoneNumActivity extends AndroidDallarelActivity implements Tex
 		return 0;
 	}
 
+	/**
+	 * Handles message 0, the countdown tick. Ticks are dropped once the weakly referenced activity has
+	 * been collected.
+	 */
+	static class TimeHandler extends Handler {
+		final EditPhoneNumActivity activity;
+		protected WeakReference<EditPhoneNumActivity> activityRef;
+		public TimeHandler(EditPhoneNumActivity activity, EditPhoneNumActivity activityIn) {
+			this.activity = activity;
+			activityRef = new WeakReference<EditPhoneNumActivity>(activityIn);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if (activityRef != null ){
+				EditPhoneNumActivity phoneNumActivity = activityRef.get();
+				if (phoneNumActivity != null) {
+					switch (msg.what) {
+					case 0:
+						activity.updateCountdown();
+						break;
+					}
+				}
+			}
+		}
+	}
 }
