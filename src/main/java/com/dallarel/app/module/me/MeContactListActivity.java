@@ -1,6 +1,7 @@
 package com.dallarel.app.module.me;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -211,16 +212,16 @@ public class MeContactListActivity extends AndroidDallarelActivity
 		/** 修改 */
 		TextView modifyText = (TextView) contentView.findViewById(R.id.tv_popup_contact_modify);
 		// The row view's tag holds its Contact.
-		modifyText.setOnClickListener(new MeContactListActivity$1(this, popupWindow, v));
+		modifyText.setOnClickListener(new EditContactClickListener(this, popupWindow, v));
 		/** 删除 */
 		TextView deleteText = (TextView) contentView.findViewById(R.id.tv_popup_contact_delete);
-		deleteText.setOnClickListener(new MeContactListActivity$2(this, popupWindow, v));
+		deleteText.setOnClickListener(new DeleteContactClickListener(this, popupWindow, v));
 	}
 
 	public void showDeleteConfirm(final Contact contact) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getResources().getString(R.string.tips_confirm_delete));
-		builder.setPositiveButton("确定", new MeContactListActivity$3(this, contact));
+		builder.setPositiveButton("确定", new DeleteConfirmClickListener(this, contact));
 		builder.setNegativeButton("取消", null);
 		builder.show();
 	}
@@ -265,5 +266,64 @@ public class MeContactListActivity extends AndroidDallarelActivity
 	public void onRequestMore() {
 		// Load-more only stops the model; the more view is hidden in onCreate.
 		contactListModel.onStop();
+	}
+
+	/**
+	 * Popup "modify" action. The vHeight field is the row view whose tag holds the Contact.
+	 */
+	static class EditContactClickListener implements View.OnClickListener {
+		final MeContactListActivity activity;
+		final PopupWindow popupWindow;
+		final View vHeight;
+		EditContactClickListener(MeContactListActivity activity, PopupWindow popupWindow, View vHeight) {
+			this.activity = activity;
+			this.popupWindow = popupWindow;
+			this.vHeight = vHeight;
+		}
+
+		@Override
+		public void onClick(View v) {
+			popupWindow.dismiss();
+			// The popup is dismissed before the editor opens.
+			activity.openEditContact((Contact) vHeight.getTag());
+		}
+	}
+
+	/**
+	 * Popup "delete" action. The row view's tag supplies the Contact for the confirm dialog.
+	 */
+	static class DeleteContactClickListener implements View.OnClickListener {
+		final MeContactListActivity activity;
+		final PopupWindow popupWindow;
+		final View vHeight;
+		DeleteContactClickListener(MeContactListActivity activity, PopupWindow popupWindow, View vHeight) {
+			this.activity = activity;
+			this.popupWindow = popupWindow;
+			this.vHeight = vHeight;
+		}
+
+		@Override
+		public void onClick(View v) {
+			popupWindow.dismiss();
+			activity.showDeleteConfirm((Contact) vHeight.getTag());
+		}
+	}
+
+	/**
+	 * Positive button of the delete confirmation; it deletes the Contact captured when the dialog was
+	 * built.
+	 */
+	static class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
+		final MeContactListActivity activity;
+		final Contact contact;
+		DeleteConfirmClickListener(MeContactListActivity activity, Contact contact) {
+			this.activity = activity;
+			this.contact = contact;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.deleteContact(contact);
+		}
 	}
 }
