@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.dallarel.app.bean.profile.SnsItem;
-import com.dallarel.app.module.me.presenter.BindSnsPresenter$BindSnsUiCallBack;
+import com.dallarel.app.module.me.presenter.BindSnsPresenter.BindSnsUiCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class BindSnsActivity$SnsAdapter extends BaseAdapter{
 	/**
 	 * Stored as OnSnsItemClickedListener, so BindSnsUiCallBack has to implement that interface.
 	 */
-	public void setItemClickListener(BindSnsPresenter$BindSnsUiCallBack listener){
+	public void setItemClickListener(BindSnsUiCallBack listener){
 		this.itemClickListener = listener;
 	}
 

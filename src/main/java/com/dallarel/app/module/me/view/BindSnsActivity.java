@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.dallarel.app.R;
 import com.dallarel.app.bean.profile.SnsItem;
 import com.dallarel.app.module.me.presenter.BindSnsPresenter;
-import com.dallarel.app.module.me.presenter.BindSnsPresenter$BindSnsUiCallBack;
+import com.dallarel.app.module.me.presenter.BindSnsPresenter.BindSnsUiCallBack;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.framework.activity.TroadonMvpBaseActivity;
 import com.dallarel.framework.presenter.TornerexMvpBasePresenter;
@@ -25,7 +25,7 @@ public class BindSnsActivity extends TroadonMvpBaseActivity implements IbindSnsV
 	private ListView listView;
 	private LoadingView loadingView;
 	private BindSnsActivity$SnsAdapter adapter;
-	private BindSnsPresenter$BindSnsUiCallBack uiCallBack;
+	private BindSnsUiCallBack uiCallBack;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public class BindSnsActivity extends TroadonMvpBaseActivity implements IbindSnsV
 	}
 	
 	@Override
-	public void setUiCallBack(BindSnsPresenter$BindSnsUiCallBack uiCallBack) {
+	public void setUiCallBack(BindSnsUiCallBack uiCallBack) {
 		this.uiCallBack = uiCallBack;
 	}
 

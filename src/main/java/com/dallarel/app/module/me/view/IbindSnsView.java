@@ -3,7 +3,7 @@ package com.dallarel.app.module.me.view;
 import android.app.Activity;
 
 import com.dallarel.app.bean.profile.SnsItem;
-import com.dallarel.app.module.me.presenter.BindSnsPresenter$BindSnsUiCallBack;
+import com.dallarel.app.module.me.presenter.BindSnsPresenter.BindSnsUiCallBack;
 import com.tornerex.lib.framework.mvp.view.MvpView;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 public interface IbindSnsView extends MvpView {
 	public void showLoading();
 	public void showSnsList( List<SnsItem> snsItems );
-	public void setUiCallBack( BindSnsPresenter$BindSnsUiCallBack uiCallBack);
+	public void setUiCallBack( BindSnsUiCallBack uiCallBack);
 	public void refreshSnsList( );
 	public void showError( int tag,String errorMsg);
 	public void hideLoading();
