@@ -22,7 +22,7 @@ public class OpPresenter extends TornerexMvpBasePresenter<IOpView> implements ID
 	/**
 	 * Both callbacks check the view first, because they can fire after the view is detached.
 	 */
-	private OpPresenter$MyUiCallBack uiCallBack = new OpPresenter$MyUiCallBack() {
+	private MyUiCallBack uiCallBack = new MyUiCallBack() {
 		@Override
 		public void onNoData() {
 			if (isViewAttached()) {
@@ -73,4 +73,11 @@ public class OpPresenter extends TornerexMvpBasePresenter<IOpView> implements ID
 		}
 	}
 
+	/**
+	 * Implemented in OpPresenter, where both methods do nothing without an attached view.
+	 */
+	public interface MyUiCallBack {
+		public void onNoData();
+		public void onMessage(String message);
+	}
 }

@@ -1,7 +1,7 @@
 package com.dallarel.app.module.me.view;
 
 import com.dallarel.app.bean.GlobalConfigBean;
-import com.dallarel.app.module.me.presenter.OpPresenter$MyUiCallBack;
+import com.dallarel.app.module.me.presenter.OpPresenter.MyUiCallBack;
 import com.tornerex.lib.framework.mvp.view.MvpView;
 
 /**
@@ -11,7 +11,7 @@ import com.tornerex.lib.framework.mvp.view.MvpView;
 public interface IOpView extends MvpView {
 	public void showLoading();
 	public void showConfig(GlobalConfigBean config);
-	void setUiCallBack(OpPresenter$MyUiCallBack callBack);
+	void setUiCallBack(MyUiCallBack callBack);
 	public void openWebPage(String url);
 	public void openAbout();
 }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.dallarel.app.R;
 import com.dallarel.app.bean.GlobalConfigBean;
 import com.dallarel.app.module.me.presenter.OpPresenter;
-import com.dallarel.app.module.me.presenter.OpPresenter$MyUiCallBack;
+import com.dallarel.app.module.me.presenter.OpPresenter.MyUiCallBack;
 import com.dallarel.app.module.setting.view.AboutActivity;
 import com.dallarel.app.module.webview.TaoWebViewActivity;
 import com.dallarel.app.widget.TRoadonNavBar;
@@ -69,10 +69,10 @@ public class OpActivity  extends TroadonMvpBaseActivity implements IOpView,MvpVi
 	/**
 	 * Stays null until the presenter sets it; row listeners check it before use.
 	 */
-	OpPresenter$MyUiCallBack uiCallBack;
+	MyUiCallBack uiCallBack;
 
 	@Override
-	public void setUiCallBack(OpPresenter$MyUiCallBack callBack) {
+	public void setUiCallBack(MyUiCallBack callBack) {
 		this.uiCallBack = callBack;
 	}
 
