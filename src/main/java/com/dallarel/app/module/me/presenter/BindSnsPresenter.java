@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.dallarel.app.DallarelApplication;
 import com.dallarel.app.bean.profile.SnsItem;
 import com.dallarel.app.model.account.SnsHandleModel;
-import com.dallarel.app.module.me.view.BindSnsActivity$OnSnsItemClickedListener;
+import com.dallarel.app.module.me.view.BindSnsActivity.OnSnsItemClickedListener;
 import com.dallarel.app.module.me.view.IbindSnsView;
 import com.dallarel.framework.presenter.TornerexMvpBasePresenter;
 import com.dallarel.util.ToastUtil;
@@ -143,7 +143,7 @@ public class BindSnsPresenter extends TornerexMvpBasePresenter<IbindSnsView> imp
 	 * Handles the item clicks and the login results for BindSnsPresenter. It writes the presenter's
 	 * package-private fields directly.
 	 */
-	public static class BindSnsUiCallBack implements BindSnsActivity$OnSnsItemClickedListener,
+	public static class BindSnsUiCallBack implements OnSnsItemClickedListener,
 		IPlatformLogin {
 		final BindSnsPresenter presenter;
 
