@@ -1,8 +1,11 @@
 package com.dallarel.app.module.me.view;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,15 +13,22 @@ import android.widget.Button;
 
 import com.dallarel.app.ModuleFactory;
 import com.dallarel.app.R;
+import com.dallarel.app.bean.product.Shop;
 import com.dallarel.app.model.product.FavShopModel;
 import com.dallarel.app.model.product.GetFavShopListModel;
+import com.dallarel.app.module.product.ShopViewHolder;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.framework.BaseFragment;
+import com.dallarel.util.ToastUtil;
+import com.dallarel.widget.AdapterRefreshAndMore;
 import com.dallarel.widget.LoadingView;
 import com.tornerex.lib.service.network.http.AbstractProxyId;
 import com.tornerex.lib.util.net.NetUtil;
 import com.tornerex.lib.util.text.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Favourite-shops page of MyFavoriteActivity. It switches between browse mode (tap opens a shop,
@@ -34,7 +44,7 @@ public class FavShopFragment extends BaseFragment implements View.OnClickListene
 	private Button deleteButton;
 	private TornerexDragableListView listView;
 	private LoadingView loadingView;
-	private FavShopFragment$FavShopListAdapter listAdapter;
+	private FavShopListAdapter listAdapter;
 	
 	protected FavShopModel favShopModel;
 	protected GetFavShopListModel favShopListModel;
@@ -134,7 +144,7 @@ public class FavShopFragment extends BaseFragment implements View.OnClickListene
     	// time edit mode is entered, so earlier ticks do not carry over.
     	if(editMode) {
     		if(listAdapter == null) {
-    			listAdapter = new FavShopFragment$FavShopListAdapter(this, favShopListModel.getShops());
+    			listAdapter = new FavShopListAdapter(this, favShopListModel.getShops());
     			listView.setAdapter(listAdapter);
     		}
     		listAdapter.clearSelection();
@@ -172,7 +182,7 @@ public class FavShopFragment extends BaseFragment implements View.OnClickListene
 		case 12066:
 			loadingView.ok();
 			if (listAdapter == null) {
-				listAdapter = new FavShopFragment$FavShopListAdapter(this,favShopListModel.getShops());
+				listAdapter = new FavShopListAdapter(this,favShopListModel.getShops());
 				listView.setAdapter(listAdapter);
 				
 				// If isLoading() is true, the footer keeps offering more data; if false, it marks
@@ -202,7 +212,7 @@ public class FavShopFragment extends BaseFragment implements View.OnClickListene
 		case 12067:
 
 			if (listAdapter == null) {
-				listAdapter = new FavShopFragment$FavShopListAdapter(this,favShopListModel.getShops());
+				listAdapter = new FavShopListAdapter(this,favShopListModel.getShops());
 				listView.setAdapter(listAdapter);
 				
 				if (favShopListModel.isLoading()) {
@@ -296,5 +306,225 @@ public class FavShopFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onRequestMore() {
 		favShopListModel.onStop();
+	}
+
+	/**
+	 * Holds its own list. setShops copies into it, so model changes show only after setShops is called
+	 * again.
+	 */
+	static class FavShopListAdapter extends AdapterRefreshAndMore {
+
+		List<Shop> shops = new ArrayList<Shop>();
+		final FavShopFragment fragment;
+		
+		public FavShopListAdapter(FavShopFragment fragment, List<Shop> shops) {
+			this.fragment = fragment;
+			this.setShops(shops);
+		}
+
+		@Override
+		public int getCount() {
+			return shops == null ? 0 : shops.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@Override
+		public View getRefreshAndMoreView(final int position, View convertView, ViewGroup parent) {
+			ShopViewHolder holder;
+			
+			// A recycled row relies on ShopViewHolder.createView having stored the holder as the
+			// view's tag.
+			if (convertView == null) {
+				holder = new ShopViewHolder(fragment.context);
+				convertView = holder.createView();
+			} else {
+				holder = (ShopViewHolder) convertView.getTag();
+			}
+			
+			Shop shop = shops.get(position);
+			// Listeners are rebuilt on every bind. A recycled row would otherwise keep the
+			// previous shop and position.
+			holder.setSelected(fragment.editMode);
+			holder.bindShop(shop);
+			holder.setSelectIcon(shops.get(position).isSelected());
+			
+			holder.rootView.setOnLongClickListener(new ShopLongClickListener(this, shop));
+
+			holder.rootView.setOnClickListener(new ShopClickListener(this, shop, position, holder));
+
+			return convertView;
+		}
+
+		@Override
+		protected void requestMoreData(int type) {
+			fragment.favShopListModel.onStop();
+		}
+			
+
+		
+		@Override
+		protected void requestRefreshData() {
+			fragment.favShopListModel.requestItems();
+		}
+		
+		/**
+		 * A null list clears the rows. The list is refreshed in both cases.
+		 */
+		public void setShops(List<Shop> shops) {
+			if(shops == null) {
+				this.shops.clear();
+			}else {
+				this.shops.clear();
+				this.shops.addAll(shops);
+			}
+			notifyDataSetChanged();
+		}
+		
+		/**
+		 * Joins the vendor ids of the selected shops. For selected ids 12 and 40 the loop builds
+		 * ",12,40" and returns "12,40". With none selected it returns "".
+		 */
+		protected String getSelectedIds() {
+			String selected = "";
+			for (int i = 0, size = shops.size(); i < size; i++) {
+				if (shops.get(i).isSelected())
+					selected += "," + shops.get(i).getVendorId();
+			}
+			if (selected.length() > 0)
+				return selected.substring(1, selected.length());
+			else
+				return selected;
+		}
+		
+		/**
+		 * Confirmation before a single delete. The negative button has no listener, so it only
+		 * closes the dialog.
+		 */
+		protected void confirmDelete(final Shop shop) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
+			builder.setTitle(R.string.notice); 
+			builder.setPositiveButton("是", new DeleteConfirmClickListener(this, shop));
+			
+			builder.setNegativeButton("否", null);
+			AlertDialog dialogc = builder.create();
+			dialogc.show();
+		}
+		
+		protected void deleteShop(Shop shop) {
+			fragment.favShopModel.requestShop(shop.getVendorId());
+			// Stored for onHandleData. The dialog is indeterminate and not cancelable, so it stays
+			// up until a result or error dismisses it.
+			fragment.vendorId = shop.getVendorId();
+			fragment.progressDialog = ProgressDialog.show(fragment.context, StringUtil.getStringById(R.string.loading_text), 
+					"", true, false);
+		}
+		
+		protected void deleteSelected() {
+			fragment.selectedIds = getSelectedIds();
+			// With nothing selected the user gets a toast, and no request or dialog is started.
+			if (TextUtils.isEmpty(fragment.selectedIds)) {
+				ToastUtil.showToast(fragment.context, fragment.getString(R.string.profile_delete_empty));
+				return;
+			}
+			fragment.favShopModel.requestShopByKey(fragment.selectedIds);
+			fragment.progressDialog = ProgressDialog.show(fragment.context, StringUtil.getStringById(R.string.loading_text), 
+					"", true, false);
+		}
+		/**
+		 * Only resets the flags; the caller must refresh the list.
+		 */
+		public void clearSelection() {
+			for(Shop shop : shops) {
+				shop.setIsSelected(false);
+			}
+		}
+
+		/**
+		 * Long press offers single-shop delete, but only outside edit mode. Returning true consumes the
+		 * press, so no click follows.
+		 */
+		static class ShopLongClickListener implements View.OnLongClickListener {
+			final FavShopListAdapter adapter;
+			final Shop shop;
+  
+			ShopLongClickListener(FavShopListAdapter adapter, Shop shop) {
+				this.adapter = adapter;
+				this.shop = shop;
+			}
+  
+			@Override
+			public boolean onLongClick(View v) {
+				if (!adapter.fragment.editMode) {
+
+					adapter.confirmDelete(this.shop);
+				}
+				return true;
+			}
+		}
+
+		/**
+		 * Row tap: opens the shop in browse mode, toggles its selection in edit mode.
+		 */
+		static class ShopClickListener implements View.OnClickListener {
+			final FavShopListAdapter adapter;
+			final Shop shop;
+			final int position;
+			final ShopViewHolder holder;
+  
+			ShopClickListener(FavShopListAdapter adapter, Shop shop, int position, ShopViewHolder holder) {
+				this.adapter = adapter;
+				this.shop = shop;
+				this.position = position;
+				this.holder = holder;
+			}
+
+			@Override
+			public void onClick(View v) {
+				if (!adapter.fragment.editMode) {
+					adapter.fragment.launchShopPage(this.shop.getVendorId());
+				} else {
+					// Only this row's icon is changed, with no adapter refresh. The isSelected flag on the Shop
+					// is what getSelectedIds reads later.
+					if (adapter.shops.get(position).isSelected()) {
+						this.holder.selectImage
+								.setImageResource(R.drawable.img_collection_select_select);
+						adapter.shops.get(position).setIsSelected(false);
+					} else {
+						this.holder.selectImage
+								.setImageResource(R.drawable.img_collection_select_press);
+						adapter.shops.get(position).setIsSelected(true);
+					}
+				}
+			}
+		}
+
+		/**
+		 * Positive button of the long-press confirmation. It deletes the shop that row was bound to when
+		 * the dialog opened.
+		 */
+		static class DeleteConfirmClickListener implements
+			DialogInterface.OnClickListener {
+		  final FavShopListAdapter adapter;
+		  final Shop shop;
+  
+		  DeleteConfirmClickListener(FavShopListAdapter adapter, Shop shop) {
+			this.adapter = adapter;
+			this.shop = shop;
+		  }            
+
+		  @Override
+		  public void onClick(DialogInterface dialog, int which) {
+			adapter.deleteShop(this.shop);
+		  }
+		}
 	}
 }
