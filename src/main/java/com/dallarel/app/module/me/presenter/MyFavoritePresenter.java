@@ -1,13 +1,13 @@
 package com.dallarel.app.module.me.presenter;
 
 import com.dallarel.app.module.me.view.MyFavoriteActivity;
-import com.dallarel.app.module.me.view.MyFavoriteActivity$Callback;
+import com.dallarel.app.module.me.view.MyFavoriteActivity.Callback;
 import com.dallarel.framework.presenter.TornerexMvpBasePresenter;
 
 /**
  * Keeps the selected favorites tab so later refreshes and edit exits use it.
  */
-public class MyFavoritePresenter extends TornerexMvpBasePresenter<MyFavoriteActivity> implements MyFavoriteActivity$Callback {
+public class MyFavoritePresenter extends TornerexMvpBasePresenter<MyFavoriteActivity> implements Callback {
 	/**
 	 * Starts at tab 0 and changes only through selectTab.
 	 */

@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * Fragment showing user's favorite products with edit mode support.
  */
-public class FavProductFragment extends BaseFragment implements View.OnClickListener, TornerexDragableListView.DragableListViewCallBack, MyFavoriteActivity$IFragment {
+public class FavProductFragment extends BaseFragment implements View.OnClickListener, TornerexDragableListView.DragableListViewCallBack, MyFavoriteActivity.IFragment {
 
     private View rootView;
     Context context;

@@ -35,7 +35,7 @@ import java.util.List;
  * long press deletes one) and edit mode (tap toggles selection, the delete button removes all
  * selected shops).
  */
-public class FavShopFragment extends BaseFragment implements View.OnClickListener, MyFavoriteActivity$IFragment
+public class FavShopFragment extends BaseFragment implements View.OnClickListener, MyFavoriteActivity.IFragment
 ,TornerexDragableListView.DragableListViewCallBack{
 	
 	Context context;

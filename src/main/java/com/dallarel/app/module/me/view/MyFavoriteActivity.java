@@ -2,6 +2,8 @@ package com.dallarel.app.module.me.view;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.Button;
@@ -15,7 +17,7 @@ import com.dallarel.widget.CommonButton;
 
 /**
  * Two favourite pages in a NoScrollViewPager. Every click goes to the presenter, which must
- * implement MyFavoriteActivity$Callback or the casts in onClick throw.
+ * implement Callback or the casts in onClick throw.
  */
 public class MyFavoriteActivity extends TroadonMvpBaseActivity implements View.OnClickListener {
 	private Button shopTab;
@@ -72,7 +74,7 @@ public class MyFavoriteActivity extends TroadonMvpBaseActivity implements View.O
 		
 		editButton.setOnClickListener(this);
 		actionButton.setOnClickListener(this);
-		pagerAdapter = new MyFavoriteActivity$MyPagerAdapter(this, getSupportFragmentManager());
+		pagerAdapter = new MyPagerAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		
 		editButton.setIconId(R.drawable.tag_right_edit, R.drawable.tag_right_edit);
@@ -83,16 +85,16 @@ public class MyFavoriteActivity extends TroadonMvpBaseActivity implements View.O
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.shopTab:
-			((MyFavoriteActivity$Callback)presenter).selectTab(0);
+			((Callback)presenter).selectTab(0);
 			break;
 		case R.id.productTab:
-			((MyFavoriteActivity$Callback)presenter).selectTab(1);
+			((Callback)presenter).selectTab(1);
 			break;
 		case R.id.editButton:
-			((MyFavoriteActivity$Callback)presenter).onEditClick();
+			((Callback)presenter).onEditClick();
 			break;
 		case R.id.actionButton:
-			((MyFavoriteActivity$Callback)presenter).onActionClick();
+			((Callback)presenter).onActionClick();
 			break;
 		default:
 			break;
@@ -138,11 +140,11 @@ public class MyFavoriteActivity extends TroadonMvpBaseActivity implements View.O
 	 * The page's fragment as the pager holds it, also after a rotation, when getItem would make a
 	 * new, unattached one.
 	 */
-	private MyFavoriteActivity$IFragment page(int index) {
+	private IFragment page(int index) {
 		pagerAdapter.startUpdate(viewPager);
 		Object page = pagerAdapter.instantiateItem(viewPager, index);
 		pagerAdapter.finishUpdate(viewPager);
-		return (MyFavoriteActivity$IFragment) page;
+		return (IFragment) page;
 	}
 
 	/**
@@ -151,5 +153,64 @@ public class MyFavoriteActivity extends TroadonMvpBaseActivity implements View.O
 	public void updateEditButtonText(boolean isEdit) {
 		actionButton.setText(isEdit ? getString(R.string.done) : getString(R.string.traveler_main_title_edit));
 		
+	}
+
+	/**
+	 * Implemented by MyFavoriteActivity's presenter. Tabs pass index 0 or 1.
+	 */
+	public interface Callback {
+		public void selectTab(int index);
+		public void onEditClick();
+		public void onActionClick();
+	}
+
+	/**
+	 * Pages of MyFavoriteActivity: toggleEditMode flips edit mode, exitEditMode forces it off.
+	 */
+	public interface IFragment {
+		public void toggleEditMode();
+		public void exitEditMode();
+	}
+
+	/**
+	 * Two fixed pages, as MyFavoriteActivity's tabs number them: 0 the shops, 1 the products. Each
+	 * fragment is created on first request and kept on the activity, so
+	 * selectPage and exitEditOfPage reach the pager's own instances.
+	 */
+	public static class MyPagerAdapter extends FragmentPagerAdapter {
+		final MyFavoriteActivity activity;
+  
+		public MyPagerAdapter(MyFavoriteActivity activity, FragmentManager fm) {
+			super(fm);
+			this.activity = activity;
+		}
+
+		@Override
+		public Fragment getItem(int index) {
+			Fragment fragment = null;
+			switch (index) {
+			case 1:
+				if (activity.productFragment == null) {
+					activity.productFragment = FavProductFragment.newInstance();
+				}
+				fragment = activity.productFragment;
+				break;
+			case 0:
+				if (activity.shopFragment == null) {
+					activity.shopFragment = FavShopFragment.newInstance();
+				}
+				fragment = activity.shopFragment;
+				break;
+			// Any index other than 0 or 1 returns null.
+			default:
+				break;
+			}
+			return fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return 2;
+		}
 	}
 }
