@@ -2,8 +2,12 @@ package com.dallarel.app.module.me.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dallarel.app.R;
 import com.dallarel.app.bean.GlobalConfigBean;
@@ -24,7 +28,7 @@ import com.tornerex.lib.framework.mvp.view.MvpView;
 public class OpActivity  extends TroadonMvpBaseActivity implements IOpView,MvpView {
 	private ListView listView;
 	private LoadingView loadingView;
-	private OpActivity$OpAdapter opAdapter = null;
+	private OpAdapter opAdapter = null;
 	@Override
 	protected TornerexMvpBasePresenter createPresenter2() {
 		return createOpPresenter();
@@ -47,7 +51,7 @@ public class OpActivity  extends TroadonMvpBaseActivity implements IOpView,MvpVi
 	@Override
 	public void showConfig(GlobalConfigBean config) {
 		// config.getOpActivity() must not be null, because the adapter reads its length.
-		opAdapter = new OpActivity$OpAdapter(this, config.getOpActivity());
+		opAdapter = new OpAdapter(this, config.getOpActivity());
 		listView.setAdapter(opAdapter);
 	}
 	
@@ -89,4 +93,130 @@ public class OpActivity  extends TroadonMvpBaseActivity implements IOpView,MvpVi
 		intent.putExtra("url",url);
 		startActivity(intent);
 	}
+
+	/**
+	 * Position 0 is the fixed row; position n shows activities[n - 1].
+	 */
+	public static class OpAdapter extends BaseAdapter 
+	{
+		GlobalConfigBean.Activity[] activities= null;
+		public OpAdapter(OpActivity activity,GlobalConfigBean.Activity[] acts)
+		{
+			this.activity = activity;
+			this.activities = acts;
+		}
+	
+		final OpActivity activity;
+	
+		// the first row is a fixed entry followed by the configured activities
+		@Override
+		public int getCount()
+		{
+			// For example, 3 activities give 4 rows. acts must not be null.
+			return activities.length+1;
+		}
+	
+		@Override
+		public Object getItem(int position)
+		{
+			return position == 0 ? null : activities[position - 1];
+		}
+	
+		@Override
+		public long getItemId(int position)
+		{
+			return position;
+		}
+	
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent)
+		{
+			OpActivityViewHolder holder = null; 
+			if (convertView == null) {
+				holder =new OpActivityViewHolder(this);
+				convertView =holder.createView();
+			} else {
+				holder = (OpActivityViewHolder)convertView.getTag();
+			}
+			// Listeners are reassigned on every bind because rows are recycled.
+			if(position == 0){
+				holder.titleView.setText(R.string.set_with_traveler);
+				holder.itemView.setOnClickListener(new FixedRowClickListener(this));
+			}else{
+				GlobalConfigBean.Activity item = activities[position -1];
+				holder.titleView.setText(item.title);
+				holder.itemView.setOnClickListener(new ActivityRowClickListener(this, item));
+			}
+			// The divider is hidden only on the last row. It is set back to visible otherwise, since a
+			// recycled view may have had it hidden.
+			if(position == (getCount() -1)){
+				holder.itemView.findViewById(R.id.op_activity_divider_line)
+					.setVisibility(View.GONE);
+			}else{
+				holder.itemView.findViewById(R.id.op_activity_divider_line)
+					.setVisibility(View.VISIBLE);
+			}
+			return convertView;
+		}
+
+		/**
+		 * Tap on the fixed first row. Nothing happens while no callback is set.
+		 */
+		static class FixedRowClickListener implements View.OnClickListener {
+			final OpAdapter adapter;
+  
+			FixedRowClickListener(OpAdapter adapter) {
+				this.adapter = adapter;
+			}
+
+			@Override
+			public void onClick(View v) {
+				if (adapter.activity.uiCallBack != null)
+					adapter.activity.uiCallBack.onNoData();
+			}
+		}
+
+		/**
+		 * Tap on a configured row. It forwards that item's targetUrl, and nothing happens while no
+		 * callback is set.
+		 */
+		static class ActivityRowClickListener implements View.OnClickListener {
+			final OpAdapter adapter;
+			final GlobalConfigBean.Activity item;
+  
+			ActivityRowClickListener(OpAdapter adapter, GlobalConfigBean.Activity item) {
+				this.adapter = adapter;
+				this.item = item;
+			}
+
+			@Override
+			public void onClick(View v) {
+				if (adapter.activity.uiCallBack != null)
+					adapter.activity.uiCallBack.onMessage(this.item.targetUrl);
+			}
+		}
+
+		/**
+		 * Row holder. It is stored as the inflated view's tag, so recycled views find it again.
+		 */
+		public static class OpActivityViewHolder {
+			public View itemView;
+			public TextView titleView;
+			final OpAdapter adapter;
+
+			public OpActivityViewHolder(OpAdapter adapter) {
+				this.adapter = adapter;
+			}
+
+			public View createView() {
+				// Inflated with a null parent, so layout params on the layout's root are not applied.
+				itemView = LayoutInflater.from(adapter.activity).inflate(
+						R.layout.my_list_item, null);
+				titleView = (TextView) itemView
+						.findViewById(R.id.item_name);
+				itemView.setTag(this);
+				return itemView;
+			}
+		}
+	};
 }
