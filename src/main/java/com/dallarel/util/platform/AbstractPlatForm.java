@@ -6,6 +6,6 @@ import com.dallarel.app.module.PlatformActivity;
  * Both fields are public and are read directly by the error Runnables.
  */
 public abstract class AbstractPlatForm {
-	public PlatFormManager$PlatformType platformType;
+	public PlatFormManager.PlatformType platformType;
 	public PlatformActivity activity;
 }

@@ -9,4 +9,19 @@ public class PlatFormManager {
 
 	public PlatFormManager(){}
 
+	/**
+	 * Lowercase constant names are the exact strings that name() and valueOf() use.
+	 */
+	public enum PlatFormOperationType {
+		empty,
+		get_user_info
+	}
+
+	/**
+	 * Covers only sina_weibo and qq; there is no WeChat constant.
+	 */
+	public enum PlatformType {
+		sina_weibo,
+		qq
+	}
 }

@@ -20,7 +20,7 @@ import com.dallarel.util.ToastUtil;
 import com.dallarel.util.platform.IPlatformLogin;
 import com.dallarel.util.platform.LogInUserIdBean;
 import com.dallarel.util.platform.PlatForm;
-import com.dallarel.util.platform.PlatFormManager$PlatformType;
+import com.dallarel.util.platform.PlatFormManager.PlatformType;
 import com.dallarel.util.platform.qq.TencentQQ;
 import com.dallarel.util.platform.sina.SinaWeibo;
 import com.dallarel.util.platform.wx.TencentWX;
@@ -217,12 +217,12 @@ public class TLoginActivity extends PlatformActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onPlatformShareError(PlatFormManager$PlatformType platformType, String message) {
+	public void onPlatformShareError(PlatformType platformType, String message) {
 		ToastUtil.showAppToast(message);
 	}
 
 	@Override
-	public void onPlatformAuthError(PlatFormManager$PlatformType platformType, String message) {
+	public void onPlatformAuthError(PlatformType platformType, String message) {
 		ToastUtil.showAppToast(message);
 	}
 
