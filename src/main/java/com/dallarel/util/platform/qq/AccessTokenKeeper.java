@@ -12,7 +12,7 @@ public class AccessTokenKeeper {
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("openId", openId); 
             editor.putString("token", token);
-            // Stores an absolute epoch-millisecond expiry; TencentQQ$1 passes the current time
+            // Stores an absolute epoch-millisecond expiry; TencentQQ.LoginUiListener passes the current time
             // plus expires_in seconds.
             editor.putLong("expiresTime", expiresIn);
             editor.commit();
