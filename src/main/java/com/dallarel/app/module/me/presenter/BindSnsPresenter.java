@@ -3,6 +3,7 @@ package com.dallarel.app.module.me.presenter;
 import android.content.Intent;
 
 import com.dallarel.app.DallarelApplication;
+import com.dallarel.app.R;
 import com.dallarel.app.bean.profile.SnsItem;
 import com.dallarel.app.model.account.SnsHandleModel;
 import com.dallarel.app.module.me.view.BindSnsActivity.OnSnsItemClickedListener;
@@ -79,14 +80,14 @@ public class BindSnsPresenter extends TornerexMvpBasePresenter<IbindSnsView> imp
 			case 11027:
 	        case 11028:
 	        case 11029:
-	        	ToastUtil.showAppToastRes(2131099754);
+	        	ToastUtil.showAppToastRes(R.string.bind_sns_success);
 		        getView().showSnsList(snsModel.getItems());
 		        getView().hideLoading();
 	            break;
 	        case 11030:
 		    case 11031:
 		    case 11032:
-		    	ToastUtil.showAppToastRes(2131100057);
+		    	ToastUtil.showAppToastRes(R.string.unbind_sns_success);
 		    	getView().showSnsList(snsModel.getItems());
 		    	getView().hideLoading();
 		    	break;
@@ -101,7 +102,7 @@ public class BindSnsPresenter extends TornerexMvpBasePresenter<IbindSnsView> imp
 		if (isViewAttached()) {
 			switch (source) {
 			case 2002:
-				getView().showError(2130838038, DallarelApplication.getInstance().getApplicationContext().getResources().getString(2131100067));
+				getView().showError(R.drawable.v120_loading_icon_error_network, DallarelApplication.getInstance().getApplicationContext().getResources().getString(R.string.v21_net_work_error));
 				break;
 			default:
 				getView().hideLoading();

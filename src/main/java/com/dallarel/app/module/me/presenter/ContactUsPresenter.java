@@ -1,5 +1,6 @@
 package com.dallarel.app.module.me.presenter;
 
+import com.dallarel.app.R;
 import com.dallarel.app.model.contactus.GetContactUsInfoModel;
 import com.dallarel.app.module.me.view.IContactUsView;
 import com.dallarel.framework.presenter.TornerexMvpBasePresenter;
@@ -36,25 +37,25 @@ public class ContactUsPresenter extends TornerexMvpBasePresenter<IContactUsView>
 				case 21002:
 					// 微信客服
 					if (contactUsModel.getContactUsInfo().getWechat() != null) {
-						getView().showContactDetail(contactUsModel.getContactUsInfo().getWechat(),2130837777,contactUsModel.getContactUsInfo().getWechat().getAccount());
+						getView().showContactDetail(contactUsModel.getContactUsInfo().getWechat(),R.drawable.icon_contact_wechat,contactUsModel.getContactUsInfo().getWechat().getAccount());
 					} else {
 						getView().showError();
 					}
 					// 邮箱客服
 					if (contactUsModel.getContactUsInfo().getEmail() != null) {
-						getView().updateContactInfo(contactUsModel.getContactUsInfo().getEmail(),2130837775,contactUsModel.getContactUsInfo().getEmail().getAccount());
+						getView().updateContactInfo(contactUsModel.getContactUsInfo().getEmail(),R.drawable.icon_contact_mail,contactUsModel.getContactUsInfo().getEmail().getAccount());
 					} else {
 						getView().hideLoading();
 					}
 					// 客服电话
 					if (contactUsModel.getContactUsInfo().getTel() != null) {
-						getView().saveContactInfo(contactUsModel.getContactUsInfo().getTel(),2130837776,contactUsModel.getContactUsInfo().getTel().getAccount());
+						getView().saveContactInfo(contactUsModel.getContactUsInfo().getTel(),R.drawable.icon_contact_phone,contactUsModel.getContactUsInfo().getTel().getAccount());
 					} else {
 						getView().showContent();
 					}
 					// 关于
 					if (contactUsModel.getContactUsInfo().getAbout() != null) {
-						getView().showContactInfo(contactUsModel.getContactUsInfo().getAbout(),2130837732);
+						getView().showContactInfo(contactUsModel.getContactUsInfo().getAbout(),R.drawable.icon_about_us_profile);
 					} else {
 						getView().showRetry();
 					}
