@@ -80,7 +80,7 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
         // rootView, so the lists, adapters and models survive the fragment's view being recreated.
         if (rootView == null) {
             context = getActivity();
-            rootView = LayoutInflater.from(context).inflate(2130903149, null);
+            rootView = LayoutInflater.from(context).inflate(R.layout.fav_product_layout, null);
             findViews();
             setupViews();
         }
@@ -124,7 +124,7 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
         // Without network on first creation, only the empty view is shown. The models and list
         // listener are not set up.
         if (!NetUtil.isNetworkAvailable(context)) {
-            loadingView.showEmptyView(2130838038, getResources().getString(2131100067));
+            loadingView.showEmptyView(R.drawable.v120_loading_icon_error_network, getResources().getString(R.string.v21_net_work_error));
         } else {
             loadFavorites();
         }
@@ -295,7 +295,7 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
     private void showEmptyIfNeeded() {
         // This only shows the empty view; a non-empty list does not hide it here.
         if (favModel.getProducts().size() == 0) {
-            loadingView.showEmptyView(2130837787, StringUtil.getStringById(2131099818));
+            loadingView.showEmptyView(R.drawable.icon_empty_fav, StringUtil.getStringById(R.string.empty_string_fav));
         }
     }
 
@@ -324,7 +324,7 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
         // An error can arrive after the fragment is detached, so resources and views are checked
         // before use.
         if (isAdded() && loadingView != null && getResources() != null) {
-            loadingView.showEmptyView(2130838038, getResources().getString(2131100067));
+            loadingView.showEmptyView(R.drawable.v120_loading_icon_error_network, getResources().getString(R.string.v21_net_work_error));
         }
     }
 
@@ -377,23 +377,23 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
     private void setFilterTextColors(boolean active) {
         if (active) {
             if (filterTab == 0) {
-                ((TextView) destFilterView.findViewById(R.id.tv_filter)).setTextColor(getResources().getColor(2131492885));
-                ((TextView) typeFilterView.findViewById(R.id.tv_filter)).setTextColor(getResources().getColor(2131492935));
+                ((TextView) destFilterView.findViewById(R.id.tv_filter)).setTextColor(getResources().getColor(R.color.fav_filter_selected));
+                ((TextView) typeFilterView.findViewById(R.id.tv_filter)).setTextColor(getResources().getColor(R.color.fav_filter_normal));
             } else if (filterTab == 1) {
-                ((TextView) destFilterView.findViewById(R.id.tv_filter)).setTextColor(getResources().getColor(2131492935));
-                ((TextView) typeFilterView.findViewById(R.id.tv_filter)).setTextColor(getResources().getColor(2131492885));
+                ((TextView) destFilterView.findViewById(R.id.tv_filter)).setTextColor(getResources().getColor(R.color.fav_filter_normal));
+                ((TextView) typeFilterView.findViewById(R.id.tv_filter)).setTextColor(getResources().getColor(R.color.fav_filter_selected));
             }
         } else {
-            ((TextView) destFilterView.findViewById(R.id.tv_filter)).setTextColor(getResources().getColor(2131492935));
-            ((TextView) typeFilterView.findViewById(R.id.tv_filter)).setTextColor(getResources().getColor(2131492935));
+            ((TextView) destFilterView.findViewById(R.id.tv_filter)).setTextColor(getResources().getColor(R.color.fav_filter_normal));
+            ((TextView) typeFilterView.findViewById(R.id.tv_filter)).setTextColor(getResources().getColor(R.color.fav_filter_normal));
         }
     }
 
     private void setFilterDrawables(boolean active) {
         // Fresh drawables are created on each call. setCompoundDrawables draws with the bounds as
         // given, so bounds must be set first.
-        Drawable filterIcon = getResources().getDrawable(2130837633);
-        Drawable filterIconDown = getResources().getDrawable(2130837647);
+        Drawable filterIcon = getResources().getDrawable(R.drawable.btn_down_weekend);
+        Drawable filterIconDown = getResources().getDrawable(R.drawable.btn_up_on_weekend);
         filterIcon.setBounds(0, 0, filterIcon.getMinimumWidth(), filterIcon.getMinimumHeight());
         filterIconDown.setBounds(0, 0, filterIconDown.getMinimumWidth(), filterIconDown.getMinimumHeight());
 
@@ -487,10 +487,10 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
                         // In edit mode a tap flips the Product's flag and swaps the icon directly,
                         // without rebinding the list.
                         if (products.get(position).isSelected()) {
-                            holder.selectImage.setImageResource(2130837793);
+                            holder.selectImage.setImageResource(R.drawable.icon_fav_unselected);
                             products.get(position).setIsSelected(false);
                         } else {
-                            holder.selectImage.setImageResource(2130837792);
+                            holder.selectImage.setImageResource(R.drawable.icon_fav_selected);
                             products.get(position).setIsSelected(true);
                         }
                     }
@@ -525,7 +525,7 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
 
         protected void confirmDelete(final Product p) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-            dialog.setTitle(2131099772);
+            dialog.setTitle(R.string.cancel_fav);
             dialog.setPositiveButton("是", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -541,7 +541,7 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
             pendingProductId = p.getProductId();
             // The dialog is indeterminate and not cancelable, so it stays until onHandleData or
             // onHandleErrMsg dismisses it.
-            progressDialog = ProgressDialog.show(context, StringUtil.getStringById(2131099769), "", true, false);
+            progressDialog = ProgressDialog.show(context, StringUtil.getStringById(R.string.cancaling_fav), "", true, false);
         }
 
         protected void deleteSelected() {
@@ -549,10 +549,10 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
             // With no selection, only a toast is shown; no request is sent and no progress dialog
             // opens.
             if (TextUtils.isEmpty(selectedIds)) {
-                ToastUtil.showToast(context, getString(2131100174));
+                ToastUtil.showToast(context, getString(R.string.v340_hint_at_least_select_one));
             } else {
                 favModel2.addFavoriteByKey(selectedIds);
-                progressDialog = ProgressDialog.show(context, StringUtil.getStringById(2131099769), "", true, false);
+                progressDialog = ProgressDialog.show(context, StringUtil.getStringById(R.string.cancaling_fav), "", true, false);
             }
         }
 
@@ -644,15 +644,15 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             convertView = LayoutInflater.from(context)
-                    .inflate(2130903152, null);
+                    .inflate(R.layout.fav_filter_item, null);
             TextView item = (TextView) convertView
                     .findViewById(R.id.tv_item_filter);
 
             if (filterTab == 0) {
-                item.setTextColor(position == selectedTypeIndex ? getResources().getColor(2131492885) : getResources().getColor(2131492935));
+                item.setTextColor(position == selectedTypeIndex ? getResources().getColor(R.color.fav_filter_selected) : getResources().getColor(R.color.fav_filter_normal));
                 item.setText(typeNames.get(position));
             } else if (filterTab == 1) {
-                item.setTextColor(position == selectedDestIndex ? getResources().getColor(2131492885) : getResources().getColor(2131492935));
+                item.setTextColor(position == selectedDestIndex ? getResources().getColor(R.color.fav_filter_selected) : getResources().getColor(R.color.fav_filter_normal));
                 item.setText(destinations.get(position).getName());
             }
 
