@@ -37,7 +37,7 @@ implements FilterFinishedListener<CountryBean>, SearchEditText.SearchEditTextLis
 
 	@Override
 	protected int getRootIdForClean() {
-		return 2131558585;
+		return R.id.view_root;
 	}
 
 	@Override

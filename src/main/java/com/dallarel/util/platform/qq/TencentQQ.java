@@ -2,6 +2,7 @@ package com.dallarel.util.platform.qq;
 
 import android.app.Activity;
 
+import com.dallarel.app.troadon.R;
 import com.dallarel.util.debug.Dbg;
 import com.dallarel.util.debug.Dbg.SCOPE;
 import com.dallarel.util.platform.IPlatformLogin;
@@ -73,12 +74,12 @@ public class TencentQQ {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				if(this.tencentQQ.listener != null) {
-					this.tencentQQ.listener.onLoginError(PlatForm.PLAT_FROM_QQ, this.tencentQQ.activity.getResources().getString(2131099934));
+					this.tencentQQ.listener.onLoginError(PlatForm.PLAT_FROM_QQ, this.tencentQQ.activity.getResources().getString(R.string.platform_auth_failed));
 				}
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				if(this.tencentQQ.listener != null) {
-					this.tencentQQ.listener.onLoginError(PlatForm.PLAT_FROM_QQ, this.tencentQQ.activity.getResources().getString(2131099934));
+					this.tencentQQ.listener.onLoginError(PlatForm.PLAT_FROM_QQ, this.tencentQQ.activity.getResources().getString(R.string.platform_auth_failed));
 				}
 			}
 
@@ -114,13 +115,13 @@ public class TencentQQ {
 					ReAuthTask reAuthRunnable = new ReAuthTask(this);
 					this.tencentQQ.activity.runOnUiThread(reAuthRunnable);
 				} else if(this.tencentQQ.listener != null) {
-					this.tencentQQ.listener.onLoginError(PlatForm.PLAT_FROM_QQ, this.tencentQQ.activity.getResources().getString(2131099934));
+					this.tencentQQ.listener.onLoginError(PlatForm.PLAT_FROM_QQ, this.tencentQQ.activity.getResources().getString(R.string.platform_auth_failed));
 				}
 			} catch (JSONException e) {
 				// A missing ret, nickname or figureurl_qq_2 all end here as a login error.
 				e.printStackTrace();
 				if(this.tencentQQ.listener != null) {
-					this.tencentQQ.listener.onLoginError(PlatForm.PLAT_FROM_QQ, this.tencentQQ.activity.getResources().getString(2131099934));
+					this.tencentQQ.listener.onLoginError(PlatForm.PLAT_FROM_QQ, this.tencentQQ.activity.getResources().getString(R.string.platform_auth_failed));
 				}
 			}
 
@@ -167,12 +168,12 @@ public class TencentQQ {
 								this.reAuthTask.userInfoListener.tencentQQ.listener.onLoginSuccess(PlatForm.PLAT_FROM_QQ, bean);
 							}
 						} else if(this.reAuthTask.userInfoListener.tencentQQ.listener != null) {
-							this.reAuthTask.userInfoListener.tencentQQ.listener.onLoginError(PlatForm.PLAT_FROM_QQ, this.reAuthTask.userInfoListener.tencentQQ.activity.getResources().getString(2131099934));
+							this.reAuthTask.userInfoListener.tencentQQ.listener.onLoginError(PlatForm.PLAT_FROM_QQ, this.reAuthTask.userInfoListener.tencentQQ.activity.getResources().getString(R.string.platform_auth_failed));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 						if(this.reAuthTask.userInfoListener.tencentQQ.listener != null) {
-							this.reAuthTask.userInfoListener.tencentQQ.listener.onLoginError(PlatForm.PLAT_FROM_QQ, this.reAuthTask.userInfoListener.tencentQQ.activity.getResources().getString(2131099934));
+							this.reAuthTask.userInfoListener.tencentQQ.listener.onLoginError(PlatForm.PLAT_FROM_QQ, this.reAuthTask.userInfoListener.tencentQQ.activity.getResources().getString(R.string.platform_auth_failed));
 						}
 					}
 
@@ -204,7 +205,7 @@ public class TencentQQ {
 			// Logs the SDK error details; the listener gets only a fixed resource string.
 			Dbg.logScopedError(Dbg.SCOPE.ERROR, error.errorCode + "," + error.errorMessage + "," + error.errorDetail);
 			if(this.qq.listener != null) {
-				this.qq.listener.onLoginError(PlatForm.PLAT_FROM_QQ, this.qq.activity.getResources().getString(2131099934));
+				this.qq.listener.onLoginError(PlatForm.PLAT_FROM_QQ, this.qq.activity.getResources().getString(R.string.platform_auth_failed));
 			}
 
 		}
@@ -212,7 +213,7 @@ public class TencentQQ {
 		@Override
 		public void onCancel() {
 			if(this.qq.listener != null) {
-				this.qq.listener.onLoginCancel(PlatForm.PLAT_FROM_QQ, this.qq.activity.getResources().getString(2131099933));
+				this.qq.listener.onLoginCancel(PlatForm.PLAT_FROM_QQ, this.qq.activity.getResources().getString(R.string.platform_auth_cancel));
 			}
 
 		}
