@@ -137,7 +137,7 @@ public class AlbumDateWheelHolder {
 
         @Override
         public int getItemsCount() {
-            return 0x7FFFFFFF;
+            return Integer.MAX_VALUE;
         }
     
         @Override

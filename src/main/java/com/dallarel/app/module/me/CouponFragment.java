@@ -248,26 +248,26 @@ public class CouponFragment extends BaseFragment {
 				holder = (ViewHolderMinus)view.getTag();
 			}
 			final Coupon coupon = getCoupon(position);
-			// 8 is View.GONE and 0 is View.VISIBLE. An empty real value shows getValue with both
+			// An empty real value shows getValue with both
 			// labels hidden. Otherwise getRealValue is shown, the right label always, and the left
 			// label only when non-empty.
 			if ("".equals(coupon.getRealValue()))
 			{
-				holder.leftLabelView.setVisibility(8);
-				holder.rightLabelView.setVisibility(8);
+				holder.leftLabelView.setVisibility(View.GONE);
+				holder.rightLabelView.setVisibility(View.GONE);
 				holder.valueView.setText(coupon.getValue());
 			} else
 			{
 				if ("".equals(coupon.getLeftString()))
 				{
-					holder.leftLabelView.setVisibility(8);
-					holder.rightLabelView.setVisibility(0);
+					holder.leftLabelView.setVisibility(View.GONE);
+					holder.rightLabelView.setVisibility(View.VISIBLE);
 					holder.rightLabelView.setText(coupon.getRightString());
 				} else
 				{
-					holder.rightLabelView.setVisibility(0);
+					holder.rightLabelView.setVisibility(View.VISIBLE);
 					holder.rightLabelView.setText(coupon.getRightString());
-					holder.leftLabelView.setVisibility(0);
+					holder.leftLabelView.setVisibility(View.VISIBLE);
 					holder.leftLabelView.setText(coupon.getLeftString());
 				}
 				holder.valueView.setText(coupon.getRealValue());
@@ -300,10 +300,10 @@ public class CouponFragment extends BaseFragment {
 			// Only the last row shows the divider; with 3 coupons, only position 2.
 			if (position == getCount() - 1)
 			{
-				view.findViewById(R.id.divide_line).setVisibility(0);
+				view.findViewById(R.id.divide_line).setVisibility(View.VISIBLE);
 			} else
 			{
-				view.findViewById(R.id.divide_line).setVisibility(8);
+				view.findViewById(R.id.divide_line).setVisibility(View.GONE);
 			}
 			return view;
 		}
