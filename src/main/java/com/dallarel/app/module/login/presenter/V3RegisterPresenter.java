@@ -88,7 +88,7 @@ public class V3RegisterPresenter extends TornerexMvpBasePresenter<V3RegisterActi
         // Broadcast first, so listeners hear of the login before the register screen finishes.
         Intent commonIntent = new Intent();
         commonIntent.setAction("action_notification_received");
-        ((V3RegisterActivity) getView()).sendBroadcast(commonIntent);
+        getView().sendBroadcast(commonIntent);
 
         Intent intent = new Intent(getView(), MainActivity.class);
         intent.putExtra("from", "login");
@@ -97,7 +97,7 @@ public class V3RegisterPresenter extends TornerexMvpBasePresenter<V3RegisterActi
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        ((V3RegisterActivity)getView()).startActivity(intent);
+        getView().startActivity(intent);
         getView().finish();
     }
 
@@ -130,7 +130,7 @@ public class V3RegisterPresenter extends TornerexMvpBasePresenter<V3RegisterActi
 
     final void requestVerifyCode() {
         if (isViewAttached()) {
-            String phone = ((V3RegisterActivity)getView()).getPhone();
+            String phone = getView().getPhone();
             if (phone.equals("")) {
                 // 提示手机号码为空
                 getView().showCommonToast(R.string.login_phone_empty);
@@ -174,17 +174,17 @@ public class V3RegisterPresenter extends TornerexMvpBasePresenter<V3RegisterActi
             // Request code 1280 must match the case handled in
             // RegisterUiCallBack.onActivityResult.
             Intent intent = new Intent(getView(), SelectCountryCodeActivity.class);
-            ((V3RegisterActivity)getView()).startActivityForResult(intent, 1280);
+            getView().startActivityForResult(intent, 1280);
         }
     }
 
     final void submitRegister() {
         if (isViewAttached()) {
-            String password = ((V3RegisterActivity) getView()).getPassword();
-            String mobile = ((V3RegisterActivity)getView()).getPhone();
-            String mobileCode = ((V3RegisterActivity)getView()).getVerifyCode();
+            String password = getView().getPassword();
+            String mobile = getView().getPhone();
+            String mobileCode = getView().getVerifyCode();
             InputVerification result = verifyInput(password, mobile, mobileCode);
-            String nickname = ((V3RegisterActivity)getView()).getNickname();
+            String nickname = getView().getNickname();
             // Only a PASS result sends the request; each failure has already shown its toast.
             if (result == InputVerification.PASS) {
                 doRegister(mobile, mobileCode, password, selectedCountry.getPhoneCode(), selectedCountry.getCountryCode(), nickname);
@@ -255,7 +255,7 @@ public class V3RegisterPresenter extends TornerexMvpBasePresenter<V3RegisterActi
         public void afterTextChanged(Editable s) {
             // Re-evaluates the submit button after every edit of a watched field.
             if(presenter.isViewAttached())
-                ((V3RegisterActivity)presenter.getView()).setSubmitEnabled(((V3RegisterActivity)presenter.getView()).isInputValid());
+                presenter.getView().setSubmitEnabled(presenter.getView().isInputValid());
         }
 
         public void onRequestCodeClick() {
@@ -265,7 +265,7 @@ public class V3RegisterPresenter extends TornerexMvpBasePresenter<V3RegisterActi
         public void onSubmitClick() {
             // The keyboard is hidden whether or not the input passed validation.
             presenter.submitRegister();
-            ((V3RegisterActivity)presenter.getView()).hideKeyboard();
+            presenter.getView().hideKeyboard();
         }
 
         public void onCountryClick() {
@@ -274,7 +274,7 @@ public class V3RegisterPresenter extends TornerexMvpBasePresenter<V3RegisterActi
 
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             if (presenter.isViewAttached()) {
-                V3RegisterActivity view = (V3RegisterActivity) presenter.getView();
+                V3RegisterActivity view = presenter.getView();
 
                 // A cancelled or failed pick leaves the current country unchanged.
                 if (resultCode == view.RESULT_OK) {
@@ -283,7 +283,7 @@ public class V3RegisterPresenter extends TornerexMvpBasePresenter<V3RegisterActi
                             // Reads the "country" extra set by SelectCountryFragment.onItemClick.
                             CountryBean bean = data.getParcelableExtra("country");
                             presenter.selectedCountry = bean;
-                            ((V3RegisterActivity)presenter.getView()).showCountryCode(bean);
+                            presenter.getView().showCountryCode(bean);
                             break;
                     }
                 }
@@ -292,7 +292,7 @@ public class V3RegisterPresenter extends TornerexMvpBasePresenter<V3RegisterActi
 
         public void onAgreementClick() {
             if (presenter.isViewAttached()) {
-                ((V3RegisterActivity) presenter.getView()).showUserAgreement();
+                presenter.getView().showUserAgreement();
             }
         }
     }
