@@ -103,7 +103,7 @@ public class EditPhoneNumActivity extends AndroidDallarelActivity implements Tex
 				finish();
 				break;
 			case 1280:
-				country = (CountryBean)data.getParcelableExtra("country");
+				country = data.getParcelableExtra("country");
 				showCountry(country);
 				break;
 			}

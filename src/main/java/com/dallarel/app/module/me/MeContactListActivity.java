@@ -77,7 +77,7 @@ public class MeContactListActivity extends AndroidDallarelActivity
 		// 19001 is the loaded list; an empty array shows the no-contacts placeholder instead of
 		// the list.
 		case 19001:
-			Contact[] contacts = (Contact[]) contactListModel.getResponse().getList();
+			Contact[] contacts = contactListModel.getResponse().getList();
 			if(contacts.length == 0){
 				showNoContacts();
 				if (adapter != null) {
@@ -161,11 +161,11 @@ public class MeContactListActivity extends AndroidDallarelActivity
 		showContacts();
 		if(null == adapter) {
 		    adapter = new MeContactListAdapter(this,
-	                (Contact[]) contactListModel.getResponse().getList());
+	                contactListModel.getResponse().getList());
 			adapter.setContactListModel(contactListModel);
 	        contactListView.setAdapter(adapter);
 		} else {
-			adapter.setContacts((Contact[]) contactListModel.getResponse().getList());
+			adapter.setContacts(contactListModel.getResponse().getList());
 		}
 		if (contactListModel.isLoading()){
 			adapter.notifyMayHaveMoreData();

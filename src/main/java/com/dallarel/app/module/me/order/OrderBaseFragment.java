@@ -9,7 +9,6 @@ import com.dallarel.app.R;
 import com.dallarel.app.bean.order.Order;
 import com.dallarel.app.model.order.CancelOrderModel;
 import com.dallarel.app.model.order.GetOrderListModel;
-import com.dallarel.app.response.GetOrderListResponse;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.framework.BaseFragment;
 import com.dallarel.util.UmengUtil;
@@ -169,13 +168,13 @@ public class OrderBaseFragment extends BaseFragment {
         if (adapter == null) {
             orders = orderListModel.getItemsCopy();
             adapter = new OrderListAdapter(getActivity(),
-                    orders, ((GetOrderListResponse) (orderListModel.getResponse())).getRemain());
+                    orders, orderListModel.getResponse().getRemain());
 
             // The coupon bar is shown only when the host is OrderListActivity and the response
             // carries a cumulative coupon.
-            if (getActivity() instanceof OrderListActivity && ((GetOrderListResponse) (orderListModel.getResponse())).getOrderCumCoupon() != null) {
+            if (getActivity() instanceof OrderListActivity && orderListModel.getResponse().getOrderCumCoupon() != null) {
                 UmengUtil.trackEvent(getActivity(), "MyOrderListBottomBarShow");
-                ((OrderListActivity) getActivity()).showCoupon(((GetOrderListResponse) (orderListModel.getResponse())).getOrderCumCoupon());
+                ((OrderListActivity) getActivity()).showCoupon(orderListModel.getResponse().getOrderCumCoupon());
             }
             adapter.setModels(orderListModel, cancelOrderModel);
             listView.setAdapter(adapter);
