@@ -240,11 +240,11 @@ public class BrowsedProductActivity extends AndroidDallarelActivity implements V
 			notifyDataSetChanged();
 		}
 
-		ProductAdapter(BrowsedProductActivity activity1)
+		ProductAdapter(BrowsedProductActivity activity)
 		{
 			super();
 			products = new ArrayList<Product>();
-			activity = activity1;
+			this.activity = activity;
 		}
 
 		/**
@@ -256,11 +256,11 @@ public class BrowsedProductActivity extends AndroidDallarelActivity implements V
 			final ProductAdapter adapter;
 			final Product product;
 
-			ProductClickListener(ProductAdapter adapter1, Product item)
+			ProductClickListener(ProductAdapter adapter, Product product)
 			{
 				super();
-				adapter = adapter1;
-				product = item;
+				this.adapter = adapter;
+				this.product = product;
 			}
 
 			public void onClick(View v)

@@ -66,9 +66,9 @@ public class CalendarDialog
     {
         final CalendarDialog dialog;
 
-        CancelClickListener(CalendarDialog dialog0)
+        CancelClickListener(CalendarDialog dialog)
         {
-            dialog = dialog0;
+            this.dialog = dialog;
         }
 
         /**
@@ -86,9 +86,9 @@ public class CalendarDialog
     static class ConfirmClickListener implements DialogInterface.OnClickListener 
     {
         final CalendarDialog dialog;
-        ConfirmClickListener(CalendarDialog dialog0)
+        ConfirmClickListener(CalendarDialog dialog)
         {
-            dialog = dialog0;
+            this.dialog = dialog;
         }
         /**
          * Confirm button: hands the dialog's calendar object to the listener, if one is set.
@@ -103,9 +103,9 @@ public class CalendarDialog
     static class DismissListener implements DialogInterface.OnDismissListener
     {
         final CalendarDialog dialog;
-        DismissListener(CalendarDialog dialog0)
+        DismissListener(CalendarDialog dialog)
         {
-            dialog = dialog0;
+            this.dialog = dialog;
         }
         /**
          * Runs on every dismissal; does nothing when no listener is set.

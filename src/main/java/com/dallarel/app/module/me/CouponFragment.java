@@ -132,9 +132,9 @@ public class CouponFragment extends BaseFragment {
 	{
 		final CouponFragment fragment;
 
-		NoOpItemClickListener(CouponFragment fragment0)
+		NoOpItemClickListener(CouponFragment fragment)
 		{
-			fragment = fragment0;
+			this.fragment = fragment;
 		}
 
 		/**
@@ -150,10 +150,10 @@ public class CouponFragment extends BaseFragment {
 		final CouponFragment fragment;
 		final AlertDialog dialog;
 
-		DetailOkClickListener(CouponFragment fragment0, AlertDialog dialog0)
+		DetailOkClickListener(CouponFragment fragment, AlertDialog dialog)
 		{
-			fragment = fragment0;
-			dialog = dialog0;
+			this.fragment = fragment;
+			this.dialog = dialog;
 		}
 
 		/**
@@ -313,10 +313,10 @@ public class CouponFragment extends BaseFragment {
 			final CouponListAdapter adapter;
 			final Coupon coupon;
 
-			CouponClickListener(CouponListAdapter adapter1, Coupon coupon)
+			CouponClickListener(CouponListAdapter adapter, Coupon coupon)
 			{
 				super();
-				adapter = adapter1;
+				this.adapter = adapter;
 				this.coupon = coupon;
 			}
 

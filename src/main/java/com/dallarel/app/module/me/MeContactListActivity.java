@@ -269,23 +269,23 @@ public class MeContactListActivity extends AndroidDallarelActivity
 	}
 
 	/**
-	 * Popup "modify" action. The vHeight field is the row view whose tag holds the Contact.
+	 * Popup "modify" action. rowView is the row view whose tag holds the Contact.
 	 */
 	static class EditContactClickListener implements View.OnClickListener {
 		final MeContactListActivity activity;
 		final PopupWindow popupWindow;
-		final View vHeight;
-		EditContactClickListener(MeContactListActivity activity, PopupWindow popupWindow, View vHeight) {
+		final View rowView;
+		EditContactClickListener(MeContactListActivity activity, PopupWindow popupWindow, View rowView) {
 			this.activity = activity;
 			this.popupWindow = popupWindow;
-			this.vHeight = vHeight;
+			this.rowView = rowView;
 		}
 
 		@Override
 		public void onClick(View v) {
 			popupWindow.dismiss();
 			// The popup is dismissed before the editor opens.
-			activity.openEditContact((Contact) vHeight.getTag());
+			activity.openEditContact((Contact) rowView.getTag());
 		}
 	}
 
@@ -295,17 +295,17 @@ public class MeContactListActivity extends AndroidDallarelActivity
 	static class DeleteContactClickListener implements View.OnClickListener {
 		final MeContactListActivity activity;
 		final PopupWindow popupWindow;
-		final View vHeight;
-		DeleteContactClickListener(MeContactListActivity activity, PopupWindow popupWindow, View vHeight) {
+		final View rowView;
+		DeleteContactClickListener(MeContactListActivity activity, PopupWindow popupWindow, View rowView) {
 			this.activity = activity;
 			this.popupWindow = popupWindow;
-			this.vHeight = vHeight;
+			this.rowView = rowView;
 		}
 
 		@Override
 		public void onClick(View v) {
 			popupWindow.dismiss();
-			activity.showDeleteConfirm((Contact) vHeight.getTag());
+			activity.showDeleteConfirm((Contact) rowView.getTag());
 		}
 	}
 
