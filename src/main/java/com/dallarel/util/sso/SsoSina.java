@@ -35,8 +35,7 @@ public class SsoSina {
      */
     public static String getExpireDate(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");  
-        String date = sdf.format(new Date(time));  
-        return date;        
+        return sdf.format(new Date(time));
     }
     
 }

@@ -42,8 +42,7 @@ public class TencentQQ {
 		if (listener != null) {
 			listener.onLoginStart(PlatForm.PLAT_FROM_QQ);
 		}
-		LoginUiListener loginListener = new LoginUiListener(this);
-		tencent.login(activity, "all", loginListener);
+		tencent.login(activity, "all", new LoginUiListener(this));
 	}
 	
 	final void fetchUserInfo(){
@@ -112,8 +111,7 @@ public class TencentQQ {
 					}
 				} else if(code == 100030) {
 					// re-authorize for get_user_info on the UI thread, then read the user info again
-					ReAuthTask reAuthRunnable = new ReAuthTask(this);
-					this.tencentQQ.activity.runOnUiThread(reAuthRunnable);
+					this.tencentQQ.activity.runOnUiThread(new ReAuthTask(this));
 				} else if(this.tencentQQ.listener != null) {
 					this.tencentQQ.listener.onLoginError(PlatForm.PLAT_FROM_QQ, this.tencentQQ.activity.getResources().getString(R.string.platform_auth_failed));
 				}
