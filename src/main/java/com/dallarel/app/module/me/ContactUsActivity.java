@@ -167,8 +167,7 @@ public class ContactUsActivity extends AndroidDallarelActivity {
 			// One highlighted view per declare, appended in response order. getDeclares() must not
 			// be null here; an empty list adds nothing.
 			for(String declare : model.getContactUsInfo().getDeclares()){
-				View temp = getHightLightView(declare);
-				descriptionll.addView(temp);
+				descriptionll.addView(getHightLightView(declare));
 			}
 			// Hidden only after every row and declare view is built.
 			loading.ok();
@@ -178,12 +177,12 @@ public class ContactUsActivity extends AndroidDallarelActivity {
 
 	/**
 	 * 文字高亮显示
-	 * @param thePlan
+	 * @param text
 	 */
-	private View getHightLightView(String thePlan) {
+	private View getHightLightView(String text) {
 		RelativeLayout view = (RelativeLayout) getLayoutInflater().inflate(R.layout.v30_about_hight_light_item, null);
 		TextView tv = (TextView) view.findViewById(R.id.about_highlights);
-		tv.setText(thePlan);
+		tv.setText(text);
 		return view;
 	}
 
