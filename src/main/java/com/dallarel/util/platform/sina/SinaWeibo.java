@@ -116,12 +116,12 @@ public class SinaWeibo {
 			@Override
 			public void onComplete(String response) {
 				Dbg.logScoped(SCOPE.TEST, "getUserInfo " + response);
-				SinaUserInfo wx_bean = GsonUtil.fromJson(response,
+				SinaUserInfo userInfo = GsonUtil.fromJson(response,
 						SinaUserInfo.class);
 				if (loginListener != null) {
 					LogInUserIdBean logIn_bean = new LogInUserIdBean();
-					logIn_bean.setNickname(wx_bean.screen_name);
-					logIn_bean.setHeadImageUrl(wx_bean.avatar_large);
+					logIn_bean.setNickname(userInfo.screen_name);
+					logIn_bean.setHeadImageUrl(userInfo.avatar_large);
 					logIn_bean.setUnionId(String.valueOf(uid));
 					loginListener
 							.onLoginSuccess(PlatForm.PLAT_FROM_WEIBO, logIn_bean);
