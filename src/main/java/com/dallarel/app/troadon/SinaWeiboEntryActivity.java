@@ -70,7 +70,7 @@ public class SinaWeiboEntryActivity extends AndroidDallarelActivity implements I
 		shareTitle = intent.getStringExtra("title");
 		shareDescription = intent.getStringExtra("des");
 		shareUrl = intent.getStringExtra("url");
-		thumbBitmap = (Bitmap) intent.getParcelableExtra("bitmap");
+		thumbBitmap = intent.getParcelableExtra("bitmap");
 	}
 	
 	private void sendWeiboMessage()
