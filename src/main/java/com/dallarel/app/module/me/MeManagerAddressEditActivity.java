@@ -271,8 +271,7 @@ public class MeManagerAddressEditActivity extends AndroidDallarelActivity implem
 		if(gisCount != 0) {
 			provinces = gisInfoAdapter.getGisListByParent(0, 1);
 			cities = gisInfoAdapter.getGisListByParent(provinces.get(0).getGisId(), 2);
-			long idd = cities.get(0).getGisId();
-			districts = gisInfoAdapter.getGisListByParent( idd, 3);
+			districts = gisInfoAdapter.getGisListByParent( cities.get(0).getGisId(), 3);
 			provinceAdapter = new MyGisAdapter(this, provinces);
 			cityAdapter = new MyGisAdapter(this, cities);
 			districtAdapter = new MyGisAdapter(this, districts);
@@ -336,8 +335,7 @@ public class MeManagerAddressEditActivity extends AndroidDallarelActivity implem
 			
 			// This needs at least one city in the list, because its first entry decides the
 			// initial district list. For the placeholder city this looks up the children of id -2.
-			long idd = cities.get(0).getGisId();
-			districts = gisInfoAdapter.getGisListByParent( idd, 3);
+			districts = gisInfoAdapter.getGisListByParent( cities.get(0).getGisId(), 3);
 			
 			if(!provinceFromGis) {
 				BaseGisBean base = new BaseGisBean();
@@ -452,8 +450,7 @@ public class MeManagerAddressEditActivity extends AndroidDallarelActivity implem
 				}
 				// Districts are first loaded for the first city. The city listener replaces them
 				// when its own selection fires.
-				long idd = cities.get(0).getGisId();
-				districts = gisInfoAdapter.getGisListByParent(idd, 3);
+				districts = gisInfoAdapter.getGisListByParent(cities.get(0).getGisId(), 3);
 				
 				if(!provinceFromGis){
 					if(province==null){
@@ -493,8 +490,7 @@ public class MeManagerAddressEditActivity extends AndroidDallarelActivity implem
 				if(null != address){
 					// Reselects the saved city by name, which fires the city listener and restores
 					// that city's districts.
-					int c = indexOfName(cities, address.getCity());
-					citySpinner.setSelection(c, true);
+					citySpinner.setSelection(indexOfName(cities, address.getCity()), true);
 				}
 					
 			}
@@ -508,7 +504,7 @@ public class MeManagerAddressEditActivity extends AndroidDallarelActivity implem
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int position, long id) {
 				city = cities.get(position).getName();
-				long _id = cities.get(position).getGisId();
+				long cityGisId = cities.get(position).getGisId();
 				
 				if(null == cityAdapter)
 					cityAdapter = new MyGisAdapter(MeManagerAddressEditActivity.this, cities);
@@ -517,7 +513,7 @@ public class MeManagerAddressEditActivity extends AndroidDallarelActivity implem
 				if(null == districtAdapter)
 					districtAdapter = new MyGisAdapter(MeManagerAddressEditActivity.this,districts);
 	
-				districts = gisInfoAdapter.getGisListByParent( _id , 3);
+				districts = gisInfoAdapter.getGisListByParent( cityGisId , 3);
 				
 				// The saved district is looked up before any placeholder is inserted.
 				int districtIndex = indexOfName(districts, address.getDistrict());
@@ -569,10 +565,10 @@ public class MeManagerAddressEditActivity extends AndroidDallarelActivity implem
 		private List<BaseGisBean> items = new ArrayList<BaseGisBean>();
 		final MeManagerAddressEditActivity activity;
 		
-		public MyGisAdapter(MeManagerAddressEditActivity mDiscoverActivity,
+		public MyGisAdapter(MeManagerAddressEditActivity activity,
 				List items) {
 			super();
-			this.activity = mDiscoverActivity;
+			this.activity = activity;
 			// The adapter keeps the list it is given rather than a copy, so setItems later
 			// rewrites the contents of that same list.
 			this.items = items;
@@ -594,15 +590,15 @@ public class MeManagerAddressEditActivity extends AndroidDallarelActivity implem
 		}
 		
 		@Override
-		public Object getItem(int p1) {
-			return items.get(p1);
+		public Object getItem(int position) {
+			return items.get(position);
 		}
 		
 		@Override
-		public long getItemId(int p1) {
+		public long getItemId(int position) {
 			// Item ids are positions, not gis ids. The listeners read gis ids from the lists
 			// directly.
-			return p1;
+			return position;
 		}
 		
 		@Override
