@@ -41,8 +41,7 @@ public class AllMessageListFragment extends BaseFragment
 	private boolean lastActionOk = true;
 
 	public static AllMessageListFragment newInstance(){
-	    AllMessageListFragment fragment = new AllMessageListFragment();
-		return fragment;
+		return new AllMessageListFragment();
 	}
 
 	@Override
