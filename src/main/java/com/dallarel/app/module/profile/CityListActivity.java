@@ -136,17 +136,17 @@ public class CityListActivity extends AndroidDallarelActivity {
             return position;
         }
         @Override
-        public View getView(final int position, View arg1, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(context);
             ViewHolder holder;
             View view = null;
-            if (arg1 == null) {
+            if (convertView == null) {
                 holder = new ViewHolder();
                 view = inflater.inflate(R.layout.profile_provincepopwindow_item, null);
                 holder.textView = (TextView) view.findViewById(R.id.profile_carMark_popup_item_text);
                 view.setTag(holder);
             } else {
-                view = arg1;
+                view = convertView;
                 holder = (ViewHolder) view.getTag();
             }
             

@@ -98,9 +98,9 @@ public class OrderListActivity extends AndroidDallarelActivity implements Coupon
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 pagerAdapter.startUpdate(viewPager);
-                OrderBaseFragment fragment = (OrderBaseFragment) pagerAdapter.instantiateItem(viewPager, arg0);
+                OrderBaseFragment fragment = (OrderBaseFragment) pagerAdapter.instantiateItem(viewPager, position);
                 pagerAdapter.finishUpdate(viewPager);
                 fragment.refreshData();
             }
@@ -325,22 +325,22 @@ public class OrderListActivity extends AndroidDallarelActivity implements Coupon
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return intro[arg0];
+        public Object getItem(int position) {
+            return intro[position];
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View arg1, ViewGroup arg2) {
             LayoutInflater inflater = LayoutInflater.from(context);
             View v = inflater.inflate(R.layout.item_coupon_description, null);
             TextView content = (TextView) v.findViewById(R.id.coupon_item);
             // Each line is rendered as HTML, matching the markup produced in showCoupon.
-            content.setText(Html.fromHtml(intro[arg0]));
+            content.setText(Html.fromHtml(intro[position]));
             return v;
         }
     }
