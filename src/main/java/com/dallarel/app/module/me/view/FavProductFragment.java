@@ -59,7 +59,7 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
     private FavProductListAdapter listAdapter;
     protected ProgressDialog progressDialog;
     protected GetFavProductListModel favModel;
-    protected FavProductModel favModel2;
+    protected FavProductModel favProductModel;
 
     boolean editMode = false;
     private boolean filterExpanded = false;
@@ -273,7 +273,7 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
     }
 
     private void loadFavorites() {
-        favModel2 = new FavProductModel(reqHandler);
+        favProductModel = new FavProductModel(reqHandler);
         favModel = new GetFavProductListModel(reqHandler);
         // Pages are requested 20 items at a time.
         favModel.setPageSize(20);
@@ -537,7 +537,7 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
         }
 
         protected void removeProduct(Product p) {
-            favModel2.removeFavorite(p.getProductId());
+            favProductModel.removeFavorite(p.getProductId());
             pendingProductId = p.getProductId();
             // The dialog is indeterminate and not cancelable, so it stays until onHandleData or
             // onHandleErrMsg dismisses it.
@@ -551,7 +551,7 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
             if (TextUtils.isEmpty(selectedIds)) {
                 ToastUtil.showToast(context, getString(R.string.v340_hint_at_least_select_one));
             } else {
-                favModel2.addFavoriteByKey(selectedIds);
+                favProductModel.addFavoriteByKey(selectedIds);
                 progressDialog = ProgressDialog.show(context, StringUtil.getStringById(R.string.cancaling_fav), "", true, false);
             }
         }
