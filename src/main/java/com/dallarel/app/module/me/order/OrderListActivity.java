@@ -266,13 +266,13 @@ public class OrderListActivity extends AndroidDallarelActivity implements Coupon
         // 15dp-high countdown row.
         params.leftMargin = countdownView.getTextWidth();
         rules.setLayoutParams(params);
-        final String[] finals = coupon.getIntroduce();
+        final String[] intros = coupon.getIntroduce();
         // Turns the bracket markup of the introduction into HTML
-        for (int i = 0; i < finals.length; i++) {
+        for (int i = 0; i < intros.length; i++) {
             // Brackets become angle brackets first, so the later replacements see real tags.
             // "[em]" turns into red font and "[N]" into a line break. The result is written back
             // into the array that getIntroduce() returned.
-            finals[i] = finals[i].replace("[", "<").replace("]", ">")
+            intros[i] = intros[i].replace("[", "<").replace("]", ">")
                     .replace("<em>", "<font color='#E93D3D'>").replace("</em>", "</font>")
                     .replace("<N>", "<br>");
         }
@@ -280,7 +280,7 @@ public class OrderListActivity extends AndroidDallarelActivity implements Coupon
 
             @Override
             public void onClick(View arg0) {
-                showIntroPopup(finals);
+                showIntroPopup(intros);
             }
         });
         couponContainer.addView(rules);

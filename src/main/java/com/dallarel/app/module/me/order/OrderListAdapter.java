@@ -67,9 +67,9 @@ public class OrderListAdapter extends AdapterRefreshAndMore {
 			// A recycled row still holds the slave views of its previous order.
 			slaveContainer.removeAllViews();
 			Order [] slaves = o.getSlaveList();
-			for(Order oo : slaves) {
-				View ooview = createSlaveView(oo);
-				if(ooview != null) slaveContainer.addView(ooview);
+			for(Order slave : slaves) {
+				View slaveView = createSlaveView(slave);
+				if(slaveView != null) slaveContainer.addView(slaveView);
 			}
 			priceText.setText("\uffe5"+TornerexStringUtil.formatNumber((double) o.getTotalPrice()));
 			statusView.setText(o.getOrderStatusName());
