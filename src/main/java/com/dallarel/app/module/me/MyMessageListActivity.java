@@ -229,7 +229,7 @@ public class MyMessageListActivity extends AndroidDallarelActivity {
 			// into them for edit mode and deletes.
 			AllMessageListFragment f =  null;
 			if (position == 0) {
-				unReadMessageFragment = UnReadMessageListFragment.showEmptyState();
+				unReadMessageFragment = UnReadMessageListFragment.newInstance();
 				return unReadMessageFragment;
 			} else if (position == 1) {
 				f = AllMessageListFragment.newInstance();

@@ -7,7 +7,7 @@ package com.dallarel.app.module.me;
 public class UnReadMessageListFragment extends AllMessageListFragment {
 
 	/** MyMessageListActivity 的第一页由此创建 */
-	public static UnReadMessageListFragment showEmptyState() {
+	public static UnReadMessageListFragment newInstance() {
 		return new UnReadMessageListFragment();
 	}
 
