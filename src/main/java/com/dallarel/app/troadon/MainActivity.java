@@ -365,7 +365,7 @@ public class MainActivity extends AndroidDallarelActivity implements TabHost.OnT
 			// does nothing.
 			ProfileFragment fragment = (ProfileFragment) fm.findFragmentByTag("profile");
 			if (fragment != null) {
-				fragment.onLoginChanged(show);
+				fragment.setMessageDotVisible(show);
 			}
 		}
 	}

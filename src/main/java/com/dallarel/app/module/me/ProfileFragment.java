@@ -27,7 +27,7 @@ import com.tornerex.lib.util.GsonUtil;
 /**
  * The profile tab: the user's name or the log-in entry, the order counts, and the groups of the
  * profile page, first from the stored page (or its built-in default), then from the server.
- * MainActivity drives the badge and the counts through onLoginChanged, onNotificationLoaded and
+ * MainActivity drives the badge and the counts through setMessageDotVisible, onNotificationLoaded and
  * reload; its view, when made, takes the counts MainActivity already holds.
  */
 public class ProfileFragment extends Fragment implements IDataReceiver, View.OnClickListener,
@@ -85,7 +85,7 @@ public class ProfileFragment extends Fragment implements IDataReceiver, View.OnC
 		// logged out too: ProfileModel keeps the page without a user as the logged-out one
 		profileModel.requestProfile();
 		if (!loggedIn) {
-			onLoginChanged(false);
+			setMessageDotVisible(false);
 		}
 	}
 
@@ -97,7 +97,7 @@ public class ProfileFragment extends Fragment implements IDataReceiver, View.OnC
 	}
 
 	/** Shows or hides the dot for unread messages. */
-	public void onLoginChanged(boolean show) {
+	public void setMessageDotVisible(boolean show) {
 		if (messageDot != null) {
 			messageDot.setVisibility(show ? View.VISIBLE : View.GONE);
 		}
