@@ -594,7 +594,7 @@ public class SearchRecommandActivity extends AndroidDallarelActivity {
      * A single listener for the whole page; it reaches into the activity's package-level fields.
      */
     static class MyUiCallBack implements View.OnClickListener, AbsListView.OnScrollListener,
-    RecommandListAdapter.ViewItemOnclickedListener, SuggestListAdapter$SearchRecommandAdapterClickedListener, 
+    RecommandListAdapter.ViewItemOnclickedListener, SuggestListAdapter.SearchRecommandAdapterClickedListener, 
     ProductCatesPopUpWindowHolder$PopUpCatesFilterCallBack, TagGroup.OnTagClickListener,
     SearchEditText.SearchEditTextListener
     {

@@ -31,16 +31,16 @@ public class SuggestListAdapter extends BaseAdapter {
     private List<ITag> historyTags = new ArrayList<ITag>();
     private List<ITag> hotTags = new ArrayList<ITag>();
 
-    private SuggestListAdapter$MyUiCallBack uiCallback = new SuggestListAdapter$MyUiCallBack(this);
+    private MyUiCallBack uiCallback = new MyUiCallBack(this);
 
     private Context context;
-    SuggestListAdapter$SearchRecommandAdapterClickedListener clickListener;
+    SearchRecommandAdapterClickedListener clickListener;
 
     public SuggestListAdapter(Context context) {
         this.context = context;
     }
 
-    public void setClickListener(SuggestListAdapter$SearchRecommandAdapterClickedListener listener) {
+    public void setClickListener(SearchRecommandAdapterClickedListener listener) {
         this.clickListener = listener;
     }
 
@@ -116,9 +116,9 @@ public class SuggestListAdapter extends BaseAdapter {
 
         switch (getItemViewType(position)) {
         case 0: {
-            SuggestListAdapter$SubTitleHolder holder;
+            SubTitleHolder holder;
             if (view == null) {
-                holder = new SuggestListAdapter$SubTitleHolder(this);
+                holder = new SubTitleHolder(this);
                 view = LayoutInflater.from(context).inflate(
                         R.layout.include_more_sectionhead, null);
                 holder.titleView = (TextView) view
@@ -127,7 +127,7 @@ public class SuggestListAdapter extends BaseAdapter {
                         .findViewById(R.id.txt_moresection_action);
                 view.setTag(holder);
             } else {
-                holder = (SuggestListAdapter$SubTitleHolder) view.getTag();
+                holder = (SubTitleHolder) view.getTag();
             }
 
             holder.titleView.setText(getSectionTitle(position));
@@ -235,4 +235,65 @@ public class SuggestListAdapter extends BaseAdapter {
         return "";
     }
 
+    /**
+     * One instance is shared by every title row's action view. Only views with id
+     * txt_moresection_action trigger the clear-history callback.
+     */
+    static class MyUiCallBack implements View.OnClickListener {
+
+		final SuggestListAdapter adapter;
+
+		MyUiCallBack(SuggestListAdapter adapter) {
+			super();
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+
+			// Views with any other id are ignored.
+			switch (v.getId()) {
+			case R.id.txt_moresection_action: {
+				// 点击了清除历史按钮
+				if (adapter.clickListener != null) {
+					adapter.clickListener.onClearHistoryClicked();
+				}
+				break;
+			}
+			default:
+				break;
+			}
+
+		}
+
+	}
+
+    /**
+     * Receives the clear action, plus tag clicks as the tag's text.
+     */
+    public interface SearchRecommandAdapterClickedListener {
+		public void onClearHistoryClicked();
+
+		public void onHistoryTagClicked(String tag);
+
+		public void onHotTagClicked(String tag);
+	}
+
+    /**
+     * Stored as the title row's view tag, so a recycled title row reuses its two text views without
+     * looking them up again.
+     */
+    static class SubTitleHolder {
+
+		public TextView titleView; // 热门搜索和搜索历史的左标题
+		public TextView actionView; // 清除历史按钮
+
+		final SuggestListAdapter adapter;
+
+		SubTitleHolder(SuggestListAdapter adapter) {
+			super();
+			this.adapter = adapter;
+		}
+
+	}
 }
