@@ -108,11 +108,11 @@ public class ProductCommentsAdapter extends BaseAdapter {
 	 * for formatScore and reads response without a null check.
 	 */
 	public View getScoreView(View convertView, ViewGroup parent) {
-		ProductCommentsAdapter$ScoreViewHolder holder;
+		ScoreViewHolder holder;
 		
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.product_detail_comments_item_score, parent, false);
-			holder = new ProductCommentsAdapter$ScoreViewHolder(this);
+			holder = new ScoreViewHolder(this);
 			holder.overallStars = (StarsLinearLayout) convertView.findViewById(R.id.detail_comment_total_rating);
 			holder.totalCountView = (TextView) convertView.findViewById(R.id.detail_comment_total_count);
 			holder.averageScoreView = (TextView) convertView.findViewById(R.id.detail_comment_total_score);
@@ -138,7 +138,7 @@ public class ProductCommentsAdapter extends BaseAdapter {
 			
 			convertView.setTag(holder);
 		} else {
-			holder = (ProductCommentsAdapter$ScoreViewHolder) convertView.getTag();
+			holder = (ScoreViewHolder) convertView.getTag();
 		}
 		
 		holder.averageScoreView.setText(((ProductDetailCommentsActivity)context).formatScore(response.getAvgScore()));
@@ -162,11 +162,11 @@ public class ProductCommentsAdapter extends BaseAdapter {
 	}
 	
 	public View getCommentView(int position, View convertView, ViewGroup parent) {
-		ProductCommentsAdapter$CommentViewHolder holder;
+		CommentViewHolder holder;
 		
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.product_detail_comments_item_detail, parent, false);
-			holder = new ProductCommentsAdapter$CommentViewHolder();
+			holder = new CommentViewHolder();
 			holder.contentView = (ExpandableTextView) convertView.findViewById(R.id.comment_content);
 			holder.ratingBar = (StarsLinearLayout) convertView.findViewById(R.id.comment_rating);
 			holder.usernameView = (TextView) convertView.findViewById(R.id.comment_user);
@@ -195,7 +195,7 @@ public class ProductCommentsAdapter extends BaseAdapter {
 			holder.picViews = picViews;
 			convertView.setTag(holder);
 		} else {
-			holder = (ProductCommentsAdapter$CommentViewHolder) convertView.getTag();
+			holder = (CommentViewHolder) convertView.getTag();
 		}
 		
 		CommentBean curCmt = (CommentBean)getItem(position);
@@ -238,7 +238,7 @@ public class ProductCommentsAdapter extends BaseAdapter {
 
 			// Each thumbnail opens the gallery at its own index in the shared urls array.
 			for(int i=0;i<curCmt.getPicList().length && i < 5; i++){
-				holder.picViews[i].setOnClickListener(new ProductCommentsAdapter$1(this, urls, i));
+				holder.picViews[i].setOnClickListener(new PicClickListener(this, urls, i));
 			}
 		}else{
 			holder.picLayout.setVisibility(View.GONE);
@@ -277,4 +277,69 @@ public class ProductCommentsAdapter extends BaseAdapter {
 		context.startActivity(i);
 	}
 	
+    /**
+     * Click handler for one thumbnail. It opens the gallery at index j of the URL array shared by the
+     * row.
+     */
+    static class PicClickListener implements View.OnClickListener {
+		final  ProductCommentsAdapter adapter;
+		final String[] urls;
+		final int j;
+
+		PicClickListener(ProductCommentsAdapter adapter, String[] urls, int j){
+			this.adapter = adapter;
+			this.urls = urls;
+			this.j = j;
+		}
+	
+		@Override
+		public void onClick(View v) {
+			adapter.openGallery(urls, j);
+		}
+    }
+
+    //=================================CommentViewHolder=============================================
+    public static class CommentViewHolder {
+	
+		TextView usernameView; //用户名
+		TextView timeView; //评论时间
+		StarsLinearLayout ratingBar; //评论的用户评分
+		ExpandableTextView contentView; //评论内容
+		LinearLayout picLayout;
+		/**
+		 * Five thumbnail views, one per child of picLayout. Slots beyond the comment's picture count
+		 * are hidden.
+		 */
+		ImageView[] picViews;
+	
+		//回复的东西
+	
+		RelativeLayout replyLayout;
+		TextView replyUsernameView; //回复者用户名
+		TextView replyTimeView;
+		TextView replyContentView;
+	
+    }
+
+    //=================================ScoreViewHolder=============================================
+    public static class ScoreViewHolder {
+	
+		TextView averageScoreView; //平均总分
+		TextView totalCountView; //总评论数
+		StarsLinearLayout overallStars; //总体评分
+		/**
+		 * Index 0 is the 5-star row, down to index 4 for 1 star. percentBars and percentLabels use the
+		 * same indexing.
+		 */
+		StarsLinearLayout[] percentStars; //每种分数
+		View[] percentBars;
+		TextView[] percentLabels;
+	
+	
+		public ScoreViewHolder(ProductCommentsAdapter productCommentsAdapter) {
+			this.adapter = productCommentsAdapter;
+		}
+		final ProductCommentsAdapter adapter;
+	
+    }
 }
