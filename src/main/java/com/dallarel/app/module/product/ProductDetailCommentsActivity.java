@@ -10,6 +10,7 @@ import com.dallarel.app.model.product.GetCommentModel;
 import com.dallarel.app.response.GetCommentResponse;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
+import com.dallarel.widget.Listener.EndlessScrollListener;
 import com.dallarel.widget.LoadingView;
 
 import java.text.DecimalFormat;
@@ -105,7 +106,7 @@ public class ProductDetailCommentsActivity extends AndroidDallarelActivity {
 			
 			adapter = new ProductCommentsAdapter(this, (GetCommentResponse)model.getResponse(), (ArrayList<CommentBean>) model.getItemsCopy());
 	        listView.setAdapter(adapter);
-	        listView.setOnScrollListener(new ProductDetailCommentsActivity$1(this));
+	        listView.setOnScrollListener(new LoadMoreScrollListener(this));
 		
 	}
 	
@@ -145,4 +146,27 @@ public class ProductDetailCommentsActivity extends AndroidDallarelActivity {
     protected void onDestroy() {
     	super.onDestroy();
     }
+
+	/**
+	 * Endless scroll listener for the comment list. More data is reported available only while the
+	 * model is loading.
+	 */
+	static class LoadMoreScrollListener extends EndlessScrollListener {
+		final  ProductDetailCommentsActivity activity;
+
+		LoadMoreScrollListener(ProductDetailCommentsActivity activity){
+			this.activity = activity;
+		}
+	
+		@Override
+		protected void loadMoreData(int page) {
+			activity.model.onStop();
+		}
+
+		@Override
+		protected boolean hasMoreDataToLoad() {
+			return activity.model != null && activity.model.isLoading();
+		}
+
+	}
 }
