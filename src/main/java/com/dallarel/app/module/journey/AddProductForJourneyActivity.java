@@ -29,7 +29,7 @@ import com.dallarel.app.model.product.GetProductsListModel;
 import com.dallarel.app.model.product.GetTaoCanForProductModel;
 import com.dallarel.app.module.destTravel.SelectCategoryViewHolder;
 import com.dallarel.app.module.product.ProductMapFragment;
-import com.dallarel.app.module.product.ProductMapFragment$AddToJourneyListener;
+import com.dallarel.app.module.product.ProductMapFragment.AddToJourneyListener;
 import com.dallarel.app.module.product.ProductSmallItemViewHolder;
 import com.dallarel.app.module.search.SearchFromTypes;
 import com.dallarel.app.proxy.AddProductForJourneyProxyId;
@@ -56,7 +56,7 @@ import java.util.List;
  * 添加商品到行程
  */
 public class AddProductForJourneyActivity extends AndroidDallarelActivity implements
-View.OnClickListener, ProductMapFragment$AddToJourneyListener, HorizontalSlidingTab.OnTabItemClickedListener, TornerexDragableListView.DragableListViewCallBack, SearchEditText.SearchEditTextListener{
+View.OnClickListener, AddToJourneyListener, HorizontalSlidingTab.OnTabItemClickedListener, TornerexDragableListView.DragableListViewCallBack, SearchEditText.SearchEditTextListener{
 
     /**
      * Product list model. Search results and categories come back through onHandleData, keyed by

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dallarel.app.R;
 import com.dallarel.app.bean.dest.Scenery;
 import com.dallarel.app.bean.product.Product;
-import com.dallarel.app.module.product.ProductMapFragment$ItemChangedListener;
+import com.dallarel.app.module.product.ProductMapFragment.ItemChangedListener;
 import com.dallarel.app.module.search.AmapCustomWidget;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.framework.activity.AndroidDallarelActivity;
@@ -67,7 +67,7 @@ public class MapWhereToPlay extends AndroidDallarelActivity {
 	TextView nameView;
 	TextView countView;
 
-	ProductMapFragment$ItemChangedListener changedListener = new ProductMapFragment$ItemChangedListener() {
+	ItemChangedListener changedListener = new ItemChangedListener() {
 
 		@Override
 		public void onAddToJourney(int position, Product product) {

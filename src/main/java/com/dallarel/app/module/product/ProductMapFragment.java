@@ -1,5 +1,7 @@
 package com.dallarel.app.module.product;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -69,9 +71,9 @@ public class ProductMapFragment extends BaseFragment implements View.OnClickList
 	long lastMoveTime = -1L;// time of the last map-bounds request, used to throttle requests
 	private long journeyId = -1L;
 	
-	ProductMapFragment$ItemChangedListener itemChangedListener = new ProductMapFragment$1(this);
+	ItemChangedListener itemChangedListener = new MapListChangedListener(this);
 	
-	// lets ProductMapFragment$1 reach the private selectPage
+	// lets MapListChangedListener reach the private selectPage
 	static void access$5700(ProductMapFragment fragment, int position) {
 		fragment.selectPage(position);
 	}
@@ -255,8 +257,8 @@ public class ProductMapFragment extends BaseFragment implements View.OnClickList
 		
 	}
 	
-	ProductMapFragment$AddToJourneyListener addToJourneyListener;
-	public void setAddToJourneyListener( ProductMapFragment$AddToJourneyListener listener ){
+	AddToJourneyListener addToJourneyListener;
+	public void setAddToJourneyListener( AddToJourneyListener listener ){
 		this.addToJourneyListener = listener;
 	}
 	
@@ -300,4 +302,100 @@ public class ProductMapFragment extends BaseFragment implements View.OnClickList
 		super.onDestroy();
 	}
 	
+	/**
+	 * Listener shared by the map and list widgets; it forwards their events to the fragment.
+	 */
+	static class MapListChangedListener implements ItemChangedListener {
+
+		MapListChangedListener(final ProductMapFragment productMapFragment) {
+			fragment = productMapFragment;
+		}
+
+		@Override
+		public void onBoundsChanged(double maplat1, double maplng1,
+				double maplat2, double maplng2) {
+			// A bounds change within 500 ms of the last accepted one is dropped, not delayed; the -1
+			// start lets the first change through.
+			if( System.currentTimeMillis() - fragment.lastMoveTime > 500L ){
+				fragment.lastMoveTime = System.currentTimeMillis();
+				if( fragment.listType == ProductMapFragment.modeProductList ){
+					fragment.productsModel.requestNearbyProducts(maplat1, maplng1, maplat2, maplng2, fragment.fromType == SearchFromTypes.FROM_CATEGORY_WEEKEND);
+				}else if(fragment.listType == ProductMapFragment.modeSearch){
+					fragment.productsModel.requestProductsInArea(maplat1, maplng1, maplat2, maplng2);
+				}else{
+					fragment.productsModel.requestProductsInRange(maplat1, maplng1, maplat2, maplng2, fragment.fromType == SearchFromTypes.FROM_CATEGORY_WEEKEND);
+				}
+			}
+		}
+
+		@Override
+		public void onMarkerSelected(int position) {
+			fragment.selectMapMarker(position);
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			ProductMapFragment.access$5700(fragment, position);
+		}
+
+		@Override
+		public void onAddToJourney(int position, Product product) {
+			if(fragment.addToJourneyListener != null) {
+				fragment.addToJourneyListener.onAddToJourney(position, product);
+			}
+		}
+	
+		final ProductMapFragment fragment;
+	}
+
+	/**
+	 * When the first animation ends, swaps in items and rotates the list back from 90 to 0 degrees
+	 * over 300 ms.
+	 */
+	static class FlipBackAnimatorListener implements Animator.AnimatorListener {
+
+		ArrayList items;
+		ProductMapFragment fragment;
+		@Override
+		public void onAnimationCancel(Animator v) {
+		
+		}
+
+		@Override
+		public void onAnimationEnd(Animator v) {
+			fragment.listWidget.setItemList( items, null );
+			ObjectAnimator change = ObjectAnimator.ofFloat(fragment.listWidget, "rotationX", 90,0);
+			change.setDuration(300).start();
+		
+		}
+
+		@Override
+		public void onAnimationRepeat(Animator v) {
+		
+		}
+
+		@Override
+		public void onAnimationStart(Animator v) {
+		
+		}
+
+	}
+
+	/**
+	 * Set by the host to receive add-to-journey taps together with the item's position.
+	 */
+	public interface AddToJourneyListener{
+		public void onAddToJourney( int position, Product product );
+
+	}
+
+	/**
+	 * Used by both the map and the list widget; bounds arrive as two lat/lng pairs.
+	 */
+	public interface ItemChangedListener{
+		public void onPageSelected( int position );
+		public void onMarkerSelected( int position );
+		public void onBoundsChanged( double maplat1,double maplng1,double maplat2,double maplng2);
+		public void onAddToJourney( int position, Product product );
+	}
 }

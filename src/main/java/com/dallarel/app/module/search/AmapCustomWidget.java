@@ -24,7 +24,7 @@ import com.dallarel.app.bean.journeyplan.MapHelper;
 import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.model.product.GetProductsListModel;
 import com.dallarel.app.module.product.ProductMapFragment;
-import com.dallarel.app.module.product.ProductMapFragment$ItemChangedListener;
+import com.dallarel.app.module.product.ProductMapFragment.ItemChangedListener;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class AmapCustomWidget extends RelativeLayout implements OnCameraChangeLi
 	private GetProductsListModel proudctListModel;
 	private boolean isZoomGetNewPrd;
 	private int markerId;
-	ProductMapFragment$ItemChangedListener callback;
+	ItemChangedListener callback;
 	/**
 	 * Guarded by lock. When false, the next camera change skips one bounds request.
 	 */
@@ -178,7 +178,7 @@ public class AmapCustomWidget extends RelativeLayout implements OnCameraChangeLi
 			setCanRequestPrd(false);
 		}
 	}
-	public void setChangedListener(ProductMapFragment$ItemChangedListener callback) {
+	public void setChangedListener(ItemChangedListener callback) {
 		this.callback = callback;
 	}
 	@Override

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.dallarel.app.R;
 import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.module.product.ProductMapFragment;
-import com.dallarel.app.module.product.ProductMapFragment$ItemChangedListener;
+import com.dallarel.app.module.product.ProductMapFragment.ItemChangedListener;
 import com.dallarel.widget.PageIndicator;
 import com.tornerex.lib.util.device.DeviceConfig;
 
@@ -37,11 +37,11 @@ public class MapListHorizontalScrollListWidget extends LinearLayout{
      * The added tag of the most recently created card, shown by notifyAddToJourneyDataChanged.
      */
     View tvAddedToJourney;
-    public void setChangedListener(ProductMapFragment$ItemChangedListener callback) {
+    public void setChangedListener(ItemChangedListener callback) {
         this.callback = callback;
     }
     
-    ProductMapFragment$ItemChangedListener callback;
+    ItemChangedListener callback;
     
     public void setType(int type) {
         this.type = type;
