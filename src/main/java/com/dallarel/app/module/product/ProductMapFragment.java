@@ -73,11 +73,6 @@ public class ProductMapFragment extends BaseFragment implements View.OnClickList
 	
 	ItemChangedListener itemChangedListener = new MapListChangedListener(this);
 	
-	// lets MapListChangedListener reach the private selectPage
-	static void access$5700(ProductMapFragment fragment, int position) {
-		fragment.selectPage(position);
-	}
-	
 	/**
 	 * prdList must not be null; it is copied into an ArrayList because the Bundle stores only
 	 * ArrayLists of Parcelables.
@@ -335,7 +330,7 @@ public class ProductMapFragment extends BaseFragment implements View.OnClickList
 
 		@Override
 		public void onPageSelected(int position) {
-			ProductMapFragment.access$5700(fragment, position);
+			fragment.selectPage(position);
 		}
 
 		@Override
