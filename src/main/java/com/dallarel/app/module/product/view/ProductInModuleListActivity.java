@@ -1,17 +1,24 @@
 package com.dallarel.app.module.product.view;
 
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.dallarel.app.ModuleFactory;
 import com.dallarel.app.R;
 import com.dallarel.app.bean.product.Product;
+import com.dallarel.app.data.ClickReferData;
+import com.dallarel.app.module.product.ProductBigItemViewHolder;
 import com.dallarel.app.module.product.presenter.ProductsInModulePresenter;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.framework.activity.TroadonMvpBaseActivity;
 import com.dallarel.framework.presenter.TornerexMvpBasePresenter;
+import com.dallarel.widget.AdapterRefreshAndMore;
 import com.dallarel.widget.LoadingView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,7 +32,7 @@ public class ProductInModuleListActivity extends TroadonMvpBaseActivity implemen
 	private LoadingView loadingView;
 	private long moduleId;
 
-	ProductInModuleListActivity$ProductListAdapter adapter;
+	ProductListAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +58,7 @@ public class ProductInModuleListActivity extends TroadonMvpBaseActivity implemen
 		listView.hideMoreView();
 		// The adapter is built before loadProducts. That way setListCallback, called during
 		// loading, attaches this instance instead of making another.
-		adapter = new ProductInModuleListActivity$ProductListAdapter(this, null);
+		adapter = new ProductListAdapter(this, null);
 		adapter.setSeckill(isSeckill);
 		((ProductsInModulePresenter) presenter).loadProducts();
 	}
@@ -85,7 +92,7 @@ public class ProductInModuleListActivity extends TroadonMvpBaseActivity implemen
             // Builds the adapter only if initViews hasn't, and keeps the seckill flag on both
             // paths.
             if(adapter == null) {
-            	adapter = new ProductInModuleListActivity$ProductListAdapter(this, null);
+            	adapter = new ProductListAdapter(this, null);
         	    adapter.setSeckill(isSeckill);
             }
             listView.setAdapter(adapter);
@@ -156,4 +163,122 @@ public class ProductInModuleListActivity extends TroadonMvpBaseActivity implemen
 		return new ProductsInModulePresenter();
 	}
 	
+	/**
+	 * Holds the module's products. Refresh and load-more are driven by the presenter, so the request
+	 * hooks here do nothing.
+	 */
+	static class ProductListAdapter extends AdapterRefreshAndMore
+	{
+
+        public void setProducts(List<Product> list)
+        {
+            // Null empties the list. Otherwise the elements are copied in, so later changes to the
+            // caller's list show only after another setProducts.
+            if(list == null)
+            {
+                products.clear();
+            } else
+            {
+                products.clear();
+                products.addAll(list);
+            }
+            notifyDataSetChanged();
+        }
+
+        @Override
+        protected void requestRefreshData()
+        {
+        }
+
+        @Override
+        protected void requestMoreData(int i)
+        {
+        }
+
+        @Override
+        public int getCount()
+        {
+            return products != null ? products.size() : 0;
+        }
+
+        @Override
+        public Object getItem(int i)
+        {
+            // Rows are reached through products.get in getRefreshAndMoreView, not through getItem or
+            // getItemId.
+            return null;
+        }
+
+        @Override
+        public long getItemId(int i)
+        {
+            return 0L;
+        }
+
+        public void setSeckill(boolean flag)
+        {
+            seckill = flag;
+        }
+
+        @Override
+        public View getRefreshAndMoreView(int position, View view, ViewGroup viewgroup)
+        {
+            ProductBigItemViewHolder viewHolder;
+            if(view == null)
+            {
+                viewHolder = new ProductBigItemViewHolder(activity);
+                view = viewHolder.createView();
+            } else
+            {
+                // Casts the tag of a recycled view to its holder.
+                viewHolder = (ProductBigItemViewHolder)view.getTag();
+            }
+            Product product = products.get(position);
+            viewHolder.bindProduct(product);
+            viewHolder.rootView.setOnClickListener(new ProductClickListener(this, position, product));
+            return view;
+        }
+
+        private List<Product> products;
+        final ProductInModuleListActivity activity;
+		private boolean seckill;
+	
+		public ProductListAdapter(ProductInModuleListActivity activity, List<Product> list)
+        {
+			super();
+            // The list exists before setProducts runs, so a null argument can be cleared.
+            products = new ArrayList<Product>();
+            this.activity = activity;
+            setProducts(list);
+        }
+
+        /**
+         * Opens the product page for a clicked row. The list title and row position are passed as
+         * click-referral data.
+         */
+        static class ProductClickListener implements View.OnClickListener
+        {
+
+            ProductClickListener(ProductListAdapter productlistadapter, int i, Product product1)
+            {
+                super();
+                adapter = productlistadapter;
+                // The position is captured at bind time. A new listener is made on every bind, so it
+                // always matches the current row.
+                position = i;
+                product = product1;
+            }
+
+            @Override
+            public void onClick(View view)
+            {
+                ClickReferData clickRefer = new ClickReferData(213, adapter.activity.title, String.valueOf(position));
+                ModuleFactory.getInstance().openProductPage(adapter.activity, product.getProductId(), clickRefer, ProductInModuleListActivity.class.getName());
+            }
+
+            final ProductListAdapter adapter;
+            final Product product;
+            final int position;
+        }
+	}
 }
