@@ -2,7 +2,7 @@ package com.dallarel.app.module.product.presenter;
 
 import android.text.Editable;
 
-import com.dallarel.app.module.product.view.ShareToOnTheRoadActivity$ShareToOnTheRoadActivityUiCalLBack;
+import com.dallarel.app.module.product.view.ShareToOnTheRoadActivity.ShareToOnTheRoadActivityUiCalLBack;
 import com.dallarel.app.module.webview.ShareEvent;
 
 import de.greenrobot.event.EventBus;
@@ -10,7 +10,7 @@ import de.greenrobot.event.EventBus;
 /**
  * Bridges the activity's submit, cancel and text-change events to the presenter.
  */
-class ShareToOnTheToadPresenter$1 implements ShareToOnTheRoadActivity$ShareToOnTheRoadActivityUiCalLBack {
+class ShareToOnTheToadPresenter$1 implements ShareToOnTheRoadActivityUiCalLBack {
 
 	@Override
 	public void onSubmit() {

@@ -2,7 +2,7 @@ package com.dallarel.app.module.product.presenter;
 
 import com.dallarel.app.model.product.ShareProductToRoadOnModel;
 import com.dallarel.app.module.product.view.ShareToOnTheRoadActivity;
-import com.dallarel.app.module.product.view.ShareToOnTheRoadActivity$ShareToOnTheRoadActivityUiCalLBack;
+import com.dallarel.app.module.product.view.ShareToOnTheRoadActivity.ShareToOnTheRoadActivityUiCalLBack;
 import com.dallarel.app.module.webview.ShareEvent;
 import com.dallarel.framework.presenter.TornerexMvpBasePresenter;
 import com.dallarel.util.ToastUtil;
@@ -59,7 +59,7 @@ public class ShareToOnTheToadPresenter extends TornerexMvpBasePresenter<ShareToO
 		}
 	}
 	
-	private ShareToOnTheRoadActivity$ShareToOnTheRoadActivityUiCalLBack uiCallback = new ShareToOnTheToadPresenter$1(this);
+	private ShareToOnTheRoadActivityUiCalLBack uiCallback = new ShareToOnTheToadPresenter$1(this);
 	
 	/**
 	 * Called from the activity's onCreate. productId is read once here, so later changes on the

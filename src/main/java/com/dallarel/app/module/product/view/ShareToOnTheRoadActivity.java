@@ -1,8 +1,11 @@
 package com.dallarel.app.module.product.view;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,7 +43,7 @@ public class ShareToOnTheRoadActivity extends TroadonMvpBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_share_to_on_toad);
 		contentInput = (EditText) findViewById(R.id.share_content_input);
-		findViewById(R.id.share_content_container).setOnClickListener(new ShareToOnTheRoadActivity$1(this));
+		findViewById(R.id.share_content_container).setOnClickListener(new ContentContainerClickListener(this));
 		// Optional preset tag, which getSelectedTags appends last.
 		tag = getIntent().getStringExtra("key_tag");
 		firstTab = (TextView) findViewById(R.id.purchase_product_share_tab_view_1).findViewById(R.id.tab_label);
@@ -52,9 +55,9 @@ public class ShareToOnTheRoadActivity extends TroadonMvpBaseActivity {
 		firstTab.setBackgroundResource(R.drawable.share_to_on_toad_tag_background_scheme_1);
 		secondTab.setBackgroundResource(R.drawable.share_to_on_toad_tag_background_scheme_1);
 		thirdTab.setBackgroundResource(R.drawable.share_to_on_toad_tag_background_scheme_1);
-		firstTab.setOnClickListener(new ShareToOnTheRoadActivity$2(this));
-		secondTab.setOnClickListener(new ShareToOnTheRoadActivity$3(this));
-		thirdTab.setOnClickListener(new ShareToOnTheRoadActivity$4(this));
+		firstTab.setOnClickListener(new FirstTabClickListener(this));
+		secondTab.setOnClickListener(new SecondTabClickListener(this));
+		thirdTab.setOnClickListener(new ThirdTabClickListener(this));
 		
     	navbar = (TRoadonNavBar) findViewById(R.id.roadon_navbar);
         navbar.getLeftButton().setIcon(null, null);
@@ -78,8 +81,8 @@ public class ShareToOnTheRoadActivity extends TroadonMvpBaseActivity {
         ((ShareToOnTheToadPresenter) presenter).init();
 	}
 	
-	private ShareToOnTheRoadActivity$ShareToOnTheRoadActivityUiCalLBack uiCallback;
-	public void setUiCallback(ShareToOnTheRoadActivity$ShareToOnTheRoadActivityUiCalLBack uiCallback) {
+	private ShareToOnTheRoadActivityUiCalLBack uiCallback;
+	public void setUiCallback(ShareToOnTheRoadActivityUiCalLBack uiCallback) {
 		this.uiCallback = uiCallback;
 		// The callback is also the text watcher, so this needs contentInput to exist already.
 		contentInput.addTextChangedListener(uiCallback);
@@ -160,4 +163,117 @@ public class ShareToOnTheRoadActivity extends TroadonMvpBaseActivity {
 		return resultTag;
 	}
 	
+	/**
+	 * Tapping anywhere in the content container focuses the input and forces the soft keyboard open.
+	 */
+	static class ContentContainerClickListener implements View.OnClickListener
+	{
+
+        ContentContainerClickListener(ShareToOnTheRoadActivity sharetoontheroadactivity)
+        {
+            super();
+        	activity = sharetoontheroadactivity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            activity.contentInput.requestFocus();
+            ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.contentInput, InputMethodManager.SHOW_FORCED);
+        }
+
+        final ShareToOnTheRoadActivity activity;
+	}
+
+	/**
+	 * Toggles the first tag tab. The background follows the state before the flip: scheme_2 when newly
+	 * selected, scheme_1 when deselected.
+	 */
+	static class FirstTabClickListener
+        implements android.view.View.OnClickListener
+	{
+
+        FirstTabClickListener(ShareToOnTheRoadActivity sharetoontheroadactivity)
+        {
+            super();
+        	activity = sharetoontheroadactivity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            if(activity.tabSelected[0]) {
+            	activity.firstTab.setBackgroundResource(R.drawable.share_to_on_toad_tag_background_scheme_1);
+			} else {
+				activity. firstTab.setBackgroundResource(R.drawable.share_to_on_toad_tag_background_scheme_2);
+			}
+			activity.tabSelected[0] = !activity.tabSelected[0];
+        }
+
+        final ShareToOnTheRoadActivity activity;
+	}
+
+	/**
+	 * Toggles the second tag tab. The background follows the state before the flip: scheme_2 when
+	 * newly selected, scheme_1 when deselected.
+	 */
+	static class SecondTabClickListener
+        implements android.view.View.OnClickListener
+	{
+
+        SecondTabClickListener(ShareToOnTheRoadActivity sharetoontheroadactivity)
+        {
+            super();
+        	activity = sharetoontheroadactivity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            if(activity.tabSelected[1]) {
+            	activity. secondTab.setBackgroundResource(R.drawable.share_to_on_toad_tag_background_scheme_1);
+			} else {
+				activity.secondTab.setBackgroundResource(R.drawable.share_to_on_toad_tag_background_scheme_2);
+			}
+			activity.tabSelected[1] = !activity.tabSelected[1];
+        }
+
+        final ShareToOnTheRoadActivity activity;
+	}
+
+	/**
+	 * Toggles the third tag tab. The background follows the state before the flip: scheme_2 when newly
+	 * selected, scheme_1 when deselected.
+	 */
+	static class ThirdTabClickListener
+        implements android.view.View.OnClickListener
+	{
+
+        ThirdTabClickListener(ShareToOnTheRoadActivity sharetoontheroadactivity)
+        {
+            super();
+        	activity = sharetoontheroadactivity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            if(activity.tabSelected[2]) {
+            	activity.thirdTab.setBackgroundResource(R.drawable.share_to_on_toad_tag_background_scheme_1);
+			} else {
+				activity.thirdTab.setBackgroundResource(R.drawable.share_to_on_toad_tag_background_scheme_2);
+			}
+			activity.tabSelected[2] = !activity.tabSelected[2];
+        }
+
+        final ShareToOnTheRoadActivity activity;
+	}
+
+	/**
+	 * Extends TextWatcher so one object handles both submit/cancel and edits to the content input.
+	 */
+	public interface ShareToOnTheRoadActivityUiCalLBack extends TextWatcher{
+		void onSubmit();
+		void onCancel();
+	}
 }
