@@ -20,7 +20,7 @@ public class ProductsInModulePresenter extends TornerexMvpBasePresenter<IProduct
 	RequestHandler requestHandler;
 
     // 产品列表回调
-    private TornerexDragableListView.DragableListViewCallBack	refreshCallback = new ProductsInModulePresenter$1(this);
+    private TornerexDragableListView.DragableListViewCallBack	refreshCallback = new RefreshCallBack(this);
 	
     public void loadProducts() {
     	// Nothing is requested without an attached view, since the module id comes from it.
@@ -84,4 +84,30 @@ public class ProductsInModulePresenter extends TornerexMvpBasePresenter<IProduct
 	}
 
 	
+	/**
+	 * Forwards list gestures to the presenter's model. productsModel must already exist, which
+	 * loadProducts ensures before it hands this callback to the view.
+	 */
+	static class RefreshCallBack implements TornerexDragableListView.DragableListViewCallBack
+	{
+
+        RefreshCallBack(ProductsInModulePresenter productsinmodulepresenter)
+        {
+            presenter = productsinmodulepresenter;
+        }
+
+        @Override
+        public void onRefresh()
+        {
+            presenter.productsModel.requestItems();
+        }
+
+        @Override
+        public void onRequestMore()
+        {
+            presenter.productsModel.onStop();
+        }
+
+        final ProductsInModulePresenter presenter;
+	}
 }

@@ -1,5 +1,7 @@
 package com.dallarel.app.module.product.presenter;
 
+import android.text.Editable;
+
 import com.dallarel.app.model.product.ShareProductToRoadOnModel;
 import com.dallarel.app.module.product.view.ShareToOnTheRoadActivity;
 import com.dallarel.app.module.product.view.ShareToOnTheRoadActivity.ShareToOnTheRoadActivityUiCalLBack;
@@ -59,7 +61,7 @@ public class ShareToOnTheToadPresenter extends TornerexMvpBasePresenter<ShareToO
 		}
 	}
 	
-	private ShareToOnTheRoadActivityUiCalLBack uiCallback = new ShareToOnTheToadPresenter$1(this);
+	private ShareToOnTheRoadActivityUiCalLBack uiCallback = new ShareUiCallBack(this);
 	
 	/**
 	 * Called from the activity's onCreate. productId is read once here, so later changes on the
@@ -73,6 +75,50 @@ public class ShareToOnTheToadPresenter extends TornerexMvpBasePresenter<ShareToO
         if(isViewAttached()) {
 			getView().setUiCallback(uiCallback);
         	productId = getView().getProductId();
+        }
+	}
+
+	/**
+	 * Bridges the activity's submit, cancel and text-change events to the presenter.
+	 */
+	static class ShareUiCallBack implements ShareToOnTheRoadActivityUiCalLBack {
+
+		@Override
+		public void onSubmit() {
+			presenter.share();
+		}
+
+		@Override
+		public void onCancel() {
+			// Without an attached view the failure flag can't be read, so a plain cancel is reported.
+			String message = "cancel";
+			if(presenter.isViewAttached()) {
+				message = presenter.getView().isFailed() ? "fail" : "cancel";
+			}
+			EventBus.getDefault().post(new ShareEvent(message, "zls"));
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			// Re-evaluates the send button on every edit; it is enabled only for non-empty text.
+			if(presenter.isViewAttached()) {
+				presenter.getView().updateSendButton(s);
+			}
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+		}
+
+		final ShareToOnTheToadPresenter presenter;
+        ShareUiCallBack(ShareToOnTheToadPresenter uitoadpresenter)
+        {
+            presenter = uitoadpresenter;
         }
 	}
 }
