@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dallarel.app.R;
 import com.dallarel.app.bean.product.CustomCalendarData;
@@ -175,37 +177,37 @@ public class CustomCalendarAdapter extends ArrayAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CustomCalendarAdapter$BaseHolder holder = null;
+		BaseHolder holder = null;
 		// Type 1 is a month title and 0 is a date, as set by getItemViewType.
 		int type = getItemViewType(position);
 		switch (type) {
 		case 1:
-			holder = new CustomCalendarAdapter$MonthHolder(this);
+			holder = new MonthHolder(this);
 			break;
 		default:
-			holder = new CustomCalendarAdapter$DateHolder(this);
+			holder = new DateHolder(this);
 			break;
 		}
 		// A new holder and view are made on every call and convertView is not reused. So getTag
 		// returns the holder just created.
 		if (holder != null)
 			convertView = holder.createView();
-		holder = (CustomCalendarAdapter$BaseHolder) convertView.getTag();
+		holder = (BaseHolder) convertView.getTag();
 		if (type == 1) {
-			((CustomCalendarAdapter$MonthHolder)holder).bindData(dataList.get(position));
+			((MonthHolder)holder).bindData(dataList.get(position));
 		} else {
-			((CustomCalendarAdapter$DateHolder)holder).bindData(dataList.get(position));
+			((DateHolder)holder).bindData(dataList.get(position));
 			// Only the selected date row gets the highlight background and white text.
 			if (selectedPosition == position) {
 				holder.rootView
 						.setBackgroundResource(R.drawable.history_time_foreground);
 				holder.textView.setTextColor(ColorUtil.getColor2(R.color.white));
-				((CustomCalendarAdapter$DateHolder) holder).weekDayView.setTextColor(ColorUtil
+				((DateHolder) holder).weekDayView.setTextColor(ColorUtil
 						.getColor2(R.color.white));
 			} else {
 				holder.rootView.setBackgroundColor(ColorUtil.getColor2(R.color.white));
 				holder.textView.setTextColor(ColorUtil.getColor2(R.color.text_gray));
-				((CustomCalendarAdapter$DateHolder) holder).weekDayView.setTextColor(ColorUtil
+				((DateHolder) holder).weekDayView.setTextColor(ColorUtil
 						.getColor2(R.color.description_text_gray));
 			}
 		}
@@ -250,5 +252,82 @@ public class CustomCalendarAdapter extends ArrayAdapter {
 	 */
 	public ArrayList<CustomCalendarData> getDataList() {
 		return dataList;
+	}
+
+	/**
+	 * Base for row holders. Subclasses inflate a row in createView and set themselves as its tag.
+	 */
+	static class BaseHolder{
+        public TextView textView;
+        public View rootView;
+        final CustomCalendarAdapter adapter;
+
+        BaseHolder(CustomCalendarAdapter adapter) {
+            this.adapter = adapter;
+        }
+    
+        protected View createView() {
+            return null;
+        }
+    
+        protected void bindData(CustomCalendarData data) {
+        }
+	}
+
+	/**
+	 * Holder for a date row showing the day of month and the weekday label.
+	 */
+	static class DateHolder extends BaseHolder {
+        public TextView weekDayView;
+        final CustomCalendarAdapter calendarAdapter;
+
+        DateHolder(CustomCalendarAdapter adapter) {
+            super(adapter);
+            calendarAdapter = adapter;
+        }
+
+        @Override
+        public View createView() {
+            rootView = calendarAdapter.inflater.inflate(R.layout.calendar_date_item, null);
+            textView = (TextView) rootView.findViewById(R.id.date_tv);
+            weekDayView = (TextView) rootView.findViewById(R.id.weekday_tv);
+            // getView reads this holder back through getTag, so the tag must be set before returning.
+            rootView.setTag(this);
+            return rootView;
+        }
+
+        @Override
+        public void bindData(CustomCalendarData data) {
+            textView.setText(data.getDateStrSimple());
+            weekDayView.setText(data.getWeekDayStr());
+
+        }
+	}
+
+	/**
+	 * Holder for a month title row, which shows the title text such as "3月".
+	 */
+	static class MonthHolder extends BaseHolder {
+        final CustomCalendarAdapter calendarAdapter;
+
+        MonthHolder(CustomCalendarAdapter adapter) {
+            super(adapter);
+            calendarAdapter = adapter;
+        }
+
+        @Override
+        public View createView() {
+            rootView = calendarAdapter.inflater.inflate(R.layout.calendar_month_item, null);
+            textView = (TextView) rootView.findViewById(R.id.month_tv);
+            LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.month_ll);
+            // getView reads this holder back through getTag, so the tag must be set here.
+            rootView.setTag(this);
+            return rootView;
+        }
+
+        @Override
+        public void bindData(CustomCalendarData data) {
+            textView.setText(data.getMonthTitle());
+        }
 	}
 }

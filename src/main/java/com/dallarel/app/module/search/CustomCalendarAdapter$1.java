@@ -1,1 +1,0 @@
-package com.dallarel.app.module.search;
