@@ -16,7 +16,7 @@ import com.dallarel.app.model.product.GetProductsListModel;
 import com.dallarel.app.module.journey.AddProductForJourneyActivity;
 import com.dallarel.app.module.search.AmapCustomWidget;
 import com.dallarel.app.module.search.MapListHorizontalScrollListWidget;
-import com.dallarel.app.module.search.MapListHorizontalScrollListWidget$OnProductItemClicked;
+import com.dallarel.app.module.search.MapListHorizontalScrollListWidget.OnProductItemClicked;
 import com.dallarel.app.module.search.ProductListActivity;
 import com.dallarel.app.module.search.SearchFromTypes;
 import com.dallarel.app.module.search.view.ProductSearchListActivity;
@@ -32,7 +32,7 @@ import java.util.List;
  * Shows products on a map with a horizontal list under it; listType decides which request a map
  * move sends.
  */
-public class ProductMapFragment extends BaseFragment implements View.OnClickListener, MapListHorizontalScrollListWidget$OnProductItemClicked{
+public class ProductMapFragment extends BaseFragment implements View.OnClickListener, OnProductItemClicked{
 	
 	private AmapCustomWidget mapWidget;
 	MapListHorizontalScrollListWidget listWidget;

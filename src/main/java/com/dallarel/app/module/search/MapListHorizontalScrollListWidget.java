@@ -1,16 +1,21 @@
 package com.dallarel.app.module.search;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.dallarel.app.R;
 import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.module.product.ProductMapFragment;
 import com.dallarel.app.module.product.ProductMapFragment.ItemChangedListener;
+import com.dallarel.app.module.product.ProductSmallItemViewHolder;
 import com.dallarel.widget.PageIndicator;
 import com.tornerex.lib.util.device.DeviceConfig;
 
@@ -27,7 +32,7 @@ public class MapListHorizontalScrollListWidget extends LinearLayout{
     List<Product> list;
     List<View> mViewList = new ArrayList<View>();
     View root;
-    private MapListHorizontalScrollListWidget$ProductListItemAdapter adapter;
+    private ProductListItemAdapter adapter;
     /**
      * Decides which bind method each card uses.
      */
@@ -88,9 +93,9 @@ public class MapListHorizontalScrollListWidget extends LinearLayout{
         setView();
     }
     
-    MapListHorizontalScrollListWidget$OnProductItemClicked itemClickedListener;
+    OnProductItemClicked itemClickedListener;
     
-    public void setItemClickedListener(MapListHorizontalScrollListWidget$OnProductItemClicked itemClickedListener) {
+    public void setItemClickedListener(OnProductItemClicked itemClickedListener) {
         this.itemClickedListener = itemClickedListener;
     }
     
@@ -108,7 +113,7 @@ public class MapListHorizontalScrollListWidget extends LinearLayout{
             pager.setAdapter(null);
         }
         if(adapter == null){
-            adapter = new MapListHorizontalScrollListWidget$ProductListItemAdapter(this);
+            adapter = new ProductListItemAdapter(this);
         }else{
             adapter.notifyDataSetChanged();
         }
@@ -143,7 +148,7 @@ public class MapListHorizontalScrollListWidget extends LinearLayout{
             pager.setPadding(0, 0, padding - padding2, 0);
         }
         
-        pager.setOnPageChangeListener(new MapListHorizontalScrollListWidget$1(this, padding));
+        pager.setOnPageChangeListener(new PageChangeListener(this, padding));
         
         pager.setCurrentItem(0);
         
@@ -161,4 +166,189 @@ public class MapListHorizontalScrollListWidget extends LinearLayout{
         }
     }
     
+    /**
+     * Notifies the callback, then changes the pager padding to match the selected page.
+     */
+    static class PageChangeListener implements ViewPager.OnPageChangeListener {
+        final MapListHorizontalScrollListWidget widget;
+        final int padding;
+
+        PageChangeListener(MapListHorizontalScrollListWidget widget, int padding) {
+            this.widget = widget;
+            this.padding = padding;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            if (widget.callback != null) {
+                widget.callback.onMarkerSelected(position);
+            }
+            // 首页只留右边距，末页只留左边距
+            if (position == 0) {
+                widget.pager.setPadding(0, 0, padding, 0);
+            } else if (position == widget.productCount - 1) {
+                widget.pager.setPadding(padding, 0, 0, 0);
+            } else {
+                // Middle pages split padding evenly. Example: 20dp gives 10dp on each side.
+                widget.pager.setPadding(padding / 2, 0, padding / 2, 0);
+            }
+            widget.pager.invalidate();
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /**
+     * Receives the id of the product whose card was tapped.
+     */
+    public interface OnProductItemClicked {
+        public void onProductClicked(long productId);
+    }
+
+    /**
+     * Pager adapter that recycles card views through the widget's mViewList pool.
+     */
+    static class ProductListItemAdapter extends PagerAdapter {
+        final MapListHorizontalScrollListWidget widget;
+
+        public ProductListItemAdapter(MapListHorizontalScrollListWidget widget) {
+            super();
+            this.widget = widget;
+        }
+
+        @Override
+        public void startUpdate(View container) {
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == (View) object;
+        }
+
+        @Override
+        public void restoreState(Parcelable state, ClassLoader loader) {
+        }
+
+        @Override
+        public Parcelable saveState() {
+            return null;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            // Destroyed cards go back to the pool, and their image is cleared so the bitmap is not
+            // kept.
+            container.removeView((View) object);
+            widget.mViewList.add((View) object);
+            if (((View) object).getTag() instanceof ProductSmallItemViewHolder) {
+                ((ProductSmallItemViewHolder) ((View) object).getTag()).productImage.setImageBitmap(null);
+            }
+        }
+
+        @Override
+        public int getCount() {
+            // Uses the productCount snapshot taken in setViewPager, not the current list size.
+            return widget.list == null ? 0 : widget.productCount;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            View view = null;
+            // Returns null when there are no products.
+            if (widget.list == null || widget.list.size() == 0) {
+                return view;
+            } else {
+                // Keeps the index inside the list. Example: 4 products and position 5 give 1.
+                int realPosition = position % widget.productCount;
+                if (widget.mViewList.size() != 0) {
+                    view = widget.mViewList.get(0);
+                    widget.mViewList.remove(0);
+                } else {
+                    view = (new ProductSmallItemViewHolder((Activity) widget.mContext)).createView();
+                }
+                // Every card, new or pooled, comes from ProductSmallItemViewHolder.createView, so its
+                // tag is that holder.
+                final ProductSmallItemViewHolder holder = (ProductSmallItemViewHolder) view.getTag();
+                Product product = widget.list.get(realPosition);
+                // Product list and search modes bind the plain product. Other modes use the duration
+                // binding.
+                if (widget.type == ProductMapFragment.modeProductList || widget.type == ProductMapFragment.modeSearch) {
+                    holder.bindProduct(product);
+                } else {
+                    holder.bindDurationProduct(product);
+                }
+                holder.bottomLineView.setVisibility(View.VISIBLE);
+                holder.rootView.setOnClickListener(new CardClickListener(this, product));
+                final View.OnClickListener addListener = new AddToJourneyClickListener(this,
+                        realPosition, product);
+                holder.rootView.findViewById(R.id.addto_tv)
+                        .setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // Point at the card whose add button was tapped.
+                                widget.tvAddedToJourney = holder.addedTagText;
+                                addListener.onClick(v);
+                            }
+                        });
+                holder.contentLayout.setBackgroundResource(R.drawable.listitem_bg_selected);
+                holder.dividerView.setVisibility(View.GONE);
+                // Overwritten on every instantiation, and set again to the tapped card when its add button is used.
+                widget.tvAddedToJourney = holder.addedTagText;
+                container.addView(view, 0);
+                return view;
+            }
+        }
+
+        /**
+         * A tap on the whole card forwards the product id. The widget's listener is read at tap time, so a
+         * listener set later still applies.
+         */
+        static class CardClickListener implements View.OnClickListener {
+            final ProductListItemAdapter itemAdapter;
+            final Product product;
+
+            CardClickListener(ProductListItemAdapter itemAdapter,
+                    Product product) {
+                this.itemAdapter = itemAdapter;
+                this.product = product;
+            }
+
+            @Override
+            public void onClick(View v) {
+                if (itemAdapter.widget.itemClickedListener != null) {
+                    itemAdapter.widget.itemClickedListener.onProductClicked(product.getProductId());
+                }
+            }
+        }
+
+        /**
+         * A tap on the add button forwards the list index and product. The index is the one captured when
+         * the page was created.
+         */
+        static class AddToJourneyClickListener implements View.OnClickListener {
+            final ProductListItemAdapter itemAdapter;
+            final int realPosition;
+            final Product product;
+
+            AddToJourneyClickListener(ProductListItemAdapter itemAdapter,
+                    int realPosition, Product product) {
+                this.itemAdapter = itemAdapter;
+                this.realPosition = realPosition;
+                this.product = product;
+            }
+
+            @Override
+            public void onClick(View v) {
+                if (itemAdapter.widget.callback != null) {
+                    itemAdapter.widget.callback.onAddToJourney(realPosition, product);
+                }
+            }
+        }
+    }
 }
