@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -41,22 +43,22 @@ public class ProductFilterOrderWidget extends RelativeLayout implements View.OnC
 	/**
 	 * One adapter serves both lists. Its contents are swapped by setItems before each open.
 	 */
-	private ProductFilterOrderWidget$ListAdapter adapter = new ProductFilterOrderWidget$ListAdapter(this);
+	private ListAdapter adapter = new ListAdapter(this);
 
 	private String categoryNames[];
 	/**
 	 * Parallel to categoryNames. After a row tap, exactly one entry is true.
 	 */
 	boolean categorySelectedValues[];
-	ProductFilterOrderWidget$OrderTypeBean[] orderNames;
+	OrderTypeBean[] orderNames;
 	private boolean categoryValues[];
 
 	TextView categoryTv, orderTv;
 	private View firstView;
 
-	ProductFilterOrderWidget$OnFilterOrderDoneListener listener;
+	OnFilterOrderDoneListener listener;
 
-	public void setListener(ProductFilterOrderWidget$OnFilterOrderDoneListener listener) {
+	public void setListener(OnFilterOrderDoneListener listener) {
 		this.listener = listener;
 	}
 
@@ -294,7 +296,7 @@ public class ProductFilterOrderWidget extends RelativeLayout implements View.OnC
 	 * Title and orderSelectedPos come from the first bean marked selected. If none is marked, both
 	 * keep their previous values.
 	 */
-	public void setOrderNames(ProductFilterOrderWidget$OrderTypeBean[] orderNames) {
+	public void setOrderNames(OrderTypeBean[] orderNames) {
 		this.orderNames = orderNames;
 		for (int i = 0; i < orderNames.length; i++) {
 			if (this.orderNames[i].selected) {
@@ -312,5 +314,156 @@ public class ProductFilterOrderWidget extends RelativeLayout implements View.OnC
 		for (int i = 0; i < categorySelectedValues.length; i++) {
 			categorySelectedValues[i] = false;
 		}
+	}
+
+	/**
+	 * Items are plain strings. widget.listType decides which list they belong to and which stored
+	 * position is highlighted.
+	 */
+	public static class ListAdapter extends BaseAdapter {
+        String[] items;
+        final ProductFilterOrderWidget widget;
+
+        public ListAdapter(ProductFilterOrderWidget widget) {
+            this.widget = widget;
+        }
+
+        public void setItems(String[] items) {
+            this.items = items;
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+            // Zero rows until setItems gives a non-null array.
+            return this.items == null ? 0 : this.items.length;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return this.items[position];
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = new ViewHolder(this).inflate2(parent);
+            }
+            ViewHolder holder = (ViewHolder) convertView.getTag();
+            // Both colors are set on every bind because recycled rows keep their previous styling.
+            if ((this.widget.listType == 0 && this.widget.cateSelectedPos == position) || (this.widget.listType == 1 && this.widget.orderSelectedPos == position)) {
+                holder.titleView.setTextColor(ColorUtil.getColor2(R.color.C2));
+                holder.rootView.setBackgroundColor(ColorUtil.getColor2(R.color.H30));
+            } else {
+                holder.titleView.setTextColor(ColorUtil.getColor2(R.color.H));
+                holder.rootView.setBackgroundColor(ColorUtil.getColor2(R.color.H36));
+            }
+            holder.titleView.setText(this.items[position]);
+            // Replaced on every bind, since a recycled view would otherwise report its old position.
+            convertView.setOnClickListener(new RowClickListener(this, position));
+            return convertView;
+        }
+
+        /**
+         * Click handler bound to one row position. A fresh one is attached on every bind.
+         */
+        static class RowClickListener implements View.OnClickListener {
+            final ListAdapter adapter;
+            final int position;
+
+            RowClickListener(ListAdapter adapter, int position) {
+                this.adapter = adapter;
+                this.position = position;
+            }
+
+            @Override
+            public void onClick(View v) {
+                // Category rows report the name; order rows report the bean's value rather than its label.
+                if (this.adapter.widget.listType == 0) {
+                    // Nothing changes unless a listener is set.
+                    if (this.adapter.widget.listener != null) {
+                        this.adapter.widget.listener.onCategorySelected(this.adapter.items[this.position]);
+                        this.adapter.widget.categoryTv.setText(this.adapter.items[this.position]);
+                        this.adapter.widget.initCateSelectedValues();
+                        this.adapter.widget.categorySelectedValues[this.position] = true;
+                        this.adapter.widget.hideListViewLl();
+                        // Stored so the next open highlights this row.
+                        this.adapter.widget.cateSelectedPos = this.position;
+                        this.adapter.widget.updateImage(this.adapter.widget.cateImg);
+                    }
+                } else if (this.adapter.widget.listener != null) {
+                    this.adapter.widget.listener.onOrderTypeSelected(this.adapter.widget.orderNames[this.position].getValue());
+                    this.adapter.widget.orderTv.setText(this.adapter.widget.orderNames[this.position].getLabel());
+                    this.adapter.widget.hideListViewLl();
+                    this.adapter.widget.orderSelectedPos = this.position;
+                    this.adapter.widget.updateImage(this.adapter.widget.orderImg);
+                }
+            }
+        }
+
+        static class ViewHolder {
+            final ListAdapter adapter;
+            View rootView;
+            public TextView titleView;
+
+            ViewHolder(ListAdapter adapter) {
+                this.adapter = adapter;
+            }
+
+            /**
+             * Tags the row with this holder so getView can reuse it when the row is recycled. attachToRoot
+             * is false because ListView adds the row itself.
+             */
+            public View inflate2(ViewGroup parent) {
+                this.rootView = LayoutInflater.from(this.adapter.widget.context).inflate(2130903153, parent, false);
+                this.titleView = (TextView) this.rootView.findViewById(2131558877);
+                this.rootView.setTag(this);
+                return this.rootView;
+            }
+        }
+	}
+
+	/**
+	 * onOrderTypeSelected receives the bean's value, not the row index.
+	 */
+	public interface OnFilterOrderDoneListener {
+        void onCalendarFilterChanged(boolean checked);
+
+        void onCategorySelected(String selectedCate);
+
+        void onOrderTypeSelected(int type);
+	}
+
+	public static class OrderTypeBean {
+        private String label;
+        private int value;
+        boolean selected;
+
+        /**
+         * selected is true when value equals defaultValue. For example, value 2 with default 2 marks
+         * this entry, and setOrderNames then uses it for the title.
+         */
+        public OrderTypeBean(String label, int value, int defaultValue) {
+            this.label = label;
+            this.value = value;
+            this.selected = defaultValue == this.value;
+        }
+
+        public String getLabel() {
+            return this.label;
+        }
+
+        public int getValue() {
+            return this.value;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
 	}
 }

@@ -27,8 +27,8 @@ import com.dallarel.app.module.product.ProductBigItemViewHolder;
 import com.dallarel.app.module.product.ProductMapFragment;
 import com.dallarel.app.module.product.ProductSmallItemViewHolder;
 import com.dallarel.app.module.product.ProductWAVCViewHolder;
-import com.dallarel.app.module.search.ProductFilterOrderWidget$OnFilterOrderDoneListener;
-import com.dallarel.app.module.search.ProductFilterOrderWidget$OrderTypeBean;
+import com.dallarel.app.module.search.ProductFilterOrderWidget.OnFilterOrderDoneListener;
+import com.dallarel.app.module.search.ProductFilterOrderWidget.OrderTypeBean;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.app.proxy.GetProductProxy;
 import com.dallarel.app.widget.TornerexDragableListView;
@@ -63,7 +63,7 @@ import java.util.Map;
  * 获取商品列表页
  */
 public class ProductListActivity extends AndroidDallarelActivity  implements View.OnClickListener , AbsListView.OnScrollListener,
-ProductFilterOrderWidget$OnFilterOrderDoneListener, DragableListViewCallBack ,ProductListCalendarClickListener,OnTagClickListener,SearchEditTextListener {
+OnFilterOrderDoneListener, DragableListViewCallBack ,ProductListCalendarClickListener,OnTagClickListener,SearchEditTextListener {
 
     /**
      * Formats dates as a four-digit year, month and day joined by dashes, in the default locale
@@ -1121,22 +1121,22 @@ ProductFilterOrderWidget$OnFilterOrderDoneListener, DragableListViewCallBack ,Pr
      * Entries must use the same codes as onOrderTypeSelected, and sortType marks the current one.
      * "离我最近" is appended last, only when distance sort is enabled.
      */
-    private ProductFilterOrderWidget$OrderTypeBean[] buildOrderTypes(int sortType, boolean enableLocationSort) {
+    private OrderTypeBean[] buildOrderTypes(int sortType, boolean enableLocationSort) {
 
         if(enableLocationSort){
-            ProductFilterOrderWidget$OrderTypeBean[] orderTypes = {
-                    new ProductFilterOrderWidget$OrderTypeBean("智能排序", 0, sortType),
-                    new ProductFilterOrderWidget$OrderTypeBean("价格最低", 2, sortType),
-                    new ProductFilterOrderWidget$OrderTypeBean("价格最高", 3, sortType),
-                    new ProductFilterOrderWidget$OrderTypeBean("人气最旺", 4, sortType),
-                    new ProductFilterOrderWidget$OrderTypeBean("离我最近", 1, sortType), };
+            OrderTypeBean[] orderTypes = {
+                    new OrderTypeBean("智能排序", 0, sortType),
+                    new OrderTypeBean("价格最低", 2, sortType),
+                    new OrderTypeBean("价格最高", 3, sortType),
+                    new OrderTypeBean("人气最旺", 4, sortType),
+                    new OrderTypeBean("离我最近", 1, sortType), };
             return orderTypes;
         }else{
-            ProductFilterOrderWidget$OrderTypeBean[] orderTypes = {
-                    new ProductFilterOrderWidget$OrderTypeBean("智能排序", 0, sortType),
-                    new ProductFilterOrderWidget$OrderTypeBean("价格最低", 2, sortType),
-                    new ProductFilterOrderWidget$OrderTypeBean("价格最高", 3, sortType),
-                    new ProductFilterOrderWidget$OrderTypeBean("人气最旺", 4, sortType)};
+            OrderTypeBean[] orderTypes = {
+                    new OrderTypeBean("智能排序", 0, sortType),
+                    new OrderTypeBean("价格最低", 2, sortType),
+                    new OrderTypeBean("价格最高", 3, sortType),
+                    new OrderTypeBean("人气最旺", 4, sortType)};
             return orderTypes;
         }
 
