@@ -3,6 +3,7 @@ package com.dallarel.app.module.search.presenter;
 import android.text.TextUtils;
 
 import com.dallarel.app.model.search.ProductSearchCommonListModel;
+import com.dallarel.app.module.search.view.PrdListCommonFbViewHolder;
 import com.dallarel.app.module.search.view.ProductListCommonFragment;
 import com.dallarel.app.response.ProductSearchCommListResponse;
 import com.tornerex.lib.service.network.http.AbstractProxyId;
@@ -15,7 +16,7 @@ import com.tornerex.lib.service.network.http.RequestHandler;
 public class ProductListCommonPresenter extends
 		ProductListBasePresenter<ProductListCommonFragment> {
 
-	private ProductListCommonPresenter$MyCommonFilterCallBack filterCallBack = new ProductListCommonPresenter$MyCommonFilterCallBack(
+	private MyCommonFilterCallBack filterCallBack = new MyCommonFilterCallBack(
 			this);
 	private RequestHandler searchRequestHandler;
 
@@ -95,4 +96,50 @@ public class ProductListCommonPresenter extends
 		return (ProductSearchCommonListModel) listModel;
 	}
 
+	/**
+	 * Maps each sort tab to a keyword string on the model and then reloads. The first tab sets the
+	 * keyword to an empty string.
+	 */
+	public static class MyCommonFilterCallBack implements
+			PrdListCommonFbViewHolder.OnCommonFilterClickedListener {
+
+		final ProductListCommonPresenter presenter;
+
+		public MyCommonFilterCallBack(ProductListCommonPresenter presenter) {
+			this.presenter = presenter;
+		}
+
+		@Override
+		public void onFirstTabClicked() {
+			// While the view is inactive the click is ignored and the keyword stays unchanged.
+			if (presenter.isViewActive()) {
+				presenter.getCommonListModel().setKeyword("");
+				presenter.reloadList();
+			}
+		}
+
+		@Override
+		public void onPriceDescendingClicked() {
+			if (presenter.isViewActive()) {
+				presenter.getCommonListModel().setKeyword("price desc");
+				presenter.reloadList();
+			}
+		}
+
+		@Override
+		public void onPriceAscendingClicked() {
+			if (presenter.isViewActive()) {
+				presenter.getCommonListModel().setKeyword("price asc");
+				presenter.reloadList();
+			}
+		}
+
+		@Override
+		public void onThirdTabClicked() {
+			if (presenter.isViewActive()) {
+				presenter.getCommonListModel().setKeyword("popularity desc");
+				presenter.reloadList();
+			}
+		}
+	}
 }

@@ -3,7 +3,7 @@ package com.dallarel.app.module.search.view;
 import android.os.Bundle;
 
 import com.dallarel.app.module.search.presenter.ProductListCommonPresenter;
-import com.dallarel.app.module.search.presenter.ProductListCommonPresenter$MyCommonFilterCallBack;
+import com.dallarel.app.module.search.presenter.ProductListCommonPresenter.MyCommonFilterCallBack;
 import com.tornerex.lib.framework.mvp.presenter.MvpPresenter;
 
 /**
@@ -11,7 +11,7 @@ import com.tornerex.lib.framework.mvp.presenter.MvpPresenter;
  */
 public class ProductListCommonFragment extends ProductBaseListFragment<ProductListCommonPresenter> {
 
-	private ProductListCommonPresenter$MyCommonFilterCallBack filterCallBack;
+	private MyCommonFilterCallBack filterCallBack;
 	private PrdListBaseFbViewHolder filterView;
 	private String keywords;
 	public static ProductListCommonFragment newInstance(String keywords) {
@@ -61,7 +61,7 @@ public class ProductListCommonFragment extends ProductBaseListFragment<ProductLi
 	
 	}
 	
-	public void setFilterCallBack(ProductListCommonPresenter$MyCommonFilterCallBack callBack){
+	public void setFilterCallBack(MyCommonFilterCallBack callBack){
 		filterCallBack = callBack;
 	}
 
