@@ -11,7 +11,7 @@ import com.dallarel.app.bean.search.SearchFilterPriceItem;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.module.search.SearchFromTypes;
 import com.dallarel.app.module.search.presenter.ProductListHFPresenter;
-import com.dallarel.app.module.search.presenter.ProductListHFPresenter$MyUiCallBack;
+import com.dallarel.app.module.search.presenter.ProductListHFPresenter.MyUiCallBack;
 import com.dallarel.config.AppConfig;
 import com.dallarel.util.UmengUtil;
 import com.tornerex.lib.framework.mvp.presenter.MvpPresenter;
@@ -44,7 +44,7 @@ public class ProductListHotelFlightFragment extends ProductBaseListFragment<Prod
 
 	private SearchFromTypes searchFromType;
 
-	private ProductListHFPresenter$MyUiCallBack uiCallBack;
+	private MyUiCallBack uiCallBack;
 	private PrdListBaseFbViewHolder filterView;
 	
 	@Override
@@ -233,7 +233,7 @@ public class ProductListHotelFlightFragment extends ProductBaseListFragment<Prod
 		ensureFilterView().animateExpand();
 	}
 
-	public void setUiCallBack(ProductListHFPresenter$MyUiCallBack callBack){
+	public void setUiCallBack(MyUiCallBack callBack){
 		uiCallBack = callBack;
 	}
 	
