@@ -16,7 +16,7 @@ import com.dallarel.app.bean.search.SearchFilterDestItem;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.module.search.SearchFromTypes;
 import com.dallarel.app.module.search.presenter.ProductListLocalPresenter;
-import com.dallarel.app.module.search.presenter.ProductListLocalPresenter$MyUiCallBack;
+import com.dallarel.app.module.search.presenter.ProductListLocalPresenter.MyUiCallBack;
 import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.app.widget.horizontalcalendar.ProductListCalendarWidget;
 import com.dallarel.config.AccountConfig;
@@ -94,7 +94,7 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
 
     LinearLayout bannerContainer;
 
-    ProductListLocalPresenter$MyUiCallBack uiCallBack;
+    MyUiCallBack uiCallBack;
 
     private boolean firstShow = true;
 
@@ -609,7 +609,7 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
      * getFilterBarHolder() is first called for the bar to report clicks. calendarWidget must
      * already be set by initListView, or this throws.
      */
-    public void setUiCallBack(ProductListLocalPresenter$MyUiCallBack uiCallBack) {
+    public void setUiCallBack(MyUiCallBack uiCallBack) {
         this.uiCallBack = uiCallBack;
         calendarWidget.setCalendarClickListener(uiCallBack);
     }
