@@ -2,7 +2,10 @@ package com.dallarel.app.module.search.presenter;
 
 import android.text.TextUtils;
 
+import com.dallarel.app.bean.product.FilterBarItemBean;
+import com.dallarel.app.bean.search.SearchFilterDestItem;
 import com.dallarel.app.model.search.ProductSearchTravelEssListModel;
+import com.dallarel.app.module.search.view.PrdListTravelEssFbViewHolder;
 import com.dallarel.app.module.search.view.ProductListTravelEssentionalFragment;
 import com.dallarel.app.response.ProductSearchTravelEssListResponse;
 import com.dallarel.util.UmengUtil;
@@ -15,7 +18,7 @@ import com.tornerex.lib.service.network.http.RequestHandler;
  * list, keyed on the label "全部分类".
  */
 public class ProductListTravelEssPresenter extends ProductListBasePresenter<ProductListTravelEssentionalFragment> implements IDataReceiver {
-	private ProductListTravelEssPresenter$MyUiCallBack uiCallBack = new ProductListTravelEssPresenter$MyUiCallBack(this);
+	private MyUiCallBack uiCallBack = new MyUiCallBack(this);
 	private String errorMessage = "";
 	private int loadState = 0;
 	private int loadCount = 0;
@@ -152,6 +155,48 @@ public class ProductListTravelEssPresenter extends ProductListBasePresenter<Prod
 	public void setDestId(String string) {
 		if (isViewActive()) {
 			getListModel().setCity(string);
+		}
+	}
+
+	/**
+	 * Forwards essentials filter bar events. Each one prepares the view, updates the model, requests,
+	 * refreshes and then logs an "_lm" event.
+	 */
+	public static class MyUiCallBack implements PrdListTravelEssFbViewHolder.OnEssentionalFilterClickedListener {
+		final ProductListTravelEssPresenter presenter;
+
+		public MyUiCallBack(ProductListTravelEssPresenter presenter) {
+			this.presenter = presenter;
+		}
+
+		@Override
+		public void onDestSelected(SearchFilterDestItem item) {
+			if (presenter.isViewActive()) {
+				presenter.getListView().hideEmptyLayout();
+				presenter.getListView().setDestIds(item.getId());
+				presenter.getListView().onDestItemSelected(item);
+				presenter.getListModel().setCity(item.getId());
+				presenter.getListModel().requestItems();
+				presenter.getListView().showLoading();
+			
+				UmengUtil.trackEvent(presenter.getListView().getActivity(), "ProductListDestClicked_lm");
+			}
+		}
+
+		@Override
+		public void onBeanSelected(FilterBarItemBean bean) {
+			if (presenter.isViewActive()) {
+				presenter.getListView().hideEmptyLayout();
+				// The label uses getShowEssTitleStr but the model region uses getTitle. The view
+				// filter is reset before the request.
+				presenter.getListView().setCateLabel(bean.getShowEssTitleStr());
+				presenter.getListView().resetFilter();
+				presenter.getListModel().setRegion(bean.getTitle());
+				presenter.getListModel().requestItems();
+				presenter.getListView().showLoading();
+			
+				UmengUtil.trackEvent(presenter.getListView().getActivity(), "ProductListFilterButtonClicked_lm");
+			}
 		}
 	}
 }

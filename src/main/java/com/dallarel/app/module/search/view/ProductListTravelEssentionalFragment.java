@@ -11,7 +11,7 @@ import com.dallarel.app.bean.search.SearchFilterDestItem;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.module.search.presenter.ProductListBasePresenter;
 import com.dallarel.app.module.search.presenter.ProductListTravelEssPresenter;
-import com.dallarel.app.module.search.presenter.ProductListTravelEssPresenter$MyUiCallBack;
+import com.dallarel.app.module.search.presenter.ProductListTravelEssPresenter.MyUiCallBack;
 import com.dallarel.util.UmengUtil;
 import com.tornerex.lib.framework.mvp.presenter.MvpPresenter;
 
@@ -32,7 +32,7 @@ public class ProductListTravelEssentionalFragment extends ProductBaseListFragmen
 	 * Default category. refreshLayout shows it as "全部分类" but hands the raw "全部" to the presenter.
 	 */
 	private String cateName	= "全部";
-	private ProductListTravelEssPresenter$MyUiCallBack uiCallBack;
+	private MyUiCallBack uiCallBack;
 	private PrdListBaseFbViewHolder viewHolder;
 	
 	
@@ -122,7 +122,7 @@ public class ProductListTravelEssentionalFragment extends ProductBaseListFragmen
 		return new ProductListTravelEssPresenter();
 	}
 	
-	public void setUiCallBack(ProductListTravelEssPresenter$MyUiCallBack uiCallBack) {
+	public void setUiCallBack(MyUiCallBack uiCallBack) {
 		this.uiCallBack = uiCallBack;
 	}
 	
