@@ -1,14 +1,16 @@
 package com.dallarel.app.module.search.presenter;
 
 import com.dallarel.app.bean.product.FilterBarItemBean;
+import com.dallarel.app.module.search.view.ProductCatesPopUpWindowHolder$PopUpCatesFilterCallBack;
 import com.dallarel.app.module.search.view.ProductSearchListActivity;
 import com.dallarel.framework.presenter.TornerexMvpBasePresenter;
+import com.dallarel.widget.SearchEditText;
 
 /**
  * Presenter for the search list screen. It binds a single UI callback to the view.
  */
 public class ProductSearchListPresenter extends TornerexMvpBasePresenter<ProductSearchListActivity> {
-	private ProductSearchListPresenter$ProductSearchListUiCallBack uiCallBack = new ProductSearchListPresenter$ProductSearchListUiCallBack(this);
+	private ProductSearchListUiCallBack uiCallBack = new ProductSearchListUiCallBack(this);
 
 	@Override
 	public void attachView(ProductSearchListActivity view) {
@@ -41,5 +43,51 @@ public class ProductSearchListPresenter extends TornerexMvpBasePresenter<Product
 				break;
 		}
 		return result;
+	}
+
+	/**
+	 * Handles category popup and search box events for ProductSearchListPresenter.
+	 */
+	public static class ProductSearchListUiCallBack implements ProductCatesPopUpWindowHolder$PopUpCatesFilterCallBack, SearchEditText.SearchEditTextListener {
+		final ProductSearchListPresenter presenter;
+
+		public ProductSearchListUiCallBack(ProductSearchListPresenter presenter) {
+			this.presenter = presenter;
+		}
+
+		@Override
+		public void onFilterChanged(FilterBarItemBean bean) {
+			if (presenter.getView() != null) {
+				// The search box takes the bean's value, while the search type takes the code from
+				// getCategoryCode.
+				presenter.getView().setSearchBoxText(bean.getValue());
+				presenter.getView().setSearchType(presenter.getCategoryCode(bean));
+			}
+		}
+
+		@Override
+		public void onTextChanged(String text) {
+
+		}
+
+		@Override
+		public void onEditTextFocus(boolean hasFocus) {
+
+		}
+
+		@Override
+		public void search(String text) {
+			// Unlike onCategorySelected, this does not check the view, so getView() must be
+			// non-null when search is called.
+			presenter.getView().updateKeyword(text);
+		}
+
+		@Override
+		public void resetSearchResult() {
+		}
+
+		public void refreshSearch() {
+			refreshSearch();
+		}
 	}
 }

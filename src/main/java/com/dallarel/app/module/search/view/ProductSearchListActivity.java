@@ -21,7 +21,7 @@ import com.dallarel.app.module.product.ProductMapFragment;
 import com.dallarel.app.module.search.ProductListActivity;
 import com.dallarel.app.module.search.SearchFromTypes;
 import com.dallarel.app.module.search.presenter.ProductSearchListPresenter;
-import com.dallarel.app.module.search.presenter.ProductSearchListPresenter$ProductSearchListUiCallBack;
+import com.dallarel.app.module.search.presenter.ProductSearchListPresenter.ProductSearchListUiCallBack;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.app.proxy.GetProductProxy;
 import com.dallarel.app.troadon.MainActivity;
@@ -131,7 +131,7 @@ public class ProductSearchListActivity extends TroadonMvpBaseActivity implements
 
 	}
 	
-	public void setUiCallBack(ProductSearchListPresenter$ProductSearchListUiCallBack uiCallBack){
+	public void setUiCallBack(ProductSearchListUiCallBack uiCallBack){
 		this.uiCallBack = uiCallBack;
 		
 		searchBoxLayout.setOnClickListener(new OnClickListener() {
@@ -147,7 +147,7 @@ public class ProductSearchListActivity extends TroadonMvpBaseActivity implements
 
 	}
 	
-	ProductSearchListPresenter$ProductSearchListUiCallBack uiCallBack;
+	ProductSearchListUiCallBack uiCallBack;
 
 	private ProductSearchListPresenter getPresenter(){
 		return (ProductSearchListPresenter)presenter;
