@@ -7,7 +7,7 @@ import com.dallarel.app.bean.search.SearchFilterDateItem;
 import com.dallarel.app.bean.search.SearchFilterDestItem;
 import com.dallarel.app.bean.search.SearchFilterPriceItem;
 import com.dallarel.app.model.search.ProductSearchHotelFlightListModel;
-import com.dallarel.app.module.search.view.PrdListHotelFlightFbViewHolder$OnHotelFlightFilterClickedListener;
+import com.dallarel.app.module.search.view.PrdListHotelFlightFbViewHolder.OnHotelFlightFilterClickedListener;
 import com.dallarel.app.module.search.view.ProductListHotelFlightFragment;
 import com.dallarel.app.response.ProductSearchHotelFlightListResponse;
 import com.dallarel.util.UmengUtil;
@@ -162,7 +162,7 @@ public class ProductListHFPresenter extends
 	 * requests the list again.
 	 */
 	public static class MyUiCallBack implements
-			PrdListHotelFlightFbViewHolder$OnHotelFlightFilterClickedListener {
+			OnHotelFlightFilterClickedListener {
 
 		final ProductListHFPresenter presenter;
 

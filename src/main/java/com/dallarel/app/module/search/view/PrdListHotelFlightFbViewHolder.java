@@ -55,7 +55,7 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 
 	private List<FilterBarItemBean> dateFilterItems;
 	private List<FilterBarItemBean> priceFilterItems;
-	PrdListHotelFlightFbViewHolder$OnHotelFlightFilterClickedListener filterListener;
+	OnHotelFlightFilterClickedListener filterListener;
 
 	/** 出发地、目的地面板里逐级选择中的和已选定的 */
 	private FilterBarSelectedDest originSelection = new FilterBarSelectedDest();
@@ -161,7 +161,7 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 		this.hotelDisplayMode = hotelCount;
 	}
 
-	public void setFilterClickedListener(PrdListHotelFlightFbViewHolder$OnHotelFlightFilterClickedListener listener) {
+	public void setFilterClickedListener(OnHotelFlightFilterClickedListener listener) {
 		this.filterListener = listener;
 	}
 
@@ -202,7 +202,7 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 				// Check-in and check-out share commonAdapter, so each click replaces the other
 				// tab's item listener.
 				if (commonAdapter != null) {
-					commonAdapter.setOnListItemClickedListener(new PrdListHotelFlightFbViewHolder$1(this));
+					commonAdapter.setOnListItemClickedListener(new CheckInItemClickedListener(this));
 				}
 				refreshFilterPanel();
 				break;
@@ -215,7 +215,7 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 				prepareDateFilter();
 				setIndicator(checkOutText, true);
 				if (commonAdapter != null) {
-					commonAdapter.setOnListItemClickedListener(new PrdListHotelFlightFbViewHolder$2(this));
+					commonAdapter.setOnListItemClickedListener(new CheckOutItemClickedListener(this));
 				}
 				refreshFilterPanel();
 				break;
@@ -587,5 +587,61 @@ public class PrdListHotelFlightFbViewHolder extends PrdListBaseFbViewHolder
 		animator.playTogether(createAlphaAnimator(0L, true),
 				createSlideAnimator(firstList), createSlideAnimator(secondList), createExpandAnimator());
 		animator.start();
+	}
+
+	/**
+	 * Item listener for the check-in tab: closes the panel and reports the choice through
+	 * onOriginBeanSelected.
+	 */
+	static class CheckInItemClickedListener implements FilterBarCommonAdapter.OnListItemClickedListener {
+        final PrdListHotelFlightFbViewHolder holder;
+
+        CheckInItemClickedListener(PrdListHotelFlightFbViewHolder viewHolder) {
+            holder = viewHolder;
+        }
+
+        @Override
+        public void onItemClicked(FilterBarItemBean bean) {
+            holder.resetIndicators();
+            holder.animateExpand();
+            if (holder.filterListener != null) {
+                holder.filterListener.onOriginBeanSelected(bean);
+            }
+        }
+	}
+
+	/**
+	 * Item listener for the check-out tab: closes the panel and reports the choice through
+	 * onDestinationBeanSelected.
+	 */
+	static class CheckOutItemClickedListener implements FilterBarCommonAdapter.OnListItemClickedListener {
+        final PrdListHotelFlightFbViewHolder holder;
+
+        CheckOutItemClickedListener(PrdListHotelFlightFbViewHolder viewHolder) {
+            holder = viewHolder;
+        }
+
+        @Override
+        public void onItemClicked(FilterBarItemBean bean) {
+            holder.resetIndicators();
+            holder.animateExpand();
+            if (holder.filterListener != null) {
+                holder.filterListener.onDestinationBeanSelected(bean);
+            }
+        }
+	}
+
+	/**
+	 * Bean callbacks come from defaultAdapter list items. Dest callbacks fire only for leaf
+	 * destinations.
+	 */
+	public interface OnHotelFlightFilterClickedListener {
+        void onDestinationBeanSelected(FilterBarItemBean bean);
+
+        void onDestinationDestSelected(SearchFilterDestItem item);
+
+        void onOriginBeanSelected(FilterBarItemBean bean);
+
+        void onOriginDestSelected(SearchFilterDestItem item);
 	}
 }
