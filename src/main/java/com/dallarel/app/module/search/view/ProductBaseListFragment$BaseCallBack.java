@@ -9,7 +9,7 @@ import com.dallarel.app.widget.TornerexDragableListView;
 /**
  * Sends taps back to the fragment. Pull-to-refresh and load-more are no-ops here.
  */
-public class ProductBaseListFragment$BaseCallBack implements View.OnClickListener, ProductListAdapter$OnProductItemClickedListener, TornerexDragableListView.DragableListViewCallBack {
+public class ProductBaseListFragment$BaseCallBack implements View.OnClickListener, ProductListAdapter.OnProductItemClickedListener, TornerexDragableListView.DragableListViewCallBack {
 
 		final ProductBaseListFragment fragment;
 

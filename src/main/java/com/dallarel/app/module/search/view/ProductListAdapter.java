@@ -24,7 +24,7 @@ public class ProductListAdapter extends BaseAdapter {
 	 * adapter.
 	 */
 	List<Product> products = new ArrayList<Product>();
-	ProductListAdapter$OnProductItemClickedListener itemClickListener;
+	OnProductItemClickedListener itemClickListener;
 	/**
 	 * Number of extra rows appended after the products and drawn as empty placeholders.
 	 */
@@ -47,7 +47,7 @@ public class ProductListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
-	public void setOnProductItemClickedListener(ProductListAdapter$OnProductItemClickedListener listener) {
+	public void setOnProductItemClickedListener(OnProductItemClickedListener listener) {
 		this.itemClickListener = listener;
 	}
 	
@@ -145,7 +145,7 @@ public class ProductListAdapter extends BaseAdapter {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (itemClickListener != null && itemClickListener instanceof ProductListAdapter$OnProductItemClickedListener) {
+				if (itemClickListener != null && itemClickListener instanceof OnProductItemClickedListener) {
 					itemClickListener.onProductClicked(products.get(position));
 				}
 			}
@@ -244,4 +244,10 @@ public class ProductListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/**
+	 * Called when a product row is tapped, with the product at that row.
+	 */
+	public interface OnProductItemClickedListener {
+		public void onProductClicked(Product prod);
+	}
 }
