@@ -350,7 +350,7 @@ public abstract class ProductBaseListFragment<T extends ProductListBasePresenter
 	 * A single callback serves product taps and both toggle layouts. It is created at field
 	 * initialisation, before initViews hands it out.
 	 */
-	protected ProductBaseListFragment$BaseCallBack callBack = new ProductBaseListFragment$BaseCallBack(this);
+	protected BaseCallBack callBack = new BaseCallBack(this);
 	
 	public T getPresenter() {
 		// Unchecked cast. The presenter from createPresenter must be a T.
@@ -361,4 +361,44 @@ public abstract class ProductBaseListFragment<T extends ProductListBasePresenter
 	 * Stays null in this class. openProduct passes it on as is.
 	 */
 	protected ClickReferData clickReferData = null;
+
+	/**
+	 * Sends taps back to the fragment. Pull-to-refresh and load-more are no-ops here.
+	 */
+	public static class BaseCallBack implements View.OnClickListener, ProductListAdapter.OnProductItemClickedListener, TornerexDragableListView.DragableListViewCallBack {
+
+		final ProductBaseListFragment fragment;
+
+		public BaseCallBack(ProductBaseListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onProductClicked(Product product) {
+			fragment.openProduct(product);
+		}
+		
+		@Override
+		public void onRefresh() {
+		}
+
+		@Override
+		public void onRequestMore() {
+		}
+		
+		@Override
+		public void onClick(View v) {
+			// Only the top toggle acts. Taps on the bottom toggle reach the default branch and are
+			// ignored.
+			switch(v.getId()) {
+			case R.id.top_toggle_layout:
+				fragment.toggleViewType();
+				break;
+			default:
+				break;
+			}
+			
+		}
+		
+	}
 }
