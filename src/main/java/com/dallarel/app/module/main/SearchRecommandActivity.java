@@ -24,7 +24,7 @@ import com.dallarel.app.module.search.HotQueryManager;
 import com.dallarel.app.module.search.ProductListActivity;
 import com.dallarel.app.module.search.SearchFromTypes;
 import com.dallarel.app.module.search.view.ProductCatesPopUpWindowHolder;
-import com.dallarel.app.module.search.view.ProductCatesPopUpWindowHolder$PopUpCatesFilterCallBack;
+import com.dallarel.app.module.search.view.ProductCatesPopUpWindowHolder.PopUpCatesFilterCallBack;
 import com.dallarel.app.module.webview.TUrlActionHandler;
 import com.dallarel.app.module.webview.TaoWebViewActivity;
 import com.dallarel.app.troadon.MainActivity;
@@ -595,7 +595,7 @@ public class SearchRecommandActivity extends AndroidDallarelActivity {
      */
     static class MyUiCallBack implements View.OnClickListener, AbsListView.OnScrollListener,
     RecommandListAdapter.ViewItemOnclickedListener, SuggestListAdapter.SearchRecommandAdapterClickedListener, 
-    ProductCatesPopUpWindowHolder$PopUpCatesFilterCallBack, TagGroup.OnTagClickListener,
+    PopUpCatesFilterCallBack, TagGroup.OnTagClickListener,
     SearchEditText.SearchEditTextListener
     {
     

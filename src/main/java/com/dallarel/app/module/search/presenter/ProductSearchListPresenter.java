@@ -1,7 +1,7 @@
 package com.dallarel.app.module.search.presenter;
 
 import com.dallarel.app.bean.product.FilterBarItemBean;
-import com.dallarel.app.module.search.view.ProductCatesPopUpWindowHolder$PopUpCatesFilterCallBack;
+import com.dallarel.app.module.search.view.ProductCatesPopUpWindowHolder.PopUpCatesFilterCallBack;
 import com.dallarel.app.module.search.view.ProductSearchListActivity;
 import com.dallarel.framework.presenter.TornerexMvpBasePresenter;
 import com.dallarel.widget.SearchEditText;
@@ -48,7 +48,7 @@ public class ProductSearchListPresenter extends TornerexMvpBasePresenter<Product
 	/**
 	 * Handles category popup and search box events for ProductSearchListPresenter.
 	 */
-	public static class ProductSearchListUiCallBack implements ProductCatesPopUpWindowHolder$PopUpCatesFilterCallBack, SearchEditText.SearchEditTextListener {
+	public static class ProductSearchListUiCallBack implements PopUpCatesFilterCallBack, SearchEditText.SearchEditTextListener {
 		final ProductSearchListPresenter presenter;
 
 		public ProductSearchListUiCallBack(ProductSearchListPresenter presenter) {

@@ -23,10 +23,10 @@ import java.util.List;
 public class ProductCatesPopUpWindowHolder {
 
 	private final List<FilterBarItemBean> items = new ArrayList<FilterBarItemBean>();
-	private ProductCatesPopUpWindowHolder$PopUpCatesFilterCallBack callBack;
+	private PopUpCatesFilterCallBack callBack;
 	private PopupWindow popupWindow;
 
-	public void setFilterCallBack(ProductCatesPopUpWindowHolder$PopUpCatesFilterCallBack callBack) {
+	public void setFilterCallBack(PopUpCatesFilterCallBack callBack) {
 		this.callBack = callBack;
 	}
 
@@ -93,5 +93,12 @@ public class ProductCatesPopUpWindowHolder {
 			}
 			return convertView;
 		}
+	}
+
+	/**
+	 * 分类弹出框里选中了一个分类
+	 */
+	public interface PopUpCatesFilterCallBack {
+		void onFilterChanged(FilterBarItemBean bean);
 	}
 }
