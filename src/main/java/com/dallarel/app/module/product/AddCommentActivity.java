@@ -968,7 +968,7 @@ public class AddCommentActivity extends AndroidDallarelActivity {
 	 * padding each side gives spacing 30, width 1080 - 60 - 120 = 900, and size 180.
 	 */
 	private int getImageSize() {
-		LinearLayout root = (LinearLayout) findViewById(2131558553);
+		LinearLayout root = (LinearLayout) findViewById(R.id.add_comment_root);
 		int width = DeviceConfig.getCachedScreenWidth(this)
 				- root.getPaddingLeft() - root.getPaddingRight()
 				- getImageSpacing() * 4;
@@ -977,7 +977,7 @@ public class AddCommentActivity extends AndroidDallarelActivity {
 	}
 	
 	private int getImageSpacing() {
-		LinearLayout root = (LinearLayout) findViewById(2131558553);
+		LinearLayout root = (LinearLayout) findViewById(R.id.add_comment_root);
 		// Spacing is the mean of the left and right padding, so 24 and 36 give 30.
 		int pad = (root.getPaddingLeft() + root.getPaddingRight()) / 2;
 		return pad;

@@ -420,8 +420,8 @@ public class ProductFilterOrderWidget extends RelativeLayout implements View.OnC
              * is false because ListView adds the row itself.
              */
             public View inflate2(ViewGroup parent) {
-                this.rootView = LayoutInflater.from(this.adapter.widget.context).inflate(2130903153, parent, false);
-                this.titleView = (TextView) this.rootView.findViewById(2131558877);
+                this.rootView = LayoutInflater.from(this.adapter.widget.context).inflate(R.layout.product_filter_order_list_item, parent, false);
+                this.titleView = (TextView) this.rootView.findViewById(R.id.list_item_tv);
                 this.rootView.setTag(this);
                 return this.rootView;
             }

@@ -1,6 +1,7 @@
 package com.dallarel.app.module.search.presenter;
 
 import com.dallarel.app.DallarelApplication;
+import com.dallarel.app.R;
 import com.dallarel.app.model.AbstractListModel;
 import com.dallarel.app.module.search.view.ProductBaseListFragment;
 import com.dallarel.app.widget.TornerexDragableListView;
@@ -112,8 +113,8 @@ public class ProductListBasePresenter<T extends ProductBaseListFragment> extends
 		// Code 2002 gets an inline tip. Every other code goes to a toast with the server message.
 		switch (nErrorCode) {
 		case 2002:
-			getListView().showEmptyView(2130838038,
-					DallarelApplication.getInstance().getApplicationContext().getResources().getString(2131100067));
+			getListView().showEmptyView(R.drawable.v120_loading_icon_error_network,
+					DallarelApplication.getInstance().getApplicationContext().getResources().getString(R.string.v21_net_work_error));
 			break;
 		default:
 			ToastUtil.showAppToastWithCode(nErrorCode, sErrorMsg);

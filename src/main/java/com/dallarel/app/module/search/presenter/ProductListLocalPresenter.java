@@ -2,6 +2,7 @@ package com.dallarel.app.module.search.presenter;
 
 import android.text.TextUtils;
 
+import com.dallarel.app.R;
 import com.dallarel.app.bean.product.FilterBarItemBean;
 import com.dallarel.app.bean.search.LocalPlayHeaderBean;
 import com.dallarel.app.bean.search.SearchFilterDestItem;
@@ -82,7 +83,7 @@ public class ProductListLocalPresenter extends ProductListBasePresenter<ProductL
 			getListView().applyFilterState();
 			// After a location failure, both the item request and the banner request are skipped.
 			if (locationFailed) {
-				getListView().showEmptyView(2130837790, "定位失败");
+				getListView().showEmptyView(R.drawable.icon_empty_search, "定位失败");
 			} else {
 				getListModel().requestItems();
 				if (getListView().isBannerShown()) {

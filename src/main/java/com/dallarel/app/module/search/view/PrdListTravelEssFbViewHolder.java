@@ -54,7 +54,7 @@ public class PrdListTravelEssFbViewHolder extends PrdListBaseFbViewHolder
 		layoutCity = (LinearLayout)rootView.findViewById(R.id.layout_filter1);
 		layoutDest = (LinearLayout)rootView.findViewById(R.id.layout_filter0);
 		textCity = (TextView)layoutCity.findViewById(R.id.tv_title);
-		divider = rootView.findViewById(2131559186);
+		divider = rootView.findViewById(R.id.filter_bar_dest_righ_line);
 		textDest = (TextView)layoutDest.findViewById(R.id.tv_title);
 		listView = (ListView)rootView.findViewById(R.id.srh_panel_list);
 		panel = (LinearLayout)rootView.findViewById(R.id.srh_prd_list_panel);

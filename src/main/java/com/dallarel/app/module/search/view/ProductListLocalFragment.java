@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.dallarel.app.R;
 import com.dallarel.app.bean.product.FilterBarItemBean;
 import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.bean.search.LocalPlayHeaderBean;
@@ -78,7 +79,7 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
 
     @Override
     protected int getLayoutId() {
-        return 2130903254;
+        return R.layout.product_list_local_layout;
     }
 
     private String queryText = "";
@@ -217,7 +218,7 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
         // initViews to have run first, since it uses headerLayoutParams.
         setHeaderHeight(DeviceConfig.dpToPx(40));
         if(showBanner)
-            listView.setBackgroundColor(ColorUtil.getColor(2131492956));
+            listView.setBackgroundColor(ColorUtil.getColor(R.color.local_play_list_bg));
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -299,7 +300,7 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
                 }
             });
         }
-        calendarWidget = (ProductListCalendarWidget) calendarContainer.findViewById(2131558611);
+        calendarWidget = (ProductListCalendarWidget) calendarContainer.findViewById(R.id.calendar_view);
     }
 
     /**
@@ -316,8 +317,8 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
         userGuideFragment.setGuideClickListener(uiCallBack);
 
         FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
-        trans.setCustomAnimations(2130968595, 2130968597);
-        trans.replace(2131559208, userGuideFragment).commitAllowingStateLoss();
+        trans.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+        trans.replace(R.id.guide_layout, userGuideFragment).commitAllowingStateLoss();
     }
 
     public void hideUserGuide() {
@@ -387,9 +388,9 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
         if (presenter != null) {
             clickReferData.setId2(id);
             this.needReload = true;
-            setDestName(getString(2131099943));
-            setCateFilter(getString(2131099939));
-            setSortFilter(getString(2131099944));
+            setDestName(getString(R.string.prd_list_filter_dest));
+            setCateFilter(getString(R.string.prd_list_filter_cates_local));
+            setSortFilter(getString(R.string.prd_list_filter_order_default));
             getFilterBarHolder().initSelectedDest();
             this.getPresenter().applyFilters(id, this.isShowArrival, this.isShowDate, this.isShowCate);
         }
@@ -458,7 +459,7 @@ public class ProductListLocalFragment extends ProductBaseListFragment<ProductLis
         filterContainer.addView(filterBarHolder.getView(), childLayoutParams);
         rightButton.setVisibility(View.VISIBLE);
         rightButtonText.setText("地图");
-        rightButtonIcon.setImageResource(2130837816);
+        rightButtonIcon.setImageResource(R.drawable.icon_map_android);
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
