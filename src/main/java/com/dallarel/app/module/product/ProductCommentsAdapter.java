@@ -278,23 +278,23 @@ public class ProductCommentsAdapter extends BaseAdapter {
 	}
 	
     /**
-     * Click handler for one thumbnail. It opens the gallery at index j of the URL array shared by the
+     * Click handler for one thumbnail. It opens the gallery at its index of the URL array shared by the
      * row.
      */
     static class PicClickListener implements View.OnClickListener {
 		final  ProductCommentsAdapter adapter;
 		final String[] urls;
-		final int j;
+		final int index;
 
-		PicClickListener(ProductCommentsAdapter adapter, String[] urls, int j){
+		PicClickListener(ProductCommentsAdapter adapter, String[] urls, int index){
 			this.adapter = adapter;
 			this.urls = urls;
-			this.j = j;
+			this.index = index;
 		}
 	
 		@Override
 		public void onClick(View v) {
-			adapter.openGallery(urls, j);
+			adapter.openGallery(urls, index);
 		}
     }
 

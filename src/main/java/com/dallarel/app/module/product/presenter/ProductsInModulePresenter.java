@@ -91,9 +91,9 @@ public class ProductsInModulePresenter extends TornerexMvpBasePresenter<IProduct
 	static class RefreshCallBack implements TornerexDragableListView.DragableListViewCallBack
 	{
 
-        RefreshCallBack(ProductsInModulePresenter productsinmodulepresenter)
+        RefreshCallBack(ProductsInModulePresenter presenter)
         {
-            presenter = productsinmodulepresenter;
+            this.presenter = presenter;
         }
 
         @Override

@@ -116,9 +116,9 @@ public class ShareToOnTheToadPresenter extends TornerexMvpBasePresenter<ShareToO
 		}
 
 		final ShareToOnTheToadPresenter presenter;
-        ShareUiCallBack(ShareToOnTheToadPresenter uitoadpresenter)
+        ShareUiCallBack(ShareToOnTheToadPresenter presenter)
         {
-            presenter = uitoadpresenter;
+            this.presenter = presenter;
         }
 	}
 }

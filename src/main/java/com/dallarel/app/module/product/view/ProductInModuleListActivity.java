@@ -215,9 +215,9 @@ public class ProductInModuleListActivity extends TroadonMvpBaseActivity implemen
             return 0L;
         }
 
-        public void setSeckill(boolean flag)
+        public void setSeckill(boolean seckill)
         {
-            seckill = flag;
+            this.seckill = seckill;
         }
 
         @Override
@@ -259,14 +259,14 @@ public class ProductInModuleListActivity extends TroadonMvpBaseActivity implemen
         static class ProductClickListener implements View.OnClickListener
         {
 
-            ProductClickListener(ProductListAdapter productlistadapter, int i, Product product1)
+            ProductClickListener(ProductListAdapter adapter, int position, Product product)
             {
                 super();
-                adapter = productlistadapter;
+                this.adapter = adapter;
                 // The position is captured at bind time. A new listener is made on every bind, so it
                 // always matches the current row.
-                position = i;
-                product = product1;
+                this.position = position;
+                this.product = product;
             }
 
             @Override

@@ -169,10 +169,10 @@ public class ShareToOnTheRoadActivity extends TroadonMvpBaseActivity {
 	static class ContentContainerClickListener implements View.OnClickListener
 	{
 
-        ContentContainerClickListener(ShareToOnTheRoadActivity sharetoontheroadactivity)
+        ContentContainerClickListener(ShareToOnTheRoadActivity activity)
         {
             super();
-        	activity = sharetoontheroadactivity;
+        	this.activity = activity;
         }
 
         @Override
@@ -193,10 +193,10 @@ public class ShareToOnTheRoadActivity extends TroadonMvpBaseActivity {
         implements android.view.View.OnClickListener
 	{
 
-        FirstTabClickListener(ShareToOnTheRoadActivity sharetoontheroadactivity)
+        FirstTabClickListener(ShareToOnTheRoadActivity activity)
         {
             super();
-        	activity = sharetoontheroadactivity;
+        	this.activity = activity;
         }
 
         @Override
@@ -221,10 +221,10 @@ public class ShareToOnTheRoadActivity extends TroadonMvpBaseActivity {
         implements android.view.View.OnClickListener
 	{
 
-        SecondTabClickListener(ShareToOnTheRoadActivity sharetoontheroadactivity)
+        SecondTabClickListener(ShareToOnTheRoadActivity activity)
         {
             super();
-        	activity = sharetoontheroadactivity;
+        	this.activity = activity;
         }
 
         @Override
@@ -249,10 +249,10 @@ public class ShareToOnTheRoadActivity extends TroadonMvpBaseActivity {
         implements android.view.View.OnClickListener
 	{
 
-        ThirdTabClickListener(ShareToOnTheRoadActivity sharetoontheroadactivity)
+        ThirdTabClickListener(ShareToOnTheRoadActivity activity)
         {
             super();
-        	activity = sharetoontheroadactivity;
+        	this.activity = activity;
         }
 
         @Override
