@@ -129,8 +129,8 @@ public class ProductFilterOrderWidget extends RelativeLayout implements View.OnC
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 			case com.dallarel.R.id.tv_category_layout:
 				handleCategoryList();
@@ -352,7 +352,7 @@ public class ProductFilterOrderWidget extends RelativeLayout implements View.OnC
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = new ViewHolder(this).inflate2(parent);
+                convertView = new ViewHolder(this).inflate(parent);
             }
             ViewHolder holder = (ViewHolder) convertView.getTag();
             // Both colors are set on every bind because recycled rows keep their previous styling.
@@ -419,7 +419,7 @@ public class ProductFilterOrderWidget extends RelativeLayout implements View.OnC
              * Tags the row with this holder so getView can reuse it when the row is recycled. attachToRoot
              * is false because ListView adds the row itself.
              */
-            public View inflate2(ViewGroup parent) {
+            public View inflate(ViewGroup parent) {
                 this.rootView = LayoutInflater.from(this.adapter.widget.context).inflate(R.layout.product_filter_order_list_item, parent, false);
                 this.titleView = (TextView) this.rootView.findViewById(R.id.list_item_tv);
                 this.rootView.setTag(this);

@@ -251,15 +251,15 @@ public abstract class ProductBaseListFragment<T extends ProductListBasePresenter
 			headerAnimator.start();
 	}
 
-	public void finishRefresh(boolean flag) {
+	public void finishRefresh(boolean hasMore) {
 		if (listView != null) {
-			listView.refreshFinished(flag);
+			listView.refreshFinished(hasMore);
 		}
 	}
 	
-	public void finishLoadMore(boolean flag) {
+	public void finishLoadMore(boolean hasMore) {
 		if (listView != null) {
-			listView.loadMoreFinished(flag);
+			listView.loadMoreFinished(hasMore);
 		}
 	}
 	
