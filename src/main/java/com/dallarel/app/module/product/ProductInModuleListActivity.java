@@ -45,7 +45,7 @@ public class ProductInModuleListActivity extends AndroidDallarelActivity {
 	};
 	
 	private void readParams() {
-		title = (String) getIntent().getStringExtra(ARG_MODULE_TITLE);
+		title = getIntent().getStringExtra(ARG_MODULE_TITLE);
 		// When the extra is absent, moduleId is -1, and that value is passed to the model as is.
 		moduleId = getIntent().getLongExtra(ARG_MODULE_ID, -1);
 		isSeckillModule = getIntent().getBooleanExtra(ARG_MODULE_IS_SECKILL_MODULE, false);

@@ -287,8 +287,7 @@ public class ProductFilterOrderWidget extends RelativeLayout implements View.OnC
 		this.categoryNames = Arrays.copyOf(categoryNames, categoryNames.length);
 		categorySelectedValues = new boolean[this.categoryNames.length];
 		if (this.categoryNames.length > 0) {
-			String s = categoryNames[0];
-			categoryTv.setText(s);
+			categoryTv.setText(categoryNames[0]);
 		}
 	}
 
