@@ -1144,7 +1144,7 @@ OnFilterOrderDoneListener, DragableListViewCallBack ,ProductListCalendarClickLis
 
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override
@@ -1154,7 +1154,7 @@ OnFilterOrderDoneListener, DragableListViewCallBack ,ProductListCalendarClickLis
         if(!showingMap || products== null) {
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
             searchEdit.clearFocus();
             super.onBackPressed();
@@ -1164,7 +1164,7 @@ OnFilterOrderDoneListener, DragableListViewCallBack ,ProductListCalendarClickLis
 
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
 
             if(products.size() == 0  && !showingMap) {
