@@ -12,7 +12,6 @@ import com.dallarel.app.module.product.ProductBigItemViewHolder;
 import com.dallarel.app.module.product.presenter.ProductsInModulePresenter;
 import com.dallarel.app.widget.TRoadonNavBar;
 import com.dallarel.app.widget.TornerexDragableListView;
-import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.framework.activity.TroadonMvpBaseActivity;
 import com.dallarel.framework.presenter.TornerexMvpBasePresenter;
 import com.dallarel.widget.AdapterRefreshAndMore;

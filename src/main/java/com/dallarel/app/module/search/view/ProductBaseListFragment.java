@@ -18,7 +18,6 @@ import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.data.ClickReferData;
 import com.dallarel.app.module.search.presenter.ProductListBasePresenter;
 import com.dallarel.app.widget.TornerexDragableListView;
-import com.dallarel.app.widget.TornerexDragableListView;
 import com.dallarel.widget.LoadingView;
 import com.tornerex.lib.framework.mvp.view.TornerexMvpFragment;
 
