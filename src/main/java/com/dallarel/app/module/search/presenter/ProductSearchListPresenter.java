@@ -77,7 +77,7 @@ public class ProductSearchListPresenter extends TornerexMvpBasePresenter<Product
 
 		@Override
 		public void search(String text) {
-			// Unlike onCategorySelected, this does not check the view, so getView() must be
+			// Unlike onFilterChanged, this does not check the view, so getView() must be
 			// non-null when search is called.
 			presenter.getView().updateKeyword(text);
 		}
