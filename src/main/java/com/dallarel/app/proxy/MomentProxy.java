@@ -28,27 +28,27 @@ public class MomentProxy extends TornerexProxy {
         setParams( params, values );
     }
     
-    public void getMomentsByUser(long userId){
-    	// getMomentsByUser and getMomentsByUserId build the same single userId request.
+    public void followUser(long userId){
+    	// followUser and unfollowUser build the same single userId request.
     	String[] params = {"userId" };
         Object[] values = {userId};
         setParams( params, values );
     }
     
-    public void getMomentsByUserId(long userId){
+    public void unfollowUser(long userId){
         String[] params = {"userId" };
         Object[] values = {userId};
         setParams( params, values );
        }
     
-    public void getMomentById(long id){
+    public void likeShare(long id){
         String[] params = {"id" };
         Object[] values = {id};
         setParams( params, values );
        }
     
-    public  void deleteMoment(long id){
-        // Sends the same single id parameter as getMomentById.
+    public  void unlikeShare(long id){
+        // Sends the same single id parameter as likeShare.
         String[] params = {"id" };
         Object[] values = {id};
         setParams( params, values );

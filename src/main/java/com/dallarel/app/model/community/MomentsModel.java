@@ -40,10 +40,10 @@ public class MomentsModel extends AbstractReqModel {
             momentsResponse = mr;
         }
         break;
-        // moments of a user
+        // follow a user
         case 26003:
         {
-        	// The id comes from the callback data set in loadUserMoments, not from the reply body.
+        	// The id comes from the callback data set in followUser, not from the reply body.
         	// Long.parseLong throws NumberFormatException on a null or non-numeric value.
         	userId = Long.parseLong(params.getString("userId"));
         }
@@ -53,7 +53,7 @@ public class MomentsModel extends AbstractReqModel {
             userId = Long.parseLong(params.getString("userId"));
         }
         break;
-        // single share
+        // like a share
         case 26005:
         {
         	// shareId is taken from the callback data set by the sending method, as with userId
@@ -107,32 +107,32 @@ public class MomentsModel extends AbstractReqModel {
         updateProxy(proxy);
     }
 
-    public void loadUserMoments(long userId) {
+    public void followUser(long userId) {
         MomentProxy proxy = new MomentProxy(26003, REQUEST_METHOD.APACHE_GET, this);
-        proxy.getMomentsByUser(userId);
+        proxy.followUser(userId);
         // The id is passed back in callback data so handleResponse can record which user the reply
         // belongs to.
         proxy.setCallbackData(new String[]{"userId"}, new Object[]{userId});
         updateProxy(proxy);
     }
 
-    public void loadUserMomentsPage(long userId) {
+    public void unfollowUser(long userId) {
         MomentProxy proxy = new MomentProxy(26004, REQUEST_METHOD.APACHE_GET, this);
-        proxy.getMomentsByUserId(userId);
+        proxy.unfollowUser(userId);
         proxy.setCallbackData(new String[]{"userId"}, new Object[]{userId});
         updateProxy(proxy);
     }
 
-	public void loadShareDetail(long shareId) {
+	public void likeShare(long shareId) {
         MomentProxy proxy = new MomentProxy(26005, REQUEST_METHOD.APACHE_GET, this);
-        proxy.getMomentById(shareId);
+        proxy.likeShare(shareId);
         proxy.setCallbackData(new String[]{"shareId"}, new Object[]{shareId});
         updateProxy(proxy);		
 	}
     
-    public void loadShareComments(long shareId) {
+    public void unlikeShare(long shareId) {
         MomentProxy proxy = new MomentProxy(26006, REQUEST_METHOD.APACHE_GET, this);
-        proxy.deleteMoment(shareId);
+        proxy.unlikeShare(shareId);
         proxy.setCallbackData(new String[]{"shareId"}, new Object[]{shareId});
         updateProxy(proxy);    
     }

@@ -110,9 +110,9 @@ public class MomentsFragmentPresenter extends TornerexBasePresenter<IMomentsView
             return;
         }
         if (isFollowed) {
-            momentsModel.loadUserMomentsPage(userId);
+            momentsModel.unfollowUser(userId);
         } else {
-            momentsModel.loadUserMoments(userId);
+            momentsModel.followUser(userId);
         }
     }
     
@@ -141,9 +141,9 @@ public class MomentsFragmentPresenter extends TornerexBasePresenter<IMomentsView
             return;
         }
         if (isFav) {
-            momentsModel.loadShareComments(shareId);
+            momentsModel.unlikeShare(shareId);
         } else {
-            momentsModel.loadShareDetail(shareId);
+            momentsModel.likeShare(shareId);
         }
     }
 
