@@ -51,7 +51,7 @@ public final class MeApi {
 		return loginReply(user, false);
 	}
 
-	/** TLoginModel.sendVerifyCode and AccountModel.requestChangePassword (10003): mobile, phoneCode. */
+	/** TLoginModel.sendVerifyCode and AccountModel.requestMobileCode (10003): mobile, phoneCode. */
 	static Object mobileCode(StubServer.Call call) throws StubServer.ApiError {
 		String mobile = call.str("mobile", "").trim();
 		if (!mobile.matches("\\d{5,15}")) {

@@ -63,7 +63,7 @@ public class AccountModel extends AbstractReqModel {
 	}
 
 	/** 用旧密码修改密码 */
-	public void requestVerifyCode(String oldPassword, String newPassword) {
+	public void changePassword(String oldPassword, String newPassword) {
 		AccountProxy p = proxy(11008);
 		p.changePassword(oldPassword, newPassword);
 		updateProxy(p);
@@ -77,16 +77,16 @@ public class AccountModel extends AbstractReqModel {
 	}
 
 	/** 向手机发送验证码 */
-	public void requestChangePassword(String mobile, String phoneCode) {
+	public void requestMobileCode(String mobile, String phoneCode) {
 		AccountProxy p = proxy(10003);
-		p.bindMobile(mobile, phoneCode);
+		p.sendMobileCode(mobile, phoneCode);
 		updateProxy(p);
 	}
 
 	/** 凭验证码把账号的手机换成 mobile */
-	public void requestUpdateContact(String mobile, String mobileCode, String phoneCode, String countryCode) {
+	public void changeMobile(String mobile, String mobileCode, String phoneCode, String countryCode) {
 		AccountProxy p = proxy(11016);
-		p.verifyMobile(mobile, mobileCode, phoneCode, countryCode);
+		p.changeMobile(mobile, mobileCode, phoneCode, countryCode);
 		updateProxy(p);
 	}
 

@@ -42,7 +42,7 @@ public class GetPromotionListModel extends AbstractListModel<Coupon, Coupon, Pro
 	@Override
 	public void requestItems() {
 		AccountProxy mProxy = new AccountProxy(11012, REQUEST_METHOD.APACHE_GET, this);
-		mProxy.setStatus(status);
+		mProxy.fetchPromotionList(status);
 		updateProxy(mProxy);
 	}
 	

@@ -64,13 +64,13 @@ public class AccountProxy extends TornerexProxy {
         this.setParams(new String[]{"password","mobile","mobilecode", "phoneCode"}, new Object[]{hash,mobile,mobileCode, phoneCode});
 	}
 
-	public void markMessagesRead(String pageToken) {
-		// The isRead flag is 1 here and 0 in markMessagesUnread. Otherwise the two requests are
+	public void fetchMessages(String pageToken) {
+		// The isRead flag is 1 here and 0 in fetchUnreadMessages. Otherwise the two requests are
 		// identical.
 		this.setParams(new String[]{"pageToken","isRead"}, new Object[]{pageToken,1});
 	}
 
-	public void markMessagesUnread(String pageToken) {
+	public void fetchUnreadMessages(String pageToken) {
 		this.setParams(new String[]{"pageToken","isRead"}, new Object[]{pageToken,0});
 	}
 
@@ -78,7 +78,7 @@ public class AccountProxy extends TornerexProxy {
 		this.setParams(new String[]{"ids"}, new Object[]{ids});
 	}
 
-	public void setStatus(int status) {
+	public void fetchPromotionList(int status) {
 		this.setParams(new String[]{"status"}, new Object[]{status});
 	}
 
@@ -86,7 +86,7 @@ public class AccountProxy extends TornerexProxy {
 		this.setParams((String[])null, (Object[])null);
 	}
 
-	public void bindMobile(String mobile, String phoneCode) {
+	public void sendMobileCode(String mobile, String phoneCode) {
 		this.setParams(new String[]{"mobile","phoneCode"}, new Object[]{mobile, phoneCode});
 	}
 
@@ -100,7 +100,7 @@ public class AccountProxy extends TornerexProxy {
 		this.setParams(new String[]{"file"}, new Object[]{file}, true);
 	}
 
-	public void verifyMobile(String mobile, String mobileCode, String phoneCode, String countryCode) {
+	public void changeMobile(String mobile, String mobileCode, String phoneCode, String countryCode) {
 
 		this.setParams(new String[]{"mobile","mobilecode", "phoneCode", "countryCode"}, new Object[]{mobile, mobileCode, phoneCode, countryCode});
 	}
@@ -110,7 +110,7 @@ public class AccountProxy extends TornerexProxy {
 					   new Object[]{mobile, mobileCode, phoneCode, countryCode, token});
 	}
 
-	public void refreshToken() {
+	public void fetchNotifications() {
 		// Same as requestToken(false), which sends no parameters.
 		this.requestToken(false);
 	}

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Message list whose requests depend on page: page 0 uses codes 11010, 11011 and 11018 with
- * markMessagesRead, any other page uses 11019, 11020 and 11021 with markMessagesUnread.
+ * fetchMessages, any other page uses 11019, 11020 and 11021 with fetchUnreadMessages.
  */
 public class GetUserMessageModel extends AbstractListModel<Message, Message, MessageListResponse> {
 
@@ -66,7 +66,7 @@ public class GetUserMessageModel extends AbstractListModel<Message, Message, Mes
 			AccountProxy mProxy = new AccountProxy(
 				11010, 
 				AbstractProxy.REQUEST_METHOD.APACHE_GET, this);
-			mProxy.markMessagesRead("");
+			mProxy.fetchMessages("");
 			updateProxy(mProxy);
 		} else {
 			loadLatest();
@@ -88,7 +88,7 @@ public class GetUserMessageModel extends AbstractListModel<Message, Message, Mes
 			AccountProxy mProxy = new AccountProxy(
 				11011, 
 				AbstractProxy.REQUEST_METHOD.APACHE_GET, this);
-			mProxy.markMessagesRead((response != null) ? response.getPageToken() : "");
+			mProxy.fetchMessages((response != null) ? response.getPageToken() : "");
 			updateProxy(mProxy);
 		}
 		} else {
@@ -102,7 +102,7 @@ public class GetUserMessageModel extends AbstractListModel<Message, Message, Mes
 			AccountProxy mProxy = new AccountProxy(
 					11018, 
 					AbstractProxy.REQUEST_METHOD.APACHE_GET, this);
-				mProxy.markMessagesRead("");
+				mProxy.fetchMessages("");
 				updateProxy(mProxy);
 		} else {
 			loadTop();
@@ -118,7 +118,7 @@ public class GetUserMessageModel extends AbstractListModel<Message, Message, Mes
 		AccountProxy mProxy = new AccountProxy(
 				11020, 
 				AbstractProxy.REQUEST_METHOD.APACHE_GET, this);
-			mProxy.markMessagesUnread("");
+			mProxy.fetchUnreadMessages("");
 			updateProxy(mProxy);
 	}
 	
@@ -130,7 +130,7 @@ public class GetUserMessageModel extends AbstractListModel<Message, Message, Mes
 		AccountProxy mProxy = new AccountProxy(
 			11021, 
 			AbstractProxy.REQUEST_METHOD.APACHE_GET, this);
-		mProxy.markMessagesUnread((response != null) ? response.getPageToken() : "");
+		mProxy.fetchUnreadMessages((response != null) ? response.getPageToken() : "");
 		updateProxy(mProxy);
 		}
 	}
@@ -142,7 +142,7 @@ public class GetUserMessageModel extends AbstractListModel<Message, Message, Mes
 		AccountProxy mProxy = new AccountProxy(
 		11019, 
 		AbstractProxy.REQUEST_METHOD.APACHE_GET, this);
-		mProxy.markMessagesUnread("");
+		mProxy.fetchUnreadMessages("");
 		updateProxy(mProxy);
 	}
 

@@ -33,7 +33,7 @@ public class GetUserNotificationModel extends AbstractReqModel {
     public void requestNotifications() {
         AccountProxy mProxy = new AccountProxy(11017,
                 AbstractProxy.REQUEST_METHOD.APACHE_POST, this);
-        mProxy.refreshToken();
+        mProxy.fetchNotifications();
         updateProxy(mProxy);
     }
 
@@ -43,7 +43,7 @@ public class GetUserNotificationModel extends AbstractReqModel {
     public void requestNotifications(boolean isblock) {
         AccountProxy mProxy = new AccountProxy(11017,
                 AbstractProxy.REQUEST_METHOD.APACHE_POST, this);
-        mProxy.refreshToken();
+        mProxy.fetchNotifications();
         updateProxy(mProxy);
     }
 

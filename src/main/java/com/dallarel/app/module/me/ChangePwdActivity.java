@@ -87,7 +87,7 @@ public class ChangePwdActivity extends AndroidDallarelActivity implements
 					true);
 			progressDialog.setCancelable(false);
 
-			accountModel.requestVerifyCode(oldStr, newStr);
+			accountModel.changePassword(oldStr, newStr);
 		}
 	}
 

@@ -126,7 +126,7 @@ public class EditPhoneNumActivity extends AndroidDallarelActivity implements Tex
 		// The request goes out and the blocking dialog appears only on PASS. The dialog is
 		// dismissed in onHandleData or onHandleErrMsg.
 		if (validateInput(phone,code) == InputVerification.PASS) {
-			accountModel.requestUpdateContact(phone, code, country.getPhoneCode(),country.getCountryCode());
+			accountModel.changeMobile(phone, code, country.getPhoneCode(),country.getCountryCode());
 			progressDialog = ProgressDialog.show(this, "", StringUtil.getStringById(R.string.msg_wait_apply), true);
 			progressDialog.setCancelable(false);
 		}
@@ -248,7 +248,7 @@ public class EditPhoneNumActivity extends AndroidDallarelActivity implements Tex
 		}
 		// Taps are ignored while a send or countdown is running.
 		if (second == 0) {
-			accountModel.requestChangePassword(phone,country.getPhoneCode());
+			accountModel.requestMobileCode(phone,country.getPhoneCode());
 			second = 1;
 			sendCodeButton.setText(R.string.tips_sending_code);
 			codeEdit.invalidate();
