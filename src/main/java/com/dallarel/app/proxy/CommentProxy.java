@@ -15,8 +15,8 @@ public class CommentProxy extends TornerexProxy {
 	}
 	
 	public void submitComment(long prdId, float star, String content, long orderId){
-		// The product key is prdId here but productId in canComment. Each request keeps its own
-		// spelling.
+		// The product key is prdId here but productId in getCommentByOrder. Each request keeps its
+		// own spelling.
 		this.setParams(new String[]{"prdId","star","content","orderId"}, 
 				new Object[]{prdId, star, content, orderId});
 	}
@@ -34,7 +34,7 @@ public class CommentProxy extends TornerexProxy {
 		this.setParams(new String[]{"picUrl","commentId"}, new Object[]{picUrl, commentId});
 	}
 	
-	public void canComment(long orderId, long productId){
+	public void getCommentByOrder(long orderId, long productId){
 		this.setParams(new String[]{"orderId","productId"}, new Object[]{orderId, productId});
 	}
 	

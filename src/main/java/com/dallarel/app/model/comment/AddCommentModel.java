@@ -42,22 +42,22 @@ public class AddCommentModel extends AbstractReqModel {
 		}
 	}
 
-	public void addComment(long itemId, float score, String content,
-			long anonymity) {
+	public void addComment(long productId, float score, String content,
+			long orderId) {
 		CommentProxy mProxy = new CommentProxy(
 			18001, 
 			AbstractProxy.REQUEST_METHOD.APACHE_POST, this);
-		mProxy.submitComment(itemId, score, content, anonymity);
+		mProxy.submitComment(productId, score, content, orderId);
 		updateProxy(mProxy);
 	}
 
-	public void addReview(long reviewId, float score, String content) {
+	public void updateComment(long commentId, float score, String content) {
 
 
 		CommentProxy mProxy = new CommentProxy(
 			18004, 
 			AbstractProxy.REQUEST_METHOD.APACHE_POST, this);
-		mProxy.updateComment(reviewId, score, content);
+		mProxy.updateComment(commentId, score, content);
 		updateProxy(mProxy);
 
 	}
@@ -88,11 +88,11 @@ public class AddCommentModel extends AbstractReqModel {
 	}
 	
 	
-	public void editComment(long commentId,long anonymity) {
+	public void loadCommentByOrder(long orderId, long productId) {
 		// Its reply replaces comment just as addComment's does.
 		CommentProxy mProxy = new CommentProxy(18005,
 				AbstractProxy.REQUEST_METHOD.APACHE_POST, this);
-		mProxy.canComment(commentId, anonymity);
+		mProxy.getCommentByOrder(orderId, productId);
 		updateProxy(mProxy);
 	}
 

@@ -126,7 +126,7 @@ public class AddCommentActivity extends AndroidDallarelActivity {
 		
 		// edit
 		if (commentType == AddCommentActivity.TYPE_ORDER_REVIEW_EDIT) {
-			commentModel.editComment(orderId, productId);
+			commentModel.loadCommentByOrder(orderId, productId);
 			loadingView.setVisibility(View.VISIBLE);
 			loadingView.loading();
 		} else if (commentType == AddCommentActivity.TYPE_NEW_ORDER_COMMENT) {
@@ -557,7 +557,7 @@ public class AddCommentActivity extends AndroidDallarelActivity {
 				if (commentType == TYPE_NEW_ORDER_COMMENT)
 					commentModel.addComment(productId, score, content, orderId);
 				else
-					commentModel.addReview(commentModel.getCommentId(), score, content);
+					commentModel.updateComment(commentModel.getCommentId(), score, content);
 				loadingView.loading();
 				loadingView.setBackground(getResources().getColor(R.color.gray_div));
 				markSubmitting();
