@@ -48,7 +48,7 @@ public class ConsultModel extends AbstractReqModel {
 		updateProxy(proxy);
 	}
 
-	public void requestConsultInfo(String sessionId) {
+	public void deleteSession(String sessionId) {
 		ConsultProxy proxy = new ConsultProxy(25008, REQUEST_METHOD.APACHE_GET, this);
 		proxy.deleteSession(sessionId);
 		updateProxy(proxy);

@@ -253,7 +253,7 @@ public class ConsultActivity extends TornerexMvpActivity implements CommonListVi
         ConsultPresenter consultPresenter = (ConsultPresenter) presenter;
         // The same position comes back in onDeleteResult and that row is removed, so it must still
         // point to the same row when the result arrives.
-        consultPresenter.submitQuestion(consultBean.getConsultData().getSessionId(), position);
+        consultPresenter.deleteConsult(consultBean.getConsultData().getSessionId(), position);
         progressDialog.show();
     }
 

@@ -12,7 +12,7 @@ public class ConsultPresenter extends MvpBasePresenter<ConsultActivity> implemen
 
     private ConsultModel consultModel;
     /**
-     * Only the most recent position is kept, so a later submitQuestion call overwrites it before
+     * Only the most recent position is kept, so a later deleteConsult call overwrites it before
      * an earlier result arrives.
      */
     private int position;
@@ -25,8 +25,8 @@ public class ConsultPresenter extends MvpBasePresenter<ConsultActivity> implemen
         consultModel.requestConsult(AccountConfig.getAccountId());
     }
 
-    public void submitQuestion(String content, int position) {
-        consultModel.requestConsultInfo(content);
+    public void deleteConsult(String sessionId, int position) {
+        consultModel.deleteSession(sessionId);
         this.position = position;
     }
 
