@@ -10,8 +10,8 @@ import com.tornerex.lib.service.network.http.AbstractProxy;
 public class DestinationProxy extends TornerexProxy {
 
     /**
-     * Used only by the banner requests. fetchDetail takes its referral data as an argument
-     * instead.
+     * Used only by the fetchCatsUnderDest requests. fetchDestProducts takes its referral data as
+     * an argument instead.
      */
     private ClickReferData bannerClickRefer;
 
@@ -38,7 +38,7 @@ public class DestinationProxy extends TornerexProxy {
         this.setParams(new String[]{"pageToken"},new Object[]{pageToken});
     }
 
-    public void fetchBanner(long destId, String size) {
+    public void fetchCatsUnderDest(long destId, String size) {
 
         String[] key = new String[]{"destId", "bannerPicSize"};
         Object[] val = new Object[]{destId, size};
@@ -51,7 +51,7 @@ public class DestinationProxy extends TornerexProxy {
         this.setParams(key, val);
     }
 
-    public void fetchBannerNearby(long destId, double lat, double lng, String size) {
+    public void fetchCatsUnderDestNearby(long destId, double lat, double lng, String size) {
         // Values follow the key order: destId, lat, lng, bannerPicSize.
         String[] key = new String[]{"destId", "lat","lng", "bannerPicSize"};
         Object[] val = new Object[]{destId, lat, lng, size};
@@ -67,11 +67,11 @@ public class DestinationProxy extends TornerexProxy {
         this.setParams(new String[]{"pageToken"},new Object[]{pageToken});
     }
 
-    public void fetchDetail(long subId, ClickReferData clickRefer) {
+    public void fetchDestProducts(long subId, ClickReferData clickRefer) {
         String[] key = new String[]{"destId"};
         Object[] val = new Object[]{subId};
 
-        // Same referral handling as the banner requests, but with the clickRefer argument instead
+        // Same referral handling as fetchCatsUnderDest, but with the clickRefer argument instead
         // of the stored bannerClickRefer.
         if (clickRefer != null && !TextUtils.isEmpty(clickRefer.getRefer())){
             key = clickRefer.getAllReqeustKeys(key);

@@ -46,7 +46,7 @@ public class GetCatUnderDestModel extends AbstractListModel<DestBean, DestBean, 
      * もっと読み込むかどうかの判定
      */
     private boolean hasMore = true;
-    private String keyword;
+    private String bannerPicSize;
     private ClickReferData clickReferData;
     
     public GetCatUnderDestModel(RequestHandler requestHandler, ClickReferData clickRefer) {
@@ -123,22 +123,22 @@ public class GetCatUnderDestModel extends AbstractListModel<DestBean, DestBean, 
     
     
     
-    public void loadByKeyword(long destId, String keyword){
+    public void loadByDest(long destId, String bannerPicSize){
         DestinationProxy  proxy = new DestinationProxy(13005, REQUEST_METHOD.APACHE_GET,this,clickReferData);
-        proxy.fetchBanner(destId,keyword);
+        proxy.fetchCatsUnderDest(destId,bannerPicSize);
         updateProxy(proxy);
     }
     
-    public void setSearchParams(long destId, double latitude, double longitude, String fuzzy) {
+    public void setSearchParams(long destId, double latitude, double longitude, String bannerPicSize) {
         this.destId = destId;
         this.latitude = latitude;
         this.longitude = longitude;
-        this.keyword = fuzzy;
+        this.bannerPicSize = bannerPicSize;
     }
 
-    public void loadByLocation(long destId, double latitude, double longitude, String keyword) {
+    public void loadByLocation(long destId, double latitude, double longitude, String bannerPicSize) {
         DestinationProxy  proxy = new DestinationProxy(13005, REQUEST_METHOD.APACHE_GET,this,clickReferData);
-        proxy.fetchBannerNearby(destId,latitude,longitude,keyword);
+        proxy.fetchCatsUnderDestNearby(destId,latitude,longitude,bannerPicSize);
         updateProxy(proxy);
     }
     
@@ -164,12 +164,12 @@ public class GetCatUnderDestModel extends AbstractListModel<DestBean, DestBean, 
     
     @Override
     public void requestItems() { 
-        // Only a latitude of exactly -1000 selects the keyword request. Any other value takes the
+        // Only a latitude of exactly -1000 selects loadByDest. Any other value takes the
         // location path, including the default 0 if setSearchParams was never called.
         if (latitude == -1000) {
-            loadByKeyword(destId, keyword);
+            loadByDest(destId, bannerPicSize);
         } else {
-            loadByLocation(destId, latitude, longitude, keyword);
+            loadByLocation(destId, latitude, longitude, bannerPicSize);
         }
     }
 }

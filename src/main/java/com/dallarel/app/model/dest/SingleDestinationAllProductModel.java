@@ -20,7 +20,7 @@ public class SingleDestinationAllProductModel
     
     public void setClickRefer(ClickReferData clickRefer) {
         // clickRefer is an inherited field. Set it before requestItems, which passes it to both
-        // the proxy and fetchDetail.
+        // the proxy and fetchDestProducts.
         this.clickRefer = clickRefer;
     }
     
@@ -58,7 +58,7 @@ public class SingleDestinationAllProductModel
     public void requestItems() {
         int proxyId = 12052;
         DestinationProxy proxy = new DestinationProxy(proxyId, REQUEST_METHOD.APACHE_GET,this,clickRefer);
-        proxy.fetchDetail(destId,clickRefer);
+        proxy.fetchDestProducts(destId,clickRefer);
         updateProxy(proxy);
     }
 }
