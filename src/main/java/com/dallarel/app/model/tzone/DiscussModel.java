@@ -17,9 +17,9 @@ public class DiscussModel extends AbstractReqModel {
 		super(handler);
 	}
 
-	public void post(String targetUsrId, String to, String content, String replyId){
+	public void post(String topicId, String picUrl, String productId, String content){
 		DiscussProxy proxy = new DiscussProxy(26021, REQUEST_METHOD.APACHE_POST, this);
-		proxy.submitDiscuss(targetUsrId, to, content, replyId);
+		proxy.submitDiscuss(topicId, picUrl, productId, content);
 		updateProxy(proxy);
 	}
 
