@@ -9,11 +9,10 @@ public class EditJourneyPlanProductProxy extends TornerexProxy {
 		super(requestId, REQUEST_METHOD.APACHE_GET, model);
 	}
 
-	public void editJourneyPlanProduct(long jpiId, long productId, long destId) {
-		// Keys pair with values by position, so jpiId goes out as id, productId as detailsId and
-		// destId as itemId.
+	public void editJourneyPlanProduct(long jpiId, long detailsId, long itemId) {
+		// Keys pair with values by position, so jpiId goes out as id.
 		String[] params = { "id", "detailsId", "itemId" };
-		Object[] values = new Object[] { jpiId ,productId, destId};
+		Object[] values = new Object[] { jpiId ,detailsId, itemId};
 		setParams(params, values);
 	}
 

@@ -15,10 +15,10 @@ public class EditJourneyPlanProductModel extends AbstractReqModel {
 		super(requestHandler);
 	}
 
-	public void requestEditProduct(long orderId, long orderType, long position) {
+	public void requestEditProduct(long journeyPlanId, long detailsId, long itemId) {
 		EditJourneyPlanProductProxy proxy = new EditJourneyPlanProductProxy(
 				23019, this);
-		proxy.editJourneyPlanProduct(orderId, orderType, position);
+		proxy.editJourneyPlanProduct(journeyPlanId, detailsId, itemId);
 
 		updateProxy(proxy);
 	}
