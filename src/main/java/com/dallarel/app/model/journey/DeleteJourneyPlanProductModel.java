@@ -15,10 +15,10 @@ public class DeleteJourneyPlanProductModel extends AbstractReqModel {
 		super(requestHandler);
 	}
 
-	public void requestDeleteProduct(long orderId) {
+	public void requestDeleteProduct(long detailsId) {
 		DeleteJourneyPlanProductProxy proxy = new DeleteJourneyPlanProductProxy(
 				23016, this);
-		proxy.deleteProduct(orderId);
+		proxy.deleteProduct(detailsId);
 
 		updateProxy(proxy);
 	}
