@@ -21,10 +21,9 @@ public class GetDestProxy extends TornerexProxy {
     	}
     }
     
-    public void getDestByForeignQuery(int language,String query) {
-    	// The language argument is sent under the key isForeign.
+    public void getDestByForeignQuery(int isForeign,String query) {
     	String[] params = { "isForeign", "query"};
-        Object[] values = { language,query};
+        Object[] values = { isForeign,query};
         this.setParams(params, values);
     }
 }

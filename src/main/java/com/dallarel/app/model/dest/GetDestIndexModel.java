@@ -125,9 +125,9 @@ public class GetDestIndexModel extends AbstractReqModel {
         }
     }
 
-    public void loadIndex(double latitude, double longitude, String ip, String lan, String fuzzy) {
+    public void loadIndex(double latitude, double longitude, String country, String province, String city) {
         GetDestProxy proxy = new GetDestProxy(13009, REQUEST_METHOD.APACHE_GET, this);
-        proxy.getDestByLocation( latitude, longitude, ip, lan, fuzzy);
+        proxy.getDestByLocation( latitude, longitude, country, province, city);
         updateProxy(proxy);
     }
     
