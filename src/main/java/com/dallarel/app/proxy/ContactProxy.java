@@ -14,7 +14,7 @@ public class ContactProxy extends TornerexProxy {
 		super(proxyId, method, model);
 	}
 
-	public void fetchContact(long userId) {
+	public void fetchContactList(long userId) {
 		this.setParams(new String[]{"userid"}, new Object[]{userId});
 	}
 

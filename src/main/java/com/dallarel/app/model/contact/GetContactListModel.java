@@ -52,7 +52,7 @@ public class GetContactListModel extends AbstractListModel<Contact, Contact, Get
 	@Override
     public void requestItems() {
         ContactProxy proxy = new ContactProxy(19001, REQUEST_METHOD.APACHE_GET, this);
-        proxy.fetchContact(userId);
+        proxy.fetchContactList(userId);
         updateProxy(proxy);
     }
 }
