@@ -15,7 +15,7 @@ public class ShareOrderDetailModel extends AbstractReqModel {
 	/**
 	 * Raw body of the last 26020 response; null before any arrives.
 	 */
-	private String detail;
+	private String comment;
 	public ShareOrderDetailModel(RequestHandler handler) {
 		super(handler);
 	}
@@ -25,26 +25,26 @@ public class ShareOrderDetailModel extends AbstractReqModel {
 			AbstractProxyId proxyId) {
 		switch (id){
 		case 26020:
-			detail=results;
+			comment=results;
 			break;
 		}
 	}
 	
 	
-	public void requestDetail(String shareId, String replyId, String content){
+	public void commentOnShare(String content, String replyId, String shareId){
 		ShareOrderDetailProxy proxy= new ShareOrderDetailProxy(26020, REQUEST_METHOD.APACHE_POST, this);
 		// An empty or null replyId means a top-level comment on the share, otherwise a reply to
-		// that reply. Both use 26020, so either result lands in detail.
+		// that reply. Both use 26020, so either result lands in comment.
 		if(TextUtils.isEmpty(replyId)){
-			proxy.commentOnShare(shareId, content);
+			proxy.commentOnShare(content, shareId);
 		}else{
-			proxy.replyToShare(shareId, replyId, content);
+			proxy.replyToShare(content, replyId, shareId);
 		}
 		updateProxy(proxy);
 	}
 	
-	public String getDetail(){
-		return detail;
+	public String getComment(){
+		return comment;
 	}
 
 }

@@ -284,7 +284,7 @@ public class SharedOrderDetailWebViewActivity extends TaoWebViewActivity impleme
 	    // string.
 	    String replyId = this.replyId == -1 ? "" : String.valueOf(this.replyId);
 	
-		shareDetailModel.requestDetail(content,replyId,String.valueOf(shareId));
+		shareDetailModel.commentOnShare(content,replyId,String.valueOf(shareId));
 
 	    toggleSoftInput(false, inputEditText);
 	}
@@ -478,15 +478,15 @@ public class SharedOrderDetailWebViewActivity extends TaoWebViewActivity impleme
 		switch(modelId.getValue()) {
 			// comment posted
 			case 26020:
-				String detail = shareDetailModel.getDetail();
+				String comment = shareDetailModel.getComment();
 				if(loading != null){
 					loading.ok();
 				}
-				if(!TextUtils.isEmpty(detail)){
+				if(!TextUtils.isEmpty(comment)){
 					// Clearing the text fires the watcher. That resets reply state, disables send
 					// and hides the clear button.
 					inputEditText.setText("");
-					notifyCommitReply(detail);
+					notifyCommitReply(comment);
 				}
 				break;
 		
