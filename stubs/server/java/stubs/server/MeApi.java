@@ -182,7 +182,7 @@ public final class MeApi {
 	}
 
 	/**
-	 * TLoginModel.requestSnsLogin (10017-10019): SnsProxy.registerAccount sends the platform as
+	 * TLoginModel.requestSnsLogin (10017-10019): SnsProxy.loginWithSns sends the platform as
 	 * mobile, its user id as phoneCode, the nickname as verifyCode and the picture as countryCode.
 	 * A bound account logs its user in; another one comes back as a new user without a mobile,
 	 * which the app does not keep.

@@ -33,11 +33,11 @@ public class SnsModel extends AbstractReqModel {
 		}
 	}
 	
-	public void bindSnsAccount(String snsType, String accessToken, String snsUid, String expires_in) {
-		// Id 17003 has no case in onResponse, so the reply to a bind request changes no state
+	public void reportShare(String imageUrl, String link, String txt, String title) {
+		// Id 17003 has no case in onResponse, so the reply to a share report changes no state
 		// here.
 		SnsProxy mProxy = new SnsProxy(17003, REQUEST_METHOD.APACHE_POST, this);
-		mProxy.shareLink(snsType, accessToken, snsUid, expires_in);
+		mProxy.shareLink(imageUrl, link, txt, title);
 		updateProxy(mProxy);
 	}
 }

@@ -176,7 +176,7 @@ public class TLoginModel extends AbstractReqModel {
     public void requestSnsLogin(int id, String sns, String accessToken, String shareId, String nickName, String avatarUrl, String gender,
                                 String location, String signature) {
         SnsProxy mProxy = new SnsProxy(id, REQUEST_METHOD.APACHE_POST, this);
-        mProxy.registerAccount(sns, accessToken, shareId, nickName, avatarUrl, gender, location, signature);
+        mProxy.loginWithSns(sns, accessToken, shareId, nickName, avatarUrl, gender, location, signature);
 
         updateProxy(mProxy);
     }

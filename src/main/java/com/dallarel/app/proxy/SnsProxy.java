@@ -10,7 +10,7 @@ public class SnsProxy extends TornerexProxy{
         super(p_cmdId, p_method, p_model);
     }
     
-    public void registerAccount(
+    public void loginWithSns(
             String mobile,
             String password,
             String phoneCode,
@@ -54,12 +54,12 @@ public class SnsProxy extends TornerexProxy{
         });
     }
 
-    public void updateNickname(String userID, String nickname){
+    public void bindPlatform(String userID, String nickname){
         setParams(new String[]{"userID", "nickname"}, 
         		new Object[]{userID, nickname});
     }
     
-    public void fetchSnsDetails(){
+    public void unbindPlatform(){
     	setParams(new String[]{}, new Object[]{});
     }
 }

@@ -159,7 +159,7 @@ public class SinaWeiboEntryActivity extends AndroidDallarelActivity implements I
         case WBConstants.ErrorCode.ERR_OK:
         	status = "success";
 			ret = R.string.str_success;
-			// Only a SendMessageToWeiboResponse triggers account binding and clears the pooled
+			// Only a SendMessageToWeiboResponse reports the share and clears the pooled
 			// share data. Other successful responses only toast and post.
 			if (baseResp instanceof SendMessageToWeiboResponse) 
 			{
@@ -167,7 +167,7 @@ public class SinaWeiboEntryActivity extends AndroidDallarelActivity implements I
 					model = new SnsModel(reqHandler);
 				
 				ShareData data = ShareDataPool.getInstance().load();
-				model.bindSnsAccount(data.getImageUrl(), data.getTargetUrl(), data.getTxt(), data.getTitle());   
+				model.reportShare(data.getImageUrl(), data.getTargetUrl(), data.getTxt(), data.getTitle());   
 				
 				ShareDataPool.getInstance().clear();
 			}

@@ -81,7 +81,7 @@ public class SnsHandleModel extends AbstractListModel<SnsItem, SnsItem, SnsBindL
         SnsProxy mProxy = new SnsProxy(code, 
                 AbstractProxy.REQUEST_METHOD.APACHE_POST,this);
         // ub must be non-null.
-        mProxy.updateNickname(ub.getUnionId(), ub.getNickname());
+        mProxy.bindPlatform(ub.getUnionId(), ub.getNickname());
         updateProxy(mProxy);        
     }
 
@@ -95,7 +95,7 @@ public class SnsHandleModel extends AbstractListModel<SnsItem, SnsItem, SnsBindL
             else if (platform.equals(Integer.toString(4))) code = 11030;
             SnsProxy mProxy = new SnsProxy(code, 
                     AbstractProxy.REQUEST_METHOD.APACHE_POST, this);
-            mProxy.fetchSnsDetails();
+            mProxy.unbindPlatform();
             updateProxy(mProxy);        
     }
 	

@@ -81,9 +81,9 @@ public class WXEntryActivity extends AndroidDallarelActivity implements IWXAPIEv
 					model = new SnsModel(reqHandler);
 				
 				ShareData data = ShareDataPool.getInstance().load();
-				// Share data may be absent; binding and clearing happen only when data was loaded.
+				// Share data may be absent; reporting and clearing happen only when data was loaded.
 				if(data != null){
-					model.bindSnsAccount(data.getImageUrl(), data.getTargetUrl(), data.getTxt(), data.getTitle());   
+					model.reportShare(data.getImageUrl(), data.getTargetUrl(), data.getTxt(), data.getTitle());   
 					ShareDataPool.getInstance().clear();
 				}
 				
