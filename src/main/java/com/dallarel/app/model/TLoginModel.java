@@ -215,7 +215,7 @@ public class TLoginModel extends AbstractReqModel {
     public void bindPhone(String mobile, String smsId, String code, String password, String language, String type) {
         // Id 10011 has no case in onResponse either.
         TLoginProxy tProxy = new TLoginProxy(10011, REQUEST_METHOD.APACHE_POST, this);
-        tProxy.resetPasswordByMobile(mobile, smsId, code, password, language, type);
+        tProxy.bindMobile(mobile, smsId, code, password, language, type);
         updateProxy(tProxy);
     }
 
@@ -233,7 +233,7 @@ public class TLoginModel extends AbstractReqModel {
      */
     private void requestLogin(int id, String key, String token) {
         TLoginProxy mProxy = new TLoginProxy(id, REQUEST_METHOD.APACHE_POST, this);
-        mProxy.updateUserNickname(key, token);
+        mProxy.loginWithAccount(key, token);
         updateProxy(mProxy);
     }
 

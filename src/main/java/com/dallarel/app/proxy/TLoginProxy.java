@@ -37,7 +37,7 @@ public class TLoginProxy extends TornerexProxy{
     }
     
     
-    public void resetPasswordByMobile(
+    public void bindMobile(
             String mobile,
             String mobileCode,
             String password,
@@ -64,7 +64,7 @@ public class TLoginProxy extends TornerexProxy{
         });
     }
     
-    public void updateUserNickname(String userID, String nickname){
+    public void loginWithAccount(String userID, String nickname){
         setParams(new String[]{"userID", "nickname"}, 
         		new Object[]{userID, nickname});
     }
