@@ -56,7 +56,7 @@ public class ProductSearchProxy extends TornerexProxy{
                 }, pageToken);
     }
 	
-	public void searchVendorOrders(
+	public void searchVendorProducts(
              String vendorId, //商户ID
              String orderBy, //排序
              String destId, //目的地id

@@ -168,7 +168,7 @@ AbstractListModel<Product, Product, ProductSearchLocalListResponse> {
 
 	private void searchByCategory() {
 		ProductSearchProxy proxy = new ProductSearchProxy(12073, REQUEST_METHOD.APACHE_GET, this);
-		proxy.searchVendorOrders(category, keyword, region, area, date);
+		proxy.searchVendorProducts(category, keyword, region, area, date);
 		updateProxy(proxy);
 	}
 
