@@ -38,11 +38,11 @@ public class CommentPostModel extends AbstractReqModel {
         
     }
 
-    public void postComment(int type,int id,String comment) {
+    public void postComment(int topicId,int replyId,String comment) {
         // Request id 26011 must match the case in handleResponse, or the reply falls into the
         // default branch and is dropped.
         CommentPostProxy proxy = new CommentPostProxy(REQUEST_METHOD.APACHE_POST, this,26011);
-        proxy.postComment(type, id, comment);
+        proxy.postComment(topicId, replyId, comment);
         updateProxy(proxy);
     }
 
