@@ -17,7 +17,7 @@ import com.tornerex.lib.util.GsonUtil;
 public class WeekendDataModel extends AbstractListModel<WeekendData, WeekendData, WeekendDataResponse>{
 
 	protected double lat,lng;
-	protected long startTime,endTime;
+	protected long destId,curDestId;
 	protected String keyword;
 	/**
 	 * Last response from any of 12045, 12046 or 12047; getWeekendResponse returns it.
@@ -59,7 +59,7 @@ public class WeekendDataModel extends AbstractListModel<WeekendData, WeekendData
 	@Override
 	public void requestItems() {
 		WeekendProxy proxy = new WeekendProxy(REQUEST_METHOD.APACHE_POST, this, 12045);
-		proxy.searchWeekend(lat, lng, startTime, endTime, keyword);
+		proxy.searchWeekend(lat, lng, destId, curDestId, keyword);
 		updateProxy(proxy);
 	}
 
@@ -67,7 +67,7 @@ public class WeekendDataModel extends AbstractListModel<WeekendData, WeekendData
 		// Same query as requestItems but with id 12047, so the result is not written to the
 		// offline cache.
 		WeekendProxy proxy = new WeekendProxy(REQUEST_METHOD.APACHE_POST, this, 12047);
-		proxy.searchWeekend(lat, lng, startTime, endTime, keyword);
+		proxy.searchWeekend(lat, lng, destId, curDestId, keyword);
 		updateProxy(proxy);
 	}
 
@@ -100,12 +100,12 @@ public class WeekendDataModel extends AbstractListModel<WeekendData, WeekendData
 		}
 	}
 
-	public void setStartTime(long time){
-		startTime = time;
+	public void setDestId(long id){
+		destId = id;
 	}
 
-	public void setEndTime(long time){
-		endTime = time;
+	public void setCurDestId(long id){
+		curDestId = id;
 	}
 
 	public void setKeyword(String keyword){

@@ -25,7 +25,7 @@ public class WeekendDataSearchModel extends WeekendDataModel {
 		// The search ids 12048 and 12049 differ from the parent's, so the parent never caches
 		// these results offline. They still fill weekendResponse.
 		WeekendProxy proxy = new WeekendProxy(REQUEST_METHOD.APACHE_POST, this, 12048);
-		proxy.searchWeekendByKeyword(lat, lng, startTime, endTime, searchKeyword);
+		proxy.searchWeekendByKeyword(lat, lng, destId, curDestId, searchKeyword);
 		updateProxy(proxy);
 	}
 

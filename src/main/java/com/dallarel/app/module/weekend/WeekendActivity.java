@@ -113,16 +113,16 @@ public class WeekendActivity extends AndroidDallarelActivity {
         long id = getIntent().getLongExtra("arg_id", 0);
         if (id != 0) {
         	destId = id;
-        	dataModel.setStartTime(destId);
-            dataModel.setEndTime(currentDestId);
+        	dataModel.setDestId(destId);
+            dataModel.setCurDestId(currentDestId);
         	dataModel.requestItems();
         } else {        	
         	// The cached copy is bound at once with a filter reset, and its destination seeds the
-        	// request start time before parameters arrive.
+        	// request's destination before parameters arrive.
         	if (dataModel != null && cachedData != null) {
         		// 先绑定数据，同时显示缓存的列表
         		bindData(cachedData, true);
-        		dataModel.setStartTime(cachedData.getDest().getId());
+        		dataModel.setDestId(cachedData.getDest().getId());
         	}
         	loadDefaultData();        	
         }
@@ -341,13 +341,13 @@ public class WeekendActivity extends AndroidDallarelActivity {
     }
     
     /**
-     * Clears the keyword so the request is unfiltered; destId becomes the start time and
-     * currentDestId the end time.
+     * Clears the keyword so the request is unfiltered; destId and currentDestId become the
+     * request's destination and current destination.
      */
     final void loadWeekendData() {
-    	dataModel.setStartTime(destId);
+    	dataModel.setDestId(destId);
     	dataModel.setKeyword("");
-        dataModel.setEndTime(currentDestId);
+        dataModel.setCurDestId(currentDestId);
     	dataModel.requestItems();
     }
     
@@ -482,7 +482,7 @@ public class WeekendActivity extends AndroidDallarelActivity {
 			public void onClick(View v) {
 				//取消后1分钟内不再弹出此对话框
 				AppConfig.setV31WeekendLastTime();
-				// The start time still holds the cached destination set in onCreate, because this
+				// The model's destId still holds the cached destination set in onCreate, because this
 				// dialog is only reached when cached data exists.
 				dataModel.requestItems();
 				dialog.dismiss();	
@@ -496,12 +496,12 @@ public class WeekendActivity extends AndroidDallarelActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				// resetQuery sets the old destId as start time; it is overwritten with the new
+				// resetQuery sets the old destId on the model; it is overwritten with the new
 				// destination just below. The filter bar stays hidden until the new data is bound.
 				resetQuery();
                 filterBar.setVisibility(View.GONE);
 				setTitleText(destName);
-				dataModel.setStartTime(changeToDestId);
+				dataModel.setDestId(changeToDestId);
 				dataModel.requestItems();
                 loadingView.loading();
 			}
@@ -556,8 +556,8 @@ public class WeekendActivity extends AndroidDallarelActivity {
     
     final void resetQuery() {
     	dataModel.setLocation(location);
-    	dataModel.setStartTime(destId);
-        dataModel.setEndTime(currentDestId);
+    	dataModel.setDestId(destId);
+        dataModel.setCurDestId(currentDestId);
     	dataModel.setKeyword("");
     }
         
@@ -720,7 +720,7 @@ public class WeekendActivity extends AndroidDallarelActivity {
 			setTitleText(name);
 			// This destId is the parameter; the activity field changes only when the new data is
 			// bound.
-			dataModel.setStartTime(destId);
+			dataModel.setDestId(destId);
 			dataModel.requestItems();
 			loadingView.loading();
 		}

@@ -62,8 +62,8 @@ public class WeekendSearchFragment extends BaseFragment
 	private WeekendDataSearchModel searchModel;
 	private WeekendAdapter weekendAdapter;
 	private TornerexLocation location;
-	private long startDate;
-	private long endDate;
+	private long destId;
+	private long curDestId;
 	
 	onSearchUiCallBack searchUiCallBack;
 
@@ -120,8 +120,8 @@ public class WeekendSearchFragment extends BaseFragment
 		// Search params are copied here only when the view is first built, so setSearchParams must
 		// be called before that to take effect.
 		searchModel.setLocation(location);
-		searchModel.setStartTime(startDate);
-		searchModel.setEndTime(endDate);
+		searchModel.setDestId(destId);
+		searchModel.setCurDestId(curDestId);
 		// Starts with an empty keyword; search() sets the real one.
 		searchModel.setKeyword("");
 		dragableListView.initListView(this);
@@ -135,10 +135,10 @@ public class WeekendSearchFragment extends BaseFragment
 	/**
 	 * Only stores the values; they reach the model when the view is first built.
 	 */
-	public void setSearchParams(TornerexLocation location, long startDate, long endDate) {
+	public void setSearchParams(TornerexLocation location, long destId, long curDestId) {
 		this.location = location;
-		this.startDate = startDate;
-		this.endDate = endDate;
+		this.destId = destId;
+		this.curDestId = curDestId;
 	}
 	
 	/**

@@ -55,7 +55,7 @@ public class WeekendTest {
 	private WeekendDataModel listFor(long destId) throws Exception {
 		WeekendDataModel model = new WeekendDataModel(handler);
 		model.setLocation(hangzhou);
-		model.setStartTime(destId);
+		model.setDestId(destId);
 		model.setKeyword("");
 		model.requestItems();
 		assertEquals("data 12045", calls.next());
@@ -129,7 +129,7 @@ public class WeekendTest {
 	public void searchFindsTheItemsThatHoldTheKeyword() throws Exception {
 		WeekendDataSearchModel search = new WeekendDataSearchModel(handler);
 		search.setLocation(hangzhou);
-		search.setStartTime(3);
+		search.setDestId(3);
 		search.setSearchKeyword("乌镇");
 		search.requestItems();
 		assertEquals("data 12048", calls.next());
