@@ -21,8 +21,8 @@ public class ProductSearchCommonListModel extends
 AbstractListModel<Product, Product, ProductSearchCommListResponse> {
 
 	private ProductSearchCommListResponse commonListResponse;
-	private String keyword = "";
-	private String location = "";
+	private String sort = "";
+	private String query = "";
 	private List<Product> products = new ArrayList<Product>();
 
 	public ProductSearchCommonListModel(RequestHandler requestCallback) {
@@ -48,8 +48,8 @@ AbstractListModel<Product, Product, ProductSearchCommListResponse> {
 		}
 	}
 
-    public String getLocation() {
-    	return location;
+    public String getQuery() {
+    	return query;
     }
 
     @Override
@@ -103,21 +103,21 @@ AbstractListModel<Product, Product, ProductSearchCommListResponse> {
 		return this.products;
 	}
 
-	public void setKeyword(String keyword) {
-		this.keyword = keyword;
+	public void setSort(String sort) {
+		this.sort = sort;
 	}
 
 	/**
-	 * 输入地点
-	 * @param location
+	 * 输入的搜索词
+	 * @param query
 	 */
-	public void setLocation(String location) {
-		this.location = location;
+	public void setQuery(String query) {
+		this.query = query;
 	}
 
 	private void requestProducts() {
 		ProductSearchProxy proxy = new ProductSearchProxy(12053, REQUEST_METHOD.APACHE_GET, this);
-		proxy.searchBySort(this.keyword, this.location);
+		proxy.searchBySort(this.sort, this.query);
 		updateProxy(proxy);
 	}
 

@@ -33,9 +33,9 @@ public class ProductListCommonPresenter extends
 
 				getListView().showFilterView();
 
-				// The location is set before requestItems, so the first request already carries
+				// The query is set before requestItems, so the first request already carries
 				// it.
-				listModel.setLocation(getListView().getKeywords());
+				listModel.setQuery(getListView().getKeywords());
 				listModel.requestItems();
 			}
 		}
@@ -44,8 +44,8 @@ public class ProductListCommonPresenter extends
 	@Override
 	public void updateTitle() {
 		if (isViewActive()) {
-			// With no location set, the count text is cleared instead of showing a total.
-			if (!TextUtils.isEmpty(getCommonListModel().getLocation())) {
+			// With no query set, the count text is cleared instead of showing a total.
+			if (!TextUtils.isEmpty(getCommonListModel().getQuery())) {
 				ProductSearchCommListResponse resp = getCommonListModel()
 						.getCommonListResponse();
 
@@ -111,9 +111,9 @@ public class ProductListCommonPresenter extends
 
 		@Override
 		public void onFirstTabClicked() {
-			// While the view is inactive the click is ignored and the keyword stays unchanged.
+			// While the view is inactive the click is ignored and the sort stays unchanged.
 			if (presenter.isViewActive()) {
-				presenter.getCommonListModel().setKeyword("");
+				presenter.getCommonListModel().setSort("");
 				presenter.reloadList();
 			}
 		}
@@ -121,7 +121,7 @@ public class ProductListCommonPresenter extends
 		@Override
 		public void onPriceDescendingClicked() {
 			if (presenter.isViewActive()) {
-				presenter.getCommonListModel().setKeyword("price desc");
+				presenter.getCommonListModel().setSort("price desc");
 				presenter.reloadList();
 			}
 		}
@@ -129,7 +129,7 @@ public class ProductListCommonPresenter extends
 		@Override
 		public void onPriceAscendingClicked() {
 			if (presenter.isViewActive()) {
-				presenter.getCommonListModel().setKeyword("price asc");
+				presenter.getCommonListModel().setSort("price asc");
 				presenter.reloadList();
 			}
 		}
@@ -137,7 +137,7 @@ public class ProductListCommonPresenter extends
 		@Override
 		public void onThirdTabClicked() {
 			if (presenter.isViewActive()) {
-				presenter.getCommonListModel().setKeyword("popularity desc");
+				presenter.getCommonListModel().setSort("popularity desc");
 				presenter.reloadList();
 			}
 		}
