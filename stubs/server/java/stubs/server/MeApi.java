@@ -290,7 +290,7 @@ public final class MeApi {
 		return o;
 	}
 
-	/** GetHomeCityListModel.requestHomeCityUpdate (11024): provinces, cities and districts. */
+	/** GetHomeCityListModel.requestDistrictList (11024): provinces, cities and districts. */
 	static Object districts(StubServer.Call call) {
 		JsonObject o = new JsonObject();
 		o.add("list", Data.array(Data.list("me_cities")));

@@ -38,7 +38,7 @@ public class GetHomeCityListModel extends AbstractListModel<GisProvince, GisProv
 	}
 
 	/** 省, 市和区县 */
-	public void requestHomeCityUpdate() {
+	public void requestDistrictList() {
 		ProfileProxy proxy = new ProfileProxy(REQUEST_METHOD.APACHE_GET, this, 11024);
 		proxy.buildRequestHeaders();
 		updateProxy(proxy);

@@ -132,7 +132,7 @@ public class MeManagerAddressEditActivity extends AndroidDallarelActivity implem
 		gisCount = gisInfoAdapter.getGisCount();
 		if(gisCount == 0) {
 			loadingView.loading();
-			cityListModel.requestHomeCityUpdate();
+			cityListModel.requestDistrictList();
 		}
 		
 		if(address == null) {
