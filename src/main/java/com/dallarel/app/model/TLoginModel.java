@@ -187,35 +187,35 @@ public class TLoginModel extends AbstractReqModel {
         updateProxy(mProxy);
     }
 
-    public void loginWithPhone(String phoneNumber, String smsId, String password) {
+    public void loginWithPhone(String phoneNumber, String password, String phoneCode) {
         TLoginProxy mProxy = new TLoginProxy(10001, REQUEST_METHOD.APACHE_POST,
                 this);
         // The device id is added from the application context.
-        mProxy.loginWithPassword(phoneNumber, smsId,
-                ApplicationContext.getInstance().getDeviceId(), password);
+        mProxy.loginWithPassword(phoneNumber, password,
+                ApplicationContext.getInstance().getDeviceId(), phoneCode);
         updateProxy(mProxy);
 
     }
 
-    public void registerPhone(String mobile, String smsId, String code, String password, String language, String type) {
+    public void registerPhone(String mobile, String mobileCode, String password, String phoneCode, String countryCode, String inviteCode) {
         TLoginProxy mProxy = new TLoginProxy(10002, REQUEST_METHOD.APACHE_POST, this);
-        mProxy.registerWithMobile(mobile, smsId, code, password, language, type);
+        mProxy.registerWithMobile(mobile, mobileCode, password, phoneCode, countryCode, inviteCode);
         updateProxy(mProxy);
 
     }
 
-    public void sendVerifyCode(String mobile, String smsSessionId) {
+    public void sendVerifyCode(String mobile, String phoneCode) {
         // Id 10003 has no case in onResponse, so nothing is stored from the reply.
         TLoginProxy mProxy = new TLoginProxy(10003, REQUEST_METHOD.APACHE_POST, this);
-        mProxy.sendMobileCode(mobile, smsSessionId);
+        mProxy.sendMobileCode(mobile, phoneCode);
         updateProxy(mProxy);
 
     }
 
-    public void bindPhone(String mobile, String smsId, String code, String password, String language, String type) {
+    public void bindPhone(String mobile, String mobileCode, String password, String phoneCode, String countryCode, String inviteCode) {
         // Id 10011 has no case in onResponse either.
         TLoginProxy tProxy = new TLoginProxy(10011, REQUEST_METHOD.APACHE_POST, this);
-        tProxy.bindMobile(mobile, smsId, code, password, language, type);
+        tProxy.bindMobile(mobile, mobileCode, password, phoneCode, countryCode, inviteCode);
         updateProxy(tProxy);
     }
 
