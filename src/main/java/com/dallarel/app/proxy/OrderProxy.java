@@ -16,17 +16,17 @@ public class OrderProxy extends TornerexProxy{
                 new Object[]{status, query, pageToken});
     }
     
-    public void submitBankPayment(long orderId, String bankNo) {
+    public void requestPrepay(long orderId, String bankNo) {
         setParams(new String[]{"orderId", "bankNo"},
                 new Object[]{orderId, bankNo});
     }
 
-    public void requestRefund(long orderId, double amount) {
+    public void getPaymentMethods(long orderId, double amount) {
         setParams(new String[]{"orderId", "amount"},
                 new Object[]{orderId, amount});
     }
 
-    public void fetchOrder(long orderId) {
+    public void submitPay(long orderId) {
         setParams(new String[]{"orderId"},
                 new Object[]{orderId});
     }

@@ -60,7 +60,7 @@ public class GetPaymentListModel extends AbstractListModel<PaymentMethod, Paymen
     public void requestItems() {
         // orderId and amount default to 0 unless setOrderId and setAmount are called first.
         OrderProxy proxy = new OrderProxy(20006, REQUEST_METHOD.APACHE_POST, this);
-        proxy.requestRefund(orderId, amount);
+        proxy.getPaymentMethods(orderId, amount);
         updateProxy(proxy);
     }
     

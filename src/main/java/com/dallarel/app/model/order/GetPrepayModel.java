@@ -33,7 +33,7 @@ public class GetPrepayModel extends AbstractReqModel {
      */
     public void requestPrepay(long orderId, String bankTypeNo) {
         OrderProxy proxy = new OrderProxy(20005, REQUEST_METHOD.APACHE_GET, this);
-        proxy.submitBankPayment(orderId, bankTypeNo);
+        proxy.requestPrepay(orderId, bankTypeNo);
         updateProxy(proxy);
     }
     

@@ -20,12 +20,12 @@ public class SubmitPayModel extends AbstractReqModel {
 	}
 
 	/**
-	 * Sends fetchOrder as a GET under 20008. onTextResponse is empty, so nothing from the reply is
+	 * Sends submitPay as a GET under 20008. onTextResponse is empty, so nothing from the reply is
 	 * kept.
 	 */
 	public void submitPay(long orderId) {
 		OrderProxy proxy = new OrderProxy(20008, REQUEST_METHOD.APACHE_GET, this);
-		proxy.fetchOrder(orderId);
+		proxy.submitPay(orderId);
 		updateProxy(proxy);
 	}
 
