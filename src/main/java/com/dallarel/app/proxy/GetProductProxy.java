@@ -46,49 +46,48 @@ public class GetProductProxy extends TornerexProxy {
     }
 
     /**
-     * The prdId loaders below build the same single-parameter request and differ only by method
+     * The prdId requests below build the same single-parameter request and differ only by method
      * name.
      */
-    public void loadProductInfo(long productId) {
+    public void addFavoriteProduct(long productId) {
         String[] params = {"prdId" };
         Object[] values = {Long.valueOf(productId) };
         setParams(params, values);
     }
 
-    public void loadProductDetail(long productId) {
+    public void deleteFavoriteProduct(long productId) {
         String[] params = {"prdId" };
         Object[] values = {Long.valueOf(productId) };
         setParams(params, values);
     }
 
-    public void loadProductSummary(long productId) {
+    public void loadProductItems(long productId) {
         String[] params = {"prdId" };
         Object[] values = {Long.valueOf(productId) };
         setParams(params, values);
     }
 
-    public void loadProductPrice(long productId) {
+    public void loadProductFlight(long productId) {
         String[] params = {"prdId" };
         Object[] values = {Long.valueOf(productId) };
         setParams(params, values);
     }
 
-    public void loadProductReviews(long productId) {
+    public void loadProductHotel(long productId) {
         String[] params = {"prdId" };
         Object[] values = {Long.valueOf(productId) };
         setParams(params, values);
     }
 
-    public void loadProductExtra(long productId){
+    public void loadSimilarProducts(long productId){
         String[] params = {"prdId" };
         Object[] values = {Long.valueOf(productId) };
         setParams(params, values);
     }
 
-    public void loadAll(boolean closedOnly) {
+    public void clearBrowsedProducts(boolean all) {
         String[] params = {"all" };
-        // closedOnly is sent as the value of all.
-        Object[] values = {closedOnly };
+        Object[] values = {all };
         setParams(params, values);
     }
 
@@ -98,19 +97,19 @@ public class GetProductProxy extends TornerexProxy {
         setParams(params, values);
     }
 
-    public void loadByVendorId(String vendorId){
+    public void deleteFavoriteVendor(String vendorId){
         String[] params = {"vendorId" };
         Object[] values = {vendorId};
         setParams(params, values);
     }
 
-    public void loadProductsByIds(String productIds) {
+    public void deleteFavoriteProducts(String productIds) {
         String[] params = {"prdIds" };
         Object[] values = {productIds};
         setParams(params, values);
     }
 
-    public void loadProductById(long productId){
+    public void loadProductWay(long productId){
         String[] params = {"prdId" };
         Object[] values = {Long.valueOf(productId)};
         setParams(params, values);

@@ -19,7 +19,7 @@ public class BrowsedProductDeleteModel extends AbstractReqModel {
 	 */
 	public void clearBrowsed() {
 		GetProductProxy proxy = new GetProductProxy(12064, REQUEST_METHOD.APACHE_GET, this);
-		proxy.loadAll(true);
+		proxy.clearBrowsedProducts(true);
 		updateProxy(proxy);
 	}
 

@@ -23,24 +23,24 @@ public class FavProductModel extends AbstractReqModel {
 	public void addFavorite( long productId) {
 		GetProductProxy proxy = new GetProductProxy(
 				12011, REQUEST_METHOD.APACHE_POST, this);
-		proxy.loadProductInfo(productId);
+		proxy.addFavoriteProduct(productId);
 		updateProxy(proxy);
 	}
 	
 	/**
 	 * productKey is passed through as given, with no parsing or check.
 	 */
-	public void addFavoriteByKey(String productKey) {
+	public void removeFavorites(String productKey) {
 		GetProductProxy proxy = new GetProductProxy(
 				12065, REQUEST_METHOD.APACHE_POST, this);
-		proxy.loadProductsByIds(productKey);
+		proxy.deleteFavoriteProducts(productKey);
 		updateProxy(proxy);
 	}
 	
 	public void removeFavorite(long productId) {
 		GetProductProxy proxy = new GetProductProxy(
 				12010, REQUEST_METHOD.APACHE_POST, this);
-		proxy.loadProductDetail(productId);
+		proxy.deleteFavoriteProduct(productId);
 		updateProxy(proxy);
 	}
 

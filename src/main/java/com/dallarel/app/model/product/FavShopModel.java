@@ -8,8 +8,8 @@ import com.tornerex.lib.service.network.http.RequestHandler;
 import com.tornerex.lib.service.network.http.data.CallbackData;
 
 /**
- * A shop can be looked up by numeric id under code 12068 or by key under 12069. Both go through
- * loadByVendorId as text.
+ * A favourite shop is removed by numeric id under code 12068 or by key under 12069. Both go through
+ * deleteFavoriteVendor as text.
  */
 public class FavShopModel extends AbstractReqModel {
 
@@ -17,18 +17,18 @@ public class FavShopModel extends AbstractReqModel {
 		super(h);
 	}
 	
-	public void requestShop(int vendorId) {
+	public void removeFavoriteShop(int vendorId) {
 		GetProductProxy proxy = new GetProductProxy(
 				12068, REQUEST_METHOD.APACHE_GET, this);
 		// The int is sent as its decimal text, so 42 becomes "42".
-		proxy.loadByVendorId("" + vendorId);
+		proxy.deleteFavoriteVendor("" + vendorId);
 		updateProxy(proxy);
 	}
 	
-	public void requestShopByKey(String vendorKey) {
+	public void removeFavoriteShops(String vendorKey) {
 		GetProductProxy proxy = new GetProductProxy(
 				12069, REQUEST_METHOD.APACHE_GET, this);
-		proxy.loadByVendorId(vendorKey);
+		proxy.deleteFavoriteVendor(vendorKey);
 		updateProxy(proxy);
 	}
 

@@ -39,7 +39,7 @@ public class GetProductFlightModel extends AbstractListModel<ProductFlight, Prod
 		GetProductProxy proxy;
 		proxy = new GetProductProxy(12025
 				, REQUEST_METHOD.APACHE_GET, this);
-		proxy.loadProductPrice(productId);
+		proxy.loadProductFlight(productId);
 		updateProxy(proxy);
 	}
 

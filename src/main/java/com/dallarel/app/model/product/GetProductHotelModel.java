@@ -39,7 +39,7 @@ public class GetProductHotelModel extends AbstractListModel<ProductHotel, Produc
 		GetProductProxy proxy;
 		proxy = new GetProductProxy(12024
 				, REQUEST_METHOD.APACHE_GET, this);
-		proxy.loadProductReviews(productId);
+		proxy.loadProductHotel(productId);
 		updateProxy(proxy);
 	}
 

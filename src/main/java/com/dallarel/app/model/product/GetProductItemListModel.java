@@ -38,7 +38,7 @@ public class GetProductItemListModel extends AbstractListModel<ProductItem, Prod
 		GetProductProxy proxy;
 		proxy = new GetProductProxy(12022
 				, REQUEST_METHOD.APACHE_GET, this);
-		proxy.loadProductSummary(productId);
+		proxy.loadProductItems(productId);
 		updateProxy(proxy);
 	}
 

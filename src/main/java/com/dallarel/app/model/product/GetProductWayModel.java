@@ -39,7 +39,7 @@ public class GetProductWayModel extends AbstractListModel<ProductSegment, Produc
 		// Request code 12020 must match the case in onItemsLoaded, or the reply is ignored.
 		proxy = new GetProductProxy(12020
 				, REQUEST_METHOD.APACHE_GET, this);
-		proxy.loadProductById(productId);
+		proxy.loadProductWay(productId);
 		updateProxy(proxy);
 	}
 

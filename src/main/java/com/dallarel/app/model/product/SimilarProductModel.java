@@ -48,7 +48,7 @@ public class SimilarProductModel extends
 	public void requestItems() {
 		GetProductProxy proxy = new GetProductProxy(12062, 
 				REQUEST_METHOD.APACHE_GET, this);
-		proxy.loadProductExtra(productId);
+		proxy.loadSimilarProducts(productId);
 		updateProxy(proxy);
 	}
 	

@@ -160,7 +160,7 @@ public class MyListsTest {
 			names.add(s.getVendorName());
 		}
 		assertEquals("[京城畅游]", names.toString());
-		new FavShopModel(handler).requestShop(63);
+		new FavShopModel(handler).removeFavoriteShop(63);
 		await(6);
 		shops.requestItems();
 		await(7);

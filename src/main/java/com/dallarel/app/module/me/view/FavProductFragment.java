@@ -551,7 +551,7 @@ public class FavProductFragment extends BaseFragment implements View.OnClickList
             if (TextUtils.isEmpty(selectedIds)) {
                 ToastUtil.showToast(context, getString(R.string.v340_hint_at_least_select_one));
             } else {
-                favProductModel.addFavoriteByKey(selectedIds);
+                favProductModel.removeFavorites(selectedIds);
                 progressDialog = ProgressDialog.show(context, StringUtil.getStringById(R.string.cancaling_fav), "", true, false);
             }
         }

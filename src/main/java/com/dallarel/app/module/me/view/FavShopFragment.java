@@ -420,7 +420,7 @@ public class FavShopFragment extends BaseFragment implements View.OnClickListene
 		}
 		
 		protected void deleteShop(Shop shop) {
-			fragment.favShopModel.requestShop(shop.getVendorId());
+			fragment.favShopModel.removeFavoriteShop(shop.getVendorId());
 			// Stored for onHandleData. The dialog is indeterminate and not cancelable, so it stays
 			// up until a result or error dismisses it.
 			fragment.vendorId = shop.getVendorId();
@@ -435,7 +435,7 @@ public class FavShopFragment extends BaseFragment implements View.OnClickListene
 				ToastUtil.showToast(fragment.context, fragment.getString(R.string.profile_delete_empty));
 				return;
 			}
-			fragment.favShopModel.requestShopByKey(fragment.selectedIds);
+			fragment.favShopModel.removeFavoriteShops(fragment.selectedIds);
 			fragment.progressDialog = ProgressDialog.show(fragment.context, StringUtil.getStringById(R.string.loading_text), 
 					"", true, false);
 		}
