@@ -467,7 +467,7 @@ final class JourneyApi {
 		return o;
 	}
 
-	/** JourneyDiaryModel.requestDiaryOrder (24003): date, orderId; the day the user plans to use the order. */
+	/** JourneyDiaryModel.setPlanDate (24003): date, orderId; the day the user plans to use the order. */
 	static Object setPlanDate(StubServer.Call call) throws StubServer.ApiError {
 		JsonObject order = diaryOrder(call);
 		String date = call.str("date", "");
@@ -479,7 +479,7 @@ final class JourneyApi {
 		return new JsonObject();
 	}
 
-	/** JourneyDiaryModel.cancelDiaryOrder (24005): orderId; the order's plan date is removed. */
+	/** JourneyDiaryModel.cancelPlanDate (24005): orderId; the order's plan date is removed. */
 	static Object cancelPlanDate(StubServer.Call call) throws StubServer.ApiError {
 		changePlanDate(diaryOrder(call), "");
 		return new JsonObject();

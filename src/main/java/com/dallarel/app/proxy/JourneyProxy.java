@@ -63,40 +63,40 @@ public class JourneyProxy extends TornerexProxy {
         Object[] values = { journeyId,productId,scenerId,days };
         setParams( params, values );
     }
-    public void getJourneyById(long journeyId){
+    public void deleteJourney(long journeyId){
         String[] params = {"id" };
         Object[] values = { journeyId };
         setParams( params, values );
     }
     
-    public void getProductByDate(long journeyId, String date){
+    public void getPackagesByDate(long productId, String date){
         String[] params = {"prdId", "departureDate" };
         // A null or empty date is sent as an empty departureDate.
-        Object[] values = { journeyId,TextUtils.isEmpty(date)?"":date };
+        Object[] values = { productId,TextUtils.isEmpty(date)?"":date };
         setParams( params, values );
     }
     
-    public void getJourneysIncremental(String token){
-        // getJourneysIncremental and getJourneyUpdates both send their argument as incrementalTime
+    public void getDiaryConfig(String incrementalTime){
+        // getDiaryConfig and getDiaryOrders both send their argument as incrementalTime
         // and build the same request.
         String[] params = {"incrementalTime" };
-        Object[] values = { token };
+        Object[] values = { incrementalTime };
         setParams( params, values );
     }
-    public void getJourneyUpdates(String lastDate){
+    public void getDiaryOrders(String incrementalTime){
         String[] params = {"incrementalTime" };
-        Object[] values = { lastDate };
+        Object[] values = { incrementalTime };
         setParams( params, values );
     }
 
-    public void getOrderByDate(String date, long orderId){
+    public void setPlanDate(String date, long orderId){
         // date and orderId are passed through without any check.
         String[] params = {"date", "orderId"};
         Object[] values = {date, orderId};
         setParams(params, values);
     }
 
-    public void getOrderById(long orderId){
+    public void cancelPlanDate(long orderId){
         String[] params = {"orderId"};
         Object[] values = {orderId};
         setParams(params, values);

@@ -26,7 +26,7 @@ public class DeleteJourneyModel extends AbstractReqModel {
 		// The journey id is carried in the proxy id so the handler can tell which journey the
 		// response is for.
 		JourneyProxy proxy = new JourneyProxy(REQUEST_METHOD.APACHE_GET, this, new JourneyProxyId(23012, journeyId));
-		proxy.getJourneyById(journeyId);
+		proxy.deleteJourney(journeyId);
 
 		updateProxy(proxy);
 	}

@@ -69,19 +69,19 @@ public class JourneyDiaryModel extends AbstractReqModel {
 	 * The diary order travels in the proxy id so the handler can match the response to it; 24003
 	 * and 24005 responses are not parsed here.
 	 */
-	public void requestDiaryOrder(String travelListId, JourneyDiaryOrder diaryOrder) {
+	public void setPlanDate(String date, JourneyDiaryOrder diaryOrder) {
 		JourneyOrderProxyId proxyID = new JourneyOrderProxyId(
 				24003, diaryOrder);
 		JourneyProxy proxy = new JourneyProxy(REQUEST_METHOD.APACHE_GET, this, proxyID);
-		proxy.getOrderByDate(travelListId, diaryOrder.getOrderId());
+		proxy.setPlanDate(date, diaryOrder.getOrderId());
 		updateProxy(proxy);
 	}
 
-	public void cancelDiaryOrder(JourneyDiaryOrder diaryOrder) {
+	public void cancelPlanDate(JourneyDiaryOrder diaryOrder) {
 		JourneyOrderProxyId proxyID = new JourneyOrderProxyId(
 				24005, diaryOrder);
 		JourneyProxy proxy = new JourneyProxy(REQUEST_METHOD.APACHE_GET, this, proxyID);
-		proxy.getOrderById(diaryOrder.getOrderId());
+		proxy.cancelPlanDate(diaryOrder.getOrderId());
 		updateProxy(proxy);
 	}
 
@@ -89,14 +89,14 @@ public class JourneyDiaryModel extends AbstractReqModel {
 		JourneyProxy proxy = new JourneyProxy(24002, REQUEST_METHOD.APACHE_POST, this);
 		String incrementalTime = AppConfig.getJourneyDiaryOrderListNextTime();
 		// With no stored time the server gets "0".
-		proxy.getJourneyUpdates(TextUtils.isEmpty(incrementalTime) ? "0" : incrementalTime);
+		proxy.getDiaryOrders(TextUtils.isEmpty(incrementalTime) ? "0" : incrementalTime);
 		updateProxy(proxy);
 	}
 
 	public void requestAllOrders() {
 		JourneyProxy proxy = new JourneyProxy(24004, REQUEST_METHOD.APACHE_POST, this);
 		// "-1" marks the full request, apart from the "0" sent when no incremental time is stored.
-		proxy.getJourneyUpdates("-1");
+		proxy.getDiaryOrders("-1");
 		updateProxy(proxy);
 	}
 
@@ -112,7 +112,7 @@ public class JourneyDiaryModel extends AbstractReqModel {
 		JourneyProxy proxy = new JourneyProxy(24001, REQUEST_METHOD.APACHE_POST, this);
 		String incrementalTime = AppConfig.getDiaryGlobalConfigIncrementalTime();
 		// With no stored config time the server gets "0".
-		proxy.getJourneysIncremental(TextUtils.isEmpty(incrementalTime) ? "0" : incrementalTime);
+		proxy.getDiaryConfig(TextUtils.isEmpty(incrementalTime) ? "0" : incrementalTime);
 		updateProxy(proxy);
 	}
 

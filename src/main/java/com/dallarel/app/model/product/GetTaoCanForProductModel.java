@@ -44,10 +44,10 @@ public class GetTaoCanForProductModel extends
 		this.displayItems = this.items;
 	}
 	
-	public void requestPackages(long productId, String entityId){
+	public void requestPackages(long productId, String departureDate){
 		JourneyProxy proxy = new JourneyProxy(12039,
 				REQUEST_METHOD.APACHE_GET, this);
-		proxy.getProductByDate(productId, entityId);
+		proxy.getPackagesByDate(productId, departureDate);
 		updateProxy(proxy);
 	}
 }

@@ -685,12 +685,12 @@ public class JourneyFragment extends BaseFragment {
 					UmengUtil.trackEventWithParams(getActivity(), "JournalAssistOrderSetTime", map);
 					// The order gets the date of the page currently shown, not the date selected
 					// in the calendar.
-					model.requestDiaryOrder(DateUtil.getDateByPosition(currentPosition), order);
+					model.setPlanDate(DateUtil.getDateByPosition(currentPosition), order);
 				} else if (!isChecked && AccountConfig.isLoggedIn()) {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("type", "0");
 					UmengUtil.trackEventWithParams(getActivity(), "JournalAssistOrderSetTime", map);
-					model.cancelDiaryOrder(order);
+					model.cancelPlanDate(order);
 				}
 			}
 		}

@@ -116,9 +116,9 @@ public class JourneyDiaryTest {
 		assertEquals(701, orders.queryOrdersByDate("2025-06-04").get(0).getOrderId());
 
 		JourneyDiaryOrder order = orders.queryOrdersByDate("2025-06-05").get(0);
-		model.requestDiaryOrder("2025-09-01", order);
+		model.setPlanDate("2025-09-01", order);
 		waitForCall("err 24003 1");
-		model.requestDiaryOrder("2025-06-05", order);
+		model.setPlanDate("2025-06-05", order);
 		waitForCall("data 24003");
 		calls.clear();
 		model.requestIncrementalOrders();
