@@ -31,7 +31,7 @@ public class GetNativeH5ConfigModel extends AbstractReqModel {
 		
 		// Id 15005 ties this request to the case handled in onResponse.
 		IndexProxy mProxy = new IndexProxy(15005, REQUEST_METHOD.APACHE_GET, this);
-		mProxy.getIndexBanner();
+		mProxy.getNativeH5Config();
 		updateProxy(mProxy);
 	}
 

@@ -20,7 +20,7 @@ public class IndexProxy extends TornerexProxy {
    public void getIndexRecommend() {
         setParams( null, null );
     }
-   public void getIndexBanner() {
+   public void getNativeH5Config() {
         setParams( null, null );
    }
 
