@@ -92,7 +92,7 @@ final class JourneyApi {
 		return o;
 	}
 
-	/** AddJourneyModel.addJourneyAt (23011): the same fields for the journey id; days that no longer exist lose their products. */
+	/** AddJourneyModel.editJourney (23011): the same fields for the journey id; days that no longer exist lose their products. */
 	static Object editPlan(StubServer.Call call) throws StubServer.ApiError {
 		JsonObject plan = plan(call, call.intParam("id", 0));
 		setPlan(plan, call);

@@ -38,9 +38,9 @@ public class AddJourneyModel extends AbstractReqModel {
 		return journeyId;
 	}
 
-	public void addJourney(String name, int days, int endingDays, int type, String localsDest, String submitMethod, String referIDs) {
+	public void addJourney(String name, int adultCount, int childCount, int days, String destId, String startDate, String endDate) {
 		JourneyProxy proxy = new JourneyProxy(23010, REQUEST_METHOD.APACHE_POST, this);
-		proxy.createJourney(name, days, endingDays, type, localsDest, submitMethod, referIDs);
+		proxy.createJourney(name, adultCount, childCount, days, destId, startDate, endDate);
 
 		updateProxy(proxy);
 	}
@@ -48,9 +48,9 @@ public class AddJourneyModel extends AbstractReqModel {
 	/**
 	 * Unlike addJourney, this takes an existing journey id and sends 23011.
 	 */
-	public void addJourneyAt(String name, int days, int endingDays, int type, long id, String submitMethod, String referIDs) {
+	public void editJourney(String name, int adultCount, int childCount, int days, long id, String startDate, String endDate) {
 		JourneyProxy proxy = new JourneyProxy(23011, REQUEST_METHOD.APACHE_POST, this);
-		proxy.updateJourney(name, days, endingDays, type, id, submitMethod, referIDs);
+		proxy.updateJourney(name, adultCount, childCount, days, id, startDate, endDate);
 
 		updateProxy(proxy);
 	}

@@ -104,7 +104,7 @@ public class JourneySettingActivity extends AndroidDallarelActivity implements V
 			end = DateUtil.formatDate(cal, DateUtil.DAY_FORMAT);
 		}
 		if (journeyId > 0) {
-			model.addJourneyAt(name, adults, children, days, journeyId, start, end);
+			model.editJourney(name, adults, children, days, journeyId, start, end);
 		} else {
 			model.addJourney(name, adults, children, days, String.valueOf(destId), start, end);
 		}
