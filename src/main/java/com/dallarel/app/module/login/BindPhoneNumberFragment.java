@@ -431,7 +431,7 @@ public class BindPhoneNumberFragment extends BaseFragment {
             loginModel.requestVerificationCode(phone, country.getPhoneCode());
             // Set immediately so repeat taps are blocked before the server answers.
             countdownSeconds = 1;
-            sendCodeButton.setText(2131100052);
+            sendCodeButton.setText(R.string.txt_sending);
             codeEditText.invalidate();
             codeEditText.requestFocus();
         }
