@@ -10,6 +10,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.module.search.view.ProductBaseListFragment;
@@ -206,5 +208,22 @@ public class ProductListTest {
 			lists += f instanceof ProductBaseListFragment ? 1 : 0;
 		}
 		assertEquals(1, lists);
+	}
+
+	/** The box beside the keyword opens the categories: 机酒套餐 shows there as 机酒 and brings its list. */
+	@Test
+	public void keywordListsCategoryBoxSwitchesTheList() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductSearchListActivity.class);
+		intent.putExtra("types", 0);
+		intent.putExtra("keywords", "门票");
+		intent.putExtra("showsearchbar", true);
+		ProductSearchListActivity activity = Robolectric.buildActivity(ProductSearchListActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.search_box_ly).performClick();
+		PopupWindow cates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) cates.getContentView().findViewById(R.id.cate_list)).performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("机酒", ((TextView) activity.findViewById(R.id.search_box_tv)).getText().toString());
+		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("HOTEL_FLIGHT").isVisible());
 	}
 }

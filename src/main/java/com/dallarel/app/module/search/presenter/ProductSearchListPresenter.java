@@ -1,8 +1,10 @@
 package com.dallarel.app.module.search.presenter;
 
 import com.dallarel.app.bean.product.FilterBarItemBean;
+import com.dallarel.app.module.search.view.ProductCatesPopUpWindowHolder;
 import com.dallarel.app.module.search.view.ProductCatesPopUpWindowHolder.PopUpCatesFilterCallBack;
 import com.dallarel.app.module.search.view.ProductSearchListActivity;
+import com.dallarel.app.troadon.R;
 import com.dallarel.framework.presenter.TornerexMvpBasePresenter;
 import com.dallarel.widget.SearchEditText;
 
@@ -86,8 +88,15 @@ public class ProductSearchListPresenter extends TornerexMvpBasePresenter<Product
 		public void resetSearchResult() {
 		}
 
+		/**
+		 * A tap on the search box, which shows the chosen category: the categories drop down below it
+		 * and the one picked comes back to onFilterChanged.
+		 */
 		public void refreshSearch() {
-			refreshSearch();
+			ProductCatesPopUpWindowHolder holder = new ProductCatesPopUpWindowHolder();
+			holder.setFilterCallBack(this);
+			holder.setCateItems(FilterBarItemBean.getPopSearchCateItems());
+			holder.showPopUp(presenter.getView().findViewById(R.id.search_box_ly), 0);
 		}
 	}
 }
