@@ -24,6 +24,11 @@ public class DestViewHolder extends ViewHolder {
 	private TextView extraView;
 	public RelativeLayout container;
 
+	public DestViewHolder(Context context) {
+		super(context);
+		context5 = context;
+	}
+
 	@Override
 	public View createView() {
 		root = LayoutInflater.from(context5).inflate(R.layout.crossbound_item, null);
