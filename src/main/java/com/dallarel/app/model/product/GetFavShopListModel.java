@@ -1,5 +1,7 @@
 package com.dallarel.app.model.product;
 
+import android.text.TextUtils;
+
 import com.dallarel.app.bean.product.Shop;
 import com.dallarel.app.model.AbstractListModel;
 import com.dallarel.app.proxy.GetProductProxy;
@@ -51,6 +53,7 @@ public class GetFavShopListModel extends AbstractListModel<Shop, Shop, ShopListR
 			case 12066:
 				shopResponse = GsonUtil.fromJson(response, ShopListResponse.class);
 				if (shopResponse != null) {
+					setLoading(!TextUtils.isEmpty(shopResponse.getPageToken()));
 					addShops(shopResponse.getVendorList(), true);
 				}
 				break;
@@ -58,10 +61,10 @@ public class GetFavShopListModel extends AbstractListModel<Shop, Shop, ShopListR
 				shopResponse = GsonUtil.fromJson(response, ShopListResponse.class);
 				if (shopResponse !=null) {
 					// More pages are expected only when the vendor list is not empty and a page
-					// token is present.
+					// token is present and not empty.
 					boolean hasMore = !(shopResponse.getVendorList() == null
 							|| shopResponse.getVendorList().length == 0
-							|| shopResponse.getPageToken() == null);
+							|| TextUtils.isEmpty(shopResponse.getPageToken()));
 					setLoading(hasMore);
 					addShops(shopResponse.getVendorList(), false);
 				} else {

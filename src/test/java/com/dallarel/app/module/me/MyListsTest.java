@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dallarel.app.model.Replies;
+import com.dallarel.app.model.TLoginModel;
 import com.dallarel.app.bean.Message;
 import com.dallarel.app.bean.order.Order;
 import com.dallarel.app.bean.product.Product;
@@ -187,6 +188,25 @@ public class MyListsTest {
 		shown.getView().findViewById(R.id.deleteButton).performClick();
 		waitUntil(() -> rows(shops) == 1);
 		assertEquals(1, rows(shops));
+	}
+
+	/** 阿美 (502) keeps 21 shops: the page shows 20, and scrolling to its end loads the last one, once. */
+	@Test
+	public void scrollingToTheEndOfTheShopsLoadsTheRest() throws Exception {
+		MeTestServer.start(null);
+		new TLoginModel(handler).loginWithPhone("13800000002", "sea2024", "86");
+		assertEquals("data 10001", replies.next());
+		MyFavoriteActivity screen = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+		screen.findViewById(R.id.shopTab).performClick();
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager);
+		View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+		ListView shops = (ListView) page.findViewById(R.id.listView);
+		waitUntil(() -> rows(shops) == 20);
+		shops.setSelection(shops.getCount() - 1);
+		TextView footer = (TextView) page.findViewById(R.id.load_all_progress_info);
+		waitUntil(() -> rows(shops) == 21 && footer.getText().toString().equals("已加载全部"));
+		assertEquals(21, rows(shops));
+		assertEquals("已加载全部", footer.getText().toString());
 	}
 
 	/** Without network, 编辑 on the shop page and then on the product page leaves the screen up; the product page enters editing. */
