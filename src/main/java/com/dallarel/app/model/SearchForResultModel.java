@@ -34,8 +34,9 @@ public class SearchForResultModel extends AbstractReqModel {
 				break;
 			case 20013:
 				communityResult = GsonUtil.fromJson(body, SearchCommunityPrdResponse.class);
-				// A first page replaces the result and the token.
+				// A first page replaces the result and the token, and more may follow it again.
 				pageToken = communityResult.getPageToken();
+				hasMore = true;
 				break;
 			case 20014:
 				// A load-more reply always updates the token. A null or empty page clears hasMore;
@@ -54,6 +55,7 @@ public class SearchForResultModel extends AbstractReqModel {
 			case 20019:
 				recommendResult = GsonUtil.fromJson(body, SearchRecommendResponse.class);
 				pageToken = recommendResult.getPageToken();
+				hasMore = true;
 				break;
 			case 20020:
 				SearchRecommendResponse sr = GsonUtil.fromJson(body, SearchRecommendResponse.class);
