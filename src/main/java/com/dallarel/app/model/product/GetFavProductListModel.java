@@ -1,5 +1,7 @@
 package com.dallarel.app.model.product;
 
+import android.text.TextUtils;
+
 import com.dallarel.app.bean.dest.Depart;
 import com.dallarel.app.bean.product.Product;
 import com.dallarel.app.model.AbstractListModel;
@@ -65,6 +67,7 @@ public class GetFavProductListModel extends AbstractListModel<Product, Product, 
 			case 11003:
 				favResponse = GsonUtil.fromJson(response, GetFavProductResponse.class);
 				if (favResponse != null) {
+					setLoading(!TextUtils.isEmpty(favResponse.getPageToken()));
 					addProducts(favResponse.getList(), true);
 					setDests(favResponse.getDestList());
 					setCates(favResponse.getCates());
@@ -73,11 +76,11 @@ public class GetFavProductListModel extends AbstractListModel<Product, Product, 
 			case 11004:
 				favResponse = GsonUtil.fromJson(response, GetFavProductResponse.class);
 				if (favResponse != null) {
-					// More pages are expected only when this page is not empty and carries a page
-					// token.
+					// More pages are expected only when this page is not empty and carries a
+					// non-empty page token.
 					boolean hasMore = !(favResponse.getList() == null
 							|| favResponse.getList().length == 0
-							|| favResponse.getPageToken() == null);
+							|| TextUtils.isEmpty(favResponse.getPageToken()));
 					setLoading(hasMore);
 					addProducts(favResponse.getList(), false);
 				} else {

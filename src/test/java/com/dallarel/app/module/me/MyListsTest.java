@@ -2,6 +2,7 @@ package com.dallarel.app.module.me;
 
 import static com.dallarel.app.module.me.MeTestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -166,6 +167,22 @@ public class MyListsTest {
 		shops.requestItems();
 		await(7);
 		assertEquals(0, shops.getShops().size());
+	}
+
+	/** Favourite products a page at a time: the first page tells of more, the last of none. */
+	@Test
+	public void favouriteProductsComeAPageAtATime() throws Exception {
+		StubServer.stop();
+		MeTestServer.start("tk-501-demo");
+		GetFavProductListModel favs = new GetFavProductListModel(handler);
+		favs.setPageSize(1);
+		favs.requestItems();
+		await(1);
+		assertTrue(favs.hasMore());
+		favs.onStop();
+		await(2);
+		assertEquals("[2009, 2004]", ids(favs.getProducts()).toString());
+		assertFalse(favs.hasMore());
 	}
 
 	/** 店铺 shows user 501's shops and 商品 the products; edit and delete act on the page shown. */
