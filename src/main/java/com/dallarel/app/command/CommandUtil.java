@@ -654,7 +654,7 @@ public class CommandUtil {
 		case 26006:
 			apiUrl = ApiConfig.ADDRESS_UNLIKE_SHARE;
 			break;
-		// Listing shop centers by destination uses the same URL as shop center detail.
+		// The next page of moments (MomentsModel.loadNextPage).
 		case 26007:
 			apiUrl = ApiConfig.ADDRESS_GET_MOMENTS_PAGE;
 			break;
