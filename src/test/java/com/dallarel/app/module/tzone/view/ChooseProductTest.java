@@ -1,9 +1,8 @@
 package com.dallarel.app.module.tzone.view;
 
+import static com.dallarel.app.module.me.MeTestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.dallarel.app.module.im.adapter.CommonDisplayAdapter;
@@ -17,18 +16,10 @@ import stubs.server.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** 关联商品: the products found for the typed words, and their "more" row that loads the next page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseProductTest {
-
-	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (long until = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < until; ) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
 
 	/** The rows: each product's name, and "more" for the trailing more row. */
 	private static List<String> rows(RecyclerView list) {
