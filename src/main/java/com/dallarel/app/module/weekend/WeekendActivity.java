@@ -222,6 +222,7 @@ public class WeekendActivity extends AndroidDallarelActivity {
             // 获取到最新数据
         	latestData = dataModel.getWeekendResponse();
             loadingView.ok();
+            listView.refreshFinished(dataModel.isLoading());
             bindList(latestData);
             // Jump back to the first row after a fresh list replaces the old one.
             if(listView.getAdapter().getCount() > 0){

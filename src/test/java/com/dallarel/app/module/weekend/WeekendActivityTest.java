@@ -10,6 +10,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dallarel.app.bean.weekend.FilterBarItem;
+import com.dallarel.app.module.me.MeTestServer;
 import com.dallarel.app.module.weekend.view.WeekendSpecialTopicActivity;
 import com.dallarel.app.troadon.R;
 
@@ -67,5 +69,26 @@ public class WeekendActivityTest {
 		final ListView list = (ListView) topic.findViewById(R.id.tornerex_listview);
 		waitUntil(() -> rows(list) > 0);
 		assertEquals(3, rows(list));
+	}
+
+	/** 上海's list is 7 long: a filter to 门票 (2 rows) is all loaded, and back on 全部 the end of the list loads the 7th. */
+	@Test
+	public void aFilteredListIsAllLoadedAndTheWholeListPagesAgain() throws Exception {
+		WeekendActivity weekend = Robolectric.buildActivity(WeekendActivity.class,
+				new Intent().putExtra("arg_id", 2L)).setup().get();
+		final ListView list = (ListView) weekend.findViewById(R.id.list_activity);
+		final TextView footer = (TextView) weekend.findViewById(R.id.load_all_progress_info);
+		MeTestServer.waitUntil(() -> rows(list) == 6);
+		FilterBarItem kinds = weekend.dataModel.getWeekendResponse().getScreenList().get(0);
+		weekend.filterBar.chooseCate("门票", kinds);
+		MeTestServer.waitUntil(() -> rows(list) == 2);
+		assertEquals("已加载全部", footer.getText().toString());
+
+		weekend.filterBar.chooseCate("全部", kinds);
+		MeTestServer.waitUntil(() -> rows(list) == 6);
+		list.setSelection(list.getCount() - 1);
+		MeTestServer.waitUntil(() -> rows(list) == 7 && footer.getText().toString().equals("已加载全部"));
+		assertEquals(7, rows(list));
+		assertEquals("已加载全部", footer.getText().toString());
 	}
 }
