@@ -91,4 +91,16 @@ public class WeekendActivityTest {
 		assertEquals(7, rows(list));
 		assertEquals("已加载全部", footer.getText().toString());
 	}
+
+	/** Topic 504 holds 7 products: the first page shows 6, and the end of the list loads the 7th. */
+	@Test
+	public void theEndOfATopicLoadsItsNextPage() throws Exception {
+		WeekendSpecialTopicActivity topic = Robolectric.buildActivity(WeekendSpecialTopicActivity.class,
+				new Intent().putExtra("ARG_TOPIC_ID", 504L).putExtra("ARG_TOPIC_TITLE", "说走就走的周末")).setup().get();
+		final ListView list = (ListView) topic.findViewById(R.id.tornerex_listview);
+		MeTestServer.waitUntil(() -> rows(list) == 6);
+		list.setSelection(list.getCount() - 1);
+		MeTestServer.waitUntil(() -> rows(list) == 7);
+		assertEquals(7, rows(list));
+	}
 }

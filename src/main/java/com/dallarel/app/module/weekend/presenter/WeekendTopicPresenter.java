@@ -36,14 +36,14 @@ public class WeekendTopicPresenter extends TornerexMvpBasePresenter<IWeekendSpec
 		// refresh
 		case 12050:
 			// The loading view is hidden even when the refresh response is null, and the load-more
-			// footer is reset either way.
+			// footer is reset either way, to whether more pages remain.
 			getView().hideLoading();
 			ProductListResponse response = (ProductListResponse)getModel().getResponse();
 			if(response != null) {
 				getView().refreshProducts(response.getProducts(), getModel().isLoading());
 			}
 			
-			getView().finishLoadMore(false);
+			getView().finishLoadMore(getModel().isLoading());
 			break;
 		}
 	}

@@ -115,10 +115,13 @@ public class WeekendSpecialTopicActivity extends TroadonMvpBaseActivity<WeekendT
 
 	@Override
 	public void finishLoadMore(boolean hasMore) {
-		// Guards against the list view not being set yet.
+		// Guards against the list view not being set yet. The footer is hidden once no more pages
+		// remain.
 		if(listView != null) {
 			listView.loadMoreFinished(hasMore);
-			listView.hideMoreView();
+			if(!hasMore) {
+				listView.hideMoreView();
+			}
 		}
 	}
 
