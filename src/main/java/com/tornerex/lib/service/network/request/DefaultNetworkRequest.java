@@ -6,7 +6,7 @@ package com.tornerex.lib.service.network.request;
  */
 
 public class DefaultNetworkRequest extends AbstractNetworkRequest {
-    private RequestMethod method;
+    protected RequestMethod method;
 
     /**
      * RequestMethod.from maps this value, so it decides whether Volley sends GET or POST.
