@@ -7,8 +7,8 @@ import rx.functions.Func1;
 
 public abstract class AbstractFileDataSource<T> implements DataSource<T> {
 
-    private FileOperator operator;
-    private RequestParameter parameter;
+    protected FileOperator operator;
+    protected RequestParameter parameter;
 
     protected abstract T parse(FileOperateResponse response);
 
