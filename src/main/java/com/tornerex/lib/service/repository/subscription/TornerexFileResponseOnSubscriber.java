@@ -23,5 +23,5 @@ public class TornerexFileResponseOnSubscriber extends TornerexSubscribeAction {
             subscriber.onCompleted();
         }
     }
-    private AbstractFileDataSource dataSource;
+    protected AbstractFileDataSource dataSource;
 }
