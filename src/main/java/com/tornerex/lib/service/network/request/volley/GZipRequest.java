@@ -147,8 +147,8 @@ public abstract class GZipRequest<T> extends Request<T> {
 		// 定义了超时后的处理
 		DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(retry, 1, 1.0F);
 
-		// With multiplier 1.0 the timeout doubles on the retry, e.g. 30 ms on the first try and 60
-		// ms on the single retry.
+		// With multiplier 1.0 the timeout doubles on the retry, e.g. 30 s on the first try and 60
+		// s on the single retry.
 		this.setRetryPolicy(retryPolicy);
 
 	}

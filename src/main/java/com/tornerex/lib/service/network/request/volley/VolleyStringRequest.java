@@ -40,8 +40,8 @@ public class VolleyStringRequest extends GZipRequest {
         // Volley knows only GET and POST here, so UPLOAD_FILE goes out as POST.
         super(RequestMethod.from(method), url, listener, errorListener);
         this.listener2 = listener;
-        // Passes 30 as the initial timeout in milliseconds, with one retry at 60 ms.
-        setRetryCount(30);
+        // Passes 30 s, in milliseconds, as the initial timeout, with one retry at 60 s.
+        setRetryCount(30 * 1000);
         this.method = method;
     }
 	
