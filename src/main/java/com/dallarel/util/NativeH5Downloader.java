@@ -74,14 +74,13 @@ public class NativeH5Downloader {
                 InputStream in = connection.getInputStream();
                 File f = new File(savePath);
                 OutputStream out = new FileOutputStream(f);
-                // Copy errors are only printed here. onDownloadError receives only IOExceptions from
+                // A copy error closes the file and reaches onDownloadError, as do IOExceptions from
                 // the connection, the file or close.
                 try {
                     FileUtil.copyStream(in, out);
-                } catch (Exception e) {
-                    e.printStackTrace();
+                } finally {
+                    out.close();
                 }
-                out.close();
             } finally {
                 connection.disconnect();
             }
