@@ -50,9 +50,9 @@ public class SubmitPaymentActvity extends AndroidDallarelActivity implements Vie
     private LinearLayout channelContainer;
     private long orderId;
     /**
-     * Whole value truncated from the float extra, so the 0.01f default becomes 0.
+     * The float extra as it is, cents included; the default is 0.01f.
      */
-    private int price;
+    private float price;
     private long remainMillis;
     /**
      * -1 means no channel is chosen. Otherwise it is a child index in channelContainer.
@@ -92,8 +92,7 @@ public class SubmitPaymentActvity extends AndroidDallarelActivity implements Vie
 		amountText = (TextView) findViewById(R.id.pay_amount_text);
 		payButton = (Button) findViewById(R.id.pay_button);
 		payButton.setOnClickListener(this);
-		// The cast drops the fraction: 128.5f becomes 128.
-		price = (int) getIntent().getFloatExtra("price", 0.01f);
+		price = getIntent().getFloatExtra("price", 0.01f);
 		// Defaults to one hour, shown as "1小时".
 		remainMillis = getIntent().getLongExtra("remain", 1000 * 60 * 60);
 		TextView remainText = (TextView) findViewById(R.id.remain_text);
@@ -423,7 +422,7 @@ public class SubmitPaymentActvity extends AndroidDallarelActivity implements Vie
 			// Stored before the channel client starts. The slave flag comes from the prepay
 			// response just received.
 			SharedPreferenceUtil.putLong(this, "orderId", orderId);
-			SharedPreferenceUtil.putInt(this, "price", price);
+			SharedPreferenceUtil.getPreferences(this).edit().putFloat("price", price).commit();
 			SharedPreferenceUtil.putBoolean(this, "key_is_slave", prepayModel.getPrepayResponse().isHasSlave());
 			SharedPreferenceUtil.putString(this, "from", from);
 			
@@ -591,7 +590,7 @@ public class SubmitPaymentActvity extends AndroidDallarelActivity implements Vie
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent(SubmitPaymentActvity.this,PayFailureActivity.class);
-			intent.putExtra("price", (float) price);
+			intent.putExtra("price", price);
 			intent.putExtra("orderId", orderId);
 			// 建行和快钱网页支付不经过预下单，此时没有预下单结果
 			boolean hasSlave = prepayModel != null && prepayModel.getPrepayResponse() != null

@@ -69,7 +69,7 @@ public class TaoV23Handler extends TaoV22Hanlder {
             intent = new Intent(context, PayFailureActivity.class);
             
             
-            float price =  (float)SharedPreferenceUtil.getInt(context, "price");
+            float price =  SharedPreferenceUtil.getPreferences(context).getFloat("price", -1);
             boolean isSlave = SharedPreferenceUtil.getBoolean(context, "key_is_slave");
             
             intent.putExtra("price", price);

@@ -117,8 +117,7 @@ public class WXPayEntryActivity extends AndroidDallarelActivity implements IWXAP
 		} else {
 			intent = new Intent(this, PayFailureActivity.class);
 			intent.putExtra("key_is_slave", SharedPreferenceUtil.getBoolean(this, "key_is_slave"));
-			// Stored as an int but passed as a float extra, so the receiver must read a float.
-			intent.putExtra("price", (float)SharedPreferenceUtil.getInt(this, "price"));
+			intent.putExtra("price", SharedPreferenceUtil.getPreferences(this).getFloat("price", -1));
 			intent.putExtra("orderId", SharedPreferenceUtil.getLong(this, "orderId"));
 		}
 		

@@ -42,7 +42,8 @@ public class SubmitPaymentActvityTest {
 		// the stored global config (UnionPay's switch) is cached beside the preferences, which Robolectric clears
 		SharedPreferenceUtil.clearCache();
 		AccountConfig.saveToken(RuntimeEnvironment.getApplication(), "tk-501-demo");
-		Intent intent = new Intent().putExtra("orderId", 702L).putExtra("price", 2699f);
+		// a price with cents, as a web page's pay link may give it
+		Intent intent = new Intent().putExtra("orderId", 702L).putExtra("price", 2699.5f);
 		screen = Robolectric.buildActivity(SubmitPaymentActvity.class, intent).setup().get();
 		channels = (LinearLayout) screen.findViewById(R.id.channel_container);
 		waitUntil(() -> channels.getChildCount() > 0);
@@ -73,6 +74,7 @@ public class SubmitPaymentActvityTest {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(PayFailureActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(702L, next.getLongExtra("orderId", 0));
+		assertEquals(2699.5f, next.getFloatExtra("price", 0), 0);
 		assertEquals("支付宝支付不可用，订单未支付", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -92,6 +94,7 @@ public class SubmitPaymentActvityTest {
 		Intent failure = shadowOf(entry).getNextStartedActivity();
 		assertEquals(PayFailureActivity.class.getName(), failure.getComponent().getClassName());
 		assertEquals(702L, failure.getLongExtra("orderId", 0));
+		assertEquals(2699.5f, failure.getFloatExtra("price", 0), 0);
 		assertTrue(entry.isFinishing());
 
 		// the failure page's retry pays the order's price again
