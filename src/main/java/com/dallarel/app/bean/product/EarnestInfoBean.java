@@ -96,7 +96,8 @@ public class EarnestInfoBean implements Parcelable
         this.originalPrice = originalPrice;
     }
     /**
-     * Writes start, end, salePrice, unitAmount, stockNum and remainStockNum in that order.
+     * Writes start, end, salePrice, unitAmount, stockNum, remainStockNum, promotionStr, isStair,
+     * stairInfo and originalPrice in that order.
      * Anything reading this parcel must read the same types in the same order.
      */
     @Override
@@ -108,6 +109,10 @@ public class EarnestInfoBean implements Parcelable
         dest.writeFloat(unitAmount);
         dest.writeInt(stockNum);
         dest.writeInt(remainStockNum);
+        dest.writeString(promotionStr);
+        dest.writeInt(isStair ? 1 : 0);
+        dest.writeSerializable(stairInfo);
+        dest.writeFloat(originalPrice);
     }
 
     public static final Parcelable.Creator<EarnestInfoBean> CREATOR = new Parcelable.Creator<EarnestInfoBean>()
@@ -122,6 +127,10 @@ public class EarnestInfoBean implements Parcelable
             bean.unitAmount = source.readFloat();
             bean.stockNum = source.readInt();
             bean.remainStockNum = source.readInt();
+            bean.promotionStr = source.readString();
+            bean.isStair = source.readInt() == 1;
+            bean.stairInfo = (StairInfo[]) source.readSerializable();
+            bean.originalPrice = source.readFloat();
             return bean;
         }
 

@@ -1,9 +1,13 @@
 package com.dallarel.app.bean.product;
 
+import java.io.Serializable;
+
 /**
  * 阶梯定金的一级: 从startValue到endValue份时的价格
  */
-public class StairInfo {
+public class StairInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private long id;
 	private double startValue;
