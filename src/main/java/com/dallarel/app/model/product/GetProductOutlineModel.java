@@ -22,4 +22,7 @@ public class GetProductOutlineModel extends AbstractReqModel {
 		}
 	}
 	
+	public ProductOutlineResponse getOutline() {
+		return outline;
+	}
 }
