@@ -22,4 +22,7 @@ public class GetProductSnapShotModel extends AbstractReqModel {
 		}
 	}
 	
+	public ProductOutlineResponse getSnapShot() {
+		return snapShot;
+	}
 }
