@@ -9,6 +9,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class WxApi {
+	/** The app's WeChat app secret (its string weixin_secret), which the code exchange checks as WeChat's does. */
+	private static final String WX_APP_SECRET = "5ec0000000000000000000000000a1a1";
 	/** The access tokens given out, each with the open id it was given for. */
 	private static final Map<String, String> TOKENS = new ConcurrentHashMap<String, String>();
 
@@ -16,11 +18,14 @@ final class WxApi {
 	}
 
 	/**
-	 * /sns/oauth2/access_token: appid and the code that the WeChat stand-in handed out. The account
-	 * is this device's one WeChat user, whose open id follows from the app id.
+	 * /sns/oauth2/access_token: appid, the app's secret and the code that the WeChat stand-in handed
+	 * out. The account is this device's one WeChat user, whose open id follows from the app id.
 	 */
 	static Object accessToken(StubServer.Call call) {
 		String appId = call.str("appid", "");
+		if (!WX_APP_SECRET.equals(call.str("secret", ""))) {
+			return error(40125, "invalid appsecret");
+		}
 		if (appId.isEmpty() || call.str("code", "").isEmpty()) {
 			return error(40029, "invalid code");
 		}

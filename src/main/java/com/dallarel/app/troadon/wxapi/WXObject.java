@@ -25,7 +25,7 @@ public class WXObject {
      * Resolved once from resources when the class loads.
      */
     public static final String appId = StringUtil.getStringById(R.string.wx_app_id);
-    public static final String fallbackAppId = StringUtil.getStringById(R.string.wx_app_id_1);
+    public static final String appSecret = StringUtil.getStringById(R.string.weixin_secret);
 
     /**
      * Static, so shared by all instances. Reset at the start of every shareWebpage call and set

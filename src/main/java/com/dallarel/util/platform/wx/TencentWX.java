@@ -114,7 +114,7 @@ public class TencentWX {
 			if (vars != null && vars.length > 0) {
 				String targetUrlString = String.format(
 						WX_API + "/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
-						WXObject.appId, WXObject.fallbackAppId, vars[0]);
+						WXObject.appId, WXObject.appSecret, vars[0]);
 				return AuthUtil.fetchSync(targetUrlString);
 			}
 
