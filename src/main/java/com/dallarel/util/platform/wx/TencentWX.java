@@ -164,7 +164,8 @@ public class TencentWX {
 
 		protected void onUnionIdResult(String result) {
 
-			if (result == null) {
+			// WeChat's error replies (a code that expired or was used, a token refused) carry no union id
+			if (result == null || GsonUtil.fromJson(result, WxUnionId.class).getUnionid() == null) {
 				if (loginListener != null) {
 					loginListener.onLoginError(PlatForm.PLAT_FROM_WX, context
 							.getResources().getString(R.string.login_error));
