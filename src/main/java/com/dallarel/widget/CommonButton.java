@@ -475,11 +475,13 @@ public class CommonButton extends BaseView {
 
 		if (text != null || iconFocused != null || iconUnfocused != null) {
 			height = getPaddingBottom() + getPaddingTop() + getMaxIconHeight();
-			// The gap is added to the height only when icon and text are stacked.
-			if ((alignType & TOP) != 0 || (alignType & BOTTOM) != 0)
+			// Stacked icon and text add up, with the gap between; side by side the taller one counts.
+			if ((alignType & TOP) != 0 || (alignType & BOTTOM) != 0) {
 				height += gap;
-			if (text != null)
-				height += getTextHeight();
+				if (text != null)
+					height += getTextHeight();
+			} else if (text != null)
+				height = Math.max(height, getPaddingBottom() + getPaddingTop() + getTextHeight());
 			if (getBackground() != null) {
 				bgHeight = getBackground().getIntrinsicHeight();
 			}
