@@ -85,8 +85,9 @@ public class TagToggleButton extends Button {
 	public void setUnSelected() {
 		mState = false;
 		
+		// Clears the tint that setSelected puts on a button without a selected drawable.
+		getBackground().clearColorFilter();
 		if (mUnSelectedDrawable != -1) {
-			getBackground().clearColorFilter();
 			setBackgroundResource(mUnSelectedDrawable);
 		}
 	}

@@ -1,9 +1,13 @@
 package com.dallarel.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -11,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The app's own buttons: the size a wrap_content CommonButton asks for. */
+/** The app's own buttons: the size a wrap_content CommonButton asks for, and a TagToggleButton's look as it toggles. */
 @RunWith(RobolectricTestRunner.class)
 public class ButtonsTest {
 
@@ -37,5 +41,18 @@ public class ButtonsTest {
         assertEquals(Math.max(preferredHeight(textOnly), preferredHeight(iconOnly)), preferredHeight(both));
         both.setAlignType(CommonButton.TOP);
         assertEquals(preferredHeight(textOnly) + preferredHeight(iconOnly) + both.getGap(), preferredHeight(both));
+    }
+
+    @Test
+    public void aTagWithoutDrawablesLosesItsSelectedTintWhenToggledOff() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TagToggleButton tag = new TagToggleButton(activity);
+        tag.setBackgroundColor(0xFF808080);
+        long now = SystemClock.uptimeMillis();
+
+        tag.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertNotNull(tag.getBackground().getColorFilter());
+        tag.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertNull(tag.getBackground().getColorFilter());
     }
 }
