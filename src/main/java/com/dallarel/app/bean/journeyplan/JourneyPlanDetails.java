@@ -235,8 +235,7 @@ public class JourneyPlanDetails {
 	 * 分类图标的drawable资源id
 	 */
 	public int getIconId() {
-		// Raw resource ids are only valid while the generated resource table keeps them; 0 means
-		// no icon, and a null category throws.
+		// 0 means no icon, and a null category throws.
 		int id = 0;
 		switch (productCateName) {
 		case "交通接驳":
