@@ -1,5 +1,7 @@
 package com.dallarel.display.adapter;
 
+import android.content.Context;
+
 import com.dallarel.display.data.IDisplayData;
 import com.dallarel.display.viewholder.IDisplayRow;
 import com.dallarel.display.viewholder.IGenerator;
@@ -69,8 +71,8 @@ public class DisplayHolderAdapter extends GeneratorAdapter<IDisplayData, IViewHo
         data.setHolder(data.getGenerator().generate(holder.getView()));
     }
 
-    protected DisplayHolderAdapter() {
-        super(null);
+    protected DisplayHolderAdapter(Context context) {
+        super(context);
     }
     
     
