@@ -60,7 +60,7 @@ public class Des {
         for (int i=0; i < b.length; i++) {
             String hex= Integer.toHexString(b[i] & 0xFF);
             if(hex.length() == 1) {
-                result += "" + hex;
+                result += "0" + hex;
             }
             else {
             	result += hex;
