@@ -164,8 +164,9 @@ public class TencentWX {
 
 		protected void onUnionIdResult(String result) {
 
+			WxUnionId wx_bean = result == null ? null : GsonUtil.fromJson(result, WxUnionId.class);
 			// WeChat's error replies (a code that expired or was used, a token refused) carry no union id
-			if (result == null || GsonUtil.fromJson(result, WxUnionId.class).getUnionid() == null) {
+			if (result == null || wx_bean.getUnionid() == null) {
 				if (loginListener != null) {
 					loginListener.onLoginError(PlatForm.PLAT_FROM_WX, context
 							.getResources().getString(R.string.login_error));
@@ -173,8 +174,6 @@ public class TencentWX {
 				return;
 			} else {
 				
-				WxUnionId wx_bean = GsonUtil.fromJson(result,
-						WxUnionId.class);
 				System.out.println("unionId +========"+result);
 				if(loginListener != null){
 					loginListener.onLoginSuccess(PlatForm.PLAT_FROM_WX, LogInUserIdBean.fromWxUnionId(wx_bean));
