@@ -39,6 +39,7 @@ import com.dallarel.app.module.me.MeManageAddressListActivity;
 import com.dallarel.app.model.dest.GetDestListModel;
 import com.dallarel.app.module.me.order.OrderListActivity;
 import com.dallarel.app.module.plaza.PlazaWrapper;
+import com.dallarel.app.module.plaza.ViewHolderPlazaEnter3Cells;
 import com.dallarel.app.module.setting.SettingMainActivity;
 import com.dallarel.app.module.main.HotsFragment;
 import com.dallarel.app.module.main.SearchRecommandActivity;
@@ -54,6 +55,7 @@ import com.dallarel.widget.RefreshWebView;
 import com.google.gson.JsonParser;
 import com.tornerex.androidloclib.TornerexLocationManager;
 import com.tornerex.lib.service.network.http.RequestHandler;
+import com.tornerex.lib.util.GsonUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -255,6 +257,15 @@ public class MainActivityTest {
         opened(main, WeekendActivity.class);
         tap(list, "签证");
         assertEquals(base + "/visa?switchPage=-1", opened(main, TaoWebViewActivity.class).getStringExtra("url"));
+        // the cells' row bound again, as a recycled row is, to a block of one entry shows that entry alone
+        View row = withText(list, "签证");
+        while (!(row.getTag() instanceof ViewHolderPlazaEnter3Cells)) {
+            row = (View) row.getParent();
+        }
+        ((ViewHolderPlazaEnter3Cells) row.getTag()).bind(GsonUtil.fromJson(
+                "{\"blockType\":4,\"blockData\":{\"blockSubType\":31,\"blockList\":[{\"mainTitle\":\"当地玩乐\"}]}}", IndexBlock.class));
+        List<String> texts = StartApp.visibleTexts(main.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("当地玩乐") && !texts.contains("周末去哪") && !texts.contains("签证"));
         tap(list, "查看更多热卖");
         assertEquals(1, opened(main, ProductInModuleListActivity.class).getLongExtra("moduleID", 0));
         tap(list, "亲子出游");

@@ -200,12 +200,15 @@ public class ViewHolderPlazaEnter3Cells extends ViewHolder
 			final IndexBlockBlock blockData = (IndexBlockBlock)block.getBlockData();
 
 			int dataLength = blockData.getBlockList().length;
-			// At most three entries are shown. With fewer, the remaining cells keep their earlier
-			// text, image and listener.
+			// At most three entries are shown. With fewer, the remaining cells are hidden, so a
+			// recycled row shows and opens no earlier entry.
+			for(int i=dataLength; i<3; i++)
+				cells.get(i).setVisibility(View.INVISIBLE);
 			for(int i=0; i<dataLength && i<3; i++)
 			{
 				final int position = i;
 				final SubBlockDetail detail = blockData.getBlockList()[i];
+				cells.get(i).setVisibility(View.VISIBLE);
 	            String mainTitle = detail.getMainTitle();
 	            mainTitles.get(i).setText(mainTitle);
 	            int mainTitleColor = detail.getMainTitleColor();
