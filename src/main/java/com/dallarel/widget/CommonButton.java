@@ -155,6 +155,7 @@ public class CommonButton extends BaseView {
 		Typeface tf = Typeface.DEFAULT;
 		textPaint.setTypeface(tf);
 		textPaint.setAntiAlias(true);
+		textPaint.setTextSize(textSize);
 		setState();
 		gap = (int) (2 * DeviceConfig.getDensity());
 

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The app's own buttons: the size a wrap_content CommonButton asks for, and a TagToggleButton's look as it toggles. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,19 @@ public class ButtonsTest {
         assertEquals(Math.max(preferredHeight(textOnly), preferredHeight(iconOnly)), preferredHeight(both));
         both.setAlignType(CommonButton.TOP);
         assertEquals(preferredHeight(textOnly) + preferredHeight(iconOnly) + both.getGap(), preferredHeight(both));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withoutATextSizeTheTextTakesTheDefaultSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonButton plain = new CommonButton(activity);
+        plain.setText("确定");
+        CommonButton sized = new CommonButton(activity);
+        sized.setText("确定");
+        sized.setTextSize(sized.getTextSize());
+
+        assertEquals(preferredHeight(sized), preferredHeight(plain));
     }
 
     @Test
