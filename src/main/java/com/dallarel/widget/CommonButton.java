@@ -369,6 +369,7 @@ public class CommonButton extends BaseView {
 	 */
 	public void setText(String text) {
 		this.text = text;
+		this.requestLayout();
 		this.invalidate();
 	}
 	/**

@@ -3,18 +3,24 @@ package com.dallarel.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 /** The app's own buttons: the size a wrap_content CommonButton asks for, and a TagToggleButton's look as it toggles. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +61,20 @@ public class ButtonsTest {
         sized.setTextSize(sized.getTextSize());
 
         assertEquals(preferredHeight(sized), preferredHeight(plain));
+    }
+
+    @Test
+    public void aWrappedButtonGrowsWithALongerText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonButton button = new CommonButton(activity);
+        button.setText("确定");
+        activity.setContentView(button, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int width = button.getWidth();
+
+        button.setText("确定并返回");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(width + " then " + button.getWidth(), button.getWidth() > width);
     }
 
     @Test
