@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 public class GetProductFlightModel extends AbstractListModel<ProductFlight, ProductFlight, ProductFlightResponse>{
 
-	private long productId;
+	protected long productId;
 
 	@Override
 	protected void onItemsLoaded(int requestId, ProductFlight[] newItems,
