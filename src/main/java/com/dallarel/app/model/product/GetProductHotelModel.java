@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 public class GetProductHotelModel extends AbstractListModel<ProductHotel, ProductHotel, ProductHotelResponse>{
 
-	private long productId;
+	protected long productId;
 
 	@Override
 	protected void onItemsLoaded(int requestId, ProductHotel[] newItems,
