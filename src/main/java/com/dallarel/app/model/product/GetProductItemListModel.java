@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 public class GetProductItemListModel extends AbstractListModel<ProductItem, ProductItem, ProductItemResponse>{
 
-	private long productId;
+	protected long productId;
 
 	@Override
 	protected void onItemsLoaded(int requestId, ProductItem[] newItems,
