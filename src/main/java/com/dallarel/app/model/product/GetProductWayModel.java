@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 public class GetProductWayModel extends AbstractListModel<ProductSegment, ProductSegment, ProductWayResponse>{
 
-	private long productId;
+	protected long productId;
 
 	@Override
 	protected void onItemsLoaded(int requestId, ProductSegment[] newItems,
