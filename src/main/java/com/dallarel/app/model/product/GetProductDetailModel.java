@@ -22,4 +22,7 @@ public class GetProductDetailModel extends AbstractReqModel {
 		}
 	}
 	
+	public ProductDetailResponse getDetail() {
+		return detail;
+	}
 }
