@@ -139,8 +139,9 @@ public class TencentQQ {
 			}
 
 			/**
-			 * Treats the re-authorization response like a user-info reply: ret 0 with nickname and
-			 * figureurl_qq_2 means success.
+			 * Takes the re-authorization reply first: its token is saved as LoginUiListener does and the
+			 * user info is read again into this listener. That reply, ret 0 with nickname and
+			 * figureurl_qq_2, means success.
 			 */
 			static class ReAuthUiListener extends BaseUiListener {
 				final ReAuthTask reAuthTask;
@@ -157,7 +158,10 @@ public class TencentQQ {
 						int code = json.getInt("ret");
 						// A nonzero ret reports a login error and, unlike UserInfoUiListener, starts no
 						// further re-authorization.
-						if(code == 0) {
+						if(code == 0 && json.has("access_token")) {
+							AccessTokenKeeper.saveAccessToken(this.reAuthTask.userInfoListener.tencentQQ.activity, json.getString("openid"), json.getString("access_token"), System.currentTimeMillis() + Long.parseLong(json.getString("expires_in")) * 1000L);
+							this.reAuthTask.userInfoListener.tencentQQ.userInfo.getUserInfo(this);
+						} else if(code == 0) {
 							if(this.reAuthTask.userInfoListener.tencentQQ.listener != null) {
 								LogInUserIdBean bean = new LogInUserIdBean();
 								bean.setUnionId(this.reAuthTask.userInfoListener.tencentQQ.tencent.getOpenId());
@@ -168,7 +172,7 @@ public class TencentQQ {
 						} else if(this.reAuthTask.userInfoListener.tencentQQ.listener != null) {
 							this.reAuthTask.userInfoListener.tencentQQ.listener.onLoginError(PlatForm.PLAT_FROM_QQ, this.reAuthTask.userInfoListener.tencentQQ.activity.getResources().getString(R.string.platform_auth_failed));
 						}
-					} catch (JSONException e) {
+					} catch (JSONException | NumberFormatException e) {
 						e.printStackTrace();
 						if(this.reAuthTask.userInfoListener.tencentQQ.listener != null) {
 							this.reAuthTask.userInfoListener.tencentQQ.listener.onLoginError(PlatForm.PLAT_FROM_QQ, this.reAuthTask.userInfoListener.tencentQQ.activity.getResources().getString(R.string.platform_auth_failed));
