@@ -227,6 +227,40 @@ public class BindAndLoginFragmentActivity extends AndroidDallarelActivity  {
 		
 	}
 
+	/**
+	 * 手机号已注册: 显示用密码绑定该手机号的fragment
+	 */
+	public void switchToBind(String mobile, String phoneCode){
+		switchToPhoneStep(new BindAndLoginBindFragment(), mobile, phoneCode);
+	}
+
+	/**
+	 * 手机号未注册: 显示用验证码和新密码绑定该手机号的fragment
+	 */
+	public void switchToCreate(String mobile, String phoneCode){
+		switchToPhoneStep(new BindAndLoginCreateFragment(), mobile, phoneCode);
+	}
+
+	/**
+	 * The argument keys are the literals that BindAndLoginBindFragment and BindAndLoginCreateFragment
+	 * read; back pops to the phone step.
+	 */
+	private void switchToPhoneStep(BaseFragment fragment, String mobile, String phoneCode){
+		Bundle b=new Bundle();
+		b.putInt("platform", platform);
+		b.putString("userToken", userToken);
+		b.putString("snsuid", snsUid);
+		b.putString("mobile", mobile);
+		b.putString("phoneCode", phoneCode);
+		fragment.setArguments(b);
+		getSupportFragmentManager()
+		.beginTransaction()
+		.setCustomAnimations(R.anim.slide_in_right,
+				R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
+				               .replace(R.id.fragment_ll, fragment)
+							    .addToBackStack(null)
+		                      .commitAllowingStateLoss();
+	}
 
 	@Override
 	public void onBackPressed() {
