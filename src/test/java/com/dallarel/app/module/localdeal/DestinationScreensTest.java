@@ -327,6 +327,7 @@ public class DestinationScreensTest {
 		return null;
 	}
 
+	/** 周边 lists the cities around, nearest first; a request that fails says so. */
 	@Test
 	public void surroundingsListTheCitiesAround() throws Exception {
 		WeekendToGoDestActivity around = open(WeekendToGoDestActivity.class,
@@ -338,5 +339,13 @@ public class DestinationScreensTest {
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("苏州", ((TextView) row.findViewById(R.id.dest_left).findViewById(R.id.dest_name)).getText().toString());
 		assertEquals("杭州", ((TextView) row.findViewById(R.id.dest_right).findViewById(R.id.dest_name)).getText().toString());
+
+		// a request that fails is told in place of the spinner
+		StubServer.stop();
+		WeekendToGoDestActivity failed = open(WeekendToGoDestActivity.class,
+				new Intent().putExtra("lat", 31.2304).putExtra("lng", 121.4737));
+		final View screen = failed.getWindow().getDecorView();
+		waitUntil(() -> StartApp.visibleTexts(screen).contains("加载失败"));
+		assertTrue(StartApp.visibleTexts(screen).contains("加载失败"));
 	}
 }

@@ -60,7 +60,7 @@ public class WeekendToGoDestPresenter extends TornerexMvpBasePresenter<IWeekendT
 
 	@Override
 	public void onHandleErr(AbstractProxyId id, int statusCode, String errInfo) {
-		
+		if (isViewAttached()) getView().showError();
 	}
 
 	@Override

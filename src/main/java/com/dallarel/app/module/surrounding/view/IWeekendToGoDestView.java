@@ -9,6 +9,8 @@ public interface IWeekendToGoDestView extends MvpView {
 	
 	public void showDests(DestBean[] dests);
 	
+	public void showError();
+	
 	/**
 	 * Coordinates passed to the model before each list request.
 	 */

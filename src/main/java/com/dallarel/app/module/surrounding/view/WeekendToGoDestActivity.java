@@ -120,6 +120,11 @@ public class WeekendToGoDestActivity extends TroadonMvpBaseActivity implements I
 	}
 
 	@Override
+	public void showError() {
+		loadingView.showEmptyView(R.drawable.empty_tropa, getResources().getString(R.string.loading_failed));
+	}
+
+	@Override
 	public double getLat() {
 		return lat;
 	}
