@@ -100,12 +100,9 @@ public class WeekendSpecialTopicActivity extends AndroidDallarelActivity
 
 	@Override
 	public void onHandleErr(AbstractProxyId id, int errCode, String errMsg) {
-		// The load-more indicator is finished here only when there is no model or nothing more to
-		// load.
-		if (model == null || !model.hasMoreData()) {
-			if (listView != null) {
-				listView.loadMoreFinished();
-			}
+		// The load-more indicator is finished either way, keeping whether more remain.
+		if (listView != null) {
+			listView.loadMoreFinished();
 		}
 
 		switch (errCode) {

@@ -92,7 +92,7 @@ public class WeekendActivityTest {
 		assertEquals("已加载全部", footer.getText().toString());
 	}
 
-	/** Topic 504 holds 7 products: the first page shows 6, and the end of the list loads the 7th. */
+	/** Topic 504 holds 7 products: the first page shows 6, and the end of the list loads the 7th; a failed next page can be asked again. */
 	@Test
 	public void theEndOfATopicLoadsItsNextPage() throws Exception {
 		WeekendSpecialTopicActivity topic = Robolectric.buildActivity(WeekendSpecialTopicActivity.class,
@@ -102,5 +102,17 @@ public class WeekendActivityTest {
 		list.setSelection(list.getCount() - 1);
 		MeTestServer.waitUntil(() -> rows(list) == 7);
 		assertEquals(7, rows(list));
+
+		// a next page that fails ends the footer's loading: it offers 加载更多 again
+		WeekendSpecialTopicActivity failed = Robolectric.buildActivity(WeekendSpecialTopicActivity.class,
+				new Intent().putExtra("ARG_TOPIC_ID", 504L).putExtra("ARG_TOPIC_TITLE", "说走就走的周末")).setup().get();
+		final ListView failedList = (ListView) failed.findViewById(R.id.tornerex_listview);
+		final View loading = failed.findViewById(R.id.loading_view);
+		MeTestServer.waitUntil(() -> rows(failedList) == 6);
+		StubServer.stop();
+		failedList.setSelection(failedList.getCount() - 1);
+		MeTestServer.waitUntil(() -> loading.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, loading.getVisibility());
+		assertEquals("加载更多", ((TextView) failed.findViewById(R.id.load_all_progress_info)).getText().toString());
 	}
 }

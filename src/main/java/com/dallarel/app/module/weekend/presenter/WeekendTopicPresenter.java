@@ -51,10 +51,8 @@ public class WeekendTopicPresenter extends TornerexMvpBasePresenter<IWeekendSpec
 	@Override
 	public void onHandleErr(AbstractProxyId proxyid, int error,
 			String errorMsg) {
-		// The load-more footer is reset only when no request is still running.
-		if(getModel() == null || !getModel().isLoading()) {
-			if(isViewAttached()) getView().finishLoadMore(getModel().isLoading());
-		}
+		// The load-more footer is reset either way, to whether more pages remain.
+		if(isViewAttached()) getView().finishLoadMore(getModel().isLoading());
 		if(!isViewAttached()) return;
 		switch(error) {
 		// This error shows the empty view instead of a toast.
