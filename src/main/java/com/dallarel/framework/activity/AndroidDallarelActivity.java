@@ -146,6 +146,10 @@ public abstract class AndroidDallarelActivity extends TornerexActivity implement
 		onTouchListeners.add(listener);
 	}
 
+	public void unregisterMyOnTouchListener(MyOnTouchListener listener) {
+		onTouchListeners.remove(listener);
+	}
+
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		for (MyOnTouchListener listener : onTouchListeners) {

@@ -40,6 +40,7 @@ public abstract class DestListBaseFragment<T extends Parcelable>  extends BaseFr
     protected LinearLayout sideIndexContainer;
     protected GestureDetector gestureDetector;
     protected TextView indexHintView;
+    private AndroidDallarelActivity.MyOnTouchListener touchListener;
     /**
      * Touch point inside the side index. Gesture scrolls shift it by the scroll deltas, and it
      * only drives an index update while both coordinates are non-negative.
@@ -101,10 +102,10 @@ public abstract class DestListBaseFragment<T extends Parcelable>  extends BaseFr
         
         // sideIndex gesture detector
         gestureDetector = new GestureDetector(getActivity(), new SideIndexGestureListener());
-        // Registered on the activity, so it sees touches anywhere in the window. ACTION_DOWN
-        // records whether the touch began in the side index, and only such touches let gesture
-        // scrolls move the index.
-        AndroidDallarelActivity.MyOnTouchListener l = new AndroidDallarelActivity.MyOnTouchListener(){
+        // Registered on the activity, so it sees touches anywhere in the window, until
+        // onDestroyView. ACTION_DOWN records whether the touch began in the side index, and only
+        // such touches let gesture scrolls move the index.
+        touchListener = new AndroidDallarelActivity.MyOnTouchListener(){
             @Override
             public boolean onTouch(MotionEvent ev) {
                 boolean result = false;
@@ -133,10 +134,16 @@ public abstract class DestListBaseFragment<T extends Parcelable>  extends BaseFr
                 return result;
             }
         };
-        ((AndroidDallarelActivity) getActivity()).registerMyOnTouchListener(l);
+        ((AndroidDallarelActivity) getActivity()).registerMyOnTouchListener(touchListener);
         
         listView.setOnScrollListener(this);
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((AndroidDallarelActivity) getActivity()).unregisterMyOnTouchListener(touchListener);
+        super.onDestroyView();
     }
     
     public abstract void initData();

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -225,6 +226,19 @@ public class DestinationScreensTest {
 		DestBean first = (DestBean) list.getItemAtPosition(1);
 		tap(list.getChildAt(1));
 		assertEquals(first.getId(), shadowOf(all).getNextStartedActivity().getLongExtra("destId", 0));
+	}
+
+	/** A destination list whose view is gone, as a pager's page that leaves, no longer handles the screen's touches. */
+	@Test
+	public void aDestinationListWithoutItsViewLetsGoOfTheTouches() throws Exception {
+		final DestinationAllActivity all = open(DestinationAllActivity.class, new Intent());
+		waitUntil(() -> all.domesticFragment != null && all.domesticFragment.listView.getChildCount() > 1);
+		DestListAllFragment page = all.domesticFragment;
+		View hint = page.indexHintView;
+		all.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+		hint.setVisibility(View.VISIBLE);
+		all.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals(View.VISIBLE, hint.getVisibility());
 	}
 
 	/** A search shows its results on white rows, under a blank header, with no "nothing found" note, and a new search its own pinned title. */
