@@ -338,7 +338,7 @@ final class JourneyApi {
 		return new JsonObject();
 	}
 
-	/** BatchCheckAvailableModel (23018): checkData [{"productId","itemId","date"}]; whether each can be ordered that day, at what price. */
+	/** BatchCheckAvailableModel (23018): checkData [{"productId","itemId","date"}]; whether each can be ordered that day, at what price, with the date it was checked for. */
 	static Object batchCheck(StubServer.Call call) throws StubServer.ApiError {
 		JsonArray checks;
 		try {
@@ -357,6 +357,7 @@ final class JourneyApi {
 			JsonObject r = new JsonObject();
 			r.addProperty("productId", productId);
 			r.addProperty("itemId", itemId);
+			r.add("date", c.get("date"));
 			r.addProperty("itemName", item == null ? null : Data.s(item, "itemName"));
 			r.addProperty("salePrice", item != null ? Data.d(item, "priceFloor") : Data.d(orEmpty(product), "salePrice"));
 			r.addProperty("isCheckValid", valid);

@@ -8,9 +8,11 @@ import com.dallarel.app.bean.product.MarkerItem;
 
 public class JourneyPlanCheckProduct {
 	/**
-	 * Check result for one product item, keyed by itemId and productId.
+	 * Check result for one product item on one day, keyed by itemId, productId and date.
 	 */
 	public long itemId;
+	
+	public String date;
 	
 	public long productId;
 	

@@ -1,5 +1,7 @@
 package com.dallarel.app.model.journey;
 
+import android.text.TextUtils;
+
 import com.dallarel.app.bean.journeyplan.JourneyPlanCheckProduct;
 import com.dallarel.app.bean.journeyplan.JourneyPlanDetails;
 import com.dallarel.app.bean.journeyplan.JourneyPlanDetailsDay;
@@ -59,7 +61,8 @@ public class BatchCheckAvailableModel extends AbstractReqModel {
 				int count = day.journeyPlanDetails == null ? 0 : day.journeyPlanDetails.length;
 				for (int j = 0; j < count; j++) {
 					JourneyPlanDetails detail = day.journeyPlanDetails[j];
-					if (!detail.hasOrder() && detail.productId == check.productId && detail.productItemId == check.itemId) {
+					if (!detail.hasOrder() && detail.productId == check.productId && detail.productItemId == check.itemId
+							&& TextUtils.equals(day.dateNumTime, check.date)) {
 						detail.isOnline = check.isCheckValid;
 						detail.salePrice = check.salePrice;
 						detail.productMarker = check.productMarker;

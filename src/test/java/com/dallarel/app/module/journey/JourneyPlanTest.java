@@ -4,6 +4,7 @@ import static com.dallarel.app.StartApp.tap;
 import static com.dallarel.app.StartApp.withText;
 import static com.dallarel.app.module.journey.JourneyDiaryTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ import com.dallarel.app.bean.dest.DestBean;
 import com.dallarel.app.bean.journeyplan.JourneyPlanDetails;
 import com.dallarel.app.module.journey.JourneyPlanDetailActivity.JourneyDetailCellData;
 import com.dallarel.app.module.journey.holder.JourneyDetailCell;
+import com.dallarel.app.module.journey.holder.JourneyDetailCellDay;
 import com.dallarel.app.module.journey.holder.JourneyDetailCellDetail;
 import com.dallarel.app.module.journey.view.JourneyManageActivity;
 import com.dallarel.app.module.webview.TaoWebViewActivity;
@@ -231,6 +233,53 @@ public class JourneyPlanTest {
 		// day 1 holds 2005, whose two places both stay on the map beside day 2's
 		tap(tabs.getChildAt(1));
 		assertEquals(3, map.mapView.getMarkers().size());
+	}
+
+	/** Product 2005 sells until 2030-12-31: planned (1290) on a journey's first day, 2030-12-30, and its third, 2031-01-01, each is checked (23018) for its own date. */
+	@Test
+	public void sameProductOnTwoDaysIsCheckedForEachDate() throws Exception {
+		DestBean dest = new DestBean();
+		dest.setId(3);
+		dest.setName("杭州");
+		JourneySettingActivity setting = Robolectric.buildActivity(JourneySettingActivity.class,
+				new Intent().putExtra("dest", dest)).setup().get();
+		((EditText) setting.findViewById(R.id.journey_setting_start)).setText("2030-12-30");
+		((EditText) setting.findViewById(R.id.journey_setting_days)).setText("3");
+		((EditText) setting.findViewById(R.id.journey_setting_adult)).setText("1");
+		setting.findViewById(R.id.journey_setting_save).performClick();
+		waitFor(setting::isFinishing);
+		JourneyPlanDetailActivity screen = Robolectric.buildActivity(JourneyPlanDetailActivity.class,
+				shadowOf(setting).getResultIntent()).setup().get();
+		waitFor(() -> screen.getResponse() != null);
+
+		JourneyPlanDetails[] added = new JourneyPlanDetails[2];
+		for (int day : new int[] {1, 3}) {
+			// the list shows day 1 on top; day 3 is scrolled to
+			screen.listView.setSelection(day == 1 ? 0 : screen.listView.getCount() - 1);
+			View add = waitFor(() -> {
+				for (int i = 0; i < screen.listView.getChildCount(); i++) {
+					View row = screen.listView.getChildAt(i);
+					JourneyDetailCell cell = row.findViewById(R.id.btn_add) == null ? null : JourneyDetailCell.GENERATOR.generate(row);
+					if (cell != null && cell.getHolder() instanceof JourneyDetailCellDay
+							&& ((JourneyDetailCellDay) cell.getHolder()).getData().day.dateNum == day) {
+						return row.findViewById(R.id.btn_add);
+					}
+				}
+				return null;
+			});
+			add.performClick();
+			shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+					.putExtra("NEW_ADDED_JOURNEY_DETAILS_LIST_JSON", "[{\"productId\":2005,\"productItemId\":20051,\"hasChosenItem\":true,\"productCateName\":\"观光游览\"}]")
+					.putExtra("JOURNEY_PLAN_DATE_NUM", day));
+			JourneyPlanDetails detail = screen.getResponse().journeyPlanDetailsDay[day - 1].journeyPlanDetails[0];
+			waitFor(() -> detail.productMarker != null);
+			added[day / 2] = detail;
+		}
+		// the results are written in the order sent, day 3's last; only it is marked 不可预订
+		waitFor(() -> added[1].productMarker.length == 1);
+		assertEquals(1, added[1].productMarker.length);
+		assertFalse(added[1].isOnline);
+		assertTrue(added[0].isOnline);
 	}
 
 	/** A new journey (23010) comes back as its details' intent; it is listed, and swiping its row left and confirming 删除 (23012) removes it. */
